@@ -1,0 +1,91 @@
+package app.content.model
+
+import com.symerex.client.connect.core.datasources.ContentData
+import app.inline.PlaybackItem
+import app.content.catalog.ContentLoader
+import app.logging.AppLogger
+import kotlin.jvm.JvmOverloads
+import java.util.Objects
+import p.Completable
+import p.Single
+
+class MovieInfo(builder: Builder) : PlaybackItem {
+
+    var movie: ContentData? = builder.content
+        private set
+    private val refId: String = builder.refId
+    private val refType: String = builder.refType
+    private val sharedId: String = builder.sharedId
+    private val loadShared: Boolean = builder.loadShared
+    private val allowInlinePlayback: Boolean = builder.allowInlinePlayback
+    private val preferredNetwork: String? = builder.preferredNetwork
+
+    constructor(content: ContentData) : this(Builder(content))
+
+    override fun getContent(): ContentData? = movie
+
+    override fun getNetwork(): String? = preferredNetwork
+
+    override fun isInlinePlayable(): Boolean = allowInlinePlayback
+
+    class Builder : ContentInfoBuilder<Builder> {
+
+        /**
+         * Java callers get overloads that default to an empty sharedId and shared loading on.
+         */
+        @JvmOverloads
+        constructor(refId: String, refType: String, sharedId: String = "", loadShared: Boolean = true) : super(
+            refId,
+            refType,
+            sharedId,
+            loadShared
+        )
+
+        constructor(content: ContentData) : super(content)
+
+        fun build(): MovieInfo {
+            return MovieInfo(this)
+        }
+    }
+
+    override fun load(): Completable {
+        // TBA programs have nothing to load yet
+        return if (movie?.isTbaProgram == true) {
+            Completable.complete()
+        } else {
+            // With loadShared the shared loader gets sharedId and may fall back to the content.
+            // Otherwise only refId and refType are used.
+            val loadData = if (loadShared) {
+                ContentLoader.loadSharedOrFallbackToContentIfRequired(refId, refType, sharedId, movie)
+            } else {
+                ContentLoader.loadContentIfRequired(refId, refType, movie)
+            }
+            loadData
+              .doOnSuccess { movie = it }
+              .doOnError { AppLogger.log.e(TAG, "Could not load movie for refId {}", refId) }
+              .toCompletable()
+        }
+    }
+
+    /**
+     * Uses whatever movie holds at call time, so call it after load() completes.
+     */
+    fun loadRelatedData(): Single<List<ContentData>> = RelatedVideosFetcher().getRelatedVideos(movie)
+
+    override fun equals(other: Any?): Boolean {
+        // Two instances are equal when their refIds match, whatever else differs.
+        if (other != null && other is MovieInfo) {
+            return refId == other.refId
+        } else {
+            return false
+        }
+    }
+
+    override fun getHashCode(): Int = hashCode()
+
+    override fun hashCode(): Int = Objects.hash(movie, refId, refType, sharedId, loadShared)
+
+    companion object {
+        private val TAG = MovieInfo::class.java.simpleName
+    }
+}

@@ -1,0 +1,25 @@
+package app.content.model;
+
+import d.b.h0;
+
+import app.tilelist.model.SeasonModel;
+import app.aggregator.sections.loadable.Loadable;
+
+import java.util.List;
+
+import rx.Single;
+
+public interface SeriesSource extends Loadable {
+
+    /**
+     * Implementations shown return an empty string when no season is known.
+     */
+    @h0
+    String getLatestSeason();
+
+    List<SeasonModel> getSeasons();
+
+    Single<EpisodeGroups> loadAllEpisodes();
+
+    Single<EpisodeGroups> loadAllEpisodesForSeason(String season);
+}

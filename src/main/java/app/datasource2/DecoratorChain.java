@@ -1,0 +1,34 @@
+package app.datasource2;
+
+import app.tilelist.model.TileListBase;
+
+/**
+ * A chain of responsibility that decorates content items.
+ */
+public abstract class DecoratorChain {
+
+    public DecoratorChain next;
+
+    public DecoratorChain(DecoratorChain next) {
+        this.next = next;
+    }
+
+    /**
+     * This link's process result is ignored, so it must change the item in place. Only next's
+     * process runs, not its decorate.
+     */
+    public ContentItem decorate(ContentItem item) {
+        process(item);
+
+        if (next != null) {
+            item = next.process(item);
+        }
+
+        return item;
+    }
+
+    public abstract ContentItem process(ContentItem item);
+
+    public abstract TileListBase getModuleData();
+
+}

@@ -1,0 +1,67 @@
+package app.di;
+
+import android.content.Context;
+
+import com.symerex.client.auth.AuthController;
+import com.symerex.client.connect.core.dependency.RestConnectorModule;
+import com.symerex.client.rest.MobiRestConnector;
+import com.symerex.client.rest.MobiRestSettings;
+
+import javax.inject.Provider;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Takes the same inputs as NoRetryRestConnectorFactory but calls
+ * provideNoRetrySecureRestConnector. Both return MobiRestConnector, so the type does not show
+ * which one is bound.
+ */
+public final class NoRetrySecureRestConnectorFactory implements Factory<MobiRestConnector>
+{
+    public final RestConnectorModule module;
+    public final Provider<Context> contextProvider;
+    public final Provider<MobiRestSettings> settingsProvider;
+    public final Provider<app.cache.ResponseCache> connectionMonitorProvider;
+    public final Provider<m.c_2> retryPolicyProvider;
+    public final Provider<AuthController> authControllerProvider;
+
+    /**
+     * Providers are stored as given, unresolved and without null checks, so a null one fails only
+     * when get() runs.
+     */
+    public NoRetrySecureRestConnectorFactory(RestConnectorModule module, Provider<Context> contextProvider, Provider<MobiRestSettings> settingsProvider, Provider<app.cache.ResponseCache> connectionMonitorProvider, Provider<m.c_2> retryPolicyProvider, Provider<AuthController> authControllerProvider)
+    {
+        this.module = module;
+        this.contextProvider = contextProvider;
+        this.settingsProvider = settingsProvider;
+        this.connectionMonitorProvider = connectionMonitorProvider;
+        this.retryPolicyProvider = retryPolicyProvider;
+        this.authControllerProvider = authControllerProvider;
+    }
+
+    public static NoRetrySecureRestConnectorFactory create(RestConnectorModule module, Provider<Context> contextProvider, Provider<MobiRestSettings> settingsProvider, Provider<app.cache.ResponseCache> connectionMonitorProvider, Provider<m.c_2> retryPolicyProvider, Provider<AuthController> authControllerProvider)
+    {
+        return new NoRetrySecureRestConnectorFactory(module, contextProvider, settingsProvider, connectionMonitorProvider, retryPolicyProvider, authControllerProvider);
+    }
+
+    public static MobiRestConnector provideInstance(RestConnectorModule module, Provider<Context> contextProvider, Provider<MobiRestSettings> settingsProvider, Provider<app.cache.ResponseCache> connectionMonitorProvider, Provider<m.c_2> retryPolicyProvider, Provider<AuthController> authControllerProvider)
+    {
+        // Arguments are evaluated left to right: context, settings, connectionMonitor,
+        // retryPolicy, authController. A throwing provider stops the later ones, and the module is
+        // never reached.
+        return proxyProvideNoRetrySecureRestConnector(module, contextProvider.get(), settingsProvider.get(), connectionMonitorProvider.get(), retryPolicyProvider.get(), authControllerProvider.get());
+    }
+
+    public static MobiRestConnector proxyProvideNoRetrySecureRestConnector(RestConnectorModule module, Context context, MobiRestSettings settings, app.cache.ResponseCache connectionMonitor, m.c_2 retryPolicy, AuthController authController)
+    {
+        // A null from the module throws NullPointerException with this message.
+        return Preconditions.checkNotNull(module.provideNoRetrySecureRestConnector(context, settings, connectionMonitor, retryPolicy, authController), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    @Override
+    public MobiRestConnector get()
+    {
+        return provideInstance(this.module, this.contextProvider, this.settingsProvider, this.connectionMonitorProvider, this.retryPolicyProvider, this.authControllerProvider);
+    }
+}

@@ -1,0 +1,17 @@
+package app.experience.api;
+
+/**
+ * Pairs a location request with its response.
+ */
+public class LocationExchange {
+    public LocationRequest2 request;
+    public LocationResponse response;
+
+    /**
+     * Both halves are created up front, so neither reads as null.
+     */
+    public LocationExchange() {
+        request = new LocationRequest2();
+        response = new LocationResponse();
+    }
+}

@@ -1,0 +1,8 @@
+package app.launch
+
+object AppLifecycleTag {
+    /**
+     * Uses the class's simple name, so the tag follows renames of AppLifecycle.
+     */
+    val tag: String = AppLifecycle::class.java.simpleName
+}

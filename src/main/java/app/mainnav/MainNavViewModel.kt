@@ -1,0 +1,3 @@
+package app.mainnav
+
+private val TAG: String = MainNavViewModel::class.java.simpleName

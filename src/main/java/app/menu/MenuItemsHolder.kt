@@ -1,0 +1,9 @@
+package app.menu
+
+import com.symerex.client.connect.core.menu.MenuItem
+import d.r.j.z1
+
+/**
+ * Holds the menu items passed in at construction, in the given order.
+ */
+class MenuItemsHolder(val menuItems: List<MenuItem>) : z1()

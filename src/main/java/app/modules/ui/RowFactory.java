@@ -1,0 +1,84 @@
+package app.modules.ui;
+
+import android.util.SparseArray;
+
+import com.symerex.client.connect.core.AppManager;
+import com.symerex.client.connect.core.datasources.ContentData;
+
+import d.r.j.f_2;
+import d.r.j.o0;
+import d.r.j.x0;
+
+import app.content.catalog.ImageUtils;
+import app.dictionary.ClientDictionary;
+import app.datasource.ContentDataMapper;
+import app.tilelist.model.FullTileList;
+import app.main.client.connect.tv.AppResources;
+import app.ui.keyevent.UiHelper;
+import app.tv.presenters.CardViewBuilder;
+import app.tv.presenters.ContentCardAdapter;
+import app.tv.presenters.ContentRow2;
+import app.recording.options.RecordingPresenterFactory;
+
+import java.util.List;
+
+/**
+ * Builds one row per tile list. Card presenters are cached per image size mode, so rows with the
+ * same mode share one.
+ */
+public class RowFactory {
+
+  public SparseArray<ContentCardAdapter> cardPresenters = new SparseArray<>();
+
+  public x0 createRow(FullTileList item, RecordingPresenterFactory recordButtonPresenterFactory) {
+    List<ContentData> data = item.getData();
+    final int imageSizeMode = UiHelper.getImageSizeModeFromModuleType(item.getTemplateId());
+    f_2 dataAdapter = new f_2(getCardPresenter(imageSizeMode, recordButtonPresenterFactory));
+    String headerTitle = item.getName();
+    int maxItem = AppManager.getDependencyProvider().provideClientConfig().getInt("max_items_in_featured_row");
+
+    boolean isAdapterFeatured = (imageSizeMode == 2);
+    for (ContentData d : data) {
+      // In mode 0 the first item with a poster image swaps in a new featured adapter. Items added
+      // before it are not carried over.
+      if (!isAdapterFeatured && imageSizeMode == 0
+          && ImageUtils.getImageOfType("poster", d) != null) {
+        isAdapterFeatured = true;
+        final int imageSizeModeForPoster = 2;
+        // switch to the featured card presenter once an item has a poster image
+        dataAdapter = new f_2(getCardPresenter(imageSizeModeForPoster, recordButtonPresenterFactory));
+      }
+
+      dataAdapter.add(d);
+      // The check comes after the add, so at least one item is added. With a max of 10 and 25
+      // items the row shows 10 plus an optional see-more tile.
+      if (dataAdapter.size() >= maxItem) {
+        break;
+      }
+    }
+    // Compares the full list size, not the count actually added.
+    boolean showSeeMore = data.size() > maxItem;
+    if (item.isSeeMoreVisible() && showSeeMore) {
+      dataAdapter.add(ContentDataMapper.createHeader(ClientDictionary.getInstance().getString(AppResources.Strings.module_see_more_title), "See More"));
+    }
+
+    o0 header = null;
+    if (item.isTitleVisible()) {
+      header = new o0(0, headerTitle);
+    }
+    // Featured rows are returned as ContentRow2 so the presenter selector picks the featured
+    // presenter.
+    return isAdapterFeatured ? new ContentRow2(header, dataAdapter)
+        : new x0(header, dataAdapter);
+  }
+
+  private ContentCardAdapter getCardPresenter(int imageSizeMode, RecordingPresenterFactory presenterFactory) {
+    // Creates a presenter only on the first request for a mode.
+    if (cardPresenters.get(imageSizeMode) == null) {
+      ContentCardAdapter presenter = new CardViewBuilder(imageSizeMode)
+        .recordButtonPresenter(presenterFactory).build();
+      cardPresenters.put(imageSizeMode, presenter);
+    }
+    return cardPresenters.get(imageSizeMode);
+  }
+}

@@ -1,0 +1,102 @@
+package app.playback.base;
+
+import app.alert.ErrorAlert;
+import app.media.stats.PlaybackReport;
+import app.media.PlayerEventListener;
+import app.player.stats.MediaStats;
+import app.device2.AudioTrack;
+
+import java.util.List;
+
+/**
+ * Gives every PlayerEventListener callback an empty body, so a listener can extend this and
+ * override only the events it needs.
+ */
+public class NoOpPlaybackListener implements PlayerEventListener {
+
+    @Override
+    public void onADBegin(int countDown) {
+        // no-op
+    }
+
+    @Override
+    public void onADEnd() {
+        // no-op
+    }
+
+    @Override
+    public void onBufferingEnd() {
+        // no-op
+    }
+
+    @Override
+    public void onBufferingStart() {
+        // no-op
+    }
+
+    @Override
+    public void onEndOfMedia() {
+        // no-op
+
+    }
+
+    @Override
+    public void onPaused() {
+        // no-op
+    }
+
+    @Override
+    public void onPlaying() {
+        // no-op
+    }
+
+    @Override
+    public void onStopped() {
+        // no-op
+    }
+
+    @Override
+    public void onStarted(PlaybackReport report) {
+        // no-op
+    }
+
+    @Override
+    public void onAudioTracksAvailable(List<AudioTrack> audioTracks, AudioTrack currentAudioTrack) {
+        // no-op
+    }
+
+    @Override
+    public void onMediaStats(MediaStats mediaStats, PlaybackReport previousReport) {
+        // no-op
+    }
+
+    @Override
+    public void onPlaybackPositionUpdate(long currentPosition) {
+        // no-op
+    }
+
+    @Override
+    public void onMediaDuration(int duration) {
+        // no-op
+    }
+
+    @Override
+    public void onID3(byte[] payload) {
+        // no-op
+    }
+
+    @Override
+    public void onErrorForAlert(ErrorAlert.Builder errorAlert) {
+        // no-op
+    }
+
+    @Override
+    public void onMediaInternalError(String errorType, long errorCode, String errorMessage) {
+
+    }
+
+    @Override
+    public void onInterrupted() {
+
+    }
+}

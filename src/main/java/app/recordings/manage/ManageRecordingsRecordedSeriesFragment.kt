@@ -1,0 +1,32 @@
+package app.recordings.manage
+
+import app.dictionary.ClientDictionary
+import app.datasource.DataSourceFactory
+import app.datasource2.DataSourceQuery
+import com.app.client.connect.tv.R
+import com.symerex.client.connect.core.datasources.ContentDataSource
+import com.symerex.client.connect.core.datasources.RecordingRequestType
+
+/**
+ * The type Manage recordings recorded series fragment.
+ */
+class ManageRecordingsRecordedSeriesFragment
+/**
+ * Instantiates a new Manage recordings recorded series fragment.
+ */
+    : BrowseRecordingsBaseFragment() {
+    init {
+        // The value 1 picks the recorded empty message and is sent as RecordingDetailsType when a
+        // details screen is pushed.
+        detailType = 1
+    }
+
+    override fun getPlaybackState(): DataSourceQuery {
+        // Recently recorded items, narrowed to series by the request type.
+        val dataSource = DataSourceFactory.createSource(ContentDataSource.Type.RECENTLY_RECORDED)
+        return DataSourceQuery(dataSource, RecordingRequestType.SERIES)
+    }
+
+    override fun isPlaying() = ClientDictionary.getInstance()
+        .getString(R.string.manage_recordings_recorded_series_title)
+}

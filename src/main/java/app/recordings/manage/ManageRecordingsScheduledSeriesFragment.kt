@@ -1,0 +1,32 @@
+package app.recordings.manage
+
+import app.dictionary.ClientDictionary
+import app.datasource.DataSourceFactory
+import app.datasource2.DataSourceQuery
+import com.app.client.connect.tv.R
+import com.symerex.client.connect.core.datasources.ContentDataSource
+import com.symerex.client.connect.core.datasources.RecordingRequestType
+
+/**
+ * The type Manage recordings scheduled series fragment.
+ */
+class ManageRecordingsScheduledSeriesFragment
+/**
+ * Instantiates a new Manage recordings scheduled series fragment.
+ */
+    : BrowseRecordingsBaseFragment() {
+    init {
+        // The value 2 picks the scheduled empty message and is sent as RecordingDetailsType when a
+        // details screen is pushed.
+        detailType = 2
+    }
+
+    override fun getPlaybackState(): DataSourceQuery {
+        // Scheduled recordings, narrowed to series by the request type.
+        val dataSource = DataSourceFactory.createSource(ContentDataSource.Type.SCHEDULED_RECORDINGS)
+        return DataSourceQuery(dataSource, RecordingRequestType.SERIES)
+    }
+
+    override fun isPlaying() = ClientDictionary.getInstance()
+        .getString(R.string.manage_recordings_scheduled_series_title)
+}

@@ -1,0 +1,6 @@
+package app.startup.sequence
+
+/**
+ * Tag identifying the startup sequence
+ */
+const val SEQ_TAG = "Startup Sequence"

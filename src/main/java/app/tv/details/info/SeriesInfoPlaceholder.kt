@@ -1,0 +1,6 @@
+package app.tv.details.info
+
+/**
+ * Empty class with no members, constructors or behaviour.
+ */
+class SeriesInfoPlaceholder

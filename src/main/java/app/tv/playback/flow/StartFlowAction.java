@@ -1,0 +1,28 @@
+package app.tv.playback.flow;
+
+import app.playback.PlaybackScreen;
+import app.menu.UIFragmentInterface;
+
+import com.symerex.client.connect.core.datasources.ContentData;
+
+import rx.functions.Action0;
+import rx.functions.Action1;
+
+public final class StartFlowAction implements Action0 {
+    private final ContentData content;
+    private final UIFragmentInterface host;
+    private final PlaybackScreen screen;
+    private final Action1 resolvedContentHandler;
+
+    public StartFlowAction(ContentData contentData, UIFragmentInterface uIFragmentInterface, PlaybackScreen playbackScreen, Action1 valueConsumer) {
+        this.content = contentData;
+        this.host = uIFragmentInterface;
+        this.screen = playbackScreen;
+        this.resolvedContentHandler = valueConsumer;
+    }
+
+    @Override
+    public final void call() {
+        PlaybackFlowController.resolveIfAttached(this.content, this.host, this.screen, this.resolvedContentHandler, false);
+    }
+}

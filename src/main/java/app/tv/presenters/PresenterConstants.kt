@@ -1,0 +1,3 @@
+package app.tv.presenters
+
+class PresenterConstants

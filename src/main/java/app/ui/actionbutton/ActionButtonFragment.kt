@@ -1,0 +1,35 @@
+package app.ui.actionbutton
+
+import app.datasource2.DataSourceQuery
+import app.subnavigation.SubNavigationPageModel
+import app.tile.ActionButtonTile
+import app.tv.browseall.BrowseBaseFragment
+import app.ui.keyevent.UiHelper
+import com.symerex.client.connect.core.log.event.payload.ContentInfo
+
+class ActionButtonFragment(actionButtonTile: ActionButtonTile): BrowseBaseFragment() {
+    /**
+     * Every override below delegates to this model, which is built from the tile passed to the
+     * constructor.
+     */
+    internal val tileDataSource = SubNavigationPageModel(actionButtonTile)
+
+
+    override fun getPlaybackState(): DataSourceQuery? = tileDataSource.getDataSourceContainer()
+
+    /**
+     * The image size mode is derived from the resolved template's module type, not read from a
+     * stored value.
+     */
+    override fun isDisasterRecoveryActive(): Int = UiHelper.getImageSizeModeFromModuleType(tileDataSource.getResolvedTemplate())
+
+    override fun getScreenName(): String = tileDataSource.getScreenName()
+
+    override fun isPlaying(): String = tileDataSource.getPageTitle()
+
+    override fun isPlayingOrPaused(): ContentInfo.ReferrerCategoryType = tileDataSource.getReferrerCategory()
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

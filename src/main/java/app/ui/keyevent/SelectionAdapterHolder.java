@@ -1,0 +1,37 @@
+package app.ui.keyevent;
+
+import app.content.catalog.PositionChangeListener;
+import app.tv.details.info.SeriesInfoPlaceholder;
+
+public abstract class SelectionAdapterHolder extends PositionChangeListener {
+
+    public d.r.j.f_2 adapter;
+    public SeriesInfoPlaceholder selectionDecoration;
+
+    public SelectionAdapterHolder(d.r.j.f_2 adapter) {
+        this.adapter = adapter;
+        // One decoration instance per holder, so remove and indexOf find the same item that add
+        // inserted.
+        selectionDecoration = new SeriesInfoPlaceholder();
+    }
+
+    @Override
+    public int getItemCount() {
+        return adapter.size();
+    }
+
+    public void removeSelectionDecoration() {
+        adapter.remove(selectionDecoration);
+    }
+
+    public void addSelectionDecoration() {
+        // The indexOf check means repeated calls never add a second decoration.
+        if (adapter.indexOf(selectionDecoration) < 0) {
+            adapter.add(selectionDecoration);
+        }
+    }
+
+    public d.r.j.f_2 getAdapter() {
+        return adapter;
+    }
+}

@@ -1,0 +1,265 @@
+package app.ui.keyevent;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.symerex.client.connect.core.datasources.ContentData;
+
+import d.b.h0;
+import d.b.w;
+import d.r.j.b2;
+import d.r.j.q2;
+import d.r.j.t1;
+import d.r.j.u1;
+import d.r.j.x0;
+import d.r.j.y0;
+
+import app.content.catalog.BaseHelper;
+import app.logging.AppLogger;
+import app.preview.overlay.QuickChannelInfoFragment;
+import app.preview.overlay.ScreenFragment;
+import app.util.StringUtils;
+import app.util.TimeUtils;
+import p.e_2;
+import p.m_2;
+
+import java.util.Date;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Helper class for UI relevant code.
+ */
+public class UiHelper extends BaseHelper {
+
+    /**
+     * Log tag used by the warnings and errors below.
+     */
+    public static final String TAG = UiHelper.class.getSimpleName();
+    /**
+     * Seconds between clock updates in startClockRefresh; the first update comes without waiting.
+     */
+    public static final int CLOCK_REFRESH_INTERVAL_SECONDS = 10;
+
+    /**
+     * Get the position of the given video asset in the given presenter.
+     *
+     * @param asset
+     *         The asset to get the position for
+     * @param rows
+     *         The presenter that holds the assets
+     *
+     * @return The position of the asset, or -1 if not found
+     */
+    public static int getTilePosition(ContentData asset, x0 rows) {
+        // Null rows give -1, the same result as an asset that is not present.
+        if (rows == null) {
+            return -1;
+        }
+        // Precondition: the adapter of rows must be a d.r.j.f_2, as this cast is unchecked.
+        d.r.j.f_2 assetPresenter = (d.r.j.f_2) rows.getAdapter();
+        return assetPresenter.indexOf(asset);
+    }
+
+    /**
+     * Removes scroll effects on tiles in the given rows.
+     *
+     * @param rows
+     *         The rows to remove scroll effects from
+     *
+     * @return The rows with scroll effects removed
+     */
+    public static u1 hideSelectionEffects(final u1 rows) {
+        // Null rows are returned as is; presenters are changed in place, so the same object comes
+        // back.
+        if (rows != null) {
+            final t1 tpresenters[] = rows.getPresenters();
+            for (t1 tPresenters : tpresenters) {
+                removeSelectionEffects(tPresenters);
+            }
+        }
+
+        return rows;
+    }
+
+    /**
+     * Check if the current session started as a new session and return true if it did, otherwise it will return false
+     *
+     * @return True if it was a new session, otherwise false
+     */
+    public static boolean isThisNewSession(Activity activity) {
+        // Stays false when the intent, its extras or the "starting_for_new_session" extra is
+        // missing.
+        boolean isThisNewSession = false;
+        Intent intent = activity.getIntent();
+        if (intent != null && intent.getExtras() != null) {
+            isThisNewSession = intent.getExtras().getBoolean("starting_for_new_session");
+        }
+
+        return isThisNewSession;
+    }
+
+    /**
+     * Removes scroll effects on tiles in the given presenter.
+     *
+     * @param presenter
+     *         The presenter to remove scroll effects from
+     *
+     * @return The presenter with scroll effects removed
+     */
+    public static t1 removeSelectionEffects(t1 presenter) {
+        // Default: turn the shadow off but leave the select effect alone.
+        return removeSelectionEffects(presenter, true, false);
+    }
+
+    /**
+     * Removes scroll effects on tiles in the given presenter.
+     *
+     * @param presenter
+     *         the presenter to remove scroll effects from
+     * @param shadowEnabled
+     *         whether the shadow should be disabled
+     * @param selectedShadowEnabled
+     *         whether the select effect should be disabled
+     *
+     * @return the presenter with scroll effects removed
+     */
+    public static t1 removeSelectionEffects(final t1 presenter, boolean shadowEnabled, boolean selectedShadowEnabled) {
+        // True here turns the shadow off, despite the parameter name; only y0 and q2 presenters
+        // change, others pass through untouched.
+        if (shadowEnabled) {
+            if (presenter instanceof y0) {
+                ((y0) presenter).setShadowEnabled(false);
+            } else if (presenter instanceof q2) {
+                ((q2) presenter).setShadowEnabled(false);
+            }
+        }
+
+        // Likewise true turns the select effect off, and only for b2 presenters.
+        if (selectedShadowEnabled) {
+            if (presenter instanceof b2) {
+                ((b2) presenter).setSelectEffectEnabled(false);
+            }
+        }
+        // Returns the same presenter it was given.
+        return presenter;
+    }
+
+    /**
+     * Unknown types give 0. A null type throws NullPointerException, since a switch on a String
+     * dereferences it. Example: "poster_grid" gives 2, "full_bleed" gives 8.
+     */
+    public static int getImageSizeModeFromModuleType(String moduleType) {
+        int imageSizeMode = 0;
+
+        String type = moduleType;
+        switch (type) {
+            case "landscape_horizontal":
+            case "landscape_horizontal_snap":
+            case "landscape_grid":
+            case "landscape_brief":
+                imageSizeMode = 1; //landscape mode
+                break;
+            case "poster_brief":
+            case "poster_horizontal":
+            case "poster_grid":
+                imageSizeMode = 2; //poster mode
+                break;
+            case "full_bleed":
+                imageSizeMode = 8; //full bleed mode
+                break;
+            case "card_horizontal":
+                imageSizeMode = 7; //card mode
+                break;
+            case "small_landscape_list":
+                imageSizeMode = 3; //small landscape mode
+                break;
+            case "logo_brief":
+            case "logo_horizontal":
+            case "logo_grid":
+                imageSizeMode = 5; //logo mode
+                break;
+        }
+        return imageSizeMode;
+    }
+
+    /**
+     * Shows the text view with the given text if the text is valid, otherwise hides the text view.
+     *  @param textView
+     *         textview that we want to set text for or hide
+     * @param text
+     *         text string that we want to set to the textview
+     */
+    public static void setTextView(TextView textView, String text) {
+        // With invalid text the view becomes GONE and takes no layout space; its old text is left
+        // in place.
+        if (StringUtils.isValid(text)) {
+            textView.setText(text);
+            textView.setVisibility(TextView.VISIBLE);
+        } else {
+            textView.setVisibility(TextView.GONE);
+        }
+    }
+
+    /**
+     * A helper to search for a text view by id within a parent layout and set the text. In case the parent or child
+     * views do not exist, etc. it will log a warning instead of crashing.
+     *  @param parentView view that should contain TextView
+     * @param textViewId textview id within layout to update
+     * @param text text to set
+     */
+    public static void setTextViewText(View parentView, @w int textViewId, CharSequence text) {
+        if (parentView == null) {
+            AppLogger.getLog().w(TAG,"parent view is null and cannot set text: {} to {}", text, textViewId);
+        } else {
+            View childView = parentView.findViewById(textViewId);
+            // A missing child comes back null, fails instanceof and is logged rather than thrown.
+            if (childView instanceof TextView) {
+                ((TextView) childView).setText(text);
+            } else {
+                AppLogger.getLog().w(TAG, "View[{}] is not TextView and cannot be set text: {}", childView, text);
+            }
+        }
+    }
+
+    /**
+     * Creates the quick channel info fragment corresponding to given helperOverlayFragmentName
+     *
+     * @param helperOverlayFragmentName
+     *         corresponding to a helper overlay
+     *
+     * @return the screen fragment corresponding to the helperOverlayFragmentName. It can be null.
+     */
+    @h0
+    public static ScreenFragment createHelperOverlayFragment(String helperOverlayFragmentName) {
+
+        // Matched on the simple class name; any other name, null included, returns null.
+        if (QuickChannelInfoFragment.class.getSimpleName().equals(helperOverlayFragmentName)) {
+            return new QuickChannelInfoFragment();
+        }
+
+        return null;
+    }
+
+    /**
+     * Updates the given text view with the current time right away and then every
+     * {@link #CLOCK_REFRESH_INTERVAL_SECONDS} seconds on the main thread.
+     */
+    public static m_2 startClockRefresh(TextView timeTxt) {
+
+        // The first tick comes at 0 seconds, then one every 10; setText runs only after observeOn
+        // moves each tick to the main thread.
+        return e_2.interval(0, CLOCK_REFRESH_INTERVAL_SECONDS, TimeUnit.SECONDS)
+                .observeOn(p.n.e.a.mainThread())
+                .subscribe(
+                        aLong -> {
+                            // A null view is tolerated: ticks keep arriving but change nothing.
+                            if (timeTxt != null) {
+                                Date currentTime = new Date(TimeUtils.getCurrentTimeMillis());
+                                timeTxt.setText(TimeUtils.getTimeInFormatHMMA(currentTime));
+                            }
+                        },
+                        throwable -> AppLogger.getLog().e(TAG, "Failed to update EPG Clock with error: " + throwable));
+    }
+}

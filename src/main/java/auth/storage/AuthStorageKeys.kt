@@ -1,0 +1,6 @@
+package auth.storage
+
+/**
+ * Internal, so visible across this module but not outside it.
+ */
+internal const val prefsName = "authentication"

@@ -1,0 +1,12 @@
+package com.symerex.client.connect.core.login
+
+interface LoginListener {
+    /**
+     * Java implementers may skip either callback and get the empty body.
+     */
+    @JvmDefault
+    fun onLoggedIn() {}
+
+    @JvmDefault
+    fun onLoggedOut() {}
+}

@@ -1,0 +1,13 @@
+package com.symerex.client.connect.core.recording
+
+import com.symerex.client.rest.data.SeriesRecordingResponse
+import p.q.b
+
+/**
+ * Same handling as the create handler; only the "update" label differs.
+ */
+internal class UpdateSeriesResponseHandler(private val seriesId: String) : b<SeriesRecordingResponse> {
+    override fun call(result: SeriesRecordingResponse) {
+        RecordingManager.processSeriesRecordingResponse(result, "update", seriesId)
+    }
+}

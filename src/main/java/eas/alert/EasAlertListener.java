@@ -1,0 +1,257 @@
+package eas.alert;
+
+import android.content.Context;
+
+import com.symerex.client.connect.core.AppManager;
+import com.symerex.client.connect.core.eas.rest.Alert;
+import com.symerex.client.connect.core.eas.rest.EAS;
+import com.symerex.client.connect.core.login.ProfileManager;
+import com.symerex.client.connect.core.util.clientconfig.ClientConfig;
+import com.symerex.client.rest.MobiRestSettings;
+
+import d.b.g0;
+
+import app.core.ProviderFacade;
+import app.content.catalog.SharedPrefsManager;
+import app.epg.ChannelItem;
+import app.epg.EpgChannelManager;
+import app.logging.AppLogger;
+import app.menu.UIFragmentInterface;
+import app.playback.PlaybackScreen;
+import app.tv.playback.PlaybackHelper;
+import app.util.StringUtils;
+
+import java.net.URL;
+
+import okhttp3.OkHttpClient;
+
+import rx.Completable;
+import rx.Emitter;
+import rx.Observable;
+import rx.Single;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.schedulers.Schedulers;
+
+/**
+ * This is a specialized version of the EAS Listener class,
+ * used for the TV devices.
+ */
+public class EasAlertListener extends app.eas.alert.EasAlertListener {
+    /**
+     * TV variant: regular alerts show an AlertFragment, EAN alerts force-tune to a per-region
+     * channel.
+     */
+    public static final String TAG = "TVEASAlertListener";
+    public final Context context;
+    public final EanTuner eanTuner;
+    public final UIFragmentInterface uiHost;
+    public final PlaybackScreen playbackHost;
+    public final EpgChannelManager channelStore;
+    public final SharedPrefsManager alertStore;
+    public final MobiRestSettings restSettings;
+    public final OkHttpClient httpClient;
+    /**
+     * Static, so every instance shares the flag read by isEANForceTunerActivated.
+     */
+    public static boolean eanForceTunerActive;
+
+    public EasAlertListener(Context context,
+                            UIFragmentInterface uiHost, PlaybackScreen playbackHost, ProfileManager profileManager) {
+        this(context, uiHost, playbackHost,
+                AppManager.getModels().getShortPollingApiRestConnector().getNewService(context, EAS.class),
+                ProviderFacade.getClientConfig(),
+                profileManager,
+                AppManager.getModels().getEpgDataLoader(),
+                SharedPrefsManager.getInstance(),
+                AppManager.getModels().getRestSettings(),
+                AppManager.getModels().getShortPollingApiRestConnector().getHttpClient(context)
+        );
+    }
+
+    public EasAlertListener(Context context,
+                            UIFragmentInterface uiHost, PlaybackScreen playbackHost,
+                            EAS easClient, ClientConfig clientConfig, ProfileManager profileManager,
+                            EpgChannelManager channelStore,
+                            SharedPrefsManager alertStore,
+                            MobiRestSettings restSettings,
+                            OkHttpClient httpClient) {
+
+        super(easClient, clientConfig, profileManager);
+        this.context = context;
+        eanTuner = new EanTuner(uiHost, playbackHost);
+        this.uiHost = uiHost;
+        this.playbackHost = playbackHost;
+        this.channelStore = channelStore;
+        this.alertStore = alertStore;
+        this.restSettings = restSettings;
+        this.httpClient = httpClient;
+    }
+
+    /**
+     * Get all the failable data associated with an alert and (if successful) construct an {@link AlertPayload}.
+     * The network operations and kind of difficult-to-follow logic wrapped into this interface over the duration
+     * of alert processing help us better control sequence of operations that we intend to run despite errors.
+     *
+     * @param alert      Alert object containing the alert data send by the server.
+     * @param alertID: represents alert id of the alert
+     * @return Completable that shows the alert unless it was already shown
+     */
+    private Completable processRegularAlert(Alert alert, String alertID) {
+        // Deferred so the last-ID check runs at subscription, after stopEanForceTune, not when the
+        // chain is built.
+        final Completable processOneAlert = Completable.defer(() -> {
+            // Alerts are deduplicated on alert.alert_id against the last stored ID.
+            if (alertStore.getLastEASAlertID().equals(alert.alert_id)) {
+                AppLogger.getLog().d(TAG, "not showing alert id {}, already showed this alert", alert.alert_id);
+                return Completable.complete();
+            } else {
+                // The ID is stored before the download, so a repeat arriving meanwhile is skipped.
+                return Completable.fromAction(() -> alertStore.setLastEASAlertID(alert.alert_id))
+                        .andThen(fetchAlertAudio(alert))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .flatMapCompletable(alertPayload -> {
+                            handleAlert(alert, alertID, false);
+                            return showAlertUi(alertPayload);
+                        })
+                        .onErrorResumeNext(throwable -> {
+                            AppLogger.getLog().e(TAG, "could not render alert: {}", throwable);
+                            // Any failure clears the stored ID, so the same alert is not treated
+                            // as shown and can be processed again.
+                            alertStore.setLastEASAlertID("");
+                            return Completable.complete();
+                        });
+            }
+        });
+        // Every regular alert first ends a running EAN force tune.
+        return stopEanForceTune().andThen(processOneAlert);
+    }
+
+    private Single<AlertPayload> fetchAlertAudio(Alert alert) {
+        // A missing audio_url errors the whole alert: nothing is shown and the stored ID is
+        // cleared.
+        if (StringUtils.isEmpty(alert.audio_url)) {
+            return Single.error(new Exception("No audio_url in alert"));
+        }
+
+        final SingleFileDownloader downloader = new SingleFileDownloader(httpClient);
+        final Single<URL> urlFromAlert = Single.fromCallable(() -> {
+            AppLogger.getLog().d(TAG, "creating URL for wav download");
+            // audio_url is used as the file part on the host, port and protocol from restSettings.
+            URL audioFileURL = new URL(restSettings.getProtocol(), restSettings.getHost(), restSettings.getPort(), alert.audio_url);
+
+            AppLogger.getLog().d(TAG, "URL created: {}", audioFileURL);
+            return audioFileURL;
+        });
+
+        // Download failures become a null file, so the alert shows text only.
+        return urlFromAlert.flatMap(url -> downloader.downloadFile(url, context.getCacheDir()))
+                .onErrorResumeNext(throwable -> Single.just(null)) // don't care about the wav being unavailable
+                .map(wavFile -> new AlertPayload(alert.alert_message, wavFile));
+    }
+
+    private Completable showAlertUi(AlertPayload alertPayload) {
+        // Only one AlertFragment at a time; a second alert completes without being shown, though
+        // its ID is already stored.
+        if (uiHost.getUIFragment() instanceof AlertFragment) {
+            // An alert is already being shown
+            return Completable.complete();
+        }
+
+        final AlertFragment alertFragment = new AlertFragment();
+        // Completes only when the fragment reports rendering done; until then the alert chain
+        // stays open.
+        return Observable.create(emitter -> {
+            alertFragment.setAlertInfo(alertPayload);
+            alertFragment.setAlertRenderCompleteListener(emitter::onCompleted);
+
+            uiHost.pushUIFragment(alertFragment);
+        }, Emitter.BackpressureMode.NONE).toCompletable();
+    }
+
+    @Override
+    public Completable startPolling() {
+        return new PlaybackHelper(uiHost, playbackHost).waitForMediaLoadToFinish();
+    }
+
+    /**
+     * Stop listening for the alerts.
+     */
+    @Override
+    public synchronized void stopListeningForAlerts() {
+        super.stopListeningForAlerts();
+        // Only clears the flag; the tuner is cancelled just by stopEanForceTune.
+        eanForceTunerActive = false;
+    }
+
+    private Completable stopEanForceTune() {
+        final Completable stopEanForceTune = Completable.fromAction(() -> {
+            eanForceTunerActive = false;
+            eanTuner.cancelEAN();
+        });
+
+        return stopEanForceTune;
+    }
+
+    @Override
+    public Completable processAlert(@g0 Alert alert, @g0 String alertID) {
+        final Completable alertReceiver;
+        // Alerts with no event code are ignored.
+        if (alert.event_code == null) {
+            AppLogger.getLog().e(TAG, "got null alert event_code!");
+            alertReceiver = Completable.complete();
+        } else {
+            switch (alert.event_code) {
+                case "EAN":
+                    return tuneToEanChannel(alert, alertID);
+                // An empty event code ends an active EAN force tune and restores the saved
+                // content.
+                case "":
+                    return stopEanForceTune();
+                default:
+                    final Completable showRegularAlert = processRegularAlert(alert, alertID);
+                    alertReceiver = showRegularAlert;
+            }
+        }
+
+        return alertReceiver;
+    }
+
+    private Completable tuneToEanChannel(@g0 Alert alert, @g0 String alertID) {
+        final Action0 handleEanAlert = () -> {
+            String region = profileManager.getActiveProfileRegion();
+            String eanChannelId = getForceTuneChannelId(region);
+            // Tunes only when the region has a configured channel ID and that channel is in the
+            // EPG; otherwise it logs and completes normally with the flag unchanged.
+            if (StringUtils.isValid(eanChannelId)) {
+                // tune to the channel with the channel ID specified by the ean_force_tune_channel_id key
+                ChannelItem channelToTune = channelStore.getChannel(eanChannelId);
+                if (channelToTune != null) {
+                    handleAlert(alert, alertID, true);
+                    eanForceTunerActive = true;
+
+                    eanTuner.startEAN(channelToTune);
+                } else {
+                    AppLogger.getLog().e(TAG, "EAN channel with ID {} not available", eanChannelId);
+                }
+            } else {
+                AppLogger.getLog().e(TAG, "No force tune channel for region {}", region);
+            }
+        };
+        return Completable.fromAction(handleEanAlert);
+    }
+
+    private String getForceTuneChannelId(String region) {
+        String foundChannelId = null;
+        if (!StringUtils.isEmpty(region)) {
+            // Per-region map in client config; an unlisted region gives null.
+            foundChannelId = clientConfig.getJSONObject("ean_force_tune_channel_id").optString(region, null);
+        }
+        return foundChannelId;
+    }
+
+    public static boolean isEANForceTunerActivated() {
+        return eanForceTunerActive;
+    }
+}

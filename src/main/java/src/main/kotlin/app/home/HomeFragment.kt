@@ -1,0 +1,12 @@
+package app.home
+
+import app.modules.ui.BaseModulesFragment
+import com.symerex.client.connect.core.AppManager
+
+class HomeFragment : BaseModulesFragment<HomePage>() {
+    /**
+     * requireContext throws if this fragment is not attached yet.
+     */
+    override fun createModel() = HomePage(AppManager.getDependencyProvider().provideAggregator(), requireContext())
+    override fun getScreenName() = "Home"
+}
