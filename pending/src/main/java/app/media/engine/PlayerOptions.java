@@ -1,7 +1,7 @@
 package app.media.engine;
 
 import app.device2.AudioTrack;
-import app.media.engine.policy.MediaPolicy;
+import com.symerex.client.mediaengine.policy.MediaPolicy;
 
 /**
  * Options passed to player creation. DRM_OPTIONS and audioTrackPreference start as null, and

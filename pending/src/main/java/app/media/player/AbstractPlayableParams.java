@@ -9,7 +9,7 @@ import app.core.ProviderFacade;
 import app.content.catalog.AppUtils;
 import app.media.PlaybackInitiatedListener;
 import app.display.PrefOverrides;
-import app.client.tv.engine.policy.MediaPolicy;
+import com.symerex.client.mediaengine.policy.MediaPolicy;
 
 import org.json.JSONArray;
 

@@ -6,7 +6,7 @@ import com.symerex.client.connect.core.media.PlayableParams;
 import com.symerex.client.connect.core.media.constants.MediaConstants;
 
 import app.media.PlaybackInitiatedListener;
-import app.media.engine.policy.MediaPolicy;
+import com.symerex.client.mediaengine.policy.MediaPolicy;
 
 /**
 * ExternalUrlParams content configuration for playback (ie. media type EXTERNAL_URL)

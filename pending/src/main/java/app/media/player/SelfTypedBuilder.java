@@ -2,7 +2,7 @@ package app.media.player;
 
 import com.symerex.client.connect.core.media.PlayableParams;
 
-import com.app.client.engine.policy.MediaPolicy;
+import com.symerex.client.mediaengine.policy.MediaPolicy;
 
 /**
  * Base builder whose setters return the concrete subclass given to the constructor.

@@ -45,7 +45,7 @@ import app.playback.base.BasePlaybackController;
 import app.playback.base.NoOpPlaybackListener;
 import app.media.stats.PlaybackReport;
 import app.device2.AudioTrack;
-import app.video.client.engine.stats.PlayerStats;
+import app.media.engine.stats.MediaStats2;
 import app.util.StringUtils;
 import app.util.TimeUtils;
 
@@ -150,7 +150,7 @@ public final class MediaSessionController {
      * @param mediaStats Latest data from the player
      * @param report     Playback related data
      */
-    default void onMediaStatsChange(PlayerStats mediaStats, PlaybackReport report) {
+    default void onMediaStatsChange(MediaStats2 mediaStats, PlaybackReport report) {
     }
 
     /**

@@ -21,7 +21,7 @@ import app.core.ProviderFacade;
 import app.di.DependencyProviderHolder;
 import app.epg.ChannelItem;
 import app.epg.ProgramItem;
-import app.media.engine.policy.MediaPolicy;
+import com.symerex.client.mediaengine.policy.MediaPolicy;
 import app.media.player.ExternalUrlPlayer;
 import app.media.player.LivePlayable;
 import app.media.player.RecordingPlayer;

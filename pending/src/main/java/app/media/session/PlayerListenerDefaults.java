@@ -5,7 +5,7 @@ import com.symerex.client.connect.core.media.constants.MediaSessionType;
 import app.epg.ChannelItem;
 import app.media.stats.PlaybackReport;
 import app.device2.AudioTrack;
-import app.mediastats.MediaStats2;
+import app.media.engine.stats.MediaStats2;
 
 import java.util.List;
 

@@ -16,7 +16,7 @@ import app.epg.ChannelItem;
 import app.logging.AppLogger;
 import app.media.stats.PlaybackReport;
 import app.device2.AudioTrack;
-import app.mediastats.MediaStats2;
+import app.media.engine.stats.MediaStats2;
 import app.playback.base.NoOpPlaybackListener;
 
 import java.util.List;

@@ -23,8 +23,8 @@ import com.symerex.client.vending.VendingManager;
 import analytics.tracking.AnalyticsTracker;
 import app.core.AppResources;
 import app.logging.AppLogger;
-import app.media.ClientConfig;
-import app.media.engine.MediaPlayback;
+import app.media.ClientConfig2;
+import app.media.engine.MediaEngine;
 import app.media.engine.PlayerOptions;
 import app.media.player.VodMediaItem;
 import app.media.player.VodPlayer;
@@ -85,7 +85,7 @@ public class VevoPlayer extends VodPlayer {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
-                ClientConfig initParams = BasePlaybackController.getInitParams();
+                ClientConfig2 initParams = BasePlaybackController.getInitParams();
                 // Only an exact match with the configured player URL injects loadVideo. Any other
                 // finished URL, including a redirected one, starts nothing.
                 if (url.equals(initParams.getVevoPlayerUrl())) {
@@ -125,7 +125,7 @@ public class VevoPlayer extends VodPlayer {
     }
 
     @Override
-    public MediaPlayback createPlaybackInstance(PlayableParams playableParams, float startPosition) {
+    public MediaEngine createPlaybackInstance(PlayableParams playableParams, float startPosition) {
 
         //If there is an existing web view, clear it before loading a new one.
         if (blackoutContainer.getChildCount() > 0)
@@ -190,7 +190,7 @@ public class VevoPlayer extends VodPlayer {
      * Controls reach the page as javascript: URLs loaded into webView. Unsupported calls only log
      * and return fixed values (0, 1.0f, null or an empty array).
      */
-    public class VevoPlaybackInstance implements MediaPlayback {
+    public class VevoPlaybackInstance implements MediaEngine {
 
 		/*
          * Operations the web player does not support only log an error.

@@ -80,10 +80,10 @@ import com.symerex.client.mediaengine.policy.NetworkType;
 import d.b.g0;
 import d.b.h0;
 
-import app.media.client.engine.player.api.BasePlayerConfig;
-import app.media.client.engine.player.api.ExoPlayerOptions;
-import app.media.client.engine.player.api.HttpPoster;
-import app.media.client.engine.player.api.VideoPlayerApi;
+import app.media.engine.player.config.BasePlayerConfig;
+import app.media.engine.player.config.ExoPlayerOptions;
+import app.media.engine.player.config.HttpPoster;
+import app.media.engine.player.config.VideoPlayerApi;
 
 import app.media.engine.CaptionStyleOptions;
 import app.media.engine.MediaPlayerApi;
@@ -97,8 +97,8 @@ import app.device2.TextTrack;
 
 import app.util.TimeUtils;
 
-import app.media.client.engine.policy.MediaPolicy;
-import app.media.client.engine.stats.MediaStats2;
+import com.symerex.client.mediaengine.policy.MediaPolicy;
+import app.media.engine.stats.MediaStats2;
 
 import java.io.IOException;
 import java.security.MessageDigest;

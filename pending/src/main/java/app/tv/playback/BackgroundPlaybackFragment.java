@@ -55,7 +55,7 @@ import app.playback.base.StartOverExpiryAlert;
 import core.errors.DiagnosticCodeBuilder;
 import core.rx.Debouncer;
 import app.util.StringUtils;
-import engine.stats.PlayerStats;
+import app.media.engine.stats.MediaStats2;
 
 import java.util.concurrent.TimeUnit;
 
@@ -259,7 +259,7 @@ public class BackgroundPlaybackFragment extends Fragment implements StandbyTimer
     }
 
     @Override
-    public void onMediaStatsChange(PlayerStats mediaStats, PlaybackReport report) {
+    public void onMediaStatsChange(MediaStats2 mediaStats, PlaybackReport report) {
         Boolean showStats = PrefOverrides.playbackOverrides.showVideoDiagnosticsInfo();
         // A null preference is treated as off.
         if (showStats == null || !showStats) {

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
 import app.logging.AppLogger
-import app.media.MediaSessionHolder
+import app.media.MediaSessionManager as MediaSessionHolder
 import app.menu.UIFragment
 import app.playback.R
 import app.util.TimeUtils

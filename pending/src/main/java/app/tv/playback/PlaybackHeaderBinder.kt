@@ -9,7 +9,7 @@ import com.symerex.client.connect.core.epg.Channel
 import com.symerex.client.connect.core.featureflags.FeatureFlags
 import app.scroll.NetworkLogoBinder
 import com.symerex.client.connect.core.log.MobiLog
-import com.symerex.client.connect.core.media.MediaSessionHolder
+import app.media.MediaSessionManager as MediaSessionHolder
 import com.symerex.client.connect.core.media.constants.MediaConstants
 import com.symerex.client.connect.core.media.data.PlaybackSessionModel
 import f.f.a.c.b.x0.playback.SessionModelFetcher

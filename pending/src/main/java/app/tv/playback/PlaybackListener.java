@@ -7,7 +7,7 @@ import app.media.session.MediaSessionController;
 import app.media.session.PlayerListenerDefaults;
 import app.media.stats.PlaybackReport;
 import app.device2.AudioTrack;
-import app.client.main.player.stats.MediaStats2;
+import app.media.engine.stats.MediaStats2;
 
 import com.symerex.client.connect.core.media.constants.MediaSessionType;
 import com.symerex.client.connect.tv.presenters.DraweeCardView;

@@ -30,7 +30,7 @@ import app.playback.base.BasePlaybackController;
 import app.media.player.VodMediaItem;
 import app.media.player.VodPlayer;
 import app.alert.ErrorAlert;
-import app.tv.client.engine.MediaEngine;
+import app.media.engine.MediaEngine;
 import app.media.engine.PlayerOptions;
 
 import static media.dailymotion.webplayer.DailymotionConstants.*;

@@ -22,7 +22,7 @@ import com.symerex.client.connect.core.media.session.MobiMediaSession
 import app.media.stats.PlaybackReport
 import app.display.PrefOverrides
 import app.datasource.ContentUtils
-import com.symerex.client.media.stats.MediaStats2
+import app.media.engine.stats.MediaStats2
 import com.symerex.client.rest.data.ProgramData
 import com.symerex.client.rest.data.Recording
 import app.util.DeviceInfo2

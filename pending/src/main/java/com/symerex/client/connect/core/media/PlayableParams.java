@@ -4,7 +4,7 @@ import com.symerex.client.connect.core.media.constants.MediaConstants;
 import com.symerex.client.connect.core.media.constants.MediaSessionType;
 
 import app.media.PlaybackInitiatedListener;
-import app.client.common.engine.policy.MediaPolicy;
+import com.symerex.client.mediaengine.policy.MediaPolicy;
 
 /**
  * Describes one item to play: its identity, DRM, sizing, decoder and listener settings.

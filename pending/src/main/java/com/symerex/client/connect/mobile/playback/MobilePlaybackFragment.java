@@ -87,7 +87,7 @@ import app.mobile.playback.controls.ParentalPinResolver;
 import app.mobile.playback.controls.SkipButtonControls;
 import app.recording.ui.RecordingScreenFactory;
 import app.device2.AudioTrack;
-import app.tv.client.player.stats.PlayerStats;
+import app.media.engine.stats.MediaStats2;
 
 import java.util.List;
 import java.util.Set;
@@ -1145,7 +1145,7 @@ public class MobilePlaybackFragment extends Fragment implements MobilePlaybackCo
         }
 
         @Override
-        public void onMediaStatsChange(PlayerStats mediaStats, PlaybackReport playbackInfo) {
+        public void onMediaStatsChange(MediaStats2 mediaStats, PlaybackReport playbackInfo) {
             // A null override is treated as off.
             Boolean enableVideoDiagnostics = PrefOverrides.PlaybackOverrides.showVideoDiagnosticsInfo();
             if (enableVideoDiagnostics != null && enableVideoDiagnostics) {

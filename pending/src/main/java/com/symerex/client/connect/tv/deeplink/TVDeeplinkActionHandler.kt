@@ -24,7 +24,7 @@ import app.logging.AppLogger
 import com.symerex.client.connect.core.login.LoginController
 import com.symerex.client.connect.core.login.LoginStatus
 import com.symerex.client.connect.core.login.ProfileManager
-import com.symerex.client.connect.core.media.MediaSessionHolder
+import app.media.MediaSessionManager as MediaSessionHolder
 import com.symerex.client.connect.core.media.captions.setClosedCaptionState
 import com.symerex.client.connect.core.media.isContentPausable
 import com.symerex.client.connect.core.media.session.PlaybackSessionModel

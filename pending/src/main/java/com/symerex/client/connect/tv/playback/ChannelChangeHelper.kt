@@ -9,7 +9,7 @@ import core.rx.LoggingSubscriber
 
 import app.datasource.ContentDataMapper
 import com.symerex.client.connect.core.epg.Channel
-import com.symerex.client.connect.core.media.MediaSessionHolder
+import app.media.MediaSessionManager as MediaSessionHolder
 import com.symerex.client.connect.tv.UIActionHandler
 import app.menu.UIFragmentInterface
 import app.util.StringUtils
