@@ -1,0 +1,92 @@
+package backend;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+/**
+ * Stand-in data: the small data set that ships with the back-end stand-in (BackendStandIn), in
+ * place of the operator's catalogue and account store. Channels with a repeating line-up (the
+ * server lays it out over any time window asked for), movies, shows with seasons and episodes,
+ * networks, offers, and one user with profiles. Times are minutes; the server turns them into
+ * epoch seconds.
+ */
+final class BackendData {
+
+    private BackendData() {
+    }
+
+    /** A fresh copy each call, so every server start begins from the same state. */
+    static JsonObject load() {
+        return JsonParser.parseString(JSON).getAsJsonObject();
+    }
+
+    private static final String JSON = """
+        {
+          "user": {
+            "username": "viewer@example.com", "password": "letmein1", "billing_id": "BILL-1001",
+            "account_id": "acct-1", "pin": "1234", "postal_code": "72201", "dma_name": "Little Rock",
+            "region": "us-ar", "quota_minutes": 6000, "min_app_version": "1.0.0",
+            "subscribed_offers": ["off-basic"],
+            "profiles": [
+              {"profile_id": "prof-1", "user_nick_name": "Alex", "is_admin_profile": true,
+               "avatar_url": "avatar_blue", "eula_accepted": "false"},
+              {"profile_id": "prof-2", "user_nick_name": "Kids", "is_admin_profile": false,
+               "avatar_url": "avatar_green", "eula_accepted": "false"}
+            ]
+          },
+          "networks": [
+            {"id": "nw-news", "name": "News Network", "network": "NEWS"},
+            {"id": "nw-kids", "name": "Kids Network", "network": "KIDS"},
+            {"id": "nw-film", "name": "Film Network", "network": "FILM"}
+          ],
+          "offers": [
+            {"offer_id": "off-basic", "offer_type": "subscription", "name": "Basic", "price": "9.99",
+             "description": "News and kids channels"},
+            {"offer_id": "off-film", "offer_type": "subscription", "name": "Film Pack", "price": "5.99",
+             "description": "The film channel and movies on demand"},
+            {"offer_id": "off-free", "offer_type": "free", "name": "Free", "price": "0.00",
+             "description": "Free to watch"}
+          ],
+          "channels": [
+            {"id": "ch-101", "name": "News One", "channel_number": 101, "network": "NEWS",
+             "offer": "off-basic", "genre": "News", "recording": true,
+             "lineup": [{"series": "sr-morning", "minutes": 60}, {"title": "World Report", "minutes": 30, "genre": "News"},
+                        {"title": "Weather Now", "minutes": 30, "genre": "News"}]},
+            {"id": "ch-102", "name": "Kids Time", "channel_number": 102, "network": "KIDS",
+             "offer": "off-basic", "genre": "Kids", "recording": true,
+             "lineup": [{"series": "sr-rockets", "minutes": 30}, {"series": "sr-garden", "minutes": 30}]},
+            {"id": "ch-103", "name": "Film Four", "channel_number": 103, "network": "FILM",
+             "offer": "off-film", "genre": "Movies", "recording": false,
+             "lineup": [{"movie": "mv-harbor", "minutes": 120}, {"movie": "mv-comet", "minutes": 120}]}
+          ],
+          "movies": [
+            {"id": "mv-harbor", "name": "The Quiet Harbor", "year": "2019", "minutes": 110, "genre": "Drama",
+             "rating": "PG", "network": "FILM", "offer": "off-film", "description": "A fisherman's last season."},
+            {"id": "mv-comet", "name": "Comet Road", "year": "2021", "minutes": 98, "genre": "Adventure",
+             "rating": "PG-13", "network": "FILM", "offer": "off-film", "description": "Two friends chase a comet."},
+            {"id": "mv-picnic", "name": "Picnic Day", "year": "2020", "minutes": 85, "genre": "Comedy",
+             "rating": "G", "network": "KIDS", "offer": "off-free", "description": "Everything goes wrong at a picnic."}
+          ],
+          "series": [
+            {"id": "sr-morning", "name": "Morning Desk", "genre": "News", "rating": "TV-G", "network": "NEWS",
+             "offer": "off-basic", "description": "The day's first headlines.",
+             "seasons": [{"number": 1, "episodes": ["Monday Edition", "Tuesday Edition", "Wednesday Edition"]}]},
+            {"id": "sr-rockets", "name": "Rocket Pals", "genre": "Kids", "rating": "TV-Y", "network": "KIDS",
+             "offer": "off-basic", "description": "Young pilots explore the solar system.",
+             "seasons": [{"number": 1, "episodes": ["Lift Off", "Moon Dust", "Red Planet"]},
+                         {"number": 2, "episodes": ["Rings", "Ice Giant"]}]},
+            {"id": "sr-garden", "name": "Garden Friends", "genre": "Kids", "rating": "TV-Y", "network": "KIDS",
+             "offer": "off-free", "description": "Bugs and birds in a city garden.",
+             "seasons": [{"number": 1, "episodes": ["Ants at Work", "The Robin", "Rainy Day"]}]}
+          ],
+          "client_config": {
+            "supported_media_class": ["live", "vod", "recording"], "show_catchup": true,
+            "support_single_pass_auth": false, "unlimited_storage_quota": false,
+            "max_search_items": 50, "featured_screen_first_page_length": 10,
+            "featured_screen_next_page_length": 10, "http_error_num_retries": 1,
+            "default_regions": "us-ar", "dictionary_filename": "dictionary.json",
+            "main_nav": ["home", "guide", "movies", "shows", "recordings", "search"]
+          }
+        }
+        """;
+}

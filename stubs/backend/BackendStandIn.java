@@ -1,0 +1,1445 @@
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.CRC32;
+import java.util.zip.DeflaterOutputStream;
+
+/**
+ * Stand-in for the operator's REST back end (identity, core, guide, DVR and prefs services),
+ * which can't be had. A small HTTP server on 127.0.0.1 that answers the requests the app's
+ * connectors make from the data set in {@link BackendData}, keeping state (sign-in tokens,
+ * profiles, PIN, parental control, EULA acceptance, recordings, recent searches, resume points)
+ * and computing each answer from the request and that state. Purchases answer unpaid (402).
+ *
+ * <p>Start and stop: {@code BackendStandIn.start(0)} returns the base URL (http://127.0.0.1:PORT),
+ * {@link #url()} gives it again, {@link #stop()} ends it; {@code main} runs it from a shell
+ * ({@code java backend.BackendStandIn [port]}). Sign in with viewer@example.com / letmein1.
+ *
+ * <p>How the app is pointed at it (its own settings, no host in the code): the connectors of
+ * RestConnectorModule take their host from CarrierHelper, which reads the host overrides of
+ * app.display.PrefOverrides. Those are read only when PrefOverrides.skipOverrides() is false:
+ * the package com.symerex.client.connect.lmao is installed (under Robolectric:
+ * ShadowPackageManager.installPackage), the string preference R.string.pref_config_prepopulated_flavors
+ * equals R.string.scheme, and R.string.pref_config_clear_easter_egg_overrides is false. Then set
+ * R.string.pref_config_enable_host_overrides = true and R.string.pref_config_host = "127.0.0.1"
+ * (HostOverrides.getHost and getSecureHost), R.string.pref_config_oauth_host = "127.0.0.1" and
+ * R.string.pref_config_oauth_port = the port (the identity service), and
+ * R.string.pref_host_name_dns_override = "127.0.0.1" (read by DnsOverrider without the gate, so
+ * every carrier host name resolves here); R.string.pref_use_http_for_non_protected_calls = true
+ * asks for plain http. The client config this server returns names no host of its own. Note:
+ * RestConnectorModule builds its settings as https on 443 (secure) and http on 80 (carrier); this
+ * server speaks plain http on the port given to start, so the run must give the connectors that
+ * scheme and port.
+ *
+ * <p>Paths ({cpv} = carrier/product/version, as the connectors put it): /idm/v1/oauth/tokens.json,
+ * renew.json, /idm/v1/tokeninfo/user, /idm/v1/logout, /api/mobi_id; /core/v5/auth/{cpv}/profiles/..;
+ * /core/v5/account/{cpv}/..; /core/v5/resource/client_config/{cpv}/client_config.json and
+ * /core/v5/resource/{cpv}/..; /core/v5/offers/{cpv}/..; /core/v5/media/{cpv}/..; /guide/v5/..
+ * (channels, networks, programs, vods, series, search, thumbnail); /partner/v5.2/dvr/{cpv}/..;
+ * /prefs/v5/{cpv}/... The route table in {@link #routes()} lists each one.
+ */
+public final class BackendStandIn {
+
+    private static final String CPV = "([^/]+/[^/]+/[^/]+)";
+    private static final Gson GSON = new Gson();
+
+    private static HttpServer server;
+    private static String baseUrl;
+
+    /** Everything the server remembers; one lock guards it. */
+    private final JsonObject data = BackendData.load();
+    private final JsonObject user = data.getAsJsonObject("user");
+    private final Map<String, String[]> tokens = new HashMap<>();      // token -> {kind, profileId}
+    private final Map<String, String[]> refreshTokens = new HashMap<>();
+    private final Map<String, JsonObject> recordings = new LinkedHashMap<>();
+    private final Map<String, JsonObject> seriesRecordings = new LinkedHashMap<>();
+    private final Map<String, Map<String, JsonObject>> recents = new HashMap<>();
+    private final Map<String, ArrayDeque<String>> recentSearches = new HashMap<>();
+    private boolean pinEnabled;
+    private boolean parentalControlEnabled;
+    private int nextProfile = 3;
+    private final List<Route> routes = routes();
+
+    private BackendStandIn() {
+    }
+
+    public static synchronized String start(int port) throws IOException {
+        if (server != null) {
+            return baseUrl;
+        }
+        BackendStandIn backend = new BackendStandIn();
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", backend::handle);
+        server.start();
+        baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
+        return baseUrl;
+    }
+
+    public static synchronized String url() {
+        return baseUrl;
+    }
+
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+            baseUrl = null;
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 0));
+    }
+
+    // ---- plumbing ----
+
+    private interface Handler {
+        Object handle(Req r);
+    }
+
+    private static final class Route {
+        final String method;
+        final Pattern path;
+        final Handler handler;
+
+        Route(String method, String path, Handler handler) {
+            this.method = method;
+            this.path = Pattern.compile(path);
+            this.handler = handler;
+        }
+    }
+
+    /** An error answer: HTTP status and the error_code of the ErrorWrapper body. */
+    private static final class Fail extends RuntimeException {
+        final int status;
+        final String code;
+
+        Fail(int status, String code, String message) {
+            super(message);
+            this.status = status;
+            this.code = code;
+        }
+    }
+
+    /** A successful answer with a status other than 200. */
+    private static final class Status {
+        final int code;
+        final Object body;
+
+        Status(int code, Object body) {
+            this.code = code;
+            this.body = body;
+        }
+    }
+
+    private static final class Req {
+        Matcher m;
+        Map<String, String> query = new HashMap<>();
+        HttpExchange ex;
+        JsonObject body = new JsonObject();
+
+        String p(int group) {
+            return m.group(group);
+        }
+
+        String q(String name) {
+            String v = query.get(name);
+            return v == null || v.isEmpty() ? null : v;
+        }
+
+        String s(String name) {
+            JsonElement e = body.get(name);
+            return e == null || e.isJsonNull() ? null : e.getAsString();
+        }
+
+        String bearer() {
+            String h = ex.getRequestHeaders().getFirst("Authorization");
+            if (h != null && h.regionMatches(true, 0, "Bearer ", 0, 7)) {
+                return h.substring(7).trim();
+            }
+            return q("access_token");
+        }
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        int status = 200;
+        byte[] out;
+        String type = "application/json; charset=UTF-8";
+        try {
+            Req r = new Req();
+            r.ex = ex;
+            String raw = ex.getRequestURI().getRawQuery();
+            if (raw != null) {
+                for (String pair : raw.split("&")) {
+                    int eq = pair.indexOf('=');
+                    String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+                    r.query.put(k, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+                }
+            }
+            String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
+            if (text.startsWith("{")) {
+                r.body = JsonParser.parseString(text).getAsJsonObject();
+            }
+            Object result = null;
+            boolean pathKnown = false;
+            synchronized (this) {
+                for (Route route : routes) {
+                    Matcher m = route.path.matcher(ex.getRequestURI().getPath());
+                    if (m.matches()) {
+                        pathKnown = true;
+                        if (route.method.equals(ex.getRequestMethod())) {
+                            r.m = m;
+                            result = route.handler.handle(r);
+                            pathKnown = false;
+                            break;
+                        }
+                    }
+                }
+            }
+            if (pathKnown) {
+                throw new Fail(405, "method_not_allowed", ex.getRequestMethod() + " not served here");
+            }
+            if (r.m == null) {
+                throw new Fail(404, "not_found", "No such resource: " + ex.getRequestURI().getPath());
+            }
+            if (result instanceof Status) {
+                status = ((Status) result).code;
+                result = ((Status) result).body;
+            }
+            if (result == null) {
+                status = 204;
+                out = new byte[0];
+            } else if (result instanceof byte[]) {
+                out = (byte[]) result;
+                type = "image/png";
+            } else if (result instanceof String) {
+                out = ((String) result).getBytes(StandardCharsets.UTF_8);
+                type = "application/vnd.apple.mpegurl";
+            } else {
+                out = GSON.toJson(result).getBytes(StandardCharsets.UTF_8);
+            }
+        } catch (Fail f) {
+            status = f.status;
+            out = GSON.toJson(error(f.code, f.getMessage())).getBytes(StandardCharsets.UTF_8);
+        } catch (RuntimeException e) {
+            status = e instanceof IllegalStateException || e instanceof NumberFormatException ? 400 : 500;
+            out = GSON.toJson(error(status == 400 ? "bad_request" : "server_error", String.valueOf(e)))
+                    .getBytes(StandardCharsets.UTF_8);
+        }
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, status == 204 ? -1 : out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private static JsonObject error(String code, String message) {
+        JsonObject e = new JsonObject();
+        e.addProperty("error_code", code);
+        e.addProperty("error_message", message);
+        e.addProperty("error_detail", "");
+        return e;
+    }
+
+    private List<Route> routes() {
+        List<Route> r = new ArrayList<>();
+        // identity (IDAM) and the MOBI token exchange
+        r.add(new Route("POST", "/idm/v1/oauth/tokens\\.json", this::idmToken));
+        r.add(new Route("POST", "/idm/v1/oauth/renew\\.json", this::idmToken));
+        r.add(new Route("GET", "/idm/v1/tokeninfo/user", this::userInfo));
+        r.add(new Route("POST", "/idm/v1/logout", this::logout));
+        r.add(new Route("POST", "/api/mobi_id", this::mobiToken));
+        // MOBI tokens per profile: refresh, PIN check, profile switch
+        r.add(new Route("POST", "/core/v5/auth/" + CPV + "/profiles/([^/]+)/tokens\\.json", this::refreshMobi));
+        r.add(new Route("POST", "/core/v5/auth/" + CPV + "/profiles/([^/]+)/validate\\.json", this::validatePin));
+        r.add(new Route("POST", "/core/v5/auth/" + CPV + "/profiles/([^/]+)/switch/([^/]+)\\.json", this::switchProfile));
+        // account and profiles
+        r.add(new Route("GET", "/core/v5/account/" + CPV + "/profiles\\.json", this::listProfiles));
+        r.add(new Route("GET", "/core/v5/account/" + CPV + "/profiles/current\\.json", this::currentProfile));
+        r.add(new Route("POST", "/core/v5/account/" + CPV + "/profiles/([^/]+)/profiles\\.json", this::addProfile));
+        r.add(new Route("PUT", "/core/v5/account/" + CPV + "/profiles/([^/]+)/profiles/([^/]+)\\.json", this::updateProfile));
+        r.add(new Route("DELETE", "/core/v5/account/" + CPV + "/profiles/([^/]+)/profiles/([^/]+)\\.json", this::deleteProfile));
+        r.add(new Route("PUT", "/core/v5/account/" + CPV + "/profiles/([^/]+)/pin\\.json", this::updatePin));
+        r.add(new Route("PUT", "/core/v5/account/" + CPV + "/profiles/([^/]+)/parental_control\\.json", this::parentalControl));
+        r.add(new Route("GET", "/core/v5/account/" + CPV + "/dma\\.json", this::dma));
+        // resources, media and offers
+        r.add(new Route("GET", "/core/v5/resource/client_config/" + CPV + "/client_config\\.json", this::clientConfig));
+        r.add(new Route("GET", "/core/v5/resource/" + CPV + "/url_template\\.json", this::urlTemplate));
+        r.add(new Route("GET", "/core/v5/resource/" + CPV + "/upgrade\\.json", this::upgrade));
+        r.add(new Route("GET", "/core/v5/media/" + CPV + "/(live|vod|recording)/([^/]+)\\.m3u8", this::playlist));
+        r.add(new Route("GET", "/core/v5/offers/" + CPV + "/(subscription|free)\\.json", this::offerIds));
+        r.add(new Route("GET", "/core/v5/offers/" + CPV + "/offers\\.json", this::offers));
+        r.add(new Route("GET", "/core/v5/offers/" + CPV + "/purchased\\.json", req -> withArray("purchased", new JsonArray())));
+        r.add(new Route("POST", "/core/v5/offers/" + CPV + "/purchase\\.json", this::purchase));
+        r.add(new Route("DELETE", "/core/v5/offers/" + CPV + "/subscription/([^/]+)\\.json", this::unsubscribe));
+        // guide
+        r.add(new Route("GET", "/guide/v5/channels/" + CPV + "/details\\.json", req -> list("channels", channels())));
+        r.add(new Route("GET", "/guide/v5/networks/" + CPV + "/networks\\.json", req -> list("networks", networks())));
+        r.add(new Route("GET", "/guide/v5/programs/" + CPV + "/programs\\.json", this::programs));
+        r.add(new Route("GET", "/guide/v5/vods/" + CPV + "/vods\\.json", req -> list("vods", byIds(vods(), req.q("ids")))));
+        r.add(new Route("GET", "/guide/v5/series/" + CPV + "/series\\.json", req -> list("series", byIds(seriesList(), req.q("ids")))));
+        r.add(new Route("GET", "/guide/v5/search/" + CPV + "/search\\.json", req -> search(req, false)));
+        r.add(new Route("GET", "/guide/v5/search/" + CPV + "/details\\.json", req -> search(req, true)));
+        r.add(new Route("GET", "/guide/v5/search/" + CPV + "/suggestions\\.json", this::suggestions));
+        r.add(new Route("GET", "/guide/v5/search/" + CPV + "/profiles/([^/]+)/recent\\.json", this::recentSearchList));
+        r.add(new Route("DELETE", "/guide/v5/search/" + CPV + "/profiles/([^/]+)/recent\\.json", this::clearRecentSearches));
+        r.add(new Route("GET", "/guide/v5/thumbnail/" + CPV + "/default/([^/]+)/(\\d+)x(\\d+)\\.(dark|light)\\.png", this::thumbnail));
+        // cloud DVR
+        String dvr = "/partner/v5.2/dvr/" + CPV + "/profiles/([^/]+)/";
+        r.add(new Route("GET", dvr + "recordings\\.json", this::listRecordings));
+        r.add(new Route("POST", dvr + "recordings\\.json", this::scheduleRecording));
+        r.add(new Route("DELETE", dvr + "recordings/([^/]+)\\.json", this::deleteRecording));
+        r.add(new Route("GET", dvr + "usage_summary\\.json", this::usage));
+        r.add(new Route("POST", dvr + "series_recordings\\.json", this::scheduleSeries));
+        r.add(new Route("DELETE", dvr + "series_recordings/([^/]+)\\.json", this::cancelSeries));
+        r.add(new Route("POST", "/partner/v5.2/dvr/" + CPV + "/([^/]+)/authenticate_pusher_subscription", this::pusherAuth));
+        // prefs: recents with resume points
+        String prefs = "/prefs/v5/" + CPV + "/profiles/([^/]+)/";
+        r.add(new Route("GET", prefs + "recents\\.json", this::listRecents));
+        r.add(new Route("POST", prefs + "recents\\.json", this::addRecents));
+        r.add(new Route("DELETE", prefs + "recents/([^/]+)\\.json", this::removeRecent));
+        return r;
+    }
+
+    // ---- identity ----
+
+    private JsonObject issue(String kind, String profileId) {
+        String access = UUID.randomUUID().toString();
+        String refresh = UUID.randomUUID().toString();
+        tokens.put(access, new String[]{kind, profileId});
+        refreshTokens.put(refresh, new String[]{kind, profileId});
+        JsonObject t = new JsonObject();
+        t.addProperty("access_token", access);
+        t.addProperty("refresh_token", refresh);
+        t.addProperty("token_type", "Bearer");
+        t.addProperty("expires_in", 3600);
+        if (profileId != null) {
+            t.addProperty("profile_id", profileId);
+        }
+        return t;
+    }
+
+    private boolean credentialsMatch(Req r) {
+        String name = r.s("email") != null ? r.s("email") : r.s("username");
+        return user.get("username").getAsString().equalsIgnoreCase(String.valueOf(name))
+                && user.get("password").getAsString().equals(r.s("password"));
+    }
+
+    private Object idmToken(Req r) {
+        String grant = String.valueOf(r.s("grant_type"));
+        if (grant.equals("password")) {
+            if (!credentialsMatch(r)) {
+                throw new Fail(401, "invalid_credentials", "User name or password is incorrect");
+            }
+            return issue("idam", null);
+        }
+        if (grant.equals("refresh_token")) {
+            String[] s = refreshTokens.remove(String.valueOf(r.s("refresh_token")));
+            if (s == null || !s[0].equals("idam")) {
+                throw new Fail(401, "refresh_token_expired", "Refresh token is not valid");
+            }
+            return issue("idam", null);
+        }
+        throw new Fail(400, "unsupported_grant_type", grant);
+    }
+
+    private String[] session(Req r, String kind) {
+        String[] s = tokens.get(String.valueOf(r.bearer()));
+        if (s == null || !s[0].equals(kind)) {
+            throw new Fail(401, "token_invalid", "Access token is missing, expired or revoked");
+        }
+        return s;
+    }
+
+    private Object userInfo(Req r) {
+        session(r, "idam");
+        return obj("billing_id", user.get("billing_id").getAsString(), "email", user.get("username").getAsString());
+    }
+
+    private Object logout(Req r) {
+        session(r, "idam");
+        tokens.values().removeIf(s -> s[0].equals("idam"));
+        refreshTokens.values().removeIf(s -> s[0].equals("idam"));
+        return null;
+    }
+
+    private Object mobiToken(Req r) {
+        String grant = String.valueOf(r.s("grant_type"));
+        boolean ok;
+        if (grant.equals("ext_assertion")) {
+            String[] s = tokens.get(String.valueOf(r.s("ext_assertion")));
+            ok = s != null && s[0].equals("idam") && user.get("billing_id").getAsString().equals(r.s("ext_credential"));
+        } else if (grant.equals("password")) {
+            ok = credentialsMatch(r);
+        } else {
+            throw new Fail(400, "unsupported_grant_type", grant);
+        }
+        if (!ok) {
+            throw new Fail(401, "invalid_credentials", "Credentials are not valid");
+        }
+        return issue("mobi", adminProfile().get("profile_id").getAsString());
+    }
+
+    private Object refreshMobi(Req r) {
+        String[] s = refreshTokens.remove(String.valueOf(r.s("refresh_token")));
+        if (s == null || !s[0].equals("mobi")) {
+            throw new Fail(401, "refresh_token_expired", "Refresh token is not valid");
+        }
+        return issue("mobi", profile(r.p(2)).get("profile_id").getAsString());
+    }
+
+    private Object validatePin(Req r) {
+        session(r, "mobi");
+        profile(r.p(2));
+        if (!user.get("pin").getAsString().equals(r.s("pin"))) {
+            throw new Fail(401, "invalid_pin", "PIN is incorrect");
+        }
+        return issue("mobi", r.p(2));
+    }
+
+    private Object switchProfile(Req r) {
+        session(r, "mobi");
+        return issue("mobi", profile(r.p(3)).get("profile_id").getAsString());
+    }
+
+    // ---- profiles and account ----
+
+    private JsonArray profiles() {
+        return user.getAsJsonArray("profiles");
+    }
+
+    private JsonObject adminProfile() {
+        for (JsonElement p : profiles()) {
+            if (p.getAsJsonObject().get("is_admin_profile").getAsBoolean()) {
+                return p.getAsJsonObject();
+            }
+        }
+        throw new IllegalStateException("no admin profile");
+    }
+
+    private JsonObject profile(String id) {
+        for (JsonElement p : profiles()) {
+            if (p.getAsJsonObject().get("profile_id").getAsString().equals(id)) {
+                return p.getAsJsonObject();
+            }
+        }
+        throw new Fail(404, "profile_not_found", "No profile " + id);
+    }
+
+    private JsonObject account() {
+        JsonObject a = new JsonObject();
+        a.addProperty("account_id", user.get("account_id").getAsString());
+        a.addProperty("pin_enabled", pinEnabled);
+        a.addProperty("parental_control_enabled", parentalControlEnabled);
+        a.addProperty("region", user.get("region").getAsString());
+        a.addProperty("address_postal_code", user.get("postal_code").getAsString());
+        return a;
+    }
+
+    private JsonObject profileView(JsonObject p, String activeId) {
+        JsonObject v = p.deepCopy();
+        v.addProperty("account_id", user.get("account_id").getAsString());
+        v.addProperty("is_active_profile", p.get("profile_id").getAsString().equals(activeId));
+        v.addProperty("address_postal_code", user.get("postal_code").getAsString());
+        JsonArray regions = new JsonArray();
+        regions.add(user.get("region").getAsString());
+        v.add("user_regions", regions);
+        v.add("account", account());
+        return v;
+    }
+
+    private Object listProfiles(Req r) {
+        String active = session(r, "mobi")[1];
+        JsonArray out = new JsonArray();
+        for (JsonElement p : profiles()) {
+            out.add(profileView(p.getAsJsonObject(), active));
+        }
+        return withArray("profiles", out);
+    }
+
+    private Object currentProfile(Req r) {
+        String active = session(r, "mobi")[1];
+        return profileView(profile(active), active);
+    }
+
+    private JsonObject requireAdmin(Req r, String activeId) {
+        String[] s = session(r, "mobi");
+        JsonObject active = profile(activeId);
+        if (!s[1].equals(activeId) || !active.get("is_admin_profile").getAsBoolean()) {
+            throw new Fail(403, "not_admin_profile", "Only the admin profile may change profiles");
+        }
+        return active;
+    }
+
+    private Object addProfile(Req r) {
+        requireAdmin(r, r.p(2));
+        String name = r.s("user_nick_name");
+        if (name == null || name.isBlank()) {
+            throw new Fail(400, "invalid_name", "A profile needs a name");
+        }
+        for (JsonElement p : profiles()) {
+            if (p.getAsJsonObject().get("user_nick_name").getAsString().equalsIgnoreCase(name.trim())) {
+                throw new Fail(409, "duplicate_name", "A profile with this name exists");
+            }
+        }
+        JsonObject p = obj("profile_id", "prof-" + nextProfile++, "user_nick_name", name.trim(),
+                "avatar_url", r.s("avatar_url") != null ? r.s("avatar_url") : "avatar_blue", "eula_accepted", "false");
+        p.addProperty("is_admin_profile", false);
+        profiles().add(p);
+        return new Status(201, profileView(p, r.p(2)));
+    }
+
+    private Object updateProfile(Req r) {
+        String active = session(r, "mobi")[1];
+        JsonObject p = profile(r.p(3));
+        if (!active.equals(r.p(3))) {
+            requireAdmin(r, r.p(2));
+        }
+        for (String key : new String[]{"user_nick_name", "avatar_url", "eula_accepted"}) {
+            if (r.s(key) != null) {
+                p.addProperty(key, r.s(key));
+            }
+        }
+        JsonElement account = r.body.get("account");
+        if (account != null && account.isJsonObject()) {
+            JsonObject a = account.getAsJsonObject();
+            if (a.has("pin_enabled")) {
+                pinEnabled = a.get("pin_enabled").getAsBoolean();
+            }
+            if (a.has("parental_control_enabled")) {
+                parentalControlEnabled = a.get("parental_control_enabled").getAsBoolean();
+            }
+        }
+        return profileView(p, active);
+    }
+
+    private Object deleteProfile(Req r) {
+        requireAdmin(r, r.p(2));
+        JsonObject p = profile(r.p(3));
+        if (p.get("is_admin_profile").getAsBoolean()) {
+            throw new Fail(403, "admin_profile", "The admin profile can't be deleted");
+        }
+        profiles().remove(p);
+        recents.remove(r.p(3));
+        recentSearches.remove(r.p(3));
+        tokens.values().removeIf(s -> s[1] != null && s[1].equals(r.p(3)));
+        return null;
+    }
+
+    private Object updatePin(Req r) {
+        session(r, "mobi");
+        profile(r.p(2));
+        String pin = String.valueOf(r.s("pin"));
+        if (!pin.matches("\\d{4}")) {
+            throw new Fail(400, "invalid_pin_format", "A PIN is four digits");
+        }
+        user.addProperty("pin", pin);
+        pinEnabled = true;
+        return null;
+    }
+
+    private Object parentalControl(Req r) {
+        session(r, "mobi");
+        profile(r.p(2));
+        JsonElement enabled = r.body.get("enabled");
+        parentalControlEnabled = enabled != null ? enabled.getAsBoolean() : "true".equals(r.s("parental_control_tv"));
+        return null;
+    }
+
+    private Object dma(Req r) {
+        String zip = r.q("zip_code") != null ? r.q("zip_code") : user.get("postal_code").getAsString();
+        if (!zip.equals(user.get("postal_code").getAsString())) {
+            throw new Fail(404, "dma_not_found", "No market for " + zip);
+        }
+        return obj("dma_name", user.get("dma_name").getAsString(), "zip_code", zip);
+    }
+
+    // ---- resources, media, offers ----
+
+    private Object clientConfig(Req r) {
+        JsonObject c = data.getAsJsonObject("client_config").deepCopy();
+        String[] cpv = r.p(1).split("/");
+        c.addProperty("carrier", cpv[0]);
+        c.addProperty("product", cpv[1]);
+        c.addProperty("version", cpv[2]);
+        c.addProperty("force_upgrade", r.q("app_version") != null && olderThan(r.q("app_version"), minVersion()));
+        return c;
+    }
+
+    private String minVersion() {
+        return user.get("min_app_version").getAsString();
+    }
+
+    private static boolean olderThan(String version, String min) {
+        String[] a = version.split("[^0-9]+");
+        String[] b = min.split("[^0-9]+");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length && !a[i].isEmpty() ? Integer.parseInt(a[i]) : 0;
+            int y = i < b.length && !b[i].isEmpty() ? Integer.parseInt(b[i]) : 0;
+            if (x != y) {
+                return x < y;
+            }
+        }
+        return false;
+    }
+
+    private Object upgrade(Req r) {
+        String v = r.q("app_version");
+        if (v == null) {
+            throw new Fail(400, "missing_app_version", "app_version is required");
+        }
+        JsonObject o = obj("min_version", minVersion());
+        o.addProperty("upgrade_required", olderThan(v, minVersion()));
+        return o;
+    }
+
+    private Object urlTemplate(Req r) {
+        String mediaClass = r.q("mediaclass") != null ? r.q("mediaclass") : "live";
+        if (!mediaClass.matches("live|vod|recording")) {
+            throw new Fail(404, "unknown_media_class", mediaClass);
+        }
+        return obj("template", "http://{host}/core/v5/media/" + r.p(1) + "/" + mediaClass + "/{media_id}.m3u8");
+    }
+
+    private Object playlist(Req r) {
+        String kind = r.p(2);
+        String id = r.p(3);
+        long seconds;
+        if (kind.equals("live")) {
+            find(channels(), id);
+            seconds = 6;
+        } else if (kind.equals("vod")) {
+            seconds = find(vods(), id).get("duration").getAsLong();
+        } else {
+            JsonObject rec = recordings.get(id);
+            if (rec == null) {
+                throw new Fail(404, "recording_not_found", id);
+            }
+            seconds = rec.get("end_time").getAsLong() - rec.get("start_time").getAsLong();
+        }
+        StringBuilder b = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:6\n");
+        for (long t = 0; t < Math.min(seconds, 60); t += 6) {
+            b.append("#EXTINF:6.0,\n").append(id).append('_').append(t / 6).append(".ts\n");
+        }
+        return kind.equals("live") ? b.toString() : b.append("#EXT-X-ENDLIST\n").toString();
+    }
+
+    private JsonArray subscribed() {
+        return user.getAsJsonArray("subscribed_offers");
+    }
+
+    private Object offerIds(Req r) {
+        JsonArray ids = new JsonArray();
+        for (JsonElement o : data.getAsJsonArray("offers")) {
+            String id = o.getAsJsonObject().get("offer_id").getAsString();
+            boolean free = o.getAsJsonObject().get("offer_type").getAsString().equals("free");
+            if (r.p(2).equals("free") ? free : subscribed().contains(o.getAsJsonObject().get("offer_id"))) {
+                ids.add(id);
+            }
+        }
+        return withArray("offer_ids", ids);
+    }
+
+    private Object offers(Req r) {
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonElement o : data.getAsJsonArray("offers")) {
+            JsonObject v = o.getAsJsonObject().deepCopy();
+            v.addProperty("currency_code", "USD");
+            v.addProperty("subscribed", subscribed().contains(o.getAsJsonObject().get("offer_id")));
+            v.addProperty("id", v.get("offer_id").getAsString());
+            all.add(v);
+        }
+        return list("offers", byIds(all, r.q("ids")));
+    }
+
+    private Object purchase(Req r) {
+        session(r, "mobi");
+        throw new Fail(402, "payment_required", "Purchases are not taken here: unpaid");
+    }
+
+    private Object unsubscribe(Req r) {
+        session(r, "mobi");
+        if (!subscribed().remove(new com.google.gson.JsonPrimitive(r.p(2)))) {
+            throw new Fail(404, "not_subscribed", r.p(2));
+        }
+        return null;
+    }
+
+    // ---- catalogue ----
+
+    private static JsonObject obj(String... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            o.addProperty(kv[i], kv[i + 1]);
+        }
+        return o;
+    }
+
+    private static JsonObject list(String key, List<JsonObject> items) {
+        JsonObject o = new JsonObject();
+        o.addProperty("total", items.size());
+        o.add(key, GSON.toJsonTree(items));
+        return o;
+    }
+
+    private static JsonArray strings(String... values) {
+        JsonArray a = new JsonArray();
+        for (String v : values) {
+            a.add(v);
+        }
+        return a;
+    }
+
+    private static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    private static List<JsonObject> byIds(List<JsonObject> all, String csv) {
+        if (csv == null) {
+            return all;
+        }
+        List<JsonObject> out = new ArrayList<>();
+        for (String id : csv.split(",")) {
+            for (JsonObject o : all) {
+                if (id.trim().equals(str(o, "id"))) {
+                    out.add(o);
+                }
+            }
+        }
+        return out;
+    }
+
+    private static JsonObject find(List<JsonObject> all, String id) {
+        List<JsonObject> found = byIds(all, id);
+        if (found.isEmpty()) {
+            throw new Fail(404, "not_found", "No item " + id);
+        }
+        return found.get(0);
+    }
+
+    private JsonObject named(String array, String id) {
+        for (JsonElement e : data.getAsJsonArray(array)) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private JsonArray offerList(String offerId) {
+        JsonArray a = new JsonArray();
+        for (JsonElement o : data.getAsJsonArray("offers")) {
+            if (o.getAsJsonObject().get("offer_id").getAsString().equals(offerId)) {
+                a.add(o.getAsJsonObject().deepCopy());
+            }
+        }
+        return a;
+    }
+
+    /** The fields every catalogue item shares. */
+    private JsonObject item(String id, String type, String name, JsonObject source) {
+        JsonObject o = obj("id", id, "type", type, "name", name, "thumbnail_id", id);
+        o.add("thumbnail_formats", strings("png"));
+        if (source.has("description")) {
+            o.addProperty("description", source.get("description").getAsString());
+        }
+        if (source.has("genre")) {
+            o.add("genre_list", strings(source.get("genre").getAsString()));
+        }
+        if (source.has("rating")) {
+            o.addProperty("rating", source.get("rating").getAsString());
+            o.addProperty("child_protection_rating", source.get("rating").getAsString());
+        }
+        if (source.has("network")) {
+            o.addProperty("network", source.get("network").getAsString());
+            o.add("provider_networks", strings(source.get("network").getAsString()));
+        }
+        if (source.has("offer")) {
+            o.add("offers", offerList(source.get("offer").getAsString()));
+            o.add("sku_ids", strings(source.get("offer").getAsString()));
+        }
+        return o;
+    }
+
+    private List<JsonObject> channels() {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("channels")) {
+            JsonObject c = e.getAsJsonObject();
+            JsonObject o = item(c.get("id").getAsString(), "channel", c.get("name").getAsString(), c);
+            o.addProperty("channel_number", c.get("channel_number").getAsLong());
+            o.addProperty("channel_call_sign", c.get("name").getAsString().toUpperCase(Locale.US).replace(" ", ""));
+            o.addProperty("is_recording_enabled", c.get("recording").getAsBoolean());
+            o.addProperty("is_catchup_enabled", true);
+            o.addProperty("catchup_duration", 86400);
+            o.addProperty("media_class", "live");
+            o.addProperty("media_id", c.get("id").getAsString());
+            o.addProperty("has_program_data", true);
+            out.add(o);
+        }
+        return out;
+    }
+
+    private List<JsonObject> networks() {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("networks")) {
+            JsonObject n = e.getAsJsonObject();
+            JsonObject o = item(n.get("id").getAsString(), "network", n.get("name").getAsString(), n);
+            JsonObject image = obj("id", n.get("id").getAsString(), "name", "logo");
+            image.add("formats", strings("png"));
+            JsonArray images = new JsonArray();
+            images.add(image);
+            o.add("images", images);
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** Movies and every episode of every show, as the vod items the app reads. */
+    private List<JsonObject> vods() {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("movies")) {
+            JsonObject m = e.getAsJsonObject();
+            JsonObject o = item(m.get("id").getAsString(), "vod", m.get("name").getAsString(), m);
+            o.addProperty("year", m.get("year").getAsString());
+            o.addProperty("duration", m.get("minutes").getAsInt() * 60);
+            o.add("category", strings("movie"));
+            o.addProperty("media_class", "vod");
+            o.addProperty("media_id", m.get("id").getAsString());
+            out.add(o);
+        }
+        for (JsonElement e : data.getAsJsonArray("series")) {
+            out.addAll(episodes(e.getAsJsonObject()));
+        }
+        return out;
+    }
+
+    private List<JsonObject> episodes(JsonObject s) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement se : s.getAsJsonArray("seasons")) {
+            int season = se.getAsJsonObject().get("number").getAsInt();
+            int n = 0;
+            for (JsonElement ep : se.getAsJsonObject().getAsJsonArray("episodes")) {
+                n++;
+                String id = s.get("id").getAsString() + "-s" + season + "e" + n;
+                JsonObject o = item(id, "vod", ep.getAsString(), s);
+                o.addProperty("series_id", s.get("id").getAsString());
+                o.addProperty("series_name", s.get("name").getAsString());
+                o.addProperty("episode_id", id);
+                o.addProperty("season_number", season);
+                o.addProperty("episode_number", n);
+                o.addProperty("duration", 1800);
+                o.add("category", strings("episode"));
+                o.addProperty("media_class", "vod");
+                o.addProperty("media_id", id);
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    private List<JsonObject> seriesList() {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("series")) {
+            JsonObject s = e.getAsJsonObject();
+            JsonObject o = item(s.get("id").getAsString(), "series", s.get("name").getAsString(), s);
+            List<JsonObject> eps = episodes(s);
+            JsonArray seasons = new JsonArray();
+            for (JsonElement se : s.getAsJsonArray("seasons")) {
+                int number = se.getAsJsonObject().get("number").getAsInt();
+                JsonArray ids = new JsonArray();
+                for (JsonObject ep : eps) {
+                    if (ep.get("season_number").getAsInt() == number) {
+                        ids.add(ep.get("id").getAsString());
+                    }
+                }
+                JsonObject folder = obj("name", "Season " + number);
+                folder.add("inventory_ids_list", ids);
+                folder.addProperty("is_numbered_list", true);
+                folder.addProperty("total", ids.size());
+                folder.addProperty("count", ids.size());
+                seasons.add(folder);
+            }
+            o.add("season", seasons);
+            o.add("category", strings("series"));
+            out.add(o);
+        }
+        return out;
+    }
+
+    // ---- schedules: each channel's line-up repeats back to back from the epoch ----
+
+    private static long cycle(JsonObject channel) {
+        long seconds = 0;
+        for (JsonElement slot : channel.getAsJsonArray("lineup")) {
+            seconds += slot.getAsJsonObject().get("minutes").getAsLong() * 60;
+        }
+        return seconds;
+    }
+
+    private List<JsonObject> airings(JsonObject channel, long from, long to) {
+        JsonArray lineup = channel.getAsJsonArray("lineup");
+        long cycle = cycle(channel);
+        long t = from - Math.floorMod(from, cycle);
+        List<JsonObject> out = new ArrayList<>();
+        for (int i = 0; t < to; i = (i + 1) % lineup.size()) {
+            long end = t + lineup.get(i).getAsJsonObject().get("minutes").getAsLong() * 60;
+            if (end > from) {
+                out.add(program(channel, lineup.get(i).getAsJsonObject(), t, end));
+            }
+            t = end;
+        }
+        return out;
+    }
+
+    private JsonObject program(JsonObject channel, JsonObject slot, long start, long end) {
+        String channelId = channel.get("id").getAsString();
+        String id = channelId + "@" + start;
+        JsonObject o;
+        if (slot.has("series")) {
+            JsonObject s = named("series", slot.get("series").getAsString());
+            List<JsonObject> eps = episodes(s);
+            JsonObject ep = eps.get((int) Math.floorMod(Math.floorDiv(start, cycle(channel)), (long) eps.size()));
+            o = item(id, "program", s.get("name").getAsString(), s);
+            o.addProperty("is_episode", true);
+            o.addProperty("series_id", s.get("id").getAsString());
+            o.addProperty("series_name", s.get("name").getAsString());
+            o.addProperty("episode_id", ep.get("id").getAsString());
+            o.addProperty("episode_name", ep.get("name").getAsString());
+            o.addProperty("season_number", ep.get("season_number").getAsString());
+            o.addProperty("episode_number", ep.get("episode_number").getAsString());
+            o.addProperty("shared_ref_id", ep.get("id").getAsString());
+        } else if (slot.has("movie")) {
+            JsonObject m = named("movies", slot.get("movie").getAsString());
+            o = item(id, "program", m.get("name").getAsString(), m);
+            o.addProperty("year", m.get("year").getAsString());
+            o.addProperty("is_episode", false);
+            o.addProperty("shared_ref_id", m.get("id").getAsString());
+        } else {
+            o = item(id, "program", slot.get("title").getAsString(), slot);
+            o.addProperty("is_episode", false);
+        }
+        o.addProperty("channel_id", channelId);
+        o.addProperty("linked_channel_number", channel.get("channel_number").getAsLong());
+        o.addProperty("start_time", start);
+        o.addProperty("end_time", end);
+        o.addProperty("duration", end - start);
+        o.addProperty("is_live", true);
+        o.addProperty("allow_recording", channel.get("recording").getAsBoolean());
+        o.addProperty("is_recording_enabled", channel.get("recording").getAsBoolean());
+        o.addProperty("is_catchup_enabled", true);
+        return o;
+    }
+
+    /** A program id is channel@start; it is valid only where the channel's line-up has a slot. */
+    private JsonObject programById(String id) {
+        int at = id.lastIndexOf('@');
+        JsonObject channel = at > 0 ? named("channels", id.substring(0, at)) : null;
+        if (channel != null && id.substring(at + 1).matches("\\d{1,12}")) {
+            long start = Long.parseLong(id.substring(at + 1));
+            for (JsonObject p : airings(channel, start, start + 1)) {
+                if (p.get("start_time").getAsLong() == start) {
+                    return p;
+                }
+            }
+        }
+        throw new Fail(404, "program_not_found", "No program " + id);
+    }
+
+    private static long now() {
+        return System.currentTimeMillis() / 1000;
+    }
+
+    private Object programs(Req r) {
+        List<JsonObject> out = new ArrayList<>();
+        if (r.q("ids") != null) {
+            for (String id : r.q("ids").split(",")) {
+                out.add(programById(id.trim()));
+            }
+            return list("programs", out);
+        }
+        long from = r.q("start_time") != null ? Long.parseLong(r.q("start_time")) : now();
+        long to = from + (r.q("timeslice") != null ? Long.parseLong(r.q("timeslice")) : 3 * 3600);
+        for (JsonElement c : data.getAsJsonArray("channels")) {
+            String id = c.getAsJsonObject().get("id").getAsString();
+            if (r.q("channel_id") == null || List.of(r.q("channel_id").split(",")).contains(id)) {
+                out.addAll(airings(c.getAsJsonObject(), from, to));
+            }
+        }
+        return list("programs", out);
+    }
+
+    // ---- search ----
+
+    private String profileOf(Req r) {
+        String header = r.ex.getRequestHeaders().getFirst("x-symerex-profile-id");
+        if (header != null) {
+            return header;
+        }
+        String[] s = tokens.get(String.valueOf(r.bearer()));
+        return s != null ? s[1] : null;
+    }
+
+    private static boolean matches(JsonObject o, String key, String csv) {
+        if (csv == null) {
+            return true;
+        }
+        JsonElement e = o.get(key);
+        if (e == null) {
+            return false;
+        }
+        for (String want : csv.toLowerCase(Locale.US).split(",")) {
+            if (e.toString().toLowerCase(Locale.US).contains("\"" + want.trim() + "\"")
+                    || (e.isJsonPrimitive() && e.getAsString().equalsIgnoreCase(want.trim()))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private Object search(Req r, boolean details) {
+        String q = r.q("q");
+        String types = r.q("ref_types") != null ? r.q("ref_types") : "channel,series,vod,program";
+        List<JsonObject> pool = new ArrayList<>();
+        if (types.contains("channel")) {
+            pool.addAll(channels());
+        }
+        if (types.contains("series")) {
+            pool.addAll(seriesList());
+        }
+        if (types.contains("vod")) {
+            pool.addAll(vods());
+        }
+        if (types.contains("program")) {
+            long from = r.q("start_time") != null ? Long.parseLong(r.q("start_time")) : now();
+            long to = from + (r.q("timeslice") != null ? Long.parseLong(r.q("timeslice")) : 3 * 3600);
+            for (JsonElement c : data.getAsJsonArray("channels")) {
+                pool.addAll(airings(c.getAsJsonObject(), from, to));
+            }
+        }
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonObject o : pool) {
+            String text = (str(o, "name") + " " + str(o, "description") + " " + str(o, "series_name")).toLowerCase(Locale.US);
+            if ((q == null || text.contains(q.toLowerCase(Locale.US)))
+                    && matches(o, "id", r.q("ref_id")) && matches(o, "series_id", r.q("series_id"))
+                    && matches(o, "channel_id", r.q("channel_id")) && matches(o, "category", r.q("category"))
+                    && matches(o, "genre_list", r.q("genre_list")) && matches(o, "network", r.q("network"))) {
+                hits.add(o);
+            }
+        }
+        String sortBy = r.q("sort_by");
+        if (sortBy != null) {
+            Comparator<JsonObject> order = Comparator.comparing(o -> {
+                JsonElement e = o.get(sortBy);
+                return e == null ? "" : e.getAsJsonPrimitive().isNumber()
+                        ? String.format(Locale.US, "%020d", e.getAsLong()) : e.getAsString();
+            });
+            hits.sort("desc".equals(r.q("sort_direction")) ? order.reversed() : order);
+        } else if (q != null) {
+            hits.sort(Comparator.comparing(o -> !str(o, "name").toLowerCase(Locale.US).startsWith(q.toLowerCase(Locale.US))));
+        }
+        if (q != null && profileOf(r) != null) {
+            ArrayDeque<String> recent = recentSearches.computeIfAbsent(profileOf(r), k -> new ArrayDeque<>());
+            recent.remove(q);
+            recent.addFirst(q);
+            while (recent.size() > 10) {
+                recent.removeLast();
+            }
+        }
+        int offset = r.q("offset") != null ? Integer.parseInt(r.q("offset")) : 0;
+        int length = r.q("length") != null ? Integer.parseInt(r.q("length")) : 50;
+        JsonArray out = new JsonArray();
+        Map<String, Integer> genres = new LinkedHashMap<>();
+        for (int i = 0; i < hits.size(); i++) {
+            JsonObject o = hits.get(i);
+            if (o.has("genre_list")) {
+                for (JsonElement g : o.getAsJsonArray("genre_list")) {
+                    genres.merge(g.getAsString(), 1, Integer::sum);
+                }
+            }
+            if (i < offset || i >= offset + length) {
+                continue;
+            }
+            JsonObject hit = obj("rank", String.valueOf(i + 1), "type", "search_hit");
+            if (details) {
+                hit.add("result", o);
+            } else {
+                hit.addProperty("ref_id", str(o, "id"));
+                hit.addProperty("ref_type", str(o, "type"));
+            }
+            out.add(hit);
+        }
+        JsonObject navigator = obj("name", "genre_list", "count", String.valueOf(genres.size()));
+        JsonArray entries = new JsonArray();
+        genres.forEach((g, n) -> entries.add(obj("name", g, "count", String.valueOf(n), "filter", "genre_list:" + g)));
+        navigator.add("entries", entries);
+        JsonObject result = new JsonObject();
+        result.addProperty("total", hits.size());
+        result.add("hits", out);
+        JsonArray navigators = new JsonArray();
+        navigators.add(navigator);
+        result.add("navigators", navigators);
+        return result;
+    }
+
+    private Object suggestions(Req r) {
+        String q = r.q("q") == null ? "" : r.q("q").toLowerCase(Locale.US);
+        List<JsonObject> pool = new ArrayList<>(channels());
+        pool.addAll(seriesList());
+        pool.addAll(vods().stream().filter(v -> !v.has("series_id")).toList());
+        JsonArray out = new JsonArray();
+        for (JsonObject o : pool) {
+            for (String word : str(o, "name").toLowerCase(Locale.US).split(" ")) {
+                if (!q.isEmpty() && word.startsWith(q) && out.size() < 5) {
+                    out.add(obj("id", str(o, "id"), "name", str(o, "name"), "type", str(o, "type")));
+                    break;
+                }
+            }
+        }
+        return withArray("suggestions", out);
+    }
+
+    private static JsonObject withArray(String key, JsonArray a) {
+        JsonObject o = new JsonObject();
+        o.add(key, a);
+        return o;
+    }
+
+    private Object recentSearchList(Req r) {
+        session(r, "mobi");
+        profile(r.p(2));
+        return withArray("recent_searches", GSON.toJsonTree(recentSearches.getOrDefault(r.p(2), new ArrayDeque<>())).getAsJsonArray());
+    }
+
+    private Object clearRecentSearches(Req r) {
+        session(r, "mobi");
+        recentSearches.remove(profile(r.p(2)).get("profile_id").getAsString());
+        return null;
+    }
+
+    /** A solid w x h PNG whose colour comes from the id, so each item's art tells apart. */
+    private Object thumbnail(Req r) {
+        int w = Math.min(Integer.parseInt(r.p(3)), 1024);
+        int h = Math.min(Integer.parseInt(r.p(4)), 1024);
+        if (w <= 0 || h <= 0) {
+            throw new Fail(400, "bad_size", w + "x" + h);
+        }
+        int rgb = r.p(2).hashCode() & 0x7f7f7f | (r.p(5).equals("dark") ? 0x404040 : 0x808080);
+        ByteArrayOutputStream raw = new ByteArrayOutputStream();
+        try (DeflaterOutputStream z = new DeflaterOutputStream(raw)) {
+            byte[] row = new byte[1 + w * 3];
+            for (int x = 0; x < w; x++) {
+                row[1 + 3 * x] = (byte) (rgb >> 16);
+                row[2 + 3 * x] = (byte) (rgb >> 8);
+                row[3 + 3 * x] = (byte) rgb;
+            }
+            for (int y = 0; y < h; y++) {
+                z.write(row);
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        png.writeBytes(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+        chunk(png, "IHDR", ByteBuffer.allocate(13).putInt(w).putInt(h).put((byte) 8).put((byte) 2).array());
+        chunk(png, "IDAT", raw.toByteArray());
+        chunk(png, "IEND", new byte[0]);
+        return png.toByteArray();
+    }
+
+    private static void chunk(ByteArrayOutputStream out, String type, byte[] body) {
+        byte[] t = type.getBytes(StandardCharsets.US_ASCII);
+        CRC32 crc = new CRC32();
+        crc.update(t);
+        crc.update(body);
+        out.writeBytes(ByteBuffer.allocate(4).putInt(body.length).array());
+        out.writeBytes(t);
+        out.writeBytes(body);
+        out.writeBytes(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
+    }
+
+    // ---- cloud DVR ----
+
+    private String dvrProfile(Req r) {
+        session(r, "mobi");
+        return profile(r.p(2)).get("profile_id").getAsString();
+    }
+
+    private JsonObject recordingView(JsonObject rec) {
+        JsonObject v = rec.deepCopy();
+        long t = now();
+        String status = t < rec.get("start_time").getAsLong() ? "scheduled"
+                : t < rec.get("end_time").getAsLong() ? "ongoing" : "completed";
+        v.addProperty("recording_status", status);
+        return v;
+    }
+
+    private long usedSeconds() {
+        long used = 0;
+        for (JsonObject rec : recordings.values()) {
+            used += rec.get("end_time").getAsLong() - rec.get("start_time").getAsLong();
+        }
+        return used;
+    }
+
+    private Object listRecordings(Req r) {
+        String profileId = dvrProfile(r);
+        String status = r.q("status") == null || r.q("status").equals("all") ? null : r.q("status");
+        JsonArray list = new JsonArray();
+        for (JsonObject rec : recordings.values()) {
+            JsonObject v = recordingView(rec);
+            if (rec.get("profile_id").getAsString().equals(profileId) && matches(v, "recording_status", status)
+                    && matches(v, "series_id", r.q("series_id"))) {
+                list.add(v);
+            }
+        }
+        JsonArray series = new JsonArray();
+        for (JsonObject s : seriesRecordings.values()) {
+            if (s.get("profile_id").getAsString().equals(profileId) && matches(s, "series_id", r.q("series_id"))) {
+                series.add(s.deepCopy());
+            }
+        }
+        JsonObject o = withArray("recordings", list);
+        o.add("seriesRecordings", series);
+        return o;
+    }
+
+    private JsonObject record(String profileId, JsonObject program, String seriesRecordingId, String postRoll) {
+        if (!program.get("allow_recording").getAsBoolean()) {
+            throw new Fail(400, "recording_not_allowed", "This channel can't be recorded");
+        }
+        if (program.get("end_time").getAsLong() <= now()) {
+            throw new Fail(400, "program_ended", "This program has ended");
+        }
+        for (JsonObject rec : recordings.values()) {
+            if (rec.get("program_id").equals(program.get("id")) && rec.get("profile_id").getAsString().equals(profileId)) {
+                throw new Fail(409, "already_scheduled", "This program is already being recorded");
+            }
+        }
+        long length = program.get("duration").getAsLong();
+        if (usedSeconds() + length > user.get("quota_minutes").getAsLong() * 60) {
+            throw new Fail(403, "quota_exceeded", "Not enough recording space");
+        }
+        String id = "rec-" + UUID.randomUUID().toString().substring(0, 8);
+        JsonObject rec = obj("id", id, "program_id", str(program, "id"), "profile_id", profileId,
+                "channel_id", str(program, "channel_id"), "name", str(program, "name"),
+                "thumbnail_id", str(program, "thumbnail_id"), "media_class", "recording", "media_id", id,
+                "guide_provider", "standin", "post_roll_duration", postRoll == null ? "0" : postRoll);
+        for (String key : new String[]{"series_id", "series_name", "shared_ref_id", "child_protection_rating"}) {
+            if (program.has(key)) {
+                rec.add(key, program.get(key));
+            }
+        }
+        rec.add("genre_list", program.has("genre_list") ? program.get("genre_list") : new JsonArray());
+        rec.addProperty("start_time", program.get("start_time").getAsLong());
+        rec.addProperty("end_time", program.get("end_time").getAsLong());
+        rec.addProperty("recording_start_time", program.get("start_time").getAsLong());
+        rec.addProperty("recording_end_time", program.get("end_time").getAsLong());
+        rec.addProperty("expiry_time", program.get("end_time").getAsLong() + 30L * 86400);
+        rec.addProperty("is_series", seriesRecordingId != null);
+        if (seriesRecordingId != null) {
+            rec.addProperty("series_recording_id", seriesRecordingId);
+        }
+        recordings.put(id, rec);
+        return rec;
+    }
+
+    private Object scheduleRecording(Req r) {
+        String profileId = dvrProfile(r);
+        if (r.s("program_id") == null) {
+            throw new Fail(400, "missing_program_id", "program_id is required");
+        }
+        return new Status(201, recordingView(record(profileId, programById(r.s("program_id")), null, r.s("post_roll_duration"))));
+    }
+
+    private Object deleteRecording(Req r) {
+        String profileId = dvrProfile(r);
+        JsonObject rec = recordings.get(r.p(3));
+        if (rec == null || !rec.get("profile_id").getAsString().equals(profileId)) {
+            throw new Fail(404, "recording_not_found", "No recording " + r.p(3));
+        }
+        recordings.remove(r.p(3));
+        return null;
+    }
+
+    private Object usage(Req r) {
+        dvrProfile(r);
+        long alloted = user.get("quota_minutes").getAsLong() * 60;
+        JsonObject o = new JsonObject();
+        o.addProperty("time_used", usedSeconds());
+        o.addProperty("time_available", alloted - usedSeconds());
+        o.addProperty("time_alloted", alloted);
+        return o;
+    }
+
+    /** Records every airing of the series on each channel over the next day. */
+    private Object scheduleSeries(Req r) {
+        String profileId = dvrProfile(r);
+        String seriesId = r.s("series_id");
+        if (seriesId == null || named("series", seriesId) == null) {
+            throw new Fail(404, "series_not_found", "No series " + seriesId);
+        }
+        List<String> channelIds = new ArrayList<>();
+        JsonElement ids = r.body.has("channel_ids") ? r.body.get("channel_ids") : r.body.get("channel_id");
+        if (ids != null && ids.isJsonArray()) {
+            ids.getAsJsonArray().forEach(e -> channelIds.add(e.getAsString()));
+        } else if (ids != null) {
+            channelIds.addAll(List.of(ids.getAsString().split(",")));
+        }
+        JsonArray infos = new JsonArray();
+        for (JsonElement c : data.getAsJsonArray("channels")) {
+            JsonObject channel = c.getAsJsonObject();
+            String channelId = channel.get("id").getAsString();
+            if (!channelIds.isEmpty() && !channelIds.contains(channelId)) {
+                continue;
+            }
+            List<JsonObject> airings = new ArrayList<>();
+            for (JsonObject p : airings(channel, now(), now() + 86400)) {
+                if (seriesId.equals(str(p, "series_id"))) {
+                    airings.add(p);
+                }
+            }
+            if (airings.isEmpty()) {
+                continue;
+            }
+            JsonObject info = obj("channel_id", channelId);
+            String key = profileId + "/" + seriesId + "/" + channelId;
+            if (seriesRecordings.containsKey(key)) {
+                info.addProperty("http_status", 409);
+                info.add("error", error("already_scheduled", "This series is already being recorded"));
+            } else {
+                String id = "srec-" + UUID.randomUUID().toString().substring(0, 8);
+                JsonObject s = obj("id", id, "series_id", seriesId, "channel_id", channelId, "profile_id", profileId,
+                        "name", named("series", seriesId).get("name").getAsString(), "post_roll_duration", "0");
+                s.addProperty("creation_time", now());
+                s.addProperty("allow_repeat_recording", r.body.has("allow_repeat_recording")
+                        && r.body.get("allow_repeat_recording").getAsBoolean());
+                s.addProperty("is_series_across_all_channels", channelIds.isEmpty());
+                seriesRecordings.put(key, s);
+                for (JsonObject p : airings) {
+                    try {
+                        record(profileId, p, id, null);
+                    } catch (Fail alreadyOrFull) {
+                        // an episode already recorded singly stays as it is
+                    }
+                }
+                info.addProperty("http_status", 201);
+                info.add("series_recording", s);
+            }
+            infos.add(info);
+        }
+        if (infos.isEmpty()) {
+            throw new Fail(404, "no_airings", "The series doesn't air on these channels");
+        }
+        JsonObject o = obj("series_id", seriesId);
+        o.add("series_recording_info", infos);
+        return new Status(201, o);
+    }
+
+    private Object cancelSeries(Req r) {
+        String profileId = dvrProfile(r);
+        String seriesId = r.p(3);
+        String channels = r.q("channel_ids");
+        JsonArray cancelled = new JsonArray();
+        seriesRecordings.entrySet().removeIf(e -> {
+            JsonObject s = e.getValue();
+            boolean hit = s.get("profile_id").getAsString().equals(profileId) && str(s, "series_id").equals(seriesId)
+                    && (channels == null || List.of(channels.split(",")).contains(str(s, "channel_id")));
+            if (hit) {
+                cancelled.add(obj("channel_id", str(s, "channel_id"), "series_recording_id", str(s, "id")));
+                // scheduled episodes go; recorded ones stay
+                recordings.values().removeIf(rec -> str(s, "id").equals(str(rec, "series_recording_id"))
+                        && rec.get("start_time").getAsLong() > now());
+            }
+            return hit;
+        });
+        if (cancelled.size() == 0) {
+            throw new Fail(404, "series_recording_not_found", "No series recording for " + seriesId);
+        }
+        JsonObject o = obj("series_id", seriesId);
+        o.add("cancel_series_channel_info", cancelled);
+        return o;
+    }
+
+    private Object pusherAuth(Req r) {
+        session(r, "mobi");
+        String socket = r.s("socket_id") != null ? r.s("socket_id") : "";
+        return obj("auth", r.p(2) + ":" + Integer.toHexString((socket + r.p(2) + user.get("account_id")).hashCode()));
+    }
+
+    // ---- prefs: recents and resume points ----
+
+    private Map<String, JsonObject> recentsOf(Req r) {
+        session(r, "mobi");
+        return recents.computeIfAbsent(profile(r.p(2)).get("profile_id").getAsString(), k -> new LinkedHashMap<>());
+    }
+
+    private Object listRecents(Req r) {
+        List<JsonObject> items = new ArrayList<>(recentsOf(r).values());
+        java.util.Collections.reverse(items);
+        int length = r.q("length") != null ? Integer.parseInt(r.q("length")) : items.size();
+        JsonArray out = new JsonArray();
+        for (JsonObject item : items) {
+            if (out.size() < length && matches(item, "ref_type", r.q("ref_type"))
+                    && (r.q("completed") == null || r.q("completed").equals(str(item, "completed")))) {
+                out.add(item);
+            }
+        }
+        return withArray("recentlist_items", out);
+    }
+
+    private Object addRecents(Req r) {
+        Map<String, JsonObject> mine = recentsOf(r);
+        JsonElement items = r.body.get("recentlist_items");
+        if (items == null || !items.isJsonArray()) {
+            throw new Fail(400, "missing_items", "recentlist_items is required");
+        }
+        for (JsonElement e : items.getAsJsonArray()) {
+            JsonObject item = e.getAsJsonObject().deepCopy();
+            String refId = str(item, "ref_id");
+            if (refId == null || str(item, "ref_type") == null) {
+                throw new Fail(400, "invalid_item", "Each item needs ref_id and ref_type");
+            }
+            long position = item.has("current_stream_position") ? item.get("current_stream_position").getAsLong() : 0;
+            long duration = item.has("duration") ? item.get("duration").getAsLong() : 0;
+            item.addProperty("completed", duration > 0 && position >= duration * 95 / 100);
+            item.addProperty("last_watched_time", now());
+            mine.remove(refId);
+            mine.put(refId, item);
+        }
+        return null;
+    }
+
+    private Object removeRecent(Req r) {
+        if (recentsOf(r).remove(r.p(3)) == null) {
+            throw new Fail(404, "recent_not_found", "No recent item " + r.p(3));
+        }
+        return null;
+    }
+}
