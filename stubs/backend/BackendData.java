@@ -25,7 +25,7 @@ final class BackendData {
           "user": {
             "username": "viewer@example.com", "password": "letmein1", "billing_id": "BILL-1001",
             "account_id": "acct-1", "pin": "1234", "postal_code": "72201", "dma_name": "Little Rock",
-            "region": "us-ar", "quota_minutes": 6000, "min_app_version": "1.0.0",
+            "region": "us-ar", "quota_minutes": 6000, "max_devices": 5, "min_app_version": "1.0.0",
             "subscribed_offers": ["off-basic"],
             "profiles": [
               {"profile_id": "prof-1", "user_nick_name": "Alex", "is_admin_profile": true,

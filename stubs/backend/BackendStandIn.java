@@ -81,6 +81,8 @@ public final class BackendStandIn {
     private final Map<String, JsonObject> seriesRecordings = new LinkedHashMap<>();
     private final Map<String, Map<String, JsonObject>> recents = new HashMap<>();
     private final Map<String, ArrayDeque<String>> recentSearches = new HashMap<>();
+    private final Map<String, JsonObject> devices = new LinkedHashMap<>();
+    private final Map<String, String> lastIp = new HashMap<>();
     private boolean pinEnabled;
     private boolean parentalControlEnabled;
     private int nextProfile = 3;
@@ -205,6 +207,12 @@ public final class BackendStandIn {
             String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
             if (text.startsWith("{")) {
                 r.body = JsonParser.parseString(text).getAsJsonObject();
+            } else if (text.contains("=")) {
+                for (String pair : text.split("&")) {
+                    int eq = pair.indexOf('=');
+                    r.body.addProperty(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8),
+                            eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+                }
             }
             Object result = null;
             boolean pathKnown = false;
@@ -288,6 +296,9 @@ public final class BackendStandIn {
         r.add(new Route("PUT", "/core/v5/account/" + CPV + "/profiles/([^/]+)/pin\\.json", this::updatePin));
         r.add(new Route("PUT", "/core/v5/account/" + CPV + "/profiles/([^/]+)/parental_control\\.json", this::parentalControl));
         r.add(new Route("GET", "/core/v5/account/" + CPV + "/dma\\.json", this::dma));
+        r.add(new Route("GET", "/core/v5/account/" + CPV + "/profiles/([^/]+)/ip_verification\\.json", this::ipVerified));
+        r.add(new Route("POST", "/core/v5/account/" + CPV + "/profiles/([^/]+)/devices\\.json", this::registerDevice));
+        r.add(new Route("DELETE", "/core/v5/account/" + CPV + "/profiles/([^/]+)/devices/([^/]+)\\.json", this::deregisterDevice));
         // resources, media and offers
         r.add(new Route("GET", "/core/v5/resource/client_config/" + CPV + "/client_config\\.json", this::clientConfig));
         r.add(new Route("GET", "/core/v5/resource/" + CPV + "/url_template\\.json", this::urlTemplate));
@@ -315,13 +326,18 @@ public final class BackendStandIn {
         r.add(new Route("GET", dvr + "recordings\\.json", this::listRecordings));
         r.add(new Route("POST", dvr + "recordings\\.json", this::scheduleRecording));
         r.add(new Route("DELETE", dvr + "recordings/([^/]+)\\.json", this::deleteRecording));
+        r.add(new Route("GET", dvr + "recordings/single\\.json", this::singleRecordings));
+        r.add(new Route("GET", dvr + "recordings/summaries\\.json", this::recordingSummaries));
+        r.add(new Route("GET", dvr + "recordings/by_program/([^/]+)\\.json", this::recordingByProgram));
         r.add(new Route("GET", dvr + "usage_summary\\.json", this::usage));
+        r.add(new Route("GET", dvr + "series_recordings\\.json", this::listSeriesRecordings));
         r.add(new Route("POST", dvr + "series_recordings\\.json", this::scheduleSeries));
         r.add(new Route("DELETE", dvr + "series_recordings/([^/]+)\\.json", this::cancelSeries));
         r.add(new Route("POST", "/partner/v5.2/dvr/" + CPV + "/([^/]+)/authenticate_pusher_subscription", this::pusherAuth));
         // prefs: recents with resume points
         String prefs = "/prefs/v5/" + CPV + "/profiles/([^/]+)/";
         r.add(new Route("GET", prefs + "recents\\.json", this::listRecents));
+        r.add(new Route("GET", prefs + "recents/history\\.json", this::listRecents));
         r.add(new Route("POST", prefs + "recents\\.json", this::addRecents));
         r.add(new Route("DELETE", prefs + "recents/([^/]+)\\.json", this::removeRecent));
         return r;
@@ -578,6 +594,43 @@ public final class BackendStandIn {
             throw new Fail(404, "dma_not_found", "No market for " + zip);
         }
         return obj("dma_name", user.get("dma_name").getAsString(), "zip_code", zip);
+    }
+
+    private Object ipVerified(Req r) {
+        session(r, "mobi");
+        String ip = r.q("ip_address") != null ? r.q("ip_address") : r.ex.getRemoteAddress().getAddress().getHostAddress();
+        String before = lastIp.put(profile(r.p(2)).get("profile_id").getAsString(), ip);
+        JsonObject o = new JsonObject();
+        o.addProperty("change", before != null && !before.equals(ip));
+        return o;
+    }
+
+    /** Up to max_devices devices per account; registering one again only refreshes it. */
+    private Object registerDevice(Req r) {
+        session(r, "mobi");
+        profile(r.p(2));
+        String id = r.s("native_device_id");
+        if (id == null) {
+            throw new Fail(400, "missing_device_id", "native_device_id is required");
+        }
+        int max = user.get("max_devices").getAsInt();
+        if (!devices.containsKey(id) && devices.size() >= max) {
+            throw new Fail(403, "device_limit_reached", "This account has " + max + " devices already");
+        }
+        devices.put(id, r.body.deepCopy());
+        JsonObject o = new JsonObject();
+        o.addProperty("registered", devices.size());
+        o.addProperty("max", max);
+        return o;
+    }
+
+    private Object deregisterDevice(Req r) {
+        session(r, "mobi");
+        profile(r.p(2));
+        if (devices.remove(r.p(3)) == null) {
+            throw new Fail(404, "device_not_found", "No device " + r.p(3));
+        }
+        return null;
     }
 
     // ---- resources, media, offers ----
@@ -1230,6 +1283,48 @@ public final class BackendStandIn {
         return o;
     }
 
+    /** RecordingsResponse: the profile's single recordings, by status, and by device when asked. */
+    private Object singleRecordings(Req r) {
+        JsonObject master = (JsonObject) listRecordings(r);
+        JsonArray out = new JsonArray();
+        for (JsonElement e : master.getAsJsonArray("recordings")) {
+            if (!e.getAsJsonObject().get("is_series").getAsBoolean()
+                    && matches(e.getAsJsonObject(), "client_device_id", r.q("device_ids"))) {
+                out.add(e);
+            }
+        }
+        return withArray("recording", out);
+    }
+
+    /** RecordingSummaryList, ten a page; next_page_cursor is the index of the next page. */
+    private Object recordingSummaries(Req r) {
+        JsonArray all = ((JsonObject) listRecordings(r)).getAsJsonArray("recordings");
+        int from = r.q("cursor") != null ? Integer.parseInt(r.q("cursor")) : 0;
+        JsonArray page = new JsonArray();
+        for (int i = from; i < Math.min(from + 10, all.size()); i++) {
+            page.add(all.get(i));
+        }
+        JsonObject o = withArray("recording_summaries", page);
+        if (from + 10 < all.size()) {
+            o.addProperty("next_page_cursor", String.valueOf(from + 10));
+        }
+        return o;
+    }
+
+    private Object recordingByProgram(Req r) {
+        String profileId = dvrProfile(r);
+        for (JsonObject rec : recordings.values()) {
+            if (str(rec, "program_id").equals(r.p(3)) && str(rec, "profile_id").equals(profileId)) {
+                return recordingView(rec);
+            }
+        }
+        throw new Fail(404, "recording_not_found", "No recording of " + r.p(3));
+    }
+
+    private Object listSeriesRecordings(Req r) {
+        return withArray("series_recording", ((JsonObject) listRecordings(r)).getAsJsonArray("seriesRecordings"));
+    }
+
     private JsonObject record(String profileId, JsonObject program, String seriesRecordingId, String postRoll) {
         if (!program.get("allow_recording").getAsBoolean()) {
             throw new Fail(400, "recording_not_allowed", "This channel can't be recorded");
@@ -1275,7 +1370,11 @@ public final class BackendStandIn {
         if (r.s("program_id") == null) {
             throw new Fail(400, "missing_program_id", "program_id is required");
         }
-        return new Status(201, recordingView(record(profileId, programById(r.s("program_id")), null, r.s("post_roll_duration"))));
+        JsonObject rec = record(profileId, programById(r.s("program_id")), null, r.s("post_roll_duration"));
+        if (r.s("client_device_id") != null) {
+            rec.addProperty("client_device_id", r.s("client_device_id"));
+        }
+        return new Status(201, recordingView(rec));
     }
 
     private Object deleteRecording(Req r) {
@@ -1428,7 +1527,8 @@ public final class BackendStandIn {
             }
             long position = item.has("current_stream_position") ? item.get("current_stream_position").getAsLong() : 0;
             long duration = item.has("duration") ? item.get("duration").getAsLong() : 0;
-            item.addProperty("completed", duration > 0 && position >= duration * 95 / 100);
+            boolean said = item.has("completed") && item.get("completed").getAsBoolean();
+            item.addProperty("completed", said || duration > 0 && position >= duration * 95 / 100);
             item.addProperty("last_watched_time", now());
             mine.remove(refId);
             mine.put(refId, item);
