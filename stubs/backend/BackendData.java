@@ -25,7 +25,8 @@ final class BackendData {
           "user": {
             "username": "viewer@example.com", "password": "letmein1", "billing_id": "BILL-1001",
             "account_id": "acct-1", "pin": "1234", "postal_code": "72201", "dma_name": "Little Rock",
-            "region": "us-ar", "quota_minutes": 6000, "max_devices": 5, "min_app_version": "1.0.0",
+            "region": "us-ar", "quota_minutes": 6000, "max_devices": 5, "max_profiles": 5,
+            "min_app_version": "1.0.0", "upgrade_url": "market://details?id=com.windstream.tv.platform",
             "subscribed_offers": ["off-basic"],
             "profiles": [
               {"profile_id": "prof-1", "user_nick_name": "Alex", "is_admin_profile": true,
@@ -84,7 +85,7 @@ final class BackendData {
             "support_single_pass_auth": false, "unlimited_storage_quota": false,
             "max_search_items": 50, "featured_screen_first_page_length": 10,
             "featured_screen_next_page_length": 10, "http_error_num_retries": 1,
-            "default_regions": "us-ar", "dictionary_filename": "dictionary.json",
+            "default_regions": "us-ar",
             "main_nav": ["home", "guide", "movies", "shows", "recordings", "search"]
           }
         }

@@ -306,15 +306,15 @@ public final class BackendStandIn {
         r.add(new Route("GET", "/core/v5/media/" + CPV + "/(live|vod|recording)/([^/]+)\\.m3u8", this::playlist));
         r.add(new Route("GET", "/core/v5/offers/" + CPV + "/(subscription|free)\\.json", this::offerIds));
         r.add(new Route("GET", "/core/v5/offers/" + CPV + "/offers\\.json", this::offers));
-        r.add(new Route("GET", "/core/v5/offers/" + CPV + "/purchased\\.json", req -> withArray("purchased", new JsonArray())));
+        r.add(new Route("GET", "/core/v5/offers/" + CPV + "/purchased\\.json", req -> withArray("purchase_infos", new JsonArray())));
         r.add(new Route("POST", "/core/v5/offers/" + CPV + "/purchase\\.json", this::purchase));
-        r.add(new Route("DELETE", "/core/v5/offers/" + CPV + "/subscription/([^/]+)\\.json", this::unsubscribe));
+        r.add(new Route("POST", "/core/v5/offers/" + CPV + "/cancel\\.json", this::unsubscribe));
         // guide
         r.add(new Route("GET", "/guide/v5/channels/" + CPV + "/details\\.json", req -> list("channels", channels())));
         r.add(new Route("GET", "/guide/v5/networks/" + CPV + "/networks\\.json", req -> list("networks", networks())));
         r.add(new Route("GET", "/guide/v5/programs/" + CPV + "/programs\\.json", this::programs));
-        r.add(new Route("GET", "/guide/v5/vods/" + CPV + "/vods\\.json", req -> list("vods", byIds(vods(), req.q("ids")))));
-        r.add(new Route("GET", "/guide/v5/series/" + CPV + "/series\\.json", req -> list("series", byIds(seriesList(), req.q("ids")))));
+        r.add(new Route("GET", "/guide/v5/vods/" + CPV + "/vods\\.json", req -> list("inventories", byIds(vods(), req.q("ids")))));
+        r.add(new Route("GET", "/guide/v5/series/" + CPV + "/series\\.json", req -> list("inventories", byIds(seriesList(), req.q("ids")))));
         r.add(new Route("GET", "/guide/v5/search/" + CPV + "/search\\.json", req -> search(req, false)));
         r.add(new Route("GET", "/guide/v5/search/" + CPV + "/details\\.json", req -> search(req, true)));
         r.add(new Route("GET", "/guide/v5/search/" + CPV + "/suggestions\\.json", this::suggestions));
@@ -324,13 +324,13 @@ public final class BackendStandIn {
         // cloud DVR
         String dvr = "/partner/v5.2/dvr/" + CPV + "/profiles/([^/]+)/";
         r.add(new Route("GET", dvr + "recordings\\.json", this::listRecordings));
-        r.add(new Route("POST", dvr + "recordings\\.json", this::scheduleRecording));
-        r.add(new Route("DELETE", dvr + "recordings/([^/]+)\\.json", this::deleteRecording));
+        r.add(new Route("POST", dvr + "recordings/(create|update|delete)\\.json", this::manageRecording));
         r.add(new Route("GET", dvr + "recordings/single\\.json", this::singleRecordings));
         r.add(new Route("GET", dvr + "recordings/summaries\\.json", this::recordingSummaries));
         r.add(new Route("GET", dvr + "recordings/by_program/([^/]+)\\.json", this::recordingByProgram));
         r.add(new Route("GET", dvr + "usage_summary\\.json", this::usage));
         r.add(new Route("GET", dvr + "series_recordings\\.json", this::listSeriesRecordings));
+        r.add(new Route("GET", dvr + "series_recordings/details\\.json", this::seriesRecordingDetails));
         r.add(new Route("POST", dvr + "series_recordings\\.json", this::scheduleSeries));
         r.add(new Route("DELETE", dvr + "series_recordings/([^/]+)\\.json", this::cancelSeries));
         r.add(new Route("POST", "/partner/v5.2/dvr/" + CPV + "/([^/]+)/authenticate_pusher_subscription", this::pusherAuth));
@@ -496,7 +496,12 @@ public final class BackendStandIn {
         for (JsonElement p : profiles()) {
             out.add(profileView(p.getAsJsonObject(), active));
         }
-        return withArray("profiles", out);
+        JsonObject o = withArray("profiles", out);
+        int max = user.get("max_profiles").getAsInt();
+        o.addProperty("registered", out.size());
+        o.addProperty("max", max);
+        o.addProperty("remaining", Math.max(0, max - out.size()));
+        return o;
     }
 
     private Object currentProfile(Req r) {
@@ -518,6 +523,9 @@ public final class BackendStandIn {
         String name = r.s("user_nick_name");
         if (name == null || name.isBlank()) {
             throw new Fail(400, "invalid_name", "A profile needs a name");
+        }
+        if (profiles().size() >= user.get("max_profiles").getAsInt()) {
+            throw new Fail(403, "profile_limit_reached", "No more profiles can be added");
         }
         for (JsonElement p : profiles()) {
             if (p.getAsJsonObject().get("user_nick_name").getAsString().equalsIgnoreCase(name.trim())) {
@@ -667,9 +675,9 @@ public final class BackendStandIn {
         if (v == null) {
             throw new Fail(400, "missing_app_version", "app_version is required");
         }
-        JsonObject o = obj("min_version", minVersion());
-        o.addProperty("upgrade_required", olderThan(v, minVersion()));
-        return o;
+        // UpgradeCheck: "allow", or an action with the store URL, which the app takes as a forced upgrade
+        return olderThan(v, minVersion()) ? obj("action", "upgrade", "url", user.get("upgrade_url").getAsString(),
+                "message", "Version " + minVersion() + " or later is needed") : obj("action", "allow");
     }
 
     private Object urlTemplate(Req r) {
@@ -716,7 +724,9 @@ public final class BackendStandIn {
                 ids.add(id);
             }
         }
-        return withArray("offer_ids", ids);
+        JsonObject o = withArray("offer_ids", ids);
+        o.addProperty("total", ids.size());
+        return o;
     }
 
     private Object offers(Req r) {
@@ -738,10 +748,15 @@ public final class BackendStandIn {
 
     private Object unsubscribe(Req r) {
         session(r, "mobi");
-        if (!subscribed().remove(new com.google.gson.JsonPrimitive(r.p(2)))) {
-            throw new Fail(404, "not_subscribed", r.p(2));
+        String offerId = String.valueOf(r.s("offer_id"));
+        if (!subscribed().remove(new com.google.gson.JsonPrimitive(offerId))) {
+            throw new Fail(404, "not_subscribed", offerId);
         }
-        return null;
+        JsonObject info = obj("offer_id", offerId, "status", "cancelled", "type", "subscription");
+        info.addProperty("created_time", now());
+        JsonObject o = new JsonObject();
+        o.add("purchase_info", info);
+        return o;
     }
 
     // ---- catalogue ----
@@ -1139,12 +1154,11 @@ public final class BackendStandIn {
             if (i < offset || i >= offset + length) {
                 continue;
             }
-            JsonObject hit = obj("rank", String.valueOf(i + 1), "type", "search_hit");
+            JsonObject hit = obj("rank", String.valueOf(i + 1), "type", "search_hit", "ref_id", str(o, "id"),
+                    "ref_type", str(o, "type"));
             if (details) {
                 hit.add("result", o);
-            } else {
-                hit.addProperty("ref_id", str(o, "id"));
-                hit.addProperty("ref_type", str(o, "type"));
+                hit.add(str(o, "type"), o);
             }
             out.add(hit);
         }
@@ -1170,12 +1184,12 @@ public final class BackendStandIn {
         for (JsonObject o : pool) {
             for (String word : str(o, "name").toLowerCase(Locale.US).split(" ")) {
                 if (!q.isEmpty() && word.startsWith(q) && out.size() < 5) {
-                    out.add(obj("id", str(o, "id"), "name", str(o, "name"), "type", str(o, "type")));
+                    out.add(obj("name", str(o, "name")));
                     break;
                 }
             }
         }
-        return withArray("suggestions", out);
+        return withArray("search_suggestions", out);
     }
 
     private static JsonObject withArray(String key, JsonArray a) {
@@ -1278,8 +1292,9 @@ public final class BackendStandIn {
                 series.add(s.deepCopy());
             }
         }
-        JsonObject o = withArray("recordings", list);
-        o.add("seriesRecordings", series);
+        JsonObject o = new JsonObject();
+        o.add("recordings", withArray("recording", list));
+        o.add("seriesRecordings", withArray("series_recording", series));
         return o;
     }
 
@@ -1287,7 +1302,7 @@ public final class BackendStandIn {
     private Object singleRecordings(Req r) {
         JsonObject master = (JsonObject) listRecordings(r);
         JsonArray out = new JsonArray();
-        for (JsonElement e : master.getAsJsonArray("recordings")) {
+        for (JsonElement e : master.getAsJsonObject("recordings").getAsJsonArray("recording")) {
             if (!e.getAsJsonObject().get("is_series").getAsBoolean()
                     && matches(e.getAsJsonObject(), "client_device_id", r.q("device_ids"))) {
                 out.add(e);
@@ -1298,7 +1313,7 @@ public final class BackendStandIn {
 
     /** RecordingSummaryList, ten a page; next_page_cursor is the index of the next page. */
     private Object recordingSummaries(Req r) {
-        JsonArray all = ((JsonObject) listRecordings(r)).getAsJsonArray("recordings");
+        JsonArray all = ((JsonObject) listRecordings(r)).getAsJsonObject("recordings").getAsJsonArray("recording");
         int from = r.q("cursor") != null ? Integer.parseInt(r.q("cursor")) : 0;
         JsonArray page = new JsonArray();
         for (int i = from; i < Math.min(from + 10, all.size()); i++) {
@@ -1322,7 +1337,11 @@ public final class BackendStandIn {
     }
 
     private Object listSeriesRecordings(Req r) {
-        return withArray("series_recording", ((JsonObject) listRecordings(r)).getAsJsonArray("seriesRecordings"));
+        return ((JsonObject) listRecordings(r)).getAsJsonObject("seriesRecordings");
+    }
+
+    private Object seriesRecordingDetails(Req r) {
+        return withArray("series_recording_details", ((JsonObject) listSeriesRecordings(r)).getAsJsonArray("series_recording"));
     }
 
     private JsonObject record(String profileId, JsonObject program, String seriesRecordingId, String postRoll) {
@@ -1365,26 +1384,37 @@ public final class BackendStandIn {
         return rec;
     }
 
-    private Object scheduleRecording(Req r) {
+    /** RecordingInput with action create (program_id), update (post_roll_duration) or delete. */
+    private Object manageRecording(Req r) {
         String profileId = dvrProfile(r);
-        if (r.s("program_id") == null) {
-            throw new Fail(400, "missing_program_id", "program_id is required");
+        if (r.p(3).equals("create")) {
+            if (r.s("program_id") == null) {
+                throw new Fail(400, "missing_program_id", "program_id is required");
+            }
+            JsonObject rec = record(profileId, programById(r.s("program_id")), null, r.s("post_roll_duration"));
+            if (r.s("client_device_id") != null) {
+                rec.addProperty("client_device_id", r.s("client_device_id"));
+            }
+            return new Status(201, recordingView(rec));
         }
-        JsonObject rec = record(profileId, programById(r.s("program_id")), null, r.s("post_roll_duration"));
-        if (r.s("client_device_id") != null) {
-            rec.addProperty("client_device_id", r.s("client_device_id"));
+        JsonObject rec = null;
+        for (JsonObject candidate : recordings.values()) {
+            if (str(candidate, "profile_id").equals(profileId) && (str(candidate, "id").equals(r.s("recording_id"))
+                    || str(candidate, "program_id").equals(r.s("program_id")))) {
+                rec = candidate;
+            }
         }
-        return new Status(201, recordingView(rec));
-    }
-
-    private Object deleteRecording(Req r) {
-        String profileId = dvrProfile(r);
-        JsonObject rec = recordings.get(r.p(3));
-        if (rec == null || !rec.get("profile_id").getAsString().equals(profileId)) {
-            throw new Fail(404, "recording_not_found", "No recording " + r.p(3));
+        if (rec == null) {
+            throw new Fail(404, "recording_not_found", "No such recording");
         }
-        recordings.remove(r.p(3));
-        return null;
+        if (r.p(3).equals("update")) {
+            rec.addProperty("post_roll_duration", r.s("post_roll_duration") == null ? "0" : r.s("post_roll_duration"));
+            return recordingView(rec);
+        }
+        recordings.remove(str(rec, "id"));
+        JsonObject gone = recordingView(rec);
+        gone.addProperty("recording_status", "deleted");
+        return gone;
     }
 
     private Object usage(Req r) {
@@ -1404,12 +1434,20 @@ public final class BackendStandIn {
         if (seriesId == null || named("series", seriesId) == null) {
             throw new Fail(404, "series_not_found", "No series " + seriesId);
         }
+        // CreateSeriesRecording: one create_series_channel_info entry a channel; none, or one marked
+        // is_series_across_all_channels, means every channel that airs the series
         List<String> channelIds = new ArrayList<>();
-        JsonElement ids = r.body.has("channel_ids") ? r.body.get("channel_ids") : r.body.get("channel_id");
-        if (ids != null && ids.isJsonArray()) {
-            ids.getAsJsonArray().forEach(e -> channelIds.add(e.getAsString()));
-        } else if (ids != null) {
-            channelIds.addAll(List.of(ids.getAsString().split(",")));
+        boolean repeats = false;
+        JsonElement infosIn = r.body.get("create_series_channel_info");
+        if (infosIn != null && infosIn.isJsonArray()) {
+            for (JsonElement e : infosIn.getAsJsonArray()) {
+                JsonObject c = e.getAsJsonObject();
+                repeats |= c.has("allow_repeat_recording") && c.get("allow_repeat_recording").getAsBoolean();
+                if (!(c.has("is_series_across_all_channels") && c.get("is_series_across_all_channels").getAsBoolean())
+                        && str(c, "channel_id") != null) {
+                    channelIds.add(str(c, "channel_id"));
+                }
+            }
         }
         JsonArray infos = new JsonArray();
         for (JsonElement c : data.getAsJsonArray("channels")) {
@@ -1437,8 +1475,7 @@ public final class BackendStandIn {
                 JsonObject s = obj("id", id, "series_id", seriesId, "channel_id", channelId, "profile_id", profileId,
                         "name", named("series", seriesId).get("name").getAsString(), "post_roll_duration", "0");
                 s.addProperty("creation_time", now());
-                s.addProperty("allow_repeat_recording", r.body.has("allow_repeat_recording")
-                        && r.body.get("allow_repeat_recording").getAsBoolean());
+                s.addProperty("allow_repeat_recording", repeats);
                 s.addProperty("is_series_across_all_channels", channelIds.isEmpty());
                 seriesRecordings.put(key, s);
                 for (JsonObject p : airings) {
@@ -1529,7 +1566,8 @@ public final class BackendStandIn {
             long duration = item.has("duration") ? item.get("duration").getAsLong() : 0;
             boolean said = item.has("completed") && item.get("completed").getAsBoolean();
             item.addProperty("completed", said || duration > 0 && position >= duration * 95 / 100);
-            item.addProperty("last_watched_time", now());
+            item.addProperty("creation_time", now());
+            item.addProperty("percent_completed", String.valueOf(duration > 0 ? Math.min(100, position * 100 / duration) : 0));
             mine.remove(refId);
             mine.put(refId, item);
         }

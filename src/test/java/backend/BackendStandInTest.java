@@ -83,25 +83,25 @@ public class BackendStandInTest {
                 + (now + 3600) + "&timeslice=3600", null, null);
         String programId = guide.getAsJsonArray("programs").get(0).getAsJsonObject().get("id").getAsString();
 
-        JsonObject rec = call("POST", DVR + "recordings.json", token, "{\"program_id\":\"" + programId + "\"}");
+        JsonObject rec = call("POST", DVR + "recordings/create.json", token, "{\"program_id\":\"" + programId + "\"}");
         assertEquals(201, status);
         assertEquals("scheduled", rec.get("recording_status").getAsString());
-        call("POST", DVR + "recordings.json", token, "{\"program_id\":\"" + programId + "\"}");
+        call("POST", DVR + "recordings/create.json", token, "{\"program_id\":\"" + programId + "\"}");
         assertEquals(409, status);
         long used = call("GET", DVR + "usage_summary.json", token, null).get("time_used").getAsLong();
         assertEquals(rec.get("end_time").getAsLong() - rec.get("start_time").getAsLong(), used);
 
         String id = rec.get("id").getAsString();
         assertTrue(listed(call("GET", DVR + "recordings.json?status=scheduled", token, null), id));
-        call("DELETE", DVR + "recordings/" + id + ".json", token, null);
-        assertEquals(204, status);
+        call("POST", DVR + "recordings/delete.json", token, "{\"recording_id\":\"" + id + "\"}");
+        assertEquals(200, status);
         assertFalse(listed(call("GET", DVR + "recordings.json", token, null), id));
-        call("DELETE", DVR + "recordings/" + id + ".json", token, null);
+        call("POST", DVR + "recordings/delete.json", token, "{\"recording_id\":\"" + id + "\"}");
         assertEquals(404, status);
     }
 
     private static boolean listed(JsonObject master, String id) {
-        for (JsonElement e : master.getAsJsonArray("recordings")) {
+        for (JsonElement e : master.getAsJsonObject("recordings").getAsJsonArray("recording")) {
             if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
                 return true;
             }
