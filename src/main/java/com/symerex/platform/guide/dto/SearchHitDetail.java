@@ -26,19 +26,19 @@ public class SearchHitDetail implements Parcelable {
    * setter supplies one.
    */
   @SerializedName("result")
-  public Result result = null;
+  public SharedResult result = null;
 
   public SearchHitDetail() {
   }
 
   /**
-   * Reads in the order writeToParcel writes: rank, type, result. result is read with Result's
+   * Reads in the order writeToParcel writes: rank, type, result. result is read with SharedResult's
    * class loader so that its non-framework type can be recreated; the strings need no loader.
    */
   public SearchHitDetail(Parcel in) {
     this.rank = (String) in.readValue(null);
     this.type = (String) in.readValue(null);
-    this.result = (Result) in.readValue(Result.class.getClassLoader());
+    this.result = (SharedResult) in.readValue(SharedResult.class.getClassLoader());
   }
 
   /**
@@ -55,7 +55,7 @@ public class SearchHitDetail implements Parcelable {
    * @return result
    */
   @ApiModelProperty(value = "Search Hit Result Details")
-  public Result getResult() {
+  public SharedResult getResult() {
     return result;
   }
 
@@ -73,7 +73,7 @@ public class SearchHitDetail implements Parcelable {
     return this;
   }
 
-  public SearchHitDetail result(Result result) {
+  public SearchHitDetail result(SharedResult result) {
     this.result = result;
     return this;
   }
@@ -82,7 +82,7 @@ public class SearchHitDetail implements Parcelable {
     this.rank = rank;
   }
 
-  public void setResult(Result result) {
+  public void setResult(SharedResult result) {
     this.result = result;
   }
 

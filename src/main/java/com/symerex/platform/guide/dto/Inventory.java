@@ -289,10 +289,10 @@ public class Inventory implements Parcelable {
    * never merged.
    */
   @SerializedName("vod_children")
-  public Children vodChildren = null;
+  public SubFolder vodChildren = null;
 
   @SerializedName("live_children")
-  public Children liveChildren = null;
+  public SubFolder liveChildren = null;
 
   /**
    * formats and seasons hold SubFolder items, the same type as the single children field above.
@@ -450,8 +450,8 @@ public class Inventory implements Parcelable {
     // seasons below. It may be null, because that is its declared default and writeValue accepts
     // null.
     this.children = (SubFolder) parcel.readValue(SubFolder.class.getClassLoader());
-    this.vodChildren = (Children) parcel.readValue(Children.class.getClassLoader());
-    this.liveChildren = (Children) parcel.readValue(Children.class.getClassLoader());
+    this.vodChildren = (SubFolder) parcel.readValue(SubFolder.class.getClassLoader());
+    this.liveChildren = (SubFolder) parcel.readValue(SubFolder.class.getClassLoader());
     this.formats = (List<SubFolder>) parcel.readValue(SubFolder.class.getClassLoader());
     this.seasons = (List<SubFolder>) parcel.readValue(SubFolder.class.getClassLoader());
     this.earliestOriginalAirDate = (Long) parcel.readValue(null);
@@ -2050,16 +2050,16 @@ public class Inventory implements Parcelable {
    * @return vodChildren
    **/
   @ApiModelProperty(value = "VOD Children")
-  public Children getVodChildren() {
+  public SubFolder getVodChildren() {
     // Returns null unless a value was set or received.
     return vodChildren;
   }
 
-  public void setVodChildren(Children vodChildren) {
+  public void setVodChildren(SubFolder vodChildren) {
     this.vodChildren = vodChildren;
   }
 
-  public Inventory vodChildren(Children vodChildren) {
+  public Inventory vodChildren(SubFolder vodChildren) {
     this.vodChildren = vodChildren;
     return this;
   }
@@ -2070,16 +2070,16 @@ public class Inventory implements Parcelable {
    * @return liveChildren
    **/
   @ApiModelProperty(value = "Live Children")
-  public Children getLiveChildren() {
+  public SubFolder getLiveChildren() {
     // Returns null unless a value was set or received.
     return liveChildren;
   }
 
-  public void setLiveChildren(Children liveChildren) {
+  public void setLiveChildren(SubFolder liveChildren) {
     this.liveChildren = liveChildren;
   }
 
-  public Inventory liveChildren(Children liveChildren) {
+  public Inventory liveChildren(SubFolder liveChildren) {
     this.liveChildren = liveChildren;
     return this;
   }

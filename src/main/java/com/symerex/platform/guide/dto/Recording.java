@@ -5,6 +5,9 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
+import com.symerex.platform.core.dto.RecordingStbErrorCode;
+import com.symerex.platform.core.dto.RecordingStbStatus;
+
 import common.text.builder.util.MessageBuilder;
 
 import io.swagger.annotations.ApiModel;

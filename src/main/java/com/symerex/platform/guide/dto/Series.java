@@ -55,7 +55,7 @@ public class Series implements Parcelable {
    * built object at once.
    */
   @SerializedName("offers")
-  public List<Offer2> offers = new ArrayList<Offer2>();
+  public List<Offer> offers = new ArrayList<Offer>();
 
   @SerializedName("title_lang")
   public String titleLang = "";
@@ -189,19 +189,19 @@ public class Series implements Parcelable {
   public String childProtectionRating = "";
 
   @SerializedName("critic_rating")
-  public List<KeyToIntegerValueMapping2> criticRatings = new ArrayList<KeyToIntegerValueMapping2>();
+  public List<KeyToIntegerValueMapping> criticRatings = new ArrayList<KeyToIntegerValueMapping>();
 
   @SerializedName("audience_rating")
-  public List<KeyToIntegerValueMapping2> audienceRatings = new ArrayList<KeyToIntegerValueMapping2>();
+  public List<KeyToIntegerValueMapping> audienceRatings = new ArrayList<KeyToIntegerValueMapping>();
 
   @SerializedName("category")
   public List<String> categories = new ArrayList<String>();
 
   @SerializedName("images")
-  public List<Image2> images = new ArrayList<Image2>();
+  public List<Image> images = new ArrayList<Image>();
 
   @SerializedName("extended_metadata_attribute")
-  public List<ExtendedMetadataAttribute2> extendedMetadataAttributes = new ArrayList<ExtendedMetadataAttribute2>();
+  public List<ExtendedMetadataAttribute> extendedMetadataAttributes = new ArrayList<ExtendedMetadataAttribute>();
 
   @SerializedName("external_url")
   public String externalUrl = "";
@@ -238,10 +238,10 @@ public class Series implements Parcelable {
    * it before use.
    */
   @SerializedName("children")
-  public SubFolder2 children = null;
+  public SubFolder children = null;
 
   @SerializedName("format")
-  public List<SubFolder2> formats = new ArrayList<SubFolder2>();
+  public List<SubFolder> formats = new ArrayList<SubFolder>();
 
   @SerializedName("earliest_original_air_date")
   public Long earliestOriginalAirDate = 0L;
@@ -444,7 +444,7 @@ public class Series implements Parcelable {
    * An array of offers
    */
   @ApiModelProperty(required = true, value = "An array of offers")
-  public List<Offer2> getOffers() {
+  public List<Offer> getOffers() {
     // Returns the list itself, not a copy, so adding to or clearing the returned list changes this
     // object. The required = true in @ApiModelProperty only marks the API documentation; nothing
     // in this class enforces it.
@@ -455,11 +455,11 @@ public class Series implements Parcelable {
    * The list is stored as given, not copied, so the caller and this object share it from then on.
    * Null is accepted here.
    */
-  public void setOffers(List<Offer2> offers) {
+  public void setOffers(List<Offer> offers) {
     this.offers = offers;
   }
 
-  public Series offers(List<Offer2> offers) {
+  public Series offers(List<Offer> offers) {
     this.offers = offers;
     return this;
   }
@@ -468,7 +468,7 @@ public class Series implements Parcelable {
    * Appends to whatever list is current. It therefore needs a non-null list that supports add; one
    * from Arrays.asList or Collections.unmodifiableList throws instead.
    */
-  public Series addOffersItem(Offer2 offersItem) {
+  public Series addOffersItem(Offer offersItem) {
     this.offers.add(offersItem);
     return this;
   }
@@ -1237,20 +1237,20 @@ public class Series implements Parcelable {
    * critic rating
    */
   @ApiModelProperty(required = true, value = "critic rating")
-  public List<KeyToIntegerValueMapping2> getCriticRatings() {
+  public List<KeyToIntegerValueMapping> getCriticRatings() {
     return criticRatings;
   }
 
-  public void setCriticRatings(List<KeyToIntegerValueMapping2> criticRatings) {
+  public void setCriticRatings(List<KeyToIntegerValueMapping> criticRatings) {
     this.criticRatings = criticRatings;
   }
 
-  public Series criticRatings(List<KeyToIntegerValueMapping2> criticRatings) {
+  public Series criticRatings(List<KeyToIntegerValueMapping> criticRatings) {
     this.criticRatings = criticRatings;
     return this;
   }
 
-  public Series addCriticRatingsItem(KeyToIntegerValueMapping2 criticRatingsItem) {
+  public Series addCriticRatingsItem(KeyToIntegerValueMapping criticRatingsItem) {
     this.criticRatings.add(criticRatingsItem);
     return this;
   }
@@ -1259,20 +1259,20 @@ public class Series implements Parcelable {
    * audience rating
    */
   @ApiModelProperty(required = true, value = "audience rating")
-  public List<KeyToIntegerValueMapping2> getAudienceRatings() {
+  public List<KeyToIntegerValueMapping> getAudienceRatings() {
     return audienceRatings;
   }
 
-  public void setAudienceRatings(List<KeyToIntegerValueMapping2> audienceRatings) {
+  public void setAudienceRatings(List<KeyToIntegerValueMapping> audienceRatings) {
     this.audienceRatings = audienceRatings;
   }
 
-  public Series audienceRatings(List<KeyToIntegerValueMapping2> audienceRatings) {
+  public Series audienceRatings(List<KeyToIntegerValueMapping> audienceRatings) {
     this.audienceRatings = audienceRatings;
     return this;
   }
 
-  public Series addAudienceRatingsItem(KeyToIntegerValueMapping2 audienceRatingsItem) {
+  public Series addAudienceRatingsItem(KeyToIntegerValueMapping audienceRatingsItem) {
     this.audienceRatings.add(audienceRatingsItem);
     return this;
   }
@@ -1303,20 +1303,20 @@ public class Series implements Parcelable {
    * Image
    */
   @ApiModelProperty(required = true, value = "Image")
-  public List<Image2> getImages() {
+  public List<Image> getImages() {
     return images;
   }
 
-  public void setImages(List<Image2> images) {
+  public void setImages(List<Image> images) {
     this.images = images;
   }
 
-  public Series images(List<Image2> images) {
+  public Series images(List<Image> images) {
     this.images = images;
     return this;
   }
 
-  public Series addImagesItem(Image2 imagesItem) {
+  public Series addImagesItem(Image imagesItem) {
     this.images.add(imagesItem);
     return this;
   }
@@ -1325,20 +1325,20 @@ public class Series implements Parcelable {
    * List of extended metadata attribute
    */
   @ApiModelProperty(required = true, value = "List of extended metadata attribute")
-  public List<ExtendedMetadataAttribute2> getExtendedMetadataAttributes() {
+  public List<ExtendedMetadataAttribute> getExtendedMetadataAttributes() {
     return extendedMetadataAttributes;
   }
 
-  public void setExtendedMetadataAttributes(List<ExtendedMetadataAttribute2> extendedMetadataAttributes) {
+  public void setExtendedMetadataAttributes(List<ExtendedMetadataAttribute> extendedMetadataAttributes) {
     this.extendedMetadataAttributes = extendedMetadataAttributes;
   }
 
-  public Series extendedMetadataAttributes(List<ExtendedMetadataAttribute2> extendedMetadataAttributes) {
+  public Series extendedMetadataAttributes(List<ExtendedMetadataAttribute> extendedMetadataAttributes) {
     this.extendedMetadataAttributes = extendedMetadataAttributes;
     return this;
   }
 
-  public Series addExtendedMetadataAttributesItem(ExtendedMetadataAttribute2 extendedMetadataAttributesItem) {
+  public Series addExtendedMetadataAttributesItem(ExtendedMetadataAttribute extendedMetadataAttributesItem) {
     this.extendedMetadataAttributes.add(extendedMetadataAttributesItem);
     return this;
   }
@@ -1501,7 +1501,7 @@ public class Series implements Parcelable {
    * children
    */
   @ApiModelProperty("children")
-  public SubFolder2 getChildren() {
+  public SubFolder getChildren() {
     // May return null, which is this field's default and is also what a null JSON value or Parcel
     // entry leaves behind.
     return children;
@@ -1511,11 +1511,11 @@ public class Series implements Parcelable {
    * Null is accepted and is carried through equals, hashCode, toString and the Parcel round trip
    * without error.
    */
-  public void setChildren(SubFolder2 children) {
+  public void setChildren(SubFolder children) {
     this.children = children;
   }
 
-  public Series children(SubFolder2 children) {
+  public Series children(SubFolder children) {
     this.children = children;
     return this;
   }
@@ -1524,20 +1524,20 @@ public class Series implements Parcelable {
    * Format
    */
   @ApiModelProperty(required = true, value = "Format")
-  public List<SubFolder2> getFormats() {
+  public List<SubFolder> getFormats() {
     return formats;
   }
 
-  public void setFormats(List<SubFolder2> formats) {
+  public void setFormats(List<SubFolder> formats) {
     this.formats = formats;
   }
 
-  public Series formats(List<SubFolder2> formats) {
+  public Series formats(List<SubFolder> formats) {
     this.formats = formats;
     return this;
   }
 
-  public Series addFormatsItem(SubFolder2 formatsItem) {
+  public Series addFormatsItem(SubFolder formatsItem) {
     this.formats.add(formatsItem);
     return this;
   }
@@ -2062,9 +2062,9 @@ public class Series implements Parcelable {
     createDateTime = (Long) in.readValue(null);
     lastModifiedDateTime = (Long) in.readValue(null);
     type = (String) in.readValue(null);
-    // Passing Offer2's class loader lets readValue load app classes while rebuilding the list's
+    // Passing Offer's class loader lets readValue load app classes while rebuilding the list's
     // elements; with a null loader it would only find platform classes.
-    offers = (List<Offer2>) in.readValue(Offer2.class.getClassLoader());
+    offers = (List<Offer>) in.readValue(Offer.class.getClassLoader());
     titleLang = (String) in.readValue(null);
     descriptionLang = (String) in.readValue(null);
     audioLang = (String) in.readValue(null);
@@ -2108,14 +2108,14 @@ public class Series implements Parcelable {
     rating = (String) in.readValue(null);
     childProtectionRating = (String) in.readValue(null);
     // Both rating lists use the same element class loader as each other, since both are declared
-    // as lists of KeyToIntegerValueMapping2.
-    criticRatings = (List<KeyToIntegerValueMapping2>) in.readValue(KeyToIntegerValueMapping2.class.getClassLoader());
-    audienceRatings = (List<KeyToIntegerValueMapping2>) in.readValue(KeyToIntegerValueMapping2.class.getClassLoader());
+    // as lists of KeyToIntegerValueMapping.
+    criticRatings = (List<KeyToIntegerValueMapping>) in.readValue(KeyToIntegerValueMapping.class.getClassLoader());
+    audienceRatings = (List<KeyToIntegerValueMapping>) in.readValue(KeyToIntegerValueMapping.class.getClassLoader());
     categories = (List<String>) in.readValue(null);
     // The element class loader is needed here for the same reason as for offers.
-    images = (List<Image2>) in.readValue(Image2.class.getClassLoader());
+    images = (List<Image>) in.readValue(Image.class.getClassLoader());
     // The element class loader is needed here for the same reason as for offers.
-    extendedMetadataAttributes = (List<ExtendedMetadataAttribute2>) in.readValue(ExtendedMetadataAttribute2.class.getClassLoader());
+    extendedMetadataAttributes = (List<ExtendedMetadataAttribute>) in.readValue(ExtendedMetadataAttribute.class.getClassLoader());
     externalUrl = (String) in.readValue(null);
     isCatchupEnabled = (Boolean) in.readValue(null);
     createdBy = (String) in.readValue(null);
@@ -2127,9 +2127,9 @@ public class Series implements Parcelable {
     suspensionTime = (Long) in.readValue(null);
     // The loader is needed to rebuild a non-null value. A null that was written comes back as
     // null.
-    children = (SubFolder2) in.readValue(SubFolder2.class.getClassLoader());
+    children = (SubFolder) in.readValue(SubFolder.class.getClassLoader());
     // formats is declared with the same element type as children, so it shares the same loader.
-    formats = (List<SubFolder2>) in.readValue(SubFolder2.class.getClassLoader());
+    formats = (List<SubFolder>) in.readValue(SubFolder.class.getClassLoader());
     earliestOriginalAirDate = (Long) in.readValue(null);
     latestOriginalAirDate = (Long) in.readValue(null);
     latestDuration = (Integer) in.readValue(null);

@@ -37,12 +37,12 @@ public class SearchSharedHit implements Parcelable {
    * first.
    */
   @SerializedName("assets")
-  public List<AssetRef> assets = new ArrayList<AssetRef>();
+  public List<HintedAssetRef> assets = new ArrayList<HintedAssetRef>();
 
   public SearchSharedHit() { }
 
   /**
-   * Reads in writeToParcel order. The elements of assets are rebuilt with AssetRef's class loader.
+   * Reads in writeToParcel order. The elements of assets are rebuilt with HintedAssetRef's class loader.
    * The cast to a raw List is unchecked, so the element types are whatever was written; they are
    * not checked here.
    */
@@ -52,7 +52,7 @@ public class SearchSharedHit implements Parcelable {
     refId =  (String) in.readValue(null);
     refType =  (String) in.readValue(null);
     metadataRootId =  (String) in.readValue(null);
-    assets =  (List) in.readValue(AssetRef.class.getClassLoader());
+    assets =  (List) in.readValue(HintedAssetRef.class.getClassLoader());
   }
 
   /**
@@ -60,7 +60,7 @@ public class SearchSharedHit implements Parcelable {
    * @return assets
    */
   @ApiModelProperty(required = true, value = "Array of references to member assets if ref_type is 'shared_ref'")
-  public List<AssetRef> getAssets() {
+  public List<HintedAssetRef> getAssets() {
     // Returns the held list itself, so a caller's changes to it change this object.
     return assets;
   }
@@ -133,7 +133,7 @@ public class SearchSharedHit implements Parcelable {
    * Stores the given list without copying. Later addAssetsItem calls then add to the caller's
    * list, and passing null makes addAssetsItem throw NullPointerException.
    */
-  public SearchSharedHit assets(List<AssetRef> assets) {
+  public SearchSharedHit assets(List<HintedAssetRef> assets) {
     this.assets = assets;
     return this;
   }
@@ -154,7 +154,7 @@ public class SearchSharedHit implements Parcelable {
     this.refType = refType;
   }
 
-  public void setAssets(List<AssetRef> assets) {
+  public void setAssets(List<HintedAssetRef> assets) {
     this.assets = assets;
   }
 
@@ -222,7 +222,7 @@ public class SearchSharedHit implements Parcelable {
    * Appends to the current list. It requires assets to be non-null, which no longer holds after
    * assets(null), setAssets(null) or a parcel that carried a null list.
    */
-  public SearchSharedHit addAssetsItem(AssetRef assetsItem) {
+  public SearchSharedHit addAssetsItem(HintedAssetRef assetsItem) {
     this.assets.add(assetsItem);
     return this;
   }
