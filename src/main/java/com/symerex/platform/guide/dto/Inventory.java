@@ -285,7 +285,7 @@ public class Inventory implements Parcelable {
   public SubFolder children = null;
 
   /**
-   * vodChildren and liveChildren share the Children type but come from different keys and are
+   * vodChildren and liveChildren share the SubFolder type but come from different keys and are
    * never merged.
    */
   @SerializedName("vod_children")
