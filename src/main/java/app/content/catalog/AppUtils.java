@@ -1,0 +1,258 @@
+package app.content.catalog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.graphics.Point;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.Settings;
+import android.text.Layout;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.Window;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.symerex.client.connect.core.datasources.ContentData;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Static helpers shared by the screens: device and version facts, view and keyboard helpers,
+ * and small content checks.
+ */
+public final class AppUtils {
+
+    /** Watched share of a media item from which it counts as completed. */
+    private static final double MEDIA_COMPLETED_RATIO = 0.95;
+
+    private AppUtils() {
+    }
+
+    public static boolean containsIgnoreCase(String value, List<String> list) {
+        if (value == null || list == null) {
+            return false;
+        }
+        for (String item : list) {
+            if (value.equalsIgnoreCase(item)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static String encodeToUTF8(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
+
+    public static String stackTrace(Throwable t) {
+        StringWriter writer = new StringWriter();
+        t.printStackTrace(new PrintWriter(writer));
+        return writer.toString();
+    }
+
+    public static int getColor(Context context, int colorRes) {
+        return ContextCompat.getColor(context, colorRes);
+    }
+
+    public static Drawable getDrawable(Context context, int drawableRes) {
+        return ContextCompat.getDrawable(context, drawableRes);
+    }
+
+    public static String getHexColor(int color) {
+        return String.format("#%06X", 0xFFFFFF & color);
+    }
+
+    public static void hideNativeKeyBoard(View view) {
+        if (view == null) {
+            return;
+        }
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    public static boolean isAndroidMOrHigher() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
+    }
+
+    public static boolean isAndroidNOrHigher() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
+    }
+
+    public static void setAlphaOnView(View view, float alpha) {
+        if (view != null) {
+            view.setAlpha(alpha);
+        }
+    }
+
+    /** Renders the view in its own layer while its alpha animates. */
+    public static void prepareForAlphaAnimation(View view) {
+        if (view != null) {
+            view.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+        }
+    }
+
+    public static void resetAfterAlphaAnimation(View view) {
+        if (view != null) {
+            view.setLayerType(View.LAYER_TYPE_NONE, null);
+        }
+    }
+
+    /** Fades a view out and in again, without end. */
+    public static Animation blinkingAlphaAnimation() {
+        Animation animation = new AlphaAnimation(1f, 0f);
+        animation.setDuration(500);
+        animation.setRepeatMode(Animation.REVERSE);
+        animation.setRepeatCount(Animation.INFINITE);
+        return animation;
+    }
+
+    public static boolean isEllipsisApplied(TextView textView) {
+        Layout layout = textView == null ? null : textView.getLayout();
+        if (layout == null) {
+            return false;
+        }
+        for (int line = 0; line < layout.getLineCount(); line++) {
+            if (layout.getEllipsisCount(line) > 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static boolean isMediaCompleted(long duration, long position) {
+        return duration > 0 && position >= duration * MEDIA_COMPLETED_RATIO;
+    }
+
+    /** Seconds as H:MM:SS, or M:SS under an hour. */
+    public static String formatVodPosition(long seconds) {
+        long hours = seconds / 3600;
+        long minutes = (seconds % 3600) / 60;
+        long secs = seconds % 60;
+        return hours > 0 ? String.format(Locale.US, "%d:%02d:%02d", hours, minutes, secs)
+                         : String.format(Locale.US, "%d:%02d", minutes, secs);
+    }
+
+    public static int getStatusbarHeight(Context context) {
+        Resources resources = context.getResources();
+        int id = resources.getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? resources.getDimensionPixelSize(id) : 0;
+    }
+
+    public static int getDeviceHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public static Point getRealScreenSize() {
+        DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
+        return new Point(metrics.widthPixels, metrics.heightPixels);
+    }
+
+    /** The screen less the system bars. */
+    public static Point getAppUsableScreenSize() {
+        Resources resources = Resources.getSystem();
+        Point size = getRealScreenSize();
+        int id = resources.getIdentifier("status_bar_height", "dimen", "android");
+        size.y -= id > 0 ? resources.getDimensionPixelSize(id) : 0;
+        return size;
+    }
+
+    public static void setSystemUiVisibility(Window window, boolean visible) {
+        View decor = window.getDecorView();
+        decor.setSystemUiVisibility(visible ? View.SYSTEM_UI_FLAG_VISIBLE
+                : View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                  | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+    }
+
+    public static Activity getActivity(Dialog dialog) {
+        Context context = dialog.getContext();
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return dialog.getOwnerActivity();
+    }
+
+    public static boolean isPackageInstalled(String packageName, Context context) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    public static void openPlayStoreForPackage(String packageName, Activity activity) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
+        if (intent.resolveActivity(activity.getPackageManager()) == null) {
+            intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
+        }
+        activity.startActivity(intent);
+    }
+
+    public static void launchApp(Activity activity, String packageName) {
+        Intent intent = activity.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent != null) {
+            activity.startActivity(intent);
+        }
+    }
+
+    public static String getDeviceHardware() {
+        return Build.MODEL;
+    }
+
+    public static String getDeviceID(Context context) {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    public static String getDeviceId(Context context) {
+        return getDeviceID(context);
+    }
+
+    public static String getCurrentAppVersion(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    public static String getApplicationVersion(Context context) {
+        return getCurrentAppVersion(context);
+    }
+
+    /** The item's audio language as " (xx)", or "" when it has none. */
+    public static String getFormattedLanguageCode(ContentData data) {
+        String code = data == null ? null : data.getLanguageCode();
+        return code == null || code.isEmpty() ? "" : " (" + code.toUpperCase(Locale.US) + ")";
+    }
+
+    /** The display name of the item's audio language, or "" when it has none. */
+    public static String getFormattedLanguage(ContentData data) {
+        String code = data == null ? null : data.getLanguageCode();
+        return code == null || code.isEmpty() ? "" : new Locale(code).getDisplayLanguage();
+    }
+}
