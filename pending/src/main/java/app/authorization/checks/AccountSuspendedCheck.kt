@@ -4,7 +4,7 @@ import com.symerex.client.connect.core.login.ProfileManager
 import rx.Observable
 
 class AccountSuspendedCheck(private val profileManager: ProfileManager) :
-    AuthorizationCheck {
+    PlaybackCheck {
 
     override fun getType(): Int {
         return 18

@@ -7,7 +7,7 @@ import rx.Observable
 class DisasterRecoveryCheck(
         private val data: ContentData,
         private val drMgr: DisasterRecoveryManager
-) : AuthorizationCheck {
+) : PlaybackCheck {
 
     override fun getType(): Int {
         return 17

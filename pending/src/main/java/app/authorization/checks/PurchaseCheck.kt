@@ -15,7 +15,7 @@ import com.symerex.client.connect.core.media.constants.MediaConstants
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
 
-class PurchaseCheck(private val data: ContentData, private val context: Context) : AuthorizationCheck {
+class PurchaseCheck(private val data: ContentData, private val context: Context) : PlaybackCheck {
     /**
      * Read once at construction and passed to the purchase flow.
      */

@@ -2,7 +2,7 @@ package app.authorization.checks
 
 import rx.Observable
 
-open class AlwaysValidCheck : AuthorizationCheck {
+open class AlwaysValidCheck : PlaybackCheck {
 
     override fun getType(): Int {
         return 16
