@@ -42,23 +42,24 @@ import java.util.zip.DeflaterOutputStream;
  * ({@code java backend.BackendStandIn [port]}). Sign in with viewer@example.com / letmein1.
  *
  * <p>How the app is pointed at it (its own settings, no host in the code): the connectors of
- * RestConnectorModule take their host from CarrierHelper, which reads the host overrides of
- * app.display.PrefOverrides. Those are read only when PrefOverrides.skipOverrides() is false:
+ * RestConnectorModule and MobiRestURL take host, carrier, product and version from CarrierHelper
+ * (app.content.catalog), whose getters are the ones of app.display.PrefOverrides.HostOverrides,
+ * set through these preferences. They are read only while PrefOverrides.skipOverrides() is false:
  * the package com.symerex.client.connect.lmao is installed (under Robolectric:
  * ShadowPackageManager.installPackage), the string preference R.string.pref_config_prepopulated_flavors
- * equals R.string.scheme, and R.string.pref_config_clear_easter_egg_overrides is false. Then set
- * R.string.pref_config_enable_host_overrides = true and R.string.pref_config_host = "127.0.0.1"
- * (HostOverrides.getHost and getSecureHost), R.string.pref_config_oauth_host = "127.0.0.1" and
- * R.string.pref_config_oauth_port = the port (the identity service), and
- * R.string.pref_host_name_dns_override = "127.0.0.1" (read by DnsOverrider without the gate, so
- * every carrier host name resolves here); R.string.pref_use_http_for_non_protected_calls = true
- * asks for plain http. The client config this server returns names no host of its own. Note:
- * RestConnectorModule builds its settings as https on 443 (secure) and http on 80 (carrier); this
- * server speaks plain http on the port given to start, so the run must give the connectors that
- * scheme and port.
+ * equals R.string.scheme, and R.string.pref_config_clear_easter_egg_overrides is false. Then
+ * R.string.pref_config_enable_host_overrides = true; R.string.pref_config_host = "127.0.0.1"
+ * (HostOverrides.getHost and getSecureHost); R.string.pref_config_oauth_host = "127.0.0.1" and
+ * R.string.pref_config_oauth_port = the port (identity service); R.string.pref_host_name_dns_override
+ * = "127.0.0.1" (DnsOverrider reads it without the gate: every carrier host name resolves here);
+ * R.string.pref_use_http_for_non_protected_calls = true (plain http for the non-protected calls).
+ * The client config answered here names no host. Note: RestConnectorModule fixes the scheme and
+ * port of its settings (https on 443 for the secure ones, http on 80 for the carrier one), while
+ * this server speaks plain http on the port given to start; a run must bring the two together.
  *
  * <p>Paths ({cpv} = carrier/product/version, as the connectors put it): /idm/v1/oauth/tokens.json,
- * renew.json, /idm/v1/tokeninfo/user, /idm/v1/logout, /api/mobi_id; /core/v5/auth/{cpv}/profiles/..;
+ * renew.json, /idm/v1/tokeninfo/user, /idm/v1/logout, /api/mobi_id; {service}/identity/v1/.. (the
+ * paths of AuthManagerServiceApi);
  * /core/v5/account/{cpv}/..; /core/v5/resource/client_config/{cpv}/client_config.json and
  * /core/v5/resource/{cpv}/..; /core/v5/offers/{cpv}/..; /core/v5/media/{cpv}/..; /guide/v5/..
  * (channels, networks, programs, vods, series, search, thumbnail); /partner/v5.2/dvr/{cpv}/..;
@@ -283,10 +284,11 @@ public final class BackendStandIn {
         r.add(new Route("GET", "/idm/v1/tokeninfo/user", this::userInfo));
         r.add(new Route("POST", "/idm/v1/logout", this::logout));
         r.add(new Route("POST", "/api/mobi_id", this::mobiToken));
-        // MOBI tokens per profile: refresh, PIN check, profile switch
-        r.add(new Route("POST", "/core/v5/auth/" + CPV + "/profiles/([^/]+)/tokens\\.json", this::refreshMobi));
-        r.add(new Route("POST", "/core/v5/auth/" + CPV + "/profiles/([^/]+)/validate\\.json", this::validatePin));
-        r.add(new Route("POST", "/core/v5/auth/" + CPV + "/profiles/([^/]+)/switch/([^/]+)\\.json", this::switchProfile));
+        // identity service (AuthManagerServiceApi): MOBI token pairs per profile
+        r.add(new Route("POST", "/[^/]+/identity/v1/tokens", this::identityTokens));
+        r.add(new Route("POST", "/authentication/identity/v1/profiles/([^/]+)/network-change", this::networkChange));
+        r.add(new Route("POST", "/authentication/identity/v1/profiles/([^/]+)/pin", this::validatePin));
+        r.add(new Route("POST", "(?:/[^/]+)?/identity/v1/profiles/([^/]+)/switch/([^/]+)", this::switchProfile));
         // account and profiles
         r.add(new Route("GET", "/core/v5/account/" + CPV + "/profiles\\.json", this::listProfiles));
         r.add(new Route("GET", "/core/v5/account/" + CPV + "/profiles/current\\.json", this::currentProfile));
@@ -406,7 +408,7 @@ public final class BackendStandIn {
     }
 
     private Object mobiToken(Req r) {
-        String grant = String.valueOf(r.s("grant_type"));
+        String grant = r.s("grant_type") != null ? r.s("grant_type") : r.s("ext_assertion") != null ? "ext_assertion" : "none";
         boolean ok;
         if (grant.equals("ext_assertion")) {
             String[] s = tokens.get(String.valueOf(r.s("ext_assertion")));
@@ -422,26 +424,41 @@ public final class BackendStandIn {
         return issue("mobi", adminProfile().get("profile_id").getAsString());
     }
 
-    private Object refreshMobi(Req r) {
+    /** TokensRequest: an ext_assertion exchange, or a refresh of a MOBI pair (for ?profile_id when given). */
+    private Object identityTokens(Req r) {
+        if (!"refresh_token".equals(r.s("grant_type")) && r.s("refresh_token") == null) {
+            return mobiToken(r);
+        }
         String[] s = refreshTokens.remove(String.valueOf(r.s("refresh_token")));
         if (s == null || !s[0].equals("mobi")) {
             throw new Fail(401, "refresh_token_expired", "Refresh token is not valid");
         }
-        return issue("mobi", profile(r.p(2)).get("profile_id").getAsString());
+        return issue("mobi", profile(r.q("profile_id") != null ? r.q("profile_id") : s[1]).get("profile_id").getAsString());
+    }
+
+    private Object networkChange(Req r) {
+        session(r, "mobi");
+        String ip = r.q("ip_address") != null ? r.q("ip_address") : r.ex.getRemoteAddress().getAddress().getHostAddress();
+        lastIp.put(profile(r.p(1)).get("profile_id").getAsString(), ip);
+        return issue("mobi", r.p(1));
     }
 
     private Object validatePin(Req r) {
         session(r, "mobi");
-        profile(r.p(2));
+        profile(r.p(1));
         if (!user.get("pin").getAsString().equals(r.s("pin"))) {
             throw new Fail(401, "invalid_pin", "PIN is incorrect");
         }
-        return issue("mobi", r.p(2));
+        return issue("mobi", r.p(1));
     }
 
+    /** SwitchProfileRequest carries the current access token; the bearer header is taken too. */
     private Object switchProfile(Req r) {
-        session(r, "mobi");
-        return issue("mobi", profile(r.p(3)).get("profile_id").getAsString());
+        String[] s = tokens.get(r.s("access_token") != null ? r.s("access_token") : String.valueOf(r.bearer()));
+        if (s == null || !s[0].equals("mobi") || !profile(r.p(1)).get("profile_id").getAsString().equals(s[1])) {
+            throw new Fail(401, "token_invalid", "The token is not one of profile " + r.p(1));
+        }
+        return issue("mobi", profile(r.p(2)).get("profile_id").getAsString());
     }
 
     // ---- profiles and account ----
