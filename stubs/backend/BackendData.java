@@ -25,7 +25,7 @@ final class BackendData {
           "user": {
             "username": "viewer@example.com", "password": "letmein1", "billing_id": "BILL-1001",
             "account_id": "acct-1", "pin": "1234", "postal_code": "72201", "dma_name": "Little Rock",
-            "region": "us-ar", "quota_minutes": 6000, "max_devices": 5, "max_profiles": 5,
+            "region": "us-ar", "quota_minutes": 6000, "max_devices": 5, "max_profiles": 5, "token_ttl_seconds": 3600,
             "min_app_version": "1.0.0", "upgrade_url": "market://details?id=com.windstream.tv.platform",
             "subscribed_offers": ["off-basic"],
             "profiles": [

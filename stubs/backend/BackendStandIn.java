@@ -68,7 +68,7 @@ import java.util.zip.DeflaterOutputStream;
 public final class BackendStandIn {
 
     private static final String CPV = "([^/]+/[^/]+/[^/]+)";
-    private static final Gson GSON = new Gson();
+    private static final Gson GSON = new com.google.gson.GsonBuilder().disableHtmlEscaping().create();
 
     private static HttpServer server;
     private static String baseUrl;
@@ -84,6 +84,7 @@ public final class BackendStandIn {
     private final Map<String, ArrayDeque<String>> recentSearches = new HashMap<>();
     private final Map<String, JsonObject> devices = new LinkedHashMap<>();
     private final Map<String, String> lastIp = new HashMap<>();
+    private final Map<String, Map<String, JsonElement>> settings = new HashMap<>();
     private boolean pinEnabled;
     private boolean parentalControlEnabled;
     private int nextProfile = 3;
@@ -298,6 +299,8 @@ public final class BackendStandIn {
         r.add(new Route("PUT", "/core/v5/account/" + CPV + "/profiles/([^/]+)/pin\\.json", this::updatePin));
         r.add(new Route("PUT", "/core/v5/account/" + CPV + "/profiles/([^/]+)/parental_control\\.json", this::parentalControl));
         r.add(new Route("GET", "/core/v5/account/" + CPV + "/dma\\.json", this::dma));
+        r.add(new Route("GET", "/core/v5.1/profiles/([^/]+)/settings\\.json", this::getSettings));
+        r.add(new Route("POST", "/core/v5.1/profiles/([^/]+)/settings\\.json", this::postSettings));
         r.add(new Route("GET", "/core/v5/account/" + CPV + "/profiles/([^/]+)/ip_verification\\.json", this::ipVerified));
         r.add(new Route("POST", "/core/v5/account/" + CPV + "/profiles/([^/]+)/devices\\.json", this::registerDevice));
         r.add(new Route("DELETE", "/core/v5/account/" + CPV + "/profiles/([^/]+)/devices/([^/]+)\\.json", this::deregisterDevice));
@@ -323,6 +326,9 @@ public final class BackendStandIn {
         r.add(new Route("GET", "/guide/v5/search/" + CPV + "/profiles/([^/]+)/recent\\.json", this::recentSearchList));
         r.add(new Route("DELETE", "/guide/v5/search/" + CPV + "/profiles/([^/]+)/recent\\.json", this::clearRecentSearches));
         r.add(new Route("GET", "/guide/v5/thumbnail/" + CPV + "/default/([^/]+)/(\\d+)x(\\d+)\\.(dark|light)\\.png", this::thumbnail));
+        // network logos (MobiRestURL.getNetworkThumbnailURL) and static images (getStaticResourceURL)
+        r.add(new Route("GET", "/core/v5/resource/(?:client_config/)?" + CPV + "/(.+)\\.png",
+                req -> png(req.p(2), 128, 128, req.p(2).contains("dark"))));
         // cloud DVR
         String dvr = "/partner/v5.2/dvr/" + CPV + "/profiles/([^/]+)/";
         r.add(new Route("GET", dvr + "recordings\\.json", this::listRecordings));
@@ -350,13 +356,14 @@ public final class BackendStandIn {
     private JsonObject issue(String kind, String profileId) {
         String access = UUID.randomUUID().toString();
         String refresh = UUID.randomUUID().toString();
-        tokens.put(access, new String[]{kind, profileId});
+        long ttl = user.get("token_ttl_seconds").getAsLong();
+        tokens.put(access, new String[]{kind, profileId, String.valueOf(now() + ttl)});
         refreshTokens.put(refresh, new String[]{kind, profileId});
         JsonObject t = new JsonObject();
         t.addProperty("access_token", access);
         t.addProperty("refresh_token", refresh);
         t.addProperty("token_type", "Bearer");
-        t.addProperty("expires_in", 3600);
+        t.addProperty("expires_in", ttl);
         if (profileId != null) {
             t.addProperty("profile_id", profileId);
         }
@@ -390,7 +397,10 @@ public final class BackendStandIn {
     private String[] session(Req r, String kind) {
         String[] s = tokens.get(String.valueOf(r.bearer()));
         if (s == null || !s[0].equals(kind)) {
-            throw new Fail(401, "token_invalid", "Access token is missing, expired or revoked");
+            throw new Fail(401, "token_invalid", "Access token is missing or revoked");
+        }
+        if (Long.parseLong(s[2]) <= now()) {
+            throw new Fail(401, "token_expired", "Access token has expired");
         }
         return s;
     }
@@ -589,6 +599,7 @@ public final class BackendStandIn {
         profiles().remove(p);
         recents.remove(r.p(3));
         recentSearches.remove(r.p(3));
+        settings.remove(r.p(3));
         tokens.values().removeIf(s -> s[1] != null && s[1].equals(r.p(3)));
         return null;
     }
@@ -619,6 +630,34 @@ public final class BackendStandIn {
             throw new Fail(404, "dma_not_found", "No market for " + zip);
         }
         return obj("dma_name", user.get("dma_name").getAsString(), "zip_code", zip);
+    }
+
+    /** Settings: name and value pairs kept per profile; ?name= picks one. */
+    private Object getSettings(Req r) {
+        session(r, "mobi");
+        JsonArray out = new JsonArray();
+        settings.getOrDefault(profile(r.p(1)).get("profile_id").getAsString(), Map.of()).forEach((name, value) -> {
+            if (r.q("name") == null || r.q("name").equals(name)) {
+                JsonObject o = obj("name", name);
+                o.add("value", value);
+                out.add(o);
+            }
+        });
+        return withArray("settings", out);
+    }
+
+    private Object postSettings(Req r) {
+        session(r, "mobi");
+        Map<String, JsonElement> mine = settings.computeIfAbsent(profile(r.p(1)).get("profile_id").getAsString(),
+                k -> new LinkedHashMap<>());
+        JsonElement list = r.body.get("settings");
+        if (list == null || !list.isJsonArray()) {
+            throw new Fail(400, "missing_settings", "settings is required");
+        }
+        for (JsonElement e : list.getAsJsonArray()) {
+            mine.put(str(e.getAsJsonObject(), "name"), e.getAsJsonObject().get("value"));
+        }
+        return null;
     }
 
     private Object ipVerified(Req r) {
@@ -1229,12 +1268,16 @@ public final class BackendStandIn {
 
     /** A solid w x h PNG whose colour comes from the id, so each item's art tells apart. */
     private Object thumbnail(Req r) {
-        int w = Math.min(Integer.parseInt(r.p(3)), 1024);
-        int h = Math.min(Integer.parseInt(r.p(4)), 1024);
+        return png(r.p(2), Integer.parseInt(r.p(3)), Integer.parseInt(r.p(4)), r.p(5).equals("dark"));
+    }
+
+    private static byte[] png(String seed, int width, int height, boolean dark) {
+        int w = Math.min(width, 1024);
+        int h = Math.min(height, 1024);
         if (w <= 0 || h <= 0) {
             throw new Fail(400, "bad_size", w + "x" + h);
         }
-        int rgb = r.p(2).hashCode() & 0x7f7f7f | (r.p(5).equals("dark") ? 0x404040 : 0x808080);
+        int rgb = seed.hashCode() & 0x7f7f7f | (dark ? 0x404040 : 0x808080);
         ByteArrayOutputStream raw = new ByteArrayOutputStream();
         try (DeflaterOutputStream z = new DeflaterOutputStream(raw)) {
             byte[] row = new byte[1 + w * 3];
