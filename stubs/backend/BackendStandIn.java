@@ -258,7 +258,8 @@ public final class BackendStandIn {
             status = f.status;
             out = GSON.toJson(error(f.code, f.getMessage())).getBytes(StandardCharsets.UTF_8);
         } catch (RuntimeException e) {
-            status = e instanceof IllegalStateException || e instanceof NumberFormatException ? 400 : 500;
+            status = e instanceof IllegalStateException || e instanceof NumberFormatException
+                    || e instanceof com.google.gson.JsonParseException ? 400 : 500;
             out = GSON.toJson(error(status == 400 ? "bad_request" : "server_error", String.valueOf(e)))
                     .getBytes(StandardCharsets.UTF_8);
         }
@@ -318,6 +319,7 @@ public final class BackendStandIn {
         r.add(new Route("GET", "/guide/v5/channels/" + CPV + "/details\\.json", req -> list("channels", channels())));
         r.add(new Route("GET", "/guide/v5/networks/" + CPV + "/networks\\.json", req -> list("networks", networks())));
         r.add(new Route("GET", "/guide/v5/programs/" + CPV + "/programs\\.json", this::programs));
+        r.add(new Route("GET", "/guide/v5/catchup/" + CPV + "/([^/]+)\\.json", this::catchup));
         r.add(new Route("GET", "/guide/v5/vods/" + CPV + "/vods\\.json", req -> list("inventories", byIds(vods(), req.q("ids")))));
         r.add(new Route("GET", "/guide/v5/series/" + CPV + "/series\\.json", req -> list("inventories", byIds(seriesList(), req.q("ids")))));
         r.add(new Route("GET", "/guide/v5/search/" + CPV + "/search\\.json", req -> search(req, false)));
@@ -1119,12 +1121,29 @@ public final class BackendStandIn {
         return list("programs", out);
     }
 
+    /** RecordingsResponse for a past program still inside its channel's catch-up window. */
+    private Object catchup(Req r) {
+        JsonObject p = programById(r.p(2));
+        long end = p.get("end_time").getAsLong();
+        if (end > now() || end < now() - 86400) {
+            throw new Fail(404, "catchup_not_available", "No catch-up for " + r.p(2));
+        }
+        JsonObject rec = obj("id", "cu-" + r.p(2), "program_id", r.p(2), "channel_id", str(p, "channel_id"),
+                "name", str(p, "name"), "media_class", "catchup", "media_id", r.p(2), "recording_status", "completed");
+        rec.addProperty("start_time", p.get("start_time").getAsLong());
+        rec.addProperty("end_time", end);
+        rec.addProperty("expiry_time", end + 86400);
+        JsonArray list = new JsonArray();
+        list.add(rec);
+        return withArray("recording", list);
+    }
+
     // ---- search ----
 
     private String profileOf(Req r) {
         String header = r.ex.getRequestHeaders().getFirst("x-symerex-profile-id");
         if (header != null) {
-            return header;
+            return profiles().toString().contains("\"" + header + "\"") ? header : null;
         }
         String[] s = tokens.get(String.valueOf(r.bearer()));
         return s != null ? s[1] : null;
