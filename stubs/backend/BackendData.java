@@ -1,3 +1,4 @@
+// Stand-in data: the data set of the back-end stand-in (BackendStandIn), in place of the operator's catalogue and accounts.
 package backend;
 
 import com.google.gson.JsonObject;

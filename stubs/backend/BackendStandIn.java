@@ -1,3 +1,4 @@
+// Stand-in for the operator's REST back end, which can't be had: the HTTP server (see the class comment).
 package backend;
 
 import com.google.gson.Gson;
