@@ -6,6 +6,7 @@ package com.symerex.client.rest.data;
 public class Account {
 
     public String account_id = "";
+    public String status = "";
     public boolean pin_enabled = false;
     public boolean parental_control_enabled = false;
 }

@@ -1,0 +1,9 @@
+package com.symerex.client.rest.data;
+
+/**
+ * Answer to an advance payment update.
+ */
+public class UpdateAdvancedPaymentResponse {
+
+    public String status = "";
+}
