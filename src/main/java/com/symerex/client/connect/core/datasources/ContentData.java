@@ -1,6 +1,12 @@
 package com.symerex.client.connect.core.datasources;
 
+import com.symerex.client.rest.data.ImageData;
+import com.symerex.client.rest.data.ProgramData;
+import com.symerex.client.rest.data.SeriesData;
+
 import java.util.List;
+
+import app.util.TimeUtils;
 
 /**
  * One item of a content list (a tile, a row entry, a search hit): the fields that draw it and the
@@ -46,6 +52,17 @@ public class ContentData {
     public ContentDataSource.Type sourceType;
     /** The playable assets of a shared ref. */
     public List<ContentData> assetContents;
+    public List<ImageData> images;
+    public ProgramData programData;
+    public SeriesData seriesData;
+
+    /** Program ids of placeholder programs where the guide has no data start with this. */
+    private static final String TBA_ID_PREFIX = "_tba_";
+
+    /** The channel of the item's program, or null when it has none. */
+    public static String extractChannelId(ContentData data) {
+        return data == null ? null : data.getChannelId();
+    }
 
     public String getId() {
         return id;
@@ -133,6 +150,97 @@ public class ContentData {
 
     public List<ContentData> getSharedRefAssets() {
         return assetContents;
+    }
+
+    public List<ImageData> getImages() {
+        return images;
+    }
+
+    public ProgramData getProgramData() {
+        return programData;
+    }
+
+    public SeriesData getSeriesData() {
+        return seriesData;
+    }
+
+    public String getChannelId() {
+        if (type == Type.CHANNEL) {
+            return id;
+        }
+        return programData != null ? programData.channel_id : null;
+    }
+
+    public String getSharedId() {
+        return programData != null ? programData.shared_ref_id : null;
+    }
+
+    /** Start of the item's program in seconds, 0 when it has none. */
+    public long getProgramStartTime() {
+        return programData != null ? programData.start_time : 0L;
+    }
+
+    public long getProgramEndTime() {
+        return programData != null ? programData.end_time : 0L;
+    }
+
+    public boolean isTbaProgram() {
+        return programData != null && programData.id != null && programData.id.startsWith(TBA_ID_PREFIX);
+    }
+
+    public boolean isLiveProgram() {
+        long now = TimeUtils.getCurrentTimeSeconds();
+        return programData != null && programData.start_time <= now && now < programData.end_time;
+    }
+
+    public boolean isFutureProgram() {
+        return programData != null && programData.start_time > TimeUtils.getCurrentTimeSeconds();
+    }
+
+    public boolean isPastProgram() {
+        return programData != null && programData.end_time > 0
+               && programData.end_time <= TimeUtils.getCurrentTimeSeconds();
+    }
+
+    public boolean isCatchupProgram() {
+        return programData != null && programData.is_catchup_enabled;
+    }
+
+    public boolean isStartoverProgram() {
+        return programData != null && programData.is_startover_enabled;
+    }
+
+    public boolean isPastProgramWithCatchup() {
+        return isPastProgram() && isCatchupProgram();
+    }
+
+    public boolean isPastProgramWithoutCatchup() {
+        return isPastProgram() && !isCatchupProgram();
+    }
+
+    /** Whether playback of the item may seek back to the program's start. */
+    public boolean canContentSeekToStart() {
+        return isStartoverProgram() || isCatchupProgram();
+    }
+
+    /** A channel, or a program that is on the air now. */
+    public boolean representsLiveProgram() {
+        return type == Type.CHANNEL || (type == Type.PROGRAM && isLiveProgram());
+    }
+
+    /** Live itself, or a shared ref with a live asset. */
+    public boolean representsOrHasLiveProgram() {
+        if (representsLiveProgram()) {
+            return true;
+        }
+        if (assetContents != null) {
+            for (ContentData asset : assetContents) {
+                if (asset != null && asset.representsLiveProgram()) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     public boolean isVod() {
