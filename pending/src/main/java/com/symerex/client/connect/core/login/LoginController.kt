@@ -4,11 +4,11 @@ import android.os.Handler
 import android.os.Looper
 import auth.refresh.TokenRefreshResult
 import auth.refresh.TokenRefreshTimer
-import app.base.client.auth.token.isInvalid
-import app.base.client.connect.core.catalog.logError
+import auth.token.isInvalid
+import app.content.catalog.logError
 import app.launch.LifecycleListener
-import app.base.client.connect.core.logging.log
-import app.base.client.util.getCurrentTimeSeconds
+import com.symerex.client.connect.core.logging.log
+import com.symerex.client.util.getCurrentTimeSeconds
 import com.symerex.client.auth.AuthController
 import com.symerex.client.auth.data.AuthenticationInfo
 import com.symerex.client.connect.core.AppManager
@@ -23,12 +23,17 @@ import rx.Completable
 import rx.Single
 
 /**
+ * Log tag that is private to this file.
+ */
+private const val TAG = "Login"
+
+/**
  * This class implements the "login" state machine based on
  * the configuration provided in the constructor.
  */
 class LoginController(
   val authController: AuthController,
-  private val callbackHandler: Handler = Handler(Looper.getMainLooper()),
+  internal val callbackHandler: Handler = Handler(Looper.getMainLooper()),
   private val userCredentialsPrompter: () -> AuthenticationInfo?,
   private val loginSequenceGetter: (switchedToProfileId: String?) -> Completable,
   private val logoutSequenceGetter: () -> Completable,
@@ -123,7 +128,7 @@ class LoginController(
           // Captured once so the saved auth info and the refresh result carry the same time.
           val now = getCurrentTimeSeconds()
           setLoginStatus(
-            if (authInfo != null && !authInfo.isInvalid()) {
+            if (authInfo != null && !authInfo.isInvalid) {
               if (authController.saveAuthInfo(authInfo, now)) {
                 log.d(LOG_CATEGORY, "interactiveLoginTask: saved auth info")
                 val refreshResult = TokenRefreshResult.refreshedToken(authInfo, now)
@@ -386,9 +391,9 @@ class LoginController(
       val didSucceed = success.runBlocking()
       log.i(LOG_CATEGORY, "finished logout sequence - status: $didSucceed")
     } catch (e: InterruptedException) {
-      logError(e, LOG_CATEGORY, "logout sequence")
+      e.logError(LOG_CATEGORY, "logout sequence")
     } catch (e: ExecutionException) {
-      logError(e, LOG_CATEGORY, "logout sequence")
+      e.logError(LOG_CATEGORY, "logout sequence")
     }
   }
 
