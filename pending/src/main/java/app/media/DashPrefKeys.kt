@@ -11,12 +11,9 @@ import com.symerex.client.connect.core.media.constants.MediaConstants
 class DashPrefKeys(prefsManager: SharedPreferences, applicationInfo: AppInfo) :
         MediaUrlBuilder(MediaConstants.MEDIA_TRANSPORT.DASH, prefsManager, applicationInfo) {
 
-    override val liveSharedPrefKey: String
-    get() = "SHARED_PREF_URL_TEMPLATE_LIVE"
+    override fun getLiveSharedPrefKey(): String = "SHARED_PREF_URL_TEMPLATE_LIVE"
 
-    override val recordingSharedPrefKey: String
-    get() = "SHARED_PREF_URL_TEMPLATE_RECORDING"
+    override fun getRecordingSharedPrefKey(): String = "SHARED_PREF_URL_TEMPLATE_RECORDING"
 
-    override val vodSharedPrefKey: String
-    get() = "SHARED_PREF_URL_TEMPLATE_VOD"
+    override fun getVodSharedPrefKey(): String = "SHARED_PREF_URL_TEMPLATE_VOD"
 }

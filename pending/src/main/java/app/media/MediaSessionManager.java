@@ -9,8 +9,8 @@ import android.widget.FrameLayout;
 
 import com.symerex.client.connect.core.media.UserExperienceModel;
 
-import d.b.g0;
-import d.b.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import f.f.a.c.b.x0.playback.PlaybackSession;
 import app.media.session.LiveSkipHandler;
@@ -34,11 +34,11 @@ public final class MediaSessionManager {
      */
     public MediaSessionFactory.Listener2 sessionListener = new MediaSessionFactory.Listener2() {
         @Override
-        public void onMediaSessionCreated(@g0 MediaSessionController controller) {
+        public void onMediaSessionCreated(@NonNull MediaSessionController controller) {
         }
 
         @Override
-        public void onMediaSessionReleased(@g0 MediaSessionController controller) {
+        public void onMediaSessionReleased(@NonNull MediaSessionController controller) {
             if (controller == getSessionOf(MediaSessionManager.this)) {
                 releaseSession(MediaSessionManager.this);
             }
@@ -77,7 +77,7 @@ public final class MediaSessionManager {
         return instance;
     }
 
-    public @h0 PlaybackSession getCurrentPlaybackSessionModel() {
+    public @Nullable PlaybackSession getCurrentPlaybackSessionModel() {
         return mobiMediaSession != null ? mobiMediaSession.getPlaybackSessionModel() : null;
     }
 
@@ -85,19 +85,19 @@ public final class MediaSessionManager {
      * Tests mobiMediaSession but reads mediaController; this relies on both being assigned and
      * cleared together.
      */
-    public @h0 PlaybackStateCompat getCurrentPlaybackState() {
+    public @Nullable PlaybackStateCompat getCurrentPlaybackState() {
         return mobiMediaSession != null ? mediaController.getPlaybackState() : null;
     }
 
-    public @h0 MediaControllerCompat getMediaControllerCompat() {
+    public @Nullable MediaControllerCompat getMediaControllerCompat() {
         return mediaController;
     }
 
-    public @h0 MediaSessionCompat.Token getMediaSessionToken() {
+    public @Nullable MediaSessionCompat.Token getMediaSessionToken() {
         return mobiMediaSession != null ? mobiMediaSession.getSessionToken() : null;
     }
 
-    public @h0 MediaSessionController getMobiMediaSession() {
+    public @Nullable MediaSessionController getMobiMediaSession() {
         return mobiMediaSession;
     }
 

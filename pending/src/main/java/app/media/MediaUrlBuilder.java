@@ -16,7 +16,7 @@ import com.symerex.client.rest.CoreAPI;
 import com.symerex.client.util.NetworkUtil;
 import com.symerex.client.util.ServerClock;
 
-import d.b.NonNull;
+import androidx.annotation.NonNull;
 
 import app.display.PrefOverrides;
 import app.epg.ChannelItem;
@@ -41,12 +41,12 @@ import java.util.regex.Pattern;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-import o.f.LoggerFactory;
+import org.slf4j.LoggerFactory;
 
 import org.slf4j.Logger;
 
-import p.Completable;
-import p.Single;
+import rx.Completable;
+import rx.Single;
 
 import rx.schedulers.Schedulers;
 

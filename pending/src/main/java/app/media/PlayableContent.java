@@ -14,7 +14,7 @@ import com.symerex.client.rest.data.Recording;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.text.MessageBuilder;
+import common.text.builder.support.MessageBuilder;
 import app.display.PrefOverrides;
 import app.datasource.ProgramExperienceData;
 import app.datasource.ContentUtils;
@@ -573,7 +573,7 @@ public final class PlayableContent {
             if (content.representsLiveProgram() && !mediaPlayData.shouldForceCatchupPlayback()) {
                 ChannelItem channel = AppManager.getModels().getEpgDataLoader().getChannel(content.getChannelId());
                 if (channel == null) {
-                    throw new IllegalArgumentException(MessageBuilder.begin("Could not find channel id ").append(program.channel_id).toString());
+                    throw new IllegalArgumentException(MessageBuilder.newBuilder("Could not find channel id ").append(program.channel_id).toString());
 
                 }
                 return getChannelPlaybackUri(channel);

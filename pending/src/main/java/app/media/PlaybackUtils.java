@@ -24,8 +24,8 @@ import com.symerex.client.rest.data.ProgramData;
 import com.symerex.client.util.NetworkUtil;
 import com.symerex.client.vending.VendingManager;
 
-import d.b.g0;
-import d.b.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.core.AppResources;
 import app.core.ProviderFacade;
@@ -49,7 +49,7 @@ import org.json.JSONArray;
 
 import java.net.HttpURLConnection;
 
-import p.i_2;
+import rx.Single;
 
 @SuppressWarnings({"unused", "squid:S1192"})
 public class PlaybackUtils {
@@ -81,7 +81,7 @@ public class PlaybackUtils {
                 }).show();
     }
 
-    public static i_2<ResumableContent> checkProgramCanBeResumed(ContentData contentData) {
+    public static Single<ResumableContent> checkProgramCanBeResumed(ContentData contentData) {
         return ContentUtils
                 .hasBlackoutForPastContent(contentData)
                 .map(blackout -> {
@@ -244,7 +244,7 @@ public class PlaybackUtils {
      * @param mediaSessionController MediaSessionController
      * @return live point in seconds
      */
-    public static long getLivePointWalltimeSecs(@h0 MediaSessionController mediaSessionController) {
+    public static long getLivePointWalltimeSecs(@Nullable MediaSessionController mediaSessionController) {
         long livePointWalltimeSecs = -1;
         if (mediaSessionController != null) {
             livePointWalltimeSecs = mediaSessionController.getCurrentPlayingLivePointSec();
@@ -329,7 +329,7 @@ public class PlaybackUtils {
         return (playbackSession != null && playbackSession.getMediaType() == MediaConstants.MEDIA_TYPE.LIVE);
     }
 
-    public static boolean isResumable(ContentData contentData, @h0 MediaSessionController mediaSessionController) {
+    public static boolean isResumable(ContentData contentData, @Nullable MediaSessionController mediaSessionController) {
         ProgramData programData = contentData.getProgramData();
         // Content without program data cannot be resumed.
         if(programData == null) {
@@ -349,7 +349,7 @@ public class PlaybackUtils {
                 (isOnCatchupEnabled || isStartOverAvailable);
     }
 
-    public static boolean isStartOverAvailable(ProgramData programData, @h0 MediaSessionController mediaSessionController) {
+    public static boolean isStartOverAvailable(ProgramData programData, @Nullable MediaSessionController mediaSessionController) {
         // Start-over stays available only while the expiry is strictly later than the live point.
         // When the controller has no live point, that live point is the current time minus 30
         // seconds.
@@ -504,7 +504,7 @@ public class PlaybackUtils {
         }
     }
 
-    public static boolean isStartOverEnabled(@g0 ContentData contentData) {
+    public static boolean isStartOverEnabled(@NonNull ContentData contentData) {
         ProgramData programData = contentData.getProgramData();
 
         // Start-over is ruled out for past programs that have no catch-up. contentData itself is

@@ -37,7 +37,7 @@ public abstract class BaseThumbnailRenderer implements ThumbnailViewUpdater {
      */
     public final Handler handler = new Handler(Looper.getMainLooper());
 
-    public BaseThumbnailRenderer(Context context, @d.b.g0 MobiVisualSeek seek, SeekBarCallback config) {
+    public BaseThumbnailRenderer(Context context, @androidx.annotation.NonNull MobiVisualSeek seek, SeekBarCallback config) {
         this.context = context;
         this.seek = seek;
         this.config = config;
@@ -111,7 +111,7 @@ public abstract class BaseThumbnailRenderer implements ThumbnailViewUpdater {
         });
     }
 
-    public void setTimeText(final TextView tv, final int timeInMs) {
+    public void setTimeText(final TextView tv, final long timeInMs) {
         if (tv == null) {
             return;
         }

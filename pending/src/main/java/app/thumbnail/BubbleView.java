@@ -15,7 +15,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.symerex.visualseek.BubbleOverlay.BUBBLE_RESID_KEYWORD;
 import com.symerex.visualseek.MobiVisualSeek;
 
-import d.b.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.Map;
 

@@ -1,11 +1,11 @@
 package app.thumbnail;
 
-import p.q.a;
+import rx.functions.Action0;
 
 /**
  * Turns the no-argument call() into a retry of the wrapped VisualSeekRequest.
  */
-public class CallbackAdapter implements a {
+public class CallbackAdapter implements Action0 {
 
     public final VisualSeekRequest target;
 

@@ -21,6 +21,8 @@ import java.util.concurrent.Executor;
 public abstract class ImagePrefetchRequestHandler {
     public final MobiVisualSeek seek;
     public final List<ThumbnailItem> items;
+    public final MobiVisualSeek mobiVisualSeek;
+    public final List<ThumbnailItem> mThumbnailObjects;
     public int frameCount = 0;
 
     public int prefetchType;
@@ -34,6 +36,8 @@ public abstract class ImagePrefetchRequestHandler {
         this.frameCount = this.seek.getSegmentSize();
 
         this.items = this.seek.getThumbnails();
+        this.mobiVisualSeek = seek;
+        this.mThumbnailObjects = items;
         this.sources = sources;
     }
 

@@ -36,14 +36,14 @@ public class ManifestRequestHandler extends BaseRequestHandler {
     public ManifestRequestHandler(NetworkFetcher fetcher, MobiVisualSeek seek, ManifestListener listener) {
         super(fetcher, seek);
         this.listener = listener;
-        this.thumbnails = new ArrayList<>();
+        this.mThumbnailObjects = new ArrayList<>();
     }
 
     @Override
     public void submitRequest(int start, int count, int segment) {
         // start, count and segment are ignored; the whole manifest at the base URL is always
         // requested.
-        String manifestUrl = seek.getBaseUrl();
+        String manifestUrl = mobiVisualSeek.getBaseUrl();
         request(manifestUrl);
     }
 

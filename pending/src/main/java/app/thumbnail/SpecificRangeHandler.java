@@ -81,7 +81,7 @@ public class SpecificRangeHandler extends DownloadTask {
 
                 ThumbnailItem item = items.get(index);
                 // The item's filename replaces the {FILENAME} placeholder in the base URL.
-                String url = baseUrl.replace("{FILENAME}", item.getFilename());
+                String url = sourceKey.replace("{FILENAME}", item.getFilename());
                 // Frames already in the bitmap memory cache get no pass entry and no download.
                 if (Fresco.getImagePipeline().isInBitmapMemoryCache(ImageRequest.fromUri(url))) {
                     continue;

@@ -6,10 +6,10 @@ import android.util.Log;
 import com.symerex.visualseek.MobiVisualSeek;
 import com.symerex.visualseek.MobiVisualSeekProvider;
 
-import d.b.NonNull;
+import androidx.annotation.NonNull;
 
-import p.Completable;
-import p.Subscription;
+import rx.Completable;
+import rx.Subscription;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;

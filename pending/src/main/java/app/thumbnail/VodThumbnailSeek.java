@@ -17,7 +17,7 @@ public class VodThumbnailSeek extends MobiVisualSeek {
     public static final String TAG = "w";
     public final static String JPEG_SUFFIX = ".jpeg";
 
-    public VodThumbnailSeek(Context context, @d.b.g0 LivePointProvider receiver, Pair<String, String> drmClient, String mediaUrl, ThumbnailListener callback, int segKbps, int fedSegmentSize, MobiVisualSeekProvider.VS_MEDIA_TYPE mediaType, int startPosition) {
+    public VodThumbnailSeek(Context context, @androidx.annotation.NonNull LivePointProvider receiver, Pair<String, String> drmClient, String mediaUrl, ThumbnailListener callback, int segKbps, int fedSegmentSize, MobiVisualSeekProvider.VS_MEDIA_TYPE mediaType, int startPosition) {
         super(context, receiver, drmClient, mediaUrl, callback, segKbps, fedSegmentSize, mediaType, startPosition);
         initialize();
     }
@@ -26,9 +26,9 @@ public class VodThumbnailSeek extends MobiVisualSeek {
     public void initialize() {
         // Without a context, initialization is reported with segment size 0 and nothing else is
         // set up.
-        if (mContext == null) {
+        if (context == null) {
             //null context
-            mListener.onInitialized(null, 0, false);
+            callback.onInitialized(null, 0, false);
             return;
         }
 
@@ -38,10 +38,10 @@ public class VodThumbnailSeek extends MobiVisualSeek {
 
     private void loadLiveItems(boolean isWholeLive) {
         // Tries at most one step per segment in the sliding window, e.g. 3600 s / 6 s = 600 steps.
-        int passCount = slidingWindowSeconds / segmentSize;
-        int startSec = (int) (playStartTimeMillis / 1000);
+        int passCount = liveWindowSeconds / segmentSize;
+        int startSec = (int) (startMillis / 1000);
 
-        Pair<Integer, Integer> baseRange = computeRange(startSec, windowLengthMillis / 1000, isWholeLive);
+        Pair<Integer, Integer> baseRange = computeRange(startSec, windowMillis / 1000, isWholeLive);
         int first = baseRange.getFirst();
         int last = baseRange.getSecond();
         int segment = segmentSize;
@@ -57,30 +57,30 @@ public class VodThumbnailSeek extends MobiVisualSeek {
     }
 
     private void closePendingSources() {
-        vodDurationMillis = windowLengthMillis;
+        mediaDuration = windowMillis;
         if ("live".equalsIgnoreCase(getMediaClass())) {
-            loadLiveItems(MobiVisualSeekProvider.VS_MEDIA_TYPE.RECORDING == mMediaType);
+            loadLiveItems(MobiVisualSeekProvider.VS_MEDIA_TYPE.RECORDING == mediaType);
         } else if ("recordings".equalsIgnoreCase(getMediaClass())) {
             installHttpCache();
         } else if ("vod".equalsIgnoreCase(getMediaClass())) {
-            vodDurationMillis = windowLengthMillis / 1000;
+            mediaDuration = windowMillis / 1000;
             createSmartDownloader();
         }
 
-        loadForTime(livePointListener.getAbsLivePointMillis());
-        if (mListener != null) {
-            mListener.onInitialized(null, segmentSize, false);
+        loadForTime(liveClock.getAbsLivePointMillis());
+        if (callback != null) {
+            callback.onInitialized(null, segmentSize, false);
         }
     }
 
     private void installHttpCache() {
-        Pair<Integer, Integer> passRange = computeRange((int) (playStartTimeMillis / 1000), windowLengthMillis / 1000, true);
+        Pair<Integer, Integer> passRange = computeRange((int) (startMillis / 1000), windowMillis / 1000, true);
         getThumbnails().addAll(buildItems(passRange.getFirst(), passRange.getSecond()));
         computeMaxPage();
     }
 
     private void createSmartDownloader() {
-        int duration = (int) (windowLengthMillis / 1000);
+        int duration = (int) (windowMillis / 1000);
         getThumbnails().addAll(getVodThumbnailItems(duration));
         computeMaxPage();
     }
@@ -105,7 +105,7 @@ public class VodThumbnailSeek extends MobiVisualSeek {
 
     @Override
     public String getBaseUrl() {
-        return mThumbnailUrl;
+        return sourceUrl;
     }
 
     private Pair<Integer, Integer> computeRange(int startTime, int windowLength, boolean isWholeLive) {
@@ -114,7 +114,7 @@ public class VodThumbnailSeek extends MobiVisualSeek {
         // The end always stays at the original start plus the window. Only the start moves to the
         // live point, e.g. start 1000, window 600, live 1300 gives (1300, 1600).
         if (!isWholeLive) {
-            startTime = (int) (livePointListener.getAbsLivePointMillis() / 1000);
+            startTime = (int) (liveClock.getAbsLivePointMillis() / 1000);
         }
 
         // b. Process endTime.

@@ -15,7 +15,7 @@ import app.util.StringUtils;
 import java.util.Collections;
 import java.util.List;
 
-import p.i_2;
+import rx.Single;
 
 import rx.subjects.PublishSubject;
 
@@ -214,7 +214,7 @@ public class VidConfig
 		return( this.vidChangedSubject );
 	}
 
-	public i_2< List< Vid > > getVidsList( Context app_context, String product_group )
+	public Single< List< Vid > > getVidsList( Context app_context, String product_group )
 	{
 		// When the response has no first item, an empty list is emitted in place of vid_list.
 		return( AppManager.getModels().getSecureRestConnectorWithRetries().getCoreServices( app_context )

@@ -6,9 +6,9 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import com.symerex.client.connect.core.dependency.android.AppNavigator
+import app.di.nav.AppNavigator
 import com.symerex.client.connect.core.featureflags.FeatureFlags
-import com.symerex.client.connect.core.navigation.PathHelper
+import app.navigation.deeplink.DeepLinks as PathHelper
 import app.startup.sequence.CoreTask
 
 /**
@@ -18,7 +18,7 @@ import app.startup.sequence.CoreTask
 class VidSelectionTask(private val activity: Activity,
                        private val localBroadcastManager: LocalBroadcastManager,
                        private val appNavigator: AppNavigator,
-                       private val vidManager: VidManager)
+                       private val vidManager: VidConfig)
     : CoreTask(activity.applicationContext)  {
 
     /**

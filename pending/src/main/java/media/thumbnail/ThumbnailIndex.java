@@ -1,6 +1,6 @@
 package media.thumbnail;
 
-import d.b.h0;
+import androidx.annotation.Nullable;
 
 import app.util.StringUtils;
 
@@ -12,7 +12,7 @@ public class ThumbnailIndex {
     public static final String SMALL_SIZE = "T150";
     public static final String LARGE_SIZE = "T1280";
 
-    @h0
+    @Nullable
     public String id;
     public String mediaId;
     public String skuId;

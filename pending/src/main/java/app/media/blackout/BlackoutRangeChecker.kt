@@ -9,7 +9,7 @@ import app.logging.AppLogger
 import app.util.TimeUtils
 import com.symerex.client.connect.core.media.blackout.BlackoutAPI
 import com.symerex.client.crashlytics.Crashlytics
-import d.b.w0
+import androidx.annotation.WorkerThread
 import rx.Subscription
 import rx.functions.Action1
 import rx.schedulers.Schedulers
@@ -152,7 +152,7 @@ class BlackoutRangeChecker(private val blackoutApi: BlackoutAPI, private val cha
      */
     interface Listener {
 
-        @w0
+        @WorkerThread
         fun onProgramBlackoutChanged(blackedOut: Boolean)
     }
 }

@@ -268,7 +268,7 @@ public class MediaPlayerHelper
 	//---------------------------------------------------------------------------------------------
 	public final static ExoPlayerEngine createPlayer( 	Context 			context,
 														PlayerType 			type, 
-														AppComponent 		engineConfig, 
+														BasePlayerConfig 	engineConfig, 
 														PlayerOptions 		eOptions
 													) throws MediaException
 		{

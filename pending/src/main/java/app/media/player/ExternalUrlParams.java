@@ -244,13 +244,13 @@ public class ExternalUrlParams extends AbstractPlayableParams {
         {
             this.experienceId = experienceId;
             // The cast returns the typed Builder so that setter calls can be chained.
-            return builderClass.cast(this);
+            return subclass.cast(this);
         }
 
         public Builder setNetwork(String source)
         {
             this.network = source;
-            return builderClass.cast(this);
+            return subclass.cast(this);
         }
 
         public ExternalUrlParams build()

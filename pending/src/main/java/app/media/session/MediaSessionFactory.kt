@@ -56,7 +56,7 @@ object MediaSessionFactory {
         return createMediaSessionWrapper(session)
     }
 
-    fun create(activity: Activity, videoView: FrameLayout, tag: String, uiActionsCallback: PlaybackUIActionsCallback) : MediaSessionWrapper{
+    fun create(activity: Activity, videoView: FrameLayout, tag: String, uiActionsCallback: LiveSkipHandler) : MediaSessionWrapper{
         val session = MediaSessionController(activity, videoView, tag, uiActionsCallback)
         _sessions.add(session)
         listeners.forEach {

@@ -22,7 +22,7 @@ import app.di.DependencyProviderHolder;
 import app.epg.ChannelItem;
 import app.epg.ProgramItem;
 import com.symerex.client.mediaengine.policy.MediaPolicy;
-import app.media.player.ExternalUrlPlayer;
+import app.media.player.LocalNowPlayer;
 import app.media.player.LivePlayable;
 import app.media.player.RecordingPlayer;
 import app.media.player.SelfTypedBuilder;
@@ -180,7 +180,7 @@ public class PlayerFactory {
                         }
                         return DependencyProviderHolder.getDependencyProvider().getRecordingPlayer(channelItem, recording, this, activity, videoView);
                     case EXTERNAL_URL:
-                        return new ExternalUrlPlayer(playbackSession, this, activity, videoView);
+                        return new LocalNowPlayer(playbackSession, this, activity, videoView);
                     default:
                         break;
                 }

@@ -22,10 +22,10 @@ class BufferDurationTracker {
   fun startBufferingCountDown() {
     // Zero marks no open interval; a repeated start keeps the first timestamp.
     if (bufferStartTime == 0L) {
-      bufferStartTime = TimeUtils.currentTimeMillis
+      bufferStartTime = TimeUtils.getCurrentTimeMillis()
     }
     if (programBufferStartTime == 0L) {
-      programBufferStartTime = TimeUtils.currentTimeMillis
+      programBufferStartTime = TimeUtils.getCurrentTimeMillis()
     }
   }
 
@@ -37,11 +37,11 @@ class BufferDurationTracker {
     // set.
     if (mediaLog != null) {
       if (bufferStartTime > 0) {
-        mediaLog!!.addBufferDuration(TimeUtils.currentTimeMillis - bufferStartTime)
+        mediaLog!!.addBufferDuration(TimeUtils.getCurrentTimeMillis() - bufferStartTime)
         bufferStartTime = 0
       }
       if (programBufferStartTime > 0) {
-        mediaLog!!.addProgramBufferDuration(TimeUtils.currentTimeMillis - programBufferStartTime)
+        mediaLog!!.addProgramBufferDuration(TimeUtils.getCurrentTimeMillis() - programBufferStartTime)
         programBufferStartTime = 0
       }
     }

@@ -9,9 +9,9 @@ import com.symerex.client.connect.core.datasources.ContentData;
 import com.symerex.client.connect.core.recording.RecordingManager;
 import com.symerex.client.connect.core.ui.ToastHelper;
 
-import d.b.g0;
-import d.b.h0;
-import d.v.b.a;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import core.errors.DiagnosticCodeBuilder;
 import app.content.catalog.BaseHelper;
@@ -22,7 +22,7 @@ import app.logging.AppLogger;
 import app.alert.AlertDialogFragment;
 import app.errors.ErrorDialog;
 
-import p.m_2;
+import rx.Subscription;
 
 /**
  * Maps playback resolution error codes to a toast, alert or play-options overlay. Subclasses
@@ -32,7 +32,7 @@ public abstract class ResolutionErrorHandler {
 
     private static final String TAG = "d0";
 
-    private m_2 deleteSubscription;
+    private Subscription deleteSubscription;
 
     public abstract void showPlaybackOptions(ContentData content);
 
@@ -40,7 +40,7 @@ public abstract class ResolutionErrorHandler {
     /**
      * Codes with no case here are only logged; nothing is shown.
      */
-    public void onResolutionError(@g0 Context context, int errorType, ContentData contentData) {
+    public void onResolutionError(@NonNull Context context, int errorType, ContentData contentData) {
         switch (errorType) {
             case 4:
                 showAssetNotAvailable(context);
@@ -80,11 +80,11 @@ public abstract class ResolutionErrorHandler {
         }
     }
 
-    private void showNotPlayable(@g0 Context context) {
+    private void showNotPlayable(@NonNull Context context) {
         ToastHelper.show(context, ClientDictionary.getInstance().getString(AppResources.StringResources.play_action_not_playable), ToastHelper.Duration.LONG, false);
     }
 
-    private void showAssetNotAvailable(@g0 Context context) {
+    private void showAssetNotAvailable(@NonNull Context context) {
         AppLogger.getPlaybackSequenceLogger().log("Asset not available");
         ToastHelper.show(context, ClientDictionary.getInstance().getString(AppResources.StringResources.asset_not_available), ToastHelper.Duration.LONG, false);
     }
@@ -165,7 +165,7 @@ public abstract class ResolutionErrorHandler {
         }
 
         deleteSubscription = RecordingManager.INSTANCE.deleteIndividualRecording(contentData)
-                .observeOn(p.n.e.a.mainThread())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                         () -> {
                             // The context may be gone by completion, and then the toast and
@@ -175,7 +175,7 @@ public abstract class ResolutionErrorHandler {
                                 ToastHelper.show(getContext(),
                                         ClientDictionary.getInstance().getString(AppResources.StringResources.recording_deleted_text),
                                         ToastHelper.Duration.LONG);
-                                a.getInstance(getContext()).sendBroadcast(new Intent(
+                                LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent(
                                         AppManager.isTVDevice() ? "com.symerex.mobiconnect.REFRESH_ON_BLACKED_OUT_RECORDING_DELETED" : "com.symerex.mobiconnect.REFRESH_UI"));
                             }
                         },
@@ -185,6 +185,6 @@ public abstract class ResolutionErrorHandler {
     /**
      * May return null; the delete callbacks check for that before any UI work.
      */
-    @h0
+    @Nullable
     public abstract Context getContext();
 }

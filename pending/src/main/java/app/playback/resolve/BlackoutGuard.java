@@ -2,12 +2,12 @@ package app.playback.resolve;
 
 import com.symerex.client.connect.core.datasources.ContentData;
 
-import p.q.o_2;
+import rx.functions.Func1;
 
 /**
  * Throws when blackout checks indicate blocked playback.
  */
-public final class BlackoutGuard implements o_2 {
+public final class BlackoutGuard implements Func1 {
 
     private final ContentData content;
 

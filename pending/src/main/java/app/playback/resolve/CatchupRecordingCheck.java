@@ -3,12 +3,12 @@ package app.playback.resolve;
 import com.symerex.client.connect.core.datasources.ContentData;
 import com.symerex.client.rest.data.Recording;
 
-import p.q.o_2;
+import rx.functions.Func1;
 
 /**
  * Ensures a catchup recording is valid before use.
  */
-public final class CatchupRecordingCheck implements o_2 {
+public final class CatchupRecordingCheck implements Func1 {
 
     private final ContentData content;
 

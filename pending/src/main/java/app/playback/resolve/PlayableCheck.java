@@ -2,12 +2,12 @@ package app.playback.resolve;
 
 import com.symerex.client.connect.core.datasources.ContentData;
 
-import p.q.o_2;
+import rx.functions.Func1;
 
 /**
  * Confirms playability after a candidate has been resolved.
  */
-public final class PlayableCheck implements o_2 {
+public final class PlayableCheck implements Func1 {
 
     /**
      * Captured once and passed unchanged to every verifyPlayable call made through this instance.

@@ -30,8 +30,8 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 
-import p.i_2;
-import p.q.o_2;
+import rx.Single;
+import rx.functions.Func1;
 
 import rx.schedulers.Schedulers;
 
@@ -67,7 +67,7 @@ public class PlaybackContentResolver {
         }
     }
 
-    public static i_2<ContentData> fetchCatchupRecording(ContentData playbackData) {
+    public static Single<ContentData> fetchCatchupRecording(ContentData playbackData) {
         // Thrown at call time, before any stream is built.
         if (AppUtils.isDisasterRecoveryModeActive()) {
             AppLogger.getLog().d("NET003DEBUG", "Could not acquire valid catchup, disaster recovery is active!");
@@ -76,23 +76,23 @@ public class PlaybackContentResolver {
         return RecordingManager.INSTANCE.fetchCatchupRecording(playbackData.getId()).subscribeOn(Schedulers.io()).map(new CatchupRecordingCheck(playbackData));
     }
 
-    public static i_2<ContentData> resolveSeriesEpisode(ContentData payload) {
+    public static Single<ContentData> resolveSeriesEpisode(ContentData payload) {
         SeriesBase series = new SeriesBase(payload.getId());
         // If the history lookup fails, the latest-episode lookup is created only then. If that
         // also fails, the error becomes a resolver exception.
         return series.fetchEpisodeToResumeForSeries().doOnError(
                 throwable -> AppLogger.getLog().d(TAG, "Failed to acquire next episode based on user history.")
-        ).onErrorResumeNext(i_2.defer(() -> {
+        ).onErrorResumeNext(Single.defer(() -> {
             AppLogger.getLog().d(TAG, "Fetching latest available episode.");
             return series.fetchLatestAvailableEpisode().onErrorReturn(new ResolveErrorHandler(payload));
-        })).flatMap(new o_2<ContentData, i_2<ContentData>>(){
+        })).flatMap(new Func1<ContentData, Single<ContentData>>(){
 
             @Override
-            public i_2<ContentData> call(ContentData episode) {
+            public Single<ContentData> call(ContentData episode) {
                 // A series must not resolve to another series, since resolveTargetContent would
                 // send a series straight back here.
                 if ("series".equalsIgnoreCase(episode.getRefType())) {
-                    return i_2.error(new IllegalStateException("Series should resolve toan episode, not another series. Preventing infinite recursion."));
+                    return Single.error(new IllegalStateException("Series should resolve toan episode, not another series. Preventing infinite recursion."));
                 }
                 return PlaybackContentResolver.resolveTargetContent(episode);
             }
@@ -139,10 +139,10 @@ public class PlaybackContentResolver {
         }
     }
 
-    public static i_2<ContentData> resolveSharedRef(String sharedRefId) {
+    public static Single<ContentData> resolveSharedRef(String sharedRefId) {
         return ContentLoader.loadContent(sharedRefId, "shared_ref")
                 .subscribeOn(Schedulers.io())
-                .map(new o_2<ContentData, ContentData>(){
+                .map(new Func1<ContentData, ContentData>(){
 
                     @Override
                     public ContentData call(ContentData sharedRef) {
@@ -201,7 +201,7 @@ public class PlaybackContentResolver {
         throw new PlaybackResolverException(1, payload);
     }
 
-    public static i_2<Boolean> checkChannelBlackout(Recording recording) {
+    public static Single<Boolean> checkChannelBlackout(Recording recording) {
         ChannelItem channel = AppManager.getModels().getEpgDataLoader().getChannel(recording.channel_id);
         if (AppUtils.isChannelBlackedOut(channel)) {
             // Example: end_time 1000 and post_roll_duration "60" give 1060. parseInt throws
@@ -211,7 +211,7 @@ public class PlaybackContentResolver {
             return new BlackoutAPI().timeRangeHasBlackouts(channel, recording.recording_start_time, endTime);
         } else {
             // Channels that are not blacked out skip the blackout API call entirely.
-            return i_2.just(false);
+            return Single.just(false);
         }
     }
 
@@ -222,7 +222,7 @@ public class PlaybackContentResolver {
         throw new PlaybackResolverException(7, payload);
     }
 
-    public static i_2<ContentData> fetchProgramWithRecording(ContentData payload) {
+    public static Single<ContentData> fetchProgramWithRecording(ContentData payload) {
         String recordingId;
         // Both branches key the lookup on a program id: the program's own id or the recording's
         // program_id.
@@ -232,12 +232,12 @@ public class PlaybackContentResolver {
             recordingId = payload.getRecordingData().program_id;
         } else {
             // Other types get an error stream rather than a synchronous throw.
-            return i_2.error(new PlaybackResolverException(1, payload));
+            return Single.error(new PlaybackResolverException(1, payload));
         }
-        return RecordingManager.INSTANCE.fetchProgramDetailsWithIndividualRecording(recordingId).map(new RecordingFetchValidator(payload)).flatMap(new o_2<ContentData, i_2<ContentData>>(){
+        return RecordingManager.INSTANCE.fetchProgramDetailsWithIndividualRecording(recordingId).map(new RecordingFetchValidator(payload)).flatMap(new Func1<ContentData, Single<ContentData>>(){
 
             @Override
-            public i_2<ContentData> call(ContentData contentData) {
+            public Single<ContentData> call(ContentData contentData) {
                 // The recording is non-null here because RecordingFetchValidator has already
                 // checked the fetched result.
                 return PlaybackContentResolver.checkChannelBlackout(contentData.getRecordingData()).map(new BlackoutGuard(contentData));
@@ -245,7 +245,7 @@ public class PlaybackContentResolver {
         }).subscribeOn(Schedulers.io());
     }
 
-    public static i_2<ContentData> resolveTargetContent(ContentData payload) {
+    public static Single<ContentData> resolveTargetContent(ContentData payload) {
         AppLogger.getLog().d(TAG, "Resolving target content for: " + payload);
         switch (payload.getType()) {
             case SERIES: {
@@ -255,24 +255,24 @@ public class PlaybackContentResolver {
             case SHARED_REF_SEARCH_HIT: {
                 // The shared ref yields one concrete asset, which is resolved again by its own
                 // type.
-                return PlaybackContentResolver.resolveSharedRef(payload.getId()).flatMap(new o_2<ContentData, i_2<ContentData>>(){
+                return PlaybackContentResolver.resolveSharedRef(payload.getId()).flatMap(new Func1<ContentData, Single<ContentData>>(){
 
                     @Override
-                    public i_2<ContentData> call(ContentData contentData) {
+                    public Single<ContentData> call(ContentData contentData) {
                         return PlaybackContentResolver.resolveTargetContent(contentData);
                     }
                 });
             }
             case CHANNEL: {
-                return EpgPrograms.getCurrentProgramForChannel(payload.getId()).flatMap(new o_2<ProgramItem, i_2<ContentData>>(){
+                return EpgPrograms.getCurrentProgramForChannel(payload.getId()).flatMap(new Func1<ProgramItem, Single<ContentData>>(){
 
                     @Override
-                    public i_2<ContentData> call(ProgramItem currentProgram) {
+                    public Single<ContentData> call(ProgramItem currentProgram) {
                         // With no current program, the channel payload itself is emitted.
                         if (currentProgram != null) {
                             return PlaybackContentResolver.resolveTargetContent(ContentDataMapper.fromProgram(currentProgram.getData()));
                         }
-                        return i_2.just(payload);
+                        return Single.just(payload);
                     }
                 });
             }
@@ -285,20 +285,20 @@ public class PlaybackContentResolver {
         // Out of home with out-of-home content, a recording may replace the item; otherwise the
         // past-content blackout check below decides.
         if (AppUtils.isUserOutOfHome() && PlayableContent.hasOutOfHomePlayableContent(payload) && (!payload.isPastProgramWithCatchup() || !payload.isStartoverProgram())) {
-            return RecordingUtils.INSTANCE.getResolvedContentForRecording(payload).flatMap(new o_2<ContentData, i_2<ContentData>>(){
+            return RecordingUtils.INSTANCE.getResolvedContentForRecording(payload).flatMap(new Func1<ContentData, Single<ContentData>>(){
 
                 @Override
-                public i_2<ContentData> call(ContentData defaultRerPlayable) {
+                public Single<ContentData> call(ContentData defaultRerPlayable) {
                     if (PlayableContent.userShouldPlayRecording(defaultRerPlayable)) {
                         AppLogger.getLog().d(TAG, "Playing recording instead of original item.");
                         return PlaybackContentResolver.fetchProgramWithRecording(defaultRerPlayable);
                     }
-                    return i_2.just(defaultRerPlayable);
+                    return Single.just(defaultRerPlayable);
                 }
             });
         }
         // A blackout on past content fails with code 6.
-        return ContentUtils.hasBlackoutForPastContent(payload).map(new o_2<Boolean, ContentData>(){
+        return ContentUtils.hasBlackoutForPastContent(payload).map(new Func1<Boolean, ContentData>(){
 
             @Override
             public ContentData call(Boolean hasBlackout) {
@@ -327,7 +327,7 @@ public class PlaybackContentResolver {
         return payload;
     }
 
-    public static i_2<ContentData> verifyPlayable(ContentData candidate, boolean allowStartover) {
+    public static Single<ContentData> verifyPlayable(ContentData candidate, boolean allowStartover) {
         AppLogger.getLog().d(TAG, "Verifying if desired content is playable: " + candidate);
         // A null candidate or future program throws code 1.
         if (candidate != null && !candidate.isFutureProgram()) {
@@ -337,13 +337,13 @@ public class PlaybackContentResolver {
             if (candidate.isPastProgramWithCatchup() || candidate.isStartoverProgram() && allowStartover) {
                 return PlaybackContentResolver.fetchCatchupRecording(candidate);
             }
-            return i_2.just(candidate);
+            return Single.just(candidate);
         }
         AppLogger.getLog().d(TAG, "No playable content for content = " + candidate);
         throw new PlaybackResolverException(1, candidate);
     }
 
-    public static i_2 checkPlayableWithStartover(boolean isStartoverEnabled, ContentData currentContent) {
+    public static Single checkPlayableWithStartover(boolean isStartoverEnabled, ContentData currentContent) {
         return verifyPlayable(currentContent, isStartoverEnabled);
     }
 
@@ -354,7 +354,7 @@ public class PlaybackContentResolver {
      * @param isStartoverSettings whether startover playback is enabled.
      * @return a stream which emits a resolved {@link ContentData} payload.
      */
-    public static i_2<ContentData> resolveContentToPlay(ContentData content, boolean isStartoverSettings) {
+    public static Single<ContentData> resolveContentToPlay(ContentData content, boolean isStartoverSettings) {
         // The target is resolved first, then only the resolved item is verified, so series and
         // shared refs are checked on their concrete result.
         return resolveTargetContent(content).flatMap(new PlayableCheck(isStartoverSettings));

@@ -2,12 +2,12 @@ package app.playback.resolve;
 
 import com.symerex.client.connect.core.datasources.ContentData;
 
-import p.q.o_2;
+import rx.functions.Func1;
 
 /**
  * Validates recording fetch results for individual recordings.
  */
-public final class RecordingFetchValidator implements o_2 {
+public final class RecordingFetchValidator implements Func1 {
 
     private final ContentData content;
 

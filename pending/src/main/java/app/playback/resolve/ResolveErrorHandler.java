@@ -2,12 +2,12 @@ package app.playback.resolve;
 
 import com.symerex.client.connect.core.datasources.ContentData;
 
-import p.q.o_2;
+import rx.functions.Func1;
 
 /**
  * Turns a failure during series episode resolution into a resolver error.
  */
-public final class ResolveErrorHandler implements o_2 {
+public final class ResolveErrorHandler implements Func1 {
 
     private final ContentData content;
 

@@ -77,8 +77,8 @@ import com.symerex.client.mediaengine.VideoView;
 import com.symerex.client.mediaengine.player.exo2.GetLicenseException;
 import com.symerex.client.mediaengine.policy.NetworkType;
 
-import d.b.g0;
-import d.b.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.media.engine.player.config.BasePlayerConfig;
 import app.media.engine.player.config.ExoPlayerOptions;
@@ -113,7 +113,7 @@ import okhttp3.OkHttpClient;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p.i_2;
+import rx.Single;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -414,7 +414,7 @@ public class ExoPlayerEngine implements MediaPlayerApi, Player.EventListener, Au
     }
 
     @Override
-    public byte[] executeKeyRequest(UUID uuid, ExoMediaDrm.KeyRequest keyRequest, @h0 String drmScheme) throws Exception {
+    public byte[] executeKeyRequest(UUID uuid, ExoMediaDrm.KeyRequest keyRequest, @Nullable String drmScheme) throws Exception {
         logDebug("executeKeyRequest" + keyRequest.getDefaultUrl());
         String lUrl = keyRequest.getDefaultUrl();
 
@@ -576,7 +576,7 @@ public class ExoPlayerEngine implements MediaPlayerApi, Player.EventListener, Au
         // Waiting for the surface runs on an IO thread so this caller is not blocked. The view is
         // attached on the main thread once the surface exists. Playback is prepared before that,
         // so loading overlaps the wait.
-        i_2.fromCallable(new SurfaceWaitTask(videoView))
+        Single.fromCallable(new SurfaceWaitTask(videoView))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(readyView -> {
@@ -897,7 +897,7 @@ public class ExoPlayerEngine implements MediaPlayerApi, Player.EventListener, Au
     }
 
     @Override
-    public void selectTextTrack(@g0 TextTrack textTrack) {
+    public void selectTextTrack(@NonNull TextTrack textTrack) {
 
         String language = textTrack.getLanguage();
 
@@ -1781,7 +1781,7 @@ public class ExoPlayerEngine implements MediaPlayerApi, Player.EventListener, Au
      * Two rules set the type. More than two channels means surround. A set accessibility channel
      * means descriptive. The result is null for non-audio formats.
      */
-    public MobiAudioTrackType getAudioTrackType(@g0 Format format) {
+    public MobiAudioTrackType getAudioTrackType(@NonNull Format format) {
 
         MobiAudioTrackType audioTrackType = null;
         if (format.sampleMimeType != null && format.sampleMimeType.contains("audio")) {

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import d.b.g0;
+import androidx.annotation.NonNull;
 
 import app.thumbnail.BaseThumbnailRenderer;
 import app.thumbnail.SeekBarCallback;
@@ -86,7 +86,7 @@ public class BubbleOverlay extends BaseThumbnailRenderer {
     /**
      * bindViews must run first, because every later step reads the views it looks up.
      */
-    public BubbleOverlay(Context context, @g0 MobiVisualSeek seek, Map<BUBBLE_RESID_KEYWORD, Integer> _resIds, final SeekBarCallback config) {
+    public BubbleOverlay(Context context, @NonNull MobiVisualSeek seek, Map<BUBBLE_RESID_KEYWORD, Integer> _resIds, final SeekBarCallback config) {
         super(context, seek, config);
 
         resIds = _resIds;
@@ -113,7 +113,7 @@ public class BubbleOverlay extends BaseThumbnailRenderer {
         seek.setSmartListener(new MobiVisualSeek.SmartDownloadListener() {
 
             @Override
-            public void mediaTypeChanged() {
+            public void onSmartDownloadDataUpdate() {
 
                 // For live and catchup media, the pending merge runs with no completion callback.
                 if(seek.getMediaClass().equalsIgnoreCase("live")

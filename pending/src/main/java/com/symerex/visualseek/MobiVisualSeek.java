@@ -7,7 +7,7 @@ import android.util.Log;
 import com.facebook.datasource.DataSource;
 
 import app.util.StringUtils;
-import app.media.common.util.ThreadUtils;
+import app.util.ThreadPools;
 
 import app.thumbnail.LivePointProvider;
 import app.thumbnail.NetworkFetcher;
@@ -17,8 +17,8 @@ import app.thumbnail.SpecificRangeHandler;
 import app.thumbnail.ThumbnailItem;
 import app.thumbnail.ThumbnailListener;
 
-import d.b.g0;
-import d.b.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit;
 
 import kotlin.Pair;
 
-import p.b;
+import rx.Completable;
 
 import rx.schedulers.Schedulers;
 
@@ -96,7 +96,7 @@ public abstract class MobiVisualSeek {
     /**
      * Static, so one pool is shared by all instances.
      */
-    public static ExecutorService downloadExecutor = ThreadUtils.newCachedThreadPool("VisualSeek");
+    public static ExecutorService downloadExecutor = ThreadPools.newCachedThreadPool("VisualSeek");
     public final LivePointProvider liveClock;
 
 
@@ -104,7 +104,7 @@ public abstract class MobiVisualSeek {
         void onSmartDownloadDataUpdate();
     }
 
-    public MobiVisualSeek(final Context context, @g0 final LivePointProvider liveClock, final Pair<String, String> mediaIdAndUrlPair, final String sourceUrl, final ThumbnailListener callback,
+    public MobiVisualSeek(final Context context, @NonNull final LivePointProvider liveClock, final Pair<String, String> mediaIdAndUrlPair, final String sourceUrl, final ThumbnailListener callback,
                           final int startTimeSeconds, final int endTimeSeconds, final MobiVisualSeekProvider.VS_MEDIA_TYPE mediaType, final int windowSeconds) {
         this.context = context.getApplicationContext();
         this.liveClock = liveClock;
@@ -182,7 +182,7 @@ public abstract class MobiVisualSeek {
                 callback.onError(reason);
             }
         }, pendingSources);
-        specificRangeDownloader.requestRange(startIndex, endIndex, maxItems);
+        specificRangeDownloader.onRangeSelected(startIndex, endIndex, maxItems);
     }
 
     public Map<ITEM, Object> getItemsForTime(int time, boolean requestThumbnail) {
@@ -264,9 +264,9 @@ public abstract class MobiVisualSeek {
 
 
     private void createSmartDownloader() {
-        smartDownloader = new SmartDownloadTask(urlBuilder.getUrl(), this, new SmartDownloadTask.SmartDownloadDataHandler() {
+        smartDownloader = new SmartDownloadTask(urlBuilder.getUrl(), this, new SmartDownloadTask.SmartDownloadListener() {
             @Override
-            public void onSmartDownloadDataReceived(List<Integer> times) {
+            public void onSmartDownloadCompleted(List<Integer> times) {
                 // A batch is ignored only when every time in it is already known. Accepted times
                 // wait in pendingExtraTimes until the next mergePending.
                 if (mediaTimes.containsAll(times)) {
@@ -305,12 +305,12 @@ public abstract class MobiVisualSeek {
                 // the release waits 5 seconds. A bitrate of 0 marks the task stopped and releases
                 // nothing, so the loop stays blocked until startDownload is called again. A
                 // negative bitrate releases at once.
-                if (getPassDownloader(MobiVisualSeek.this).pendingPasses.size() == 0) {
+                if (getPassDownloader(MobiVisualSeek.this).pendingUrls.size() == 0) {
                     reportProgressOf(MobiVisualSeek.this, downloadedThumbnailtimes.size());
                     if (getBitrateOf(MobiVisualSeek.this) > 0)
-                        b.timer(5, TimeUnit.SECONDS, Schedulers.computation())
+                        Completable.timer(5, TimeUnit.SECONDS, Schedulers.computation())
                                 .onErrorComplete()
-                                .doOnCompleted(new p.q.a() {
+                                .doOnCompleted(new rx.functions.Action0() {
                                     @Override
                                     public void call() {
                                         getPermits(MobiVisualSeek.this).release();
@@ -337,9 +337,9 @@ public abstract class MobiVisualSeek {
             if (mediaClass.equalsIgnoreCase(VOD)) {
                 // The pass offset in seconds is the pass count times segmentSize. With segmentSize
                 // 12, the fourth pass starts at 36.
-                passDownloader.requestRange(requestedIndices.size() * segmentSize, mediaDuration, maxPageIndex);
+                passDownloader.onRangeSelected(requestedIndices.size() * segmentSize, mediaDuration, maxPageIndex);
             } else if ((mediaClass.equalsIgnoreCase(CATCHUP) || mediaClass.equals(RECORDINGS))) {
-                passDownloader.requestRange(requestedIndices.size(), thumbnails.size(), maxPageIndex);
+                passDownloader.onRangeSelected(requestedIndices.size(), thumbnails.size(), maxPageIndex);
             }
             addRequestedIndex();
             try {
@@ -367,9 +367,9 @@ public abstract class MobiVisualSeek {
                 // Sources are dropped from the map after each live pass, without being closed.
                 getPendingSources(MobiVisualSeek.this).clear();
                 if (getBitrateOf(MobiVisualSeek.this) > 0) {
-                    b.timer(RETRY_TIMEOUT_SECONDS, TimeUnit.SECONDS, Schedulers.computation())
+                    Completable.timer(RETRY_TIMEOUT_SECONDS, TimeUnit.SECONDS, Schedulers.computation())
                             .onErrorComplete()
-                            .doOnCompleted(new p.q.a() {
+                            .doOnCompleted(new rx.functions.Action0() {
                                 @Override
                                 public void call() {
                                     getPermits(MobiVisualSeek.this).release();
@@ -407,7 +407,7 @@ public abstract class MobiVisualSeek {
         // item limit (-1).
         int fromIndex = findIndexForTime(((liveClock.getAbsLivePointMillis()) / 1000));
         int toIndex = 0;
-        passDownloader.requestRange(fromIndex, toIndex, -1);
+        passDownloader.onRangeSelected(fromIndex, toIndex, -1);
         try {
             // The tryAcquire result is ignored, so the loop goes on after at most 60 seconds even
             // if the pass has not completed.
@@ -423,7 +423,7 @@ public abstract class MobiVisualSeek {
         // RETRY_TIMEOUT_SECONDS instead of stopping.
         maxBitrate = 1;
         while (startTime < endTime) {
-            passDownloader.requestRange(fromIndex, toIndex, 1);
+            passDownloader.onRangeSelected(fromIndex, toIndex, 1);
             try {
                 downloadPermits.tryAcquire(RETRY_TIMEOUT_SECONDS, TimeUnit.SECONDS);
             } catch (InterruptedException e) {
@@ -463,11 +463,11 @@ public abstract class MobiVisualSeek {
             }
         }, pendingSources);
         if (mediaClass.equalsIgnoreCase(VOD)) {
-            lastPassDownloader.requestRange(currentPageIndex * segmentSize, mediaDuration, maxPageIndex);
+            lastPassDownloader.onRangeSelected(currentPageIndex * segmentSize, mediaDuration, maxPageIndex);
         } else if (mediaClass.equalsIgnoreCase(CATCHUP) || mediaClass.equals(RECORDINGS)) {
-            lastPassDownloader.requestRange(0, thumbnails.size() - 1, maxPageIndex);
+            lastPassDownloader.onRangeSelected(0, thumbnails.size() - 1, maxPageIndex);
         } else if (mediaClass.equalsIgnoreCase(LIVE)) {
-            lastPassDownloader.requestRange(fromIndex, toIndex, maxItems);
+            lastPassDownloader.onRangeSelected(fromIndex, toIndex, maxItems);
         }
         addRequestedIndex();
     }
@@ -828,7 +828,7 @@ public abstract class MobiVisualSeek {
      * findIndexOfTime depends on. This method locks on this, then on pendingTimes, the same lock
      * the pass callbacks hold when they add to pendingTimes.
      */
-    public synchronized void mergePending(@h0 DataMergedListener listener) {
+    public synchronized void mergePending(@Nullable DataMergedListener listener) {
         boolean dataToMerge = false;
         synchronized (pendingTimes) {
             if (!pendingTimes.isEmpty()) {

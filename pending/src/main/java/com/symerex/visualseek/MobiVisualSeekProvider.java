@@ -24,7 +24,7 @@ public final class MobiVisualSeekProvider {
 
     /** The kind of content the thumbnails are for. */
     public enum VS_MEDIA_TYPE {
-        LIVE, VOD, RECORDING
+        LIVE, CATCHUP, VOD, RECORDING
     }
 
     private static MobiVisualSeekProvider instance;

@@ -16,8 +16,8 @@ import com.symerex.platform.core.dto.StreamCounterRequest;
 import com.symerex.platform.core.dto.StreamCounterResponse;
 import com.symerex.platform.core.rest.StreamManagerServiceApi;
 
-import d.b.g0;
-import d.b.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.core.ProviderFacade;
 import app.display.PrefOverrides;
@@ -133,9 +133,9 @@ public class StreamSession implements stream.session.StreamSession {
         return Status.successStatus();
     }
 
-    @g0
+    @NonNull
     @Override
-    public Status acquire(@g0 PlayableParams params) {
+    public Status acquire(@NonNull PlayableParams params) {
         Status response = statusFromResponse(playAction(params));
         if (response.isSuccess()) {
             this.acquiredParams = params;
@@ -148,7 +148,7 @@ public class StreamSession implements stream.session.StreamSession {
         return heartbeatIntervalMs;
     }
 
-    @g0
+    @NonNull
     @Override
     public String getUrlSalt() {
         String salt = this.urlSalt;
@@ -156,14 +156,14 @@ public class StreamSession implements stream.session.StreamSession {
     }
 
     @Override
-    public void release(@g0 PlayableParams params, long playPositionSec) {
+    public void release(@NonNull PlayableParams params, long playPositionSec) {
         stopAction(params, playPositionSec).toObservable().toBlocking().subscribe();
         acquiredParams = null;
     }
 
-    @g0
+    @NonNull
     @Override
-    public Status sendHeartbeat(@g0 PlayableParams params, long playPositionSec) {
+    public Status sendHeartbeat(@NonNull PlayableParams params, long playPositionSec) {
         if (player.getPlayerState() != PlayerState.CLOSED) {
             return statusFromResponse(heartbeatWithRetry(params, playPositionSec));
         } else {
@@ -236,7 +236,7 @@ public class StreamSession implements stream.session.StreamSession {
         return Status.errorStatus(new Status.Error(errorCode, msg, diagnosticCode));
     }
 
-    private Status handleResponse(@g0 StreamCounterResponse response) {
+    private Status handleResponse(@NonNull StreamCounterResponse response) {
         AppLogger.getLog()
                 .d(LOG_TAG, "Success response, new keep_alive_time == {}", response.getKeepAliveTime());
         updateKeepAlive(response);
@@ -301,7 +301,7 @@ public class StreamSession implements stream.session.StreamSession {
                                                 action));
     }
 
-    @h0
+    @Nullable
     private String getMediaTypeName(PlayableParams params) {
         String typeName = null;
         switch (params.getMediaType()) {

@@ -24,9 +24,9 @@ import com.symerex.client.connect.core.recording.RecordingUtils
 import com.symerex.client.rest.data.ProgramData
 import com.symerex.client.rest.data.Recording
 import com.symerex.client.rest.data.VideoOnDemandData
-import p.Observable
-import p.Subscription
-import p.n.e.AndroidSchedulers
+import rx.Observable
+import rx.Subscription
+import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.google.android.exoplayer2.ui.SubtitleView;
 
-import app.common.text.MessageBuilder;
+import common.text.builder.support.MessageBuilder;
 import app.media.engine.LogConfig;
 import app.media.engine.ResourceIds;
 import app.media.engine.MediaPlayerApi;
@@ -87,7 +87,7 @@ public class VideoView extends RelativeLayout implements SurfaceHolder.Callback
 	}
 
 	public void addObserver(MediaPlayerApi observer) {
-		log(MessageBuilder.of("addObserver(").append(observer.toString()).append(") entered").toString());
+		log(MessageBuilder.newBuilder("addObserver(").append(observer.toString()).append(") entered").toString());
 
 		DeviceUtils.sysAssert(true);
 
@@ -101,7 +101,7 @@ public class VideoView extends RelativeLayout implements SurfaceHolder.Callback
 			this.addObserver(observer);
 		}
 
-		log(MessageBuilder.of("addObserver(").append(observer.toString()).append(") left").toString());
+		log(MessageBuilder.newBuilder("addObserver(").append(observer.toString()).append(") left").toString());
 	}
 
 	/**
@@ -267,7 +267,7 @@ public class VideoView extends RelativeLayout implements SurfaceHolder.Callback
 	}
 
 	public void removeObserver(MediaPlayerApi observer) {
-		log(MessageBuilder.of("removeObserver(").append(observer.toString()).append(") entered").toString());
+		log(MessageBuilder.newBuilder("removeObserver(").append(observer.toString()).append(") entered").toString());
 		// Only the registered observer may be removed. Removing it returns the permit taken in
 		// addObserver.
 		DeviceUtils.sysAssert(observer == this.observer && this.observer != null);
@@ -277,7 +277,7 @@ public class VideoView extends RelativeLayout implements SurfaceHolder.Callback
 			this.semaphore.release();
 		}
 
-		log(MessageBuilder.of("removeObserver(").append(observer.toString()).append(") left").toString());
+		log(MessageBuilder.newBuilder("removeObserver(").append(observer.toString()).append(") left").toString());
 	}
 
 	public void setVideoResolution(int width, int height)
@@ -398,7 +398,7 @@ public class VideoView extends RelativeLayout implements SurfaceHolder.Callback
 	}
 
 	private boolean isSurfaceDead2(){
-		log(MessageBuilder.of("isSurfaceDead(): ").append(this.surfaceState).toString());
+		log(MessageBuilder.newBuilder("isSurfaceDead(): ").append(this.surfaceState).toString());
 		return SurfaceState.Dead == surfaceState;
 	}
 

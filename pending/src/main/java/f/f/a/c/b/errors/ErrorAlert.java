@@ -7,8 +7,8 @@ import android.content.DialogInterface;
 import com.symerex.client.connect.core.log.event.error.ErrorEvent;
 import com.symerex.client.util.NetworkUtil;
 
-import d.b.d0;
-import d.b.h0;
+import androidx.annotation.MainThread;
+import androidx.annotation.Nullable;
 
 import analytics.tracking.AnalyticsTracker;
 import app.alert.Alert2;
@@ -63,8 +63,8 @@ public class ErrorAlert extends Alert2 {
     }
 
     @Override
-    @d0
-    public void showError(@h0 Activity activity) {
+    @MainThread
+    public void showError(@Nullable Activity activity) {
         logHandledError(activity);
 
         // The message resource doubles as the network-timeout marker; a custom message text sets
@@ -83,7 +83,7 @@ public class ErrorAlert extends Alert2 {
         super.showError(activity);
     }
 
-    private void logHandledError(@h0 Activity activity) {
+    private void logHandledError(@Nullable Activity activity) {
         // A null activity skips only this log line; analytics and the dialog still run.
         if (activity == null) return;
 
@@ -92,7 +92,7 @@ public class ErrorAlert extends Alert2 {
                 .toString());
     }
 
-    @h0
+    @Nullable
     private String buildDescription() {
         return null;
     }
@@ -211,13 +211,13 @@ public class ErrorAlert extends Alert2 {
             return this;
         }
 
-        public ErrorAlertBuilder exception(@h0 Throwable cause) {
+        public ErrorAlertBuilder exception(@Nullable Throwable cause) {
             this.cause = cause;
 
             return this;
         }
 
-        public ErrorAlertBuilder possibleNetworkError(@h0 Context context) {
+        public ErrorAlertBuilder possibleNetworkError(@Nullable Context context) {
             // A null context leaves networkUnavailable false, so the server-unavailable texts
             // stay.
             if (context != null) {

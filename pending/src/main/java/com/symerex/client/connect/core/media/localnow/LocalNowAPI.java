@@ -5,8 +5,8 @@ import app.experience.api.LocationExchange;
 import app.experience.api.SessionStartExchange;
 import app.experience.api.SessionStatusExchange;
 
-import p.e_2;
-import p.i_2;
+import rx.Observable;
+import rx.Single;
 
 import retrofit2.http.GET;
 import retrofit2.http.POST;
@@ -24,24 +24,24 @@ public interface LocalNowAPI {
      * Latitude, longitude and zipcode may each be null; a null value is simply not sent.
      */
     @GET
-    e_2<LocationExchange> getLocateExperience(@Url String experiencesBaseURL, @Query("apiKey")String apiKey,
+    Observable<LocationExchange> getLocateExperience(@Url String experiencesBaseURL, @Query("apiKey")String apiKey,
                                                      @Query("latitude")String latitude,
                                                      @Query("longitude")String longitude,
                                                      @Query("zipcode")String zipcode);
 
     @GET
-    e_2<ExperienceListExchange> getAllExperiences(@Url String experiencesBaseURL, @Query("apiKey")String apiKey);
+    Observable<ExperienceListExchange> getAllExperiences(@Url String experiencesBaseURL, @Query("apiKey")String apiKey);
 
     /**
      * Starts a session with a GET; all arguments travel in the query string.
      */
     @GET
-    i_2<SessionStartExchange> startSession(@Url String experiencesBaseURL, @Query("apiKey")String apiKey,
+    Single<SessionStartExchange> startSession(@Url String experiencesBaseURL, @Query("apiKey")String apiKey,
                                               @Query("sessionId")String sessionId,
                                               @Query("deviceType")String deviceType,
                                               @Query("platform")String platform,
                                               @Query("model")String model);
 
     @POST
-    i_2<SessionStatusExchange> sessionHeartbeat(@Url String experiencesBaseURL, @Query("apiKey")String apiKey);
+    Single<SessionStatusExchange> sessionHeartbeat(@Url String experiencesBaseURL, @Query("apiKey")String apiKey);
 }

@@ -2,9 +2,9 @@ package f.f.a.c.b.x0.playback;
 
 import android.util.TimingLogger;
 
-import p.q.b;
+import rx.functions.Action1;
 
-public final class CatchupFetchTimingAction implements b {
+public final class CatchupFetchTimingAction implements Action1 {
     private final TimingLogger timingLogger;
 
     public CatchupFetchTimingAction(TimingLogger timingLogger) {

@@ -12,7 +12,7 @@ import com.symerex.client.rest.data.ProgramData;
 import com.symerex.client.rest.data.Recording;
 import com.symerex.visualseek.MobiVisualSeekProvider;
 
-import d.b.h0;
+import androidx.annotation.Nullable;
 
 import app.epg.ChannelItem;
 import app.epg.ProgramItem;
@@ -65,7 +65,7 @@ public class PlaybackSession {
     /**
      * The program's channel wins over the recording's. Returns null when neither is set.
      */
-    @h0
+    @Nullable
     public String getChannelId() {
         if (currentPlayingProgram != null) {
             return currentPlayingProgram.getChannelId();
@@ -107,7 +107,7 @@ public class PlaybackSession {
     /**
      * @return the series of the playing content, can be null
      */
-    @h0 public ContentData getCurrentPlayingSeries() {
+    @Nullable public ContentData getCurrentPlayingSeries() {
         return currentPlayingSeries;
     }
 
@@ -125,7 +125,7 @@ public class PlaybackSession {
     /**
      * @return Can be null if no program is set for the current playback.
      */
-    @h0
+    @Nullable
     public ProgramItem getPlayingProgramItem() {
         // Builds a new ProgramItem on every call.
         return currentPlayingProgram != null ?
@@ -135,7 +135,7 @@ public class PlaybackSession {
     /**
      * @return Can be null if no recording is set for the current playback.
      */
-    @h0
+    @Nullable
     public Recording getPlayingRecordingItem() {
         return currentPlayingRecording != null ?
                 currentPlayingRecording.getRecordingData() : null;

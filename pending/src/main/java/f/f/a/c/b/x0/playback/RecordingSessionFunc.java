@@ -4,9 +4,9 @@ import android.util.TimingLogger;
 
 import com.symerex.client.rest.data.Recording;
 
-import p.q.p_2;
+import rx.functions.Func2;
 
-public final class RecordingSessionFunc implements p_2 {
+public final class RecordingSessionFunc implements Func2 {
     private final TimingLogger timingLogger;
 
     public RecordingSessionFunc(TimingLogger timingLogger) {

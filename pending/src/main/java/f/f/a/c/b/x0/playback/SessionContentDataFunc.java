@@ -2,9 +2,9 @@ package f.f.a.c.b.x0.playback;
 
 import com.symerex.client.connect.core.datasources.ContentData;
 
-import p.q.o_2;
+import rx.functions.Func1;
 
-public final class SessionContentDataFunc implements o_2 {
+public final class SessionContentDataFunc implements Func1 {
     private final PlaybackSession session;
 
     public SessionContentDataFunc(PlaybackSession playbackSession) {

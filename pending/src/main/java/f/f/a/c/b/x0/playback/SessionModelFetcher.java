@@ -12,7 +12,7 @@ import com.symerex.client.connect.core.ui.alert.SimpleException;
 import com.symerex.client.rest.data.ProgramData;
 import com.symerex.client.rest.data.Recording;
 
-import d.b.g0;
+import androidx.annotation.NonNull;
 
 import app.content.catalog.ContentLoader;
 import app.content.catalog.HostDataHolder;
@@ -127,7 +127,7 @@ public class SessionModelFetcher {
     /**
      * Builds a LIVE session synchronously from data already loaded, with no catchup lookup.
      */
-    public static PlaybackSession createLivePlaybackSessionModel(@g0 ChannelItem channel, ProgramData program) {
+    public static PlaybackSession createLivePlaybackSessionModel(@NonNull ChannelItem channel, ProgramData program) {
         PlaybackSession playbackSession = new PlaybackSession();
         playbackSession.setMediaType(MediaConstants.MEDIA_TYPE.LIVE);
         ContentData channelContentData = ContentDataMapper.fromChannel(channel, program);

@@ -2,9 +2,9 @@ package f.f.a.c.b.x0.playback;
 
 import android.util.TimingLogger;
 
-import p.q.b;
+import rx.functions.Action1;
 
-public final class TimingDumpAction implements b {
+public final class TimingDumpAction implements Action1 {
     private final TimingLogger timingLogger;
 
     public TimingDumpAction(TimingLogger timingLogger) {
