@@ -49,7 +49,7 @@ public interface CoreAPI {
 
     // ---- start-up
 
-    @GET("/core/v5/resource/client_config/{carrierproductversion}")
+    @GET("/core/v5/resource/client_config/{carrierproductversion}/client_config.json")
     Observable<JsonObject> getClientConfig(@Query("device_type") String deviceType,
                                            @Query("network_type") String networkType,
                                            @Query("app_version") String appVersion,
@@ -60,10 +60,10 @@ public interface CoreAPI {
                                            @Query("lang_fallback") String singleLang,
                                            @Query("request_source") String requestSource);
 
-    @GET("/core/v5/resource/{carrierproductversion}/dictionary/{file_name}")
+    @GET("/core/v5/resource/{carrierproductversion}/{file_name}")
     Observable<JsonObject> getStaticDictionary(@Path("file_name") String fileName);
 
-    @GET("/core/v5/{carrierproductversion}/ab_config")
+    @GET("/core/v5/resource/{carrierproductversion}/ab_config.json")
     Observable<ABConfig> getABConfig(@Query("device_type") String deviceType,
                                      @Query("network_type") String networkType,
                                      @Query("app_version") String appVersion,
@@ -72,10 +72,10 @@ public interface CoreAPI {
                                      @Query("device_model") String deviceModel,
                                      @Query("lang") String language);
 
-    @GET("/core/v5/vids/{product_group}")
+    @GET("/core/v5/resource/vids/{product_group}.json")
     Single<Vids> getVidsForProductGroup(@Path("product_group") String productGroup);
 
-    @GET("/core/v5/{carrierproductversion}/upgrade_check")
+    @GET("/core/v5/resource/{carrierproductversion}/upgrade.json")
     Single<UpgradeCheck> checkForAppUpgrade(@Query("app_version") String appVersion,
                                             @Query("locale") String locale,
                                             @Query("model") String model,
@@ -86,8 +86,8 @@ public interface CoreAPI {
                                             @Query("brand") String brand,
                                             @Query("lang") String language);
 
-    @GET("/core/v5/product_group/{product_group}/upgrade_check")
-    Single<UpgradeCheck> checkForAppVersionUpgrade(@Path("product_group") String productGroup,
+    @GET("/core/v5/resource/{carrierproductversion}/upgrade.json")
+    Single<UpgradeCheck> checkForAppVersionUpgrade(@Query("product_group") String productGroup,
                                                    @Query("app_version") String appVersion,
                                                    @Query("locale") String locale,
                                                    @Query("model") String model,
@@ -98,8 +98,8 @@ public interface CoreAPI {
                                                    @Query("brand") String brand,
                                                    @Query("lang") String language);
 
-    @GET("/core/v5/{carrierproductversion}/template/{media_type}")
-    Single<TemplateResponse> getTemplate(@Path("media_type") String mediaType,
+    @GET("/core/v5/resource/{carrierproductversion}/url_template.json")
+    Single<TemplateResponse> getTemplate(@Query("mediaclass") String mediaType,
                                          @Query("request_type") String requestType,
                                          @Query("device_type") String deviceType,
                                          @Query("app_version") String appVersion,
@@ -111,14 +111,14 @@ public interface CoreAPI {
                                          @Query("launch_sequence") String launchSequence,
                                          @Query("request_source") String requestSource);
 
-    @GET("/core/v5/{carrierproductversion}/remote_logging")
+    @GET("/core/v5/resource/{carrierproductversion}/remote_logging.json")
     Observable<RemoteLoggingConfigData> getRemoteLoggingConfig(@Query("device_type") String deviceType,
                                                                @Query("app_version") String appVersion,
                                                                @Query("platform") String platform,
                                                                @Query("os_version") String osVersion,
                                                                @Query("device_model") String deviceModel);
 
-    @GET("/core/v5/{carrierproductversion}/remote_logging")
+    @GET("/core/v5/resource/{carrierproductversion}/remote_logging.json")
     Observable<RemoteLoggingConfigData> getRemoteLoggingConfigWithPartnerId(@Query("device_type") String deviceType,
                                                                             @Query("app_version") String appVersion,
                                                                             @Query("platform") String platform,
@@ -128,101 +128,101 @@ public interface CoreAPI {
 
     // ---- profiles
 
-    @GET("/core/v5/{carrierproductversion}/profiles/current")
+    @GET("/core/v5/account/{carrierproductversion}/profiles/current.json")
     Single<Profile> getCurrentProfile(@Header(AUTHORIZATION) String bearerToken);
 
-    @GET("/core/v5/{carrierproductversion}/profiles/{profile_id}/profiles")
+    @GET("/core/v5/account/{carrierproductversion}/profiles.json")
     Single<ProfileListResponse> getListOfProfiles(@Header(AUTHORIZATION) String bearerToken,
-                                                  @Path("profile_id") String profileId);
+                                                  @Query("profile_id") String profileId);
 
-    @POST("/core/v5/{carrierproductversion}/profiles/{profile_id}/profiles")
+    @POST("/core/v5/account/{carrierproductversion}/profiles/{profile_id}/profiles.json")
     Single<Profile> addNewProfile(@Header(AUTHORIZATION) String bearerToken,
                                   @Path("profile_id") String profileId,
                                   @Body AddProfilePostData profileInfo);
 
-    @PUT("/core/v5/{carrierproductversion}/profiles/{profile_id}/profiles/{target_profile_id}")
+    @PUT("/core/v5/account/{carrierproductversion}/profiles/{profile_id}/profiles/{target_profile_id}.json")
     Single<Profile> updateProfile(@Header(AUTHORIZATION) String bearerToken,
                                   @Path("profile_id") String profileId,
                                   @Path("target_profile_id") String targetProfileId,
                                   @Body Profile profile);
 
-    @DELETE("/core/v5/{carrierproductversion}/profiles/{profile_id}/profiles/{target_profile_id}")
+    @DELETE("/core/v5/account/{carrierproductversion}/profiles/{profile_id}/profiles/{target_profile_id}.json")
     Completable deleteProfile(@Header(AUTHORIZATION) String bearerToken,
                               @Path("profile_id") String profileId,
                               @Path("target_profile_id") String targetProfileId);
 
-    @PUT("/core/v5/{carrierproductversion}/profiles/{profile_id}/parental_control")
+    @PUT("/core/v5/account/{carrierproductversion}/profiles/{profile_id}/parental_control.json")
     Completable updateParentalControl(@Header(AUTHORIZATION) String bearerToken,
                                       @Path("profile_id") String profileId,
                                       @Body ParentalControl parentalControl);
 
-    @PUT("/core/v5/{carrierproductversion}/profiles/{profile_id}/pin")
+    @PUT("/core/v5/account/{carrierproductversion}/profiles/{profile_id}/pin.json")
     Observable<Void> updateAccountPin(@Header(AUTHORIZATION) String bearerToken,
                                       @Path("profile_id") String profileId,
                                       @Body UpdatePinPostData pinData);
 
-    @GET("/core/v5/{carrierproductversion}/profiles/{profile_id}/ip_verification")
+    @GET("/core/v5/account/{carrierproductversion}/profiles/{profile_id}/ip_verification.json")
     Single<IpVerificationResponse> getIPVerified(@Path("profile_id") String profileId,
                                                  @Query("ip_address") String ipAddress);
 
-    @GET("/core/v5/{carrierproductversion}/profiles/{profile_id}/partner_accounts/{partner_name}")
+    @GET("/core/v5/account/{carrierproductversion}/profiles/{profile_id}/partner_accounts/{partner_name}.json")
     Observable<PartnerAccount> getPartnerAccount(@Header(AUTHORIZATION) String bearerToken,
                                                  @Path("profile_id") String profileId,
                                                  @Path("partner_name") String partnerName);
 
     // ---- devices
 
-    @POST("/core/v5/{carrierproductversion}/profiles/{profile_id}/devices")
+    @POST("/core/v5/account/{carrierproductversion}/profiles/{profile_id}/devices.json")
     Completable registerDevice(@Header(AUTHORIZATION) String bearerToken,
                                @Body Device device,
                                @Path("profile_id") String profileId);
 
-    @DELETE("/core/v5/{carrierproductversion}/profiles/{profile_id}/devices/{device_id}")
+    @DELETE("/core/v5/account/{carrierproductversion}/profiles/{profile_id}/devices/{device_id}.json")
     Completable deregisterDevice(@Header(AUTHORIZATION) String bearerToken,
                                  @Path("profile_id") String profileId,
                                  @Path("device_id") String deviceId);
 
     // ---- offers and purchases
 
-    @GET("/core/v5/{carrierproductversion}/offer_ids")
-    Call<OfferIdsResponse> getOfferIds(@Query("offer_type") String offerType,
+    @GET("/core/v5/offers/{carrierproductversion}/{offer_type}.json")
+    Call<OfferIdsResponse> getOfferIds(@Path("offer_type") String offerType,
                                        @Query("purchase_type") String purchaseType,
-                                       @Query("start_index") int startIndex,
+                                       @Query("offset") int startIndex,
                                        @Query("length") int length,
                                        @Query("request_source") String requestSource);
 
-    @GET("/core/v5/{carrierproductversion}/offers")
-    Observable<OfferDetailsResponse> getOfferDetailsObservable(@Query("offer_ids") String offerIds,
+    @GET("/core/v5/offers/{carrierproductversion}/offers.json")
+    Observable<OfferDetailsResponse> getOfferDetailsObservable(@Query("ids") String offerIds,
                                                                @Query("request_source") String requestSource);
 
-    @GET("/core/v5/{carrierproductversion}/offers/related")
-    Observable<RelatedOffersResponse> getRelatedOffers(@Query("offer_ids") String offerIds);
+    @GET("/core/v5/offers/{carrierproductversion}/related.json")
+    Observable<RelatedOffersResponse> getRelatedOffers(@Query("ids") String offerIds);
 
-    @GET("/core/v5/{carrierproductversion}/apps/{app_id}/purchases")
+    @GET("/core/v5/offers/{carrierproductversion}/purchased.json")
     Observable<PurchasedResponse> getPurchased(@Header(AUTHORIZATION) String bearerToken,
-                                               @Path("app_id") String appId,
+                                               @Query("app_id") String appId,
                                                @Query("type") String type,
                                                @Query("trial_offer_ids") String trialOfferIds,
                                                @Query("trial") String includeTrial,
                                                @Query("include") String include);
 
-    @POST("/core/v5/{carrierproductversion}/apps/{app_id}/purchases")
+    @POST("/core/v5/offers/{carrierproductversion}/purchase.json")
     Call<TransactionResponse> purchase(@Header(AUTHORIZATION) String bearerToken,
                                        @Body PurchasePostData purchasePostData,
-                                       @Path("app_id") String appId,
+                                       @Query("app_id") String appId,
                                        @Query("billing") String billing);
 
-    @POST("/core/v5/{carrierproductversion}/apps/{app_id}/purchases/cancel")
+    @POST("/core/v5/offers/{carrierproductversion}/cancel.json")
     Call<TransactionResponse> cancel(@Header(AUTHORIZATION) String bearerToken,
                                      @Body CancelPostData cancelPostData,
-                                     @Path("app_id") String appId,
+                                     @Query("app_id") String appId,
                                      @Query("billing") String billing);
 
-    @GET("/core/v5/{carrierproductversion}/profiles/{profile_id}/prepaid_billing")
+    @GET("/core/v5/account/{carrierproductversion}/profiles/{profile_id}/prepaid_billing.json")
     Call<PrepaidBillingDetailsData> getPrepaidBillingDetails(@Header(AUTHORIZATION) String bearerToken,
                                                              @Path("profile_id") String profileId);
 
-    @PUT("/core/v5/{carrierproductversion}/profiles/{profile_id}/advance_payment")
+    @PUT("/core/v5/account/{carrierproductversion}/profiles/{profile_id}/advance_payment.json")
     Call<UpdateAdvancedPaymentResponse> updateAdvancedPayments(@Header(AUTHORIZATION) String bearerToken,
                                                                @Body UpdateAdvancedPaymentPostData postData,
                                                                @Path("profile_id") String profileId,

@@ -25,6 +25,7 @@ import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
+import retrofit2.http.DELETE;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
@@ -47,77 +48,77 @@ public interface GuideAPI {
 
     // ---- programs
 
-    @GET("/guide/v5/{carrierproductversion}/programs")
+    @GET("/guide/v5/programs/{carrierproductversion}/programs.json")
     Observable<ProgramResponse> getPrograms(@Header("x-symerex-request-tag") String requestTag,
-                                            @Query("channel_ids") String channelIds,
+                                            @Query("channel_id") String channelIds,
                                             @Query("start_time") long startTime,
-                                            @Query("duration") long duration);
+                                            @Query("timeslice") long duration);
 
-    @GET("/guide/v5/{carrierproductversion}/programs")
+    @GET("/guide/v5/programs/{carrierproductversion}/programs.json")
     Call<ProgramResponse> getPrograms(@Header("x-symerex-request-tag") String requestTag,
-                                      @Query("channel_ids") String channelIds,
-                                      @Query("start_index") int startIndex,
+                                      @Query("channel_id") String channelIds,
+                                      @Query("offset") int startIndex,
                                       @Query("start_time") long startTime,
-                                      @Query("duration") long duration);
+                                      @Query("timeslice") long duration);
 
-    @GET("/guide/v5/{carrierproductversion}/programs/details")
+    @GET("/guide/v5/programs/{carrierproductversion}/programs.json")
     Observable<ProgramResponse> getProgramByIds(@Query("ids") String programIds);
 
-    @GET("/guide/v5/{carrierproductversion}/programs/details")
+    @GET("/guide/v5/programs/{carrierproductversion}/programs.json")
     Observable<ProgramResponse> getRecordedProgramDetails(@Query("ids") String programIds);
 
-    @GET("/guide/v5/{carrierproductversion}/networks")
+    @GET("/guide/v5/networks/{carrierproductversion}/networks.json")
     Call<NetworkResponse> getNetworks(@Query("networks") String networks);
 
     // ---- search
 
-    @GET("/guide/v5/{carrierproductversion}/search")
+    @GET("/guide/v5/search/{carrierproductversion}/search.json")
     Observable<SearchResponse> search(@Header(CACHE_CONTROL) String cacheExpireTime,
                                       @QueryMap Map<String, String> queryParams);
 
-    @GET("/guide/v5/{carrierproductversion}/search/shared")
+    @GET("/guide/v5/search/{carrierproductversion}/search.json?shared_grouping=true")
     Observable<SearchResponse> searchWithSharedGrouping(@Header(CACHE_CONTROL) String cacheExpireTime,
                                                         @QueryMap Map<String, String> queryParams);
 
-    @GET("/guide/v5/{carrierproductversion}/search/details")
+    @GET("/guide/v5/search/{carrierproductversion}/details.json")
     Observable<SearchDetailsResponse> searchDetails(@Header(CACHE_CONTROL) String cacheExpireTime,
                                                     @QueryMap Map<String, String> queryParams);
 
-    @GET("/guide/v5/{carrierproductversion}/search/details/shared")
+    @GET("/guide/v5/search/{carrierproductversion}/details.json?shared_grouping=true")
     Observable<SearchDetailsResponse> searchDetailsWithSharedGrouping(@Header(CACHE_CONTROL) String cacheExpireTime,
                                                                       @QueryMap Map<String, String> queryParams);
 
-    @GET("/guide/v5.2/{carrierproductversion}/search/details/shared")
+    @GET("/guide/v5/search/{carrierproductversion}/details.json?shared_grouping=true&shared_details=true")
     Observable<SearchDetailsResponse> searchDetailsWithSharedGroupingV2(@Header(CACHE_CONTROL) String cacheExpireTime,
                                                                         @QueryMap Map<String, String> queryParams);
 
-    @GET("/guide/v5/{carrierproductversion}/search/suggestions")
-    Observable<SearchSuggestionResponse> searchSuggestions(@Query("query") String searchString,
+    @GET("/guide/v5/search/{carrierproductversion}/suggestions.json")
+    Observable<SearchSuggestionResponse> searchSuggestions(@Query("q") String searchString,
                                                            @Query("length") int length,
                                                            @Query("ref_types") String refTypes);
 
     // ---- on-demand details
 
-    @GET("/guide/v5/{carrierproductversion}/series")
+    @GET("/guide/v5/series/{carrierproductversion}/series.json")
     Observable<SeriesResponse> getSeriesDetails(@Header(CACHE_CONTROL) String cacheTime,
                                                 @Query("ids") String seriesIds);
 
-    @GET("/guide/v5.2/{carrierproductversion}/series")
+    @GET("/guide/v5/series/{carrierproductversion}/series.json")
     Observable<SeriesResponse> getSeriesDetailsV2(@Header(CACHE_CONTROL) String cacheTime,
                                                   @Query("regions") String regions,
                                                   @Query("ids") String seriesIds);
 
-    @GET("/guide/v5/series")
+    @GET("/guide/v5/series/series.json")
     Observable<SeriesResponse> getSeriesDetailsVidless(@Query("ids") String seriesIds);
 
-    @GET("/guide/v5/{carrierproductversion}/ondemand")
+    @GET("/guide/v5/vods/{carrierproductversion}/vods.json")
     Observable<VideoOnDemandResponse> getOnDemand(@Query("ids") String vodIds);
 
-    @GET("/guide/v5/{carrierproductversion}/shared_refs")
+    @GET("/guide/v5/shared_refs/{carrierproductversion}/shared_refs.json")
     Observable<SharedRefDetailsResponse> getSharedRefDetails(@Query("regions") String regions,
                                                              @Query("ids") String sharedRefIds);
 
-    @GET("/guide/v5.2/{carrierproductversion}/shared_refs")
+    @GET("/guide/v5/shared_refs/{carrierproductversion}/shared_refs.json")
     Observable<SharedRefDetailsResponse> getSharedRefDetails(@Query("regions") String regions,
                                                              @Query("id") String sharedRefId,
                                                              @Query("offer_ids") String offerIds,
@@ -125,7 +126,7 @@ public interface GuideAPI {
 
     // ---- recommendations
 
-    @GET("/guide/v5/{carrierproductversion}/related")
+    @GET("/guide/v5/recommendations/{carrierproductversion}/related.json")
     Observable<SearchResponse> getRelatedContent(@Query("ref_types") String refTypes,
                                                  @Query("ref_id") String refId,
                                                  @Query("recommendation_types") String recommendationTypes,
@@ -133,13 +134,13 @@ public interface GuideAPI {
                                                  @Query("length") Integer length,
                                                  @Query("regions") String regions);
 
-    @GET("/guide/v5.2/{carrierproductversion}/profiles/{profile_id}/related/{identifier}")
+    @GET("/guide/v5/recommendations/{carrierproductversion}/profiles/{profile_id}/related/{identifier}.json")
     Observable<RecommendationsResponse> getRelatedContent(@Path("profile_id") String profileId,
                                                           @Path("identifier") String identifier,
                                                           @Header(AUTHORIZATION) String bearerToken,
                                                           @QueryMap Map<String, String> queryParams);
 
-    @GET("/guide/v5/{carrierproductversion}/profiles/{profile_id}/recommendations")
+    @GET("/guide/v5/recommendations/{carrierproductversion}/profiles/{profile_id}/recommendations.json")
     Observable<SearchResponse> getRecommendations(@Path("profile_id") String profileId,
                                                   @Header(AUTHORIZATION) String bearerToken,
                                                   @Query("recommendation_types") String recommendationTypes,
@@ -148,53 +149,53 @@ public interface GuideAPI {
                                                   @Query("length") Integer length,
                                                   @Query("regions") String regions);
 
-    @GET("/guide/v5.2/{carrierproductversion}/recommendations/popularity")
+    @GET("/guide/v5/recommendations/{carrierproductversion}/popularity.json")
     Observable<RecommendationsResponse> getPopularityRecommendations(@QueryMap Map<String, String> queryParams);
 
     // ---- cloud recordings
 
-    @GET("/guide/v5/{carrierproductversion}/profiles/{profile_id}/recordings/usage")
+    @GET("/partner/v5.2/dvr/{carrierproductversion}/profiles/{profile_id}/usage_summary.json")
     Observable<RecordingUsageSummary> getRecordingUsageSummary(@Header(AUTHORIZATION) String bearerToken,
                                                                @Header("x-symerex-request-tag") String apiInvokingSource,
                                                                @Path("profile_id") String profileId);
 
-    @POST("/guide/v5/{carrierproductversion}/profiles/{profile_id}/series_recordings")
+    @POST("/partner/v5.2/dvr/{carrierproductversion}/profiles/{profile_id}/series_recordings.json")
     Observable<SeriesRecordingResponse> createSeriesRecordings(@Header(AUTHORIZATION) String bearerToken,
                                                                @Path("profile_id") String profileId,
                                                                @Body CreateSeriesRecording body);
 
-    @PUT("/guide/v5/{carrierproductversion}/profiles/{profile_id}/series_recordings")
+    @PUT("/partner/v5.2/dvr/{carrierproductversion}/profiles/{profile_id}/series_recordings.json")
     Observable<SeriesRecordingResponse> updateSeriesRecordings(@Header(AUTHORIZATION) String bearerToken,
                                                                @Path("profile_id") String profileId,
                                                                @Body UpdateSeriesRecording body);
 
-    @POST("/guide/v5/{carrierproductversion}/profiles/{profile_id}/recordings/{action}")
+    @POST("/partner/v5.2/dvr/{carrierproductversion}/profiles/{profile_id}/recordings/{action}.json")
     Observable<Recording> manageSingleRecordings(@Header(AUTHORIZATION) String bearerToken,
                                                  @Path("profile_id") String profileId,
                                                  @Path("action") String action,
                                                  @Body RecordingInput body);
 
-    @POST("/guide/v5/{carrierproductversion}/profiles/{profile_id}/series_recordings/{series_id}/cancel")
+    @DELETE("/partner/v5.2/dvr/{carrierproductversion}/profiles/{profile_id}/series_recordings/{series_id}.json")
     Observable<CancelSeriesRecordingResponse> cancelSeriesRecordings(@Header(AUTHORIZATION) String bearerToken,
                                                                      @Path("profile_id") String profileId,
                                                                      @Path("series_id") String seriesId,
                                                                      @Query("channel_ids") String channelIds);
 
-    @POST("/guide/v5/{carrierproductversion}/profiles/{profile_id}/series_recordings/{series_id}/cancel_all")
+    @DELETE("/partner/v5.2/dvr/{carrierproductversion}/profiles/{profile_id}/series_recordings/{series_id}.json")
     Observable<CancelSeriesRecordingResponse> cancelSeriesRecordingsAcrossAllChannels(@Header(AUTHORIZATION) String bearerToken,
                                                                                       @Path("profile_id") String profileId,
                                                                                       @Path("series_id") String seriesId);
 
-    @GET("/guide/v5/{carrierproductversion}/catchup/{program_id}")
+    @GET("/guide/v5/catchup/{carrierproductversion}/{program_id}.json")
     Single<RecordingsResponse> getCatchupDetails(@Path("program_id") String programId);
 
-    @GET("/guide/v5/{carrierproductversion}/profiles/{profile_id}/recordings")
+    @GET("/partner/v5.2/dvr/{carrierproductversion}/profiles/{profile_id}/recordings/single.json")
     Observable<RecordingsResponse> getListSingleRecording(@Header(AUTHORIZATION) String bearerToken,
                                                           @Path("profile_id") String profileId,
                                                           @Query("status") String statuses,
                                                           @Query("device_ids") String deviceIds);
 
-    @GET("/guide/v5/{carrierproductversion}/profiles/{profile_id}/recordings")
+    @GET("/partner/v5.2/dvr/{carrierproductversion}/profiles/{profile_id}/recordings/single.json")
     Observable<RecordingsResponse> getListSingleRecording(@Header(AUTHORIZATION) String bearerToken,
                                                           @Path("profile_id") String profileId,
                                                           @Query("status") String statuses,
@@ -206,7 +207,7 @@ public interface GuideAPI {
                                                           @Query("shared_ref_id") String sharedRefId,
                                                           @Query("is_series") Boolean isSeries);
 
-    @GET("/guide/v5/{carrierproductversion}/profiles/{profile_id}/recordings/all")
+    @GET("/partner/v5.2/dvr/{carrierproductversion}/profiles/{profile_id}/recordings.json")
     Observable<RecordingMaster> getListAllRecording(@Header(AUTHORIZATION) String bearerToken,
                                                     @Path("profile_id") String profileId,
                                                     @Query("status") String statuses,
@@ -218,16 +219,16 @@ public interface GuideAPI {
                                                     @Query("shared_ref_id") String sharedRefId,
                                                     @Query("is_series") Boolean isSeries);
 
-    @GET("/guide/v5.3/{carrierproductversion}/profiles/{profile_id}/recordings")
+    @GET("/partner/v5.2/dvr/{carrierproductversion}/profiles/{profile_id}/recordings/summaries.json")
     Single<RecordingsSummaryResponse> getAllRecordingsPaginatedV53(@Header(AUTHORIZATION) String bearerToken,
                                                                    @Path("profile_id") String profileId,
                                                                    @Query("cursor") String cursorId);
 
-    @GET("/guide/v5.3/{carrierproductversion}/profiles/{profile_id}/series_recordings")
+    @GET("/partner/v5.2/dvr/{carrierproductversion}/profiles/{profile_id}/series_recordings/details.json")
     Single<SeriesRecordingDetailsResponse> getAllSeriesRecordingsV53(@Header(AUTHORIZATION) String bearerToken,
                                                                      @Path("profile_id") String profileId);
 
-    @GET("/guide/v5.3/{carrierproductversion}/profiles/{profile_id}/recordings/program/{program_id}")
+    @GET("/partner/v5.2/dvr/{carrierproductversion}/profiles/{profile_id}/recordings/by_program/{program_id}.json")
     Single<Recording> fetchRecordingDetailsByProgramIdV53(@Header(AUTHORIZATION) String bearerToken,
                                                           @Path("profile_id") String profileId,
                                                           @Path("program_id") String programId);

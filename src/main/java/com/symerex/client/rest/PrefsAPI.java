@@ -21,7 +21,7 @@ public interface PrefsAPI {
 
     String AUTHORIZATION = "Authorization";
 
-    @GET("/prefs/v5/{carrierproductversion}/profiles/{profile_id}/recents")
+    @GET("/prefs/v5/{carrierproductversion}/profiles/{profile_id}/recents.json")
     Observable<RecentsResponse> getRecents(@Path("profile_id") String profileId,
                                            @Header(AUTHORIZATION) String bearerToken,
                                            @Query("categories") String categories,
@@ -29,17 +29,17 @@ public interface PrefsAPI {
                                            @Query("ref_type") String refType,
                                            @Query("length") String length);
 
-    @GET("/prefs/v5/{carrierproductversion}/profiles/{profile_id}/recents/history")
+    @GET("/prefs/v5/{carrierproductversion}/profiles/{profile_id}/recents/history.json")
     Call<RecentsResponse> getRecentsHistory(@Path("profile_id") String profileId,
                                             @Header(AUTHORIZATION) String bearerToken,
                                             @Query("ref_type") String refType);
 
-    @POST("/prefs/v5/{carrierproductversion}/profiles/{profile_id}/recents")
+    @POST("/prefs/v5/{carrierproductversion}/profiles/{profile_id}/recents.json")
     Completable addRecents(@Path("profile_id") String profileId,
                            @Header(AUTHORIZATION) String bearerToken,
                            @Body RecentsPostData postData);
 
-    @DELETE("/prefs/v5/{carrierproductversion}/profiles/{profile_id}/recents/{ref_id}")
+    @DELETE("/prefs/v5/{carrierproductversion}/profiles/{profile_id}/recents/{ref_id}.json")
     Completable removeRecents(@Path("profile_id") String profileId,
                               @Header(AUTHORIZATION) String bearerToken,
                               @Path("ref_id") String refId);
