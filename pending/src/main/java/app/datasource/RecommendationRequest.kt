@@ -1,10 +1,10 @@
 package app.datasource
 
 import com.symerex.client.connect.core.AppManager
-import app.query.BaseRequest
+import app.query.ContentQuery as BaseRequest
 import app.content.catalog.AppUtils
 import app.content.catalog.FilterManager
-import app.content.catalog.QueryParams
+import app.content.catalog.QueryParamUtils as QueryParams
 
 class RecommendationRequest() : BaseRequest() {
 

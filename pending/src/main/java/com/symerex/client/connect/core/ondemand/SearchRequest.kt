@@ -1,8 +1,9 @@
 package com.symerex.client.connect.core.ondemand
 
-import com.symerex.client.commons.MobiUtil
+import app.util.StringUtils as MobiUtil
 import app.content.catalog.FilterManager
-import com.symerex.client.connect.core.util.QueryParams
+import app.content.catalog.QueryParamUtils as QueryParams
+import app.query.ContentQuery as BaseRequest
 
 class SearchRequest : BaseRequest {
     var returnSharedRefDetails = false
