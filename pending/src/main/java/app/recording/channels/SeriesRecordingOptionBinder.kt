@@ -89,27 +89,27 @@ class SeriesRecordingOptionBinder {
         // Listeners hold the presenter passed to bind when they were set up, so a later bind only
         // replaces them because it calls this again.
         val presenter = actionPresenter
-        view.getOkButton().setOnClickListener {
+        view.okButton.setOnClickListener {
             presenter.confirmSeriesRecordingOptions()
         }
         // The cancel button may be absent, and then it gets no listener.
-        view.getCancelButton()?.setOnClickListener {
+        view.cancelButton?.setOnClickListener {
             presenter.cancelFlowWithoutAction()
         }
-        view.getEpisodePolicyButton().setOnClickListener {
+        view.episodePolicyButton.setOnClickListener {
             // Changes the model locally and redraws, without telling the presenter.
             model.optionsModel.toggleNewOnly()
             updateUi()
         }
-        view.getChannelSelectionButton().setOnClickListener {
+        view.channelSelectionButton.setOnClickListener {
             presenter.goToChannelSelection()
         }
-        view.getExtraTimeButton().setOnClickListener {
+        view.extraTimeButton.setOnClickListener {
             presenter.goToPostRollDurationSelection()
         }
         // On TV, moving down from the extra time button goes to the OK button
         if (isTvDevice) {
-            view.getExtraTimeButton().nextFocusDownId = view.getOkButton().id
+            view.extraTimeButton.nextFocusDownId = view.okButton.id
         }
     }
 }

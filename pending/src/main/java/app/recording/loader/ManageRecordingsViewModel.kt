@@ -138,11 +138,11 @@ class ManageRecordingsViewModel(
                 .loadRecordingUsageSummary(null, true)
                 .observeOn(schedulerProvider.mainThreadScheduler())
                 .onErrorComplete()
-                .andThen<RecordingUsageSummary>(Single.defer { Single.just<RecordingUsageSummary>(recordingManager.getRecordingUsageSummary()) })
+                .andThen<RecordingUsageSummary>(Single.defer { Single.just<RecordingUsageSummary>(recordingManager.recordingUsageSummary) })
                 .subscribe(
                         { model -> liveRecordingMeter.value = RecordingMeterModel(recordingManager, model) },
                         { e ->
-                            liveRecordingMeter.value = RecordingMeterModel(recordingManager, recordingManager.getRecordingUsageSummary())
+                            liveRecordingMeter.value = RecordingMeterModel(recordingManager, recordingManager.recordingUsageSummary)
                             AppLogger.getLog().e(TAG, "error refreshing recording meter: {}", e)
                         }
                 )
@@ -169,19 +169,19 @@ class ManageRecordingsViewModel(
     private fun subscribeToQuotaChange() {
         recordingQuotaChangeSubscription?.unsubscribe()
         recordingQuotaChangeSubscription = recordingManager
-                .getQuotaChangeObservable()
+                .quotaChangeObservable
                 .subscribe { t ->
                     liveQuotaChange.postValue(t)
                     // postValue is used because this subscription sets no observeOn, so events may
                     // arrive off the main thread.
-                    liveRecordingMeter.postValue(RecordingMeterModel(recordingManager, recordingManager.getRecordingUsageSummary()))
+                    liveRecordingMeter.postValue(RecordingMeterModel(recordingManager, recordingManager.recordingUsageSummary))
                 }
     }
 
     private fun subscribeToRecordingActions() {
         recordingActionSubscription?.unsubscribe()
         recordingActionSubscription = recordingManager
-                .getRecordingActionObservable()
+                .recordingActionObservable
                 .subscribe {
                     log("Recording Action Performed, data changed.")
                     // This only marks the data as changed. The reload is deferred to the next

@@ -113,7 +113,7 @@ class RecordingRefreshPolicyHandler(
             // A downgrade wipes local recordings unless the download status is "in_progress". In
             // that case the downgrade is ignored entirely.
             if (t.quotaChangeType === QuotaChangeType.DOWNGRADE &&
-                recordingManager.recordingDownloadStatus != "in_progress"
+                recordingManager.getRecordingDownloadStatus() != "in_progress"
             ) {
                 recordingManager.deleteAllRecordings()
                 if (isRefreshAllowed) {

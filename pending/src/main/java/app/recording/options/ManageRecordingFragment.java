@@ -51,11 +51,11 @@ import app.scroll.PageScroller;
 import f.f.a.c.b.errors.ErrorAlert;
 import app.support.MessageBuilder;
 import app.logging.AppLogger;
-import app.recordings.manage.RecordedMoviesFragment;
-import app.recordings.manage.RecordedSeriesFragment;
-import app.recordings.manage.ScheduledEpisodesFragment;
-import app.recordings.manage.ScheduledMoviesFragment;
-import app.recordings.manage.ScheduledSeriesFragment;
+import app.recordings.manage.ManageRecordingsRecordedMoviesFragment;
+import app.recordings.manage.ManageRecordingsRecordedSeriesFragment;
+import app.recordings.manage.ManageRecordingsScheduledEpisodesFragment;
+import app.recordings.manage.ManageRecordingsScheduledMoviesFragment;
+import app.recordings.manage.ManageRecordingsScheduledSeriesFragment;
 import app.movie.details.MovieRecordingDetailsFragment;
 
 import java.util.List;
@@ -80,7 +80,7 @@ public class ManageRecordingFragment extends BaseUiFragment implements OnItemVie
     };
 
     public int selectedPosition;
-    public UiRecordingActionHandler actionHandler;
+    public RecordingActionPresenterView actionHandler;
 
     public TabPresenter tabPresenter;
     public PageScroller scrollHelper = new PageScroller();
@@ -195,7 +195,7 @@ public class ManageRecordingFragment extends BaseUiFragment implements OnItemVie
     private void initialize() {
         // Must run before ensureAdapter, because createPresenterSelector hands actionHandler to
         // the RecordingListPresenters.
-        actionHandler = new UiRecordingActionHandler(getContext(), uiFragmentInterface, uiActionListener);
+        actionHandler = new RecordingActionPresenterView(getContext(), uiFragmentInterface, uiActionListener);
         ensureAdapter();
         // The deep-link tab is applied before observers are registered, so the first data load
         // lands on that tab.
@@ -506,27 +506,27 @@ public class ManageRecordingFragment extends BaseUiFragment implements OnItemVie
     }
 
     private void openRecordedMovies() {
-        RecordedMoviesFragment recordedMoviesFragment = new RecordedMoviesFragment();
+        ManageRecordingsRecordedMoviesFragment recordedMoviesFragment = new ManageRecordingsRecordedMoviesFragment();
         uiFragmentInterface.pushUIFragment(recordedMoviesFragment);
     }
 
     private void openRecordedSeries() {
-        RecordedSeriesFragment recordedSeriesFragment = new RecordedSeriesFragment();
+        ManageRecordingsRecordedSeriesFragment recordedSeriesFragment = new ManageRecordingsRecordedSeriesFragment();
         uiFragmentInterface.pushUIFragment(recordedSeriesFragment);
     }
 
     private void openScheduledEpisodes() {
-        ScheduledEpisodesFragment fragment = new ScheduledEpisodesFragment();
+        ManageRecordingsScheduledEpisodesFragment fragment = new ManageRecordingsScheduledEpisodesFragment();
         uiFragmentInterface.pushUIFragment(fragment);
     }
 
     private void openSeriesSeeMore() {
-        ScheduledSeriesFragment fragment = new ScheduledSeriesFragment();
+        ManageRecordingsScheduledSeriesFragment fragment = new ManageRecordingsScheduledSeriesFragment();
         uiFragmentInterface.pushUIFragment(fragment);
     }
 
     private void openScheduledMovies() {
-        ScheduledMoviesFragment fragment = new ScheduledMoviesFragment();
+        ManageRecordingsScheduledMoviesFragment fragment = new ManageRecordingsScheduledMoviesFragment();
         uiFragmentInterface.pushUIFragment(fragment);
     }
 

@@ -166,7 +166,7 @@ public class RecordingMeterPresenter extends b2 {
 
     @Override
     public void a(b2.b viewHolder, Object item) {
-        AuthModule authModule;
+        TabPresenter authModule;
         RecordingMeterRow recordingMeterRow = (RecordingMeterRow) item;
         if (recordingMeterRow == null) {
             throw new IllegalStateException("No Recording Meter Row data provided.");
@@ -192,7 +192,7 @@ public class RecordingMeterPresenter extends b2 {
         configureFocus(viewHolder1);
     }
 
-    private void bindTabListeners(final AuthModule authModule, final RecordingMeterViewHolder viewHolder) {
+    private void bindTabListeners(final TabPresenter authModule, final RecordingMeterViewHolder viewHolder) {
         // Focusing a tab selects it. The choice is stored on authModule and the tab visuals are
         // refreshed.
         RecordingMeterViewHolder.getRecordTab(viewHolder).setOnFocusChangeListener((view, hasFocus) -> {
@@ -340,15 +340,15 @@ public class RecordingMeterPresenter extends b2 {
      * Row item carrying the auth module and the settings listener that onBind reads.
      */
     public static class RecordingMeterRow extends z1 {
-        public AuthModule recordingMeterModel;
+        public TabPresenter recordingMeterModel;
         public SettingsIconListener settingsListener;
 
-        public RecordingMeterRow(AuthModule recordingMeterModel, SettingsIconListener settingsIconListener) {
+        public RecordingMeterRow(TabPresenter recordingMeterModel, SettingsIconListener settingsIconListener) {
             this.recordingMeterModel = recordingMeterModel;
             this.settingsListener = settingsIconListener;
         }
 
-        public static AuthModule getMeterModel(RecordingMeterRow row) {
+        public static TabPresenter getMeterModel(RecordingMeterRow row) {
             return row.recordingMeterModel;
         }
 

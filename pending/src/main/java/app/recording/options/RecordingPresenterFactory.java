@@ -49,7 +49,7 @@ public class RecordingPresenterFactory extends RecordButtonBinder {
      */
     @d.b.g0
     @Override
-    public RecordingActionHandler createActionHandler(@d.b.g0 Context context) {
+    public RecordingActionHandler createRecordingActionHandler(@d.b.g0 Context context) {
         return new RecordingActionPresenterView(context, fragmentHost, spinnerController);
     }
 

@@ -15,6 +15,14 @@ import com.symerex.client.connect.core.log.event.media.RecordingEvent
 import com.symerex.client.connect.core.login.ProfileManager
 import app.media.PlayableContent
 import app.recording.api.GuideRecordingApi
+import app.recording.loader.LegacyRecordingLoader
+import app.recording.loader.PrimaryDeviceProvider as PrimaryDeviceIDProvider
+import app.recording.loader.QuotaChange
+import app.recording.loader.RecordingLoader
+import app.recording.loader.RecordingLoaderV53
+import app.recording.loader.ScheduledEpisodeLoader
+import app.recording.loader.SimplifiedSeriesRecording
+import app.recording.loader.toCsv
 import com.symerex.client.connect.core.recording.cursors.Cursor
 import app.net.recording.RecordingDB
 import com.symerex.client.connect.core.recording.storage.RecordingStorage
@@ -1412,12 +1420,12 @@ object RecordingManager {
                                                    modifiedSeriesRecordingIds: List<String>) {
         AnalyticsTracker.fillContentInfo(
                 seriesRecording,
-                RecordingLoaderUtils.toCsv(modifiedSeriesRecordingIds),
-                RecordingLoaderUtils.toCsv(successfulChannelIds))
+                modifiedSeriesRecordingIds.toCsv(),
+                successfulChannelIds.toCsv())
         MobiLog.getLog().contentInfo.update(
                 seriesRecording,
-                RecordingLoaderUtils.toCsv(modifiedSeriesRecordingIds),
-                RecordingLoaderUtils.toCsv(successfulChannelIds))
+                modifiedSeriesRecordingIds.toCsv(),
+                successfulChannelIds.toCsv())
 
         logRecordingInfo(action, seriesRecording.name)
     }
@@ -1426,12 +1434,12 @@ object RecordingManager {
                                                deletedSeriesRecordingIds: List<String>) {
         AnalyticsTracker.fillContentInfo(
                 seriesRecording,
-                RecordingLoaderUtils.toCsv(deletedSeriesRecordingIds),
-                RecordingLoaderUtils.toCsv(cancelledChannelIds))
+                deletedSeriesRecordingIds.toCsv(),
+                cancelledChannelIds.toCsv())
         MobiLog.getLog().contentInfo.update(
                 seriesRecording,
-                RecordingLoaderUtils.toCsv(deletedSeriesRecordingIds),
-                RecordingLoaderUtils.toCsv(cancelledChannelIds))
+                deletedSeriesRecordingIds.toCsv(),
+                cancelledChannelIds.toCsv())
 
         logRecordingInfo(CANCEL, seriesRecording.name)
     }

@@ -1025,16 +1025,16 @@ object RecordingUtils {
      * Returns true if entitlements sufficient for content length
      */
     fun hasSufficientRecordingDuration(contentData: ContentData): Boolean {
-        // NONE always refuses and UNLIMITED always allows. TIME_ONLY allows a series without
+        // ZERO always refuses and UNLIMITED always allows. FIXED allows a series without
         // checking the quota.
-        return when (RecordingManager.getRecordingQuotaType()) {
-            RecordingManager.RecordingQuotaType.NONE -> false
-            RecordingManager.RecordingQuotaType.TIME_ONLY -> {
+        return when (RecordingManager.recordingQuotaType) {
+            QuotaType.ZERO -> false
+            QuotaType.FIXED -> {
                 if (contentData.type == ContentData.Type.SERIES)
                     true
                 else {
                     //Actual time left in minutes
-                    val recordingUsageSummary = RecordingManager.getRecordingUsageSummary()
+                    val recordingUsageSummary = RecordingManager.recordingUsageSummary
                     //Duration of the session to be  recorded in minutes
                     val startTime = if (contentData.representsLiveProgram()) TimeUtils.getCurrentTimeSeconds() else contentData.programStartTime
                     // Seconds are converted to whole minutes and compared directly with
@@ -1045,7 +1045,7 @@ object RecordingUtils {
                     if (recordingUsageSummary.time_available < duration) false else true
                 }
             }
-            RecordingManager.RecordingQuotaType.UNLIMITED -> true
+            QuotaType.UNLIMITED -> true
         }
     }
 

@@ -1,0 +1,6 @@
+package com.symerex.client.connect.core.recording
+
+enum class QuotaChangeType {
+    UPGRADE,
+    DOWNGRADE
+}
