@@ -1,0 +1,30 @@
+// Bridge for ExoPlayer 2.9's ExoPlayerFactory, which 2.14.2 no longer has: builds the player with
+// 2.14.2's SimpleExoPlayer.Builder, the DRM session manager going to the builder's media source
+// factory.
+package com.google.android.exoplayer2;
+
+import android.content.Context;
+
+import com.google.android.exoplayer2.drm.DrmSessionManager;
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
+
+public final class ExoPlayerFactory {
+
+    private ExoPlayerFactory() {
+    }
+
+    public static SimpleExoPlayer newSimpleInstance(Context context, TrackSelector trackSelector,
+                                                    LoadControl loadControl,
+                                                    DrmSessionManager drmSessionManager) {
+        DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(context);
+        if (drmSessionManager != null) {
+            mediaSourceFactory.setDrmSessionManager(drmSessionManager);
+        }
+        return new SimpleExoPlayer.Builder(context)
+                .setTrackSelector(trackSelector)
+                .setLoadControl(loadControl)
+                .setMediaSourceFactory(mediaSourceFactory)
+                .build();
+    }
+}
