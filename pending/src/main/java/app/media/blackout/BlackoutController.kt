@@ -95,10 +95,10 @@ class BlackoutController(private val session: BlackoutMediaSession,
             Blackout.Type.TEXT -> {
                 blackoutCallback.blackoutWithOverlay(createTextOverlay(blackout, context))
             }
-            Blackout.Type.ENABLED -> {
+            Blackout.Type.MEDIA -> {
                 blackoutCallback.blackoutWithMediaId(blackout.mediaId)
             }
-            Blackout.Type.DISABLED -> {
+            Blackout.Type.NONE -> {
                 // With no earlier blackout there is nothing to cancel; returning false also skips
                 // the media-switched callback below.
                 if (actionTaken) {

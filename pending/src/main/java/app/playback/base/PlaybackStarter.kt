@@ -7,11 +7,11 @@ import app.core.AppResources
 import core.errors.DiagnosticCodeBuilder
 import app.logging.AppLogger
 import app.media.ClosedCaptionManager
-import app.core.media.external.ExternalStreamSession
+import localnow.api.LocalNowStreamSession as ExternalStreamSession
 import app.media.player.ExternalUrlParams
 import stream.session.SessionListener
-import app.core.media.streams.StreamSession
-import app.core.media.streams.session.DefaultStreamSession
+import stream.session.StreamSession
+import media.stream.session.StreamSession as DefaultStreamSession
 import app.alert.ErrorAlert
 import app.util.StringUtils
 import com.symerex.client.connect.core.login.ProfileManager

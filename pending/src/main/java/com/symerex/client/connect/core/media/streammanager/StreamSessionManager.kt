@@ -2,6 +2,9 @@ package com.symerex.client.connect.core.media.streammanager
 
 import com.symerex.client.connect.core.logging.log
 import com.symerex.client.connect.core.media.PlayableParams
+import stream.session.SessionListener as AcquireCallback
+import stream.session.StreamSession
+import stream.session.with
 import com.symerex.client.workerqueue.WorkerQueue
 import java.util.concurrent.TimeUnit
 import kotlin.math.max
