@@ -6,7 +6,7 @@ import com.symerex.client.connect.core.aggregator.rest.AggregatorAPI;
 import com.symerex.client.connect.core.aggregator.rest.AggregatorTileListResponse.Tiles;
 import com.symerex.client.connect.core.aggregator.rest.Tile;
 
-import d.b.g0;
+import androidx.annotation.NonNull;
 
 import app.content.catalog.RequestParams;
 import app.core.AppResources;
@@ -88,20 +88,20 @@ public class AggregatorRouter implements AggregatorModel {
     }
 
     @Override
-    @g0
-    public Observable<Tiles> getTileListV2(@g0 String tileId, @g0 RequestParams params) {
+    @NonNull
+    public Observable<Tiles> getTileListV2(@NonNull String tileId, @NonNull RequestParams params) {
         return activeService.getTileListV2(tileId, params);
     }
 
     @Override
-    @g0
-    public Observable<Tiles> paginateTileListV2(@g0 String tileId) {
+    @NonNull
+    public Observable<Tiles> paginateTileListV2(@NonNull String tileId) {
         return activeService.paginateTileListV2(tileId);
     }
 
     @Override
-    @g0
-    public Observable<Tiles> paginateTileListV2(@g0 String tileId, @g0 RequestParams params) {
+    @NonNull
+    public Observable<Tiles> paginateTileListV2(@NonNull String tileId, @NonNull RequestParams params) {
         return activeService.paginateTileListV2(tileId, params);
     }
 }

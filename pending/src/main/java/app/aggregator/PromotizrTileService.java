@@ -8,7 +8,7 @@ import com.symerex.client.connect.core.ui.alert.ErrorType;
 import com.symerex.client.connect.core.ui.alert.SimpleException;
 import com.symerex.client.rest.MobiRestConnector;
 
-import d.b.g0;
+import androidx.annotation.NonNull;
 
 import app.content.catalog.AppUtils;
 import app.content.catalog.RequestParams;
@@ -97,12 +97,12 @@ public class PromotizrTileService implements AggregatorModel {
         return getTileListV2(tileId, new RequestParams());
     }
     @Override
-    public Observable<Tiles> paginateTileListV2(@g0 String tileId) {
+    public Observable<Tiles> paginateTileListV2(@NonNull String tileId) {
         return paginateTileListV2(tileId, new RequestParams());
     }
 
     @Override
-    public Observable<Tiles> getTileListV2(@g0 String tileId, @g0 RequestParams params) {
+    public Observable<Tiles> getTileListV2(@NonNull String tileId, @NonNull RequestParams params) {
         // Defaults must be added before convertToQueryMap, or they would not reach the query.
         AggregatorDataModel.Companion.addDefaultParams(params);
 
@@ -111,7 +111,7 @@ public class PromotizrTileService implements AggregatorModel {
     }
 
     @Override
-    public Observable<Tiles> paginateTileListV2(@g0 String tileId, @g0 RequestParams params) {
+    public Observable<Tiles> paginateTileListV2(@NonNull String tileId, @NonNull RequestParams params) {
         // Pagination has no separate request here; it is identical to getTileListV2.
         return getTileListV2(tileId, params);
     }

@@ -19,8 +19,8 @@ import com.symerex.client.rest.data.sharedref.SharedRefBaseObject;
 import com.symerex.client.rest.data.sharedref.SharedRefMemberAsset;
 import com.symerex.client.rest.data.sharedref.SharedRefSearchHit;
 
-import d.b.g0;
-import d.b.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.content.catalog.HostDataHolder;
 import app.content.catalog.OfferHelper;
@@ -117,7 +117,7 @@ public class ContentDataMapper {
         return data;
     }
 
-    public static ContentData fromCatchupProgram(@g0 Recording recording, @g0 ProgramData progData) {
+    public static ContentData fromCatchupProgram(@NonNull Recording recording, @NonNull ProgramData progData) {
         final ContentData data = fromRecordingAndProgram(recording, progData, true);
         // Type and id come from the program, so the item acts as a program while isCatchup stays
         // true and the recording stays attached.
@@ -590,7 +590,7 @@ public class ContentDataMapper {
         return data;
     }
 
-    public static ContentData fromRecordingAndProgram(Recording recording, @h0 ProgramData progData, boolean areCatchup) {
+    public static ContentData fromRecordingAndProgram(Recording recording, @Nullable ProgramData progData, boolean areCatchup) {
         final ContentData data = fromRecordingBase(recording);
 
         data.isCatchup = areCatchup;
@@ -644,7 +644,7 @@ public class ContentDataMapper {
      * @param memAsset parent object for the asset tile
      * @param encodedTile the Tile the asset belongs to
      */
-    @h0
+    @Nullable
     public static ContentData fromMemberAssetTile(SharedRefMemberAsset memAsset, Tile encodedTile) {
         // Try to make a program.
         if (memAsset.asset.program != null) {
@@ -749,7 +749,7 @@ public class ContentDataMapper {
      * @param memAsset parent object for the asset tile
      * @param sharedRef the SharedRef the asset belongs to
      */
-    @h0
+    @Nullable
     public static ContentData fromMemberAssetBase(SharedRefMemberAsset memAsset, SharedRefBaseObject sharedRef) {
         // Try to make a program.
         if (memAsset.asset.program != null) {
@@ -799,7 +799,7 @@ public class ContentDataMapper {
     /**
      * Helper function to generate Content data with Individual recording data set.
      */
-    public static ContentData fromRecordingBase(@g0 Recording recording) {
+    public static ContentData fromRecordingBase(@NonNull Recording recording) {
         final ContentData data = new ContentData();
         data.type = ContentData.Type.INDIVIDUAL_RECORDING;
         data.refType = "recording";

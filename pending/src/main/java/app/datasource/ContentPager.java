@@ -3,8 +3,8 @@ package app.datasource;
 import com.symerex.client.connect.core.datasources.ContentData;
 import com.symerex.client.connect.core.datasources.ContentDataSource;
 
-import d.b.h0;
-import d.b.w0;
+import androidx.annotation.Nullable;
+import androidx.annotation.WorkerThread;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,10 +43,10 @@ public abstract class ContentPager {
         maxResults = 0;
     }
 
-    @w0
+    @WorkerThread
     public abstract void onContentLoaded();
 
-    @w0
+    @WorkerThread
     public abstract void onLoadError(Throwable throwable);
 
     public final void reset() {
@@ -114,7 +114,7 @@ public abstract class ContentPager {
         return this.contentId;
     }
 
-    @h0
+    @Nullable
     public final Throwable getThrowable() {
         return this.error;
     }

@@ -9,7 +9,7 @@ import com.symerex.client.connect.core.util.clientconfig.ClientConfig;
 import com.symerex.client.rest.data.ExtendedMetaData;
 import com.symerex.client.rest.data.sharedref.HintedAssetRef;
 
-import d.b.h0;
+import androidx.annotation.Nullable;
 
 import app.display.PrefOverrides;
 import app.epg.ChannelItem;
@@ -358,7 +358,7 @@ public final class ContentUtils {
 	/**
 	 * Return the value of the metadata field from the list
 	 */
-	@h0
+	@Nullable
 	public static String getValueForField (String field, List<ExtendedMetaData> metas){
 		if (metas != null) {
 			for (ExtendedMetaData meta : metas) {

@@ -5,7 +5,7 @@ import com.symerex.client.connect.core.datasources.ContentDataSource;
 import com.symerex.client.connect.core.recording.RecordingManager;
 import com.symerex.client.rest.data.Recording;
 
-import d.b.g0;
+import androidx.annotation.NonNull;
 
 import java.util.HashSet;
 
@@ -23,13 +23,13 @@ public class RecentlyRecordedPager extends RecordingDataSource
     }
 
     @Override
-    @g0
+    @NonNull
     public PagedCursor.Cursor2<Recording> createIndividualsCursor()
     {
         return RecordingManager.INSTANCE.getAtLeastPartiallyRecordedIndividualsCursor(pageSize);
     }
 
-    @g0
+    @NonNull
     @Override
     public PagedCursor.Cursor2<Recording> createSeriesCursor()
     {
@@ -37,7 +37,7 @@ public class RecentlyRecordedPager extends RecordingDataSource
         return RecordingManager.INSTANCE.getAtLeastPartiallyRecordedOfCategoryCursor("tv", pageSize * 2);
     }
 
-    @g0
+    @NonNull
     @Override
     public PagedCursor.Cursor2<Recording> createMoviesCursor()
     {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.symerex.client.connect.core.datasources.ContentDataSource;
 
-import d.b.g0;
+import androidx.annotation.NonNull;
 
 import core.rx.LoggingSubscriber;
 
@@ -48,7 +48,7 @@ public abstract class SectionLoader {
         });
     }
 
-    public SectionLoader(Context context, @g0 SectionListener listener) {
+    public SectionLoader(Context context, @NonNull SectionListener listener) {
         this.context = context;
         this.listener = listener;
     }
@@ -61,7 +61,7 @@ public abstract class SectionLoader {
         sections.add(section);
     }
 
-    public void setListener(@g0 SectionListener listener) {
+    public void setListener(@NonNull SectionListener listener) {
         this.listener = listener;
     }
 

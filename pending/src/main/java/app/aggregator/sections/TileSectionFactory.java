@@ -4,7 +4,7 @@ import com.symerex.client.connect.core.aggregator.rest.AggregatorTileListRespons
 import com.symerex.client.connect.core.aggregator.rest.ExtendedMetadata;
 import com.symerex.client.connect.core.datasources.ContentData;
 
-import d.b.h0;
+import androidx.annotation.Nullable;
 
 import app.aggregator.AggregatorTemplates;
 import app.datasource2.DataSourceQuery;
@@ -87,7 +87,7 @@ public class TileSectionFactory {
      * @param tiles JSON doc of the tile data
      * @return FullTile, or null if tiles is null
      */
-    @h0
+    @Nullable
     public FullTileList createSection(List<ContentData> programs, AggregatorTileListResponse.Tiles tiles) {
         // A null tiles returns null instead of throwing, so callers must check the result.
         if (tiles == null) {
@@ -189,7 +189,7 @@ public class TileSectionFactory {
      * @param tiles  The tile data to use
      * @return The metadata instance if found, else null
      */
-    @h0
+    @Nullable
     private ExtendedMetadata findMetadata(String fieldName, AggregatorTileListResponse.Tiles tiles) {
 
         // Field names match case-insensitively and the first match wins.

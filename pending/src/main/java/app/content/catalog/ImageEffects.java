@@ -7,7 +7,7 @@ import android.renderscript.Element;
 import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
 
-import d.b.k_2;
+import androidx.annotation.ColorInt;
 import d.x.b.b;
 
 /**
@@ -90,7 +90,7 @@ public class ImageEffects {
 
     // Replaces the colour's alpha byte. For example, alpha 128 with 0xFF336699 gives 0x80336699.
     // Alpha outside 0 to 255 would spill into the sign bit or be truncated.
-    public  static int getARGB(@d.b.y(from = 0, to = 255) int alpha, @k_2 int color) {
+    public  static int getARGB(@androidx.annotation.IntRange(from = 0, to = 255) int alpha, @ColorInt int color) {
         return (color & 0x00FFFFFF) | (alpha << 24);
     }
 }

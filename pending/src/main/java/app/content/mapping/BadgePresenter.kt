@@ -9,7 +9,7 @@ import app.util.TimeUtils
 import com.symerex.client.connect.core.AppManager
 import com.symerex.client.connect.core.datasources.ContentData
 import com.symerex.client.connect.core.presenters.BadgeView
-import d.b.d0
+import androidx.annotation.MainThread
 import java.util.concurrent.TimeUnit
 import rx.Completable
 import rx.Single
@@ -103,7 +103,7 @@ class BadgePresenter {
         }
     }
 
-    @d0
+    @MainThread
     fun bindView(badgeView: BadgeView, progressBar: ProgressBar, content: ContentData, disableUpcoming: Boolean, rootView: View?): Subscription {
         // Clears what an earlier bind of these views left showing, since the new info arrives
         // asynchronously.
@@ -133,7 +133,7 @@ class BadgePresenter {
                 .subscribe({ updateContentDescription(badgeView, rootView) }, ErrorLogger)
     }
 
-    @d0
+    @MainThread
     fun unbindView(badgeView: BadgeView, progressBar: ProgressBar) {
         badgeView.hideBadges()
         progressBar.visibility = View.GONE
@@ -157,7 +157,7 @@ class BadgePresenter {
     /*
      * Binds the view and progressbar.
      */
-    @d0
+    @MainThread
     fun bindView(badgeViewData: BadgeViewData) {
         val badgeView = badgeViewData.badgeView
         val progressBar = badgeViewData.progressBar

@@ -4,7 +4,7 @@ import com.symerex.client.connect.core.datasources.ContentData;
 import com.symerex.client.connect.core.recording.RecordingUtils;
 import com.symerex.client.rest.data.ProgramData;
 
-import d.b.v0;
+import androidx.annotation.VisibleForTesting;
 
 import app.logging.AppLogger;
 import app.pricing.PurchaseChecks;
@@ -68,7 +68,7 @@ public class RecordableAssetSource extends SharedRefAssetsLoader {
         }
     }
 
-    @v0
+    @VisibleForTesting
     public ContentData getContentData() {
         return content;
     }

@@ -6,7 +6,7 @@ import com.symerex.client.connect.core.recording.RecordingUtils;
 import com.symerex.client.rest.data.Recording;
 import com.symerex.client.rest.data.sharedref.SharedRef;
 
-import d.b.g0;
+import androidx.annotation.NonNull;
 
 import app.aggregator.sections.loadable.Loadable;
 import app.content.catalog.ContentLoader;
@@ -156,7 +156,7 @@ public class RecordedSeriesSource implements Loadable, SeriesSource {
     }
 
     @Override
-    @g0
+    @NonNull
     public String toString() {
         return "Seasons: " + describeSeasons();
     }

@@ -1,6 +1,6 @@
 package app.content.model;
 
-import d.b.h0;
+import androidx.annotation.Nullable;
 
 import app.tilelist.model.SeasonModel;
 import app.aggregator.sections.loadable.Loadable;
@@ -14,7 +14,7 @@ public interface SeriesSource extends Loadable {
     /**
      * Implementations shown return an empty string when no season is known.
      */
-    @h0
+    @Nullable
     String getLatestSeason();
 
     List<SeasonModel> getSeasons();

@@ -5,8 +5,8 @@ import com.symerex.client.connect.core.featureflags.FeatureFlags;
 import com.symerex.client.connect.core.recording.RecordingManager;
 import com.symerex.client.connect.core.recording.RecordingUtils;
 
-import d.b.g0;
-import d.b.v0;
+import androidx.annotation.NonNull;
+import androidx.annotation.VisibleForTesting;
 
 import app.content.catalog.ContentLoader;
 import app.datasource.ContentDataMapper;
@@ -37,7 +37,7 @@ public class SharedContentSource extends SharedRefAssetsLoader {
 
     public ContentData content;
 
-    public SharedContentSource(@g0 ContentData content) {
+    public SharedContentSource(@NonNull ContentData content) {
         this.content = content;
     }
 
@@ -61,7 +61,7 @@ public class SharedContentSource extends SharedRefAssetsLoader {
         }
     }
 
-    @v0
+    @VisibleForTesting
     public ContentData getContentData() {
         return content;
     }

@@ -1,6 +1,6 @@
 package app.tile.aggregator;
 
-import d.b.d0;
+import androidx.annotation.MainThread;
 
 import app.aggregator.sections.Model;
 import app.logging.AppLogger;
@@ -48,7 +48,7 @@ public class TileListPresenter<T> implements TilePresenter {
     }
 
     @Override
-    @d0
+    @MainThread
     public void onViewVisibilityHint(boolean visible) {
         // Becoming visible reloads only when the view is empty and idle. Hiding cancels a running
         // load and hides its spinner, since no callback will do it.
@@ -69,7 +69,7 @@ public class TileListPresenter<T> implements TilePresenter {
         }
     }
 
-    @d0
+    @MainThread
     private void loadItems(boolean manualRefresh) {
         // Cancelling first keeps a slower earlier request from overwriting newer results.
         cancelSubscription();

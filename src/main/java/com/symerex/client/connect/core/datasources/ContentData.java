@@ -2,7 +2,12 @@ package com.symerex.client.connect.core.datasources;
 
 import com.symerex.client.rest.data.ImageData;
 import com.symerex.client.rest.data.ProgramData;
+import com.symerex.client.rest.data.Recording;
 import com.symerex.client.rest.data.SeriesData;
+import com.symerex.client.rest.data.SeriesRecording;
+import com.symerex.client.rest.data.VideoOnDemandData;
+import com.symerex.client.rest.data.sharedref.HintedAssetRef;
+import com.symerex.client.rest.data.sharedref.SharedRefBaseObject;
 
 import java.util.List;
 
@@ -55,6 +60,12 @@ public class ContentData {
     public List<ImageData> images;
     public ProgramData programData;
     public SeriesData seriesData;
+    public Recording recording;
+    public SeriesRecording seriesRecording;
+    public VideoOnDemandData vodData;
+    /** A SharedRef, or a SharedRefSearchHit whose assets are kept in sharedRefAssets. */
+    public SharedRefBaseObject sharedRef;
+    public List<HintedAssetRef> sharedRefAssets;
 
     /** Program ids of placeholder programs where the guide has no data start with this. */
     private static final String TBA_ID_PREFIX = "_tba_";
@@ -164,14 +175,44 @@ public class ContentData {
         return seriesData;
     }
 
+    public Recording getRecordingData() {
+        return recording;
+    }
+
+    public SeriesRecording getSeriesRecordingData() {
+        return seriesRecording;
+    }
+
+    public VideoOnDemandData getVodData() {
+        return vodData;
+    }
+
+    public SharedRefBaseObject getSharedRefData() {
+        return sharedRef;
+    }
+
+    public List<HintedAssetRef> getSharedRefSearchHitsAssets() {
+        return sharedRefAssets;
+    }
+
     public String getChannelId() {
         if (type == Type.CHANNEL) {
             return id;
         }
-        return programData != null ? programData.channel_id : null;
+        if (programData != null) {
+            return programData.channel_id;
+        }
+        return recording != null ? recording.channel_id : null;
     }
 
+    /** The id of the shared ref that groups this asset with its copies, if any. */
     public String getSharedId() {
+        if (vodData != null) {
+            return vodData.shared_ref_id;
+        }
+        if (recording != null) {
+            return recording.shared_ref_id;
+        }
         return programData != null ? programData.shared_ref_id : null;
     }
 

@@ -11,7 +11,7 @@ import com.symerex.client.rest.data.ProgramData;
 import com.symerex.client.rest.data.VideoOnDemandData;
 import com.symerex.client.rest.data.sharedref.SharedRefMemberAsset;
 
-import d.b.h0;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -197,7 +197,7 @@ public class Tile implements Parcelable {
      * Only the first offer is returned. Throws NullPointerException when offers is null, as it is
      * after unparcelling, because offers is never parcelled.
      */
-    @h0
+    @Nullable
     public OfferInfo getOfferInfo() {
         // Return NULL if offers is empty
         return (this.offers.isEmpty()) ? null : offers.get(0);
@@ -208,7 +208,7 @@ public class Tile implements Parcelable {
      * matches nothing and returns null. An entry with a null field_name throws
      * NullPointerException.
      */
-    @h0
+    @Nullable
     public String getExtendedProperty(String key) {
         for (ExtendedMetadata meta : this.extended_metadata_attributes) {
             if (meta.field_name.equalsIgnoreCase(key)) {
@@ -222,7 +222,7 @@ public class Tile implements Parcelable {
      * The default applies only when no key matches. A matching entry whose value is null still
      * yields null.
      */
-    @h0
+    @Nullable
     public String getExtendedProperty(String key, String defaultVal) {
         for (ExtendedMetadata meta : this.extended_metadata_attributes) {
             if (meta.field_name.equalsIgnoreCase(key)) {

@@ -1,29 +1,29 @@
 package app.tile.aggregator;
 
-import d.b.d0;
+import androidx.annotation.MainThread;
 
 /**
  * A passive view driven by TileListPresenter. T is the type passed to displayItems.
  */
 public interface TileListView<T> {
 
-    @d0
+    @MainThread
     void clear();
 
-    @d0
+    @MainThread
     void showSpinner();
 
-    @d0
+    @MainThread
     void hideSpinner();
 
-    @d0
+    @MainThread
     void updateNoDataMessage();
 
-    @d0
+    @MainThread
     void showError(Throwable error);
 
     boolean hasItems();
 
-    @d0
+    @MainThread
     void displayItems(T items);
 }
