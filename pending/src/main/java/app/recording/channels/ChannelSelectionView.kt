@@ -11,8 +11,8 @@ import com.symerex.client.connect.core.AppManager
 import com.symerex.client.connect.core.recording.seriesoptions.SeriesRecordingOptions
 import com.symerex.client.connect.core.recording.seriesoptions.SeriesRecordingOptionsPresenter
 import com.symerex.client.connect.core.ui.AnimatedButton
-import d.b.d0
-import d.z.b.j_2
+import androidx.annotation.UiThread
+import androidx.recyclerview.widget.DividerItemDecoration
 
 /**
  * bind must run before anything else; the lateinit fields throw until it does.
@@ -39,7 +39,7 @@ class ChannelSelectionView(view: ViewGroup) {
         val linearLayoutManager = LinearLayoutManager(context)
         viewHolder.recyclerView.layoutManager = LinearLayoutManager(context)
         viewHolder.recyclerView.setHasFixedSize(true)
-        viewHolder.recyclerView.addItemDecoration(j_2(context, linearLayoutManager.orientation))
+        viewHolder.recyclerView.addItemDecoration(DividerItemDecoration(context, linearLayoutManager.orientation))
         val clientDictionary = AppManager.getDependencyProvider().provideClientDictionary()
         viewHolder.recyclerView.adapter = ChannelListAdapter(channelSelection, clientDictionary, object : ChannelSelectionListener {
             // Each selection change re-evaluates whether OK is enabled.
@@ -57,7 +57,7 @@ class ChannelSelectionView(view: ViewGroup) {
         viewHolder.okButton.isFocusable = enabled
     }
 
-    @d0
+    @UiThread
     fun bind(model: SeriesRecordingOptions, presenter: SeriesRecordingOptionsPresenter) {
         this.recordingOptions = model
         // The adapter and the OK handler both work on this ChannelSelection; OK passes it to the

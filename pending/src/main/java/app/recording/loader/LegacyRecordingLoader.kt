@@ -1,6 +1,6 @@
 package app.recording.loader
 
-import app.net.recording.RecordingStorage
+import com.symerex.client.connect.core.recording.storage.RecordingStorage
 import app.recording.api.GuideRecordingApi
 import com.symerex.client.rest.data.Recording
 import rx.Completable
@@ -13,7 +13,8 @@ class LegacyRecordingLoader(private val api: GuideRecordingApi, private val stor
     private val seriesRecordingPublisher = PublishSubject.create<SeriesRecordingUpdate>()
     private var loadingStatus = "not_started"
 
-    override fun getRecordingsDownloadStatus(): String = loadingStatus
+    override val recordingsDownloadStatus: String
+        get() = loadingStatus
 
     override fun loadAllRecordings(): Completable =
         Single.defer {
@@ -24,7 +25,7 @@ class LegacyRecordingLoader(private val api: GuideRecordingApi, private val stor
             }
             response.seriesRecordings?.let {
                 it.series_recording?.let { seriesRecordingList ->
-                    val update = SeriesRecordingUpdate(oldSeriesRecordings = storage.getAllSeriesRecordings(), newSeriesRecordings = seriesRecordingList)
+                    val update = SeriesRecordingUpdate(existing = storage.getAllSeriesRecordings(), latest = seriesRecordingList)
                     storage.updateSeriesRecordings(seriesRecordingList)
                     seriesRecordingPublisher.onNext(update)
                 }

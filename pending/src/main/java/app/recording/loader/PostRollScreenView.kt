@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import app.core.AppResources
 import com.symerex.client.connect.core.AppManager
 import com.symerex.client.connect.core.ui.AnimatedButton
-import d.b.d0
+import androidx.annotation.UiThread
 import java.util.ArrayList
 
 /**
@@ -56,7 +56,7 @@ class PostRollScreenView(view: ViewGroup, private val actions: Actions) {
         }
     }
 
-    @d0
+    @UiThread
     fun bind(model: PostRollModel) {
         this.model = model
 

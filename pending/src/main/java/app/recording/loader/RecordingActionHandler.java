@@ -14,8 +14,8 @@ import com.symerex.client.connect.core.ui.alert.SimpleException;
 import com.symerex.client.rest.data.ProgramData;
 import com.symerex.client.rest.data.Recording;
 
-import d.b.NonNull;
-import d.b.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.datasource.ContentDataMapper;
 import app.content.catalog.AppUtils;
@@ -26,19 +26,19 @@ import app.pricing.PurchaseChecks;
 import app.recording.channels.SeriesRecordingOptionsFactory;
 import app.util.StringUtils;
 
-import j.a.f_2;
+import javax.annotation.Nonnegative;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.List;
 
-import p.Completable;
-import p.Observable;
-import p.Single;
-import p.Subscription;
-import p.n.e.AndroidSchedulers;
-import p.q.Action0;
-import p.q.Action1;
+import rx.Completable;
+import rx.Observable;
+import rx.Single;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.functions.Action1;
 
 import rx.schedulers.Schedulers;
 
@@ -476,7 +476,7 @@ public abstract class RecordingActionHandler {
         return computeRecordingAction(contentData);
     }
 
-    private void extendSeriesRecording(@f_2 int postRollInSeconds,
+    private void extendSeriesRecording(@Nonnegative int postRollInSeconds,
                                        @NonNull ContentData contentData, RecordingStatusListener listener) {
         Completable updateSeriesRecordingCompletable = updateSeriesPostRoll(contentData, postRollInSeconds);
 
@@ -487,7 +487,7 @@ public abstract class RecordingActionHandler {
                 listener, 7);
     }
 
-    private void extendRecording(@f_2 int postRollInSeconds,
+    private void extendRecording(@Nonnegative int postRollInSeconds,
                                  @NonNull ContentData contentData, RecordingStatusListener listener) {
         // If its a Series Recording, update the series recording's post roll.
         if (RecordingUtils.INSTANCE.isSeriesRecordingSet(contentData.getSeriesId())) {
@@ -934,7 +934,7 @@ public abstract class RecordingActionHandler {
                 .andThen(Single.just(errorHolder));
     }
 
-    private void extendIndividualRecording(@f_2 int postRollInSeconds,
+    private void extendIndividualRecording(@Nonnegative int postRollInSeconds,
                                            @NonNull ContentData contentData, RecordingStatusListener listener) {
         runRecordingAction(contentData,
                 RecordingManager.INSTANCE.updateIndividualRecording(contentData, String.valueOf(postRollInSeconds)),
@@ -951,7 +951,7 @@ public abstract class RecordingActionHandler {
      * @return  post update complete
      */
     private Completable updateSeriesPostRoll(@NonNull ContentData contentData,
-                                                     @f_2 int postRollInSeconds) {
+                                                     @Nonnegative int postRollInSeconds) {
         final String seriesId = contentData.getSeriesId();
         SimplifiedSeriesRecording simplifiedSeriesRecording
                 = RecordingManager.INSTANCE.getSimplifiedSeriesRecordingForSeriesId(seriesId);

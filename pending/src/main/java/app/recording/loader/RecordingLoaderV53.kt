@@ -2,7 +2,7 @@ package app.recording.loader
 
 import app.logging.AppLogger
 import app.recording.api.GuideRecordingApi
-import app.recording.loader.storage.RecordingStorage
+import com.symerex.client.connect.core.recording.storage.RecordingStorage
 import app.util.StringUtils
 import com.symerex.client.rest.data.Recording
 import core.rx.PausableSubscriber

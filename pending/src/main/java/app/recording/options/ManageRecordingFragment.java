@@ -372,7 +372,7 @@ public class ManageRecordingFragment extends BaseUiFragment implements OnItemVie
         viewModel.onDownloadStatusShown();
     }
 
-    private void showLoadError(Throwable throwable, p.q.a retryAction) {
+    private void showLoadError(Throwable throwable, rx.functions.Action0 retryAction) {
         new ErrorAlert.ErrorAlertBuilder("Manage recordings: load all recordings error: " + throwable)
                 .buttonListener(new ErrorAlert.ErrorAlertCallback() {
                     @Override

@@ -28,7 +28,7 @@ public class RecordAssetOptionsOverlayFragment extends BaseUiFragment {
     }
 
     @Override
-    public void onViewCreated(View view, @d.b.h0 Bundle savedInstanceState) {
+    public void onViewCreated(View view, @androidx.annotation.Nullable Bundle savedInstanceState) {
         h_2 fragmentManager = getChildFragmentManager();
         // A content fragment restored by the child manager is reused rather than stacked. On that
         // path it is not handed contentData2 again.

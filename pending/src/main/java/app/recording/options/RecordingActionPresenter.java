@@ -9,7 +9,7 @@ import com.symerex.client.connect.core.recording.RecordingUtils;
 import com.symerex.client.connect.core.ui.ToastHelper;
 import com.symerex.client.connect.core.util.ImmutableMap;
 
-import d.p.b.b;
+import androidx.fragment.app.DialogFragment;
 
 import app.alert.AlertDialogFragment;
 import app.dictionary.ClientDictionary;
@@ -25,7 +25,7 @@ import app.recording.loader.RecordingStatusListener;
 import app.recording.loader.SeriesRecordingModel;
 import app.util.StringUtils;
 
-import p.q.a;
+import rx.functions.Action0;
 
 /**
  * An implementation of {@link app.recording.loader.RecordingActionPresenter}
@@ -37,9 +37,9 @@ public class RecordingActionPresenter extends app.recording.loader.RecordingActi
     public UIFragmentInterface fragmentHost;
     public PlaybackScreen spinnerController;
 
-    public RecordingActionPresenter(@d.b.g0 Context context,
-                                    @d.b.g0 UIFragmentInterface fragmentHost,
-                                    @d.b.g0 PlaybackScreen spinnerController) {
+    public RecordingActionPresenter(@androidx.annotation.NonNull Context context,
+                                    @androidx.annotation.NonNull UIFragmentInterface fragmentHost,
+                                    @androidx.annotation.NonNull PlaybackScreen spinnerController) {
         super(context);
         this.fragmentHost = fragmentHost;
         this.spinnerController = spinnerController;
@@ -63,12 +63,12 @@ public class RecordingActionPresenter extends app.recording.loader.RecordingActi
      * Always throws. Screens in this class are pushed with fragmentHost.pushUIFragment instead.
      */
     @Override
-    public void pushDialogFragment(b dialogFragment) {
+    public void pushDialogFragment(DialogFragment dialogFragment) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void showSeriesRecordingOptionsScreen(@d.b.g0 SeriesRecordingModel model,
+    public void showSeriesRecordingOptionsScreen(@androidx.annotation.NonNull SeriesRecordingModel model,
                                                  final RecordingStatusListener recordingStatusListener) {
         RecordingOptionsFragment optionsFragment = new RecordingOptionsFragment();
         optionsFragment.init(model, recordingStatusListener);
@@ -79,8 +79,8 @@ public class RecordingActionPresenter extends app.recording.loader.RecordingActi
      * Reports "no action" to the listener right away, before the screen is pushed.
      */
     @Override
-    public void showEpisodeRecordingScreen(@d.b.g0 ContentData data,
-                                           @d.b.h0 final RecordingStatusListener recordingStatusListener) {
+    public void showEpisodeRecordingScreen(@androidx.annotation.NonNull ContentData data,
+                                           @androidx.annotation.Nullable final RecordingStatusListener recordingStatusListener) {
         notifyNoActionPerformed(recordingStatusListener);
         RecordingDetailsFragment recordingDetailsFragment = chooseRecordingFragment(data);
         recordingDetailsFragment.setContentData(data);
@@ -91,8 +91,8 @@ public class RecordingActionPresenter extends app.recording.loader.RecordingActi
      * The listener is notified even when nothing is shown because the shared ref assets are empty.
      */
     @Override
-    public void showRecordAssetOptions(@d.b.g0 ContentData data,
-                                       @d.b.h0 final RecordingStatusListener recordingStatusListener) {
+    public void showRecordAssetOptions(@androidx.annotation.NonNull ContentData data,
+                                       @androidx.annotation.Nullable final RecordingStatusListener recordingStatusListener) {
         notifyNoActionPerformed(recordingStatusListener);
         if(StringUtils.isEmpty(data.getSharedRefAssets())) {
             return;
@@ -133,10 +133,10 @@ public class RecordingActionPresenter extends app.recording.loader.RecordingActi
     }
 
     @Override
-    public void showRemainingRecordingHoursAlert(final a action, final RecordingStatusListener recordingStatusListener) {
+    public void showRemainingRecordingHoursAlert(final Action0 action, final RecordingStatusListener recordingStatusListener) {
         // A negative available time is clamped to 0 before it replaces {TIME_AVAILABLE}.
         long time_available = Math.max(RecordingManager.INSTANCE.getRecordingUsageSummary().time_available, 0);
-        createAlertBuilder(recordingStatusListener)
+        newAlertBuilder(recordingStatusListener)
                 .title(AppResources.Strings.are_you_sure_alert_title)
                 .message(ClientDictionary.getInstance().getStringReplaced(AppResources.Strings.time_available_alert_message,
                         ImmutableMap.of("{TIME_AVAILABLE}", String.valueOf(time_available),
@@ -194,7 +194,7 @@ public class RecordingActionPresenter extends app.recording.loader.RecordingActi
     }
 
     @Override
-    public void loginAndSelectProfile(a onSuccess) {
+    public void loginAndSelectProfile(Action0 onSuccess) {
         spinnerController.loginAndSelectProfile(onSuccess);
     }
 }

@@ -76,10 +76,10 @@ public class RecordingListPresenter extends b2 {
     public PlaybackScreen uiController;
     public UIFragmentInterface fragmentHost;
 
-    public RecordingListPresenter(@d.b.g0 UIFragmentInterface fragmentHost,
-                                  @d.b.g0 PlaybackScreen uiController,
-                                  @d.b.g0 RecordingActionHandler actionHandler,
-                                  @d.b.g0 RecordingStatusListener statusListener) {
+    public RecordingListPresenter(@androidx.annotation.NonNull UIFragmentInterface fragmentHost,
+                                  @androidx.annotation.NonNull PlaybackScreen uiController,
+                                  @androidx.annotation.NonNull RecordingActionHandler actionHandler,
+                                  @androidx.annotation.NonNull RecordingStatusListener statusListener) {
         this.fragmentHost = fragmentHost;
         this.uiController = uiController;
         this.actionHandler = actionHandler;

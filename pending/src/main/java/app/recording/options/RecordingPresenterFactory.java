@@ -23,8 +23,8 @@ public class RecordingPresenterFactory extends RecordButtonBinder {
     public PlaybackScreen spinnerController;
     public RemoteRecordingActionHandler presenter;
 
-    public RecordingPresenterFactory(@d.b.g0 UIFragmentInterface fragmentHost,
-                                     @d.b.g0 PlaybackScreen spinnerController) {
+    public RecordingPresenterFactory(@androidx.annotation.NonNull UIFragmentInterface fragmentHost,
+                                     @androidx.annotation.NonNull PlaybackScreen spinnerController) {
         this.fragmentHost = fragmentHost;
         this.spinnerController = spinnerController;
     }
@@ -34,7 +34,7 @@ public class RecordingPresenterFactory extends RecordButtonBinder {
      * fragmentHost.getActivity() must be non-null at that moment, since its application context is
      * taken.
      */
-    @d.b.g0
+    @androidx.annotation.NonNull
     private RemoteRecordingActionHandler getOrCreatePresenter() {
         if (presenter == null) {
             //noinspection ConstantConditions
@@ -47,9 +47,9 @@ public class RecordingPresenterFactory extends RecordButtonBinder {
     /**
      * Returns a new handler on every call, unlike the shared remote-key handler.
      */
-    @d.b.g0
+    @androidx.annotation.NonNull
     @Override
-    public RecordingActionHandler createRecordingActionHandler(@d.b.g0 Context context) {
+    public RecordingActionHandler createRecordingActionHandler(@androidx.annotation.NonNull Context context) {
         return new RecordingActionPresenterView(context, fragmentHost, spinnerController);
     }
 
@@ -58,12 +58,12 @@ public class RecordingPresenterFactory extends RecordButtonBinder {
      * and every other key return false and pass on. listener may be null, since
      * ForwardingStatusListener drops updates when it is.
      */
-    public void bindRemoteRecordKey(@d.b.g0 KeyEventInterceptorOwner remoteControllerConsumer,
-                                    @d.b.g0 final ContentData cd,
-                                    @d.b.h0 final RecordingStatusListener listener) {
+    public void bindRemoteRecordKey(@androidx.annotation.NonNull KeyEventInterceptorOwner remoteControllerConsumer,
+                                    @androidx.annotation.NonNull final ContentData cd,
+                                    @androidx.annotation.Nullable final RecordingStatusListener listener) {
         remoteControllerConsumer.setKeyEventInterceptor(new DefaultKeyEventInterceptor() {
             @Override
-            public boolean dispatchKeyEvent(@d.b.h0 KeyEvent keyEvent) {
+            public boolean dispatchKeyEvent(@androidx.annotation.Nullable KeyEvent keyEvent) {
                 if (keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_UP &&
                             keyEvent.getKeyCode() == KeyEvent.KEYCODE_MEDIA_RECORD) {
                     RecordingPresenterFactory.this.getOrCreatePresenter()

@@ -36,7 +36,7 @@ class PostRollDialog : DialogFragment() {
             savedInstanceState: Bundle?
     ): View? {
         val view: ViewGroup = inflater.inflate(R.layout.post_roll_duration_overlay, container, false) as ViewGroup
-        postRollView = PostRollScreenView(view, object :PostRollScreenView.Actions2 {
+        postRollView = PostRollScreenView(view, object :PostRollScreenView.Actions {
             override fun close() {
                 dismiss()
             }

@@ -9,13 +9,13 @@ import com.symerex.client.connect.core.recording.RecordingManager;
 import com.symerex.client.connect.core.util.ImmutableMap;
 import com.windstream.tv.platform.R;
 
-import d.b.NonNull;
-import d.b.Nullable;
-import d.b.d0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.UiThread;
 
-import d.p.b.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 
-import p.q.a;
+import rx.functions.Action0;
 
 import app.alert.AlertDialogFragment;
 import app.cache.dialogs.DialogManager;
@@ -53,7 +53,7 @@ public class RecordingNavigator extends RecordingActionPresenter {
     }
 
     @Override
-    @d0
+    @UiThread
     public void showPostRollScreenWithConfirmation(boolean showExtendConfirmAlert, @NonNull PostRollModel postRollModel,
                                                    @NonNull PostRollListener listener) {
         // The dialog is built before the confirmation so the alert's listener can push this same
@@ -77,7 +77,7 @@ public class RecordingNavigator extends RecordingActionPresenter {
     }
 
     @Override
-    @d0
+    @UiThread
     public void showSeriesRecordingOptionsScreen(@NonNull SeriesRecordingModel seriesRecordingModel, @Nullable RecordingStatusListener recordingStatusListener) {
         SeriesRecordingOptionsFlowFragment flowFragment = new SeriesRecordingOptionsFlowFragment();
         flowFragment.init(seriesRecordingModel, recordingStatusListener, this);
@@ -104,7 +104,7 @@ public class RecordingNavigator extends RecordingActionPresenter {
     }
 
     @Override
-    public void showRemainingRecordingHoursAlert(a okCallback, RecordingStatusListener recordingStatusListener) {
+    public void showRemainingRecordingHoursAlert(Action0 okCallback, RecordingStatusListener recordingStatusListener) {
         // A negative available time is shown as 0, e.g. -5 becomes "0".
         long avaliTime = Math.max(RecordingManager.INSTANCE.getRecordingUsageSummary().time_available, 0L);
         String timeAvailable = String.valueOf(avaliTime);
@@ -141,7 +141,7 @@ public class RecordingNavigator extends RecordingActionPresenter {
     }
 
     @Override
-    public void loginAndSelectProfile(a callback) {
+    public void loginAndSelectProfile(Action0 callback) {
         delegate.loginAndSelectProfile(callback);
     }
 

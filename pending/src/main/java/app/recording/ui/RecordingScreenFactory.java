@@ -3,7 +3,7 @@ package app.recording.ui;
 import android.app.Activity;
 import android.content.Context;
 
-import d.b.NonNull;
+import androidx.annotation.NonNull;
 
 import app.recording.loader.LoginView;
 import app.recording.loader.RecordButtonBinder;

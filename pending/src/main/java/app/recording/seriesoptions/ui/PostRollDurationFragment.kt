@@ -35,7 +35,7 @@ class PostRollDurationFragment : Fragment() {
 
 
         // The view is built in onCreateView, so it is recreated each time the fragment's view is.
-        view = PostRollScreenView(frame,object: PostRollScreenView.Actions2{
+        view = PostRollScreenView(frame,object: PostRollScreenView.Actions{
             override fun close() {
                navigator.goToSeriesRecordingOptions()
             }

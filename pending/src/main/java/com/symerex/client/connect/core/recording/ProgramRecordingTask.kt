@@ -18,8 +18,8 @@ class ProgramRecordingTask(private val program: ProgramData,
     override fun call(): Single<Recording> {
         val parameters = RecordingInput()
         // Inputs are read when call runs; each field failing StringUtils.isValid stays unset.
-        if (StringUtils.isValid(RecordingManager.clientDeviceID)) {
-            parameters.client_device_id = RecordingManager.clientDeviceID
+        if (StringUtils.isValid(RecordingManager.getClientDeviceID())) {
+            parameters.client_device_id = RecordingManager.getClientDeviceID()
         }
         if (StringUtils.isValid(program.id)) {
             parameters.program_id = program.id

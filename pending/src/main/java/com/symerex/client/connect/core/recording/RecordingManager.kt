@@ -34,6 +34,7 @@ import com.symerex.client.rest.MobiErrorException
 import com.symerex.client.rest.MobiRestUtility
 import com.symerex.client.rest.data.CancelSeriesRecordingResponse
 import com.symerex.client.rest.data.CreateSeriesChannelInfo
+import com.symerex.client.rest.data.CreateSeriesRecording
 import com.symerex.client.rest.data.ProgramData
 import com.symerex.client.rest.data.Recording
 import com.symerex.client.rest.data.RecordingUsageSummary
@@ -41,6 +42,7 @@ import com.symerex.client.rest.data.ScheduledEpisode
 import com.symerex.client.rest.data.SeriesData
 import com.symerex.client.rest.data.SeriesRecording
 import com.symerex.client.rest.data.SeriesRecordingResponse
+import com.symerex.client.rest.data.UpdateSeriesRecording
 import com.symerex.client.util.MobiUtil
 import app.util.TimeUtils
 import com.symerex.client.vending.VendingManager
@@ -89,7 +91,7 @@ object RecordingManager {
     val PLAYABLE_RECORDING_STATUS: Set<String> =
         setOf(RECORDING_COMPLETED, RECORDING_DISCONTINUITY, RECORDING_PARTIALLY_RECORDED, RECORDING_ON_GOING)
 
-    private val recordingDevices = listOf("netpvr")
+    internal val recordingDevices = listOf("netpvr")
 
     /**
      * Matches the -1 checked in getQuotaTypeForUsageSummary.
@@ -106,7 +108,7 @@ object RecordingManager {
     private lateinit var downloader: RecordingLoader
     private lateinit var scheduledEpisodeLoader: ScheduledEpisodeLoader
 
-    private lateinit var api: GuideRecordingApi
+    internal lateinit var api: GuideRecordingApi
 
     @VisibleForTesting
     lateinit var recordingStorage: RecordingStorage
@@ -129,7 +131,7 @@ object RecordingManager {
     /**
      * Device ID of the primary device when a provider is set, otherwise the ID of this device.
      */
-    private fun getClientDeviceID(): String? {
+    internal fun getClientDeviceID(): String? {
         // When a provider is set but has no primary ID, this returns null and does not fall back
         // to this device's ID.
         return if (primaryDeviceIDProvider != null) {
@@ -269,13 +271,10 @@ object RecordingManager {
     private fun listenToSeriesRecordingsLoaded() {
         downloader
                 .observeScheduledRecordingRefresh()
-                .subscribe { result ->
-                    logd("ScheduledEpisodes loaded by RecordingLoader")
-                    // The scheduled episode loader is resumed only after a successful refresh and
-                    // only if it is paused.
-                    if (result && scheduledEpisodeLoader.isPaused) {
-                        scheduledEpisodeLoader.resume()
-                    }
+                .subscribe { update ->
+                    logd("SeriesRecordings loaded by RecordingLoader")
+                    // Each refresh of the series recordings reloads their scheduled episodes.
+                    scheduledEpisodeLoader.loadScheduledEpisodesForSeriesRecordings(update)
                 }
     }
 
@@ -325,7 +324,7 @@ object RecordingManager {
      */
     fun updateSeriesRecording(seriesName: String, seriesRecording: SimplifiedSeriesRecording): Completable {
         return Single.defer {
-            api.updateSeriesRecording(seriesRecording.seriesId, createSeriesRecordingPostData(seriesRecording))
+            api.updateSeriesRecordings(UpdateSeriesRecording(seriesRecording.seriesId, recordingDevices, createSeriesRecordingPostData(seriesRecording)))
         }
             .doOnSuccess { response -> processSeriesRecordingResponse(response, UPDATE, seriesName) }
             .toCompletable()
@@ -424,7 +423,7 @@ object RecordingManager {
                 api.legacyFetchSharedIndividualRecordings(sharedId)
                     .doOnSuccess { recordings ->
                         listOfCachedJobId.forEach { recordingId ->
-                            getRecording(recordingId)?.let { modifyLocalIndividualRecordings(it, DELETE, false) }
+                            getRecording(recordingId.id)?.let { modifyLocalIndividualRecordings(it, DELETE, false) }
                         }
                         recordings.forEach { modifyLocalIndividualRecordings(it, CREATE, false) }
                     }
@@ -606,7 +605,7 @@ object RecordingManager {
             programIds,
             PROGRAM_BATCH_SIZE
         )
-            .concatMapEager { batch -> api.getRecordedProgramDetails(batch).toObservable() }
+            .concatMapEager { batch -> api.getRecordedProgramDetails(batch.toCsv()).toObservable() }
             .flatMap { response -> Observable.from(response.programs) }
             .map { program -> ContentDataMapper.fromProgramData(program) }
             .onErrorResumeNext(MobiErrorException.translateHttpExceptionObservable(ContentData::class.java))
@@ -622,8 +621,8 @@ object RecordingManager {
         return RecordingUtils.splitListIntoBatchesObservable(
             recordingSeriesIds,
             SERIES_BATCH_SIZE
-        ).concatMapEager { batch -> api.getSeriesDetails(batch).toObservable() }
-            .flatMap { response -> Observable.from(response.series) }
+        ).concatMapEager { batch -> api.getSeriesDetails(batch.toCsv()).toObservable() }
+            .flatMap { response -> Observable.from(response.inventories) }
             .toList()
             .flatMap { seriesList ->
                 val seriesById = seriesList.associateBy { it.id }
@@ -656,7 +655,7 @@ object RecordingManager {
         return RecordingUtils.splitListIntoBatchesObservable(
             programIds,
             PROGRAM_BATCH_SIZE
-        ).concatMapEager { batch -> api.getRecordedProgramDetails(batch).toObservable() }
+        ).concatMapEager { batch -> api.getRecordedProgramDetails(batch.toCsv()).toObservable() }
             .map { response -> response.programs }
             .flatMap { programs ->
                 val programsById = programs.associateBy { it.id }
@@ -664,7 +663,7 @@ object RecordingManager {
                 // validation is requested, recordings not allowed by RecordingUtils are dropped as
                 // well.
                 Observable.from(recordings.filter { programsById.containsKey(it.program_id) })
-                    .filter { !shouldPerformValidation || RecordingUtils.isRecordingAllowed(it) }
+                    .filter { !shouldPerformValidation || RecordingUtils.isValidIndividualRecording(it) }
                     .map { ContentDataMapper.fromIndividualRecording(it, programsById[it.program_id]) }
             }
     }
@@ -674,8 +673,8 @@ object RecordingManager {
         return if (MobiUtil.isEmpty(seriesIds))
             Single.just(emptyList())
         else RecordingUtils.splitListIntoBatchesObservable(MobiUtil.csvToList(seriesIds), SERIES_BATCH_SIZE)
-            .concatMapEager { batch -> api.getSeriesDetails(batch).toObservable() }
-            .flatMap { response -> Observable.from(response.series) }
+            .concatMapEager { batch -> api.getSeriesDetails(batch.toCsv()).toObservable() }
+            .flatMap { response -> Observable.from(response.inventories) }
             .map { series -> ContentDataMapper.fromSeriesData(series) }
             .toList()
             .toSingle()
@@ -690,7 +689,7 @@ object RecordingManager {
     fun loadAllIndividualRecordingsByDeviceId(deviceIds: String): Completable {
         // On the V53 API this completes without any request.
         return if (useV53Api) Completable.complete()
-        else Single.defer { api.fetchIndividualRecordings(deviceIds) }
+        else Single.defer { api.fetchIndividualRecordingsByDeviceId(deviceIds).map { it.recording } }
             .doOnSuccess { recordings ->
                 recordings.forEach { modifyLocalIndividualRecordings(it, CREATE, false) }
             }
@@ -716,7 +715,7 @@ object RecordingManager {
     }
 
     fun getRecordingDownloadStatus(): String {
-        return downloader.getRecordingsDownloadStatus()
+        return downloader.recordingsDownloadStatus
     }
 
     fun getScheduledEpisodeForSeriesRecordingRuleForProgramId(programId: String): ScheduledEpisode? {
@@ -758,6 +757,7 @@ object RecordingManager {
      */
     fun loadAllRecordingsForSeries(seriesId: String): Single<List<ContentData>> {
         return api.fetchRecordingsForSeries(seriesId)
+            .map { master -> master.recordings.recording }
             .doOnSuccess { recordings ->
                 logd("Fetched ${recordings.size} recordings for series $seriesId")
                 // Every fetched recording is stored, including those with another series ID. The
@@ -1062,7 +1062,7 @@ object RecordingManager {
         // The request is deferred, so it is sent on each subscription, not when this method is
         // called. On success, storage is updated first, then DELETE listeners are notified, then
         // the change is published, so subscribers read the already-updated storage.
-        var completable = Single.defer { api.manageIndividualRecording(data, recordingId, postRollDuration, action) }
+        var completable = Single.defer(ProgramRecordingTask(data, recordingId, postRollDuration, action))
                 .doOnSuccess { recording ->
                     modifyLocalIndividualRecordings(recording, action, false)
                     notifyRecordingAction(action, recording)
@@ -1092,7 +1092,7 @@ object RecordingManager {
     }
 
     private fun manageIndividualRecording(recording: Recording, postRollDuration: String?, action: String): Completable {
-        return Single.defer { api.manageIndividualRecording(recording, postRollDuration, action) }
+        return Single.defer(SingleRecordingTask(recording, postRollDuration, action))
                 .doOnSuccess { result ->
                     modifyLocalIndividualRecordings(result, action, false)
                     notifyRecordingAction(action, result)
@@ -1119,14 +1119,14 @@ object RecordingManager {
     //region SeriesRecording Support
 
     private fun internalStartSeriesRecording(seriesRecording: SimplifiedSeriesRecording, seriesName: String): Completable = Single.defer {
-            api.createSeriesRecording(seriesRecording.seriesId, createSeriesRecordingPostData(seriesRecording)) }
+            api.createSeriesRecordings(CreateSeriesRecording(seriesRecording.seriesId, recordingDevices, createSeriesRecordingPostData(seriesRecording), getClientDeviceID())) }
             .doOnSuccess { response ->
                     processSeriesRecordingResponse(response, CREATE, seriesName) }.toCompletable().onErrorResumeNext { error ->
                     if (error is HttpException) convertHttpExceptionForSeriesOnly(error) else Completable.error(error)
             }.subscribeOn(Schedulers.io())
 
     private fun cancelSeriesRecording(seriesId: String, channelIds: List<String>, isAcrossAllChannels: Boolean = false): Completable =
-            Single.defer { api.cancelSeriesRecording(seriesId, channelIds, isAcrossAllChannels) }.flatMapCompletable { response ->
+            Single.defer { api.cancelSeriesRecordings(seriesId, channelIds.toCsv(), isAcrossAllChannels) }.flatMapCompletable { response ->
                     handleSeriesRecordingCancellationResponse(response) }
             .onErrorResumeNext(MobiErrorException.translateHttpExceptionCompleteable()).subscribeOn(Schedulers.io())
 
@@ -1141,7 +1141,7 @@ object RecordingManager {
                 listOf(CreateSeriesChannelInfo(
                         null,
                         seriesRecording.allowReruns,
-                        seriesRecording.postRollDuration,
+                        seriesRecording.postRollDuration.toString(),
                         true
                 ))
             }
@@ -1150,7 +1150,7 @@ object RecordingManager {
                 val channelIds = seriesRecording.channelIds
                 val postData: MutableList<CreateSeriesChannelInfo> = ArrayList(channelIds.size)
                 channelIds.forEach {
-                    postData.add(CreateSeriesChannelInfo(it, seriesRecording.allowReruns, seriesRecording.postRollDuration, false))
+                    postData.add(CreateSeriesChannelInfo(it, seriesRecording.allowReruns, seriesRecording.postRollDuration.toString(), false))
                 }
                 postData
             }
@@ -1171,7 +1171,7 @@ object RecordingManager {
                 val gson = GsonBuilder().create()
                 try {
                     // The error body can be read only once
-                    val errorBody = response.errorBody()?.string()
+                    val errorBody = response?.errorBody()?.string()
                     val seriesRecordingResponse = gson.fromJson<SeriesRecordingResponse>(
                             errorBody,
                             SeriesRecordingResponse::class.java)
@@ -1213,7 +1213,7 @@ object RecordingManager {
                 // emitted in input order, and a recording whose series was not returned gets a
                 // null series.
                 RecordingUtils.splitListIntoBatchesObservable(seriesIds, SERIES_BATCH_SIZE).concatMapEager { batch ->
-                        api.getSeriesDetails(batch).toObservable() }.flatMap { response -> Observable.from(response.series) }.toList().flatMap { seriesList ->
+                        api.getSeriesDetails(batch.toCsv()).toObservable() }.flatMap { response -> Observable.from(response.inventories) }.toList().flatMap { seriesList ->
                         val seriesById: Map<String, SeriesData> = seriesList.associateBy { it.id }
                         Observable.from(recordings).map { transform(it, seriesById) }
                     }

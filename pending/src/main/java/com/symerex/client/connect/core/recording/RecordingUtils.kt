@@ -139,7 +139,7 @@ object RecordingUtils {
             }
             // A local recording that is incomplete per isValidIndividualRecording is replaced by
             // the server copy.
-            return RecordingManager.fetchIndividualRecordingByProgramId(programId)
+            return RecordingManager.fetchIndividualRecordingByProgramId(programId).map { it }
         }
         return Single.just(null)
     }
@@ -1350,6 +1350,8 @@ object RecordingUtils {
             }
             ContentData.Type.INDIVIDUAL_RECORDING -> {
                 profileId = contentData.recordingData.profile_id
+            }
+            else -> {
             }
         }
         return profileId

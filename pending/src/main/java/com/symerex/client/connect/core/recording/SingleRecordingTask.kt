@@ -16,8 +16,8 @@ class SingleRecordingTask(private val recording: Recording,
     override fun call(): Single<Recording> {
         val parameters = RecordingInput()
         // Each field that fails StringUtils.isValid is left unset in the request.
-        if (StringUtils.isValid(RecordingManager.clientDeviceID)) {
-            parameters.client_device_id = RecordingManager.clientDeviceID
+        if (StringUtils.isValid(RecordingManager.getClientDeviceID())) {
+            parameters.client_device_id = RecordingManager.getClientDeviceID()
         }
         if (StringUtils.isValid(recording.program_id)) {
             parameters.program_id = recording.program_id

@@ -1,12 +1,14 @@
 package com.symerex.client.connect.core.recording.seriesoptions
 
 import com.symerex.client.connect.core.recording.RecordActionCallback
+import app.recording.channels.ChannelSelection as ChannelSelectionModel
+import app.recording.channels.SeriesRecordingOptionsViewNavigator
 import app.recording.loader.RecordingActionPresenter
 import com.symerex.client.connect.core.recording.RecordingException
 import com.symerex.client.connect.core.recording.RecordingManager
 import app.recording.loader.SeriesRecordingModel
 import app.recording.loader.SimplifiedSeriesRecording
-import d.b.d0
+import androidx.annotation.UiThread
 import rx.Completable
 import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
@@ -182,7 +184,7 @@ class SeriesRecordingOptionsPresenter(private val recordingManager: RecordingMan
         return recordingManager.updateSeriesRecording(seriesName, simplifiedSeriesRecording)
     }
 
-    @d0
+    @UiThread
     private fun onSeriesRecordingSuccessfullyCreatedOrUpdated() {
         actionPresenter.hideSpinner()
         val optionsModel = seriesRecordingModel.optionsModel
@@ -201,7 +203,7 @@ class SeriesRecordingOptionsPresenter(private val recordingManager: RecordingMan
         navigator.dismissFlow()
     }
 
-    @d0
+    @UiThread
     private fun onSeriesRecordingFailed(error: Throwable) {
         actionPresenter.hideSpinner()
         // A partial success is still reported as changed, because some of the steps took effect.
@@ -219,7 +221,7 @@ class SeriesRecordingOptionsPresenter(private val recordingManager: RecordingMan
      * cancelled, the earlier (true, 6) report makes the single-invocation wrapper drop
      * onFlowDismissing's (false, 0).
      */
-    @d0
+    @UiThread
     private fun cancelSeriesRecording() {
         actionPresenter.showSpinner()
         recordingManager.stopSeriesRecording(seriesRecordingModel.seriesId)

@@ -1,5 +1,6 @@
 package com.symerex.client.connect.core.recording.seriesoptions
 
+import app.recording.channels.ChannelSelection
 import app.recording.loader.SimplifiedSeriesRecording
 import com.symerex.client.rest.data.ChannelData
 
@@ -152,25 +153,23 @@ class SeriesRecordingOptions(
     fun setChannelSelection(channelSelectionModel: ChannelSelection) {
         this.channelSelectionModel = channelSelectionModel
         this.newSettings.channelIds.clear()
-        this.newSettings.channelIds.addAll(channelSelectionModel.getSelectedAvailableChannelIds())
+        this.newSettings.channelIds.addAll(channelSelectionModel.selectedAvailableChannelIds)
     }
 
     val defaultPostRollDuration: Int
         get() = currentSeriesRecording?.postRollDuration ?: 0
 
-    fun getPostRollDuration(): Int {
-        return newSettings.postRollDuration
-    }
+    var postRollDuration: Int
+        get() = newSettings.postRollDuration
+        set(duration) {
+            newSettings.postRollDuration = duration
+        }
 
     /**
      * This is false when no recording exists, so a new series never asks for an update.
      */
     fun postRollChanged(): Boolean {
         return currentSeriesRecording != null && newSettings.postRollDuration != currentSeriesRecording.postRollDuration
-    }
-
-    fun setPostRollDuration(duration: Int) {
-        newSettings.postRollDuration = duration
     }
 
     val isNewOnly: Boolean
@@ -195,5 +194,5 @@ class SeriesRecordingOptions(
      * setChannelSelection.
      */
     val channelSelectionCopy: ChannelSelection
-        get() = channelSelectionModel.clone()
+        get() = channelSelectionModel.copy()
 }
