@@ -302,7 +302,7 @@ class AndroidAlertPresenter : AlertPresenter {
             setViewBackgroundColor(activity, "titleDividerTop")
 
             if (alert.useTvButtonSetup && AppManager.isTVDevice()) {
-                PurchaseListener.setup(activity.applicationContext, dialog.getButton(DialogInterface.BUTTON_POSITIVE), dialog.getButton(DialogInterface.BUTTON_NEGATIVE), dialog.getButton(DialogInterface.BUTTON_NEUTRAL))
+                AlertButtonStyler.setup(activity.applicationContext, dialog.getButton(DialogInterface.BUTTON_POSITIVE), dialog.getButton(DialogInterface.BUTTON_NEGATIVE), dialog.getButton(DialogInterface.BUTTON_NEUTRAL))
             }
 
             // On TV, the positive button takes focus so remote navigation starts there.

@@ -286,6 +286,10 @@ public class ErrorAlert extends Alert2 {
         void onUserDismissedError(@NonNull ErrorType errorType);
     }
 
+    /** Dismiss listener that activities hand to every error alert they show. */
+    public interface DefaultErrorListener extends DismissListener {
+    }
+
     @Override
     public void initTag() {
         TAG=ErrorAlert.class.getSimpleName();

@@ -20,7 +20,7 @@ import app.alert.ErrorAlert;
 import app.logging.AppLogger;
 import app.content.catalog.SharedPrefsManager;
 import app.dictionary.ClientDictionary;
-import lib.client.app.core.ui.BaseActivity;
+import app.ui.base.BaseActivity;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;

@@ -19,8 +19,7 @@ import app.logging.AppLogger;
 import app.content.catalog.AppUtils;
 import app.content.catalog.ForceUpgradeManager;
 import app.content.catalog.SharedPrefsManager;
-import lib.client.app.core.ui.BaseActivity;
-import lib.client.app.util.DeviceInfo;
+import app.ui.base.BaseActivity;
 import app.util.TimeUtils;
 
 /**
@@ -81,9 +80,9 @@ public class ForceUpgradeActivity extends BaseActivity
             long upgradeDurationMilliseconds = instance.getUpgradeFinishTimeStamp() - instance.getUpgradeStartTimeStamp();
             upgradeDuration = upgradeDurationMilliseconds > 0 ? String.valueOf(upgradeDurationMilliseconds) : "";
 
-            AnalyticsTracker.logUpgradeConsent("Yes", DeviceInfo.getApplicationVersion(getApplicationContext()), previousVersion, upgradeDuration);
-            AnalyticsTracker.logUpgradeStart(DeviceInfo.getApplicationVersion(getApplicationContext()), previousVersion, upgradeDuration);
-            AppLogger.getLog().getUpgradeInfo().update(DeviceInfo.getApplicationVersion(getApplicationContext()), previousVersion, upgradeDuration, true);
+            AnalyticsTracker.logUpgradeConsent("Yes", AppUtils.getApplicationVersion(getApplicationContext()), previousVersion, upgradeDuration);
+            AnalyticsTracker.logUpgradeStart(AppUtils.getApplicationVersion(getApplicationContext()), previousVersion, upgradeDuration);
+            AppLogger.getLog().getUpgradeInfo().update(AppUtils.getApplicationVersion(getApplicationContext()), previousVersion, upgradeDuration, true);
             AppLogger.getLog().handleEvent(new AppUpgradeStartedEvent());
 
         } );
@@ -156,8 +155,8 @@ public class ForceUpgradeActivity extends BaseActivity
         }
         else {
 
-            AnalyticsTracker.logUpgradeConsent("No", DeviceInfo.getApplicationVersion(getApplicationContext()), previousVersion, upgradeDuration);
-            AppLogger.getLog().getUpgradeInfo().update(DeviceInfo.getApplicationVersion(getApplicationContext()), previousVersion, upgradeDuration, true);
+            AnalyticsTracker.logUpgradeConsent("No", AppUtils.getApplicationVersion(getApplicationContext()), previousVersion, upgradeDuration);
+            AppLogger.getLog().getUpgradeInfo().update(AppUtils.getApplicationVersion(getApplicationContext()), previousVersion, upgradeDuration, true);
             AppUtils.sendRequestCloseApp();
             super.onBackPressed();
         }

@@ -16,7 +16,7 @@ import com.symerex.client.rest.MobiErrorException;
 import com.symerex.client.rest.data.Profile;
 import com.windstream.tv.platform.R;
 
-import tv.client.app.shared.core.BaseActivity;
+import app.ui.base.BaseActivity;
 import analytics.tracking.AnalyticsTracker;
 import app.logging.AppLogger;
 import app.navigation.deeplink.DeepLinks;

@@ -45,7 +45,7 @@ import app.alert.AlertDialogFragment;
 import f.f.a.c.b.errors.ErrorAlert;
 import app.profile.ProfileImageModel;
 import app.logging.AppLogger;
-import shared.app.client.common.ui.BaseActivity;
+import app.ui.base.BaseActivity;
 import app.ui.menu.MenuAdapter;
 import app.ui.menu.MenuItem2;
 import app.ui.menu.MenuLayout2;

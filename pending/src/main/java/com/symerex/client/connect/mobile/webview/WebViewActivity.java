@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.windstream.tv.platform.R;
 
 import app.alert.ErrorAlert;
-import shared.client.common.app.ui.BaseActivity;
+import app.ui.base.BaseActivity;
 import app.util.StringUtils;
 
 /**

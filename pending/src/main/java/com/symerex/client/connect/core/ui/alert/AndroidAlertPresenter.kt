@@ -2,7 +2,7 @@ package com.symerex.client.connect.core.ui.alert
 
 import android.app.AlertDialog
 import com.symerex.client.connect.core.R
-import com.symerex.client.connect.core.lifecycle.AppLifecycleListener
+import app.launch.LifecycleListener
 import app.alert.ErrorAlert
 import com.symerex.client.connect.core.util.NetworkManager
 import kotlinx.coroutines.Dispatchers
@@ -13,14 +13,14 @@ import kotlin.coroutines.suspendCoroutine
 private const val ALERT_QUEUE_SIZE = 1
 private const val TAG = "Alert"
 
-private var lifecycleListener: AppLifecycleListener? = null
-private var networkChangeListener: NetworkManager.NetworkChangeListener? = null
+internal var lifecycleListener: LifecycleListener? = null
+internal var networkChangeListener: NetworkManager.NetworkListener? = null
 
-private val dialogTheme: Int = R.style.FlavoredDialogTheme
-private var currentDialog: AlertDialog? = null
-private var shouldNotifyUserOnDismiss = true
+internal val dialogTheme: Int = R.style.FlavoredDialogTheme
+internal var currentDialog: AlertDialog? = null
+internal var shouldNotifyUserOnDismiss = true
 
-private var isDialogShowing = false
+internal var isDialogShowing = false
 
 // Shows the error alert on the main thread and suspends until the user dismisses it.
 suspend fun showErrorAlert(
@@ -33,7 +33,7 @@ suspend fun showErrorAlert(
     val errorAlert = ErrorAlert.Builder(errorType)
         .message(message)
         .diagnosticCode(code)
-    errorAlert.titleId = titleId
+    errorAlert.title(titleId)
     // With no button resource, the builder keeps its default button text.
     if (buttonText != null)
         errorAlert.button(buttonText)

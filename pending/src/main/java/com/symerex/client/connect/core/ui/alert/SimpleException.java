@@ -1,6 +1,6 @@
 package com.symerex.client.connect.core.ui.alert;
 
-import d.b.g0;
+import androidx.annotation.NonNull;
 
 import app.alert.ErrorAlert;
 
@@ -66,7 +66,7 @@ public class SimpleException extends Exception
         return mErrorType;
     }
 
-    @g0
+    @NonNull
     @Override
     public String toString()
     {
