@@ -2,7 +2,7 @@ package com.amazon.alexa.vsk.clientlib;
 
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
-import lib.annotation.NotNullParam;
+import androidx.annotation.NonNull;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -168,7 +168,7 @@ public final class AlexaClientEventPostJob {
      * @param retryable
      * @param payload Payload of the event being posted to server
      */
-    public AlexaClientEventPostJob(@NotNullParam AlexaClientManager.EventType eventType, @NotNullParam boolean retryable, @NotNullParam String payload) {
+    public AlexaClientEventPostJob(@NonNull AlexaClientManager.EventType eventType, @NonNull boolean retryable, @NonNull String payload) {
         this.eventType = eventType;
         this.retryable = retryable;
         this.payload = payload;

@@ -57,6 +57,11 @@ public class AlexaClientDiscoveryEventManager {
         return AlexaClientManager.getSharedInstance().getApplicationInstanceId().equals(lastApplicationInstanceID);
     }
 
+    /** A saved, still-valid Discovery counts as posted for this run. */
+    public static void onDiscoveryAlreadyPosted() {
+        discoveryPosted.set(true);
+    }
+
     public static boolean isDiscoveryPosted() {
         return discoveryPosted.get();
     }

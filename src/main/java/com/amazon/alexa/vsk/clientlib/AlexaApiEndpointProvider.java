@@ -3,8 +3,8 @@ package com.amazon.alexa.vsk.clientlib;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import lib.annotation.NonNull;
-import lib.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 

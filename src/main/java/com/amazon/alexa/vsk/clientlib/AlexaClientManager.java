@@ -10,8 +10,8 @@ import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import j.a.g_2;
-import j.a.h_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -179,8 +179,8 @@ public final class AlexaClientManager {
     }
 
     public AlexaClientManager configure(
-            @g_2 final String key,
-            @g_2 final String value
+            @NonNull final String key,
+            @NonNull final String value
     ) {
         return this;
     }
@@ -229,10 +229,10 @@ public final class AlexaClientManager {
      * @return this object
      */
     public AlexaClientManager initialize(
-            @g_2 Context context,
-            @g_2 String skillId,
-            @g_2 String skillStage,
-            @g_2 List<String> alexaCapabilities
+            @NonNull Context context,
+            @NonNull String skillId,
+            @NonNull String skillStage,
+            @NonNull List<String> alexaCapabilities
     ) {
         // An empty list is rejected before hashing, so every stored hash comes from at least one
         // capability.
@@ -320,7 +320,7 @@ public final class AlexaClientManager {
             // so the first Activity events are already observed.
             app.registerActivityLifecycleCallbacks(new AlexaClientLifecycleManager());
 
-            AlexaClientLifecycleManager.requestDiscovery();
+            AlexaClientEventManager.requestDiscovery();
 
             authManager.startLWA();
             return this;
@@ -349,7 +349,7 @@ public final class AlexaClientManager {
      * @param applicationInstance to uniquely identify application instance in multiple local voice device case
      * @return this object
      */
-    public AlexaClientManager setDownChannelReady(boolean isReady, @h_2 String applicationInstance) {
+    public AlexaClientManager setDownChannelReady(boolean isReady, @Nullable String applicationInstance) {
         Log.info(TAG, "setDownChannelReady as " + isReady);
 
         if (isReady) {

@@ -1,0 +1,6 @@
+/* Stand-in for Login with Amazon (com.amazon.identity.auth.device), which is not served: only the members the Alexa client library calls. No Amazon account can sign in here. */
+package com.amazon.identity.auth.device.api.authorization;
+
+public interface Scope {
+    String getName();
+}
