@@ -46,7 +46,7 @@ import app.ui.keyevent.UiHelper;
 import app.util.StringUtils;
 import paging.scroll.ScrollPageTrigger;
 
-import p.l_2;
+import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
@@ -292,7 +292,7 @@ public class FilteredLiveFragment extends VodDetailsFragment implements ProgramW
         subscription = programLoader.getObservable()
                                     .subscribeOn( Schedulers.io() )
                                     .observeOn( AndroidSchedulers.mainThread() )
-                                    .subscribe( new l_2<TimeWindow>()
+                                    .subscribe( new Subscriber<TimeWindow>()
                                     {
                                         @Override
                                         public void onCompleted()
@@ -473,7 +473,7 @@ public class FilteredLiveFragment extends VodDetailsFragment implements ProgramW
             }
 
             @Override
-            public d.r.c.g0 get()
+            public androidx.leanback.app.RowsSupportFragment get()
             {
                 return rowsFragment;
             }

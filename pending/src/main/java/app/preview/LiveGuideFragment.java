@@ -28,7 +28,7 @@ import androidx.annotation.Nullable;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import p.m_2;
+import rx.Subscription;
 
 import analytics.tracking.AnalyticsTracker;
 import app.datasource.ContentDataMapper;
@@ -87,7 +87,7 @@ public class LiveGuideFragment extends BaseUiFragment
     public Animation epgSlideRightAnimation;
     public Animation catchupSlideLeftAnimation;
     public Animation catchupSlideRightAnimation;
-    public m_2 clockSubscription;
+    public Subscription clockSubscription;
     public ImageView replayArrow;
     public ChannelItem initialChannel;
     public boolean catchUp;

@@ -22,7 +22,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import p.l_2;
+import rx.Subscriber;
 import rx.Observable;
 
 import rx.schedulers.Schedulers;
@@ -258,7 +258,7 @@ public class ProgramWindowLoader implements NextBatchLoader
         {
             buildWindowObservable()
                     .subscribeOn( Schedulers.io() )
-                    .subscribe( new l_2<TimeWindow>()
+                    .subscribe( new Subscriber<TimeWindow>()
                     {
                         @Override
                         public void onCompleted()

@@ -21,16 +21,16 @@ import com.symerex.client.connect.core.log.event.payload.NavigationInfo;
 import com.symerex.client.rest.RestUtil;
 import com.symerex.client.util.NetworkUtil;
 
-import d.b.d0;
-import d.b.g0;
-import d.b.h0;
-import d.r.j.b2;
-import d.r.j.f_2;
-import d.r.j.g1;
-import d.r.j.h1;
-import d.r.j.t1;
-import d.r.j.x0;
-import d.r.j.z1;
+import androidx.annotation.MainThread;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.leanback.widget.RowPresenter;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.OnItemViewClickedListener;
+import androidx.leanback.widget.OnItemViewSelectedListener;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.Row;
 
 import f.f.a.c.b.errors.ErrorAlert;
 import analytics.tracking.AnalyticsTracker;
@@ -53,7 +53,7 @@ import app.tv.presenters.InlineRowPresenter;
 import app.recording.options.RecordingPresenterFactory;
 import app.ui.keyevent.UiHelper;
 import app.util.StringUtils;
-import p.m_2;
+import rx.Subscription;
 
 import rx.schedulers.Schedulers;
 
@@ -65,7 +65,7 @@ import java.util.List;
  *
  */
 
-public abstract class BrowseBaseFragment extends BaseUiFragment implements g1, h1
+public abstract class BrowseBaseFragment extends BaseUiFragment implements OnItemViewClickedListener, OnItemViewSelectedListener
 {
 
     /**
@@ -88,7 +88,7 @@ public abstract class BrowseBaseFragment extends BaseUiFragment implements g1, h
     public TextView noResultsView;
 
     /** Adapter that holds the rows data. */
-    public f_2 rowsAdapter = null;
+    public ArrayObjectAdapter rowsAdapter = null;
 
     public static final int DEFAULT_BATCH_SIZE = 100;
     /**
@@ -106,16 +106,16 @@ public abstract class BrowseBaseFragment extends BaseUiFragment implements g1, h
     public DataSourceQuery dataRequest;
 
     /** Subscription to data query */
-    public m_2 loadSubscription;
+    public Subscription loadSubscription;
 
     // Data for creating posters
-    public t1 cardPresenter;
+    public Presenter cardPresenter;
 
     /** Presenter for inline rows. */
     public InlineRowPresenter gridPresenter;
 
     /** Currently selected row data holder. */
-    public x0 selectedRowHolder;
+    public ListRow selectedRowHolder;
 
     /** Current poster row page scroller. */
     public PageScroller pageScroller = new PageScroller();
@@ -177,7 +177,7 @@ public abstract class BrowseBaseFragment extends BaseUiFragment implements g1, h
         return ClientDictionary.getInstance().getString(AppResources.Strings.full_tv_empty_state_text);
     }
 
-    public t1 getContentDataCardPresenter()
+    public Presenter getContentDataCardPresenter()
     {
         CardViewBuilder builder = new CardViewBuilder(getCardViewStyle())
             .recordButtonPresenter(new RecordingPresenterFactory(uiFragmentInterface, uiActionListener));
@@ -262,7 +262,7 @@ public abstract class BrowseBaseFragment extends BaseUiFragment implements g1, h
                 cardPresenter);
     }
 
-    @d0
+    @MainThread
     public void showNoResults()
     {
         noResultsView.setVisibility(View.VISIBLE);
@@ -350,7 +350,7 @@ public abstract class BrowseBaseFragment extends BaseUiFragment implements g1, h
 
     @Override
     @SuppressLint("CommitTransaction")
-    public void onViewCreated(View view, @h0 Bundle savedInstanceState)
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState)
     {
         super.onViewCreated(view, savedInstanceState);
 
@@ -399,7 +399,7 @@ public abstract class BrowseBaseFragment extends BaseUiFragment implements g1, h
     {
         uiFragmentInterface = fragmentInterface;
     }
-    @d0
+    @MainThread
     public void showLoadError(Throwable e)
     {
         // When RestUtil yields no implicit code, the diagnostic code is left as an empty string
@@ -443,8 +443,8 @@ public abstract class BrowseBaseFragment extends BaseUiFragment implements g1, h
      * @param row The row data object that the poster belongs to.
      */
     @Override
-    public void onItemClicked(final t1.a itemViewHolder, final Object item,
-            final b2.b rowViewHolder, final z1 row)
+    public void onItemClicked(final Presenter.ViewHolder itemViewHolder, final Object item,
+            final RowPresenter.ViewHolder rowViewHolder, final Row row)
     {
         if (item instanceof ContentData)
         {
@@ -452,7 +452,7 @@ public abstract class BrowseBaseFragment extends BaseUiFragment implements g1, h
             // temporarily disable clicks on the poster view; they are re-enabled when it is selected again.
             itemViewHolder.view.setClickable(false);
             // This is kept for onSelectedCardChanged, which refreshes the badges on this row.
-            selectedRowHolder = (x0) row;
+            selectedRowHolder = (ListRow) row;
             if (rowViewHolder instanceof InlineRowPresenter.InlineViewHolder)
             {
                 final InlineRowPresenter.InlineViewHolder vh =
@@ -474,8 +474,8 @@ public abstract class BrowseBaseFragment extends BaseUiFragment implements g1, h
      * @param row The row data object that the poster belongs to.
      */
     @Override
-    public void onItemSelected(final t1.a itemViewHolder, final Object item,
-            final b2.b rowViewHolder, final z1 row)
+    public void onItemSelected(final Presenter.ViewHolder itemViewHolder, final Object item,
+            final RowPresenter.ViewHolder rowViewHolder, final Row row)
     {
         if (item instanceof ContentData)
         {
@@ -525,7 +525,7 @@ public abstract class BrowseBaseFragment extends BaseUiFragment implements g1, h
         gridPresenter.setScrapSize(MAX_POSTERS_SCRAP_SIZE);
 
         // Setup rows adapters
-        rowsAdapter = new f_2(UiHelper.removeSelectionEffects(gridPresenter));
+        rowsAdapter = new ArrayObjectAdapter(UiHelper.removeSelectionEffects(gridPresenter));
 
         cardPresenter = getContentDataCardPresenter();
     }
@@ -554,11 +554,11 @@ public abstract class BrowseBaseFragment extends BaseUiFragment implements g1, h
 
             for (int index = 0; index < rowCount; ++index)
             {
-                final f_2 rowAdapter = new f_2(cardPresenter);
+                final ArrayObjectAdapter rowAdapter = new ArrayObjectAdapter(cardPresenter);
                 // Math.min caps the last row at the list end, so a partial row never reads past
                 // the list.
                 rowAdapter.addAll(0, contentDataList.subList(index * itemsPerRow, Math.min(contentCount, (index + 1) * itemsPerRow)));
-                rowsAdapter.add(index, new x0(rowAdapter));
+                rowsAdapter.add(index, new ListRow(rowAdapter));
             }
         }
         else
@@ -652,13 +652,13 @@ public abstract class BrowseBaseFragment extends BaseUiFragment implements g1, h
         inlineInfoModule = InlineInfoModuleFactory.create(uiFragmentInterface, uiActionListener, new InlineInfoModuleFactory.InlineInfoListener()
         {
             @Override
-            public d.r.c.g0 get()
+            public androidx.leanback.app.RowsSupportFragment get()
             {
                 return rowsFragment.getRowsSupportFragment();
             }
 
             @Override
-            public void onInlineViewInjected(@g0 InjectedView injectedView)
+            public void onInlineViewInjected(@NonNull InjectedView injectedView)
             {
                 // The title is only changed while the first row is selected. getSelectedPosition
                 // returns -1 when there are no rows, which leaves the title alone.
@@ -669,7 +669,7 @@ public abstract class BrowseBaseFragment extends BaseUiFragment implements g1, h
             }
 
             @Override
-            public void onInlineViewDestroyed(@g0 InjectedView injectedView)
+            public void onInlineViewDestroyed(@NonNull InjectedView injectedView)
             {
                 if (rowsFragment.getSelectedPosition() == 0)
                 {

@@ -3,18 +3,18 @@ package app.tv.browseall;
 import com.symerex.client.connect.core.datasources.ContentData;
 import com.symerex.client.connect.core.datasources.ContentDataSource;
 
-import d.b.g0;
-import d.r.j.f_2;
-import d.r.j.t1;
-import d.r.j.x0;
+import androidx.annotation.NonNull;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.ListRow;
 
 import app.content.catalog.PositionChangeListener;
 import app.ui.keyevent.SpinnerController;
 
 import java.util.List;
 
-import p.b;
-import p.n.e.a;
+import rx.Completable;
+import rx.android.schedulers.AndroidSchedulers;
 
 import rx.schedulers.Schedulers;
 
@@ -26,22 +26,22 @@ public class RowsPaginator extends PositionChangeListener
 
     public Object requestData;
 
-    public f_2 rowsAdapter;
+    public ArrayObjectAdapter rowsAdapter;
 
     public SpinnerController spinnerController;
 
     // Shared with BrowseBaseFragment so local updates there represent updates here
     public List<ContentData> items;
 
-    public t1 cardPresenter;
+    public Presenter cardPresenter;
 
     public RowsPaginator(
         ContentDataSource<?> pDataSource,
         Object pRequestData,
-        f_2 pRowsAdapter,
-        @g0 SpinnerController controller,
+        ArrayObjectAdapter pRowsAdapter,
+        @NonNull SpinnerController controller,
         List<ContentData> items,
-        t1 pCardPresenter)
+        Presenter pCardPresenter)
 
     {
         dataSource = pDataSource;
@@ -61,8 +61,8 @@ public class RowsPaginator extends PositionChangeListener
     {
         // The action runs on the main thread even when it is triggered from the io-scheduled
         // fetch.
-        b.fromAction(() -> spinnerController.hideSpinner())
-            .subscribeOn(a.mainThread())
+        Completable.fromAction(() -> spinnerController.hideSpinner())
+            .subscribeOn(AndroidSchedulers.mainThread())
             .subscribe();
     }
 
@@ -71,8 +71,8 @@ public class RowsPaginator extends PositionChangeListener
      */
     private void showSpinner()
     {
-        b.fromAction(() -> spinnerController.showSpinner())
-            .subscribeOn(a.mainThread())
+        Completable.fromAction(() -> spinnerController.showSpinner())
+            .subscribeOn(AndroidSchedulers.mainThread())
             .subscribe();
     }
 
@@ -94,20 +94,20 @@ public class RowsPaginator extends PositionChangeListener
      * @return Completable
      */
     @Override
-    public b fetchMore()
+    public Completable fetchMore()
     {
         if (null != dataSource)
         {
             // defer checks hasMoreData when the fetch is subscribed, not when the Completable is
             // built.
-            return b.defer(() -> {
+            return Completable.defer(() -> {
                 if (dataSource.hasMoreData())
                 {
                     showSpinner();
                     return dataSource.getData(requestData)
                         .toList()
                         .subscribeOn(Schedulers.io())
-                        .observeOn(a.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .doOnNext(list ->
                         {
                             appendItems(list);
@@ -119,14 +119,14 @@ public class RowsPaginator extends PositionChangeListener
                 }
                 else
                 {
-                    return b.complete();
+                    return Completable.complete();
                 }
             });
 
         }
         else
         {
-            return b.complete();
+            return Completable.complete();
         }
     }
 
@@ -160,9 +160,9 @@ public class RowsPaginator extends PositionChangeListener
 
         for (int index = lastCount; index < rowCount; ++index)
         {
-            final f_2 rowAdapter = new f_2(cardPresenter);
+            final ArrayObjectAdapter rowAdapter = new ArrayObjectAdapter(cardPresenter);
             rowAdapter.addAll(0, items.subList(index * BrowseBaseFragment.itemsPerRow, Math.min(itemCount, (index + 1) * BrowseBaseFragment.itemsPerRow)));
-            rowsAdapter.add(index, new x0(rowAdapter));
+            rowsAdapter.add(index, new ListRow(rowAdapter));
         }
     }
 }

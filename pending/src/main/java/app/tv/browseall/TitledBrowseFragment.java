@@ -13,9 +13,9 @@ import androidx.leanback.widget.VerticalGridView;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.symerex.client.connect.tv.modules.FullViewTitleView;
 
-import d.r.c.g0;
-import d.r.c.n_2;
-import d.r.j.t1;
+import androidx.leanback.app.RowsSupportFragment;
+import androidx.leanback.app.DetailsSupportFragment;
+import androidx.leanback.widget.Presenter;
 
 import app.playback.AppResources;
 import app.ui.keyevent.ScrollStateListener;
@@ -25,7 +25,7 @@ import app.ui.keyevent.UiHelper;
  * Fragment for titled browse grid of content tiles
  *
  */
-public class TitledBrowseFragment extends n_2
+public class TitledBrowseFragment extends DetailsSupportFragment
 {
     /** Instance state key for the title visibility. */
     public static final String TITLE_SHOW_KEY = "titleShow";
@@ -44,23 +44,22 @@ public class TitledBrowseFragment extends n_2
     }
 
     @Override
-    public void a(t1 presenter)
+    public void setupPresenter(Presenter presenter)
     {
         // Every presenter given here is wrapped by removeSelectionEffects before it reaches the
         // superclass.
-        super.a(UiHelper.removeSelectionEffects(presenter));
+        super.setupPresenter(UiHelper.removeSelectionEffects(presenter));
     }
 
     public int getSelectedPosition()
     {
-        final g0 fragment = getRowsSupportFragment();
+        final RowsSupportFragment fragment = getRowsSupportFragment();
         // This returns -1 when there is no rows fragment, and callers compare the result against
         // 0.
         return (fragment != null) ? fragment.getSelectedPosition() : -1;
     }
 
-    @Override
-    public void n()
+    public void slideInGridView()
     {
         if (getVerticalGridViewOrNull() != null)
         {
@@ -68,8 +67,7 @@ public class TitledBrowseFragment extends n_2
         }
     }
 
-    @Override
-    public void o()
+    public void slideOutGridView()
     {
         if (getVerticalGridViewOrNull() != null)
         {
@@ -84,7 +82,7 @@ public class TitledBrowseFragment extends n_2
         final BrowseFrameLayout frameLayout = (BrowseFrameLayout)rootView;
         if (frameLayout != null)
         {
-            frameLayout.setOnChildFocusListener(new BrowseFrameLayout.a()
+            frameLayout.setOnChildFocusListener(new BrowseFrameLayout.OnChildFocusListener()
                 {
                     @Override
                     public void onRequestChildFocus(final View child, final View focused)
@@ -93,13 +91,13 @@ public class TitledBrowseFragment extends n_2
                         // not when focus moves inside the child that already has it.
                         if (child != frameLayout.getFocusedChild())
                         {
-                            if (child.getId() == d.r.a.h_2.details_fragment_root)
+                            if (child.getId() == androidx.leanback.R.id.details_fragment_root)
                             {
-                                n();
+                                slideInGridView();
                             }
-                            else if (child.getId() == d.r.a.h_2.video_surface_container)
+                            else if (child.getId() == androidx.leanback.R.id.video_surface_container)
                             {
-                                o();
+                                slideOutGridView();
                                 showTitle(false);
                             }
                             else
@@ -154,7 +152,7 @@ public class TitledBrowseFragment extends n_2
     public void onStart()
     {
         super.onStart();
-        final g0 fragment = getRowsSupportFragment();
+        final RowsSupportFragment fragment = getRowsSupportFragment();
         if (fragment != null)
         {
             fragment.setAlignment(

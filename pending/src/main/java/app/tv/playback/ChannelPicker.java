@@ -6,7 +6,7 @@ import com.symerex.client.connect.core.login.ProfileManager;
 import com.symerex.client.connect.tv.settings.parental.TVParentalControlOverlay;
 import com.symerex.client.rest.data.ProgramData;
 
-import d.b.h0;
+import androidx.annotation.Nullable;
 
 import app.content.catalog.AppUtils;
 import app.datasource.ContentDataMapper;
@@ -155,7 +155,7 @@ public class ChannelPicker {
         return Single.just(null);
     }
 
-    @h0
+    @Nullable
     public static ChannelItem findInitialChannelToPlay() {
         // Last viewed channel ID.
         ChannelItem result = null;
@@ -190,7 +190,7 @@ public class ChannelPicker {
         return result;
     }
 
-    @h0
+    @Nullable
     public static ChannelItem getFirstChannelWeHaveRightsFor() {
         ChannelItem channelToPlay = null;
         for (ChannelItem channelItem : AppManager.getModels()
@@ -210,7 +210,7 @@ public class ChannelPicker {
      * @param channelItem tested channel item
      * @return true if the channel is playable
      */
-    public static boolean isChannelPlayable(@h0 ChannelItem channelItem) {
+    public static boolean isChannelPlayable(@Nullable ChannelItem channelItem) {
         if (channelItem == null) {
             return false;
         }

@@ -13,10 +13,10 @@ import app.menu.UIFragment
 import app.playback.R
 import app.util.TimeUtils
 import com.symerex.client.connect.core.datasources.ContentData
-import p.Observable
-import p.Subscription
-import p.n.e.AndroidSchedulers
-import p.q.Action1
+import rx.Observable
+import rx.Subscription
+import rx.android.schedulers.AndroidSchedulers
+import rx.functions.Action1
 import java.util.concurrent.TimeUnit
 
 class LoadingFragment : UIFragment() {

@@ -13,7 +13,7 @@ import com.symerex.client.connect.core.media.UserExperienceModel;
 import com.symerex.client.connect.core.media.authorization.PlaybackException;
 import com.symerex.client.connect.tv.settings.parental.TVParentalControlOverlay;
 
-import d.b.d0;
+import androidx.annotation.MainThread;
 
 import app.datasource.ContentDataMapper;
 import app.display.PrefOverrides;
@@ -404,7 +404,7 @@ public class PlaybackHelper {
                         new PlaybackRequest(ContentDataMapper.fromChannel(nextChannel))));
     }
 
-    @d0
+    @MainThread
     private void notifyPreflightCompleted() {
         if (preflightListener != null) {
             preflightListener.onChecksCompleted();

@@ -2,9 +2,9 @@ package app.tv.presenters;
 
 import com.symerex.client.connect.core.datasources.ContentData;
 
-import d.r.j.z1;
+import androidx.leanback.widget.Row;
 
-public class BasicLiveProgramItem extends z1 {
+public class BasicLiveProgramItem extends Row {
     public ContentData itemData;
     public boolean liveProgram;
 

@@ -10,7 +10,7 @@ import com.symerex.client.connect.core.datasources.ContentData;
 import com.symerex.client.connect.core.featureflags.FeatureFlags;
 import com.symerex.client.connect.tv.presenters.DraweeCardView;
 
-import d.b.r0;
+import androidx.annotation.StyleRes;
 
 import app.content.mapping.BadgePresenter;
 import app.logging.AppLogger;
@@ -45,7 +45,7 @@ public class ContentCardAdapter extends Presenter {
     public static final int MODE_AVATAR_EXTERNAL = 4;
     public static long totalBindMillis;
     public boolean badgesEnabled;
-    @r0
+    @StyleRes
     public int cardStyle;
     public boolean compactMode;
     public int imageSizeMode;

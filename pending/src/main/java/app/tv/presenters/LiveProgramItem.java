@@ -2,18 +2,18 @@ package app.tv.presenters;
 
 import com.symerex.client.connect.core.datasources.ContentData;
 
-import d.r.j.o0;
-import d.r.j.z1;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.Row;
 
 /**
  * The live flag is captured once at construction, so wasLiveProgram reports the state at that
  * time, not now.
  */
-public class LiveProgramItem extends z1 {
+public class LiveProgramItem extends Row {
     public ContentData itemData;
     public boolean liveProgram;
 
-    public LiveProgramItem(ContentData contentData, o0 contentPresenter) {
+    public LiveProgramItem(ContentData contentData, HeaderItem contentPresenter) {
         super(contentPresenter);
         this.itemData = contentData;
         this.liveProgram = contentData.representsLiveProgram();

@@ -8,7 +8,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.symerex.client.connect.core.datasources.ContentData;
 import com.symerex.client.connect.tv.presenters.DraweeCardView;
 
-import d.r.j.t1;
+import androidx.leanback.widget.Presenter;
 
 import app.util.StringUtils;
 import app.recording.options.RecordingPresenterFactory;
@@ -42,7 +42,7 @@ public class EpisodeCardPresenter extends ContentCardAdapter {
     }
 
     @Override
-    public void onBindViewHolder(t1.a viewHolder, Object object) {
+    public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object object) {
         // The base binding runs first, so the per-item settings below override whatever it
         // applied.
         super.onBindViewHolder(viewHolder, object);

@@ -2,7 +2,7 @@ package app.tv.details.info
 
 import android.app.Activity
 
-import d.r.j.t1
+import androidx.leanback.widget.Presenter
 
 import app.epg.ChannelItem
 
@@ -10,6 +10,6 @@ import app.epg.ChannelItem
  * Sets up and tears down inline live playback for a channel.
  */
 interface LiveInlinePlayer {
-    fun cleanUpLiveInlinePlayer(actionCallback: t1.a)
-    fun initLiveInlinePlayer(activity: Activity, actionCallback: t1.a, channel: ChannelItem)
+    fun cleanUpLiveInlinePlayer(actionCallback: Presenter.ViewHolder)
+    fun initLiveInlinePlayer(activity: Activity, actionCallback: Presenter.ViewHolder, channel: ChannelItem)
 }

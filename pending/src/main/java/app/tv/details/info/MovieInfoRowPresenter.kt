@@ -19,8 +19,8 @@ import app.tv.recording.TvRecordButtonPresenter
 import com.symerex.client.connect.core.datasources.ContentData
 import com.symerex.client.connect.core.ui.AnimatedButton
 import com.symerex.client.connect.tv.presenters.details.InfoRowContainerView
-import d.r.j.b2
-import d.r.j.d_2
+import androidx.leanback.widget.RowPresenter
+import androidx.leanback.widget.Action
 
 class MovieInfoRowPresenter @JvmOverloads constructor(
     activity: Activity,
@@ -44,11 +44,11 @@ class MovieInfoRowPresenter @JvmOverloads constructor(
         // Play is hidden when the content has nothing playable. The TBA path below shows it
         // regardless.
         vh.playBtn.visibility = if (PlayableContent.hasPlayableContent(content)) View.VISIBLE else View.GONE
-        vh.playBtn.setOnClickListener { getActionListener().onItemClicked(d_2(1L), content) }
+        vh.playBtn.setOnClickListener { getActionListener().onItemClicked(Action(1L), content) }
 
         // Inline rows link to full details; the non-inline layout uses the more-info label.
         vh.moreInfoBtn.text = ClientDictionary.getInstance().getString(if (getInlineMode()) AppResources.StringResources.full_details_button_title else AppResources.StringResources.more_info_button_title)
-        vh.moreInfoBtn.setOnClickListener { getActionListener().onItemClicked(d_2(2L), content) }
+        vh.moreInfoBtn.setOnClickListener { getActionListener().onItemClicked(Action(2L), content) }
 
         bindRecordButton(vh, model)
         bindFocusButtons(vh)
@@ -85,7 +85,7 @@ class MovieInfoRowPresenter @JvmOverloads constructor(
                         vh.posterImageView.visibility = View.GONE
                         vh.inlinePlayerViewGroup.visibility = View.VISIBLE
                     }
-                    getActionListener().onItemClicked(d_2(3L), content)
+                    getActionListener().onItemClicked(Action(3L), content)
                 }
 
                 // Runs even when no status changed. Focus goes to the first visible of record,
@@ -122,7 +122,7 @@ class MovieInfoRowPresenter @JvmOverloads constructor(
      */
     private fun bindTBA(vh: InfoModuleViewHolder, tbaProgram: ContentData) {
         vh.playBtn.visibility = View.VISIBLE
-        vh.playBtn.setOnClickListener { getActionListener().onItemClicked(d_2(1L), tbaProgram) }
+        vh.playBtn.setOnClickListener { getActionListener().onItemClicked(Action(1L), tbaProgram) }
         vh.moreInfoBtn.visibility = View.GONE
         bindFocusButtons(vh)
     }
@@ -130,7 +130,7 @@ class MovieInfoRowPresenter @JvmOverloads constructor(
     /**
      * Each lookup runs once per holder. A cast throws if the layout lacks that id.
      */
-    class InfoModuleViewHolder(root: View) : b2.b(root), InfoViewHolder, PlaybackViewProvider {
+    class InfoModuleViewHolder(root: View) : RowPresenter.ViewHolder(root), InfoViewHolder, PlaybackViewProvider {
         val containerView: InfoRowContainerView = root.findViewById(AppResources.IdResources.info_row_container)
         private val networkLogo = root.findViewById<View>(AppResources.IdResources.img_network_logo) as ImageView
         private val titleView = root.findViewById<View>(AppResources.IdResources.info_module_title) as TextView

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.symerex.client.connect.core.ui.AnimatedTextView;
 
-import d.r.j.t1;
+import androidx.leanback.widget.Presenter;
 
 import app.dictionary.ClientDictionary;
 import app.playback.AppResources.CardStyleRes;
@@ -23,7 +23,7 @@ import app.tilelist.model.SeasonModel;
  * Binds one season name per row. A selection helper must be set through setViewHelper before the
  * first bind, because binding calls it unconditionally.
  */
-public class SeasonListPresenter extends t1 {
+public class SeasonListPresenter extends Presenter {
 
     public interface SeasonSelectionHelper {
         boolean isCurrentlySelectedSeason(String seasonName);
@@ -31,7 +31,7 @@ public class SeasonListPresenter extends t1 {
         boolean hasOnlyOneSeason();
     }
 
-    public static class ViewHolder extends t1.a {
+    public static class ViewHolder extends Presenter.ViewHolder {
         public static AnimatedTextView getTitleView(ViewHolder holder) {
             return holder.titleView;
         }

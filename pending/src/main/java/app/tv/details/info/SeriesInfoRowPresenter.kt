@@ -18,8 +18,8 @@ import app.recording.options.RecordingPresenterFactory
 import com.symerex.client.connect.core.recording.RecordingUtils
 import com.symerex.client.connect.core.ui.AnimatedButton
 import com.symerex.client.connect.tv.presenters.details.InfoRowContainerView
-import d.r.j.b2
-import d.r.j.d_2
+import androidx.leanback.widget.RowPresenter
+import androidx.leanback.widget.Action
 
 /**
  * Series info row. inlineMode changes the more-info label, the record button state and where focus
@@ -53,7 +53,7 @@ class SeriesInfoRowPresenter @JvmOverloads constructor(
                 .getString(if (inlineMode) StringResources.view_all_episodes_button_title
                 else StringResources.series_info_button_title)
 
-        vh.moreInfo.setOnClickListener { actionListener.onItemClicked(d_2(2L), content) }
+        vh.moreInfo.setOnClickListener { actionListener.onItemClicked(Action(2L), content) }
         // An existing series recording keeps the record button even when no channel is recordable.
         if (model.hasRecordableChannels() || RecordingUtils.isSeriesRecordingSet(content.seriesId)) {
             bindRecordButton(vh, model)
@@ -65,7 +65,7 @@ class SeriesInfoRowPresenter @JvmOverloads constructor(
         if (episode != null && PlayableContent.hasPlayableContent(episode)) { // Show play button if the latest available episode is playable
             showPlayButton(vh)
             vh.playBtn.setOnClickListener {
-                actionListener.onItemClicked(d_2(1L), model.latestAvailableEpisode)
+                actionListener.onItemClicked(Action(1L), model.latestAvailableEpisode)
             }
         } else {
             hidePlayButton(vh)
@@ -108,7 +108,7 @@ class SeriesInfoRowPresenter @JvmOverloads constructor(
                 if (newStatus) {
                     bindView(vh, model)
                     bindActions(vh, model)
-                    actionListener.onItemClicked(d_2(3L), content)
+                    actionListener.onItemClicked(Action(3L), content)
                 }
             }
         }
@@ -120,7 +120,7 @@ class SeriesInfoRowPresenter @JvmOverloads constructor(
         tvRecordButtonPresenter.bindRemoteRecordKey(vh.containerView, content, statusListener)
     }
 
-    class InfoModuleViewHolder(root: View) : b2.b(root), InfoModuleView {
+    class InfoModuleViewHolder(root: View) : RowPresenter.ViewHolder(root), InfoModuleView {
         val containerView: InfoRowContainerView = root.findViewById(IdResources.info_row_container)
         override val networkLogo: ImageView = root.findViewById(IdResources.img_network_logo)
         private val infoTitle: TextView = root.findViewById(IdResources.info_module_title)

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.symerex.client.connect.core.datasources.ContentData;
 
-import d.b.h0;
+import androidx.annotation.Nullable;
 
 import core.errors.DiagnosticCodeBuilder;
 import app.dictionary.ClientDictionary;
@@ -43,7 +43,7 @@ public class PlaybackResolutionPresenter extends ResolutionErrorHandler {
     }
 
     @Override
-    @h0
+    @Nullable
     public Context getContext() {
         // Returns the application context rather than the activity itself, and returns null while
         // the host has no activity.

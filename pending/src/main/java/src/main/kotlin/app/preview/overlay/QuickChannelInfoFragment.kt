@@ -6,10 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import app.launch.SessionManager
 import app.playback.AppResources
-import p.Observable
-import p.Subscription
-import p.n.e.AndroidSchedulers
-import p.q.Action1
+import rx.Observable
+import rx.Subscription
+import rx.android.schedulers.AndroidSchedulers
+import rx.functions.Action1
 import java.util.concurrent.TimeUnit
 
 class QuickChannelInfoFragment : ScreenFragment() {
