@@ -141,6 +141,7 @@ public final class AppResources {
     }
 
     public static final class LayoutRes {
+        public static final int tv_lazy_spinner = R.layout.tv_lazy_spinner;
     }
 
     public static final class LayoutResources {
