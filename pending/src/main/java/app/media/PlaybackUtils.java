@@ -29,7 +29,7 @@ import androidx.annotation.Nullable;
 
 import app.core.AppResources;
 import app.core.ProviderFacade;
-import app.client.core.alert.ErrorAlertDialog;
+import f.f.a.c.b.errors.ErrorAlert.ErrorAlertCallback;
 import analytics.tracking.AnalyticsTracker;
 import app.datasource.ContentUtils;
 import core.errors.DiagnosticCodeBuilder;
@@ -38,7 +38,7 @@ import f.f.a.c.b.x0.playback.PlaybackSession;
 import playback.gate.MediaRestrictionListener;
 import app.media.session.MediaSessionController;
 import app.alert.AlertDialogFragment;
-import app.client.core.ui.alert.ErrorAlert;
+import app.alert.ErrorAlert;
 import app.alert.DialogButtonListener;
 import app.content.catalog.AppUtils;
 import app.content.catalog.MediaClassSupport;
@@ -59,14 +59,14 @@ public class PlaybackUtils {
     public static final String LOG_TAG = PlaybackUtils.class.getSimpleName();
 
     public static void showNotPurchasedDialog(final Activity context, Throwable throwable) {
-        new ErrorAlertDialog.ErrorAlertBuilder("Not purchased")
+        new f.f.a.c.b.errors.ErrorAlert.ErrorAlertBuilder("Not purchased")
                 .title(AppResources.StringResources.purchase_alert_title)
                 .message(getErrorMessage(context, throwable))
                 .diagnosticCode(new DiagnosticCodeBuilder("MED")
                         .withAuxCode(13).withError(throwable))
                 .useOkButtonOnly()
                 .exception(throwable)
-                .buttonListener(new ErrorAlertDialog.ErrorAlertCallback() {
+                .buttonListener(new ErrorAlertCallback() {
                     // Retry does nothing because the dialog offers only an OK button.
                     @Override
                     public void onRetry() {}

@@ -30,7 +30,7 @@ import app.media.player.VodMediaItem;
 import app.media.player.VodPlayer;
 import app.playback.base.BasePlaybackController;
 
-import log.factory.LoggerProvider;
+import org.slf4j.LoggerFactory;
 
 import org.slf4j.Logger;
 
@@ -42,7 +42,7 @@ import org.slf4j.Logger;
  */
 public class VevoPlayer extends VodPlayer {
 
-    public static final Logger LOG = LoggerProvider.getLogger(VevoPlayer.class);
+    public static final Logger LOG = LoggerFactory.getLogger(VevoPlayer.class);
 
     public static final String ANDROID_TABLET_AGENT = "android-tablet";
 
@@ -138,14 +138,14 @@ public class VevoPlayer extends VodPlayer {
         // would not inject loadVideo.
         configureWebView();
         String url = BasePlaybackController.getInitParams().getVevoPlayerUrl();
-        playbackInstance = new VevoPlaybackInstance();
+        player = new VevoPlaybackInstance();
         // The current session id is used and then incremented, so the next session gets a new one.
         startPlayerSession(activityRef.get().getApplicationContext(), url, this.playableParams, BasePlaybackController.playSessionId);
         BasePlaybackController.playSessionId++;
         try {
             // This only loads the player page. Video starts later, once onPageFinished injects
             // loadVideo.
-            playbackInstance.play(url, null);
+            player.play(url, null);
         } catch (MediaException e) {
             handleMediaError(e.getMessage(), e.getErrorNo(), null);
         }
@@ -154,16 +154,16 @@ public class VevoPlayer extends VodPlayer {
         if (this.playableParams.getPlaybackStatusListener() != null) {
             this.playableParams.getPlaybackStatusListener().playbackInitiated(true, true);
         }
-        return playbackInstance;
+        return player;
     }
 
     @Override
     public void resumePlayback() {
-        AppLogger.getLog().d(TAG, "resumePlayback playbackInstance:{}", playbackInstance);
+        AppLogger.getLog().d(TAG, "resumePlayback playbackInstance:{}", player);
         // Without a started instance, resuming falls back to a full start at lastStartPosition.
-        if (playbackInstance != null && started) {
+        if (player != null && started) {
             try {
-                playbackInstance.resume();
+                player.resume();
             } catch (MediaException e) {
                 handleMediaError(e.getMessage(), e.getErrorNo(), null);
             }
@@ -298,7 +298,7 @@ public class VevoPlayer extends VodPlayer {
 
         @Override
         public void seek(final long pos) throws MediaException {
-            handler.post(new Runnable() {
+            mainHandler2.post(new Runnable() {
                 @Override
                 public void run() {
                     LOG.debug("Seeking to - " + pos);
@@ -314,7 +314,7 @@ public class VevoPlayer extends VodPlayer {
 
         @Override
         public void pause() throws MediaException {
-            handler.post(new Runnable() {
+            mainHandler2.post(new Runnable() {
                 @Override
                 public void run() {
                     if (webView != null) {
@@ -326,7 +326,7 @@ public class VevoPlayer extends VodPlayer {
 
         @Override
         public void resume() throws MediaException {
-            handler.post(new Runnable() {
+            mainHandler2.post(new Runnable() {
                 @Override
                 public void run() {
                     if (webView != null) {
@@ -338,7 +338,7 @@ public class VevoPlayer extends VodPlayer {
 
         @Override
         public void stop() throws MediaException {
-            handler.post(new Runnable() {
+            mainHandler2.post(new Runnable() {
                 @Override
                 public void run() {
                     if (webView != null) {
@@ -387,7 +387,7 @@ public class VevoPlayer extends VodPlayer {
                 if (playableParams.getSeekPosition() > 0 && durationMs > 0) {
                     // Bridge callbacks arrive off the UI thread, so WebView calls are posted
                     // through handler.
-                    handler.post(new Runnable() {
+                    mainHandler2.post(new Runnable() {
                         @Override
                         public void run() {
                             if (webView != null) {
@@ -455,7 +455,7 @@ public class VevoPlayer extends VodPlayer {
         @JavascriptInterface
         public void onBufferingStart() {
             LOG.info("onBuffering()");
-            handleBuffering();
+            notifyBufferingStart();
         }
 
         @JavascriptInterface

@@ -94,7 +94,7 @@ public abstract class BasePlaybackController implements PlaybackInitiatedListene
     /**
      * Static and shared by all controllers; it starts at 1 and goes up with each begun playback.
      */
-    public static int sPlaySessionId = 1;
+    public static int playSessionId = 1;
 
     public MediaSessionType mediaSessionType;
 
@@ -1144,7 +1144,7 @@ public abstract class BasePlaybackController implements PlaybackInitiatedListene
     }
 
     @Nullable
-    public MediaEngine beginPlayback(PlayableParams playableParams, float p0) {
+    public MediaEngine createPlaybackInstance(PlayableParams playableParams, float p0) {
 
         final Activity activity = activityRef.get();
         final ClientConfig2 initParams = getInitParams();
@@ -1164,13 +1164,13 @@ public abstract class BasePlaybackController implements PlaybackInitiatedListene
 
             final String url = resolveUrl(playerType2, playableParams);
 
-            initMediaLog(activity.getApplicationContext(), url, this.playableParams, sPlaySessionId);
+            initMediaLog(activity.getApplicationContext(), url, this.playableParams, playSessionId);
 
             // The media log takes the id from before the increment, while media stats get the
             // incremented one. For example, with the id at 1 the log's play count is 1 and stats
             // receive 2. The counter is static, so all controllers share it.
-            sPlaySessionId++;
-            AppLogger.getLog().getMediaStats().updatePlaybackSessionID(sPlaySessionId);
+            playSessionId++;
+            AppLogger.getLog().getMediaStats().updatePlaybackSessionID(playSessionId);
             onStarted();
 
             AppLogger.getLog().d(TAG, "Playing url: " + url);
@@ -1264,7 +1264,7 @@ public abstract class BasePlaybackController implements PlaybackInitiatedListene
             return;
         }
 
-        AppLogger.getLog().getMediaStats().updatePlaybackSessionID(sPlaySessionId);
+        AppLogger.getLog().getMediaStats().updatePlaybackSessionID(playSessionId);
 
         // Drops the shared static HTTP client and cancels all of its requests, which affects every
         // controller using it; the next player config builds a new client.

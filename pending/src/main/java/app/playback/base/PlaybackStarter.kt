@@ -51,7 +51,7 @@ object PlaybackStarter {
     initializeHdmiListener(context, player)
     // Only the MAIN session resets caption availability and takes audio focus.
     if (player.playableParams.mediaSessionType == MediaSessionType.MAIN) {
-      ClosedCaptionManager.setCcAvailable(false)
+      ClosedCaptionManager.ccAvailable = false
       player.audioFocusListener.registerAndRequestUnmuteFocus()
     }
   }
@@ -69,7 +69,7 @@ object PlaybackStarter {
       // A MediaException becomes an IllegalStateException, so no session is queued for a URL that
       // cannot be built.
       try {
-        player.currentMediaUrl = player.buildMediaUrl(player.playerType, player.playableParams)
+        player.currentMediaUrl = player.resolveUrl(player.playerType2, player.playableParams)
       } catch (e: MediaException) {
         throw IllegalStateException("Wrong parameters to playback instance, got exception $e")
       }
@@ -81,7 +81,7 @@ object PlaybackStarter {
             player.authController,
             player.currentMediaUrl,
             player,
-            player.playerType,
+            player.playerType2,
             ProfileManager.getInstance().activeProfileId
         )
       }

@@ -148,7 +148,7 @@ public class DailymotionPlayer extends VodPlayer {
 	}
 
 	@Override
-	public MediaEngine startPlayback2(PlayableParams params, float volume) {
+	public MediaEngine createPlaybackInstance(PlayableParams params, float volume) {
 		// Clears any earlier view so the container holds only one WebView.
 		if(blackoutContainer.getChildCount() > 0)
 			blackoutContainer.removeAllViews();
