@@ -10,8 +10,8 @@ import com.symerex.client.connect.core.util.clientconfig.ClientConfig;
 import com.symerex.client.rest.CoreAPI;
 import com.symerex.client.util.NetworkUtil;
 
-import d.b.g0;
-import d.b.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.logging.AppLogger;
 import app.util.DeviceInfo2;
@@ -25,7 +25,7 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p.i_2;
+import rx.Single;
 
 import rx.schedulers.Schedulers;
 
@@ -48,7 +48,7 @@ public final class ClientConfigLoader {
      * A null from fetchRemoteConfig switches to the saved copy. The result can still be null when
      * nothing was saved or the saved text fails to parse.
      */
-    public static i_2<JSONObject> loadConfigOrFallback(Context context, CoreAPI api) {
+    public static Single<JSONObject> loadConfigOrFallback(Context context, CoreAPI api) {
         return fetchRemoteConfig(context, api)
                 .map(config -> {
                     if (config != null) {
@@ -59,7 +59,7 @@ public final class ClientConfigLoader {
                 });
     }
 
-    public static i_2<JSONObject> fetchRemoteConfig(Context context, CoreAPI api) {
+    public static Single<JSONObject> fetchRemoteConfig(Context context, CoreAPI api) {
         final String deviceType = AppManager.getDeviceTypeAsString();
         final String networkType = NetworkUtil.getNetworkInfo(context).networkType.toString();
         final String appVersion = DeviceInfo2.getApplicationVersion(context);
@@ -119,8 +119,8 @@ public final class ClientConfigLoader {
         prefs.edit().putString(RAW_JSON_KEY, raw).apply();
     }
 
-    @h0
-    public static JSONObject loadLocalConfig(Context context, @g0 String path) {
+    @Nullable
+    public static JSONObject loadLocalConfig(Context context, @NonNull String path) {
         AppLogger.getLog().d(TAG, "Loading local Client Config file: {}", path);
 
         final StringBuilder builder = new StringBuilder();

@@ -2,7 +2,7 @@ package app.clientconfig;
 
 import com.symerex.client.connect.core.util.clientconfig.ClientConfig;
 
-import d.b.h0;
+import androidx.annotation.Nullable;
 
 import app.logging.AppLogger;
 
@@ -26,7 +26,7 @@ public final class ConfigOverrider {
      * @param configMap  map that holds all config values
      * @param configJson a json config with values we want to use in the configMap
      */
-    public static void overrideKeys(Map<String, Object> configMap, @h0 JSONObject configJson) {
+    public static void overrideKeys(Map<String, Object> configMap, @Nullable JSONObject configJson) {
         // A null json leaves the map untouched, so every key keeps the value it already had.
         if (configJson == null) {
             AppLogger.getLog().d(TAG, "Can't override keys, json config is null. Skipping it...");
@@ -70,7 +70,7 @@ public final class ConfigOverrider {
      * @return the value for the given key. Note that it can be null if the given key does not exist in this json
      * or its value cannot be read
      */
-    @h0
+    @Nullable
     public static Object getConfigValue(ClientConfigKeys.Entry key, JSONObject json) {
         // An absent key returns null without logging, which tells the caller to keep the current
         // value.

@@ -7,9 +7,9 @@ import android.os.Handler;
 import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.CoreActivityDelegate;
 
-import d.b.g0;
-import d.b.h0;
-import d.c.b.d_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.alert.Alert2;
 import app.alert.AlertManager;
@@ -22,7 +22,7 @@ import rx.Subscription;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-public abstract class BaseActivity extends d_2 implements CoreActivity {
+public abstract class BaseActivity extends AppCompatActivity implements CoreActivity {
     public static final String TAG = BaseActivity.class.getSimpleName();
 
     public CoreActivityDelegate mActivityDelegate;
@@ -53,7 +53,7 @@ public abstract class BaseActivity extends d_2 implements CoreActivity {
     }
 
     @Override
-    public void onAlert(@g0 Alert2 alert) {
+    public void onAlert(@NonNull Alert2 alert) {
         // Only error alerts get the subclass's dismiss listener; all other alerts are shown
         // without one.
         if (alert instanceof ErrorAlert) {
@@ -65,11 +65,11 @@ public abstract class BaseActivity extends d_2 implements CoreActivity {
         }
     }
 
-    @h0
+    @Nullable
     public abstract ErrorAlert.DismissListener getOnErrorListener();
 
     @Override
-    public void onCreate(@h0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         // super.onCreate runs first so the activity is set up before the delegate and the
         // main-looper Handler are created.
         super.onCreate(savedInstanceState);
@@ -99,8 +99,8 @@ public abstract class BaseActivity extends d_2 implements CoreActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @g0 String[] permissions,
-                                           @g0 int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
+                                           @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         PermissionManager.getInstance()
                          .onRequestPermissionsResult(requestCode, permissions, grantResults, this);

@@ -7,7 +7,7 @@ import com.symerex.client.rest.data.RecentsListItem;
 import com.symerex.client.rest.data.Recording;
 import com.symerex.client.rest.data.VideoOnDemandData;
 
-import d.b.h0;
+import androidx.annotation.Nullable;
 
 import app.content.catalog.AppUtils;
 import app.datasource.ContentDataMapper;
@@ -105,7 +105,7 @@ public final class RecentsManager {
         countDownIfIdle();
     }
 
-    @h0
+    @Nullable
     public static RecentsListItem createSharedRecent (ContentData data, long streamPosition) {
         // Null when the shared id is not valid; buildRecentsList then leaves the shared entry out.
         if (StringUtils.isValid(data.getSharedId())) {

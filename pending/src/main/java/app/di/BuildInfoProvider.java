@@ -7,7 +7,7 @@ import com.symerex.client.connect.core.dependency.AppModule;
  * from the component's wrapper.
  */
 public final class BuildInfoProvider
-    implements dagger.internal.Factory<app.tv.client.connect.core.BuildInfo> {
+    implements dagger.internal.Factory<app.core.BuildInfo> {
   public final AppModule appModule;
 
   public BuildInfoProvider(AppModule appModule) {
@@ -15,11 +15,11 @@ public final class BuildInfoProvider
   }
 
   @Override
-  public app.tv.client.connect.core.BuildInfo get() {
+  public app.core.BuildInfo get() {
     return provideInstance(appModule);
   }
 
-  public static app.tv.client.connect.core.BuildInfo provideInstance(AppModule appModule) {
+  public static app.core.BuildInfo provideInstance(AppModule appModule) {
     return proxyProvideBuildInfo(appModule);
   }
 
@@ -27,7 +27,7 @@ public final class BuildInfoProvider
     return new BuildInfoProvider(appModule);
   }
 
-  public static app.tv.client.connect.core.BuildInfo proxyProvideBuildInfo(AppModule instance) {
+  public static app.core.BuildInfo proxyProvideBuildInfo(AppModule instance) {
     // A null BuildInfo from the module throws NullPointerException here.
     return dagger.internal.Preconditions.checkNotNull(instance.provideBuildInfo(), "Cannot return null from a non-@Nullable @Provides method");
   }

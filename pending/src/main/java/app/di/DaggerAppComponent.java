@@ -5,7 +5,7 @@ import android.content.Context;
 import auth.refresh.IdmPlugin;
 import app.cache.ResponseCache;
 import app.core.AppConfig;
-import app.tv.client.connect.core.BuildInfo;
+import app.core.BuildInfo;
 import app.core.DnsHandler;
 import app.aggregator.AggregatorModel;
 import app.device.DeviceManager;
@@ -23,7 +23,7 @@ import app.personalization.PrefsModelProxy;
 import app.query.SearchRepository;
 import app.recording.loader.RecordingRefreshPolicyHandler;
 import app.net.recording.RecordingStore;
-import app.tv.client.connect.core.util.DeviceInfo;
+import app.content.catalog.DeviceInfo2;
 import app.content.catalog.SharedPrefsManager;
 import app.dictionary.ClientDictionary;
 import app.obfuscation.ObfuscatedCodec;
@@ -69,7 +69,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   public Provider<LoginController> loginControllerProvider;
 
-  public Provider<DeviceInfo> deviceInfoProvider;
+  public Provider<DeviceInfo2> deviceInfoProvider;
 
   public Provider<ClientConfig> clientConfigProvider;
 
@@ -133,33 +133,33 @@ public final class DaggerAppComponent implements AppComponent {
     this.idmPluginProvider = dagger.internal.DoubleCheck.provider(IdmPluginFactory.create(builder.authModule));
     this.profileManagerProvider = dagger.internal.DoubleCheck.provider(ProfileManagerProvider.create(builder.appModule));
     this.authControllerProvider = dagger.internal.DoubleCheck.provider(AuthControllerFactory.create(builder.authModule, contextProvider, idmPluginProvider, profileManagerProvider));
-    this.deviceManagerProvider = dagger.internal.DoubleCheck.provider(DeviceManagerProvider.create(builder.appModule));
+    this.deviceManagerProvider = dagger.internal.DoubleCheck.provider(DeviceManagerFactory.create(builder.appModule));
     this.clientDictionaryProvider = dagger.internal.DoubleCheck.provider(ClientDictionaryProvider.create(builder.appModule));
     // Needs four providers assigned above; keep it below all of them.
     this.loginControllerProvider = dagger.internal.DoubleCheck.provider(LoginControllerFactory.create(builder.authModule, authControllerProvider, profileManagerProvider, deviceManagerProvider, clientDictionaryProvider));
-    this.deviceInfoProvider = dagger.internal.DoubleCheck.provider(DeviceInfoProvider.create(builder.appModule));
+    this.deviceInfoProvider = dagger.internal.DoubleCheck.provider(DeviceInfoFactory.create(builder.appModule));
     this.clientConfigProvider = dagger.internal.DoubleCheck.provider(ClientConfigProvider.create(builder.appModule));
-    this.locationCheckerProvider = dagger.internal.DoubleCheck.provider(LocationCheckerProvider.create(builder.appModule, contextProvider));
-    this.locationDetectionManagerProvider = dagger.internal.DoubleCheck.provider(LocationDetectionManagerProvider.create(builder.appModule));
+    this.locationCheckerProvider = dagger.internal.DoubleCheck.provider(LocationCheckerFactory.create(builder.appModule, contextProvider));
+    this.locationDetectionManagerProvider = dagger.internal.DoubleCheck.provider(LocationDetectionManagerFactory.create(builder.appModule));
     // Depends on six earlier providers, including LoginController; it must stay after each of
     // them.
-    this.ipLocationManagerProvider = dagger.internal.DoubleCheck.provider(IpLocationManagerProvider.create(builder.appModule, contextProvider, deviceInfoProvider, locationCheckerProvider, clientConfigProvider, profileManagerProvider, loginControllerProvider));
-    this.ipCheckerProvider = dagger.internal.DoubleCheck.provider(IpCheckerProvider.create(builder.appModule, authControllerProvider));
+    this.ipLocationManagerProvider = dagger.internal.DoubleCheck.provider(IpLocationManagerFactory.create(builder.appModule, contextProvider, deviceInfoProvider, locationCheckerProvider, clientConfigProvider, profileManagerProvider, loginControllerProvider));
+    this.ipCheckerProvider = dagger.internal.DoubleCheck.provider(IpCheckerFactory.create(builder.appModule, authControllerProvider));
     this.recordingManagerProvider = dagger.internal.DoubleCheck.provider(RecordingManagerProvider.create(builder.appModule));
-    this.disasterRecoveryManagerProvider = dagger.internal.DoubleCheck.provider(DisasterRecoveryManagerProvider.create(builder.appModule, profileManagerProvider));
+    this.disasterRecoveryManagerProvider = dagger.internal.DoubleCheck.provider(DisasterRecoveryManagerFactory.create(builder.appModule, profileManagerProvider));
     this.alexaManagerProvider = dagger.internal.DoubleCheck.provider(AlexaManagerProvider.create(builder.appModule));
     this.recordingStorageProvider = dagger.internal.DoubleCheck.provider(RecordingStorageFactory.create(builder.appModule, contextProvider));
     // Combines recording, disaster-recovery, config and login providers, so it must follow all
     // four.
     this.recordingRefreshPolicyHandlerProvider = dagger.internal.DoubleCheck.provider(RecordingRefreshPolicyHandlerFactory.create(builder.appModule, recordingManagerProvider, disasterRecoveryManagerProvider, clientConfigProvider, loginControllerProvider));
     this.sharedPrefsManagerProvider = dagger.internal.DoubleCheck.provider(SharedPrefsManagerFactory.create(builder.appModule));
-    this.networkManagerProvider = dagger.internal.DoubleCheck.provider(NetworkManagerProvider.create(builder.appModule));
+    this.networkManagerProvider = dagger.internal.DoubleCheck.provider(NetworkManagerFactory.create(builder.appModule));
     // The Dash and HLS managers come from MediaModule, which build() fills with a default when
     // none was set.
     this.dashUrlManagerProvider = dagger.internal.DoubleCheck.provider(DashUrlManagerProvider.create(builder.mediaModule, contextProvider));
-    this.hlsUrlManagerProvider = dagger.internal.DoubleCheck.provider(HlsUrlManagerProvider.create(builder.mediaModule, contextProvider));
-    this.dnsValueHandlerProvider = dagger.internal.DoubleCheck.provider(DnsValueHandlerProvider.create(builder.appModule));
-    this.obfuCoderProvider = dagger.internal.DoubleCheck.provider(ObfuCoderProvider.create(builder.appModule));
+    this.hlsUrlManagerProvider = dagger.internal.DoubleCheck.provider(HlsUrlManagerFactory.create(builder.mediaModule, contextProvider));
+    this.dnsValueHandlerProvider = dagger.internal.DoubleCheck.provider(DnsValueHandlerFactory.create(builder.appModule));
+    this.obfuCoderProvider = dagger.internal.DoubleCheck.provider(ObfuCoderFactory.create(builder.appModule));
     this.buildInfoProvider = dagger.internal.DoubleCheck.provider(BuildInfoProvider.create(builder.appModule));
   }
 
@@ -298,16 +298,16 @@ public final class DaggerAppComponent implements AppComponent {
       this.sharedOkHttpCacheProvider = dagger.internal.DoubleCheck.provider(SharedOkHttpCacheFactory.create(restConnectorModule, contextProvider));
       // The plain and no-retry connectors use the normal settings. The secure, no-retry secure and
       // auth connectors use secureRestSettingsProvider.
-      this.restConnectorProvider = dagger.internal.DoubleCheck.provider(RestConnectorProvider.create(restConnectorModule, contextProvider, restSettingsProvider, clientCacheProvider, sharedOkHttpCacheProvider, authControllerProvider));
-      this.noRetryRestConnectorProvider = dagger.internal.DoubleCheck.provider(NoRetryRestConnectorProvider.create(restConnectorModule, contextProvider, restSettingsProvider, clientCacheProvider, sharedOkHttpCacheProvider, authControllerProvider));
+      this.restConnectorProvider = dagger.internal.DoubleCheck.provider(RestConnectorFactory.create(restConnectorModule, contextProvider, restSettingsProvider, clientCacheProvider, sharedOkHttpCacheProvider, authControllerProvider));
+      this.noRetryRestConnectorProvider = dagger.internal.DoubleCheck.provider(NoRetryRestConnectorFactory.create(restConnectorModule, contextProvider, restSettingsProvider, clientCacheProvider, sharedOkHttpCacheProvider, authControllerProvider));
       this.secureRestConnectorProvider = dagger.internal.DoubleCheck.provider(SecureRestConnectorProvider.create(restConnectorModule, contextProvider, secureRestSettingsProvider, clientCacheProvider, sharedOkHttpCacheProvider, authControllerProvider));
-      this.noRetrySecureConnectorProvider = dagger.internal.DoubleCheck.provider(NoRetrySecureConnectorProvider.create(restConnectorModule, contextProvider, secureRestSettingsProvider, clientCacheProvider, sharedOkHttpCacheProvider, authControllerProvider));
+      this.noRetrySecureConnectorProvider = dagger.internal.DoubleCheck.provider(NoRetrySecureRestConnectorFactory.create(restConnectorModule, contextProvider, secureRestSettingsProvider, clientCacheProvider, sharedOkHttpCacheProvider, authControllerProvider));
       // Unlike the other connectors, this one depends on nothing but the module.
-      this.carrierRestConnectorProvider = dagger.internal.DoubleCheck.provider(CarrierRestConnectorProvider.create(restConnectorModule));
-      this.authRestConnectorProvider = dagger.internal.DoubleCheck.provider(AuthRestConnectorProvider.create(restConnectorModule, contextProvider, secureRestSettingsProvider, clientCacheProvider, sharedOkHttpCacheProvider, authControllerProvider));
-      this.mobiRestUrlProvider = dagger.internal.DoubleCheck.provider(MobiRestUrlProvider.create(restConnectorModule, restSettingsProvider));
+      this.carrierRestConnectorProvider = dagger.internal.DoubleCheck.provider(CarrierRestConnectorFactory.create(restConnectorModule));
+      this.authRestConnectorProvider = dagger.internal.DoubleCheck.provider(AuthRestConnectorFactory.create(restConnectorModule, contextProvider, secureRestSettingsProvider, clientCacheProvider, sharedOkHttpCacheProvider, authControllerProvider));
+      this.mobiRestUrlProvider = dagger.internal.DoubleCheck.provider(MobiRestUrlFactory.create(restConnectorModule, restSettingsProvider));
       this.secureMobiRestUrlProvider = dagger.internal.DoubleCheck.provider(SecureRestUrlProvider.create(restConnectorModule, secureRestSettingsProvider));
-      this.hostPropertiesProvider = dagger.internal.DoubleCheck.provider(HostPropertiesProvider.create(restConnectorModule));
+      this.hostPropertiesProvider = dagger.internal.DoubleCheck.provider(HostPropertiesFactory.create(restConnectorModule));
       this.dataModule = dagger.internal.Preconditions.checkNotNull(dataModuleParam);
       // Reads restConnectorProvider, so it must stay below the connector block.
       this.localNowDataModelProvider = dagger.internal.DoubleCheck.provider(LocalNowDataModelFactory.create(dataModule, restConnectorProvider, contextProvider));
@@ -378,7 +378,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     @Override
-    public DeviceInfo provideDeviceInfo() {
+    public DeviceInfo2 provideDeviceInfo() {
       return DaggerAppComponent.this.deviceInfoProvider.get();
     }
 

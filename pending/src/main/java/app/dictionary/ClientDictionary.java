@@ -19,10 +19,10 @@ import app.logging.AppLogger;
 import app.util.StringUtils;
 import app.util.TimeUtils;
 
-import d.b.g0;
-import d.b.h0;
-import d.b.q0;
-import d.b.v0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
+import androidx.annotation.VisibleForTesting;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import k.h2.s.a;
+import kotlin.jvm.functions.Function0;
 
 import org.slf4j.Logger;
 
@@ -55,8 +55,8 @@ public class ClientDictionary {
     public ObservableValue<String> dictionaryLanguage = new ObservableValue<>(EMPTY);
     public Logger logger;
 
-    public Map<String, a<String>> externalPlaceholders;
-    public Map<String, a<String>> placeholders;
+    public Map<String, Function0<String>> externalPlaceholders;
+    public Map<String, Function0<String>> placeholders;
     /**
      * Matches a brace-wrapped word such as {CARRIER_DISPLAY_NAME}. The placeholder maps use keys
      * with the braces included.
@@ -77,16 +77,16 @@ public class ClientDictionary {
         public static final String APP_NAME = "app_name";
     }
 
-    public ClientDictionary(Context context, Map<String, a<String>> placeholders) {
+    public ClientDictionary(Context context, Map<String, Function0<String>> placeholders) {
         this(context, true, placeholders);
     }
 
-    @v0
+    @VisibleForTesting
     public ClientDictionary(Context context, boolean doInit) {
         this(context, doInit, null);
     }
 
-    public ClientDictionary(Context context, boolean doInit, Map<String, a<String>> placeholders) {
+    public ClientDictionary(Context context, boolean doInit, Map<String, Function0<String>> placeholders) {
         // With doInit false, logger, resources, packageName and both placeholder maps stay null.
         // Lookups and downloads need them set first.
         if (doInit) {
@@ -214,7 +214,7 @@ public class ClientDictionary {
         return EMPTY;
     }
 
-    public String getString(@q0 int resourceId, Object... formatArgs) {
+    public String getString(@StringRes int resourceId, Object... formatArgs) {
         String string = getString(resourceId);
         // Placeholders are replaced before formatting. Format specifiers in remote text must still
         // fit formatArgs, or String.format throws.
@@ -242,7 +242,7 @@ public class ClientDictionary {
         return !string.isEmpty() ? string : defaultValue;
     }
 
-    @h0
+    @Nullable
     public String[] getStringArray(String arrayName) {
         // Remote arrays take precedence and are not cached. An unknown name with no remote entry
         // gives an empty array, not null.
@@ -276,7 +276,7 @@ public class ClientDictionary {
      * @param valuePairs map of text to replace and its replacement
      * @return String with replaced characters
      */
-    public String getStringReplaced(int stringId, @g0 Map<String, String> valuePairs) {
+    public String getStringReplaced(int stringId, @NonNull Map<String, String> valuePairs) {
         // Raw text is used here, so placeholders are not resolved. Values in valuePairs must not
         // be null, because String.replace rejects null.
         String string = getResourceString(stringId);
@@ -300,7 +300,7 @@ public class ClientDictionary {
         }
     }
 
-    @v0
+    @VisibleForTesting
     public String getDictionaryFileName(LanguageSelector languageSelector) {
         // A configured file name overrides the per-language name. For example, language "fr" would
         // otherwise give "dictionary_fr.json".
@@ -312,7 +312,7 @@ public class ClientDictionary {
         }
     }
 
-    @h0
+    @Nullable
     private String[] getRemoteStringArray(JsonObject dictionary, String arrayId) {
         if (dictionary == null) {
             return null;
@@ -362,7 +362,7 @@ public class ClientDictionary {
     /*
      * Search for placeholder in external and internal sets. External has preference over internal ones.
      */
-    @h0
+    @Nullable
     private String resolvePlaceholder(String placeholder) {
         // An external value that is null or not valid falls through to the internal set.
         String value = invokePlaceholder(externalPlaceholders, placeholder);
@@ -373,12 +373,12 @@ public class ClientDictionary {
         return value;
     }
 
-    @h0
-    private String invokePlaceholder(Map<String, a<String>> placeholdersList, String placeholder) {
+    @Nullable
+    private String invokePlaceholder(Map<String, Function0<String>> placeholdersList, String placeholder) {
         if (placeholdersList == null) {
             return null;
         }
-        a<String> value = placeholdersList.get(placeholder);
+        Function0<String> value = placeholdersList.get(placeholder);
         return value != null ? value.invoke() : null;
     }
 
@@ -423,7 +423,7 @@ public class ClientDictionary {
         return text;
     }
 
-    private Resources createLocalizedResources(Context context, @g0 Locale appLocale) {
+    private Resources createLocalizedResources(Context context, @NonNull Locale appLocale) {
         // This copies the current configuration, so only the locale changes. It builds on whatever
         // Resources are currently in use.
         Configuration configuration = resources.getConfiguration();

@@ -1,9 +1,9 @@
 package app.dictionary
 
 import android.content.Context
-import d.b.v0
+import androidx.annotation.VisibleForTesting
 
-@v0
+@VisibleForTesting
 class LocalDictionary constructor(context: Context) : ClientDictionary(context, false) {
     /**
      * Integer ids and string keys are kept apart, so the same text must be added under each form

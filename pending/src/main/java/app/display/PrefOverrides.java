@@ -7,8 +7,8 @@ import android.content.pm.PackageManager;
 
 import com.symerex.client.auth.data.Overrides;
 
-import d.b.g0;
-import d.b.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import app.core.ContextPreferenceReader;
 import app.core.R;
 import app.logging.AppLogger;
@@ -47,7 +47,7 @@ public class PrefOverrides {
      * Returns the stored Boolean, or null when the key is absent or overrides are skipped. Callers
      * treat null as no override, so a stored false stays distinct from unset.
      */
-    @h0
+    @Nullable
     public static Boolean readBoolean(int pref) {
         if (overridesDisabled) {
             return null;
@@ -61,7 +61,7 @@ public class PrefOverrides {
      * is logged with the key and turned into null, so callers cannot tell a bad value from an
      * unset one.
      */
-    @h0
+    @Nullable
     public static Integer readInt(int pref) {
         if (overridesDisabled) {
             return null;
@@ -76,7 +76,7 @@ public class PrefOverrides {
         }
     }
 
-    @h0
+    @Nullable
     public static String readString(int pref) {
         if (overridesDisabled) {
             return null;
@@ -224,7 +224,7 @@ public class PrefOverrides {
      * yields "\n Enable Alexa : true".
      */
     public static class AlexaOverrides implements Displayable {
-        @h0
+        @Nullable
         public static Boolean enableAlexa() {
             return PrefOverrides.getBooleanPref(R.string.pref_enable_alexa_feature);
         }
@@ -238,7 +238,7 @@ public class PrefOverrides {
     }
 
     public static class AllVidsOverrides implements Displayable {
-        @h0
+        @Nullable
         public static Boolean makeAllVIDsLive() {
             return PrefOverrides.getBooleanPref(R.string.pref_enable_all_vids);
         }
@@ -252,12 +252,12 @@ public class PrefOverrides {
     }
 
     public static class BlackoutOverrides implements Displayable {
-        @h0
+        @Nullable
         public static Boolean enableOnAllChannels() {
             return PrefOverrides.getBooleanPref(R.string.pref_blackout_enable_on_all_channels);
         }
 
-        @h0
+        @Nullable
         public static String getPostalCode() {
             return PrefOverrides.getStringPref(R.string.pref_blackout_postal_code);
         }
@@ -272,27 +272,27 @@ public class PrefOverrides {
     }
 
     public static class CarrierOverrides implements Displayable {
-        @h0
+        @Nullable
         public static Boolean bypassCarrierNetworkCheck() {
             return PrefOverrides.getBooleanPref(R.string.pref_bypass_carrier_auth);
         }
 
-        @h0
+        @Nullable
         public static Boolean bypassSilentLogin() {
             return PrefOverrides.getBooleanPref(R.string.pref_bypass_silent_login_at_startup);
         }
 
-        @h0
+        @Nullable
         public static String getFakePhoneNumber() {
             return PrefOverrides.getStringPref(R.string.pref_phonenumber);
         }
 
-        @h0
+        @Nullable
         public static String getMSISDN() {
             return PrefOverrides.getStringPref(R.string.pref_msisdn);
         }
 
-        @h0
+        @Nullable
         public static String getUserRegion() {
             String userRegion = PrefOverrides.getStringPref(R.string.pref_config_region_value);
             // "USE_DEFAULT" maps to null, the same as an unset key, so callers see no override.
@@ -313,7 +313,7 @@ public class PrefOverrides {
      * zone is null and DAI reads false.
      */
     public static class DaiOverrides implements Displayable {
-        @h0
+        @Nullable
         public static String getAdZone() {
             if (isOverridesEnabled()) {
                 return PrefOverrides.getStringPref(R.string.pref_dai_ad_zone);
@@ -321,7 +321,7 @@ public class PrefOverrides {
             return null;
         }
 
-        @h0
+        @Nullable
         public static Boolean isDaiEnabled() {
             // Never null: false unless both the override flag and the DAI flag are TRUE.
             return isOverridesEnabled() && PrefOverrides.getBooleanPref(R.string.pref_enable_dai) == Boolean.TRUE;
@@ -330,7 +330,7 @@ public class PrefOverrides {
         /**
          * Primitive result: a missing flag, a false flag and skipped overrides all read as false.
          */
-        @g0
+        @NonNull
         public static boolean isOverridesEnabled() {
             return PrefOverrides.getBooleanPref(R.string.pref_dai_enable_overrides) == Boolean.TRUE;
         }
@@ -345,77 +345,77 @@ public class PrefOverrides {
     }
 
     public static class DebugOverrides implements Displayable {
-        @h0
+        @Nullable
         public static Boolean allConsoleLogsOnReleaseBuild() {
             return PrefOverrides.getBooleanPref(R.string.pref_all_console_logs_release_build);
         }
 
-        @h0
+        @Nullable
         public static Boolean delayForDebugger() {
             return PrefOverrides.getBooleanPref(R.string.pref_delay_for_inspect);
         }
 
-        @h0
+        @Nullable
         public static Boolean disableNetworkChangeNotification() {
             return PrefOverrides.getBooleanPref(R.string.pref_config_disable_network_manager_network_change_notification);
         }
 
-        @h0
+        @Nullable
         public static Boolean displayContentInfoBadges() {
             return PrefOverrides.getBooleanPref(R.string.pref_enable_content_info_badges);
         }
 
-        @h0
+        @Nullable
         public static Boolean displayContentPropertyFlags() {
             return PrefOverrides.getBooleanPref(R.string.pref_display_content_property_flags);
         }
 
-        @h0
+        @Nullable
         public static Boolean extraLogs() {
             return PrefOverrides.getBooleanPref(R.string.pref_config_debug_log);
         }
 
-        @h0
+        @Nullable
         public static Boolean forceAdobeDebugOn() {
             return false;
         }
 
-        @h0
+        @Nullable
         public static Boolean forceNielsenDebugOn() {
             return false;
         }
 
-        @h0
+        @Nullable
         public static String getGaTrackingId() {
             return PrefOverrides.getStringPref(R.string.pref_config_ga_trackingid);
         }
 
-        @h0
+        @Nullable
         public static Boolean ignoreDeviceRegistration() {
             return PrefOverrides.getBooleanPref(R.string.pref_config_ignore_device_registration_result);
         }
 
-        @h0
+        @Nullable
         public static Boolean leakCanaryEnabled() {
             return PrefOverrides.getBooleanPref(R.string.pref_config_enable_leak_canary);
         }
 
-        @h0
+        @Nullable
         public static Boolean simulateRandomNetworkErrors() {
             return PrefOverrides.getBooleanPref(R.string.pref_enable_random_network_errors);
         }
 
-        @h0
+        @Nullable
         public static Boolean tinyDancerEnabled() {
             return PrefOverrides.getBooleanPref(R.string.pref_config_enable_tiny_dancer);
         }
 
-        @h0
+        @Nullable
         public static Boolean useCrashlytics() {
             return PrefOverrides.getBooleanPref(R.string.pref_config_crashlytics_log);
         }
 
-        @h0
+        @Nullable
         public static Boolean useHttpForNonProtectedCalls() {
             return PrefOverrides.getBooleanPref(R.string.pref_use_http_for_non_protected_calls);
         }
@@ -441,17 +441,17 @@ public class PrefOverrides {
     }
 
     public static class DisasterOverrides implements Displayable {
-        @h0
+        @Nullable
         public static String getMode() {
             return PrefOverrides.getStringPref(R.string.pref_disaster_mode);
         }
 
-        @h0
+        @Nullable
         public static Integer getTogglePeriod() {
             return PrefOverrides.getIntPref(R.string.pref_disaster_toggle_period);
         }
 
-        @h0
+        @Nullable
         public static Boolean overridesEnabled() {
             return PrefOverrides.getBooleanPref(R.string.pref_disaster_overrides_enabled);
         }
@@ -467,12 +467,12 @@ public class PrefOverrides {
     }
 
     public static class DisplayOverrides implements Displayable {
-        @h0
+        @Nullable
         public static Boolean allowScreenRotation() {
             return PrefOverrides.getBooleanPref(R.string.pref_allow_screen_rotation);
         }
 
-        @h0
+        @Nullable
         public static Boolean displayChannelNumber() {
             return PrefOverrides.getBooleanPref(R.string.pref_display_channel_number);
         }
@@ -487,31 +487,31 @@ public class PrefOverrides {
     }
 
     public static class EpgMockOverrides implements Displayable {
-        @h0
+        @Nullable
         public static Integer channelNumberForMockedProgram() {
             Boolean areConfidentialFeaturesSupported = shouldMockProgramProperties();
             return areConfidentialFeaturesSupported != null ? PrefOverrides.getIntPref(R.string.pref_epg_mock_channel_number) : null;
         }
 
-        @h0
+        @Nullable
         public static Boolean isCatchupEnabled() {
             Boolean areConfidentialFeaturesSupported = shouldMockProgramProperties();
             return areConfidentialFeaturesSupported != null ? PrefOverrides.getBooleanPref(R.string.pref_epg_mock_is_catchup_enabled) : null;
         }
 
-        @h0
+        @Nullable
         public static Boolean isStartOverEnabled() {
             Boolean areConfidentialFeaturesSupported = shouldMockProgramProperties();
             return areConfidentialFeaturesSupported != null ? PrefOverrides.getBooleanPref(R.string.pref_epg_mock_is_startover_enabled) : null;
         }
 
-        @h0
+        @Nullable
         public static Boolean isTimeShiftEnabled() {
             Boolean areConfidentialFeaturesSupported = shouldMockProgramProperties();
             return areConfidentialFeaturesSupported != null ? PrefOverrides.getBooleanPref(R.string.pref_epg_mock_is_timeshift_enabled) : null;
         }
 
-        @h0
+        @Nullable
         public static Boolean shouldMockProgramProperties() {
             return PrefOverrides.getBooleanPref(R.string.pref_epg_enable_mock);
         }
@@ -529,22 +529,22 @@ public class PrefOverrides {
     }
 
     public static class ErrorMockOverrides implements Displayable {
-        @h0
+        @Nullable
         public static Boolean allowMocking() {
             return PrefOverrides.getBooleanPref(R.string.pref_config_mock_error_override);
         }
 
-        @h0
+        @Nullable
         public static Integer getErrorCode() {
             return PrefOverrides.getIntPref(R.string.pref_config_mock_error_code);
         }
 
-        @h0
+        @Nullable
         public static String getResponseErrorCode() {
             return PrefOverrides.getStringPref(R.string.pref_config_mock_response_error_code);
         }
 
-        @h0
+        @Nullable
         public static String getURL() {
             return PrefOverrides.getStringPref(R.string.pref_config_mock_error_url);
         }
@@ -561,7 +561,7 @@ public class PrefOverrides {
     }
 
     public static class ExternalChannelOverrides implements Displayable {
-        @h0
+        @Nullable
         public static Boolean allowExternalLocalChannels() {
             return PrefOverrides.getBooleanPref(R.string.pref_allow_external_local_channels);
         }
@@ -579,68 +579,68 @@ public class PrefOverrides {
      * is TRUE. A missing or false flag blocks them just like skipped overrides do.
      */
     public static class HostOverrides implements Displayable {
-        @h0
+        @Nullable
         public static Boolean isHostOverridesEnabled() {
             return PrefOverrides.getBooleanPref(R.string.pref_config_enable_host_overrides);
         }
 
-        @h0
+        @Nullable
         public static String getCarrier() {
             return Boolean.TRUE.equals(isHostOverridesEnabled()) ? PrefOverrides.getStringPref(R.string.pref_config_carrier) : null;
         }
 
-        @h0
+        @Nullable
         public static String getClientId() {
             return Boolean.TRUE.equals(isHostOverridesEnabled()) ? PrefOverrides.getStringPref(R.string.pref_config_client_id) : null;
         }
 
-        @h0
+        @Nullable
         public static String getClientSecret() {
             return Boolean.TRUE.equals(isHostOverridesEnabled()) ? PrefOverrides.getStringPref(R.string.pref_config_client_secret) : null;
         }
 
-        @h0
+        @Nullable
         public static String getCountlyAppKey() {
             return Boolean.TRUE.equals(isHostOverridesEnabled()) ? PrefOverrides.getStringPref(R.string.pref_config_countly_app_key) : null;
         }
 
-        @h0
+        @Nullable
         public static String getEnvironment() {
             return Boolean.TRUE.equals(isHostOverridesEnabled()) ? PrefOverrides.getStringPref(R.string.pref_config_prepopulated_environments) : null;
         }
 
-        @h0
+        @Nullable
         public static String getHost() {
             return Boolean.TRUE.equals(isHostOverridesEnabled()) ? PrefOverrides.getStringPref(R.string.pref_config_host) : null;
         }
 
-        @h0
+        @Nullable
         public static String getHostNameDnsOverride() {
             // Read on its own, without the host override gate the neighbouring getters use.
             return PrefOverrides.getStringPref(R.string.pref_host_name_dns_override);
         }
 
-        @h0
+        @Nullable
         public static String getOAuthHost() {
             return Boolean.TRUE.equals(isHostOverridesEnabled()) ? PrefOverrides.getStringPref(R.string.pref_config_oauth_host) : null;
         }
 
-        @h0
+        @Nullable
         public static String getOAuthPort() {
             return Boolean.TRUE.equals(isHostOverridesEnabled()) ? PrefOverrides.getStringPref(R.string.pref_config_oauth_port) : null;
         }
 
-        @h0
+        @Nullable
         public static String getProduct() {
             return Boolean.TRUE.equals(isHostOverridesEnabled()) ? PrefOverrides.getStringPref(R.string.pref_config_product) : null;
         }
 
-        @h0
+        @Nullable
         public static String getSecureHost() {
             return Boolean.TRUE.equals(isHostOverridesEnabled()) ? PrefOverrides.getStringPref(R.string.pref_config_host) : null;
         }
 
-        @h0
+        @Nullable
         public static String getVersion() {
             return Boolean.TRUE.equals(isHostOverridesEnabled()) ? PrefOverrides.getStringPref(R.string.pref_config_version) : null;
         }
@@ -670,29 +670,29 @@ public class PrefOverrides {
      * timeout, while inHomeFeatureOverrideEnabled alone controls the in-home check.
      */
     public static class InHomeOverrides implements Displayable {
-        @h0
+        @Nullable
         public static Boolean getInHomeStartupState() {
             return Boolean.TRUE.equals(overrideEnabled()) ? PrefOverrides.getBooleanPref(R.string.pref_config_inhome_startup_state) : null;
         }
 
-        @h0
+        @Nullable
         public static Integer getRefreshTimeoutInSeconds() {
             return Boolean.TRUE.equals(overrideEnabled()) ?
                     PrefOverrides.getIntPref(R.string.pref_config_inhome_refresh_timeout_sec) : null;
         }
 
-        @h0
+        @Nullable
         public static Boolean inHomeFeatureOverrideEnabled() {
             return PrefOverrides.getBooleanPref(R.string.pref_config_ih_ooh_feature_override);
         }
 
-        @h0
+        @Nullable
         public static Boolean isInHomeCheckEnabled() {
             return Boolean.TRUE.equals(inHomeFeatureOverrideEnabled()) ?
                     PrefOverrides.getBooleanPref(R.string.pref_config_enabled_inhome_check) : null;
         }
 
-        @h0
+        @Nullable
         public static Boolean overrideEnabled() {
             return PrefOverrides.getBooleanPref(R.string.pref_config_inhome);
         }
@@ -716,51 +716,51 @@ public class PrefOverrides {
      * every one of them is null whatever is stored.
      */
     public static class LocationOverrides implements Displayable {
-        @h0
+        @Nullable
         public static Boolean enableDynamicLocationDetection() {
             return Boolean.TRUE.equals(overrideEnabled()) ?
                     PrefOverrides.getBooleanPref(R.string.pref_config_dynamic_location_check) : null;
         }
 
-        @h0
+        @Nullable
         public static String getLatitude() {
             return Boolean.TRUE.equals(useMockLocation()) ? PrefOverrides.getStringPref(R.string.pref_config_location_latitude) : null;
         }
 
-        @h0
+        @Nullable
         public static String getLongitude() {
             return Boolean.TRUE.equals(useMockLocation()) ? PrefOverrides.getStringPref(R.string.pref_config_location_longitude) : null;
         }
 
-        @h0
+        @Nullable
         public static String getMockPollTimeSeconds() {
             return Boolean.TRUE.equals(enableDynamicLocationDetection()) ?
                     PrefOverrides.getStringPref(R.string.pref_config_location_detection_poll_time) : null;
         }
 
-        @h0
+        @Nullable
         public static String getOverriddenZipCode() {
             return Boolean.TRUE.equals(enableDynamicLocationDetection()) ?
                     PrefOverrides.getStringPref(R.string.pref_config_override_zip_code) : null;
         }
 
-        @h0
+        @Nullable
         public static Boolean isGeoLocationCheckDisabled() {
             return PrefOverrides.getBooleanPref(R.string.pref_disable_geo_location_check);
         }
 
-        @h0
+        @Nullable
         public static Boolean overrideEnabled() {
             return PrefOverrides.getBooleanPref(R.string.pref_config_location_detection_override);
         }
 
-        @h0
+        @Nullable
         public static Boolean useInvalidZip() {
             return Boolean.TRUE.equals(enableDynamicLocationDetection()) ?
                     PrefOverrides.getBooleanPref(R.string.pref_config_location_detection_mock_invalid_zip) : null;
         }
 
-        @h0
+        @Nullable
         public static Boolean useMockLocation() {
             return Boolean.TRUE.equals(overrideEnabled()) ?
                     PrefOverrides.getBooleanPref(R.string.pref_config_location) : null;
@@ -791,39 +791,39 @@ public class PrefOverrides {
      * A null from a skipped or unset read passes through unchanged.
      */
     public static class NetworkOverrides implements Displayable {
-        @h0
+        @Nullable
         public static String getNonEmptyString(int resId) {
             String value = PrefOverrides.getStringPref(resId);
             // an empty value counts as not set
             return ((value != null) && (value.isEmpty())) ? null : value;
         }
 
-        @h0
+        @Nullable
         public static Boolean bypassGeoVpnRestrictions() {
             return PrefOverrides.getBooleanPref(R.string.pref_config_bypass_geo_vpn_restrictions);
         }
 
-        @h0
+        @Nullable
         public static String getChubApiOverride() {
             return getNonEmptyString(R.string.pref_chub_api);
         }
 
-        @h0
+        @Nullable
         public static String getEnvironmentOverride() {
             return PrefOverrides.getStringPref(R.string.pref_config_environments);
         }
 
-        @h0
+        @Nullable
         public static String getForcedLogoutSessionApiOverride() {
             return getNonEmptyString(R.string.pref_config_sessionapis);
         }
 
-        @h0
+        @Nullable
         public static String getRedirectUri() {
             return PrefOverrides.getStringPref(R.string.pref_config_redirect_uri_tv);
         }
 
-        @h0
+        @Nullable
         public static String getTokenRenewalApiOverride() {
             return getNonEmptyString(R.string.pref_token_renewal_api);
         }
@@ -863,62 +863,62 @@ public class PrefOverrides {
      * one gates a value below, which is null while its gate is off.
      */
     public static class PlaybackOverrides implements Displayable {
-        @g0
+        @NonNull
         public static Boolean isRecordingOohOverridesOn() {
             return Boolean.TRUE.equals(PrefOverrides.getBooleanPref(R.string.pref_enable_recording_ooh_overrides));
         }
 
-        @g0
+        @NonNull
         public static Boolean isStreamIpCheckOverridesOn() {
             return Boolean.TRUE.equals(PrefOverrides.getBooleanPref(R.string.pref_enable_stream_ip_check_overrides));
         }
 
-        @g0
+        @NonNull
         public static Boolean isVodOohOverridesOn() {
             return Boolean.TRUE.equals(PrefOverrides.getBooleanPref(R.string.pref_enable_vod_ooh_overrides));
         }
 
-        @h0
+        @Nullable
         public static Boolean disablePlayback() {
             return PrefOverrides.getBooleanPref(R.string.pref_config_disable_playback);
         }
 
-        @h0
+        @Nullable
         public static Boolean enablePlayRecordingsOOH() {
             return isRecordingOohOverridesOn() ? PrefOverrides.getBooleanPref(R.string.pref_enable_play_recordings_ooh) : null;
         }
 
-        @h0
+        @Nullable
         public static Boolean enablePlayVodOOH() {
             return isVodOohOverridesOn() ? PrefOverrides.getBooleanPref(R.string.pref_enable_play_vod_ooh) : null;
         }
 
-        @h0
+        @Nullable
         public static Boolean enableSameIpCheck() {
             return isStreamIpCheckOverridesOn() ? PrefOverrides.getBooleanPref(R.string.pref_enable_stream_ip_check) : null;
         }
 
-        @h0
+        @Nullable
         public static Boolean forceNotPurchased() {
             return PrefOverrides.getBooleanPref(R.string.pref_force_not_purchased);
         }
 
-        @h0
+        @Nullable
         public static Boolean forcePinCheck() {
             return PrefOverrides.getBooleanPref(R.string.pref_force_pincheck);
         }
 
-        @h0
+        @Nullable
         public static Boolean showUnSubscribedContent() {
             return PrefOverrides.getBooleanPref(R.string.pref_show_non_subscribed_content);
         }
 
-        @h0
+        @Nullable
         public static Boolean showVideoDiagnosticsInfo() {
             return PrefOverrides.getBooleanPref(R.string.pref_config_video_diag);
         }
 
-        @h0
+        @Nullable
         public static Boolean streamManagerEnabled() {
             return PrefOverrides.getBooleanPref(R.string.pref_stream_manager);
         }
@@ -942,13 +942,13 @@ public class PrefOverrides {
         }
 
         public static class AudioLabelOverrides implements Displayable {
-            @h0
+            @Nullable
             public static Boolean enableLabelMappings() {
 
                 return PrefOverrides.getBooleanPref(R.string.pref_enable_audio_language_label_mappings);
             }
 
-            @h0
+            @Nullable
             public static Boolean overrideEnabled() {
                 return PrefOverrides.getBooleanPref(R.string.pref_audio_language_label_mappings_override);
             }
@@ -964,12 +964,12 @@ public class PrefOverrides {
     }
 
     public static class PromotizrOverrides implements Displayable {
-        @h0
+        @Nullable
         public static Boolean enabled() {
             return PrefOverrides.getBooleanPref(R.string.pref_config_promotizr);
         }
 
-        @h0
+        @Nullable
         public static String getValue() {
             String promotizrValue = PrefOverrides.getStringPref(R.string.pref_promotizr_setting);
             // "No Override" maps to null, the same as an unset key.
@@ -986,7 +986,7 @@ public class PrefOverrides {
     }
 
     public static class RecommendationOverrides implements Displayable {
-        @h0
+        @Nullable
         public static Boolean hideRecommendationOnDetailsScreen() {
             // Null unless the hide-recommendation override flag is TRUE; a stored value is ignored
             // until then.
@@ -994,7 +994,7 @@ public class PrefOverrides {
                     PrefOverrides.getBooleanPref(R.string.pref_hide_recommendation_on_details_screen) : null;
         }
 
-        @h0
+        @Nullable
         public static Boolean isOverridesEnabledHideRecommendation() {
             return PrefOverrides.getBooleanPref(R.string.pref_hide_recommendation_on_details_screen_overrides_enabled);
         }
@@ -1009,12 +1009,12 @@ public class PrefOverrides {
     }
 
     public static class RecordingV53Overrides implements Displayable {
-        @h0
+        @Nullable
         public static Boolean enableRecordingEndpointV53() {
             return PrefOverrides.getBooleanPref(R.string.pref_enable_recording_endpoint_v5_3);
         }
 
-        @h0
+        @Nullable
         public static Boolean isOverridesEnabledForRecordingEndpointV53() {
             return PrefOverrides.getBooleanPref(R.string.pref_recording_endpoint_v5_3_overrides_enabled);
         }
@@ -1029,12 +1029,12 @@ public class PrefOverrides {
     }
 
     public static class RefreshPeriodOverrides implements Displayable {
-        @h0
+        @Nullable
         public static Integer getRefreshPeriodInSeconds() {
             return PrefOverrides.getIntPref(R.string.pref_feature_refresh_period);
         }
 
-        @h0
+        @Nullable
         public static Boolean isRefreshPeriodOverrideEnabled() {
             return PrefOverrides.getBooleanPref(R.string.pref_feature_refresh_period_overrides_enabled);
         }
@@ -1049,7 +1049,7 @@ public class PrefOverrides {
     }
 
     public static class RemoteLogOverrides implements Displayable {
-        @h0
+        @Nullable
         public static Boolean printRemoteLoggingObjectsToConsole() {
             return PrefOverrides.getBooleanPref(R.string.pref_config_print_remote_log_objects_to_console);
         }
@@ -1063,14 +1063,14 @@ public class PrefOverrides {
     }
 
     public static class ScheduledRecordingOverrides implements Displayable {
-        @h0
+        @Nullable
         public static Boolean enableScheduledRecordingAPI() {
             // Null unless the scheduled recording override flag is TRUE.
             return Boolean.TRUE.equals(isOverridesEnabledForScheduledRecordingAPI()) ?
                     PrefOverrides.getBooleanPref(R.string.pref_enable_scheduled_recording_api_support) : null;
         }
 
-        @h0
+        @Nullable
         public static Boolean isOverridesEnabledForScheduledRecordingAPI() {
             return PrefOverrides.getBooleanPref(R.string.pref_scheduled_recording_api_overrides_enabled);
         }
@@ -1085,12 +1085,12 @@ public class PrefOverrides {
     }
 
     public static class SinglePassAuthOverrides implements Displayable {
-        @h0
+        @Nullable
         public static Boolean enableSinglePassAuth() {
             return PrefOverrides.getBooleanPref(R.string.pref_enable_single_pass_auth);
         }
 
-        @h0
+        @Nullable
         public static Boolean isOverridesEnabledForSinglePassAuth() {
             return PrefOverrides.getBooleanPref(R.string.pref_single_pass_auth_overrides_enabled);
         }
@@ -1105,7 +1105,7 @@ public class PrefOverrides {
     }
 
     public static class SmartLockOverrides implements Displayable {
-        @h0
+        @Nullable
         public static Boolean isSmartLockDisabled() {
             return PrefOverrides.getBooleanPref(R.string.pref_disable_smartlock);
         }
@@ -1122,7 +1122,7 @@ public class PrefOverrides {
      * Both values are null unless the standby override flag is TRUE.
      */
     public static class StandbyOverrides implements Displayable {
-        @h0
+        @Nullable
         public static Integer getStandbyDelay() {
             Integer standbyDelay = Boolean.TRUE.equals(isOverridesEnabledForStandbyScreen()) ?
                     PrefOverrides.getIntPref(R.string.pref_standby_delay_key) : null;
@@ -1131,7 +1131,7 @@ public class PrefOverrides {
             return (standbyDelay != null && standbyDelay != 0) ? standbyDelay : null;
         }
 
-        @h0
+        @Nullable
         public static Integer getStandbyUITimeout() {
             Integer standbyUIDelay = Boolean.TRUE.equals(isOverridesEnabledForStandbyScreen()) ?
                     PrefOverrides.getIntPref(R.string.pref_standby_ui_timeout_sec) : null;
@@ -1139,7 +1139,7 @@ public class PrefOverrides {
             return (standbyUIDelay != null && standbyUIDelay != 0) ? standbyUIDelay : null;
         }
 
-        @h0
+        @Nullable
         public static Boolean isOverridesEnabledForStandbyScreen() {
             return PrefOverrides.getBooleanPref(R.string.pref_standby_screen_overrides_enabled);
         }
@@ -1155,7 +1155,7 @@ public class PrefOverrides {
     }
 
     public static class StethoOverrides implements Displayable {
-        @h0
+        @Nullable
         public static Boolean isEnabled() {
             return PrefOverrides.getBooleanPref(R.string.pref_config_disable_stetho);
         }
@@ -1169,7 +1169,7 @@ public class PrefOverrides {
     }
 
     public static class TimeShiftOverrides implements Displayable {
-        @h0
+        @Nullable
         public static Integer getDuration() {
             Integer durationInSeconds = PrefOverrides.getIntPref(R.string.pref_config_timeshift_duration);
             // A duration of 0 is treated as unset, so callers get either a non-zero value or null.
@@ -1185,7 +1185,7 @@ public class PrefOverrides {
     }
 
     public static class TimezoneOverrides implements Displayable {
-        @h0
+        @Nullable
         public static Boolean isTimezoneParameterSupported() {
             return PrefOverrides.getBooleanPref(R.string.pref_config_timezone_param_value);
         }
@@ -1203,22 +1203,22 @@ public class PrefOverrides {
      * non-numeric or skipped values, reach that consumer unchanged.
      */
     public static class TokenTtlOverrides implements Displayable {
-        @h0
+        @Nullable
         public static Integer getIdmAccessTokenTtl() {
             return PrefOverrides.getIntPref(R.string.pref_idm_access_token_ttl);
         }
 
-        @h0
+        @Nullable
         public static Integer getIdmRefreshTokenTtl() {
             return PrefOverrides.getIntPref(R.string.pref_idm_refresh_token_ttl);
         }
 
-        @h0
+        @Nullable
         public static Integer getMobiAccessTokenTtl() {
             return PrefOverrides.getIntPref(R.string.pref_mobi_access_token_ttl);
         }
 
-        @h0
+        @Nullable
         public static Integer getMobiRefreshTokenTtl() {
             return PrefOverrides.getIntPref(R.string.pref_mobi_refresh_token_ttl);
         }

@@ -9,7 +9,7 @@ import android.net.Uri
 import com.symerex.client.connect.core.AppManager
 import com.symerex.client.connect.core.R
 import analytics.tracking.AnalyticsTracker
-import com.symerex.client.connect.core.di.AppComponent
+import app.logging.AppLogger as AppComponent
 import app.content.catalog.DeviceInfo2
 
 class AppLauncher(private val deviceInfo: DeviceInfo2) {

@@ -6,7 +6,7 @@ import com.symerex.client.connect.core.login.LoginController;
 import com.symerex.client.connect.core.login.LoginStatus;
 import com.symerex.client.util.ServerClock;
 
-import d.b.h0;
+import androidx.annotation.Nullable;
 
 import app.content.catalog.SharedPrefsManager;
 import app.logging.AppLogger;
@@ -97,7 +97,7 @@ public final class SessionManager
 	}
 
 	// Get an option of the given name.
-	public @h0 Object getOption( String name )
+	public @Nullable Object getOption( String name )
 	{
 		return( this.options.get( name ) );
 	}

@@ -64,6 +64,10 @@ public class AppLogger
 
 	public static final String TAG = "h";
 	public static AppLogger instance;
+	/**
+	 * The same logger for callers that read it as a field (AppLogger.log).
+	 */
+	public static final AppLogger log = getLog();
 	public final Log4jEventLogger sinkLogger;
 	public CountlyEventListener countlyLogger;
 	public boolean initialized = false;

@@ -8,9 +8,9 @@ import com.symerex.client.connect.core.log.RemoteLoggerAppender;
 
 import de.mindpipe.android.logging.log4j.LogConfigurator;
 
-import o.a.b.e_2;
-import o.a.b.v;
-import o.a.b.z;
+import org.apache.log4j.Logger;
+import org.apache.log4j.LogManager;
+import org.apache.log4j.PatternLayout;
 
 import rx.Completable;
 import rx.functions.Action0;
@@ -23,10 +23,10 @@ public class CrashlyticsLogConfigurator extends LogConfigurator
 
 	private void addCrashlyticsAppender()
 	{
-		e_2 rooter = v.getRootLogger();
+		Logger rooter = LogManager.getRootLogger();
 
 		// Use our classes
-		z crashLayout = new z( this.getCrashlyticsPattern() );
+		PatternLayout crashLayout = new PatternLayout( this.getCrashlyticsPattern() );
 		com.symerex.client.connect.core.log.CrashlyticsAppender crashAppender =
 			new CrashlyticsAppender( crashLayout );
 
@@ -56,7 +56,7 @@ public class CrashlyticsLogConfigurator extends LogConfigurator
 		if( !this.haveLogglyAppender() )
 		{
 			// Setup the appender.
-			v.getRootLogger().addAppender( new com.symerex.client.connect.core.log.RemoteLoggerAppender( context ) );
+			LogManager.getRootLogger().addAppender( new com.symerex.client.connect.core.log.RemoteLoggerAppender( context ) );
 		}
 	}
 
@@ -69,7 +69,7 @@ public class CrashlyticsLogConfigurator extends LogConfigurator
 	{
 		// The appender is found by name, so it must be registered under
 		// RemoteLoggerAppender.LOG_TAG.
-		return ( v.getRootLogger().getAppender( ( RemoteLoggerAppender.LOG_TAG ) ) != null );
+		return ( LogManager.getRootLogger().getAppender( ( RemoteLoggerAppender.LOG_TAG ) ) != null );
 	}
 
 	public boolean isUseCrashlyticsAppender()
@@ -79,7 +79,7 @@ public class CrashlyticsLogConfigurator extends LogConfigurator
 
 	public void removeRemoteLoggerAppender()
 	{
-		e_2 roller = v.getRootLogger();
+		Logger roller = LogManager.getRootLogger();
 		if( this.haveLogglyAppender() )
 		{
 			roller.removeAppender( RemoteLoggerAppender.LOG_TAG );

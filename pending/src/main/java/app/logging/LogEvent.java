@@ -3,7 +3,7 @@ package app.logging;
 import com.symerex.client.connect.core.log.event.EventPayload;
 import com.symerex.client.connect.core.log.event.EventTypeAttributes;
 
-import d.b.h0;
+import androidx.annotation.Nullable;
 
 /**
  * POJO to be passed down the RxJava event stream.
@@ -28,7 +28,7 @@ public class LogEvent
 		return mTypeAttributes;
 	}
 
-	public @h0
+	public @Nullable
 	EventPayload getPayload()
 	{
 		return mPayload;

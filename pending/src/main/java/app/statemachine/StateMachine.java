@@ -1,7 +1,7 @@
 package app.statemachine;
 
-import d.b.g0;
-import d.b.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.logging.AppLogger;
 
@@ -86,7 +86,7 @@ public class StateMachine {
         }
     }
 
-    public @h0
+    public @Nullable
     <T> T get(String key, Class<T> type) {
         Object value = blackboard.get(key);
 
@@ -133,7 +133,7 @@ public class StateMachine {
      * The default is used when the key is missing, the value is null, or the value has the wrong
      * type. A default of the wrong type throws ClassCastException from the catch block.
      */
-    public <T> T get(String key, Class<T> type, @g0 Object defaultValue) {
+    public <T> T get(String key, Class<T> type, @NonNull Object defaultValue) {
         if (null == defaultValue) {
             // Behavior less surprising than NPE
             return get(key, type);

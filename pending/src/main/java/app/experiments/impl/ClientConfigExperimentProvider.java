@@ -23,8 +23,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
-import p.Observable;
-import p.q.Func1;
+import rx.Observable;
+import rx.functions.Func1;
 
 public class ClientConfigExperimentProvider implements ExperimentProvider {
 

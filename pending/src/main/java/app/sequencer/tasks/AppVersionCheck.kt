@@ -14,7 +14,7 @@ import app.content.catalog.ForceUpgradeManager
 import app.content.catalog.SharedPrefsManager
 import app.dictionary.ClientDictionary
 import app.di.navigation.AppNavigator
-import app.logging.MobiLog
+import app.logging.AppLogger as MobiLog
 import app.navigation.deeplink.PathHelper
 import app.core.StringResources
 import app.startup.sequence.CoreTask

@@ -24,7 +24,7 @@ import com.symerex.client.rest.CoreAPI
 import com.symerex.client.rest.RestUtil
 import com.symerex.client.rest.data.TemplateResponse
 import com.symerex.client.util.NetworkUtil
-import common.CommonUtil
+import app.util.DeviceInfo2 as CommonUtil
 import core.errors.DiagnosticCodeBuilder
 import rx.Completable
 import rx.Observable

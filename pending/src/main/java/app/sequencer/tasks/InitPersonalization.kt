@@ -5,7 +5,7 @@ import app.logging.AppLogger
 import app.personalization.PrefsModelProxy
 import app.startup.sequence.CoreTask
 import com.symerex.client.connect.core.AppManager
-import common.CommonUtil
+import app.util.DeviceInfo2 as CommonUtil
 import rx.Completable
 import rx.functions.Action0
 import rx.functions.Action1

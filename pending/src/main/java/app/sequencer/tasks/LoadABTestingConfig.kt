@@ -5,7 +5,7 @@ import android.os.Build
 import app.experiments.impl.ClientConfigExperimentProvider
 import app.logging.AppLogger
 import app.startup.sequence.CoreTask
-import app.util.AppUtils
+import app.util.DeviceInfo2 as AppUtils
 import com.symerex.client.connect.core.AppManager
 import com.symerex.client.connect.core.featureflags.FeatureFlags
 import com.symerex.client.rest.data.ab.ABConfig

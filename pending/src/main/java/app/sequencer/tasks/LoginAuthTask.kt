@@ -11,7 +11,7 @@ import app.dictionary.LanguageSelector
 import app.tracking.hit.AppInfo
 import app.tracking.hit.DeviceInfo2
 import analytics.tracking.AnalyticsTracker
-import app.util.AppUtils
+import app.util.DeviceInfo2 as AppUtils
 import com.symerex.client.auth.AuthController
 import com.symerex.client.connect.core.AppManager
 import com.symerex.client.connect.core.util.DeviceType

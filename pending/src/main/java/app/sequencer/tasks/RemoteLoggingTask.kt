@@ -3,7 +3,7 @@ package app.sequencer.tasks
 import android.content.Context
 import app.logging.AppLogger
 import app.startup.sequence.CoreTask
-import app.util.AppUtils
+import app.util.DeviceInfo2 as AppUtils
 import com.symerex.client.connect.core.AppManager
 import com.symerex.client.connect.core.log.remotelogging.RemoteLoggingManager
 import rx.Completable

@@ -2,9 +2,9 @@ package app.sequencer.tasks
 
 import android.content.Context
 import app.content.catalog.SharedPrefsManager
-import app.logging.MobiLog
+import app.logging.AppLogger as MobiLog
 import app.startup.sequence.CoreTask
-import app.util.ExceptionUtils
+import app.util.DeviceInfo2 as ExceptionUtils
 import com.symerex.client.connect.core.login.ProfileManager
 import com.symerex.client.rest.data.Profile
 

@@ -2,7 +2,7 @@ package app.sequencer.tasks
 
 import android.content.Context
 import app.dictionary.ClientDictionary
-import app.logging.MobiLog
+import app.logging.AppLogger as MobiLog
 import com.symerex.client.vending.VendingManager
 
 /**

@@ -2,7 +2,7 @@ package com.symerex.client.cache
 
 import android.content.Context
 import android.util.Log
-import com.symerex.client.util.ThreadPools
+import app.util.ThreadPools
 import io.objectbox.Box
 import io.objectbox.BoxStore
 import java.io.File

@@ -13,7 +13,7 @@ import com.symerex.client.connect.core.login.mobiidm.MobiIdmPlugin;
 import com.symerex.client.connect.core.util.DeviceType;
 import com.symerex.client.util.ServerClock;
 
-import d.b.h0;
+import androidx.annotation.Nullable;
 
 import auth.refresh.IdmPlugin;
 import app.core.DnsHandler;
@@ -23,7 +23,7 @@ import app.tv.client.connect.core.R;
 import app.core.SettingSaver;
 import app.content.catalog.AndroidAppInfo;
 import app.content.catalog.AppInfo;
-import app.tv.client.connect.core.di.AppComponent;
+import app.di.AppComponent;
 import app.di.DataModule;
 import app.di.DependencyProvider2;
 import app.di.ExperimentModule;
@@ -39,7 +39,7 @@ import java.util.List;
 
 import k.h2.s.p_2;
 
-import m.w;
+import okhttp3.Interceptor;
 
 /**
  * Process-wide base Application. It holds the static context, lifecycle, dependency provider and
@@ -92,8 +92,8 @@ public abstract class AppManager extends Application {
      */
     public static String APP_NAME = "";
 
-    @h0
-    public List<w> getAdditionalAppInterceptors() {
+    @Nullable
+    public List<Interceptor> getAdditionalAppInterceptors() {
         return null;
     }
 
@@ -178,7 +178,7 @@ public abstract class AppManager extends Application {
     /**
      * Throws ClassCastException when the application context is not an AppManager.
      */
-    @h0
+    @Nullable
     public static b getRefWatcher(Context context) {
         AppManager application = (AppManager) context.getApplicationContext();
         return application.refWatcher;
@@ -330,7 +330,7 @@ public abstract class AppManager extends Application {
     /**
      * Throws NullPointerException if no lifecycle has been set yet.
      */
-    @h0
+    @Nullable
     public static Activity getCurrentActivity() {
         return lifecycle.getCurrentActivity();
     }

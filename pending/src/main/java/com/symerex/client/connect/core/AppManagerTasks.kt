@@ -49,8 +49,8 @@ import app.media.engine.MediaPlayerHelper
 import app.navigation.deeplink.DeepLinks
 import app.sequencer.profiler.SequenceProfiler
 import app.sequencer.tasks.ForceLoginMonitor
-import app.util.DeviceInfo
-import app.util.ThreadUtils
+import app.util.DeviceInfo2 as DeviceInfo
+import app.util.ThreadPools as ThreadUtils
 import app.vid.VidConfig
 import app.logging.AppLogger
 import app.logging.CountlyAnalytics

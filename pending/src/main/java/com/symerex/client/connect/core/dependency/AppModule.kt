@@ -6,7 +6,7 @@ import com.symerex.client.auth.AuthController
 import com.symerex.client.cache.ClientCache
 import com.symerex.client.cache.ClientCacheFactory
 import com.symerex.client.connect.core.AppManager
-import com.symerex.client.connect.core.BuildInfo
+import app.core.BuildInfo
 import app.core.DnsHandler
 import app.device.DeviceManager
 import app.di.PerScreenScope
@@ -25,7 +25,7 @@ import com.symerex.client.connect.core.recording.RecordingsRefreshPolicyHandler
 import app.net.recording.RecordingDB
 import com.symerex.client.connect.core.recording.storage.RecordingStorage
 import com.symerex.client.connect.core.util.Base64Codec
-import com.symerex.client.connect.core.util.DeviceInfo
+import app.content.catalog.DeviceInfo2 as DeviceInfo
 import com.symerex.client.connect.core.util.NetworkManager
 import app.content.catalog.SharedPrefsManager
 import com.symerex.client.connect.core.util.clientconfig.ClientConfig

@@ -20,7 +20,7 @@ import app.logging.AppLogger
 import com.symerex.client.connect.core.log.CountlyProxy
 import app.pricing.PurchaseManager
 import com.symerex.client.connect.core.ui.alert.ErrorAlert
-import com.symerex.client.device.DeviceInfo
+import app.util.DeviceInfo2 as DeviceInfo
 import com.symerex.client.rest.RestUtil
 import com.symerex.client.util.NetworkUtil
 import rx.Completable

@@ -6,7 +6,7 @@ import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.log.remotelogging.RemoteLoggingManager;
 import com.symerex.client.rest.data.remotelogging.RemoteLoggingConfigData;
 
-import app.core.AppComponent;
+import app.core.ProviderFacade;
 import app.core.R;
 import app.logging.AppLogger;
 
@@ -63,8 +63,8 @@ public class RemoteLoggerAppender extends AppenderSkeleton {
         // Loggly is on only when both the resource flag and the client config flag are true; ELK
         // depends on the client config alone.
         RemoteLogger.with(context, loggly_token)
-                .enableLoggly(context.getResources().getBoolean(R.bool.enable_loggly) && AppComponent.getClientConfig().getBoolean("enable_loggly_logging"))
-                .enableElk(AppComponent.getClientConfig().getBoolean("enable_elk_logging"))
+                .enableLoggly(context.getResources().getBoolean(R.bool.enable_loggly) && ProviderFacade.getClientConfig().getBoolean("enable_loggly_logging"))
+                .enableElk(ProviderFacade.getClientConfig().getBoolean("enable_elk_logging"))
                 .logglyServerUrl(loggly_server_url)
                 .elkUrl(elkUrl)
                 .batchSize(AppManager.getDependencyProvider().provideClientConfig().getInt("logging_batch_size"))

@@ -2,7 +2,7 @@ package com.symerex.client.connect.core.models
 
 import com.symerex.client.connect.core.datasources.ContentData
 import com.symerex.client.connect.core.models.StartOverPlaybackOptionModel.ReplayType
-import p.q.Func1
+import rx.functions.Func1
 
 class FixedReplayTypeMapper(private val replayType: ReplayType) : Func1<List<ContentData>?, ReplayType?> {
     /**

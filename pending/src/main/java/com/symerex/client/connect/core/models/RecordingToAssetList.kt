@@ -4,8 +4,8 @@ import com.symerex.client.connect.core.datasources.ContentData
 import com.symerex.client.connect.core.recording.RecordingUtils
 import com.symerex.client.rest.data.Recording
 import app.datasource.ContentDataMapper
-import p.Single
-import p.q.Func1
+import rx.Single as Single
+import rx.functions.Func1
 
 /**
  * Simple func to get the list of 'content' to present for the dialog, basically 1-2 entries depending

@@ -2,7 +2,7 @@ package com.symerex.client.connect.core.models
 
 import app.logging.AppLogger
 import com.symerex.client.connect.core.datasources.ContentData
-import p.q.Func1
+import rx.functions.Func1
 
 /**
  * Function to swallow and log any failure fetching shared ref assets.

@@ -13,7 +13,7 @@ import com.symerex.client.connect.core.ui.alert.ErrorType;
 import com.symerex.client.crashlytics.Crashlytics;
 import com.symerex.client.util.NetworkUtil;
 
-import d.b.v0;
+import androidx.annotation.VisibleForTesting;
 
 import app.client.common.core.base.R;
 import analytics.tracking.AnalyticsTracker;
@@ -223,7 +223,7 @@ public class NetworkManager extends BroadcastReceiver
         }
     }
 
-    @v0
+    @VisibleForTesting
     public void notifyNetworkDisconnected()
     {
         for( NetworkListener listener : listeners )

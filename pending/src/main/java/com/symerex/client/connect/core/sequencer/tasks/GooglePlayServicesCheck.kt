@@ -11,7 +11,7 @@ import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import app.logging.AppLogger
 import app.startup.sequence.CoreTask
-import com.symerex.client.connect.core.util.DeviceInfo
+import app.content.catalog.DeviceInfo2 as DeviceInfo
 import core.rx.LoggingSubscriber
 import rx.Observable
 import rx.Subscriber

@@ -26,13 +26,13 @@ import java.util.UUID;
  *
  */
 
-public class AppComponent {
+public class ProviderFacade {
 
     public static final String TAG = "h";
     public DependencyProvider2 provider;
     public VoiceOver voiceOver = null;
 
-    public AppComponent(DependencyProvider2 provider) {
+    public ProviderFacade(DependencyProvider2 provider) {
         this.provider = provider;
     }
 
@@ -42,7 +42,7 @@ public class AppComponent {
 
     /**
      * Static, so it reads AppManager's provider rather than this instance's provider field, and
-     * needs no AppComponent.
+     * needs no ProviderFacade.
      */
     public static ClientConfig getClientConfig() {
         return AppManager.getDependencyProvider().provideClientConfig();
@@ -61,7 +61,7 @@ public class AppComponent {
     }
 
     /**
-     * Only this accessor holds the instance lock, so concurrent calls to it on one AppComponent
+     * Only this accessor holds the instance lock, so concurrent calls to it on one ProviderFacade
      * run one at a time.
      */
     public synchronized ClientConfigExperimentProvider getExperimentProvider() {
@@ -157,5 +157,9 @@ public class AppComponent {
      */
     public void setSessionID(UUID sessionID) {
         MobiRestConnector.setSessionId(sessionID);
+    }
+
+    public UUID getSessionID() {
+        return MobiRestConnector.sessionId;
     }
 }

@@ -1,6 +1,6 @@
 package app.cache
 
-import m.d0
+import okhttp3.Response as d0
 
 /**
  * This class manages the caching of responses.

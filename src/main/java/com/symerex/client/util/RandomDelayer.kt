@@ -1,5 +1,7 @@
 package com.symerex.client.util
 
+import app.util.Delayer
+import app.util.TimeUtils.getCurrentTimeSeconds
 import kotlinx.coroutines.delay
 import java.util.Random
 import kotlin.math.max
@@ -10,7 +12,7 @@ import kotlin.math.max
  *
  * @param block The work to run before the optional delay; its result is returned.
  */
-class RandomDelayer<T>(private val block: suspend () -> T) : Delayer<T>(null) {
+class RandomDelayer<T>(private val block: suspend () -> T) : Delayer<T>() {
     override suspend fun randomDelayUpTo(maxDelay: Int): Delayer.TimeSpecifier<T> {
         return object : Delayer.TimeSpecifier<T> {
             override suspend fun seconds(): T {

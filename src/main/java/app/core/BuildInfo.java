@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The build's facts as a dependency (AppModule.provideBuildInfo); read from BuildConfig.
+ */
+public class BuildInfo {
+}

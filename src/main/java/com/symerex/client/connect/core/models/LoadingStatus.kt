@@ -1,0 +1,7 @@
+package com.symerex.client.connect.core.models
+
+enum class LoadingStatus {
+    LOADING,
+    COMPLETE,
+    FAILURE
+}

@@ -1,0 +1,7 @@
+package com.symerex.client.connect.core.util
+
+enum class DataRequestStatus {
+    SUCCESS,
+    DATA_ERROR,
+    NETWORK_ERROR
+}
