@@ -4,8 +4,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.content.catalog.SharedPrefsManager
 import app.di.DependencyProvider2
-import app.di.scheduling.AndroidSchedulerProvider
-import app.di.scheduling.SchedulerProvider
+import app.di.nav.AndroidSchedulerProvider
+import app.di.nav.SchedulerProvider
 import app.logging.AppLogger
 import app.recording.ui.RecordingMeterModel
 import app.util.TimeUtils

@@ -10,7 +10,7 @@ import com.symerex.client.connect.core.login.ProfileManager
 import com.symerex.client.connect.core.recording.storage.RecordingStorage
 import app.content.catalog.SharedPrefsManager
 import com.symerex.client.connect.core.util.clientconfig.ClientConfig
-import com.symerex.client.connect.core.util.rx.PauseResumeSubscriber
+import core.rx.PausableSubscriber as PauseResumeSubscriber
 import com.symerex.client.rest.data.ScheduledEpisode
 import com.symerex.client.rest.data.SeriesRecording
 import com.symerex.client.vending.VendingManager

@@ -3,7 +3,7 @@ package app.recording.loader
 import app.R
 import app.content.model.SeriesModel
 import app.dictionary.ClientDictionary
-import app.ondemand.OnDemand
+import app.query.SearchRepository as OnDemand
 import com.symerex.client.connect.core.datasources.ContentData
 import com.symerex.client.connect.core.recording.RecordingManager
 import com.symerex.client.connect.core.recording.RecordingUtils

@@ -83,7 +83,7 @@ class SeriesRecordingsListPresenter(private val isScheduledRecordingList: Boolea
                 // gave.
                 Collections.sort(recordedEpisodes, ContentDataComparator())
             }
-            view.showSeriesEpisodeCountAndHoursText(model.recordedEpisodeCountAndHoursText)
+            view.showSeriesEpisodeCountAndHoursText(model.getRecordedEpisodeCountAndHoursText())
         }
         view.showEpisodes(recordedEpisodes)
         view.updateOptionMenu(model.hasSeriesRecording())

@@ -12,7 +12,7 @@ import com.app.client.connect.tv.R
 import app.tv.browseall.BrowseBaseFragment
 import app.movie.details.MovieRecordingDetailsFragment
 import app.tv.presenters.CardViewBuilder
-import com.app.client.connect.tv.presenters.ContentDataCardPresenter
+import app.tv.presenters.ContentCardAdapter as ContentDataCardPresenter
 import app.util.StringUtils
 import com.symerex.client.connect.core.datasources.ContentData
 import com.symerex.client.connect.core.log.event.payload.ContentInfo

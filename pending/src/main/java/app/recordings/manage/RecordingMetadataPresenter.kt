@@ -16,15 +16,15 @@ class RecordingMetadataPresenter : RecordOptionPresenter() {
         // reads it back.
         vh.subtitle()?.setContentDescription(
             StringUtils.listToSpacedString(
-                metadata.getTitleText(), ":", metadata.getSecondaryText(), ":",
-                metadata.getQualityText(), ":", metadata.getRating(), ":", clientDictionary
-                    .getString(R.string.accessibility_on), metadata.getChannelName()
+                metadata.titleText, ":", metadata.secondaryText, ":",
+                metadata.qualityText, ":", metadata.rating, ":", clientDictionary
+                    .getString(R.string.accessibility_on), metadata.channelName
             )
         )
         val subscriptionText: String
         // A purchased item says nothing unless showUnSubscribedContent is true. An unpurchased
         // item always says that a subscription is required.
-        subscriptionText = if (metadata.isPurchased()) {
+        subscriptionText = if (metadata.isPurchased) {
             if (AppUtils.showUnSubscribedContent()) clientDictionary
                 .getString(R.string.subscribed_text) else ""
         } else {

@@ -19,7 +19,7 @@ import app.pricing.PurchaseChecks;
 import app.recording.loader.LoginView;
 import app.recording.loader.RecordingItemView;
 import app.recording.loader.RecordingStatusListener;
-import app.recording.ui.RecordAssetBinder;
+import app.recording.ui.ContentDescriptionBinder;
 import app.recording.ui.RecordingActionHandlerImpl;
 import app.ui.module.ModulePresenter;
 
@@ -71,7 +71,7 @@ public class RecordAssetOptionAdapter implements ModulePresenter<ContentData, Re
         public TextView qualityText;
 
         /**
-         * Widgets are exposed through RecordingItemView so RecordAssetBinder can fill them.
+         * Widgets are exposed through RecordingItemView so ContentDescriptionBinder can fill them.
          */
         public RecordAssetOptionViewHolder(View itemView) {
             super(itemView);
@@ -122,8 +122,8 @@ public class RecordAssetOptionAdapter implements ModulePresenter<ContentData, Re
 
     @Override
     public void bind(ContentData model, RecordAssetOptionViewHolder target, Activity activity, DecoratorChain chain) {
-        // RecordAssetBinder fills the row through the RecordingItemView accessors.
-        new RecordAssetBinder().bind(target, model);
+        // ContentDescriptionBinder fills the row through the RecordingItemView accessors.
+        new ContentDescriptionBinder().bind(target, model);
 
         target.contentLayout().setOnClickListener((v) -> {
             // The flag is static, so one pending click blocks clicks in every adapter instance

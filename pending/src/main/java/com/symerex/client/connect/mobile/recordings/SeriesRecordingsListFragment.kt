@@ -26,6 +26,10 @@ import app.navigation.deeplink.Navigator2
 import app.recording.loader.RecordingActionHandler
 import com.symerex.client.connect.core.recording.RecordActionCallback
 import app.recording.loader.SeriesEpisodeRecordingsModel
+import app.recording.ui.RecordingActionHandlerImpl
+import app.recording.ui.RecordingEpisodeItemBinder
+import app.recording.ui.SeriesRecordingsListPresenter
+import app.recording.ui.RecordingEpisodePageView
 import com.symerex.client.connect.mobile.modules.ActionListener
 import app.ui.module.ModuleAdapter
 import com.symerex.client.connect.mobile.modules.Module

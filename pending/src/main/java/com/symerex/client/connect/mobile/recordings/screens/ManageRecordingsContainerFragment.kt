@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
 import app.logging.AppLogger
 import com.symerex.client.connect.mobile.MainFragment
-import com.symerex.client.connect.mobile.recording.ui.RecordingLogTags
+import app.recording.loader.RecordingTags
 import com.windstream.tv.platform.R
 
 class ManageRecordingsContainerFragment : MainFragment() {
@@ -92,7 +92,7 @@ class ManageRecordingsContainerFragment : MainFragment() {
     }
 
     private fun log(message: String) {
-        AppLogger.log.d(RecordingLogTags.TAG, message)
+        AppLogger.log.d(RecordingTags.MANAGE_RECORDING_TAG, message)
     }
 
 }

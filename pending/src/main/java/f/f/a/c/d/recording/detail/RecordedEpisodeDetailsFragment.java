@@ -19,7 +19,7 @@ import app.content.catalog.AccessibilityKt;
 import app.dictionary.ClientDictionary;
 import app.logging.AppLogger;
 import app.recording.loader.RecordingStatusListener;
-import app.tv.client.platform.core.sort.EpisodeComparator;
+import app.sort.EpisodeOrderComparator;
 import core.errors.DiagnosticCodeBuilder;
 import f.f.a.c.b.errors.ErrorAlert.ErrorAlertBuilder;
 import f.f.a.c.b.errors.ErrorAlert.ErrorAlertCallback;
@@ -198,7 +198,7 @@ public class RecordedEpisodeDetailsFragment extends RecordingDetailsFragment {
                             List<ContentData> list = seriesRecording.getRecordedEpisodes();
                             // Sorts the model's list in place before it is copied.
                             if (StringUtils.isValid(list))
-                                Collections.sort(list, new EpisodeComparator());
+                                Collections.sort(list, new EpisodeOrderComparator());
 
                             showRecordings(list);
                         },

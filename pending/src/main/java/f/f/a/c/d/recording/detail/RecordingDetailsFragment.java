@@ -31,7 +31,7 @@ import app.recording.loader.RecordingStatusListener;
 import app.recording.loader.SeriesEpisodeRecordingsModel;
 import app.recording.loader.SeriesRecordingModel;
 import app.recording.channels.SeriesRecordingOptionsFactory;
-import app.tv.client.platform.leanback.dvr.options.RecordingActionPresenter;
+import app.recording.options.RecordingActionPresenter;
 import app.recording.options.RecordingActionPresenterView;
 import app.recording.options.RecordingListPresenter;
 import app.ui.keyevent.UiHelper;
