@@ -73,7 +73,6 @@ public class Alert2 implements BufferingSubject.Repeatable {
         neutralButtonResId = builder.neutralButtonResId;
         negativeButtonResId = builder.negativeButtonResId;
         customLayoutResId = builder.customLayoutResId;
-        customView = builder.customView;
         cancelable = builder.cancelable;
         cancelOnTouchOutside = builder.cancelOnTouchOutside;
         fatal = builder.fatal;
@@ -190,7 +189,6 @@ public class Alert2 implements BufferingSubject.Repeatable {
         public int neutralButtonResId = View.NO_ID;
         public int negativeButtonResId = View.NO_ID;
         public int customLayoutResId = View.NO_ID;
-        public View customView;
         public boolean cancelable = true;
         public boolean cancelOnTouchOutside = true;
         public boolean fatal;
@@ -270,12 +268,8 @@ public class Alert2 implements BufferingSubject.Repeatable {
             return self();
         }
 
-        public T customView(View view) {
-            customView = view;
-            return self();
-        }
-
-        public T customLayout(@LayoutRes int layoutResId) {
+        /** Shows the layout below the message. */
+        public T customView(@LayoutRes int layoutResId) {
             customLayoutResId = layoutResId;
             return self();
         }

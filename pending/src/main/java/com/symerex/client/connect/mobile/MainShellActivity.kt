@@ -11,14 +11,15 @@ import com.symerex.client.connect.core.ActivityDelegateFragment
 import com.symerex.client.connect.core.AppManager
 import app.core.CoreBaseActivity
 import com.symerex.client.connect.core.IStartupSequencerCallback
-import com.symerex.client.connect.core.deeplink.DeeplinkHandler
+import app.deeplink.DeeplinkHandler
 import app.logging.AppLogger
 import com.symerex.client.connect.core.login.LoginListener
 import com.symerex.client.connect.core.login.LoginStatus
 import app.navigation.deeplink.DeepLinks
 import app.navigation.deeplink.Navigator2
 import app.launch.SessionManager
-import com.symerex.client.connect.core.ui.alert.AbstractAlert
+import app.alert.Alert2 as AbstractAlert
+import app.ui.base.SplashFragment
 import com.symerex.client.connect.core.util.LaunchActivity
 import com.symerex.client.connect.mobile.profile.ProfileActivity
 import com.windstream.tv.platform.R

@@ -8,6 +8,8 @@ import app.tile.ActionButtonTile
 import app.alert.ErrorAlert
 import com.symerex.client.connect.mobile.home.subnav.SubNavigationChildFragment
 import app.util.StringUtils
+import app.ui.base.BaseActivity as BaseMobileActivity
+import app.ui.base.BaseFragment as MainFragment
 import com.windstream.tv.platform.R
 
 /***
@@ -45,7 +47,7 @@ class MobileFragmentContainerActivity : BaseMobileActivity() {
 
             // The first toolbar child gets the content description, but only when the toolbar has
             // children.
-            mToolbar.run {
+            toolbar.run {
                 if (childCount > 0) {
                     getChildAt(0).contentDescription = contentDescription
                 }

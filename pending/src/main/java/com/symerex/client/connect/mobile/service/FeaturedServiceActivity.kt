@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.navigation.deeplink.DeepLinkParams
 import app.alert.ErrorAlert
-import com.symerex.client.connect.mobile.BaseMobileActivity
+import app.ui.base.BaseActivity as BaseMobileActivity
 import com.windstream.tv.platform.R
 
 class FeaturedServiceActivity : BaseMobileActivity() {
@@ -49,7 +49,7 @@ class FeaturedServiceActivity : BaseMobileActivity() {
         serviceName = findViewById(R.id.item_name)
         setupToolbar()
         // The title is shown in item_name, so the toolbar's own title is cleared.
-        mToolbar.title = ""
+        toolbar.title = ""
 
         val intent: Intent = intent
         val serviceInfo = parseServiceInfo(intent.data)

@@ -12,7 +12,7 @@ import app.content.catalog.BaseHelper
 import app.core.DnsHandler
 import app.navigation.deeplink.DeepLinks
 import app.navigation.deeplink.Navigator2
-import app.ui.base.MainFragment
+import app.ui.base.BaseFragment as MainFragment
 import com.symerex.client.connect.core.AppManager
 import com.windstream.tv.platform.R
 import kotlinx.coroutines.Dispatchers

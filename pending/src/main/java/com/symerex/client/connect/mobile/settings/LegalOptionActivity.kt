@@ -4,8 +4,8 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.symerex.client.connect.core.AppManager
 import app.alert.ErrorAlert
-import com.symerex.client.connect.mobile.BaseMobileActivity
-import com.symerex.client.connect.mobile.MainFragment
+import app.ui.base.BaseActivity as BaseMobileActivity
+import app.ui.base.BaseFragment as MainFragment
 import com.windstream.tv.platform.R
 
 /**

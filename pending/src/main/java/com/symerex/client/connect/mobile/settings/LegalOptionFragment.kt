@@ -11,7 +11,7 @@ import com.symerex.client.connect.core.featureflags.FeatureFlags
 import app.navigation.deeplink.DeepLinks
 import app.navigation.deeplink.Navigator2
 import com.symerex.client.connect.core.ui.LocalizedTextView
-import com.symerex.client.connect.mobile.MainFragment
+import app.ui.base.BaseFragment as MainFragment
 import com.windstream.tv.platform.R
 
 /**

@@ -5,8 +5,8 @@ import androidx.fragment.app.Fragment
 import com.symerex.client.connect.core.AppManager
 import app.alert.ErrorAlert
 import app.dictionary.ClientDictionary
-import com.symerex.client.connect.mobile.BaseMobileActivity
-import com.symerex.client.connect.mobile.MainFragment
+import app.ui.base.BaseActivity as BaseMobileActivity
+import app.ui.base.BaseFragment as MainFragment
 import com.symerex.client.connect.mobile.parental.ParentalControlOptionFragment
 import com.windstream.tv.platform.R
 
@@ -64,8 +64,8 @@ class MenuOptionActivity : BaseMobileActivity() {
             supportActionBar!!.setDisplayUseLogoEnabled(true)
             supportActionBar!!.title = title
             // The heading description is attached only when the toolbar already has a child view.
-            if (mToolbar.childCount > 0) {
-                mToolbar.getChildAt(0).contentDescription = accessibilityTitle
+            if (toolbar.childCount > 0) {
+                toolbar.getChildAt(0).contentDescription = accessibilityTitle
             }
         }
     }
