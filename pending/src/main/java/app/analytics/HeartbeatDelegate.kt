@@ -1,18 +1,18 @@
 package app.analytics
 
 import com.adobe.primetime.va.simple.MediaHeartbeat
-import f.a.b.c.h.c_2
+import com.adobe.primetime.va.simple.MediaObject
 import app.logging.AppLogger
 
 /**
  * Heartbeat delegate for MediaHeartbeat from Adobe
  */
-class HeartbeatDelegate : MediaHeartbeat.d1 {
+class HeartbeatDelegate : MediaHeartbeat.MediaHeartbeatDelegate {
 
     /**
      * Set eagerly so getQoSObject has a value before setQoSObject is first called.
      */
-    private var qoSObject: c_2 = c_2()
+    private var qoSObject: MediaObject = MediaObject()
 
     /**
      * -1 means no playback time has been set yet, and the getter reports it as -1.0.
@@ -23,7 +23,7 @@ class HeartbeatDelegate : MediaHeartbeat.d1 {
         return currentPlaybackTime.toDouble()
     }
 
-    override fun getQoSObject(): c_2 {
+    override fun getQoSObject(): MediaObject {
         return qoSObject
     }
 

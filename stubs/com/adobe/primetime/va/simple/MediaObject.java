@@ -1,0 +1,5 @@
+/* Stand-in for Adobe's media heartbeat SDK (not served): a media or QoS description handed to MediaHeartbeat. */
+package com.adobe.primetime.va.simple;
+
+public class MediaObject {
+}
