@@ -1,17 +1,17 @@
 package app.launch
 
 /**
- * Receives app-wide background and foreground transitions, with the multi-window state at each
- * change.
+ * Receives app-wide background and foreground transitions, with whether the startup sequence had
+ * already completed at each change.
  */
 interface LifecycleListener {
     /**
      * Event fired when the app goes into the background.
      */
-    fun onBackground(isMultiWindow: Boolean)
+    fun onBackground(isSubsequentStartup: Boolean)
 
     /**
      * Event fired when the app comes back into the foreground.
      */
-    fun onForeground(isFromBackground: Boolean, wasMultiWindow: Boolean)
+    fun onForeground(isFirstLaunch: Boolean, isSubsequentStartup: Boolean)
 }

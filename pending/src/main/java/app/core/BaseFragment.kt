@@ -3,7 +3,7 @@ package app.core
 import android.content.Intent
 import android.view.KeyEvent
 import androidx.fragment.app.Fragment
-import app.core.ui.alert.AbstractAlert
+import app.alert.Alert2 as AbstractAlert
 
 /**
  * Every hook is a no-op or returns false, so subclasses override only the events they handle.

@@ -3,7 +3,7 @@ package app.core
 import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
-import app.core.ui.alert.AbstractAlert
+import app.alert.Alert2 as AbstractAlert
 import app.alert.AlertManager
 import app.alert.ErrorAlert
 import app.logging.AppLogger

@@ -3,12 +3,12 @@ package app.di
 import kotlin.jvm.JvmStatic
 
 /**
- * Starts with DependencyProviderImpl. The private setter means injectDependencyProvider is the
+ * Starts with PlayerFactoryImpl. The private setter means injectDependencyProvider is the
  * only way to replace it.
  */
 object DependencyProviderHolder {
     @JvmStatic
-    var dependencyProvider: DependencyProvider = DependencyProviderImpl()
+    var dependencyProvider: DependencyProvider = PlayerFactoryImpl()
         private set
 
     /**

@@ -13,19 +13,19 @@ class MediaModule {
      * Both providers below read the same private preferences file, so a key written by one manager
      * is visible to the other.
      */
-    @ProviderScope
+    @PerScreenScope
     @Provides
     fun provideDashUrlManager(context: Context): DashPrefKeys {
         val preferences = context.getSharedPreferences(
                 UrlTemplateConstants.URL_TEMPLATES_PREFS,
                 Context.MODE_PRIVATE)
-        // App info is read when the binding is provided. With ProviderScope, the result is then
+        // App info is read when the binding is provided. With PerScreenScope, the result is then
         // reused for the rest of that scope.
         val appInfo = AppManager.getAppInfo()
         return DashPrefKeys(preferences, appInfo)
     }
 
-    @ProviderScope
+    @PerScreenScope
     @Provides
     fun provideHlsUrlManager(context: Context): HlsPrefKeys {
         val preferences = context.getSharedPreferences(

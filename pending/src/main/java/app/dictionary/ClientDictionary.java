@@ -119,14 +119,14 @@ public class ClientDictionary {
         remoteDictionary = null;
     }
 
-    public p.b downloadDictionary(LanguageSelector languageSelector, Context context) {
+    public rx.Completable downloadDictionary(LanguageSelector languageSelector, Context context) {
         String fileName = getDictionaryFileName(languageSelector);
 
         // With no file name, this completes at once with no request, and dictionaryLanguage is not
         // updated.
         if (StringUtils.isEmpty(fileName)) {
             logger.warn("No dictionary resource name provided.");
-            return p.b.complete();
+            return rx.Completable.complete();
         }
         return AppManager.getDependencyProvider().provideRestConnector()
                 .getCoreServices(context).getStaticDictionary(fileName)

@@ -1,5 +1,7 @@
 package app.launch
 
+import com.symerex.client.connect.core.lifecycle.AppLifecycle
+
 object AppLifecycleTag {
     /**
      * Uses the class's simple name, so the tag follows renames of AppLifecycle.

@@ -13,7 +13,7 @@ import app.content.catalog.DeviceInfo2
 import app.content.catalog.ForceUpgradeManager
 import app.content.catalog.SharedPrefsManager
 import app.dictionary.ClientDictionary
-import app.di.navigation.AppNavigator
+import app.di.nav.AppNavigator
 import app.logging.AppLogger as MobiLog
 import app.navigation.deeplink.PathHelper
 import app.core.StringResources

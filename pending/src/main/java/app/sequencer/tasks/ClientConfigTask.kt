@@ -23,7 +23,7 @@ class ClientConfigTask(context: Context, private val clientConfig: ClientConfig)
     }
 
     override fun execute() {
-        clientConfig.initialize(context, object : ClientConfig.Listener2 {
+        clientConfig.initialize(context, object : ClientConfig.Listener {
 
             override fun onCompleted() {
                 AppLogger.getLog().d(tag, "LoadClientConfig: taskComplete");

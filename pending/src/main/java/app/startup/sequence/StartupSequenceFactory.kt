@@ -6,7 +6,7 @@ import app.content.catalog.FilterManager
 import app.content.catalog.ForceUpgradeManager
 import app.content.catalog.MediaClassSupport
 import app.content.catalog.SharedPrefsManager
-import app.di.activity.ActivityHolder
+import app.di.nav.ActivityHolder
 import app.logging.AppLogger
 import app.nielsen.NielsenManager
 import app.sequencer.tasks.ActivityPermissionTask
@@ -44,7 +44,7 @@ open class StartupSequenceFactory {
      * @return completable running the sequence of tasks
      *
      */
-    open fun createSequence(activity: Activity): p.b {
+    open fun createSequence(activity: Activity): rx.Completable {
         // The application-wide context is used here, so tasks built with it hold no reference to
         // the activity.
         val context = AppManager.getContext()

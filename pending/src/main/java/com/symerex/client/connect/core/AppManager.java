@@ -369,7 +369,7 @@ public abstract class AppManager extends Application {
         return sessionId;
     }
 
-    public static p.b getStartUpSequence() {
+    public static rx.Completable getStartUpSequence() {
         return getAppLifecycle().startupSequenceObservable();
     }
 

@@ -32,7 +32,7 @@ import app.di.AuthModule
 import app.di.DaggerAppComponent
 import app.di.ExperimentModule
 import app.di.GuideApiModule
-import app.di.scheduler.AndroidSchedulerProvider
+import app.di.nav.AndroidSchedulerProvider
 import app.display.PrefOverrides
 import app.flags.FeatureFlagLoader
 import app.pricing.AvailableOffersSource
@@ -197,7 +197,7 @@ object AppManagerTasks {
     class SetupAppLifecycle : Task() {
         override fun run() {
             appManager.also { appManager ->
-                val appStartupSequence = AppStartupSequence(appManager.createStartupSequenceProvider(), AndroidSchedulerProvider())
+                val appStartupSequence = AppStartupSequence(appManager.createDeviceComponent(), AndroidSchedulerProvider())
                 val appLauncher = AppLauncher(AppManager.getDependencyProvider().provideDeviceInfo())
                 val analytics = CountlyAnalytics
                 val sessionManager = SessionManager.getInstance()

@@ -8,7 +8,8 @@ import android.content.IntentFilter
 import android.os.Handler
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.logging.AppLogger
-import com.symerex.client.connect.core.ui.alert.AbstractAlert
+import app.alert.Alert2 as AbstractAlert
+import app.core.CoreActivity
 import app.alert.AlertManager
 import app.content.catalog.PermissionManager
 import core.rx.LoggingSubscriber

@@ -13,7 +13,11 @@ import com.symerex.client.connect.core.R
 import app.content.catalog.AppUtils
 import com.symerex.client.connect.core.activity.SplashActivity
 import app.navigation.deeplink.DeepLinks
-import com.symerex.client.connect.core.dependency.android.SchedulerProvider
+import app.di.nav.SchedulerProvider
+import app.launch.AppLauncher
+import app.launch.AppLifecycleTag.tag as LIFECYCLE_TAG
+import app.launch.LifecycleListener as AppLifecycleListener
+import app.launch.SessionManager
 import core.errors.DiagnosticCodeBuilder
 import com.symerex.client.connect.core.dialog.RetryDialog
 import app.logging.AppLogger

@@ -1,14 +1,14 @@
 package com.symerex.client.connect.core.lifecycle
 
 import android.app.Activity
-import com.symerex.client.connect.core.dependency.android.SchedulerProvider
+import app.di.nav.SchedulerProvider
 import com.symerex.client.connect.core.extensions.AppExtensionRegistry
 import com.symerex.client.connect.core.lifecycle.AppStartupSequence.SequenceState.INITIALIZED
 import com.symerex.client.connect.core.lifecycle.AppStartupSequence.SequenceState.INITIALIZING
 import com.symerex.client.connect.core.lifecycle.AppStartupSequence.SequenceState.UNINITIALIZED
-import com.symerex.client.connect.core.sequencer.logSequencerEnd
-import com.symerex.client.connect.core.sequencer.logSequencerStart
-import com.symerex.client.connect.core.sequencer.task.SequenceProvider
+import app.sequencer.profiler.SequenceProfiler.logSequencerEnd
+import app.sequencer.profiler.SequenceProfiler.logSequencerStart
+import app.startup.sequence.StartupSequenceFactory as SequenceProvider
 import rx.Completable
 import rx.Subscription
 import rx.functions.Action0

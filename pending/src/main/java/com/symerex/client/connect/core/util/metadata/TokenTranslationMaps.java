@@ -43,7 +43,7 @@ import java.util.Map;
 
 import kotlin.Pair;
 
-import p.q.o_2;
+import rx.functions.Func1;
 
 /**
  * This class serves as a repository for formatters/translating token keys into
@@ -59,21 +59,21 @@ public class TokenTranslationMaps {
    * Formatter type for entries of contentDataFormatters, taking a ContentData and producing
    * display text.
    */
-  public interface ContentDataFormatter extends o_2<ContentData, String> {
+  public interface ContentDataFormatter extends Func1<ContentData, String> {
   }
 
 
   /**
    * Formatter type for entries of programFormatters, taking a ProgramItem.
    */
-  public interface ProgramFormatter extends o_2<ProgramItem, String> {
+  public interface ProgramFormatter extends Func1<ProgramItem, String> {
   }
 
 
   /**
    * Formatter type for entries of programDataFormatters, taking a ProgramData.
    */
-  public interface ProgramDataFormatter extends o_2<ProgramData, String> {
+  public interface ProgramDataFormatter extends Func1<ProgramData, String> {
   }
 
 
@@ -1287,7 +1287,7 @@ public class TokenTranslationMaps {
      * Generic type for letting clients perform token key lookups.
      */
 
-    public abstract static class TokenLookup implements o_2<String, String> {
+    public abstract static class TokenLookup implements Func1<String, String> {
     }
 
 
@@ -1296,11 +1296,11 @@ public class TokenTranslationMaps {
      * than failing, unlike formatContentData.
      */
     public static <T> TokenLookup createTokenLookup(final T object,
-                                                    final Map<String, ? extends o_2<T, String>> formatters) {
+                                                    final Map<String, ? extends Func1<T, String>> formatters) {
         return new TokenLookup() {
             @Override
             public String call(String key) {
-                o_2<T, String> formatter = formatters.get(key);
+                Func1<T, String> formatter = formatters.get(key);
                 return (formatter != null) ? formatter.call(object) : null;
             }
         };

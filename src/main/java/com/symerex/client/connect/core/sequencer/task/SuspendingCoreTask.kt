@@ -1,6 +1,7 @@
 package com.symerex.client.connect.core.sequencer.task
 
 import android.content.Context
+import app.startup.sequence.CoreTask
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
