@@ -122,6 +122,7 @@ public final class AppResources {
         public static final int pin_confirmation_page_title = R.id.pin_confirmation_page_title;
         public static final int pin_enforcement_overlay_msg = R.id.pin_enforcement_overlay_msg;
         public static final int pin_enforcement_overlay_title = R.id.pin_enforcement_overlay_title;
+        public static final int pin_enforcement_overlay_txt = R.id.pin_enforcement_overlay_txt;
         public static final int pin_view_input_btn = R.id.pin_view_input_btn;
         public static final int pin_view_input_layout = R.id.pin_view_input_layout;
         public static final int pin_view_keys_container = R.id.pin_view_keys_container;
@@ -141,9 +142,25 @@ public final class AppResources {
     }
 
     public static final class LayoutRes {
+        public static final int profile_user_education_fragment = R.layout.profile_user_education_fragment;
+        public static final int tv_add_new_profiles = R.layout.tv_add_new_profiles;
+        public static final int tv_default_profile_fragment = R.layout.tv_default_profile_fragment;
+        public static final int tv_default_profile_selection_fragment = R.layout.tv_default_profile_selection_fragment;
+        public static final int tv_edit_remove_profiles = R.layout.tv_edit_remove_profiles;
+        public static final int tv_full_view_default_profile_placeholder_fragment = R.layout.tv_full_view_default_profile_placeholder_fragment;
+        public static final int tv_full_view_manage_profile_details_fragment = R.layout.tv_full_view_manage_profile_details_fragment;
+        public static final int tv_full_view_manage_profiles_fragment = R.layout.tv_full_view_manage_profiles_fragment;
+        public static final int tv_full_view_profile_images_fragment = R.layout.tv_full_view_profile_images_fragment;
     }
 
     public static final class LayoutResources {
+        public static final int create_pin_layout = R.layout.create_pin_layout;
+        public static final int number_key_layout = R.layout.number_key_layout;
+        public static final int parental_control_options_fragment = R.layout.parental_control_options_fragment;
+        public static final int parental_control_toggle_fragment = R.layout.parental_control_toggle_fragment;
+        public static final int pin_confirmation_layout = R.layout.pin_confirmation_layout;
+        public static final int pin_enforcement_overlay = R.layout.pin_enforcement_overlay;
+        public static final int tv_full_view_update_pin_fragment = R.layout.tv_full_view_update_pin_fragment;
     }
 
     public static final class PrefStringIds {
@@ -151,6 +168,7 @@ public final class AppResources {
     }
 
     public static final class StringResources {
+        public static final int accessibility_button = R.string.accessibility_button;
         public static final int accessibility_delete = R.string.accessibility_delete;
         public static final int accessibility_live_button = R.string.accessibility_live_button;
         public static final int catchup_title = R.string.catchup_title;
@@ -162,8 +180,13 @@ public final class AppResources {
         public static final int epg_title = R.string.epg_title;
         public static final int full_details_button_title = R.string.full_details_button_title;
         public static final int more_info_button_title = R.string.more_info_button_title;
+        public static final int parental_check_description = R.string.parental_check_description;
         public static final int parental_status_off_title = R.string.parental_status_off_title;
         public static final int parental_status_on_title = R.string.parental_status_on_title;
+        public static final int pin_mismatch_alert_message = R.string.pin_mismatch_alert_message;
+        public static final int pin_mismatch_title = R.string.pin_mismatch_title;
+        public static final int pin_updated_alert_message = R.string.pin_updated_alert_message;
+        public static final int pin_updated_title = R.string.pin_updated_title;
         public static final int series_info_button_title = R.string.series_info_button_title;
         public static final int text_search_info = R.string.text_search_info;
         public static final int view_all_episodes_button_title = R.string.view_all_episodes_button_title;
@@ -173,6 +196,7 @@ public final class AppResources {
     public static final class Strings {
         public static final int accessibility_edit_profile = R.string.accessibility_edit_profile;
         public static final int accessibility_edit_profile_image = R.string.accessibility_edit_profile_image;
+        public static final int accessibility_profile = R.string.accessibility_profile;
         public static final int accessibility_recording = R.string.accessibility_recording;
         public static final int accessibility_recording_meter = R.string.accessibility_recording_meter;
         public static final int accessibility_remove_profile = R.string.accessibility_remove_profile;
@@ -184,6 +208,7 @@ public final class AppResources {
         public static final int channel_not_having_catchUp_right = R.string.channel_not_having_catchUp_right;
         public static final int connect_shared_profile_failed_message = R.string.connect_shared_profile_failed_message;
         public static final int create_profile_description_text = R.string.create_profile_description_text;
+        public static final int create_profile_title_text = R.string.create_profile_title_text;
         public static final int full_episodes_title = R.string.full_episodes_title;
         public static final int live = R.string.live;
         public static final int manage_profiles_text = R.string.manage_profiles_text;
@@ -199,6 +224,7 @@ public final class AppResources {
         public static final int network_timeout_error_message_logging = R.string.network_timeout_error_message_logging;
         public static final int no_programs_available_message = R.string.no_programs_available_message;
         public static final int profile_name_invalid_message = R.string.profile_name_invalid_message;
+        public static final int profile_switched = R.string.profile_switched;
         public static final int program_is_already_being_recorded = R.string.program_is_already_being_recorded;
         public static final int rec_not_found_alert_title = R.string.rec_not_found_alert_title;
         public static final int recordings_text = R.string.recordings_text;

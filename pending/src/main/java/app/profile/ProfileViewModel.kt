@@ -2,8 +2,8 @@ package app.profile
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.di.android.AndroidSchedulerProvider
-import app.di.android.SchedulerProvider
+import app.di.nav.AndroidSchedulerProvider
+import app.di.nav.SchedulerProvider
 import app.logging.AppLogger
 import com.symerex.client.connect.core.AppManager
 import com.symerex.client.connect.core.login.ProfileManager

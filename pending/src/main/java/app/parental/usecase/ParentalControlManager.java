@@ -3,6 +3,7 @@ package app.parental.usecase;
 import android.content.Context;
 
 import com.symerex.client.auth.AuthController;
+import com.symerex.client.connect.core.parental.AccountPinModel;
 import com.symerex.client.connect.core.login.ProfileManager;
 import com.symerex.client.rest.CoreAPI;
 import com.symerex.client.rest.MobiErrorException;
@@ -26,7 +27,7 @@ import rx.schedulers.Schedulers;
  * Parental control and PIN operations for the active profile, sent to the core REST API and the
  * identity service.
  */
-public class ParentalControlManager {
+public class ParentalControlManager implements AccountPinModel {
 
   public final Context appContext;
   public final CoreAPI coreApi;

@@ -10,7 +10,7 @@ import com.symerex.client.connect.core.util.ImmutableMap;
 import com.symerex.client.rest.data.Profile;
 import com.symerex.client.util.NetworkUtil;
 
-import d.r.c.g0;
+import androidx.leanback.app.RowsSupportFragment;
 import androidx.leanback.widget.ArrayObjectAdapter;
 import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.OnItemViewClickedListener;
@@ -40,7 +40,7 @@ import java.util.List;
  * Shows all loaded profiles in one horizontal row. Clicking a profile switches the active profile,
  * then pops back to the first UI fragment.
  */
-public class DefaultProfileMenuFragment extends g0 implements OnItemViewClickedListener, OnItemViewSelectedListener
+public class DefaultProfileMenuFragment extends RowsSupportFragment implements OnItemViewClickedListener, OnItemViewSelectedListener
 {
     public UIFragmentInterface uiFragmentInterface;
     public boolean centerAligned = false;

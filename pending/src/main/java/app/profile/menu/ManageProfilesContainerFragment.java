@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import d.b.h0;
+import androidx.annotation.Nullable;
 
 import app.dictionary.ClientDictionary;
 import app.playback.AppResources;
@@ -46,7 +46,7 @@ public class ManageProfilesContainerFragment extends BaseUiFragment implements M
     }
 
     @Override
-    public void onViewCreated(View view, @h0 Bundle savedInstanceState)
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState)
     {
         TextView title = (TextView)view.findViewById(AppResources.ViewIds.profile_page_title);
         title.setText(ClientDictionary.getInstance().getString(AppResources.Strings.manage_profiles_text));

@@ -10,14 +10,15 @@ import com.symerex.client.connect.core.login.ProfileManager;
 import com.symerex.client.connect.core.ui.AnimatedTextView;
 import com.symerex.client.rest.data.Profile;
 
-import d.b.h0;
-import d.r.c.g0;
-import d.r.j.b2;
-import d.r.j.f_2;
-import d.r.j.h1;
-import d.r.j.t1;
-import d.r.j.u1;
-import d.r.j.z1;
+import androidx.annotation.Nullable;
+import androidx.leanback.app.RowsSupportFragment;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ClassPresenterSelector;
+import androidx.leanback.widget.OnItemViewSelectedListener;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.PresenterSelector;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
 
 import app.epg.ChannelItem;
 import app.datasource.ContentDataMapper;
@@ -40,7 +41,7 @@ import java.util.List;
  * the slot state to its ProfileLimitListener and passes edit, add and remove taps on to the
  * fragment stack or the delete presenter.
  */
-public class ManageProfilesFragment extends g0 implements h1, EditProfilesPresenter.EditProfileListener, AddProfilePresenter.AddProfileListener
+public class ManageProfilesFragment extends RowsSupportFragment implements OnItemViewSelectedListener, EditProfilesPresenter.EditProfileListener, AddProfilePresenter.AddProfileListener
 {
     public static final String TAG = ManageProfilesFragment.class.getSimpleName();
 
@@ -57,7 +58,7 @@ public class ManageProfilesFragment extends g0 implements h1, EditProfilesPresen
     }
 
     @Override
-    public void onCreate(@h0 Bundle savedInstanceState)
+    public void onCreate(@Nullable Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
         setupUI();
@@ -74,8 +75,8 @@ public class ManageProfilesFragment extends g0 implements h1, EditProfilesPresen
         super.onViewCreated(view, savedInstanceState);
 
         // grid view: focus scroll strategy 1, hidden from accessibility
-        a(view).setFocusScrollStrategy(1);
-        a(view).setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
+        getVerticalGridView().setFocusScrollStrategy(1);
+        getVerticalGridView().setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
     }
 
     @Override
@@ -121,9 +122,9 @@ public class ManageProfilesFragment extends g0 implements h1, EditProfilesPresen
      */
     private void populateProfiles()
     {
-        u1 presenterSelector = createPresenterSelector();
+        PresenterSelector presenterSelector = createPresenterSelector();
         presenterSelector = UiHelper.hideSelectionEffects(presenterSelector);
-        f_2 adapter = new f_2(presenterSelector);
+        ArrayObjectAdapter adapter = new ArrayObjectAdapter(presenterSelector);
 
         List<Profile> profiles = ProfileManager.getInstance().getLoadedProfiles();
         for (Profile profile : profiles)
@@ -162,16 +163,16 @@ public class ManageProfilesFragment extends g0 implements h1, EditProfilesPresen
         setSelectedPosition(0);
     }
 
-    private u1 createPresenterSelector()
+    private PresenterSelector createPresenterSelector()
     {
-        d.r.j.j_2 presenterSelector = new d.r.j.j_2();
+        ClassPresenterSelector presenterSelector = new ClassPresenterSelector();
         presenterSelector.addClassPresenter(EditProfilesPresenter.ProfileItem.class, new EditProfilesPresenter(this));
         presenterSelector.addClassPresenter(AddProfilePresenter.AddProfileItem.class, new AddProfilePresenter(this));
         return presenterSelector;
     }
 
     @Override
-    public void onItemSelected(t1.a itemViewHolder, Object item, b2.b rowViewHolder, z1 row)
+    public void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row)
     {
         if (itemViewHolder != null)
         {

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import d.b.h0;
+import androidx.annotation.Nullable;
 
 import shared.helpers.MessageBuilder;
 import app.content.catalog.AccessibilityKt;
@@ -34,7 +34,7 @@ public class ProfileImagesFragment extends BaseUiFragment
 
     @SuppressLint("CommitTransaction")
     @Override
-    public void onViewCreated(View view, @h0 Bundle savedInstanceState)
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState)
     {
         TextView title = (TextView)view.findViewById(AppResources.ViewIds.select_profile_image_title);
         // With accessibility on, the title takes focus first so it is announced.

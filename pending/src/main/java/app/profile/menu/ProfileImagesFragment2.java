@@ -7,14 +7,14 @@ import androidx.leanback.widget.VerticalGridView;
 import com.symerex.client.connect.core.datasources.ContentData;
 import com.symerex.client.util.NetworkUtil;
 
-import d.b.h0;
-import d.r.c.k0;
-import d.r.j.b2;
-import d.r.j.f_2;
-import d.r.j.g1;
-import d.r.j.q2;
-import d.r.j.t1;
-import d.r.j.z1;
+import androidx.annotation.Nullable;
+import androidx.leanback.app.VerticalGridSupportFragment;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.OnItemViewClickedListener;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
+import androidx.leanback.widget.VerticalGridPresenter;
 
 import f.f.a.c.b.errors.ErrorAlert;
 import app.logging.AppLogger;
@@ -25,17 +25,17 @@ import app.menu.UIFragmentInterface;
 import app.tv.presenters.CardViewBuilder;
 import app.util.StringUtils;
 
-import p.m_2;
+import rx.Subscription;
 
 import java.util.List;
 
 import rx.subjects.PublishSubject;
 
-public class ProfileImagesFragment2 extends k0 implements g1 {
+public class ProfileImagesFragment2 extends VerticalGridSupportFragment implements OnItemViewClickedListener {
     public static final int NUM_COLUMNS = 5;
     public PlaybackScreen uiActionListener;
     public UIFragmentInterface navigator;
-    public m_2 imageSubscription;
+    public Subscription imageSubscription;
 
 
     /**
@@ -52,7 +52,7 @@ public class ProfileImagesFragment2 extends k0 implements g1 {
     * if profile image list is empty, show error
     */
     @Override
-    public void onCreate(@h0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The model publishes after each load, including one started by Retry, so the grid is
         // rebuilt then. The subscription is kept so onDestroy can unsubscribe it.
@@ -88,7 +88,7 @@ public class ProfileImagesFragment2 extends k0 implements g1 {
     }
 
     @Override
-    public void onItemClicked(t1.a itemViewHolder, Object item, b2.b rowViewHolder, z1 row) {
+    public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
         if (item instanceof ContentData) {
             ContentData image = (ContentData) item;
             // selectedImages is static, so every subscriber gets this, whichever instance emitted
@@ -112,7 +112,7 @@ public class ProfileImagesFragment2 extends k0 implements g1 {
             CardViewBuilder cardbuilder = new CardViewBuilder(4).cardViewStyle(AppResources.CardStyleRes.ChannelImageCardView);
             // Each load builds a new adapter, so a reload replaces the images instead of appending
             // to them.
-            f_2 arrayObjectAdapter = new f_2(cardbuilder.build());
+            ArrayObjectAdapter arrayObjectAdapter = new ArrayObjectAdapter(cardbuilder.build());
             arrayObjectAdapter.addAll(0, images);
             setAdapter(arrayObjectAdapter);
         } else {
@@ -157,7 +157,7 @@ public class ProfileImagesFragment2 extends k0 implements g1 {
     /**
      * This is an inner class so it can use the fragment's getResources().
      */
-    public class ProfileImagesGridPresenter extends q2 {
+    public class ProfileImagesGridPresenter extends VerticalGridPresenter {
 
         public ProfileImagesGridPresenter() {
             super(3, false);
@@ -165,8 +165,8 @@ public class ProfileImagesFragment2 extends k0 implements g1 {
         }
 
         @Override
-        public void a(q2.c_2 vh) {
-            super.a(vh);
+        protected void initializeGridViewHolder(VerticalGridPresenter.ViewHolder vh) {
+            super.initializeGridViewHolder(vh);
             VerticalGridView grid = vh.getGridView();
             grid.setHorizontalSpacing(getResources().getDimensionPixelSize(AppResources.DimenIds.avatar_grid_padding));
             grid.setVerticalSpacing(getResources().getDimensionPixelSize(AppResources.DimenIds.avatar_grid_padding));

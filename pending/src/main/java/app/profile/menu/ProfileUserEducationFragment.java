@@ -14,7 +14,7 @@ import com.symerex.client.connect.core.util.DeviceType;
 import com.symerex.client.connect.core.util.ImmutableMap;
 import com.symerex.client.rest.data.Profile;
 
-import d.b.h0;
+import androidx.annotation.Nullable;
 
 import app.dictionary.ClientDictionary;
 import app.playback.AppResources;
@@ -65,8 +65,8 @@ public class ProfileUserEducationFragment extends BaseUiFragment implements View
 	}
 	
 	@Override
-	public @h0
-	View onCreateView(LayoutInflater inflater, @h0 ViewGroup container, @h0 Bundle savedInstanceState) {
+	public @Nullable
+	View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		setRemoteInputEnabled(false);
 		
 		View view = inflater.inflate(AppResources.LayoutRes.profile_user_education_fragment, container, false);
@@ -92,7 +92,7 @@ public class ProfileUserEducationFragment extends BaseUiFragment implements View
 	}
 	
 	@Override
-	public void onViewCreated(View view, @h0 Bundle savedInstanceState) {
+	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		
 		createButton = (AnimatedButton)view.findViewById(AppResources.ViewIds.user_education_create_a_profile);
 		cancelButton = (AnimatedButton)view.findViewById(AppResources.ViewIds.user_education_cancel);

@@ -38,14 +38,15 @@ import app.content.catalog.AppUtils;
 import app.content.catalog.CarrierHelper;
 import app.dictionary.ClientDictionary;
 import com.streaming.client.android.tv.R;
-import com.streaming.client.android.tv.UIActionListener;
+import app.playback.PlaybackScreen;
 import app.menu.BaseUiFragment;
-import com.streaming.client.android.tv.settings.legal.LegalFragment;
+import app.ui.terms.TermsOfServiceFragment;
 import app.tv.settings.pin.CreatePinFragment;
 import app.tv.settings.pin.ParentalControlsFragment;
 import app.profile.menu.DefaultProfileMenuFragment;
 import app.profile.menu.ManageProfilesContainerFragment;
 import app.profile.menu.ProfileUserEducationFragment;
+import app.profile.ProfileViewModel;
 import app.util.DeviceInfo2;
 import app.util.StringUtils;
 
@@ -68,7 +69,7 @@ public class ProfileMenuFragment extends BaseUiFragment {
     public AnimatedTextView signOutOption;
     public AnimatedTextView helpOption;
     public TextView settingsText;
-    public PurchaseListener viewModel;
+    public ProfileViewModel viewModel;
 
     /**
      * The profile count must be strictly greater than this value, so one profile hides the who's
@@ -99,14 +100,14 @@ public class ProfileMenuFragment extends BaseUiFragment {
     };
 
     // Gives LogoutSubscriber access to the inherited UI action listener.
-    public static UIActionListener uiActionListenerOf(ProfileMenuFragment fragment) {
+    public static PlaybackScreen uiActionListenerOf(ProfileMenuFragment fragment) {
         return fragment.uiActionListener;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        viewModel = ViewModelProviders.of(this).get(PurchaseListener.class);
+        viewModel = ViewModelProviders.of(this).get(ProfileViewModel.class);
     }
 
     @Nullable
@@ -277,7 +278,7 @@ public class ProfileMenuFragment extends BaseUiFragment {
     }
 
     private void openLegal() {
-        uiFragmentInterface.pushUIFragment(new LegalFragment());
+        uiFragmentInterface.pushUIFragment(new TermsOfServiceFragment());
     }
 
     private void showHelp() {

@@ -5,16 +5,17 @@ import com.symerex.client.rest.data.Profile;
 
 import app.logging.AppLogger;
 
-import p.m_2;
-import p.q.a;
-import p.q.b;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.functions.Action1;
 
 import java.util.List;
 
 public class ProfileDeleteModel {
 
 	public ProfileDeleteResultListener presenter;
-	public m_2 subscription;
+	public Subscription subscription;
 	public static final int ACTIVE_PROFILE = 1;
 	public static final int NON_ACTIVE_PROFILE = 2;
 
@@ -41,13 +42,13 @@ public class ProfileDeleteModel {
 
 		final int profileType = isActiveProfile ? ACTIVE_PROFILE : NON_ACTIVE_PROFILE;
 		subscription = profileManager.removeProfile(profile.profile_id)
-			.observeOn(p.n.e.a.mainThread())
-			.subscribe(new a() {
+			.observeOn(AndroidSchedulers.mainThread())
+			.subscribe(new Action0() {
 				@Override
 				public void call() {
 					presenter.onProfileRemoveSuccess(profileType);
 				}
-			}, new b<Throwable>() {
+			}, new Action1<Throwable>() {
 				@Override
 				public void call(Throwable throwable) {
 					AppLogger.getLog().d("NET003DEBUG", "Delete Profile Model profile remove error: {}", throwable);

@@ -6,9 +6,9 @@ import app.alert.AlertDialogFragment
 import app.core.AppResources.StringResources
 import app.menu.BaseUiFragment
 import app.parental.usecase.ParentalControlManager
-import app.parental.usecase.ParentalControlPerformer
 import app.parental.usecase.ParentalViewInterface
 import com.symerex.client.connect.core.AppManager
+import com.symerex.client.connect.core.parental.ParentalControlsUseCasePerformer as ParentalControlPerformer
 import com.symerex.client.connect.tv.settings.parental.TVCustomPinEditTextView
 import com.symerex.client.rest.RestUtil
 import com.symerex.platform.identity.rest.AuthManagerServiceApi
@@ -42,7 +42,7 @@ abstract class BasePinFragment : BaseUiFragment(), ParentalViewInterface {
             AppManager.getDependencyProvider().provideAuthController(),
             AppManager.getDependencyProvider().provideProfileManager()
         )
-        parentalControlsUseCase.model = useCase
+        parentalControlsUseCase.setModel(useCase)
         // Registers this fragment as the performer's view so its results come back through the
         // overrides below.
         parentalControlsUseCase.setView(this)

@@ -16,7 +16,7 @@ import app.content.catalog.SharedPrefsManager;
 import app.content.catalog.ViewAppUtilsKt;
 import core.rx.ObservableValue;
 import app.util.StringUtils;
-import app.platform.shared.util.ThreadUtils;
+import app.util.ThreadUtils;
 
 import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.featureflags.FeatureFlags;
@@ -36,9 +36,9 @@ import com.symerex.platform.core.dto.Setting;
 import com.symerex.platform.core.dto.Settings;
 import com.symerex.platform.core.rest.ProfileSettingsServiceV51Api;
 
-import d.b.g0;
-import d.b.h0;
-import d.t.l_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.LifecycleObserver;
 
 import org.json.JSONObject;
 
@@ -58,7 +58,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.atomic.AtomicReference;
 
-public class ProfileManager implements l_2 {
+public class ProfileManager implements LifecycleObserver {
 
 	public static final String TAG = ProfileManager.class.getSimpleName();
 
@@ -215,7 +215,7 @@ public class ProfileManager implements l_2 {
 	 * 
 	 * @return The currently active profile. NULL, if no active profile.
 	 */
-	@h0
+	@Nullable
 	public Profile getActiveProfile() {
 		Profile activeProfile = mProfilesInfo.get().activeProfile;
 		// This returns a copy, so changes made by the caller never reach the stored profile.
@@ -227,7 +227,7 @@ public class ProfileManager implements l_2 {
 	 * 
 	 * @return the admin profile of this account.
 	 */
-	@h0
+	@Nullable
 	public Profile getAdminProfile() {
 		return copyProfile(findAdminProfile(mProfilesInfo.get().profileListResponse));
 	}
@@ -257,7 +257,7 @@ public class ProfileManager implements l_2 {
 	 * 
 	 * @return The profile ID of the active profile, or an empty string.
 	 */
-	@g0
+	@NonNull
 	public String getActiveProfileId() {
 		Profile activeProfile = mProfilesInfo.get().activeProfile;
 		return activeProfile != null ? activeProfile.profile_id : "";
@@ -351,7 +351,7 @@ public class ProfileManager implements l_2 {
 		return loadProfilesCompletable(null);
 	}
 
-	public Completable loadProfilesCompletable(@h0 String currentProfileId) {
+	public Completable loadProfilesCompletable(@Nullable String currentProfileId) {
 		return Completable.fromEmitter(emitter -> {
 			try {
 				if (mProfilesInfo.get().activeProfile != null) {
@@ -432,7 +432,7 @@ public class ProfileManager implements l_2 {
 	 * 
 	 * @return The profile information if found. NULL, otherwise.
 	 */
-	@h0
+	@Nullable
 	public Profile getProfile(String profileId) {
 		ProfileListResponse response = mProfilesInfo.get().profileListResponse;
 		if (response != null) {
@@ -694,8 +694,8 @@ public class ProfileManager implements l_2 {
 	 * @return Empty string, if not found.
 	 * 
 	 */
-	@g0
-	public String getExtendedProperty(@g0 String name) {
+	@NonNull
+	public String getExtendedProperty(@NonNull String name) {
 		String value = "";
 		Profile profile = mProfilesInfo.get().activeProfile;
 		if (profile != null) {
@@ -818,7 +818,7 @@ public class ProfileManager implements l_2 {
 	 * @return String containing the profile ID the client should log in with on
 	 *         a login.
 	 */
-	@g0
+	@NonNull
 	public String getLastActiveProfileId() {
 		List<Profile> loadedProfiles = getLoadedProfiles();
 		LocalProfiles j = SharedPrefsManager.getInstance().getLocalProfiles();
@@ -918,7 +918,7 @@ public class ProfileManager implements l_2 {
 	}
 
 	@SuppressLint("MissingPermission")
-	private void logActiveProfile(@h0 Profile old, @h0 Profile active) {
+	private void logActiveProfile(@Nullable Profile old, @Nullable Profile active) {
 		// This only runs when the profile id changes or either side is null, so switching to the
 		// same profile does not re-tag analytics.
 		if (old == null || active == null || !old.profile_id.equalsIgnoreCase(active.profile_id)) {
@@ -1053,8 +1053,8 @@ public class ProfileManager implements l_2 {
 		inHomeChangeObservableValue.set(inHome);
 	}
 
-	@h0
-	private Profile findAdminProfile(@h0 ProfileListResponse profileListResponse) {
+	@Nullable
+	private Profile findAdminProfile(@Nullable ProfileListResponse profileListResponse) {
 		if (profileListResponse != null) {
 			for (Profile profile : profileListResponse.profiles) {
 				if (Boolean.parseBoolean(profile.is_admin_profile)) {
@@ -1065,8 +1065,8 @@ public class ProfileManager implements l_2 {
 		return null;
 	}
 
-	@h0
-	private Profile copyProfile(@h0 Profile profile) {
+	@Nullable
+	private Profile copyProfile(@Nullable Profile profile) {
 		return profile != null ? new Profile(profile) : null;
 	}
 
@@ -1075,7 +1075,7 @@ public class ProfileManager implements l_2 {
         public final ProfileManager mProfileManager;
         public final String mSwitchedToProfileId;
 
-		public InitAndFetchProfilesTask(ProfileManager profileManager, Context context, @h0 String switchedToProfileId) {
+		public InitAndFetchProfilesTask(ProfileManager profileManager, Context context, @Nullable String switchedToProfileId) {
 			super(context);
 			this.mProfileManager = profileManager;
 			this.mSwitchedToProfileId = switchedToProfileId;

@@ -8,6 +8,7 @@ import com.symerex.client.connect.core.log.event.browse.ParentalControlEvent
 import com.symerex.client.connect.core.log.event.browse.PinEnteredEvent
 import com.symerex.client.connect.core.log.event.error.ErrorEvent
 import app.logging.AppLogger
+import app.parental.usecase.ParentalViewInterface
 import com.symerex.client.rest.MobiErrorException
 import rx.Completable
 import rx.SingleSubscriber

@@ -28,7 +28,7 @@ import app.alert.ErrorAlert;
 import app.cache.dialogs.ViewUtils;
 import app.util.StringUtils;
 
-import d.b.d0;
+import androidx.annotation.MainThread;
 
 import rx.Completable;
 import rx.Observable;
@@ -211,7 +211,7 @@ public abstract class UsernamePasswordLoginActivity extends AbstractLoginActivit
      The login task handles the user pressing the login button.  We check if this is a valid username/password combination.
      If it is not, we update the text above the username and password field to an error string.
      */
-    @d0 private void attemptSymeRexLogin() {
+    @MainThread private void attemptSymeRexLogin() {
 
         AppLogger.getLog ().i (TAG, "Attempt Login");
         // Show a progress spinner, and kick off a background task to

@@ -13,7 +13,6 @@ import analytics.tracking.AnalyticsTracker;
 
 import app.alert.ErrorAlert;
 import core.errors.DiagnosticCodeBuilder;
-import app.dialog.ErrorDialog;
 import app.logging.AppLogger;
 import app.profile.ProfileViewModel;
 import app.ui.base.BaseActivity;
@@ -84,7 +83,7 @@ public class ProfileActivity extends BaseActivity implements ProfileAdapter.OnPr
 
     String message = "Profile selection error: " + error;
 
-    new ErrorDialog.ErrorAlertBuilder(message)
+    new f.f.a.c.b.errors.ErrorAlert.ErrorAlertBuilder(message)
       .exception(error)
       .diagnosticCode(diagnosticCode)
       .buttonListener(() -> switchToProfile(profileId))

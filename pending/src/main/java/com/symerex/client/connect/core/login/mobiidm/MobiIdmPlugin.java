@@ -17,7 +17,7 @@ import app.logging.AppLogger;
 
 import java.io.IOException;
 
-import m.z;
+import okhttp3.OkHttpClient;
 
 /**
  * Mobi implementation of the IDM plugin.
@@ -58,7 +58,7 @@ public class MobiIdmPlugin implements IdmPlugin {
 
   @NonNull
   @Override
-  public TokenRefreshResult fetchAuthInfo(@NonNull z client, @Nullable AuthenticationInfo authenticationInfo) throws IOException, InterruptedException {
+  public TokenRefreshResult fetchAuthInfo(@NonNull OkHttpClient client, @Nullable AuthenticationInfo authenticationInfo) throws IOException, InterruptedException {
    // If the mode changed since it was last stored, this returns authenticationModeChanged without
    // calling any plugin.
    if (prefsManager.isSinglePassAuthModeEnabled() != AppUtils.isSinglePassAuthEnabled()) {
@@ -81,7 +81,7 @@ public class MobiIdmPlugin implements IdmPlugin {
    * @throws AuthenticationException
    */
   @Nullable
-  public AuthenticationInfo login(z client, String username, String password) throws IOException, AuthenticationException {
+  public AuthenticationInfo login(OkHttpClient client, String username, String password) throws IOException, AuthenticationException {
     AppLogger.getLog().d(TAG, "idam login called");
 
     // If either credential fails StringUtils.isValid, this returns null without contacting the
@@ -102,7 +102,7 @@ public class MobiIdmPlugin implements IdmPlugin {
   }
 
   @Override
-  public void logout(@NonNull z client,
+  public void logout(@NonNull OkHttpClient client,
                      @Nullable AuthenticationInfo authenticationInfo) {
     initAuthPluginIfNeeded();
     mAuthPlugin.logout(client, authenticationInfo);

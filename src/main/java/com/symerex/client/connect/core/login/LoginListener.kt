@@ -4,9 +4,7 @@ interface LoginListener {
     /**
      * Java implementers may skip either callback and get the empty body.
      */
-    @JvmDefault
     fun onLoggedIn() {}
 
-    @JvmDefault
     fun onLoggedOut() {}
 }

@@ -13,3 +13,8 @@ interface SmartLockStore : UserCredentialsCloudStore {
 
     fun onActivityResult(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?)
 }
+
+/**
+ * The credentials store of this device for the given activity.
+ */
+fun getSmartLockStore(activity: Activity): SmartLockStore = PlainSmartLockStore
