@@ -151,6 +151,7 @@ public final class AppResources {
         public static final int tv_full_view_manage_profile_details_fragment = R.layout.tv_full_view_manage_profile_details_fragment;
         public static final int tv_full_view_manage_profiles_fragment = R.layout.tv_full_view_manage_profiles_fragment;
         public static final int tv_full_view_profile_images_fragment = R.layout.tv_full_view_profile_images_fragment;
+        public static final int tv_lazy_spinner = R.layout.tv_lazy_spinner;
     }
 
     public static final class LayoutResources {

@@ -6,7 +6,7 @@ import com.symerex.client.connect.core.media.PlayableParams;
 import com.symerex.client.connect.core.media.constants.MediaConstants;
 
 import app.media.PlaybackInitiatedListener;
-import app.media.engine.policy.MediaPolicy;
+import com.symerex.client.mediaengine.policy.MediaPolicy;
 
 /**
 * ExternalUrlParams content configuration for playback (ie. media type EXTERNAL_URL)
@@ -244,13 +244,13 @@ public class ExternalUrlParams extends AbstractPlayableParams {
         {
             this.experienceId = experienceId;
             // The cast returns the typed Builder so that setter calls can be chained.
-            return builderClass.cast(this);
+            return subclass.cast(this);
         }
 
         public Builder setNetwork(String source)
         {
             this.network = source;
-            return builderClass.cast(this);
+            return subclass.cast(this);
         }
 
         public ExternalUrlParams build()

@@ -4,8 +4,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.content.catalog.SharedPrefsManager
 import app.di.DependencyProvider2
-import app.di.scheduling.AndroidSchedulerProvider
-import app.di.scheduling.SchedulerProvider
+import app.di.nav.AndroidSchedulerProvider
+import app.di.nav.SchedulerProvider
 import app.logging.AppLogger
 import app.recording.ui.RecordingMeterModel
 import app.util.TimeUtils
@@ -138,11 +138,11 @@ class ManageRecordingsViewModel(
                 .loadRecordingUsageSummary(null, true)
                 .observeOn(schedulerProvider.mainThreadScheduler())
                 .onErrorComplete()
-                .andThen<RecordingUsageSummary>(Single.defer { Single.just<RecordingUsageSummary>(recordingManager.getRecordingUsageSummary()) })
+                .andThen<RecordingUsageSummary>(Single.defer { Single.just<RecordingUsageSummary>(recordingManager.recordingUsageSummary) })
                 .subscribe(
                         { model -> liveRecordingMeter.value = RecordingMeterModel(recordingManager, model) },
                         { e ->
-                            liveRecordingMeter.value = RecordingMeterModel(recordingManager, recordingManager.getRecordingUsageSummary())
+                            liveRecordingMeter.value = RecordingMeterModel(recordingManager, recordingManager.recordingUsageSummary)
                             AppLogger.getLog().e(TAG, "error refreshing recording meter: {}", e)
                         }
                 )
@@ -169,19 +169,19 @@ class ManageRecordingsViewModel(
     private fun subscribeToQuotaChange() {
         recordingQuotaChangeSubscription?.unsubscribe()
         recordingQuotaChangeSubscription = recordingManager
-                .getQuotaChangeObservable()
+                .quotaChangeObservable
                 .subscribe { t ->
                     liveQuotaChange.postValue(t)
                     // postValue is used because this subscription sets no observeOn, so events may
                     // arrive off the main thread.
-                    liveRecordingMeter.postValue(RecordingMeterModel(recordingManager, recordingManager.getRecordingUsageSummary()))
+                    liveRecordingMeter.postValue(RecordingMeterModel(recordingManager, recordingManager.recordingUsageSummary))
                 }
     }
 
     private fun subscribeToRecordingActions() {
         recordingActionSubscription?.unsubscribe()
         recordingActionSubscription = recordingManager
-                .getRecordingActionObservable()
+                .recordingActionObservable
                 .subscribe {
                     log("Recording Action Performed, data changed.")
                     // This only marks the data as changed. The reload is deferred to the next

@@ -8,15 +8,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
 import app.logging.AppLogger
-import app.media.MediaSessionHolder
+import app.media.MediaSessionManager as MediaSessionHolder
 import app.menu.UIFragment
 import app.playback.R
 import app.util.TimeUtils
 import com.symerex.client.connect.core.datasources.ContentData
-import p.Observable
-import p.Subscription
-import p.n.e.AndroidSchedulers
-import p.q.Action1
+import rx.Observable
+import rx.Subscription
+import rx.android.schedulers.AndroidSchedulers
+import rx.functions.Action1
 import java.util.concurrent.TimeUnit
 
 class LoadingFragment : UIFragment() {
