@@ -19,7 +19,7 @@ class SimplifiedSeriesRecording(
         seriesRecording.series_id,
         seriesRecording.allow_repeat_recording,
         seriesRecording.post_roll_duration?.toIntOrNull() ?: 0,
-        listOfNotNull(seriesRecording.channel_id),
+        listOfNotNull(seriesRecording.channel_id?.takeIf { it.isNotEmpty() }),
         seriesRecording.is_series_across_all_channels
     )
 
@@ -29,7 +29,7 @@ class SimplifiedSeriesRecording(
 
     fun addSeriesRecording(seriesRecording: SeriesRecording) {
         val channelId = seriesRecording.channel_id
-        if (channelId != null && !channelIds.contains(channelId)) {
+        if (!channelId.isNullOrEmpty() && !channelIds.contains(channelId)) {
             channelIds.add(channelId)
         }
         isAcrossAllChannels = isAcrossAllChannels || seriesRecording.is_series_across_all_channels

@@ -5,7 +5,7 @@ import com.symerex.client.connect.core.datasources.ContentDataSource
 import app.datasource.DataSourceFactory
 import com.symerex.client.connect.core.datasources.RecordingRequestType
 import com.symerex.client.connect.core.modules.DataSourceContainer
-import d.b.v0
+import androidx.annotation.VisibleForTesting
 import rx.Completable
 import rx.schedulers.Schedulers
 
@@ -85,7 +85,7 @@ constructor(private val refreshPolicyHandler: RecordingsRefreshPolicyHandler) {
 
     /** @return Completable of deferred episode data for series
      */
-    @v0
+    @VisibleForTesting
     fun requestEpisodeRecordingsForSeries(): Completable {
         // Recorded series are fetched as episode lists, so they surface through episodeData.
         return loadRecordingsById(RECORDED_SERIES_SECTION_ID, RecordingType.EPISODES)
@@ -93,28 +93,28 @@ constructor(private val refreshPolicyHandler: RecordingsRefreshPolicyHandler) {
 
     /** @return Completable of deferred movie data
      */
-    @v0
+    @VisibleForTesting
     fun requestMovieRecordings(): Completable {
         return loadRecordingsById(RECORDED_MOVIES_SECTION_ID, RecordingType.MOVIES)
     }
 
     /** @return Completable of deferred scheduled episode data for series
      */
-    @v0
+    @VisibleForTesting
     fun requestScheduledEpisodesRecordings(): Completable {
         return loadRecordingsById(SCHEDULED_INDIVIDUAL_RECORDING_SECTION_ID, RecordingType.SCHEDULED_EPISODES)
     }
 
     /** @return Completable of deferred scheduled movie data
      */
-    @v0
+    @VisibleForTesting
     fun requestScheduledIndividualMovieRecordings(): Completable {
         return loadRecordingsById(SCHEDULED_MOVIES_RECORDINGS_SECTION_ID, RecordingType.SCHEDULED_MOVIE)
     }
 
     /** @return Completable of deferred scheduled series data for series
      */
-    @v0
+    @VisibleForTesting
     fun requestScheduledSeriesRecordings(): Completable {
         return loadRecordingsById(SCHEDULED_SERIES_RECORDINGS_SECTION_ID, RecordingType.SCHEDULED_SERIES)
     }
@@ -160,7 +160,7 @@ constructor(private val refreshPolicyHandler: RecordingsRefreshPolicyHandler) {
             const val SCHEDULED_SERIES_RECORDINGS_SECTION_ID = "scheduled_series"
             const val SCHEDULED_MOVIES_RECORDINGS_SECTION_ID = "scheduled_movies"
             const val SCHEDULED_INDIVIDUAL_RECORDING_SECTION_ID = "scheduled_individual"
-            @v0
+            @VisibleForTesting
             val MAX_RESULTS = 20
 
 
