@@ -46,8 +46,8 @@ class PostRollScreenView(view: ViewGroup, private val actions: Actions) {
                     // A tap on the value that is already selected skips the model update and
                     // select(), but close() still runs.
                     val value = postRollArray[i]
-                    if (value != model.getSelectedPostRoll()) {
-                        model.setSelectedPostRoll(value)
+                    if (value != model.selectedPostRoll) {
+                        model.selectedPostRoll = value
                         actions.select()
                     }
                     actions.close()
@@ -118,9 +118,9 @@ class PostRollScreenView(view: ViewGroup, private val actions: Actions) {
     private fun bindButtonValue(button: AnimatedButton, value: Int) {
         // The selected style applies only off TV. On TV a selected value gets the default or plain
         // style instead.
-        if (value == model.getSelectedPostRoll() && !AppManager.isTVDevice()) {
+        if (value == model.selectedPostRoll && !AppManager.isTVDevice()) {
             button.setTextAppearance(context, AppResources.StyleRes.PostRollButtonTextSelected)
-        } else if (value == model.getDefaultPostRoll()) {
+        } else if (value == model.defaultPostRoll) {
             button.setTextAppearance(context, AppResources.StyleRes.PostRollButtonTextDefault)
         } else {
             button.setTextAppearance(context, AppResources.StyleRes.PostRollButtonText)

@@ -199,7 +199,7 @@ abstract class BrowseRecordingsBaseFragment : BrowseBaseFragment() {
      */
     init {
         recordingActionSubscription =
-            RecordingManager.getRecordingActionObservable().subscribe(object : Action1<ContentData> {
+            RecordingManager.recordingActionObservable.subscribe(object : Action1<ContentData> {
                 override fun call(data: ContentData?) {
                     isDataRefreshNeeded = true
                 }
