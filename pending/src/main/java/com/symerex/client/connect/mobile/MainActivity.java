@@ -25,11 +25,11 @@ import com.symerex.client.connect.mobile.epg.LiveFragment;
 import com.symerex.client.util.NetworkUtil;
 import com.windstream.tv.platform.R;
 
-import d.t.b0;
+import androidx.lifecycle.ViewModelProviders;
 
 import analytics.tracking.AnalyticsTracker;
 import app.logging.AppLogger;
-import tv.client.app.shared.core.menu.MenuViewModel;
+import app.mainnav.MenuViewModel;
 import app.alert.ErrorAlert;
 import tv.client.app.shared.core.util.ActivityCallbacksAdapter;
 import app.content.catalog.SharedPrefsManager;
@@ -259,7 +259,7 @@ public class MainActivity extends BaseTabActivity implements ViewPager.OnPageCha
         // clean out stale live tab preferences
         SharedPrefsManager.getInstance().clearLiveTabPreferences();
 
-        menuViewModel = b0.of(this).get(MenuViewModel.class);
+        menuViewModel = ViewModelProviders.of(this).get(MenuViewModel.class);
         // Every emission replaces the whole tab adapter through setTabs. Observation follows this
         // activity's lifecycle.
         menuViewModel.getMenuItems().observe(this, this::onMenuItemsUpdated);

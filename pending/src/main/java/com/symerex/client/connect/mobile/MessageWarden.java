@@ -20,11 +20,11 @@ import app.ui.base.BaseActivity;
 import analytics.tracking.AnalyticsTracker;
 import app.logging.AppLogger;
 import app.navigation.deeplink.DeepLinks;
-import tv.client.app.shared.core.navigation.Navigator;
+import app.navigation.deeplink.Navigator2;
 import app.statemachine.StateAction;
 import app.statemachine.StateGraph;
 import app.statemachine.StateMachine;
-import tv.client.app.shared.core.statemachine.StateWithHooks;
+import app.statemachine.State2;
 import app.statemachine.Transition;
 import app.scroll.OverlayDialog;
 import app.content.catalog.AppUtils;
@@ -135,7 +135,7 @@ public class MessageWarden extends StateGraph {
     private void initStateMachine() {
         // Idle entry drops the dialog and the activity reference, so a finished activity is not
         // held.
-        StateWithHooks idleState = new StateWithHooks(StateNames.STATE_IDLE, new StateAction() {
+        State2 idleState = new State2(StateNames.STATE_IDLE, new StateAction() {
             @Override
             public void run() {
                 eulaDialog = null;
@@ -147,7 +147,7 @@ public class MessageWarden extends StateGraph {
 
         // Entry shows the queue head without removing it. The exit action below is what removes a
         // message from the queue.
-        StateWithHooks showState = new StateWithHooks(StateNames.STATE_SHOW, new StateAction() {
+        State2 showState = new State2(StateNames.STATE_SHOW, new StateAction() {
             @Override
             public void run() {
                 BaseActivity activity = mStateMachineContext.get("activity", BaseActivity.class);
@@ -292,7 +292,7 @@ public class MessageWarden extends StateGraph {
             // setup the terms and privacy links
             TextView terms = view.findViewById(R.id.terms);
             terms.setOnClickListener((View v) -> {
-                Navigator.goTo(activity, DeepLinks.getEula());
+                Navigator2.goTo(activity, DeepLinks.getEula());
             });
 
             TextView privacy = view.findViewById(R.id.privacy);

@@ -13,7 +13,7 @@ import androidx.annotation.ColorRes;
 
 import com.symerex.client.connect.core.R;
 import com.symerex.client.connect.core.util.UiUtils;
-import com.symerex.client.connect.core.util.strings.StringManager;
+import app.dictionary.ClientDictionary;
 
 /**
  * Apply scale up and scale down animation for the button.
@@ -41,7 +41,7 @@ public class AnimatedButton extends Button {
 
     /**
      * Each animation is loaded only once, so a repeated call leaves them unchanged. The text comes
-     * from StringManager when the attribute set yields a resource id; -1 means no text attribute.
+     * from ClientDictionary when the attribute set yields a resource id; -1 means no text attribute.
      */
     public void applyAttributes(AttributeSet attrs) {
         if (scaleUpAnimation == null) {
@@ -75,7 +75,7 @@ public class AnimatedButton extends Button {
         if (attrs != null) {
             int resId = UiUtils.getTextResourceFromAttributeSet(attrs);
             if (resId != -1) {
-                setText(StringManager.getInstance().getString(resId));
+                setText(ClientDictionary.getInstance().getString(resId));
             }
         }
     }

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.symerex.client.connect.core.R;
 import com.symerex.client.connect.core.util.UiUtils;
-import com.symerex.client.connect.core.util.strings.StringManager;
+import app.dictionary.ClientDictionary;
 
 /**
  * Apply the selected text color properly by using selected flag of the textView.
@@ -89,7 +89,7 @@ public class AnimatedTextView extends AppCompatTextView {
             typedArray.recycle();
             int resId = UiUtils.getTextResourceFromAttributeSet(attrs);
             if (resId != -1) {
-                setText(StringManager.getInstance().getString(resId));
+                setText(ClientDictionary.getInstance().getString(resId));
             }
         }
 

@@ -5,9 +5,9 @@ import android.util.AttributeSet;
 import android.widget.Button;
 
 import com.symerex.client.connect.core.R;
-import com.symerex.client.connect.core.font.FontUtils;
+import app.scroll.TypefaceHelper;
 import com.symerex.client.connect.core.util.UiUtils;
-import com.symerex.client.connect.core.util.strings.StringManager;
+import app.dictionary.ClientDictionary;
 
 public class ButtonEx extends Button {
 
@@ -22,13 +22,13 @@ public class ButtonEx extends Button {
 
     public ButtonEx(Context context, AttributeSet attrs) {
         super(context, attrs);
-        FontUtils.setCustomFont(this, context, attrs, R.styleable.CustomFont, R.styleable.CustomFont_typeFace);
+        TypefaceHelper.setCustomFont(this, context, attrs, R.styleable.CustomFont, R.styleable.CustomFont_typeFace);
         applyText(attrs);
     }
 
     public ButtonEx(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        FontUtils.setCustomFont(this, context, attrs, R.styleable.CustomFont, R.styleable.CustomFont_typeFace);
+        TypefaceHelper.setCustomFont(this, context, attrs, R.styleable.CustomFont, R.styleable.CustomFont_typeFace);
         applyText(attrs);
     }
 
@@ -43,7 +43,7 @@ public class ButtonEx extends Button {
                 fontName = "Roboto-Medium.ttf";
             }
 
-            setTypeface(FontUtils.getCustomFont(getContext(), fontName));
+            setTypeface(TypefaceHelper.getCustomFont(getContext(), fontName));
         }
     }
 
@@ -51,7 +51,7 @@ public class ButtonEx extends Button {
         if (attrs != null) {
             int resId = UiUtils.getTextResourceFromAttributeSet(attrs);
             if (resId != -1) {
-                setText(StringManager.getInstance().getString(resId));
+                setText(ClientDictionary.getInstance().getString(resId));
             }
         }
     }
