@@ -42,14 +42,14 @@ import app.content.catalog.TemplateFormatter
 import com.symerex.client.connect.core.util.clientconfig.ClientConfig
 import app.dictionary.ClientDictionary
 import com.symerex.client.connect.tv.R
-import com.symerex.client.connect.tv.UIActionHandler
+import app.playback.PlaybackScreen as UIActionHandler
 import app.modules.ui.AggregatorFeatureFragment
 import f.f.a.c.d.recording.detail.RecordedEpisodeDetailsFragment
 import f.f.a.c.d.recording.detail.ScheduledEpisodeDetailsFragment
 import app.preview.FilteredLiveFragment
 import app.preview.LiveGuideFragment
 import app.menu.NavMenuFragment
-import com.symerex.client.connect.tv.menu.UIFragment
+import app.menu.BaseUiFragment as UIFragment
 import app.menu.UIFragmentInterface
 import app.movie.details.MovieRecordingDetailsFragment
 import app.tv.playback.PlaybackHelper

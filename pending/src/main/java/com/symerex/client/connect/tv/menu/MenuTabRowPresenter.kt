@@ -15,6 +15,9 @@ import app.profile.ProfileImageModel
 import com.symerex.client.connect.tv.R
 import com.symerex.client.connect.tv.menu.tabs.LinearTabLayout
 import app.menu.tabs.Tab
+import app.menu.BaseUiFragment
+import app.menu.UIFragmentInterface
+import app.menu.MenuItemsHolder as MenuTabRow
 
 class MenuTabRowPresenter(
     private val uiFragmentInterface: UIFragmentInterface,
@@ -95,7 +98,7 @@ class MenuTabRowPresenter(
         )
         val viewHolder = TabListVH(view)
         // Restores focus to the last focused tab when the row's views are recreated.
-        viewHolder.tabLayout.setDesiredFocusViewId(lastFocusedTabId)
+        viewHolder.tabLayout.desiredFocusViewId = lastFocusedTabId
         return viewHolder
     }
 
@@ -132,7 +135,7 @@ class MenuTabRowPresenter(
 
         // If the user isn't logged in, default focus to the sign in tab.
         if (loginController.loginStatus != LoginStatus.LoggedIn) {
-            tabLayout.setDesiredFocusViewId(R.id.tv_signin_menu_tab)
+            tabLayout.desiredFocusViewId = R.id.tv_signin_menu_tab
         }
     }
 

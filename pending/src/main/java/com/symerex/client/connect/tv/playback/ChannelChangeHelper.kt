@@ -10,7 +10,10 @@ import core.rx.LoggingSubscriber
 import app.datasource.ContentDataMapper
 import com.symerex.client.connect.core.epg.Channel
 import app.media.MediaSessionManager as MediaSessionHolder
-import com.symerex.client.connect.tv.UIActionHandler
+import app.playback.PlaybackScreen as UIActionHandler
+import app.tv.playback.ChannelPicker
+import app.tv.playback.DebouncingChannelPlayer
+import app.tv.playback.getPlayingChannelId
 import app.menu.UIFragmentInterface
 import app.util.StringUtils
 import app.logging.AppLogger
@@ -39,7 +42,7 @@ class ChannelChangeHelper @JvmOverloads constructor(
     private fun findNextChannel(): Single<Channel> {
         val channelToExclude = currentChannel?.id
         return if(StringUtils.isValid(channelToExclude))
-            ChannelFinder.getNextPlayableChannel(
+            ChannelPicker.getNextPlayableChannel(
                     AppManager.getModels().epgDataLoader.getChannel(channelToExclude),
                     Schedulers.io(),
                     channelChangeDirection
@@ -67,7 +70,7 @@ class ChannelChangeHelper @JvmOverloads constructor(
                 // playing.
                 if (currentChannel == null) {
                     currentChannel = AppManager.getModels().epgDataLoader
-                            .getChannel(NowPlayingChannel.getPlayingChannelId(uiActionHandler))
+                            .getChannel(getPlayingChannelId(uiActionHandler))
                 }
 
                 AppLogger.getLog().d(TAG, "startChannelChange: starting channel change (current channel id ${currentChannel?.id})")

@@ -15,6 +15,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.symerex.client.connect.core.AppManager
 import com.symerex.client.connect.tv.R
 import app.util.StringUtils
+import app.menu.tabs.Tab
 
 /**
  * [LinearTabLayout] is used to display navigation tabs with animation, if enabled.

@@ -14,7 +14,7 @@ import com.symerex.client.connect.core.ui.LocalizedTextView
 import com.symerex.client.connect.core.util.AccessibilityUtils
 import com.symerex.client.connect.core.util.AlertUtils
 import com.symerex.client.connect.tv.R
-import com.symerex.client.connect.tv.menu.UIFragment
+import app.menu.BaseUiFragment as UIFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
