@@ -1,9 +1,11 @@
-/* Stand-in for Firebase Performance's URL-connection wrapper (firebase-perf is not served): hands the connection back unmeasured. */
+// Stand-in for Firebase Performance Monitoring's URL connection wrapper (firebase-perf is not
+// served): the connection is handed back as it is, unmeasured.
 package com.google.firebase.perf.network;
 
 import java.net.URLConnection;
 
 public final class FirebasePerfUrlConnection {
+
     private FirebasePerfUrlConnection() {
     }
 
