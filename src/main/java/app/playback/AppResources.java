@@ -141,7 +141,9 @@ public final class AppResources {
     }
 
     public static final class LayoutRes {
+        public static final int quick_channel_info_dialog = R.layout.quick_channel_info_dialog;
         public static final int tv_lazy_spinner = R.layout.tv_lazy_spinner;
+        public static final int tv_main = R.layout.tv_main;
     }
 
     public static final class LayoutResources {
@@ -279,6 +281,14 @@ public final class AppResources {
         public static final int user_education_text = R.id.user_education_text;
         public static final int user_education_title = R.id.user_education_title;
         public static final int vod_details_fragment_container = R.id.vod_details_fragment_container;
+        public static final int background_playback_fragment = R.id.background_playback_fragment;
+        public static final int empty_container = R.id.empty_container;
+        public static final int helper_overlay_container = R.id.helper_overlay_container;
+        public static final int loading_fragment = R.id.loading_fragment;
+        public static final int loading_spinner = R.id.loading_spinner;
+        public static final int tv_snack_bar = R.id.tv_snack_bar;
+        public static final int tiny_dancer_container = R.id.tiny_dancer_container;
+        public static final int ui_frame = R.id.ui_frame;
     }
 
     public static final class anim {
