@@ -15,7 +15,7 @@ import app.recording.loader.RecordingStatusListener
 import app.playback.AppResources
 import app.tv.playback.PlaybackViewProvider
 import app.tv.playback.PreviewPlaybackController
-import app.tv.recording.TvRecordButtonPresenter
+import app.recording.options.RecordingPresenterFactory
 import com.symerex.client.connect.core.datasources.ContentData
 import com.symerex.client.connect.core.ui.AnimatedButton
 import com.symerex.client.connect.tv.presenters.details.InfoRowContainerView
@@ -24,7 +24,7 @@ import androidx.leanback.widget.Action
 
 class MovieInfoRowPresenter @JvmOverloads constructor(
     activity: Activity,
-    tvRecordButtonPresenter: TvRecordButtonPresenter,
+    tvRecordButtonPresenter: RecordingPresenterFactory,
     actionListener: ActionListener,
     inlineMode: Boolean = false) : InlineInfoRowPresenter<MovieInfo, MovieInfoRowPresenter.InfoModuleViewHolder>(activity,
         tvRecordButtonPresenter, AppResources.LayoutResources.tv_movie_inline_info_module, actionListener, inlineMode) {
@@ -44,11 +44,11 @@ class MovieInfoRowPresenter @JvmOverloads constructor(
         // Play is hidden when the content has nothing playable. The TBA path below shows it
         // regardless.
         vh.playBtn.visibility = if (PlayableContent.hasPlayableContent(content)) View.VISIBLE else View.GONE
-        vh.playBtn.setOnClickListener { getActionListener().onItemClicked(Action(1L), content) }
+        vh.playBtn.setOnClickListener { actionListener.onItemClicked(Action(1L), content) }
 
         // Inline rows link to full details; the non-inline layout uses the more-info label.
-        vh.moreInfoBtn.text = ClientDictionary.getInstance().getString(if (getInlineMode()) AppResources.StringResources.full_details_button_title else AppResources.StringResources.more_info_button_title)
-        vh.moreInfoBtn.setOnClickListener { getActionListener().onItemClicked(Action(2L), content) }
+        vh.moreInfoBtn.text = ClientDictionary.getInstance().getString(if (inlineMode) AppResources.StringResources.full_details_button_title else AppResources.StringResources.more_info_button_title)
+        vh.moreInfoBtn.setOnClickListener { actionListener.onItemClicked(Action(2L), content) }
 
         bindRecordButton(vh, model)
         bindFocusButtons(vh)
@@ -85,7 +85,7 @@ class MovieInfoRowPresenter @JvmOverloads constructor(
                         vh.posterImageView.visibility = View.GONE
                         vh.inlinePlayerViewGroup.visibility = View.VISIBLE
                     }
-                    getActionListener().onItemClicked(Action(3L), content)
+                    actionListener.onItemClicked(Action(3L), content)
                 }
 
                 // Runs even when no status changed. Focus goes to the first visible of record,
@@ -103,12 +103,12 @@ class MovieInfoRowPresenter @JvmOverloads constructor(
         }
 
         // Bind recordBtn view; dialog style 1 when inline, 2 otherwise.
-        getTvRecordButtonPresenter().bindView(vh.recordBtn, content,
-            if (getInlineMode()) 1 else 2,
+        tvRecordButtonPresenter.bindView(vh.recordBtn, content,
+            if (inlineMode) 1 else 2,
             statusListener)
 
         // Bind REC key.
-        getTvRecordButtonPresenter().bindRemoteRecordKey(vh.containerView, content, statusListener)
+        tvRecordButtonPresenter.bindRemoteRecordKey(vh.containerView, content, statusListener)
     }
 
     private fun bindFocusButtons(vh: InfoModuleViewHolder) {
@@ -122,7 +122,7 @@ class MovieInfoRowPresenter @JvmOverloads constructor(
      */
     private fun bindTBA(vh: InfoModuleViewHolder, tbaProgram: ContentData) {
         vh.playBtn.visibility = View.VISIBLE
-        vh.playBtn.setOnClickListener { getActionListener().onItemClicked(Action(1L), tbaProgram) }
+        vh.playBtn.setOnClickListener { actionListener.onItemClicked(Action(1L), tbaProgram) }
         vh.moreInfoBtn.visibility = View.GONE
         bindFocusButtons(vh)
     }
