@@ -4,7 +4,7 @@ import com.symerex.client.rest.data.ChannelData;
 import com.symerex.client.rest.data.ExtendedMetaData;
 import com.symerex.client.rest.data.MediaData;
 
-import d.b.h0;
+import androidx.annotation.Nullable;
 
 import app.datasource.ContentUtils;
 import app.util.StringUtils;
@@ -115,7 +115,7 @@ public class ChannelItem {
         }
     }
 
-    @h0
+    @Nullable
     public String getCallSign() {
         return ContentUtils.getValueForField(CALL_SIGN_METADATA_FIELD, extendedMetadata);
     }

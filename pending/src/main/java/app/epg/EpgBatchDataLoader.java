@@ -6,7 +6,7 @@ import com.symerex.client.rest.GuideAPI;
 import com.symerex.client.rest.data.ProgramData;
 import com.symerex.client.rest.data.ProgramResponse;
 
-import d.b.g0;
+import androidx.annotation.NonNull;
 
 import app.logging.AppLogger;
 import app.util.StringUtils;
@@ -237,7 +237,7 @@ public class EpgBatchDataLoader {
         }
     }
 
-    @g0
+    @NonNull
     private List<EpgBatch> batchesForRegion(String region) {
         List<EpgBatch> orderedBatches = new LinkedList<>();
         long currentTime = TimeUtils.getCurrentTimeSeconds();
@@ -295,7 +295,7 @@ public class EpgBatchDataLoader {
         }
 
         @Override
-        public Thread newThread(@g0 Runnable r) {
+        public Thread newThread(@NonNull Runnable r) {
             // A stack size of 0 leaves the platform default in place.
             Thread thread = new Thread(group, r, namePrefix + threadCounter.getAndIncrement(), 0);
 

@@ -13,8 +13,8 @@ import com.symerex.client.rest.data.ProgramData;
 import com.symerex.client.rest.data.ProgramResponse;
 import com.symerex.client.rest.data.SearchHitDetails;
 
-import d.b.h0;
-import d.b.w0;
+import androidx.annotation.Nullable;
+import androidx.annotation.WorkerThread;
 
 import app.content.catalog.AppUtils;
 import app.content.catalog.SegmentUtils;
@@ -41,7 +41,7 @@ import rx.subjects.PublishSubject;
 /**
  * Loads channels and EPG program data from the database and the guide API.
  */
-public class EpgChannelManager implements EpgBatchDataLoader.BatchListener, EpgManager.DataLoader {
+public class EpgChannelManager implements EpgBatchDataLoader.BatchListener, EpgContracts.DataLoader {
     public static final String TAG = "b1";
     /**
      * The Constant EPG_REQUESTS_WAIT_TIMEOUT_SEC is the amount of time to wait
@@ -56,7 +56,7 @@ public class EpgChannelManager implements EpgBatchDataLoader.BatchListener, EpgM
     public final List<String> regionIds = new ArrayList<>();
     public final Object channelsLock = new Object();
 
-    public EpgManager.DataLoader.ProgramsLoadedListener programsListener;
+    public EpgContracts.DataLoader.ProgramsLoadedListener programsListener;
     
     public EpgDatabase epgDatabase;
     public EpgBatchDataLoader batchLoader;
@@ -136,7 +136,7 @@ public class EpgChannelManager implements EpgBatchDataLoader.BatchListener, EpgM
         }
     }
 
-    @w0
+    @WorkerThread
     private void stopLoading() {
         if (batchLoader != null) {
             batchLoader.stopLoadingAndWait(EPG_REQUESTS_WAIT_TIMEOUT_SEC);
@@ -182,7 +182,7 @@ public class EpgChannelManager implements EpgBatchDataLoader.BatchListener, EpgM
         return m1;
     };
 
-    @h0
+    @Nullable
     public ChannelItem getChannel(String channelId) {
         if(StringUtils.isEmpty(channelId)) {
             return null;
@@ -205,7 +205,7 @@ public class EpgChannelManager implements EpgBatchDataLoader.BatchListener, EpgM
         return channelItem;
     }
     
-    @h0
+    @Nullable
     public ChannelItem getChannelByChannelNumber(long channelNumber) {
         // Linear scan over a HashMap, so when channel numbers repeat, which match is returned is
         // not defined.
@@ -269,7 +269,7 @@ public class EpgChannelManager implements EpgBatchDataLoader.BatchListener, EpgM
         return epgDatabase;
     }
 
-    @h0
+    @Nullable
     public ProgramData getLiveProgramForChannelFromDB(String channelId) {
         if (StringUtils.isEmpty(channelId)) {
             return null;
@@ -343,7 +343,7 @@ public class EpgChannelManager implements EpgBatchDataLoader.BatchListener, EpgM
         });
     }
 
-    @w0
+    @WorkerThread
     public Single<ProgramData> getProgramDataFromChannelId( String channelId, long time) {
         return getProgramDataFromChannelId(channelId, time, false);
     }
@@ -463,7 +463,7 @@ public class EpgChannelManager implements EpgBatchDataLoader.BatchListener, EpgM
     }
 
     @Override
-    public void subscribeForPrograms(EpgManager.DataLoader.ProgramsLoadedListener listener) {
+    public void subscribeForPrograms(EpgContracts.DataLoader.ProgramsLoadedListener listener) {
         programsListener = listener;
     }
 
@@ -709,12 +709,12 @@ public class EpgChannelManager implements EpgBatchDataLoader.BatchListener, EpgM
     }
 
 
-    @h0
+    @Nullable
     public ProgramData getProgramById(String programId) {
         return epgDatabase.getProgramsById(programId);
     }
 
-    @w0
+    @WorkerThread
     public Single<ProgramData> getProgramDataFromChannelId(String channelId, long time, boolean hideUpcomingProgram) {
         return Single.defer(() -> {
             long start = 0;

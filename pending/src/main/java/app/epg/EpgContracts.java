@@ -3,7 +3,7 @@ package app.epg;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import d.b.g0;
+import androidx.annotation.NonNull;
 
 import app.inline.InlineViewHost;
 
@@ -60,7 +60,7 @@ public class EpgContracts {
         void updateInlineModule();
         void hideInlineModule();
         boolean isInlineModuleVisible();
-        @g0 List<String> getVisibleChannels();
+        @NonNull List<String> getVisibleChannels();
         boolean isHorizontallyScrolling();
         void scrollToTop();
         void scrollToFocusedChannel();

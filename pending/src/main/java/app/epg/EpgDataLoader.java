@@ -1,6 +1,6 @@
 package app.epg;
 
-import d.b.g0;
+import androidx.annotation.NonNull;
 
 import app.content.catalog.AppUtils;
 import app.logging.AppLogger;
@@ -47,7 +47,7 @@ public class EpgDataLoader implements EpgContracts.DataLoader {
     // Utils
     ///////////////////////////////////////////////////////////////////////////
 
-    @g0
+    @NonNull
     private List<String> buildVisibleChannelIds(List<ChannelItem> channels) {
         if (StringUtils.isEmpty(channels)) return Collections.emptyList();
 

@@ -18,8 +18,8 @@ import com.symerex.client.connect.core.recording.RecordingManager;
 import com.symerex.client.connect.core.ui.ToastHelper;
 import com.symerex.client.connect.core.util.DeviceType;
 
-import d.b.g0;
-import d.b.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.common.MessageBuilder;
 import app.inline.InlineViewHost;
@@ -125,16 +125,16 @@ public class EpgFragment extends Fragment
     ///////////////////////////////////////////////////////////////////////////
 
     @Override
-    public void onCreate(@h0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Paired with removeListener in onDestroy.
         appLifecycle = AppManager.getAppLifecycle();
         appLifecycle.addListener(foregroundListener);
     }
 
-    @h0
+    @Nullable
     @Override
-    public View onCreateView(@g0 LayoutInflater inflater, @h0 ViewGroup container, @h0 Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflate view
         ViewGroup rootView = (ViewGroup) inflater.inflate(AppResources.LayoutRes.epg_view, container, false);
 
@@ -655,7 +655,7 @@ public class EpgFragment extends Fragment
         String channelId = "";
         long focusTime = -1;
 
-        DeepLinkArgs(@h0 Bundle args) {
+        DeepLinkArgs(@Nullable Bundle args) {
             if (args != null) {
                 channelId = args.getString(KEY_CHANNEL_ID, "");
                 String timeString = args.getString(KEY_TIME);

@@ -10,7 +10,7 @@ import com.symerex.client.rest.data.MediaData;
 import com.symerex.client.rest.data.OfferInfo;
 import com.symerex.client.rest.data.ProgramData;
 
-import d.b.h0;
+import androidx.annotation.Nullable;
 
 import app.core.AppResources;
 import app.content.catalog.SegmentUtils;
@@ -146,7 +146,7 @@ public class EpgPrograms {
         throw new IllegalArgumentException( "Id is not a valid TBA id" );
     }
 
-    @d.b.w0
+    @WorkerThread
     public static Single< ProgramItem > getCurrentProgramForChannel( final String channelId ) {
         final long timeSec = TimeUtils.getCurrentTimeSeconds();
         return AppManager.getModels().getEpgDataLoader().getProgramDataFromChannelId( channelId, timeSec )
@@ -416,7 +416,7 @@ public class EpgPrograms {
         return last_valid_tba;
     }
 
-    @h0
+    @Nullable
     public static ChannelWithPrograms findScheduleByChannel(final List< ChannelWithPrograms> schedules, final String channel_id ) {
         for ( ChannelWithPrograms existing_schedule : schedules ) {
             if ( existing_schedule.getChannelId().equals( channel_id ) ) {
@@ -426,7 +426,7 @@ public class EpgPrograms {
         return null;
     }
 
-    @h0
+    @Nullable
     public static String findFirstValidChannelId( final List< ProgramItem > programs ) {
         for ( final ProgramItem program : programs ) {
             if ( StringUtils.isValid( program.getChannelId() ) ) {

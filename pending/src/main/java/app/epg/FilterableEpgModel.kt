@@ -4,6 +4,10 @@ import app.content.catalog.AppUtils
 import app.logging.AppLogger
 import com.symerex.client.vending.VendingManager
 import rx.Single
+import app.epg.ChannelWithPrograms as EpgChannel
+import app.epg.EpgContracts as EpgInterface
+import app.epg.EpgDataLoader as EpgModel
+import app.epg.LiveFilterManager as EpgFilterSettings
 import rx.functions.Func1
 
 /**

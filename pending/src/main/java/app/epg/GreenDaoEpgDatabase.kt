@@ -6,6 +6,13 @@ import com.symerex.client.rest.data.ChannelData
 import com.symerex.client.rest.data.ProgramData
 import app.util.StringUtils
 import app.util.TimeUtils
+import com.symerex.client.connect.core.epg.EpgBatchDao
+import com.symerex.client.connect.core.epg.GDChannelDataDao
+import com.symerex.client.connect.core.epg.GDProgramDataDao
+import app.epg.EpgConfig2 as EpgBatchConfig
+import app.epg.EpgDaoSession as DaoSession
+import app.epg.EpgPrograms as EpgUtils
+import app.epg.ProgramInfo as GDProgramData
 import org.greenrobot.greendao.database.Database
 import rx.Completable
 import rx.Observable
@@ -126,6 +133,7 @@ public open class GreenDaoEpgDatabase(
                                 "SQLLiteException thrown, database was resetting? $e")
                 }
             }
+            else -> {}
         }
     }
 
@@ -196,6 +204,7 @@ public open class GreenDaoEpgDatabase(
             true -> {
                 return null
             }
+            else -> {}
         }
 
         val request = programDataDao?.queryBuilder()?.where(
@@ -258,6 +267,7 @@ public open class GreenDaoEpgDatabase(
             true -> {
                 return null
             }
+            else -> {}
         }
 
         val res = programDataDao?.queryBuilder()?.where(GDProgramDataDao.Properties.Id.eq(programId))?.limit(1)?.list()
@@ -297,6 +307,7 @@ public open class GreenDaoEpgDatabase(
             true -> {
                 return null
             }
+            else -> {}
         }
 
         try {
@@ -309,6 +320,7 @@ public open class GreenDaoEpgDatabase(
                         TAG, "getChannelsById $channelId: Channel Not Found!")
                     return null
                 }
+                else -> {}
             }
             AppLogger.getLog().v(
                 TAG, "getChannelsById $channelId: found : ${result!![0]}")
@@ -344,6 +356,7 @@ public open class GreenDaoEpgDatabase(
 
                 epgBatchDao?.deleteInTx(staleBatches)
             }
+            else -> {}
         }
     }
 

@@ -40,7 +40,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 
-import p.i_2;
+import rx.Single;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -569,12 +569,12 @@ public class ProgramAdapter extends RecyclerView.Adapter<ProgramAdapter.ProgramV
                 // The recording lookup runs on the computation scheduler and its result is applied
                 // on the main thread, where the view is changed. Errors are logged and leave the
                 // badge as it was.
-                badgeSubscription = i_2.defer(() -> {
+                badgeSubscription = Single.defer(() -> {
                     RecordingInfo recInfo = new RecordingInfo(MediaItem.fromProgram(pi.getData()), RecordingManager.INSTANCE);
                     RecordingInfo.RecordingEntry recEntry = recInfo.calculateEarliestRecordingEntry();
                     // No recording entry maps to the empty status, which shows the default
                     // drawable.
-                    return i_2.just(recEntry != null ? recEntry.getStatus() : "");
+                    return Single.just(recEntry != null ? recEntry.getStatus() : "");
                 }).subscribeOn(Schedulers.computation())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(

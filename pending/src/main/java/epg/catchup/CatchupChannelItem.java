@@ -1,7 +1,7 @@
 package epg.catchup;
 
-import d.r.j.f_2;
-import d.r.j.x0;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ListRow;
 
 import app.content.catalog.PositionChangeListener;
 import app.epg.ChannelItem;
@@ -10,7 +10,7 @@ import app.epg.ChannelItem;
  * Creates channel item used to populate grid presenter with data.
  */
 
-public class CatchupChannelItem extends x0 {
+public class CatchupChannelItem extends ListRow {
 
     /**
      * The channel in this row.
@@ -79,7 +79,7 @@ public class CatchupChannelItem extends x0 {
      *
      * @return the adapter
      */
-    public f_2 getRowAdapter() {
+    public ArrayObjectAdapter getRowAdapter() {
         return row.getAdapter();
     }
 

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import p.e_2;
+import rx.Observable;
 
 import rx.schedulers.Schedulers;
 
@@ -48,7 +48,7 @@ public class CatchupDataLoader {
      * @param channelId      the channel to load data for
      * @return data source load data through an observable
      */
-    public e_2<ContentData> loadChannel(Context context, final long startTimestamp, String channelId) {
+    public Observable<ContentData> loadChannel(Context context, final long startTimestamp, String channelId) {
         return loadPrograms(context, startTimestamp, Collections.singletonList(channelId));
     }
 
@@ -61,15 +61,15 @@ public class CatchupDataLoader {
      * @param channelIds     the channels to load data
      * @return observable for the data
      */
-    public e_2<ContentData> loadPrograms(Context context, final long startTimestamp, final List<String> channelIds) {
+    public Observable<ContentData> loadPrograms(Context context, final long startTimestamp, final List<String> channelIds) {
         // Deferring means the clear, the copy of the ids and the window are computed anew on each
         // subscription. An empty id list completes without a request.
-        return e_2.defer(() -> {
+        return Observable.defer(() -> {
             dataSource.clear();
             List<String> channels = new ArrayList<>(channelIds.size());
             channels.addAll(channelIds);
             if (channels.isEmpty()) {
-                return e_2.empty();
+                return Observable.empty();
             }
 
             // window ends at the next full hour after the reference time

@@ -18,16 +18,16 @@ import com.symerex.client.connect.core.log.event.browse.DetailPageSelectionEvent
 import com.symerex.client.connect.core.log.event.payload.ContentInfo;
 import com.symerex.client.connect.core.ui.LocalizedTextView;
 
-import d.b.h0;
-import d.r.c.g0;
-import d.r.j.b2;
-import d.r.j.f_2;
-import d.r.j.g1;
-import d.r.j.h1;
-import d.r.j.j_2;
-import d.r.j.t0;
-import d.r.j.t1;
-import d.r.j.z1;
+import androidx.annotation.Nullable;
+import androidx.leanback.app.RowsSupportFragment;
+import androidx.leanback.widget.RowPresenter;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.OnItemViewClickedListener;
+import androidx.leanback.widget.OnItemViewSelectedListener;
+import androidx.leanback.widget.ClassPresenterSelector;
+import androidx.leanback.widget.ItemAlignmentFacet;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
 
 import analytics.tracking.AnalyticsTracker;
 import app.epg.ChannelItem;
@@ -42,7 +42,7 @@ import app.menu.UIFragmentInterface;
 import app.tv.playback.flow.PlaybackFlowController;
 import app.tv.presenters.LazySpinnerPresenter;
 import app.tv.details.info.SeriesInfoPlaceholder;
-import app.client.connect.modules.tv.preview.recording.RecordingActionPresenter;
+import app.recording.options.RecordingActionPresenter;
 import app.ui.keyevent.ScrollStateListener;
 import app.ui.keyevent.UiHelper;
 import app.util.TimeUtils;
@@ -52,7 +52,7 @@ import java.util.List;
 /**
  * Fragment for displaying catchup guide.
  */
-public final class CatchupGuideFragment extends g0 {
+public final class CatchupGuideFragment extends RowsSupportFragment {
 
     /**
      * Tag for logging.
@@ -77,7 +77,7 @@ public final class CatchupGuideFragment extends g0 {
     /**
      * Container for rows displayed in grid presenter view.
      */
-    public f_2 rowAdapter;
+    public ArrayObjectAdapter rowAdapter;
 
     /**
      * Loads the channel rows.
@@ -122,7 +122,7 @@ public final class CatchupGuideFragment extends g0 {
     /**
      * Selects the presenters for the items of a row.
      */
-    public j_2 presenterSelector;
+    public ClassPresenterSelector presenterSelector;
 
     /**
      * Position of the tile that was last in focus, or -1.
@@ -170,7 +170,7 @@ public final class CatchupGuideFragment extends g0 {
         if (rowsPresenter == null) {
             rowsPresenter = new CatchupRowPresenter();
             rowsPresenter.setHeaderPresenter(null);
-            rowsPresenter.setFacet(t0.class, createRowAlignment());
+            rowsPresenter.setFacet(ItemAlignmentFacet.class, createRowAlignment());
             // The row's loader cancels any load in flight before it is given the new tile
             // position, so prefetching continues from the focused tile.
             rowsPresenter.setSelectionListener((position, row) -> {
@@ -179,7 +179,7 @@ public final class CatchupGuideFragment extends g0 {
                 row.getRow().onPositionChanged(position);
             });
 
-            presenterSelector = new j_2();
+            presenterSelector = new ClassPresenterSelector();
             RecordingActionPresenter rap = new RecordingActionPresenter("recording");
             rap.enableRecordingAction(recordingPresenterFactory);
             presenterSelector.addClassPresenter(ContentData.class, rap);
@@ -287,7 +287,7 @@ public final class CatchupGuideFragment extends g0 {
     }
 
     @Override
-    public void onViewCreated(@d.b.g0 View view, @h0 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
         VerticalGridView gridView = getVerticalGridView();
@@ -311,14 +311,14 @@ public final class CatchupGuideFragment extends g0 {
 
         createInlineInfoPresenter();
 
-        setOnItemViewSelectedListener(new h1() {
+        setOnItemViewSelectedListener(new OnItemViewSelectedListener() {
 
             // Tracks the last selected row, so a change of row can be told apart from a tile move
             // within the same row.
             public int lastRowPosition = -1;
 
             @Override
-            public void onItemSelected(t1.a itemViewHolder, Object item, b2.b rowViewHolder, z1 row) {
+            public void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
                 int rowPosition = getSelectedPosition();
                 // Only on a row change is the loader told the new position and initialChannel
                 // moved, so later reloads and refocusing target this channel.
@@ -362,7 +362,7 @@ public final class CatchupGuideFragment extends g0 {
 
         });
 
-        setOnItemViewClickedListener((g1) (itemViewHolder, item, rowViewHolder, row) -> {
+        setOnItemViewClickedListener((OnItemViewClickedListener) (itemViewHolder, item, rowViewHolder, row) -> {
             if (item instanceof ContentData) {
                 ContentData program = (ContentData) item;
                 AppLogger.getLog().v(TAG, "view clicked item == {} ", item);
@@ -486,7 +486,7 @@ public final class CatchupGuideFragment extends g0 {
         return TAG;
     }
 
-    private static f_2 getRowAdapter(CatchupGuideFragment catchupGuideFragment) {
+    private static ArrayObjectAdapter getRowAdapter(CatchupGuideFragment catchupGuideFragment) {
         return catchupGuideFragment.rowAdapter;
     }
 
@@ -538,13 +538,13 @@ public final class CatchupGuideFragment extends g0 {
      *
      * @return RowPresenter.ViewHolder vertical scroll behavior.
      */
-    private t0 createRowAlignment() {
-        t0 rowAlignment = new t0();
-        t0.a alignmentDef = new t0.a();
+    private ItemAlignmentFacet createRowAlignment() {
+        ItemAlignmentFacet rowAlignment = new ItemAlignmentFacet();
+        ItemAlignmentFacet.ItemAlignmentDef alignmentDef = new ItemAlignmentFacet.ItemAlignmentDef();
         // The row is aligned at 50 percent of its catchup_row view.
         alignmentDef.setItemAlignmentViewId(AppResources.ViewIds.catchup_row);
         alignmentDef.setItemAlignmentOffsetPercent(OFFSET_PERCENT);
-        rowAlignment.setAlignmentDefs(new t0.a[]{alignmentDef});
+        rowAlignment.setAlignmentDefs(new ItemAlignmentFacet.ItemAlignmentDef[]{alignmentDef});
         return rowAlignment;
     }
 
@@ -611,7 +611,7 @@ public final class CatchupGuideFragment extends g0 {
         if (rowAdapter == null) {
             // The adapter is created once, wrapping the row presenter with selection effects
             // removed.
-            rowAdapter = new f_2(UiHelper.removeSelectionEffects(rowsPresenter));
+            rowAdapter = new ArrayObjectAdapter(UiHelper.removeSelectionEffects(rowsPresenter));
             setAdapter(rowAdapter);
         }
 
@@ -655,7 +655,7 @@ public final class CatchupGuideFragment extends g0 {
      * @param content ContentData that was selected
      * @param row     the row where the tile is created from
      */
-    private void logTileSelection(ContentData content, z1 row) {
+    private void logTileSelection(ContentData content, Row row) {
         // The row index is looked up in rowAdapter at the time the tile is selected.
         AnalyticsTracker.fillNavigationInfo("", "", rowAdapter.indexOf(row), "", "", content, "guide");
         AnalyticsTracker.fillTileSelectedInfo(content);

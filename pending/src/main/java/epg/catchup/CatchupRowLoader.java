@@ -5,7 +5,7 @@ import android.os.Build;
 
 import com.symerex.client.connect.core.datasources.ContentData;
 
-import d.r.j.f_2;
+import androidx.leanback.widget.ArrayObjectAdapter;
 
 import app.ui.keyevent.SelectionAdapterHolder;
 import app.util.StringUtils;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import p.b;
-import p.n.e.a;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * The catchup row loader.
@@ -76,7 +76,7 @@ public final class CatchupRowLoader extends SelectionAdapterHolder {
      * @param loader     data loader from which rows load data
      * @param anchorTime starting time of rows
      */
-    public CatchupRowLoader(Context context, String channelId, f_2 adapter, CatchupDataLoader loader, long anchorTime) {
+    public CatchupRowLoader(Context context, String channelId, ArrayObjectAdapter adapter, CatchupDataLoader loader, long anchorTime) {
         super(adapter);
         this.context = context;
         this.channelId = channelId;
@@ -105,7 +105,7 @@ public final class CatchupRowLoader extends SelectionAdapterHolder {
             // row is exhausted.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 return b.fromAction((() -> this.removeSelectionDecoration()))
-                        .subscribeOn(a.mainThread());
+                        .subscribeOn(AndroidSchedulers.mainThread());
             } else {
                 return b.complete();
             }
@@ -121,7 +121,7 @@ public final class CatchupRowLoader extends SelectionAdapterHolder {
             if (getItemCount() > 0) {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     b.fromAction((() -> this.addSelectionDecoration()))
-                            .subscribeOn(a.mainThread())
+                            .subscribeOn(AndroidSchedulers.mainThread())
                             .subscribe();
                 }
             }
@@ -129,7 +129,7 @@ public final class CatchupRowLoader extends SelectionAdapterHolder {
             final List<ContentData> programsLoaded = new ArrayList<>();
             return loader.loadChannel(context, windowStart, channelId)
                     .toList()
-                    .observeOn(a.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doOnNext(items -> {
                         // windowStart moves back 12 hours per batch, even when the batch is empty.
                         // Items are appended after existing ones.

@@ -12,11 +12,11 @@ import com.symerex.client.connect.core.featureflags.FeatureFlags;
 import com.symerex.client.connect.core.inline.SimpleInlineContainer;
 import com.symerex.client.rest.data.ImageData;
 
-import d.r.j.b1;
-import d.r.j.b2;
-import d.r.j.f1;
-import d.r.j.t1;
-import d.r.j.y0;
+import androidx.leanback.widget.ObjectAdapter;
+import androidx.leanback.widget.RowPresenter;
+import androidx.leanback.widget.OnChildViewHolderSelectedListener;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.ListRowPresenter;
 
 import app.content.catalog.ImageLoader;
 import app.inline.InjectedView;
@@ -27,7 +27,7 @@ import metadata.format.TimeFormatUtils;
  * One catch-up channel row: logo, optional channel number and a program grid, all hidden while the
  * row's adapter is empty.
  */
-public class CatchupRowPresenter extends y0 {
+public class CatchupRowPresenter extends ListRowPresenter {
     /**
      * Selections at positions 0 and 1 hide the fade overlay; position 2 and beyond show it.
      */
@@ -37,12 +37,12 @@ public class CatchupRowPresenter extends y0 {
      */
     public static final int SCRAP_SIZE = 5;
 
-    public p.q.c_2<Integer, CatchupChannelItem> selectionListener;
+    public rx.functions.Action2<Integer, CatchupChannelItem> selectionListener;
 
-    public class CatchupViewHolder extends y0.e_2 {
-        public final f1 childSelectionListener = new f1() {
+    public class CatchupViewHolder extends ListRowPresenter.ViewHolder {
+        public final OnChildViewHolderSelectedListener childSelectionListener = new OnChildViewHolderSelectedListener() {
             @Override
-            public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.c0 child, int position, int subposition) {
+            public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
                 // The listener is optional; without one, selection only updates the overlay.
                 if (selectionListener != null) {
                     selectionListener.call(position, ((CatchupChannelItem)getRow()));
@@ -52,7 +52,7 @@ public class CatchupRowPresenter extends y0 {
             }
         };
 
-        public final b1.b dataChangeObserver = new b1.b() {
+        public final ObjectAdapter.DataObserver dataChangeObserver = new ObjectAdapter.DataObserver() {
             @Override
             public void onChanged() {
                 // Runs on every change to the row adapter, so a row that was empty appears once
@@ -68,7 +68,7 @@ public class CatchupRowPresenter extends y0 {
         public final View separatorView;
         public SimpleInlineContainer inlineContainer;
 
-        public CatchupViewHolder(View rootView, y0.e_2 presenterViewHolder, y0 presenter) {
+        public CatchupViewHolder(View rootView, ListRowPresenter.ViewHolder presenterViewHolder, ListRowPresenter presenter) {
             super(rootView, presenterViewHolder.getGridView(), presenter);
             // The program grid is laid out right to left.
             getGridView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
@@ -93,32 +93,32 @@ public class CatchupRowPresenter extends y0 {
     }
 
     @Override
-    public CatchupViewHolder a(ViewGroup parent) {
+    public CatchupViewHolder createRowViewHolder(ViewGroup parent) {
         View rootView = LayoutInflater.from(parent.getContext()).inflate(AppResources.LayoutRes.tv_catchup_row, parent, false);
 
         ViewGroup presenterContainer = rootView.findViewById(AppResources.ViewIds.list_row_presenter_container);
         // The holder built by the superclass is placed inside this row's container, and its grid
         // view is reused by the row holder.
-        y0.e_2 presenterViewHolder = (y0.e_2) super.a(presenterContainer);
+        ListRowPresenter.ViewHolder presenterViewHolder = (ListRowPresenter.ViewHolder) super.createRowViewHolder(presenterContainer);
         presenterContainer.addView(presenterViewHolder.view);
 
         return new CatchupViewHolder(rootView, presenterViewHolder, this);
     }
 
     @Override
-    public void e(b2.b viewHolder) {
+    public void onUnbindRowViewHolder(RowPresenter.ViewHolder viewHolder) {
         CatchupViewHolder vh = (CatchupViewHolder) viewHolder;
         CatchupChannelItem channelItem = (CatchupChannelItem) vh.getRow();
         // Undoes the registrations made on bind. A recycled holder is bound again, so skipping
         // this would leave extra observers and listeners attached.
         channelItem.getRowAdapter().unregisterObserver(vh.dataChangeObserver);
         vh.getGridView().removeOnChildViewHolderSelectedListener(vh.childSelectionListener);
-        super.e(viewHolder);
+        super.onUnbindRowViewHolder(viewHolder);
     }
 
     @Override
-    public void a(b2.b viewHolder, Object item) {
-        super.a(viewHolder, item);
+    public void onBindRowViewHolder(RowPresenter.ViewHolder viewHolder, Object item) {
+        super.onBindRowViewHolder(viewHolder, item);
 
         CatchupViewHolder vh = (CatchupViewHolder) viewHolder;
         CatchupChannelItem channelItem = (CatchupChannelItem) item;
@@ -145,7 +145,7 @@ public class CatchupRowPresenter extends y0 {
     }
 
     @Override
-    public int getRecycledPoolSize(t1 viewPool) {
+    public int getRecycledPoolSize(Presenter viewPool) {
         return SCRAP_SIZE;
     }
 
@@ -165,7 +165,7 @@ public class CatchupRowPresenter extends y0 {
         vh.view.setFocusable(isVisible);
     }
 
-    public void setSelectionListener(p.q.c_2<Integer, CatchupChannelItem> listener) {
+    public void setSelectionListener(rx.functions.Action2<Integer, CatchupChannelItem> listener) {
         this.selectionListener = listener;
     }
 }

@@ -5,10 +5,10 @@ import android.content.Context;
 import com.symerex.client.connect.core.datasources.ContentData;
 import com.symerex.client.rest.data.ProgramData;
 
-import d.b.d0;
-import d.b.g0;
-import d.r.j.f_2;
-import d.r.j.u1;
+import androidx.annotation.MainThread;
+import androidx.annotation.NonNull;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.PresenterSelector;
 
 import app.content.catalog.PositionChangeListener;
 import app.epg.ChannelComparator;
@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 import p.b;
-import p.e_2;
+import rx.Observable;
 
 import rx.schedulers.Schedulers;
 
@@ -41,21 +41,21 @@ public class ChannelRowsLoader extends PositionChangeListener {
     public final Map<String, ChannelItem> channelsById;
 
     public final long windowStart;
-    public final f_2 rows;
+    public final ArrayObjectAdapter rows;
 
     public int loadedCount = 0;
     public int extraBatches;
-    public u1 presenter;
+    public PresenterSelector presenter;
 
     public ChannelRowsListener listener;
 
     public ChannelRowsLoader(Context context,
                       List<ChannelItem> channels,
                       long windowStart,
-                      f_2 rows,
+                      ArrayObjectAdapter rows,
                       ChannelItem startChannel,
-                      u1 presenter,
-                      @g0 ChannelRowsListener listener) {
+                      PresenterSelector presenter,
+                      @NonNull ChannelRowsListener listener) {
         this.context = context;
         this.channels = channels;
         // Only catch-up-enabled channels are kept. Insertion order follows the channel list, so
@@ -90,7 +90,7 @@ public class ChannelRowsLoader extends PositionChangeListener {
 
         // nextBatch advances loadedCount while the chain is being built, before anything is
         // fetched.
-        e_2<List<CatchupChannelItem>> observable = nextBatch().subscribeOn(Schedulers.io());
+        Observable<List<CatchupChannelItem>> observable = nextBatch().subscribeOn(Schedulers.io());
 
         // pre-fetch extra batches as required
         while (extraBatches > 0) {
@@ -103,7 +103,7 @@ public class ChannelRowsLoader extends PositionChangeListener {
 
         // All batches are merged into one sorted list, so a load appends once on the main thread.
         return observable
-            .flatMap(e_2::from)
+            .flatMap(Observable::from)
             .toSortedList((o1, o2) -> channelComparator.compare(o1.getChannel(), o2.getChannel()))
             .observeOn(p.n.e.a.mainThread())
             .doOnNext(newRows -> {
@@ -118,9 +118,9 @@ public class ChannelRowsLoader extends PositionChangeListener {
             }).toCompletable();
     }
 
-    private e_2<List<CatchupChannelItem>> nextBatch() {
+    private Observable<List<CatchupChannelItem>> nextBatch() {
         if (loadedCount >= channelsById.size()) {
-            return e_2.empty();
+            return Observable.empty();
         }
         int batchBeginIdx = loadedCount;
         // Example: 70 channels with 60 loaded gives the slice 60 to 70, which is 10 ids.
@@ -131,7 +131,7 @@ public class ChannelRowsLoader extends PositionChangeListener {
         return loadBatch(batchChannelIds);
     }
 
-    private e_2<List<CatchupChannelItem>> loadBatch(List<String> channelIds) {
+    private Observable<List<CatchupChannelItem>> loadBatch(List<String> channelIds) {
         // holds mapping of {channel_id, [it programs]} structures
         final Map<String, List<ContentData>> channelProgramsMap = new LinkedHashMap<>(channelIds.size());
         for (String channelId : channelIds) {
@@ -141,11 +141,11 @@ public class ChannelRowsLoader extends PositionChangeListener {
         CatchupDataLoader catchupDataLoader = new CatchupDataLoader();
 
         return catchupDataLoader.loadPrograms(context, windowStart, channelIds)
-            .withLatestFrom(e_2.defer(() -> e_2.just(TimeUtils.getCurrentTimeSeconds())), new ProgramMapCollector(channelProgramsMap))
+            .withLatestFrom(Observable.defer(() -> Observable.just(TimeUtils.getCurrentTimeSeconds())), new ProgramMapCollector(channelProgramsMap))
                 .toCompletable()
-            .andThen(e_2.from(channelProgramsMap.entrySet()))
+            .andThen(Observable.from(channelProgramsMap.entrySet()))
             .map(channelProgramsTuple -> {
-                f_2 channelRows = new f_2(presenter);
+                ArrayObjectAdapter channelRows = new ArrayObjectAdapter(presenter);
                 channelRows.addAll(0, channelProgramsTuple.getValue());
 
                 ChannelItem channel = channelsById.get(channelProgramsTuple.getKey());
@@ -216,13 +216,13 @@ public class ChannelRowsLoader extends PositionChangeListener {
     }
 
     public interface ChannelRowsListener {
-        @d0
+        @MainThread
         void onNoRowsLoaded();
 
-        @d0
+        @MainThread
         void onEmptyRow();
 
-        @d0
+        @MainThread
         void onRowsLoaded();
     }
 }

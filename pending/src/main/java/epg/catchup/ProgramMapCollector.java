@@ -4,13 +4,13 @@ import com.symerex.client.connect.core.datasources.ContentData;
 
 import java.util.Map;
 
-import p.q.p_2;
+import rx.functions.Func2;
 
 /**
  * Two-argument adapter for collectProgram: item is a ContentData, now is the current time in
  * seconds.
  */
-public final class ProgramMapCollector implements p_2 {
+public final class ProgramMapCollector implements Func2 {
     private final Map programsByChannel;
 
     public ProgramMapCollector(Map programsByChannel) {

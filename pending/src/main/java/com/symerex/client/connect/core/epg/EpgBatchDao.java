@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
 import app.epg.EpgBatch;
-import app.epg.EpgConverters;
+import app.epg.EpgPrograms;
 import app.epg.EpgDaoSession;
 
 import java.util.List;
@@ -17,7 +17,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
 
 public class EpgBatchDao extends AbstractDao<EpgBatch, Long> {
     public static final String TABLENAME = "EPG_BATCH";
-    public final EpgConverters.StringListConverter2 channelIdsConverter = new EpgConverters.StringListConverter2();
+    public final EpgPrograms.StringListConverter2 channelIdsConverter = new EpgPrograms.StringListConverter2();
 
     /**
      * Each ordinal is the column's position in CREATE TABLE and its cursor offset in readEntity.

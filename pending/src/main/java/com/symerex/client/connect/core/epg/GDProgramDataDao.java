@@ -13,14 +13,16 @@ import app.epg.ProgramInfo;
 
 import java.util.List;
 
-import o.c.b.a;
-import o.c.b.h_2;
-import o.c.b.l.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "GDPROGRAM_DATA".
 */
-public class GDProgramDataDao extends a<ProgramInfo, Long> {
+public class GDProgramDataDao extends AbstractDao<ProgramInfo, Long> {
 
     /**
      * The same table name is repeated as a literal in createTable, dropTable and the index
@@ -39,66 +41,66 @@ public class GDProgramDataDao extends a<ProgramInfo, Long> {
          * minus one. _id is the only entry with true as its fourth argument, matching the only
          * PRIMARY KEY column.
          */
-        public final static h_2 _id = new h_2(0, Long.class, "_id", true, "_id");
-        public final static h_2 BatchId = new h_2(1, String.class, "batchId", false, "BATCH_ID");
-        public final static h_2 Id = new h_2(2, String.class, "id", false, "ID");
-        public final static h_2 Name = new h_2(3, String.class, "name", false, "NAME");
-        public final static h_2 Description = new h_2(4, String.class, "description", false, "DESCRIPTION");
-        public final static h_2 Type = new h_2(5, String.class, "type", false, "TYPE");
-        public final static h_2 Shared_ref_id = new h_2(6, String.class, "shared_ref_id", false, "SHARED_REF_ID");
+        public final static Property _id = new Property(0, Long.class, "_id", true, "_id");
+        public final static Property BatchId = new Property(1, String.class, "batchId", false, "BATCH_ID");
+        public final static Property Id = new Property(2, String.class, "id", false, "ID");
+        public final static Property Name = new Property(3, String.class, "name", false, "NAME");
+        public final static Property Description = new Property(4, String.class, "description", false, "DESCRIPTION");
+        public final static Property Type = new Property(5, String.class, "type", false, "TYPE");
+        public final static Property Shared_ref_id = new Property(6, String.class, "shared_ref_id", false, "SHARED_REF_ID");
         /**
          * Properties with primitive types (long, boolean, int) correspond to NOT NULL columns;
          * String and list properties may hold NULL.
          */
-        public final static h_2 Start_time = new h_2(7, long.class, "start_time", false, "START_TIME");
-        public final static h_2 End_time = new h_2(8, long.class, "end_time", false, "END_TIME");
-        public final static h_2 Expires = new h_2(9, long.class, "expires", false, "EXPIRES");
-        public final static h_2 Start_of_availability = new h_2(10, long.class, "start_of_availability", false, "START_OF_AVAILABILITY");
-        public final static h_2 Duration = new h_2(11, long.class, "duration", false, "DURATION");
-        public final static h_2 Allow_recording = new h_2(12, boolean.class, "allow_recording", false, "ALLOW_RECORDING");
-        public final static h_2 Thumbnail_id = new h_2(13, String.class, "thumbnail_id", false, "THUMBNAIL_ID");
-        public final static h_2 Is_episode = new h_2(14, boolean.class, "is_episode", false, "IS_EPISODE");
-        public final static h_2 Is_live = new h_2(15, boolean.class, "is_live", false, "IS_LIVE");
-        public final static h_2 Channel_id = new h_2(16, String.class, "channel_id", false, "CHANNEL_ID");
-        public final static h_2 Year = new h_2(17, String.class, "year", false, "YEAR");
-        public final static h_2 Is_repeat = new h_2(18, boolean.class, "is_repeat", false, "IS_REPEAT");
-        public final static h_2 Series_id = new h_2(19, String.class, "series_id", false, "SERIES_ID");
-        public final static h_2 Series_name = new h_2(20, String.class, "series_name", false, "SERIES_NAME");
-        public final static h_2 Series_description = new h_2(21, String.class, "series_description", false, "SERIES_DESCRIPTION");
-        public final static h_2 Episode_id = new h_2(22, String.class, "episode_id", false, "EPISODE_ID");
-        public final static h_2 Original_air_date = new h_2(23, long.class, "original_air_date", false, "ORIGINAL_AIR_DATE");
-        public final static h_2 Letter_box = new h_2(24, boolean.class, "letter_box", false, "LETTER_BOX");
-        public final static h_2 Child_protection_rating = new h_2(25, String.class, "child_protection_rating", false, "CHILD_PROTECTION_RATING");
-        public final static h_2 Parental_control_minimum_age = new h_2(26, int.class, "parental_control_minimum_age", false, "PARENTAL_CONTROL_MINIMUM_AGE");
-        public final static h_2 Is_location_chk_reqd = new h_2(27, boolean.class, "is_location_chk_reqd", false, "IS_LOCATION_CHK_REQD");
-        public final static h_2 Is_catchup_enabled = new h_2(28, boolean.class, "is_catchup_enabled", false, "IS_CATCHUP_ENABLED");
-        public final static h_2 Is_startover_enabled = new h_2(29, boolean.class, "is_startover_enabled", false, "IS_STARTOVER_ENABLED");
-        public final static h_2 Catchup_duration = new h_2(30, long.class, "catchup_duration", false, "CATCHUP_DURATION");
-        public final static h_2 Is_timeshift_enabled = new h_2(31, boolean.class, "is_timeshift_enabled", false, "IS_TIMESHIFT_ENABLED");
-        public final static h_2 Timeshift_duration = new h_2(32, long.class, "timeshift_duration", false, "TIMESHIFT_DURATION");
-        public final static h_2 Is_recording_enabled = new h_2(33, boolean.class, "is_recording_enabled", false, "IS_RECORDING_ENABLED");
-        public final static h_2 Suspension_time = new h_2(34, long.class, "suspension_time", false, "SUSPENSION_TIME");
-        public final static h_2 Linked_channel_number = new h_2(35, long.class, "linked_channel_number", false, "LINKED_CHANNEL_NUMBER");
-        public final static h_2 Episode_number = new h_2(36, String.class, "episode_number", false, "EPISODE_NUMBER");
-        public final static h_2 Season_number = new h_2(37, String.class, "season_number", false, "SEASON_NUMBER");
-        public final static h_2 Provider_networks = new h_2(38, String.class, "provider_networks", false, "PROVIDER_NETWORKS");
-        public final static h_2 Sku_ids = new h_2(39, String.class, "sku_ids", false, "SKU_IDS");
-        public final static h_2 Thumbnail_formats = new h_2(40, String.class, "thumbnail_formats", false, "THUMBNAIL_FORMATS");
-        public final static h_2 Genre_list = new h_2(41, String.class, "genre_list", false, "GENRE_LIST");
-        public final static h_2 Video_flags = new h_2(42, String.class, "video_flags", false, "VIDEO_FLAGS");
-        public final static h_2 Category = new h_2(43, String.class, "category", false, "CATEGORY");
-        public final static h_2 Drm_rights = new h_2(44, String.class, "drm_rights", false, "DRM_RIGHTS");
-        public final static h_2 Actors_list = new h_2(45, String.class, "actors_list", false, "ACTORS_LIST");
-        public final static h_2 Images = new h_2(46, String.class, "images", false, "IMAGES");
-        public final static h_2 Offers = new h_2(47, String.class, "offers", false, "OFFERS");
-        public final static h_2 Audio_lang = new h_2(48, String.class, "audio_lang", false, "AUDIO_LANG");
-        public final static h_2 Subcategory = new h_2(49, String.class, "subcategory", false, "SUBCATEGORY");
-        public final static h_2 Extended_metadata_attribute = new h_2(50, String.class, "extended_metadata_attribute", false, "EXTENDED_METADATA_ATTRIBUTE");
+        public final static Property Start_time = new Property(7, long.class, "start_time", false, "START_TIME");
+        public final static Property End_time = new Property(8, long.class, "end_time", false, "END_TIME");
+        public final static Property Expires = new Property(9, long.class, "expires", false, "EXPIRES");
+        public final static Property Start_of_availability = new Property(10, long.class, "start_of_availability", false, "START_OF_AVAILABILITY");
+        public final static Property Duration = new Property(11, long.class, "duration", false, "DURATION");
+        public final static Property Allow_recording = new Property(12, boolean.class, "allow_recording", false, "ALLOW_RECORDING");
+        public final static Property Thumbnail_id = new Property(13, String.class, "thumbnail_id", false, "THUMBNAIL_ID");
+        public final static Property Is_episode = new Property(14, boolean.class, "is_episode", false, "IS_EPISODE");
+        public final static Property Is_live = new Property(15, boolean.class, "is_live", false, "IS_LIVE");
+        public final static Property Channel_id = new Property(16, String.class, "channel_id", false, "CHANNEL_ID");
+        public final static Property Year = new Property(17, String.class, "year", false, "YEAR");
+        public final static Property Is_repeat = new Property(18, boolean.class, "is_repeat", false, "IS_REPEAT");
+        public final static Property Series_id = new Property(19, String.class, "series_id", false, "SERIES_ID");
+        public final static Property Series_name = new Property(20, String.class, "series_name", false, "SERIES_NAME");
+        public final static Property Series_description = new Property(21, String.class, "series_description", false, "SERIES_DESCRIPTION");
+        public final static Property Episode_id = new Property(22, String.class, "episode_id", false, "EPISODE_ID");
+        public final static Property Original_air_date = new Property(23, long.class, "original_air_date", false, "ORIGINAL_AIR_DATE");
+        public final static Property Letter_box = new Property(24, boolean.class, "letter_box", false, "LETTER_BOX");
+        public final static Property Child_protection_rating = new Property(25, String.class, "child_protection_rating", false, "CHILD_PROTECTION_RATING");
+        public final static Property Parental_control_minimum_age = new Property(26, int.class, "parental_control_minimum_age", false, "PARENTAL_CONTROL_MINIMUM_AGE");
+        public final static Property Is_location_chk_reqd = new Property(27, boolean.class, "is_location_chk_reqd", false, "IS_LOCATION_CHK_REQD");
+        public final static Property Is_catchup_enabled = new Property(28, boolean.class, "is_catchup_enabled", false, "IS_CATCHUP_ENABLED");
+        public final static Property Is_startover_enabled = new Property(29, boolean.class, "is_startover_enabled", false, "IS_STARTOVER_ENABLED");
+        public final static Property Catchup_duration = new Property(30, long.class, "catchup_duration", false, "CATCHUP_DURATION");
+        public final static Property Is_timeshift_enabled = new Property(31, boolean.class, "is_timeshift_enabled", false, "IS_TIMESHIFT_ENABLED");
+        public final static Property Timeshift_duration = new Property(32, long.class, "timeshift_duration", false, "TIMESHIFT_DURATION");
+        public final static Property Is_recording_enabled = new Property(33, boolean.class, "is_recording_enabled", false, "IS_RECORDING_ENABLED");
+        public final static Property Suspension_time = new Property(34, long.class, "suspension_time", false, "SUSPENSION_TIME");
+        public final static Property Linked_channel_number = new Property(35, long.class, "linked_channel_number", false, "LINKED_CHANNEL_NUMBER");
+        public final static Property Episode_number = new Property(36, String.class, "episode_number", false, "EPISODE_NUMBER");
+        public final static Property Season_number = new Property(37, String.class, "season_number", false, "SEASON_NUMBER");
+        public final static Property Provider_networks = new Property(38, String.class, "provider_networks", false, "PROVIDER_NETWORKS");
+        public final static Property Sku_ids = new Property(39, String.class, "sku_ids", false, "SKU_IDS");
+        public final static Property Thumbnail_formats = new Property(40, String.class, "thumbnail_formats", false, "THUMBNAIL_FORMATS");
+        public final static Property Genre_list = new Property(41, String.class, "genre_list", false, "GENRE_LIST");
+        public final static Property Video_flags = new Property(42, String.class, "video_flags", false, "VIDEO_FLAGS");
+        public final static Property Category = new Property(43, String.class, "category", false, "CATEGORY");
+        public final static Property Drm_rights = new Property(44, String.class, "drm_rights", false, "DRM_RIGHTS");
+        public final static Property Actors_list = new Property(45, String.class, "actors_list", false, "ACTORS_LIST");
+        public final static Property Images = new Property(46, String.class, "images", false, "IMAGES");
+        public final static Property Offers = new Property(47, String.class, "offers", false, "OFFERS");
+        public final static Property Audio_lang = new Property(48, String.class, "audio_lang", false, "AUDIO_LANG");
+        public final static Property Subcategory = new Property(49, String.class, "subcategory", false, "SUBCATEGORY");
+        public final static Property Extended_metadata_attribute = new Property(50, String.class, "extended_metadata_attribute", false, "EXTENDED_METADATA_ATTRIBUTE");
         /**
          * The highest ordinal is 51, giving 52 columns, so the bind methods use parameters 1 to
          * 52.
          */
-        public final static h_2 Media_aspect_ratio = new h_2(51, String.class, "media_aspect_ratio", false, "MEDIA_ASPECT_RATIO");
+        public final static Property Media_aspect_ratio = new Property(51, String.class, "media_aspect_ratio", false, "MEDIA_ASPECT_RATIO");
     }
 
     /**
@@ -117,7 +119,7 @@ public class GDProgramDataDao extends a<ProgramInfo, Long> {
     public final EpgPrograms.OfferInfoListConverter offersConverter = new EpgPrograms.OfferInfoListConverter();
     public final EpgPrograms.ExtendedMetaDataListConverter extendedMetadataConverter = new EpgPrograms.ExtendedMetaDataListConverter();
 
-    public GDProgramDataDao(o.c.b.n.a config) {
+    public GDProgramDataDao(DaoConfig config) {
         super(config);
     }
     
@@ -125,12 +127,12 @@ public class GDProgramDataDao extends a<ProgramInfo, Long> {
      * Both constructors only forward to the base class. The converters are initialised as fields,
      * so they exist whichever constructor is used.
      */
-    public GDProgramDataDao(o.c.b.n.a config, EpgDaoSession daoSession) {
+    public GDProgramDataDao(DaoConfig config, EpgDaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(o.c.b.l.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // The same prefix is applied to every CREATE INDEX below, so passing true on an existing
         // database succeeds for the table and all three indexes. With false, an existing table or
         // index makes the statement fail.
@@ -203,7 +205,7 @@ public class GDProgramDataDao extends a<ProgramInfo, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(o.c.b.l.a db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // In SQLite, dropping a table also drops its indexes, so the three indexes need no
         // separate statements here.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"GDPROGRAM_DATA\"";
@@ -212,14 +214,14 @@ public class GDProgramDataDao extends a<ProgramInfo, Long> {
 
     /** Binds the entity's values to the statement's parameters. */
     @Override
-    public final void a(c_2 stmt, ProgramInfo entity) {
+    public final void bindValues(DatabaseStatement stmt, ProgramInfo entity) {
         // Bindings are cleared first because every nullable field below is bound only when it is
         // non-null. Without clearing, a reused statement would keep the previous entity's value in
         // that slot; after clearing, the unbound slot is written as SQL NULL.
         stmt.clearBindings();
  
         // A null key leaves parameter 1 unbound, so the INTEGER PRIMARY KEY column receives NULL
-        // and SQLite assigns a new rowid, which a(entity, rowId) then writes back to the entity.
+        // and SQLite assigns a new rowid, which updateKeyAfterInsert(entity, rowId) then writes back to the entity.
         Long _id = entity.get_id();
         if (_id != null) {
             stmt.bindLong(1, _id);
@@ -411,7 +413,7 @@ public class GDProgramDataDao extends a<ProgramInfo, Long> {
 
     /** Binds the entity's values to the SQLite statement's parameters. */
     @Override
-    public final void a(SQLiteStatement stmt, ProgramInfo entity) {
+    public final void bindValues(SQLiteStatement stmt, ProgramInfo entity) {
         // This overload must bind the same parameters in the same order as the one above. The two
         // differ only in statement type, so any column change has to be made in both.
         stmt.clearBindings();
@@ -727,7 +729,7 @@ public class GDProgramDataDao extends a<ProgramInfo, Long> {
     
     /** Stores the row id assigned on insert as the entity's key. */
     @Override
-    public final Long a(ProgramInfo entity, long rowId) {
+    public final Long updateKeyAfterInsert(ProgramInfo entity, long rowId) {
         // The rowid is also returned as the key, boxed to Long, and it replaces any key already on
         // the entity.
         entity.set_id(rowId);
@@ -755,7 +757,7 @@ public class GDProgramDataDao extends a<ProgramInfo, Long> {
 
     /** Entities of this table can be updated. */
     @Override    
-    public final boolean c() {
+    public final boolean isEntityUpdateable() {
         return true;
     }
     

@@ -22,7 +22,7 @@ import com.symerex.client.connect.core.log.event.browse.ContentFilterSetEvent
 import app.core.ProviderFacade
 import app.epg.LiveFilterManager
 import com.symerex.client.connect.core.log.MobiLog
-import com.symerex.client.connect.core.navigation.AppNavigator
+import app.navigation.deeplink.Navigator2 as AppNavigator
 import com.symerex.client.connect.core.util.AccessibilityUtils
 import app.content.catalog.AppUtils
 import app.dictionary.ClientDictionary

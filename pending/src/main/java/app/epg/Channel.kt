@@ -1,0 +1,4 @@
+package app.epg
+
+/** Another name of [ChannelItem], used by the blackout controller. */
+typealias Channel = ChannelItem

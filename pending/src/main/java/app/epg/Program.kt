@@ -1,0 +1,4 @@
+package app.epg
+
+/** Another name of [ProgramItem], used by the EPG database. */
+typealias Program = ProgramItem
