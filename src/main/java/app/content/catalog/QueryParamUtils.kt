@@ -39,7 +39,7 @@ open class QueryParamUtils {
     @JvmOverloads
     fun addAllFromEncodedQuery(query: String?, isEncoded: Boolean = true) {
         if (query.isNullOrEmpty()) return
-        for (pair in query.split("&")) {
+        for (pair in query.removePrefix("?").split("&")) {
             if (pair.isEmpty()) continue
             val index = pair.indexOf('=')
             val key = if (index < 0) pair else pair.substring(0, index)

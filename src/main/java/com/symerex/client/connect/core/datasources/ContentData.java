@@ -11,7 +11,10 @@ import com.symerex.client.rest.data.sharedref.SharedRefBaseObject;
 
 import java.util.List;
 
+import app.tile.ActionButtonTile;
+import app.tile.TileDetails;
 import app.util.TimeUtils;
+import com.symerex.client.connect.core.aggregator.rest.Tile;
 
 /**
  * One item of a content list (a tile, a row entry, a search hit): the fields that draw it and the
@@ -66,6 +69,7 @@ public class ContentData {
     /** A SharedRef, or a SharedRefSearchHit whose assets are kept in sharedRefAssets. */
     public SharedRefBaseObject sharedRef;
     public List<HintedAssetRef> sharedRefAssets;
+    public Tile tile;
 
     /** Program ids of placeholder programs where the guide has no data start with this. */
     private static final String TBA_ID_PREFIX = "_tba_";
@@ -193,6 +197,18 @@ public class ContentData {
 
     public List<HintedAssetRef> getSharedRefSearchHitsAssets() {
         return sharedRefAssets;
+    }
+
+    public Tile getTile() {
+        return tile;
+    }
+
+    public ActionButtonTile getActionButtonTile() {
+        return externalTileData instanceof ActionButtonTile ? (ActionButtonTile) externalTileData : null;
+    }
+
+    public TileDetails getService() {
+        return externalTileData instanceof TileDetails ? (TileDetails) externalTileData : null;
     }
 
     public String getChannelId() {

@@ -1,7 +1,7 @@
 package app.tile
 
 import com.symerex.client.connect.core.aggregator.rest.Tile
-import app.util.MobiUtil
+import app.util.StringUtils as MobiUtil
 
 class TileDetails(tile: Tile) {
     val name: String

@@ -1,0 +1,4 @@
+package app.datasource
+
+/** The name some screens use for [FallbackRequestData]. */
+typealias FallbackCompositeRequest = FallbackRequestData

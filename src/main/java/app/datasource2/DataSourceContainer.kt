@@ -1,0 +1,4 @@
+package app.datasource2
+
+/** The name some screens use for [DataSourceQuery]. */
+typealias DataSourceContainer = DataSourceQuery
