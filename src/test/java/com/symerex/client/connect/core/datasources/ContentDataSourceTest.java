@@ -1,0 +1,69 @@
+package com.symerex.client.connect.core.datasources;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.Observable;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContentDataSourceTest {
+
+    /** Serves "item0".."item9" in pages of the page size, from the current offset. */
+    private static class PagedSource extends ContentDataSource<String> {
+        final List<Integer> requestedOffsets = new ArrayList<>();
+
+        PagedSource() {
+            super(Type.VOD, String.class);
+        }
+
+        @Override
+        public Observable<ContentData> createObservable(String requestData) {
+            int from = getOffset();
+            requestedOffsets.add(from);
+            int to = Math.min(10, from + limit);
+            setHasMoreData(to < 10);
+            List<ContentData> page = new ArrayList<>();
+            for (int i = from; i < to; i++) {
+                ContentData data = new ContentData();
+                data.id = requestData + i;
+                page.add(data);
+            }
+            return Observable.from(page);
+        }
+
+        @Override
+        public boolean requiresAuth() {
+            return false;
+        }
+    }
+
+    @Test
+    public void pagesAdvanceByDeliveredItemsUntilNoMoreDataAndClearStartsOver() {
+        PagedSource source = new PagedSource();
+        source.setMaxResults(4);
+
+        List<ContentData> first = source.getData("item").toList().toBlocking().single();
+        List<ContentData> second = source.getData("item").toList().toBlocking().single();
+        List<ContentData> third = source.getData("item").toList().toBlocking().single();
+
+        assertEquals(4, first.size());
+        assertEquals("item4", second.get(0).id);
+        assertEquals(2, third.size());
+        assertFalse(source.hasMoreData());
+        assertFalse(source.isPending());
+        assertEquals(10, source.getOffset());
+
+        source.clear();
+        assertTrue(source.hasMoreData());
+        assertEquals("item0", source.getData("item").toBlocking().first().id);
+        assertEquals(0, (int) source.requestedOffsets.get(3));
+    }
+}
