@@ -10,7 +10,7 @@ import com.symerex.client.rest.data.SearchHitDetails;
 import app.logging.AppLogger;
 import app.util.StringUtils;
 
-import p.Observable;
+import rx.Observable;
 
 @SuppressWarnings("CheckResult")
 public class CatchupDataSource extends ContentDataSource<CatchupParams> {

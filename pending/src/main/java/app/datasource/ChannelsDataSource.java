@@ -11,7 +11,7 @@ import app.util.StringUtils;
 
 import java.util.List;
 
-import p.Observable;
+import rx.Observable;
 
 @SuppressWarnings("CheckResult")
 public class ChannelsDataSource extends ContentDataSource<ChannelRequest> {

@@ -13,7 +13,7 @@ import app.content.catalog.FilterManager;
 import app.util.StringUtils;
 import app.util.TimeUtils;
 
-import p.Observable;
+import rx.Observable;
 
 import rx.schedulers.Schedulers;
 

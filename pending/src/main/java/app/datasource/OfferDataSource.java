@@ -11,7 +11,7 @@ import app.vending.offer.OfferPurchase;
 import java.util.Comparator;
 import java.util.List;
 
-import p.Observable;
+import rx.Observable;
 
 @SuppressWarnings("CheckResult")
 public class OfferDataSource extends ContentDataSource<OfferParams> {

@@ -11,7 +11,7 @@ import app.content.catalog.FilterManager;
 import app.content.catalog.Timeslice;
 import app.util.StringUtils;
 
-import p.Observable;
+import rx.Observable;
 
 @SuppressWarnings("CheckResult")
 public abstract class SearchDataSource extends ContentDataSource<SearchRequest> {

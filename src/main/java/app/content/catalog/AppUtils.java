@@ -24,6 +24,9 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.symerex.client.connect.core.datasources.ContentData;
+import com.symerex.client.rest.data.ExtendedMetaData;
+import com.symerex.client.rest.data.Recording;
+import com.symerex.client.rest.data.VideoOnDemandData;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -254,5 +257,32 @@ public final class AppUtils {
     public static String getFormattedLanguage(ContentData data) {
         String code = data == null ? null : data.getLanguageCode();
         return code == null || code.isEmpty() ? "" : new Locale(code).getDisplayLanguage();
+    }
+
+    /** Length of the recorded span in seconds. */
+    public static Long getRecordingDuration(Recording recording) {
+        return recording == null ? 0L : Math.max(0L, recording.recording_end_time - recording.recording_start_time);
+    }
+
+    /** "S2 E5" for an episode with season and episode numbers, else "". */
+    public static String getSeasonNumber(VideoOnDemandData vod) {
+        if (vod == null || vod.season_number == null || vod.season_number <= 0) {
+            return "";
+        }
+        boolean hasEpisode = vod.episode_number != null && vod.episode_number > 0;
+        return "S" + vod.season_number + (hasEpisode ? " E" + vod.episode_number : "");
+    }
+
+    /** The artist of a music video, from its "em_artist_name" metadata; "" without one. */
+    public static String getArtistName(VideoOnDemandData vod) {
+        if (vod != null && vod.extended_metadata_attribute != null) {
+            for (ExtendedMetaData em : vod.extended_metadata_attribute) {
+                if (em.fieldName != null && em.fieldName.startsWith("em_artist_name")
+                    && em.fieldValue != null && !em.fieldValue.isEmpty()) {
+                    return em.fieldValue.get(0);
+                }
+            }
+        }
+        return "";
     }
 }

@@ -7,7 +7,7 @@ import com.symerex.client.connect.core.aggregator.rest.AggregatorTileListRespons
 import app.content.catalog.AppUtils
 import app.aggregator.AggregatorModel
 
-import p.e_2
+import rx.Observable as e_2
 
 class FeaturedTileFetcher(aggregatorModel: AggregatorModel, context: Context)
     : AggregatorTileSectionModel(aggregatorModel, context) {

@@ -8,7 +8,7 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.symerex.client.connect.core.AppManager
 import com.symerex.client.connect.core.R
 import com.symerex.client.connect.core.util.DeviceType
-import p.e_2
+import rx.Observable as e_2
 import rx.schedulers.Schedulers
 import java.util.Locale
 

@@ -28,8 +28,8 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p.e_2;
-import p.i_2;
+import rx.Observable;
+import rx.Single;
 
 public final class ContentLoader {
 
@@ -106,16 +106,16 @@ public final class ContentLoader {
         return EpgConfig2.getInstance().getFullEpgDuration();
     }
 
-    public static i_2<ContentData> loadContent(String refId, String refType) {
+    public static Single<ContentData> loadContent(String refId, String refType) {
         return loadContentIfRequired(refId, refType, null);
     }
 
-    public static i_2<ContentData> loadContentIfRequired(String refId,
+    public static Single<ContentData> loadContentIfRequired(String refId,
                                                     String refType,
                                                     ContentData contentData) {
         // A blank id or type fails at once and is never looked up.
         if (StringUtils.isEmpty(refId) || StringUtils.isEmpty(refType))
-            return i_2.error(new IllegalArgumentException("Empty refId or refType"));
+            return Single.error(new IllegalArgumentException("Empty refId or refType"));
 
         // Cached data of another ref type is discarded, so it is never returned for this type.
         if (contentData != null && !refType.equalsIgnoreCase(contentData.getRefType()))
@@ -128,14 +128,14 @@ public final class ContentLoader {
             if (recording != null) {
                 return RecordingManager.INSTANCE.fetchProgramDetailsWithIndividualRecording(recording.program_id);
             } else {
-                return i_2.error(new SimpleException(ErrorType.RECORDING_NOT_FOUND_ERROR,
+                return Single.error(new SimpleException(ErrorType.RECORDING_NOT_FOUND_ERROR,
                         "Failed to find recording with id = " + refId));
             }
         } else if ("program".equalsIgnoreCase(refType)) {
             if (contentData != null && contentData.getProgramData() != null) {
-                return i_2.just(contentData);
+                return Single.just(contentData);
             } else if (refId.startsWith("_tba_")) {
-                return i_2.just(ContentDataMapper.fromProgram(EpgPrograms.createTbaProgramDataFromId(refId)));
+                return Single.just(ContentDataMapper.fromProgram(EpgPrograms.createTbaProgramDataFromId(refId)));
             } else {
                 // If the EPG loader fails, program details come from RecordingManager instead.
                 return AppManager.getModels().getEpgDataLoader().getProgramData(refId)
@@ -178,19 +178,19 @@ public final class ContentLoader {
         } else if ("series".equalsIgnoreCase(refType)){
             return SeriesBase.loadSeries(refId);
         } else {
-            return i_2.error(new IllegalArgumentException("Unsupported ref type = " + refType));
+            return Single.error(new IllegalArgumentException("Unsupported ref type = " + refType));
         }
 
         // Reached only from the vod and shared_ref branches, when the cached data already
         // suffices.
-        return i_2.just(contentData);
+        return Single.just(contentData);
     }
 
     /*
     Tries to load the shared ref with the given shared ref id first. If an error occurs, loads the
     specified reference id and ref type instead
      */
-    public static i_2<ContentData> loadSharedOrFallbackToContentIfRequired(
+    public static Single<ContentData> loadSharedOrFallbackToContentIfRequired(
             String refId,
             String refType,
             String sharedRefId,
@@ -206,23 +206,23 @@ public final class ContentLoader {
         }
     }
 
-    public static i_2<ContentData> loadChannelContent(String channelId,
+    public static Single<ContentData> loadChannelContent(String channelId,
                                                       @Nullable ContentData contentData){
         // Reused only when its id equals the channel id. Otherwise the channel comes from the EPG
         // loader, or an error is returned when it is absent.
         if (contentData != null && contentData.getId().equals(channelId)){
-            return i_2.just(contentData);
+            return Single.just(contentData);
         } else {
             ChannelItem channel = AppManager.getModels().getEpgDataLoader().getChannel(channelId);
             if (channel != null) {
-                return i_2.just(ContentDataMapper.fromChannel(channel));
+                return Single.just(ContentDataMapper.fromChannel(channel));
             } else {
-                return i_2.error(new IllegalArgumentException("No channel found for channel: " + channelId));
+                return Single.error(new IllegalArgumentException("No channel found for channel: " + channelId));
             }
         }
     }
 
-    public static e_2<SharedRefDetailsResponse> getSharedRefDetailsObservable(String refId){
+    public static Observable<SharedRefDetailsResponse> getSharedRefDetailsObservable(String refId){
         // The two API forms take different arguments. The longer one passes two trailing nulls.
         if (AppUtils.shouldUseV52Api()){
             return AppManager.getModels().getGuideAPI().getSharedRefDetails(AppUtils.getUserRegions(),

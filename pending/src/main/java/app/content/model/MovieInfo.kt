@@ -6,8 +6,8 @@ import app.content.catalog.ContentLoader
 import app.logging.AppLogger
 import kotlin.jvm.JvmOverloads
 import java.util.Objects
-import p.Completable
-import p.Single
+import rx.Completable
+import rx.Single
 
 class MovieInfo(builder: Builder) : PlaybackItem {
 

@@ -30,8 +30,8 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import p.Observable;
-import p.Single;
+import rx.Observable;
+import rx.Single;
 
 import rx.schedulers.Schedulers;
 

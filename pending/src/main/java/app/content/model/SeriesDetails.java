@@ -19,8 +19,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-import p.Completable;
-import p.Observable;
+import rx.Completable;
+import rx.Observable;
 
 import rx.schedulers.Schedulers;
 

@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import p.Completable;
-import p.Single;
+import rx.Completable;
+import rx.Single;
 
 import rx.schedulers.Schedulers;
 
