@@ -17,8 +17,12 @@ import app.R;
 import app.alert.AlertDialogFragment;
 import app.alert.DialogButtonListener;
 import app.dictionary.ClientDictionary;
+import app.recording.channels.SeriesRecordingOptionsFactory;
+import com.symerex.client.connect.core.AppManager;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 /**
  * The user-facing side of the recording actions that RecordingActionHandler runs: confirmation
@@ -271,6 +275,34 @@ public abstract class RecordingActionPresenter {
                 failure.call();
             }
         }).show();
+    }
+
+    /**
+     * Loads the channels a series can be recorded on and opens its recording options; a series
+     * with no recordable channel gets the not-recordable toast.
+     */
+    public void showRecordingOptions(@Nullable ContentData series, @Nullable RecordingStatusListener listener) {
+        if (series == null) {
+            notifyNoActionPerformed(listener);
+            return;
+        }
+        showSpinner();
+        SeriesRecordingModel model = new SeriesRecordingModel(series,
+                new SeriesRecordingOptionsFactory(AppManager.getDependencyProvider()));
+        model.loadData()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(() -> {
+                    hideSpinner();
+                    if (model.hasAvailableChannels()) {
+                        showSeriesRecordingOptionsScreen(model, listener);
+                    } else {
+                        showSeriesNotRecordableToast(listener);
+                    }
+                }, error -> {
+                    hideSpinner();
+                    showError(error, () -> showRecordingOptions(series, listener), () -> notifyNoActionPerformed(listener));
+                });
     }
 
     public void handleError(Throwable error, @Nullable Action0 retryAction, @Nullable Action0 failure) {

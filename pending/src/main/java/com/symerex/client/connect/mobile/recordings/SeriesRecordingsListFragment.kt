@@ -30,9 +30,9 @@ import app.recording.ui.RecordingActionHandlerImpl
 import app.recording.ui.RecordingEpisodeItemBinder
 import app.recording.ui.SeriesRecordingsListPresenter
 import app.recording.ui.RecordingEpisodePageView
-import com.symerex.client.connect.mobile.modules.ActionListener
+import app.ui.module.DetailsActionListener as ActionListener
 import app.ui.module.ModuleAdapter
-import com.symerex.client.connect.mobile.modules.Module
+import app.ui.module.ModulePresenterPair as Module
 
 class SeriesRecordingsListFragment : BaseDetailsFragment(), RecordingEpisodePageView, ActionListener {
 
@@ -157,13 +157,13 @@ class SeriesRecordingsListFragment : BaseDetailsFragment(), RecordingEpisodePage
                 true
             }
             R.id.recording_options, R.id.start_series_recording -> {
-                recordingActionHandler.getPresenter().showRecordingOptions(model.getSeries(), mRefreshAction)
+                recordingActionHandler.getPresenter().showRecordingOptions(model.series, mRefreshAction)
                 true
             }
             R.id.cancel_series_recording -> {
                 // When the model has no series, nothing is cancelled, but the item still counts as
                 // handled.
-                model.getSeries()?.let { recordingActionHandler.handleStopSeriesRecording(it, mRefreshAction) }
+                model.series?.let { recordingActionHandler.handleStopSeriesRecording(it, mRefreshAction) }
                 true
             }
             R.id.delete_all_recordings -> {
