@@ -3,6 +3,9 @@ package com.symerex.client.cache
 import android.content.Context
 import android.util.Log
 import app.util.ThreadPools
+import app.cache.FunctionCallable
+import app.cache.FunctionRunnable
+import app.cache.ResponseCache as ClientCache
 import io.objectbox.Box
 import io.objectbox.BoxStore
 import java.io.File
