@@ -7,11 +7,11 @@ import app.core.AppResources
 import core.errors.DiagnosticCodeBuilder
 import app.logging.AppLogger
 import app.media.ClosedCaptionManager
-import app.core.media.external.ExternalStreamSession
+import localnow.api.LocalNowStreamSession as ExternalStreamSession
 import app.media.player.ExternalUrlParams
 import stream.session.SessionListener
-import app.core.media.streams.StreamSession
-import app.core.media.streams.session.DefaultStreamSession
+import stream.session.StreamSession
+import media.stream.session.StreamSession as DefaultStreamSession
 import app.alert.ErrorAlert
 import app.util.StringUtils
 import com.symerex.client.connect.core.login.ProfileManager
@@ -51,7 +51,7 @@ object PlaybackStarter {
     initializeHdmiListener(context, player)
     // Only the MAIN session resets caption availability and takes audio focus.
     if (player.playableParams.mediaSessionType == MediaSessionType.MAIN) {
-      ClosedCaptionManager.setCcAvailable(false)
+      ClosedCaptionManager.ccAvailable = false
       player.audioFocusListener.registerAndRequestUnmuteFocus()
     }
   }
@@ -69,7 +69,7 @@ object PlaybackStarter {
       // A MediaException becomes an IllegalStateException, so no session is queued for a URL that
       // cannot be built.
       try {
-        player.currentMediaUrl = player.buildMediaUrl(player.playerType, player.playableParams)
+        player.currentMediaUrl = player.resolveUrl(player.playerType2, player.playableParams)
       } catch (e: MediaException) {
         throw IllegalStateException("Wrong parameters to playback instance, got exception $e")
       }
@@ -81,7 +81,7 @@ object PlaybackStarter {
             player.authController,
             player.currentMediaUrl,
             player,
-            player.playerType,
+            player.playerType2,
             ProfileManager.getInstance().activeProfileId
         )
       }
