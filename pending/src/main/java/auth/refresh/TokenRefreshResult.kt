@@ -1,6 +1,6 @@
 package auth.refresh
 
-import auth.token.isAccessTokenExpiredOrInvalid
+import com.symerex.client.auth.data.isAccessTokenExpiredOrInvalid
 import com.symerex.client.auth.AccountSuspendedException
 import com.symerex.client.auth.AuthController
 import com.symerex.client.auth.AuthModeChangedException
@@ -20,7 +20,7 @@ import retrofit2.HttpException
  * @constructor Creates a [TokenRefreshResult] containing the resulting Exception (if any),
  * Authentication information, and the timestamp (in seconds) of the Authentication.
  */
-internal class TokenRefreshResult private constructor(
+class TokenRefreshResult private constructor(
         val error: Throwable?,
         val authInfo: AuthenticationInfo?,
         val timestampSecs: Long?

@@ -63,7 +63,7 @@ internal class TokenRefreshTimer(private val authController: AuthController) {
         //first (clean) cancel any previous timer
         cancel()
 
-        val authInfo = authController.getSavedAuthInfo()
+        val authInfo = authController.savedAuthInfo
 
         // determine when mobi token will need to be refreshed
         val mobiTimestampAndDuration = getMobiTimestampAndDuration(authInfo)

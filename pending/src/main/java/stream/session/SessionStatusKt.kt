@@ -6,7 +6,7 @@ import app.logging.AppLogger
  * Success notifies onAllSessionsSuccessfullyAcquired; a failed status with a null error notifies
  * nothing.
  */
-fun SessionListener.with(status : Session.Status) {
+fun SessionListener.with(status : StreamSession.Status) {
     status.also {
         if(it.isSuccess)  {
             AppLogger.log.v(LOG_TAG, "Successfully acquired all sessions, notifying callback")
@@ -22,7 +22,7 @@ fun SessionListener.with(status : Session.Status) {
     }
 }
 
-fun SessionListener.with(error : Session.Status.Error) {
+fun SessionListener.with(error : StreamSession.Status.Error) {
     AppLogger.log.e(LOG_TAG, "Notifying error ${error.code}, ${error.message}")
     onError(error.code, error.message, error.diagnosticCode)
 }

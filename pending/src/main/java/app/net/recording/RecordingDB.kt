@@ -37,7 +37,7 @@ class RecordingDB(boxStore: BoxStore) : RecordingStore {
     class RecordingQueryCursor(query: Query<Recording>, batchSize: Long) : BaseRecordingCursor<Recording>(query, batchSize)
     class SeriesRecordingQueryCursor(query: Query<SeriesRecording>, batchSize: Long) : BaseRecordingCursor<SeriesRecording>(query, batchSize)
 
-    open class BaseRecordingCursor<T>(private val query: Query<T>, private val batchSize: Long) : Cursor2<T> {
+    open class BaseRecordingCursor<T : Any>(private val query: Query<T>, private val batchSize: Long) : Cursor2<T> {
 
         private var offset: Long = 0
         private var hasNextBatch: Boolean = true

@@ -49,6 +49,7 @@ public interface CoreAPI {
 
     // ---- start-up
 
+    @FailOpen
     @GET("/core/v5/resource/client_config/{carrierproductversion}/client_config.json")
     Observable<JsonObject> getClientConfig(@Query("device_type") String deviceType,
                                            @Query("network_type") String networkType,
@@ -60,6 +61,7 @@ public interface CoreAPI {
                                            @Query("lang_fallback") String singleLang,
                                            @Query("request_source") String requestSource);
 
+    @FailOpen
     @GET("/core/v5/resource/{carrierproductversion}/{file_name}")
     Observable<JsonObject> getStaticDictionary(@Path("file_name") String fileName);
 
@@ -98,6 +100,7 @@ public interface CoreAPI {
                                                    @Query("brand") String brand,
                                                    @Query("lang") String language);
 
+    @FailOpen
     @GET("/core/v5/resource/{carrierproductversion}/url_template.json")
     Single<TemplateResponse> getTemplate(@Query("mediaclass") String mediaType,
                                          @Query("request_type") String requestType,

@@ -48,12 +48,14 @@ public interface GuideAPI {
 
     // ---- programs
 
+    @FailOpen
     @GET("/guide/v5/programs/{carrierproductversion}/programs.json")
     Observable<ProgramResponse> getPrograms(@Header("x-symerex-request-tag") String requestTag,
                                             @Query("channel_id") String channelIds,
                                             @Query("start_time") long startTime,
                                             @Query("timeslice") long duration);
 
+    @FailOpen
     @GET("/guide/v5/programs/{carrierproductversion}/programs.json")
     Call<ProgramResponse> getPrograms(@Header("x-symerex-request-tag") String requestTag,
                                       @Query("channel_id") String channelIds,
@@ -67,6 +69,7 @@ public interface GuideAPI {
     @GET("/guide/v5/programs/{carrierproductversion}/programs.json")
     Observable<ProgramResponse> getRecordedProgramDetails(@Query("ids") String programIds);
 
+    @FailOpen
     @GET("/guide/v5/networks/{carrierproductversion}/networks.json")
     Call<NetworkResponse> getNetworks(@Query("networks") String networks);
 

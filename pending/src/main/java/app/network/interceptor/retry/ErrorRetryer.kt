@@ -6,7 +6,7 @@ import auth.refresh.generalAuthError
 import auth.refresh.isProfileNotFoundAcctMgmtError
 import auth.refresh.toErrorWrapper
 import com.symerex.client.connect.core.rest.retry.RetryOptionInterceptor
-import com.symerex.platform.identity.dto.ErrorWrapper
+import com.symerex.platform.core.dto.ErrorWrapper
 import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response

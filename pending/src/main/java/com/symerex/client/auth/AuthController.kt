@@ -48,6 +48,14 @@ class AuthController(val configuration: AuthConfiguration) {
             }
         }
 
+        /** The logger as the auth classes read it: mobiLog.log. */
+        val mobiLog = MobiLogAccess()
+
+        class MobiLogAccess {
+            val log: LoggerGetter.Logger
+                get() = MobiLog.getLog()
+        }
+
         private val refreshTokenLock = ReentrantLock()
 
         interface LoggerGetter {
@@ -76,7 +84,7 @@ class AuthController(val configuration: AuthConfiguration) {
     private fun notifyListeners(result: RefreshResult) {
         // A null or invalid authInfo counts as a failure even when the result reports a valid
         // token.
-        val tokenExpired = result.authInfo?.isValid() != true || !result.hasUnexpiredAndValidToken
+        val tokenExpired = result.authInfo?.isValid != true || !result.hasUnexpiredAndValidToken
         if (tokenExpired) {
             MobiLog.getLog().i("Auth", "notifying listeners token refresh failed")
             for (listener in tokenStatusListeners) {

@@ -115,7 +115,7 @@ class AuthErrorInterceptor(private val authController: AuthController, private v
                 // The send lambda reads the bearer again on every call, so the resend after a
                 // refresh carries the new token.
                 handleProtectedCall(chain.request()) { originalRequest ->
-                    val accessToken = authController.getAccessTokenBearer()
+                    val accessToken = authController.accessTokenBearer
                     // With no token the call fails as an IOException instead of going out
                     // unauthenticated.
                     if(accessToken.isNullOrEmpty()){
@@ -182,7 +182,7 @@ class AuthErrorInterceptor(private val authController: AuthController, private v
                         .request(request)
                         .protocol(Protocol.HTTP_1_1)
                         .message(error.message())
-                        .body(error.response().errorBody())
+                        .body(error.response()?.errorBody())
                         .build()
                 }
 

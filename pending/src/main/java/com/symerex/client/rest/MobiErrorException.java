@@ -5,9 +5,9 @@ import com.symerex.platform.core.dto.ErrorWrapper;
 
 import app.util.DeviceInfo2;
 
-import d.b.h0;
+import androidx.annotation.Nullable;
 
-import o.e.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -37,7 +37,7 @@ public class MobiErrorException extends Exception implements DiagnosticCodeProvi
      */
     public int httpErrorCode = -1;
 
-    public MobiErrorException(ErrorWrapper errorWrapper, @h0 Throwable error) {
+    public MobiErrorException(ErrorWrapper errorWrapper, @Nullable Throwable error) {
         // Null fields become "" so the getters never hand out null. A null errorWrapper throws
         // NullPointerException here.
         mErrorWrapper.setErrorCode(errorWrapper.getErrorCode() == null ? "" : errorWrapper.getErrorCode());
@@ -71,7 +71,7 @@ public class MobiErrorException extends Exception implements DiagnosticCodeProvi
         return this;
     }
 
-    @h0
+    @Nullable
     @Override
     public Integer getDiagnosticCode() {
         return mDiagnosticCode;
@@ -118,7 +118,7 @@ public class MobiErrorException extends Exception implements DiagnosticCodeProvi
         };
     }
 
-    @d_2
+    @NotNull
     @Override
     public String toString() {
         StringBuilder string = new StringBuilder();

@@ -60,7 +60,7 @@ class AuthenticationInfo private constructor(
     )
 
     fun copy(): AuthenticationInfo {
-        return AuthenticationInfo(copy(authTokenResponse), idmCredentialInfo?.copy())
+        return AuthenticationInfo(authTokenResponse.copy(), idmCredentialInfo?.copy())
     }
 
     /**

@@ -264,7 +264,7 @@ class AccessTokenRefresher(
         // not expired. The return inside let exits the function.
         Overrides.mobiRefreshTokenTtlGetter.invoke()?.let { ttl ->
             return ttl > 0 && currAuthInfoTimestampSecs?.let { Timestamp ->
-                TimeUtils.isExpired(Timestamp, ttl)
+                TimeUtils.isExpired(Timestamp, ttl.toLong())
             } ?: false
         }
         return false
@@ -276,7 +276,7 @@ class AccessTokenRefresher(
     private fun idmRefreshTokenOverrideExpired(idmCredentialInfo: IdmCredentialInfo): Boolean {
         // Same rule as the MRT override, but measured from the external assertion timestamp.
         Overrides.idmRefreshTokenTtlGetter.invoke()?.let { ttl ->
-            return ttl > 0 && TimeUtils.isExpired(idmCredentialInfo.externalAssertionTimestampSecs, ttl)
+            return ttl > 0 && TimeUtils.isExpired(idmCredentialInfo.externalAssertionTimestampSecs, ttl.toLong())
         }
         return false
     }

@@ -37,7 +37,7 @@ fun <T> mapError(observable: Observable<T>, diagCode: Int?): Observable<out T> =
 fun mapException(e: Throwable, diagCode: Int?): Throwable {
     var result = e
     if (e is HttpException) {
-        result = ExtendedHttpException(e.response(), diagCode)
+        result = ExtendedHttpException(e.response()!!, diagCode)
     } else if (e is IOException) {
         result = ExtendedIOException(e.message, e.cause, diagCode)
     }

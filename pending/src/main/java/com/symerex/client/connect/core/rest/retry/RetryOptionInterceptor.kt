@@ -1,6 +1,8 @@
 package com.symerex.client.connect.core.rest.retry
 
 import android.content.Context
+import app.network.interceptor.retry.RetryOption
+import app.network.interceptor.retry.RetryOptionProvider
 import com.symerex.client.connect.core.AppManager
 import app.logging.AppLogger
 import com.symerex.client.connect.core.login.LoginStatus
@@ -11,6 +13,7 @@ import java.io.InterruptedIOException
 import kotlinx.coroutines.runBlocking
 import okhttp3.Call
 import okhttp3.Interceptor
+import okhttp3.Interceptor.Chain
 import okhttp3.Request
 import okhttp3.Response
 import rx.subjects.PublishSubject

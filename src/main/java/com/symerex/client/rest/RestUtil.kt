@@ -1,3 +1,5 @@
+@file:JvmName("RestUtil")
+
 package com.symerex.client.rest
 
 import com.symerex.client.rest.diagcodes.DiagnosticCodeProvider

@@ -2,8 +2,9 @@ package com.symerex.client.rest.data;
 
 import com.symerex.client.rest.objectbox.StringListConverter;
 
-import i.a.j.m.c_2;
-import i.a.l.b;
+import io.objectbox.annotation.apihint.Internal;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
@@ -27,9 +28,9 @@ public final class Recording_ implements EntityInfo<Recording> {
 
     public static final Class<Recording> __ENTITY_CLASS = Recording.class;
 
-    public static final b<Recording> __CURSOR_FACTORY = new RecordingCursor.Factory();
+    public static final CursorFactory<Recording> __CURSOR_FACTORY = new RecordingCursor.Factory();
 
-    @c_2
+    @Internal
     public static final RecordingIdGetter __ID_GETTER = new RecordingIdGetter();
 
     /**
@@ -184,12 +185,12 @@ public final class Recording_ implements EntityInfo<Recording> {
     }
 
     @Override
-    public i.a.l.c_2<Recording> getIdGetter() {
+    public IdGetter<Recording> getIdGetter() {
         return __ID_GETTER;
     }
 
     @Override
-    public b<Recording> getCursorFactory() {
+    public CursorFactory<Recording> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
@@ -215,8 +216,8 @@ public final class Recording_ implements EntityInfo<Recording> {
         return 1;
     }
 
-    @c_2
-    public static final class RecordingIdGetter implements i.a.l.c_2<Recording> {
+    @Internal
+    public static final class RecordingIdGetter implements IdGetter<Recording> {
         @Override
         public long getId(Recording object) {
             // Throws NullPointerException when object is null.

@@ -1,7 +1,8 @@
 package com.symerex.client.rest.data;
 
-import i.a.j.m.c_2;
-import i.a.l.b;
+import io.objectbox.annotation.apihint.Internal;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -101,9 +102,9 @@ public final class RecordingUsageSummaryCursor
     /**
      * Creates {@link RecordingUsageSummaryCursor} instances.
      */
-    @c_2
+    @Internal
     public static final class Factory
-          implements b<RecordingUsageSummary> {
+          implements CursorFactory<RecordingUsageSummary> {
 
         /**
          * Builds a new cursor for each transaction and handle. Only the static property ids are

@@ -2,8 +2,9 @@ package com.symerex.client.rest.data;
 
 import com.symerex.client.rest.objectbox.StringListConverter;
 
-import i.a.j.m.c_2;
-import i.a.l.b;
+import io.objectbox.annotation.apihint.Internal;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -531,9 +532,9 @@ public final class RecordingCursor
     /**
      * Creates {@link RecordingCursor} instances.
      */
-    @c_2
+    @Internal
     public static final class Factory
-          implements b<Recording> {
+          implements CursorFactory<Recording> {
 
         /**
          * Builds a new cursor for each transaction and handle. Each cursor gets its own converter

@@ -1,7 +1,8 @@
 package com.symerex.client.rest.data;
 
-import i.a.j.m.c_2;
-import i.a.l.b;
+import io.objectbox.annotation.apihint.Internal;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -72,8 +73,8 @@ public final class ScheduledEpisodeCursor extends Cursor<ScheduledEpisode> {
     /**
      * Creates cursors for this entity.
      */
-    @c_2
-    public static final class Factory implements b<ScheduledEpisode> {
+    @Internal
+    public static final class Factory implements CursorFactory<ScheduledEpisode> {
         @Override
         public Cursor<ScheduledEpisode> createCursor(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
             // Returns a new cursor on every call, bound to the given transaction and handle.

@@ -1,7 +1,8 @@
 package com.symerex.client.rest.data;
 
-import i.a.j.m.c_2;
-import i.a.l.b;
+import io.objectbox.annotation.apihint.Internal;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
@@ -22,9 +23,9 @@ public final class ScheduledEpisode_ implements EntityInfo<ScheduledEpisode> {
 
     public static final Class<ScheduledEpisode> __ENTITY_CLASS = ScheduledEpisode.class;
 
-    public static final b<ScheduledEpisode> __CURSOR_FACTORY = new ScheduledEpisodeCursor.Factory();
+    public static final CursorFactory<ScheduledEpisode> __CURSOR_FACTORY = new ScheduledEpisodeCursor.Factory();
 
-    @c_2
+    @Internal
     public static final ScheduledEpisodeIdGetter __ID_GETTER = new ScheduledEpisodeIdGetter();
 
     /**
@@ -87,12 +88,12 @@ public final class ScheduledEpisode_ implements EntityInfo<ScheduledEpisode> {
     }
 
     @Override
-    public i.a.l.c_2<ScheduledEpisode> getIdGetter() {
+    public IdGetter<ScheduledEpisode> getIdGetter() {
         return __ID_GETTER;
     }
 
     @Override
-    public b<ScheduledEpisode> getCursorFactory() {
+    public CursorFactory<ScheduledEpisode> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
@@ -118,8 +119,8 @@ public final class ScheduledEpisode_ implements EntityInfo<ScheduledEpisode> {
         return 5;
     }
 
-    @c_2
-    public static final class ScheduledEpisodeIdGetter implements i.a.l.c_2<ScheduledEpisode> {
+    @Internal
+    public static final class ScheduledEpisodeIdGetter implements IdGetter<ScheduledEpisode> {
         @Override
         public long getId(ScheduledEpisode object) {
             // Throws NullPointerException when object is null.

@@ -1,7 +1,8 @@
 package com.symerex.client.rest.data;
 
-import i.a.j.m.c_2;
-import i.a.l.b;
+import io.objectbox.annotation.apihint.Internal;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
@@ -23,9 +24,9 @@ public final class RecordingUsageSummary_ implements EntityInfo<RecordingUsageSu
 
     public static final Class<RecordingUsageSummary> __ENTITY_CLASS = RecordingUsageSummary.class;
 
-    public static final b<RecordingUsageSummary> __CURSOR_FACTORY = new RecordingUsageSummaryCursor.Factory();
+    public static final CursorFactory<RecordingUsageSummary> __CURSOR_FACTORY = new RecordingUsageSummaryCursor.Factory();
 
-    @c_2
+    @Internal
     public static final RecordingUsageSummaryIdGetter __ID_GETTER = new RecordingUsageSummaryIdGetter();
 
     /**
@@ -66,12 +67,12 @@ public final class RecordingUsageSummary_ implements EntityInfo<RecordingUsageSu
     }
 
     @Override
-    public i.a.l.c_2<RecordingUsageSummary> getIdGetter() {
+    public IdGetter<RecordingUsageSummary> getIdGetter() {
         return __ID_GETTER;
     }
 
     @Override
-    public b<RecordingUsageSummary> getCursorFactory() {
+    public CursorFactory<RecordingUsageSummary> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
@@ -96,8 +97,8 @@ public final class RecordingUsageSummary_ implements EntityInfo<RecordingUsageSu
         return 3;
     }
 
-    @c_2
-    public static final class RecordingUsageSummaryIdGetter implements i.a.l.c_2<RecordingUsageSummary> {
+    @Internal
+    public static final class RecordingUsageSummaryIdGetter implements IdGetter<RecordingUsageSummary> {
         @Override
         public long getId(RecordingUsageSummary object) {
             // Throws NullPointerException when object is null.
