@@ -1,15 +1,15 @@
-// Stand-in for firebase-perf's FirebasePerfUrlConnection (not served): hands back the connection it is given, unmeasured.
+// Stand-in for Firebase Performance Monitoring's URL connection wrapper (firebase-perf is not
+// served): the connection is handed back as it is, unmeasured.
 package com.google.firebase.perf.network;
 
-/**
- * Stand-in for firebase-perf's URLConnection wrapper. Only the member the app calls.
- */
+import java.net.URLConnection;
+
 public final class FirebasePerfUrlConnection {
 
     private FirebasePerfUrlConnection() {
     }
 
-    public static Object instrument(Object connection) {
+    public static URLConnection instrument(URLConnection connection) {
         return connection;
     }
 }
