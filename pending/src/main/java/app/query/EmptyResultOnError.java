@@ -1,6 +1,6 @@
 package app.query;
 
-import p.q.Func1;
+import rx.functions.Func1;
 
 /**
  * Stateless handler for onErrorReturn: it drops the throwable and yields an empty page.

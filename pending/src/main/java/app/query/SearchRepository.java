@@ -28,8 +28,8 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import p.Observable;
-import p.Single;
+import rx.Observable;
+import rx.Single;
 
 import rx.schedulers.Schedulers;
 
