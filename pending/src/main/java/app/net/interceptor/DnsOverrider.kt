@@ -14,7 +14,7 @@ class DnsOverrider(
 ): Dns {
   @Throws(UnknownHostException::class)
   override fun lookup(hostname: String): List<InetAddress> {
-    val hostNameDnsOverride = PrefOverrides.getHostNameDnsOverride()
+    val hostNameDnsOverride = PrefOverrides.HostOverrides.getHostNameDnsOverride()
     if (!hostNameDnsOverride.isNullOrEmpty() && (optionalHostnamesToOverride.isEmpty() || optionalHostnamesToOverride.contains(hostname))) {
       // getAllByName accepts a hostname or an IP literal. It returns at least one address or
       // throws UnknownHostException, and every matching hostname resolves to these same addresses.

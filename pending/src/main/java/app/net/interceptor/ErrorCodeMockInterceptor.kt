@@ -18,18 +18,18 @@ class ErrorCodeMockInterceptor : Interceptor {
     /**
      * The URL that the caller wants to mock the error code for
      */
-    private val url: String? = PrefOverrides.ErrorMockOverrides.url
+    private val url: String? = PrefOverrides.ErrorMockOverrides.getURL()
 
     /**
      * The error code that is to be returned if
      * the url is matched
      */
-    private val errorCode: Int? = PrefOverrides.ErrorMockOverrides.errorCode
+    private val errorCode: Int? = PrefOverrides.ErrorMockOverrides.getErrorCode()
 
     /**
      * Custom error code that will be put into the mocked API error json.
      */
-    private val responseErrorCode: String? = PrefOverrides.ErrorMockOverrides.responseErrorCode
+    private val responseErrorCode: String? = PrefOverrides.ErrorMockOverrides.getResponseErrorCode()
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()

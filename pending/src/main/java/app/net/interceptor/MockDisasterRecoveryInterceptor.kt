@@ -22,10 +22,10 @@ class MockDisasterRecoveryInterceptor : Interceptor {
     /**
      * A null togglePeriod means 60 seconds, so the default period is 60 * 1000 = 60000 ms.
      */
-    private val togglePeriodMs: Long = (PrefOverrides.DisasterOverrides.togglePeriod ?: 60) * 1000L
+    private val togglePeriodMs: Long = (PrefOverrides.DisasterOverrides.getTogglePeriod() ?: 60) * 1000L
 
     init {
-        val mode = PrefOverrides.DisasterOverrides.mode
+        val mode = PrefOverrides.DisasterOverrides.getMode()
         when (mode) {
             "toggle_start_secondary" -> {
                 isPointingToPrimaryDC = false
