@@ -15,7 +15,7 @@ import app.media.session.MediaSessionFactory
 import media.audio.track.PreferredTrackStore
 import app.sequencer.tasks.AnonymousVendingTask
 import app.sequencer.tasks.DeviceDeregistration
-import app.platform.client.connect.core.sequencer.steps.LocationAndDeviceCheck
+import app.sequencer.tasks.LocationCheckTask
 import app.sequencer.tasks.PermissionsCheck
 import app.startup.sequence.BaseTask
 import app.startup.sequence.Sequence
@@ -118,7 +118,7 @@ private fun getLoginSequence(
         val dependencies = AppManager.dependencyProvider
         Sequence.CoreBuilder().inSequence(
             PermissionsCheck(context, PermissionManager.getInstance()),
-            LocationAndDeviceCheck(
+            LocationCheckTask(
                 context,
                 dependencies.provideLocationDetectionManager(),
                 dependencies.provideDeviceInfo()
