@@ -28,7 +28,7 @@ import rx.functions.Func1;
 
 import shared.helpers.MessageBuilder;
 import app.alert.AlertDialogFragment;
-import app.client.core.dialog.alert.BaseDialogFragment;
+import app.alert.Alert2;
 import f.f.a.c.b.errors.ErrorAlert;
 import app.logging.AppLogger;
 import app.profile.ProfileImageModel;
@@ -437,7 +437,7 @@ public class ProfileDetailsFragment extends BaseUiFragment
             AlertDialogFragment.AlertDialogBuilder alertDialogBuilder = new AlertDialogFragment.AlertDialogBuilder()
                     .message(AppResources.Strings.profile_name_invalid_message)
                     .zoomableButton(true)
-                    .buttonListener(new BaseDialogFragment.DialogButtonListener()
+                    .buttonListener(new Alert2.DialogButtonListener()
                     {
                         @Override
                         public void onDialogButtonClicked(int which)

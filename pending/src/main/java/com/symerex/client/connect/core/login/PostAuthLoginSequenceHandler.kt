@@ -2,9 +2,9 @@ package com.symerex.client.connect.core.login
 
 import android.content.Context
 import auth.refresh.TokenRefreshResult
-import app.client.shared.auth.cannotRecoverWithTokenRefresh
-import app.client.shared.auth.toErrorWrapper
-import app.client.shared.connect.core.catalog.logError
+import auth.refresh.cannotRecoverWithTokenRefresh
+import auth.refresh.toErrorWrapper
+import app.content.catalog.logError
 import core.errors.DiagnosticCodeBuilder
 import f.f.a.c.b.errors.ErrorAlert
 import f.f.a.c.b.errors.NetworkErrorAlert

@@ -15,7 +15,7 @@ import app.logging.AppLogger
 import app.content.catalog.AppUtils
 import app.content.catalog.CarrierHelper
 import app.content.catalog.SharedPrefsManager
-import com.symerex.client.connect.core.util.logError
+import app.content.catalog.logError
 import com.symerex.client.rest.MobiRestUtility
 import app.util.DeviceInfo2
 import app.util.StringUtils
@@ -210,7 +210,7 @@ internal class TwoPassAuthPlugin(private val context: Context) : MobiAuthPlugin(
       }
     } catch (e: Throwable) {
       AppLogger.log.e(TAG, "Error while getting Mobi token through IDAM refresh token: ${e.message}")
-      logError(e, TAG, "fetchAuthInfo")
+      e.logError(TAG, "fetchAuthInfo")
       // If a new IDAM token was already received, the result pairs the old MOBI token response
       // with the new IDAM credentials; otherwise it carries no auth info.
       return RefreshResult.unexpectedError(e, idmCredentialInfo?.let {

@@ -1,0 +1,25 @@
+package shared.helpers;
+
+import android.content.Context;
+import android.view.accessibility.AccessibilityManager;
+
+import com.symerex.client.connect.core.AppManager;
+
+/**
+ * Help for screens that speak their messages to an accessibility service.
+ */
+public final class MessageBuilder {
+
+    private MessageBuilder() {
+    }
+
+    /**
+     * Whether a spoken-feedback service (touch exploration) is on, so screens announce their
+     * titles and move focus for it.
+     */
+    public static boolean isAccessibilityEnabled() {
+        AccessibilityManager manager = (AccessibilityManager) AppManager.getContext()
+                .getSystemService(Context.ACCESSIBILITY_SERVICE);
+        return manager != null && manager.isEnabled() && manager.isTouchExplorationEnabled();
+    }
+}
