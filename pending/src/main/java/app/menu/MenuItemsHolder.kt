@@ -1,9 +1,9 @@
 package app.menu
 
 import com.symerex.client.connect.core.menu.MenuItem
-import d.r.j.z1
+import androidx.leanback.widget.Row
 
 /**
  * Holds the menu items passed in at construction, in the given order.
  */
-class MenuItemsHolder(val menuItems: List<MenuItem>) : z1()
+class MenuItemsHolder(val menuItems: List<MenuItem>) : Row()

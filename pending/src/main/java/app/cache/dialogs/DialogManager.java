@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.symerex.client.connect.core.datasources.ContentData;
 import com.symerex.client.connect.core.media.audio.AudioTrackPresenter;
 
-import d.b.d0;
+import androidx.annotation.MainThread;
 
 import app.content.model.RecordableAssetSource;
 import app.content.model.SharedContentSource;
@@ -66,7 +66,7 @@ public final class DialogManager {
     /**
      * Shows the audio options dialog
      */
-    @d0
+    @MainThread
     public void showAudioOptionsDialog(Context context, AudioTrackModel model, AudioTrackPresenter audioTrackPresenter, MobilePlaybackControls playbackControls) {
         showDialog(new AudioOptionsDialog(context, model, audioTrackPresenter, playbackControls));
     }
@@ -76,7 +76,7 @@ public final class DialogManager {
      *
      * @param activity Current Activity Context
      */
-    @d0
+    @MainThread
     public void showChangePinDialog(Activity activity) {
         showDialog(new ChangePinDialog(activity));
     }
@@ -84,7 +84,7 @@ public final class DialogManager {
     /**
      * Shows the Confirm PIN dialog
      */
-    @d0
+    @MainThread
     public void showConfirmPinDialog(Activity activity, String pin) {
         showDialog(new ConfirmPinDialog(activity, pin));
     }
@@ -94,7 +94,7 @@ public final class DialogManager {
      *
      * @param activity Current Activity Context
      */
-    @d0
+    @MainThread
     public void showCreatePinDialog(Activity activity) {
         showDialog(new CreatePinDialog(activity));
     }
@@ -102,7 +102,7 @@ public final class DialogManager {
     /**
      * Shows an Info Overlay Popup
      */
-    @d0
+    @MainThread
     public void showInfoOverlayPopup(Context context, ContentData contentData, View itemView) {
         // A null content item shows nothing and leaves any current dialog open.
         if (contentData == null) {
@@ -122,7 +122,7 @@ public final class DialogManager {
      *
      * @param activity Current Activity Context
      */
-    @d0
+    @MainThread
     public void showPinEntryOverlay(Activity activity, ContentRatings.PinCheckListener pinCheckListener, String rating) {
         if (isPinEntryShowing()) return; // Do not allow multiple showing PIN screens
 
@@ -133,12 +133,12 @@ public final class DialogManager {
     /**
      * Shows the playback options overlay
      */
-    @d0
+    @MainThread
     public void showPlaybackOptionOverlay(ContentData contentData, Activity activity, boolean isLive) {
         showDialog(new PlaybackOptionsDialog(activity, new SharedContentSource(contentData), isLive));
     }
 
-    @d0
+    @MainThread
     public void showRecordOptionOverlay(ContentData contentData, Activity activity, View itemView,
                               LoginView loginView, RecordingStatusListener statusListener) {
         RecordableAssetSource source = new RecordableAssetSource(contentData);
@@ -168,12 +168,12 @@ public final class DialogManager {
      * @param activity Current Activity Context
      * @param listener Callback
      */
-    @d0
+    @MainThread
     public void showTogglePinDialog(Activity activity, p.q.a listener) {
         showDialog(new TogglePinDialog(activity, listener));
     }
 
-    @d0
+    @MainThread
     private void showDialog(Dialog dialog) {
         // Only one dialog is tracked at a time, so the previous one is dismissed before the
         // reference is replaced.

@@ -9,7 +9,7 @@ import app.content.model.SharedContentSource
 import app.logging.AppLogger
 import app.scroll.FullScreenDialog
 import com.windstream.tv.platform.R
-import d.b.d0
+import androidx.annotation.MainThread
 import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Action0
 import rx.functions.Action1
@@ -47,7 +47,7 @@ class PlaybackOptionsDialog(activity: Activity, private val playbackOptionsModel
                         })
     }
 
-    @d0
+    @MainThread
     private fun showOptions() {
         presenter.setupUI(playbackOptionsModel.subscribedSharedRefAssets, playbackOptionsModel.unSubscribedSharedRefAssets, viewHolder, ownerActivity)
         viewHolder?.let {

@@ -31,8 +31,8 @@ import com.symerex.client.connect.core.util.metadata.TokenTranslationMaps;
 import com.symerex.client.personalization.PrefsDataModel;
 import com.windstream.tv.platform.R;
 
-import d.b.g0;
-import d.b.w;
+import androidx.annotation.NonNull;
+import androidx.annotation.IdRes;
 
 import app.content.catalog.BaseHelper;
 import app.content.catalog.ImageLoader;
@@ -107,7 +107,7 @@ public class ViewUtils extends BaseHelper {
      * @param context         context
      * @param normalizedTitle raw title without replacements of new line
      */
-    @w
+    @IdRes
     public static int getIdFromTitle(Context context, String normalizedTitle) {
         Resources res = context.getResources();
         // Titles are compared for exact equality in this order, so the first resource with
@@ -272,11 +272,11 @@ public class ViewUtils extends BaseHelper {
         }
     }
 
-    public static void setupWithViewPager(@g0 TabLayout tabsLayout, @g0 ViewPager viewPager, FragmentTabManager<Fragment> tabs) {
+    public static void setupWithViewPager(@NonNull TabLayout tabsLayout, @NonNull ViewPager viewPager, FragmentTabManager<Fragment> tabs) {
         setupWithViewPager(tabsLayout, viewPager, tabs, R.layout.tab_item);
     }
 
-    public static void setupWithViewPager(@g0 TabLayout tabsLayout, @g0 ViewPager viewPager, FragmentTabManager<Fragment> tabs, int tabLayoutRes) {
+    public static void setupWithViewPager(@NonNull TabLayout tabsLayout, @NonNull ViewPager viewPager, FragmentTabManager<Fragment> tabs, int tabLayoutRes) {
 
         ClientDictionary clientDictionary = AppManager.getDependencyProvider().provideClientDictionary();
         // A new binder is created on every call.

@@ -9,9 +9,9 @@ import com.symerex.client.connect.core.menu.MenuItem;
 import com.symerex.client.connect.mobile.recordings.screens.ManageRecordingsContainerFragment;
 import com.windstream.tv.platform.R;
 
-import d.b.g0;
-import d.b.h0;
-import d.b.q;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.DrawableRes;
 
 import app.dictionary.ClientDictionary;
 import app.logging.AppLogger;
@@ -164,7 +164,7 @@ public class FragmentTabManager<F extends Fragment> {
         return classNames.contains(className);
     }
 
-    public boolean containsPath(@g0 String path) {
+    public boolean containsPath(@NonNull String path) {
         return pathIndex.containsKey(path) || newPathIndex.containsKey(path);
     }
 
@@ -176,7 +176,7 @@ public class FragmentTabManager<F extends Fragment> {
         return classNames.get(position);
     }
 
-    @h0
+    @Nullable
     public F getFragmentInstance(int position)
             throws ClassNotFoundException, IllegalAccessException, InstantiationException {
         // Creates the fragment lazily and caches it by position; an out-of-range position throws
@@ -203,7 +203,7 @@ public class FragmentTabManager<F extends Fragment> {
         return fragmentInstances.get(getPositionByPath(path));
     }
 
-    public int getPositionByPath(@g0 String path) {
+    public int getPositionByPath(@NonNull String path) {
         Integer position = pathIndex.get(path);
         // pathIndex is consulted first, so a string present in both maps resolves through the old
         // path.
@@ -218,7 +218,7 @@ public class FragmentTabManager<F extends Fragment> {
         return tabItems.get(position);
     }
 
-    public int getTabThatCanResolvePath(@g0 String path) {
+    public int getTabThatCanResolvePath(@NonNull String path) {
         for (int i = 0; i < classNames.size(); i++) {
             String tabClassName = classNames.get(i);
             // Only the DVR tab can claim a path here; the first match wins, and -1 means no tab
@@ -273,7 +273,7 @@ public class FragmentTabManager<F extends Fragment> {
             this(androidId, className, labelKey, accessibilityKey, path, newPath, -1);
         }
 
-        public TabItem(int androidId, String className, String labelKey, String accessibilityKey, String path, String newPath, @q int iconResId) {
+        public TabItem(int androidId, String className, String labelKey, String accessibilityKey, String path, String newPath, @DrawableRes int iconResId) {
             this.androidId = androidId;
             this.className = className;
             this.labelKey = labelKey;

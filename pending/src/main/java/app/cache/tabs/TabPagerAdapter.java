@@ -4,19 +4,19 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import d.p.b.h_2;
-import d.p.b.m_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.logging.AppLogger;
 
 /**
  * Providing fragments for Tabs from FragmentTabManager
  */
-public class TabPagerAdapter extends m_2 {
+public class TabPagerAdapter extends FragmentStatePagerAdapter {
     public static final String TAG = "a";
     public final FragmentTabManager tabs;
 
-    public TabPagerAdapter(h_2 fm, FragmentTabManager<? extends Fragment> tabs) {
+    public TabPagerAdapter(FragmentManager fm, FragmentTabManager<? extends Fragment> tabs) {
         super(fm);
         this.tabs = tabs;
     }

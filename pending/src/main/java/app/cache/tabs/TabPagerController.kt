@@ -7,7 +7,7 @@ import com.google.android.material.tabs.TabLayout
 import com.symerex.client.connect.core.ui.CustomSwipeViewPager
 import app.cache.dialogs.ViewUtils
 import app.ui.base.BaseFragment
-import d.b.d0
+import androidx.annotation.MainThread
 
 /**
  * Helper to set up tab navigation.
@@ -55,12 +55,12 @@ class TabPagerController(
         return currentScreen?.screenName ?: ""
     }
 
-    @d0
+    @MainThread
     fun hideTabLayout() {
         tabLayout.visibility = View.GONE
     }
 
-    @d0
+    @MainThread
     fun setCurrentItem(position: Int) {
         viewPager.currentItem = position
     }

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import com.symerex.client.connect.core.datasources.ContentData;
 
-import d.b.h0;
-import d.b.w;
+import androidx.annotation.Nullable;
+import androidx.annotation.IdRes;
 import d.r.j.b2;
 import d.r.j.q2;
 import d.r.j.t1;
@@ -209,7 +209,7 @@ public class UiHelper extends BaseHelper {
      * @param textViewId textview id within layout to update
      * @param text text to set
      */
-    public static void setTextViewText(View parentView, @w int textViewId, CharSequence text) {
+    public static void setTextViewText(View parentView, @IdRes int textViewId, CharSequence text) {
         if (parentView == null) {
             AppLogger.getLog().w(TAG,"parent view is null and cannot set text: {} to {}", text, textViewId);
         } else {
@@ -231,7 +231,7 @@ public class UiHelper extends BaseHelper {
      *
      * @return the screen fragment corresponding to the helperOverlayFragmentName. It can be null.
      */
-    @h0
+    @Nullable
     public static ScreenFragment createHelperOverlayFragment(String helperOverlayFragmentName) {
 
         // Matched on the simple class name; any other name, null included, returns null.

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.symerex.client.connect.core.ui.LocalizedTextView;
 
-import d.b.g0;
-import d.b.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.support.MessageBuilder;
 import app.content.catalog.AccessibilityKt;
@@ -43,9 +43,9 @@ public class TermsOfServiceFragment extends BaseUiFragment {
                 super.dispatchOnKeyDown(keyEvent);
     }
 
-    @h0
+    @Nullable
     @Override
-    public View onCreateView(@g0 LayoutInflater inflater, @h0 ViewGroup parent, @h0 Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, @Nullable Bundle savedInstanceState) {
         setRemoteInputEnabled(false);
         View view = inflater.inflate(AppResources.LayoutResources.terms_of_service_fragment,
                 parent, false);
@@ -65,13 +65,13 @@ public class TermsOfServiceFragment extends BaseUiFragment {
     }
 
     @Override
-    public void onViewCreated(@g0 View view, @h0 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         TextView textView = view.findViewById(AppResources.IdResources.terms_of_service_body);
         textView.setText(ClientDictionary.getInstance().getString(TERMS_OF_SERVICE_TEXT_KEY 
                 ));
     }
 
-    @g0
+    @NonNull
     @Override
     public String getScreenName() {
         // Same text as LogNames.TERMS_OF_SERVICE_LOG_NAME; keep the two in step.

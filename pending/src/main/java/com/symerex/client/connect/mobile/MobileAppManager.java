@@ -16,7 +16,7 @@ import com.symerex.client.connect.mobile.login.LoginActivityCredentialsPrompterK
 import com.symerex.client.rest.MobiRestConnector;
 import com.windstream.tv.platform.R;
 
-import d.b.h0;
+import androidx.annotation.Nullable;
 
 import app.content.catalog.CarrierHelper;
 import app.content.catalog.PlayIconImages;
@@ -74,7 +74,7 @@ public class MobileAppManager extends AppManager
 	}
 
 	@Override
-	@h0
+	@Nullable
 	public AuthenticationInfo getAuthenticationInfo()
 	{
 		// Without an activity in front there is nothing to prompt from, so this returns null and

@@ -21,7 +21,7 @@ import com.symerex.client.connect.core.util.DeviceType;
 import com.symerex.client.rest.data.Vid;
 import com.windstream.tv.platform.R;
 
-import d.b.h0;
+import androidx.annotation.Nullable;
 
 import analytics.tracking.AnalyticsTracker;
 import app.display.PrefOverrides;
@@ -60,7 +60,7 @@ public class VidSelectionActivity extends Activity {
     public Subscriber<Alert> alertSubscription;
 
     @Override
-    public void onCreate(@h0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_provider);
 
