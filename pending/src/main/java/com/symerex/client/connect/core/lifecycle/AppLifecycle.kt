@@ -13,14 +13,18 @@ import com.symerex.client.connect.core.R
 import app.content.catalog.AppUtils
 import com.symerex.client.connect.core.activity.SplashActivity
 import app.navigation.deeplink.DeepLinks
-import com.symerex.client.connect.core.dependency.android.SchedulerProvider
+import app.di.nav.SchedulerProvider
+import app.launch.AppLauncher
+import app.launch.AppLifecycleTag.tag as LIFECYCLE_TAG
+import app.launch.LifecycleListener as AppLifecycleListener
+import app.launch.SessionManager
 import core.errors.DiagnosticCodeBuilder
 import com.symerex.client.connect.core.dialog.RetryDialog
 import app.logging.AppLogger
 import com.symerex.client.connect.core.log.CountlyProxy
 import app.pricing.PurchaseManager
 import com.symerex.client.connect.core.ui.alert.ErrorAlert
-import com.symerex.client.device.DeviceInfo
+import app.util.DeviceInfo2 as DeviceInfo
 import com.symerex.client.rest.RestUtil
 import com.symerex.client.util.NetworkUtil
 import rx.Completable
