@@ -71,6 +71,15 @@ public final class AppResources {
         public static final int tv_recently_watched_card_width = R.dimen.tv_recently_watched_card_width;
         public static final int tv_tile_small_height = R.dimen.tv_tile_small_height;
         public static final int tv_tile_small_width = R.dimen.tv_tile_small_width;
+        public static final int tv_card_height = R.dimen.tv_card_height;
+        public static final int tv_channel_tile_height = R.dimen.tv_channel_tile_height;
+        public static final int tv_channel_tile_width = R.dimen.tv_channel_tile_width;
+        public static final int tv_external_avatar_height = R.dimen.tv_external_avatar_height;
+        public static final int tv_external_avatar_width = R.dimen.tv_external_avatar_width;
+        public static final int tv_image_corner_radius = R.dimen.tv_image_corner_radius;
+        public static final int tv_landscape_height = R.dimen.tv_landscape_height;
+        public static final int tv_logo_height = R.dimen.tv_logo_height;
+        public static final int tv_poster_height = R.dimen.tv_poster_height;
     }
 
     public static final class Dimens {
@@ -81,10 +90,21 @@ public final class AppResources {
         public static final int tv_poster_image_width = R.dimen.tv_poster_image_width;
         public static final int tv_recently_watched_item_image_height = R.dimen.tv_recently_watched_item_image_height;
         public static final int tv_recently_watched_item_image_width = R.dimen.tv_recently_watched_item_image_width;
+        public static final int tv_card_horizontal_image_height = R.integer.tv_card_horizontal_image_height;
+        public static final int tv_card_horizontal_image_width = R.integer.tv_card_horizontal_image_width;
+        public static final int tv_channel_tile_image_height = R.integer.tv_channel_tile_image_height;
+        public static final int tv_channel_tile_image_width = R.integer.tv_channel_tile_image_width;
+        public static final int tv_tile_image_height = R.integer.tv_tile_image_height;
+        public static final int tv_tile_image_width = R.integer.tv_tile_image_width;
+        public static final int tv_tile_small_image_height = R.integer.tv_tile_small_image_height;
+        public static final int tv_tile_small_image_width = R.integer.tv_tile_small_image_width;
     }
 
     public static final class DrawableIds {
         public static final int placeholder_landscape = R.drawable.placeholder_landscape;
+        public static final int default_avatar = R.drawable.default_avatar;
+        public static final int network_tile_background = R.drawable.network_tile_background;
+        public static final int placeholder_poster = R.drawable.placeholder_poster;
     }
 
     public static final class IdResources {
@@ -151,6 +171,7 @@ public final class AppResources {
 
     public static final class PrefStringIds {
         public static final int pin_view_input_keys_array = R.array.pin_view_input_keys_array;
+        public static final int shows_image_type_pref = R.string.shows_image_type_pref;
     }
 
     public static final class StringResources {
@@ -214,6 +235,7 @@ public final class AppResources {
         public static final int subscription_required_subtitle = R.string.subscription_required_subtitle;
         public static final int tv_delete_profile_alert_cancel = R.string.tv_delete_profile_alert_cancel;
         public static final int wrong_channel_number_entered = R.string.wrong_channel_number_entered;
+        public static final int accessibility_to = R.string.accessibility_to;
     }
 
     public static final class ViewIds {

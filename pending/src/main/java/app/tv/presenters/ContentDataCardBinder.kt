@@ -7,11 +7,11 @@ import app.content.catalog.ImageLoader
 import app.content.catalog.ImageUtils
 import app.content.catalog.AppUtils
 import metadata.format.MetadataFormatter
-import app.tv.R.DimenIds
-import app.tv.R.Dimens
-import app.tv.R.DrawableIds
-import app.tv.R.PrefStringIds
-import app.tv.R.Strings
+import app.playback.AppResources.DimenIds
+import app.playback.AppResources.Dimens
+import app.playback.AppResources.DrawableIds
+import app.playback.AppResources.PrefStringIds
+import app.playback.AppResources.Strings
 import com.facebook.drawee.controller.ControllerListener
 import com.facebook.drawee.drawable.ScalingUtils
 import com.facebook.drawee.generic.RoundingParams
@@ -203,7 +203,7 @@ class ContentDataCardBinder {
         // program year.
         val cardInfo = CardInfo(getTitleBasedOnCategory(data), getContentTextBasedOnCategory(data))
         data.programData?.let {
-            if (data.isMovie) {
+            if (data.isMovie()) {
                 cardInfo.contentText = it.year
             }
             // The times are in seconds and are converted to milliseconds. The 1000L makes the
@@ -262,16 +262,16 @@ class ContentDataCardBinder {
 
         // A movie that has only recording data gets empty content text.
         cardInfo.contentText = if (programData != null) {
-            if (data.isMovie) programData.year else programData.name
-        } else if (recordingData != null && !data.isMovie) {
+            if (data.isMovie()) programData.year else programData.name
+        } else if (recordingData != null && !data.isMovie()) {
             recordingData.name
         } else {
             ""
         }
 
-        cardInfo.title = if (programData != null && !data.isMovie) {
+        cardInfo.title = if (programData != null && !data.isMovie()) {
             programData.series_name
-        } else if (recordingData != null && !data.isMovie) {
+        } else if (recordingData != null && !data.isMovie()) {
             recordingData.series_name
         } else {
             ""
@@ -342,7 +342,7 @@ class ContentDataCardBinder {
         // Get the text for each content data type and set it as content description.
         val textForTypeMovie = if (isLogoMode) {
             ""
-        } else if (data.isMovie) {
+        } else if (data.isMovie()) {
             // For movies only the year is spoken. Other content uses the accessibility form of
             // season and episode.
             MetadataFormatter.formatContentData(data, "{year}")

@@ -66,7 +66,7 @@ class TVFullBleedPresenter(fullBleedActionHandler: FullBleedActionHandler?) : Ro
 
         if (moduleData.isNetworkChildPage) {
             fullBleedItemPresenter.setIsNetworkChildPage(true)
-            fullBleedItemPresenter.preferredNetwork = moduleData.preferredNetwork
+            fullBleedItemPresenter.setPreferredNetwork(moduleData.preferredNetwork)
         }
 
         // With null data no adapter is built, and the pager keeps whatever state an earlier bind
