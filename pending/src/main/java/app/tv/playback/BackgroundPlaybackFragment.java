@@ -34,7 +34,7 @@ import app.content.catalog.AppUtils;
 import app.dictionary.ClientDictionary;
 import app.core.ProviderFacade;
 import app.display.PrefOverrides;
-import app.eas.EasAlertListener;
+import eas.alert.EasAlertListener;
 import app.launch.SessionManager;
 import app.logging.AppLogger;
 import app.media.MediaSessionManager;

@@ -3,7 +3,7 @@ package app.tv.playback
 import android.view.View
 import android.widget.TextView
 import com.symerex.client.connect.core.AppManager
-import com.symerex.client.connect.core.content.ContentDataFactory
+import app.datasource.ContentDataMapper as ContentDataFactory
 import com.symerex.client.connect.core.datasources.ContentData
 import com.symerex.client.connect.core.epg.Channel
 import com.symerex.client.connect.core.featureflags.FeatureFlags
@@ -11,7 +11,7 @@ import app.scroll.NetworkLogoBinder
 import com.symerex.client.connect.core.log.MobiLog
 import app.media.MediaSessionManager as MediaSessionHolder
 import com.symerex.client.connect.core.media.constants.MediaConstants
-import com.symerex.client.connect.core.media.data.PlaybackSessionModel
+import f.f.a.c.b.x0.playback.PlaybackSession as PlaybackSessionModel
 import f.f.a.c.b.x0.playback.SessionModelFetcher
 import app.content.catalog.AppUtils
 import app.dictionary.ClientDictionary

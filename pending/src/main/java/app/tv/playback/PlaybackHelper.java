@@ -28,7 +28,7 @@ import app.playback.base.PlaybackRequest;
 import app.media.session.MediaSessionController;
 import app.media.session.PlaybackOptions;
 import app.playback.PlaybackScreen;
-import app.client.base.module.tv.eas.EasAlertListener;
+import eas.alert.EasAlertListener;
 import app.menu.UIFragmentInterface;
 
 import rx.Completable;

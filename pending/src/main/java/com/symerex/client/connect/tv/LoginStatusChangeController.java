@@ -28,7 +28,7 @@ import app.media.MediaSessionManager;
 import app.playback.AppResources;
 import app.playback.PlaybackScreen;
 import app.playback.TvControllerFragment;
-import lib.client.app.core.playback.alert.EasAlertListener;
+import eas.alert.EasAlertListener;
 import app.menu.BaseUiFragment;
 import app.menu.UIFragmentInterface;
 import app.profile.menu.DefaultProfileMenuFragment;

@@ -27,9 +27,9 @@ import com.symerex.client.connect.core.login.ProfileManager
 import app.media.MediaSessionManager as MediaSessionHolder
 import com.symerex.client.connect.core.media.captions.setClosedCaptionState
 import com.symerex.client.connect.core.media.isContentPausable
-import com.symerex.client.connect.core.media.session.PlaybackSessionModel
+import f.f.a.c.b.x0.playback.PlaybackSession as PlaybackSessionModel
 import app.navigation.deeplink.DeepLinks
-import com.symerex.client.connect.core.navigation.Navigator
+import app.navigation.deeplink.Navigator2 as Navigator
 import com.symerex.client.connect.core.ondemand.SearchRequest
 import app.recording.loader.RecordingStatusListener
 import com.symerex.client.connect.core.recording.QuotaType
@@ -65,7 +65,7 @@ import app.tv.settings.pin.ParentalControlsFragment
 import app.profile.menu.LoginProfileSelectionFragment
 import com.symerex.client.connect.tv.settings.recordings.ManageRecordingsFragment
 import app.resume.search.VoiceSearchFragment
-import com.symerex.client.utils.ListUtils
+import app.util.ListUtils
 import java.util.concurrent.TimeUnit
 import rx.Completable
 import rx.CompletableSubscriber
