@@ -92,10 +92,10 @@ fun createLoginController(
     login = LoginController(
         authController,
         userCredentialsPrompter = userCredentialsPrompter,
-        loginSequence = { switchedToProfileId ->
+        loginSequenceGetter = { switchedToProfileId ->
             getLoginSequence(authController.configuration.context, authController, profileManager, switchedToProfileId)
         },
-        logoutSequence = {
+        logoutSequenceGetter = {
             getLogoutSequence(authController.configuration.context, login, profileManager, vendingManager, deviceManager, clientDictionary)
         }
     )

@@ -306,6 +306,7 @@ class LoginController(
         fromProfileId == toProfileId -> throw IllegalArgumentException("cannot switch to same profile id")
         // Throwing on null also smart-casts fromProfileId to String for the call below.
         fromProfileId == null || loginStatus == LoginStatus.LoggedOut -> throw IllegalArgumentException("need to call this while logged in")
+        else -> Unit
       }
       switchActiveProfile(fromProfileId, toProfileId, skipLoginSequence)
       loginStatus
