@@ -9,7 +9,8 @@ import android.view.ViewGroup
 import android.widget.ProgressBar
 import app.logging.AppLogger
 import app.media.MediaSessionManager as MediaSessionHolder
-import app.menu.UIFragment
+import app.menu.BaseUiFragment as UIFragment
+import app.tv.playback.PlaybackHeaderBinder as PlaybackHeaderViewBinder
 import app.playback.R
 import app.util.TimeUtils
 import com.symerex.client.connect.core.datasources.ContentData
