@@ -63,7 +63,7 @@ import app.recordings.manage.ManageRecordingsScheduledSeriesFragment
 import app.tv.settings.pin.CreatePinFragment
 import app.tv.settings.pin.ParentalControlsFragment
 import app.profile.menu.LoginProfileSelectionFragment
-import com.symerex.client.connect.tv.settings.recordings.ManageRecordingsFragment
+import app.recording.options.ManageRecordingFragment as ManageRecordingsFragment
 import app.resume.search.VoiceSearchFragment
 import app.util.ListUtils
 import java.util.concurrent.TimeUnit
