@@ -14,7 +14,7 @@ import com.symerex.client.connect.core.AppManager
 import app.tilelist.model.TileListBase
 import app.datasource.ContentDataMapper
 import com.symerex.client.connect.core.datasources.ContentData
-import com.symerex.client.connect.core.deeplink.DeeplinkActionHandler
+import app.deeplink.ActionHandler as DeeplinkActionHandler
 import app.deeplink.DeeplinkPlayableContentProvider
 import com.symerex.client.connect.core.dialogs.alert.AppAlertDialog
 import com.symerex.client.connect.core.epgdata.EpgFilterSettings
