@@ -13,7 +13,7 @@ import app.util.StringUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import p.b;
+import rx.Completable;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -97,21 +97,21 @@ public final class CatchupRowLoader extends SelectionAdapterHolder {
     }
 
     @Override
-    public b loadMoreRows() {
+    public Completable loadMoreRows() {
 
         // This check runs when loadMoreRows is called, not when the returned operation subscribes.
         if (!canLoadMore()) {
             // Before Android O, the selection decoration is removed on the main thread once the
             // row is exhausted.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                return b.fromAction((() -> this.removeSelectionDecoration()))
+                return Completable.fromAction((() -> this.removeSelectionDecoration()))
                         .subscribeOn(AndroidSchedulers.mainThread());
             } else {
-                return b.complete();
+                return Completable.complete();
             }
         }
 
-        return b.defer(() -> {
+        return Completable.defer(() -> {
             // The first batch uses 12 hours before anchorTime. The data loader then requests the
             // 12 hours that end at the hour after that value.
             if (windowStart == 0) {
@@ -120,7 +120,7 @@ public final class CatchupRowLoader extends SelectionAdapterHolder {
             // Before Android O, the decoration is shown only while a row already has items.
             if (getItemCount() > 0) {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                    b.fromAction((() -> this.addSelectionDecoration()))
+                    Completable.fromAction((() -> this.addSelectionDecoration()))
                             .subscribeOn(AndroidSchedulers.mainThread())
                             .subscribe();
                 }

@@ -23,7 +23,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import p.b;
+import rx.Completable;
 import rx.Observable;
 
 import rx.schedulers.Schedulers;
@@ -78,14 +78,14 @@ public class ChannelRowsLoader extends PositionChangeListener {
     }
 
     @Override
-    public b load() {
+    public Completable load() {
         // With no catch-up channels, every call reports no rows and completes.
         if (channelsById.isEmpty()) {
             listener.onNoRowsLoaded();
-            return b.complete();
+            return Completable.complete();
         }
         if (loadedCount >= channelsById.size()) {
-            return b.complete();
+            return Completable.complete();
         }
 
         // nextBatch advances loadedCount while the chain is being built, before anything is
