@@ -1,6 +1,6 @@
 package app.analytics.events;
 
-import d.b.g0;
+import androidx.annotation.NonNull;
 
 import app.logging.AppLogger;
 import app.logging.LogEvent;
@@ -20,7 +20,7 @@ public class CountlyEventListener extends AsyncEventListener {
     public static final String TAG = "e";
 
     @Override
-    public void handleEvent(@g0 LogEvent event) {
+    public void handleEvent(@NonNull LogEvent event) {
         // Log the shared event
         Map eventMap = event.getPayload().getPayloadContainer();
         AppLogger.getLog().v(TAG, event.mEventName + " : " + eventMap);
@@ -51,14 +51,14 @@ public class CountlyEventListener extends AsyncEventListener {
     /**
      * No validity check here: the value is stored as given. Each call saves a single-key map.
      */
-    public void updateGlobalDNSEnabled(@g0 final String globalDnsEnable) {
+    public void updateGlobalDNSEnabled(@NonNull final String globalDnsEnable) {
         Map<String, String> userExternalID = new HashMap<>();
         userExternalID.put(EventAttributeKeys.GLOBAL_DNS, globalDnsEnable);
         UserData.setCustomData(userExternalID);
         Countly.userData.save();
     }
 
-    public void updateLocalDNSEnabled(@g0 final String localDnsEnable) {
+    public void updateLocalDNSEnabled(@NonNull final String localDnsEnable) {
         Map<String, String> userExternalID = new HashMap<>();
         userExternalID.put(EventAttributeKeys.LOCAL_DNS, localDnsEnable);
         UserData.setCustomData(userExternalID);

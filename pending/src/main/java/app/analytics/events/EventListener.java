@@ -1,11 +1,11 @@
 package app.analytics.events;
 
 import app.logging.LogEvent;
-import p.f_2;
+import rx.Observer;
 
 /**
  * Binds the observer type to LogEvent and adds no members.
  */
-public interface EventListener extends f_2<LogEvent> {
+public interface EventListener extends Observer<LogEvent> {
 
 }

@@ -9,8 +9,8 @@ import app.logging.AppLogger;
 import app.logging.LogEvent;
 import app.util.StringUtils;
 
-import o.a.b.v;
-import o.f.f.d_2;
+import org.apache.log4j.Logger;
+import org.slf4j.helpers.MessageFormatter;
 
 import org.apache.log4j.Level;
 
@@ -54,7 +54,7 @@ public class Log4jEventLogger extends AsyncEventListener {
                 // Formats with "{}" use placeholder substitution. All others go through
                 // String.format, whose format errors are thrown here, outside the try below.
                 if (format.contains(PLACEHOLDER)) {
-                    message = d_2.arrayFormat(format, args).getMessage();
+                    message = MessageFormatter.arrayFormat(format, args).getMessage();
                 } else {
                     message = String.format(format, args);
                 }
@@ -65,7 +65,7 @@ public class Log4jEventLogger extends AsyncEventListener {
         try {
             if (StringUtils.isValid(message)) {
                 // SOURCE_CLASS_NAME is the caller class log4j uses to locate the call site.
-                v.getLogger(tag).log(SOURCE_CLASS_NAME, toLog4jLevel(logLevel), message, null);
+                Logger.getLogger(tag).log(SOURCE_CLASS_NAME, toLog4jLevel(logLevel), message, null);
             }
         } catch (Exception e) {
             String errorString = "Exception during logging :" + e.toString();

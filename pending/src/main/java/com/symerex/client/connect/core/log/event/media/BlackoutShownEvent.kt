@@ -1,13 +1,13 @@
 package com.symerex.client.connect.core.log.event.media
 
-import com.symerex.client.connect.core.log.EventLog
+import app.logging.LogEvent
 import com.symerex.client.connect.core.log.event.EventPayload
 
 /**
  * Posts a "Blackout Shown" event whose payload carries user, device, app, media and content
  * details plus the blackout flag.
  */
-class BlackoutShownEvent(isStatic: Boolean):EventLog("Blackout Shown") {
+class BlackoutShownEvent(isStatic: Boolean):LogEvent("Blackout Shown") {
 
                 init {
                         // The payload name must match the event name passed to EventLog.

@@ -31,7 +31,7 @@ public class ErrorInfo extends CachedJsonObject {
             return false;
         }
         ErrorInfo errorInfo = (ErrorInfo) obj;
-        return Objects.equals(ErrorReasonClass, com.symerex.client.connect.core.log.event.payload.error.ErrorReasonClass)
+        return Objects.equals(ErrorReasonClass, errorInfo.ErrorReasonClass)
                 && Objects.equals(ErrorCode, errorInfo.ErrorCode);
     }
 
