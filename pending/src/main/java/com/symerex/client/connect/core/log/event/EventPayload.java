@@ -74,6 +74,32 @@ public class EventPayload {
             return add(AppLogger.getLog().getContentInfo());
         }
 
+        public Builder navigationInfo() {
+            return add(AppLogger.getLog().getNavigationInfo());
+        }
+
+        public Builder playbackBufferingInfo() {
+            return add(AppLogger.getLog().getPlaybackBufferingInfo());
+        }
+
+        public Builder programBufferingInfo() {
+            return add(AppLogger.getLog().getProgramBufferingInfo());
+        }
+
+        public Builder appLaunchInfo() {
+            return add(AppLogger.getLog().getAppLaunchInfo());
+        }
+
+        public Builder upgradeInfo() {
+            return add(AppLogger.getLog().getUpgradeInfo());
+        }
+
+        /** A value of this event alone. */
+        public Builder value(String key, String value) {
+            values.put(key, value);
+            return this;
+        }
+
         /** Whether the blackout shown is a static (image) one. */
         public Builder blackoutInfo(boolean isStatic) {
             values.put("blackout_static", isStatic ? "yes" : "no");
