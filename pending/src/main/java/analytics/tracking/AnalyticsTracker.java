@@ -27,7 +27,7 @@ import com.symerex.client.util.ServerClock;
 import com.symerex.client.vending.VendingManager;
 import com.symerex.client.vending.constants.VendingConstants.PURCHASE_STATE;
 
-import d.b.g0;
+import androidx.annotation.NonNull;
 
 import app.tracking.hit.AppInfo;
 import app.tracking.hit.AppInfoHitData;
@@ -53,7 +53,7 @@ import app.epg.ProgramItem;
 import app.core.AppResources;
 import app.display.PrefOverrides;
 import app.logging.AppLogger;
-import app.modules.ModuleItemInfo;
+import app.datasource2.ContentItem;
 import app.pricing.PurchaseManager;
 import app.util.StringUtils;
 import app.util.TimeUtils;
@@ -273,7 +273,7 @@ public class AnalyticsTracker {
      * @param position
      * @param imageUrl
      */
-    public static void fillAlertInfo(@g0 String type, @g0 String name, @g0 String id, @g0 String position, @g0 String imageUrl) {
+    public static void fillAlertInfo(@NonNull String type, @NonNull String name, @NonNull String id, @NonNull String position, @NonNull String imageUrl) {
         alertInfo = new AppInfoHitData(type, name, id, position, imageUrl);
     }
 
@@ -2209,7 +2209,7 @@ public class AnalyticsTracker {
      * @param moduleInfo
      * @param contentData
      */
-    public static void fillNavigationInfo(ModuleItemInfo moduleInfo, ContentData contentData) {
+    public static void fillNavigationInfo(ContentItem moduleInfo, ContentData contentData) {
         // moduleInfo must be non-null. Module and item positions are converted to strings, and the
         // other positional fields stay empty.
         navigationInfo = new ModuleHitData("", "", "", "", "", contentData != null ? getContentTypeName(contentData) : "", "")
