@@ -12,7 +12,7 @@ import com.symerex.client.connect.core.media.constants.MediaConstants.MEDIA_TYPE
 import com.symerex.client.connect.core.util.DeviceType;
 import com.symerex.client.rest.data.ExtendedMetaData;
 
-import d.b.g0;
+import androidx.annotation.NonNull;
 
 import app.display.PrefOverrides;
 import app.dictionary.ClientDictionary;
@@ -21,8 +21,8 @@ import app.logging.AppLogger;
 import f.f.a.c.b.x0.playback.PlaybackSession;
 import app.media.session.MediaSessionFactory;
 import app.media.session.MediaSessionController;
-import f.g.a.b.k_2;
-import f.g.a.b.p_2;
+import com.nielsen.app.sdk.AppSdk;
+import com.nielsen.app.sdk.IAppNotifier;
 import app.util.StringUtils;
 
 import java.nio.charset.StandardCharsets;
@@ -40,7 +40,7 @@ public class NielsenManager {
     private static final String EXTENDED_METADATA_KEY = "em_nielsen_chk_reqd_bsi";
     private static final int ID3_TAG_LENGTH = 249;
     private static NielsenManager instance = null;
-    private static k_2 nielsenSdk;
+    private static AppSdk nielsenSdk;
 
     private Handler mainHandler = new Handler(Looper.getMainLooper());
     private Context appContext;
@@ -77,7 +77,7 @@ public class NielsenManager {
         });
     }
 
-    @g0
+    @NonNull
     public String getOptOutURL() {
         String nielsenOptoutURL = "";
         if (nielsenSdk != null) {
@@ -124,7 +124,7 @@ public class NielsenManager {
                 appInfo.put("nol_devDebug", "INFO");
             }
 
-            nielsenSdk = new k_2(
+            nielsenSdk = new AppSdk(
                 appContext,
                 appInfo,
                 new NielsenSdkListener());
@@ -287,7 +287,7 @@ public class NielsenManager {
         }
 
         @Override
-        public void onMediaSessionReleased(@g0 MediaSessionController session) {
+        public void onMediaSessionReleased(@NonNull MediaSessionController session) {
 
         }
 
@@ -367,7 +367,7 @@ public class NielsenManager {
 
     }
 
-    private class NielsenSdkListener implements p_2 {
+    private class NielsenSdkListener implements IAppNotifier {
         @Override
         public void onAppSdkEvent(long timestamp, int eventId, String info) {
             AppLogger.getLog().d(TAG, "NielSen Event: {}, {}, {} sdkID= {}",

@@ -12,13 +12,14 @@ import com.adobe.primetime.va.simple.MediaObject
 import com.symerex.client.connect.core.AppManager
 import com.symerex.client.connect.core.R
 import com.symerex.client.connect.core.datasources.ContentData
-import com.symerex.client.connect.core.epg.Channel
-import com.symerex.client.connect.core.epg.Program
+import app.epg.ChannelItem
+import app.epg.ProgramItem
 import com.symerex.client.connect.core.extensions.AppExtension
+import app.analytics.HeartbeatDelegate
 import app.logging.AppLogger
 import com.symerex.client.connect.core.media.constants.MediaConstants
 import app.media.session.MediaSessionFactory
-import com.symerex.client.connect.core.media.session.MobiMediaSession
+import app.media.session.MediaSessionController
 import app.media.stats.PlaybackReport
 import app.display.PrefOverrides
 import app.datasource.ContentUtils
@@ -27,7 +28,7 @@ import com.symerex.client.rest.data.ProgramData
 import com.symerex.client.rest.data.Recording
 import app.util.DeviceInfo2
 import app.util.TimeUtils
-import p.i
+import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 import java.io.IOException
@@ -37,7 +38,7 @@ class AdobeAnalyticsLogger : AppExtension {
     private val sessionListener = AdobeSessionListener()
     private val playbackListener = AdobePlaybackListener()
     private var heartBeatInstance: MediaHeartbeat? = null
-    private val delegate = MobiMediaHeartBeatDelegate()
+    private val delegate = HeartbeatDelegate()
     /**
      * Holds only MediaSessionEvent and PlaybackStateCompat items while queueStateChange is true.
      * Any other type is skipped on replay.
@@ -47,7 +48,7 @@ class AdobeAnalyticsLogger : AppExtension {
     /**
      * The current media playback session.
      */
-    private var mediaSession: MobiMediaSession? = null
+    private var mediaSession: MediaSessionController? = null
 
     /**
      * Timestamp in UNIX seconds.
@@ -217,7 +218,7 @@ class AdobeAnalyticsLogger : AppExtension {
 
                     if (playingData != null) {
                         val programData = playbackSession.currentPlayingProgram!!.programData
-                        val programItem = Program(programData)
+                        val programItem = ProgramItem(programData)
 
                         setLiveProgramMetaData(metaData, programItem)
 
@@ -261,6 +262,7 @@ class AdobeAnalyticsLogger : AppExtension {
 
                     trackSessionStart(mediaObject, metaData)
                 }
+                else -> {}
             }
         }
 
@@ -270,7 +272,7 @@ class AdobeAnalyticsLogger : AppExtension {
      * Go fetch current program and send trackSessionStart event to Adobe
      */
     private fun fetchAndTrackLiveProgramStart(
-        channel: Channel,
+        channel: ChannelItem,
         metaData: HashMap<String, String>
     ) {
         // Queuing starts before the asynchronous program lookup, so session and playback events
@@ -283,7 +285,7 @@ class AdobeAnalyticsLogger : AppExtension {
             channel.id,
             TimeUtils.getCurrentTimeSeconds()
         )
-            .flatMap { programData -> i.just(Program(programData)) }
+            .flatMap { programData -> Observable.just(ProgramItem(programData)) }
             .doOnError { e -> AppLogger.getLog().e(LOG_TAG, "Failed to load the Program from Channel: $e") }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -384,7 +386,7 @@ class AdobeAnalyticsLogger : AppExtension {
      */
     private fun setLiveProgramMetaData(
         metaData: HashMap<String, String>,
-        program: Program
+        program: ProgramItem
     ) {
 
         // Both channelId and seriesName must be non-null. A null value throws NullPointerException
@@ -435,14 +437,14 @@ class AdobeAnalyticsLogger : AppExtension {
 
         // Movie maps to "0", Sports to "2", and every other content type to "3".
         when (type) {
-            ContentData.ContentType.Movie -> result = "0"
+            ContentData.ContentType.MOVIE -> result = "0"
             ContentData.ContentType.Sports -> result = "2"
             else -> result = "3"
         }
         return result
     }
 
-    inner class AdobeSessionListener : MobiMediaSession.MediaSessionListener, MediaSessionFactory.Listener2 {
+    inner class AdobeSessionListener : MediaSessionController.MediaSessionListener, MediaSessionFactory.Listener {
         override fun onPlaybackAuthorized() {
             trackMediaSessionEvent(MediaSessionEvent.NEW_PLAYBACK)
         }
@@ -473,7 +475,7 @@ class AdobeAnalyticsLogger : AppExtension {
         }
 
 
-        override fun onMediaSessionCreated(mediaSession: MobiMediaSession) {
+        override fun onMediaSessionCreated(mediaSession: MediaSessionController) {
             AppLogger.getLog().d(
                 LOG_TAG,
                 "onMediaSessionCreated $mediaSession"
@@ -493,7 +495,7 @@ class AdobeAnalyticsLogger : AppExtension {
             }
         }
 
-        override fun onMediaSessionReleased(mediaSession: MobiMediaSession) {
+        override fun onMediaSessionReleased(mediaSession: MediaSessionController) {
 
         }
 
@@ -551,7 +553,7 @@ class AdobeAnalyticsLogger : AppExtension {
                 }
                 // For example, a live program with start_time 1000 and position 250 gives 1250.
                 // For VOD the result is just 250.
-                delegate.currentPlaybackTime = startTime + position
+                delegate.setCurrentPlaybackTime(startTime + position)
             }
         }
 
