@@ -468,9 +468,9 @@ class AdobeAnalyticsLogger : AppExtension {
             // is seconds since the last session start: started at 500 and now 620 gives 120.
             delegate.setQoSObject(
                 currMediaStats.videoBitrate * 1024,
-                TimeUtils.getCurrentTimeSeconds() - adobeSessionStartTimeSec,
-                currMediaStats.videoFrameRate,
-                currMediaStats.totalDroppedFrames
+                (TimeUtils.getCurrentTimeSeconds() - adobeSessionStartTimeSec).toDouble(),
+                currMediaStats.videoFrameRate.toDouble(),
+                currMediaStats.totalDroppedFrames.toLong()
             )
         }
 
