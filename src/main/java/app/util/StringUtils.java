@@ -53,6 +53,13 @@ public final class StringUtils {
         return list != null && !list.isEmpty() && list.get(0) != null;
     }
 
+    /**
+     * True when the array holds at least one item and that first item is not null.
+     */
+    public static boolean hasFirstItem(Object[] a) {
+        return a != null && a.length > 0 && a[0] != null;
+    }
+
     public static void assertNotEmpty(CharSequence s, String message) {
         if (isEmpty(s)) {
             throw new IllegalArgumentException(message);

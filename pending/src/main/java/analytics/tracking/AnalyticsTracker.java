@@ -2288,10 +2288,10 @@ public class AnalyticsTracker {
                 // screen has been seen.
                 lastScreenName = screenName;
             }
-            // The Crashlytics key, ScreenViewTracker and the log line run for every non-empty
+            // The Crashlytics key, the screen history and the log line run for every non-empty
             // name. That includes repeats that were not sent and views made while disabled.
             Crashlytics.setString("last_screen_view", screenName);
-            ScreenViewTracker.onScreenView(screenName);
+            ScreenHistoryTracker.recordScreen(screenName);
             AppLogger.getLog().i(TAG, "Screen View: " + screenName);
         }
     }
