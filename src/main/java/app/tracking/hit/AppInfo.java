@@ -8,10 +8,19 @@ public class AppInfo extends CustomHitData {
 
   public AppInfo(String appType, String carrier, String vid, String host, String appLanguage) {
     setDimension(1, appType);
-    setDimension(2, carrier);
-    setDimension(3, vid);
+    setCarrier(carrier);
+    setCarrierProductVersion(vid);
     setDimension(4, host);
     setAppLanguage(appLanguage);
+  }
+
+  public void setCarrier(String carrier) {
+    setDimension(2, carrier);
+  }
+
+  /** The carrier's vid: carrier, product and version. */
+  public void setCarrierProductVersion(String vid) {
+    setDimension(3, vid);
   }
 
   public void setAppLanguage(String appLanguage) {

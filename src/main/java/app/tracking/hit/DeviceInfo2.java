@@ -16,7 +16,7 @@ public class DeviceInfo2 extends CustomHitData {
     setNetworkType(networkType);
     setDimension(24, platform);
     setDimension(25, hardware);
-    setDimension(26, language);
+    setDeviceLanguage(language);
   }
 
   public void setBrand(String brand) {
@@ -25,6 +25,10 @@ public class DeviceInfo2 extends CustomHitData {
 
   public void setNetworkType(String networkType) {
     setDimension(23, networkType);
+  }
+
+  public void setDeviceLanguage(String language) {
+    setDimension(26, language);
   }
 
   public String getUserAgent() {

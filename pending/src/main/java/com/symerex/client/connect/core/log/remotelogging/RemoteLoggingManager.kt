@@ -104,7 +104,7 @@ object RemoteLoggingManager {
     var devicePct = 0.0
     val clientConfig = ProviderFacade.getClientConfig()
 
-    if( clientConfig.isInitialized )
+    if( clientConfig.isInitialized() )
       devicePct = clientConfig.getDouble( "remote_logging_distribution_pct" )
 
     if( forceOn )
