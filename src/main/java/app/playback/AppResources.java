@@ -162,6 +162,7 @@ public final class AppResources {
     }
 
     public static final class LayoutRes {
+        public static final int non_ean_alert_layout = R.layout.non_ean_alert_layout;
         public static final int profile_user_education_fragment = R.layout.profile_user_education_fragment;
         public static final int tv_add_new_profiles = R.layout.tv_add_new_profiles;
         public static final int tv_default_profile_fragment = R.layout.tv_default_profile_fragment;

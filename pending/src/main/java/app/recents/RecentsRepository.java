@@ -431,7 +431,7 @@ public class RecentsRepository implements PrefsDataModel {
                 .toSortedList(new Func2<RecentsEntry, RecentsEntry, Integer>() {
                     @Override
                     public Integer call(RecentsEntry a, RecentsEntry b) {
-                        return b.getData().creation_time.compareTo(a.getData().creation_time);
+                        return Long.compare(b.getData().creation_time, a.getData().creation_time);
                     }
                 })
                 .toSingle()

@@ -10,8 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import d.b.g0;
-import d.b.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.logging.AppLogger;
 import app.media.MediaSessionManager;
@@ -119,9 +119,9 @@ public class AlertFragment extends BaseUiFragment {
         });
     }
 
-    @h0
+    @Nullable
     @Override
-    public View onCreateView(@g0 LayoutInflater inflater, @h0 ViewGroup container, @h0 Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(AppResources.LayoutRes.non_ean_alert_layout, container, false);
         messageView = view.findViewById(AppResources.ViewIds.txt_non_ean_alert_msg);
         return view;

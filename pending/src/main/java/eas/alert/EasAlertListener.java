@@ -9,7 +9,7 @@ import com.symerex.client.connect.core.login.ProfileManager;
 import com.symerex.client.connect.core.util.clientconfig.ClientConfig;
 import com.symerex.client.rest.MobiRestSettings;
 
-import d.b.g0;
+import androidx.annotation.NonNull;
 
 import app.core.ProviderFacade;
 import app.content.catalog.SharedPrefsManager;
@@ -195,7 +195,7 @@ public class EasAlertListener extends app.eas.alert.EasAlertListener {
     }
 
     @Override
-    public Completable processAlert(@g0 Alert alert, @g0 String alertID) {
+    public Completable processAlert(@NonNull Alert alert, @NonNull String alertID) {
         final Completable alertReceiver;
         // Alerts with no event code are ignored.
         if (alert.event_code == null) {
@@ -218,9 +218,9 @@ public class EasAlertListener extends app.eas.alert.EasAlertListener {
         return alertReceiver;
     }
 
-    private Completable tuneToEanChannel(@g0 Alert alert, @g0 String alertID) {
+    private Completable tuneToEanChannel(@NonNull Alert alert, @NonNull String alertID) {
         final Action0 handleEanAlert = () -> {
-            String region = profileManager.getActiveProfileRegion();
+            String region = mProfileManager.getActiveProfileRegion();
             String eanChannelId = getForceTuneChannelId(region);
             // Tunes only when the region has a configured channel ID and that channel is in the
             // EPG; otherwise it logs and completes normally with the flag unchanged.
@@ -246,7 +246,7 @@ public class EasAlertListener extends app.eas.alert.EasAlertListener {
         String foundChannelId = null;
         if (!StringUtils.isEmpty(region)) {
             // Per-region map in client config; an unlisted region gives null.
-            foundChannelId = clientConfig.getJSONObject("ean_force_tune_channel_id").optString(region, null);
+            foundChannelId = mClientConfig.getJSONObject("ean_force_tune_channel_id").optString(region, null);
         }
         return foundChannelId;
     }

@@ -8,7 +8,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
 
-import d.b.g0;
+import androidx.annotation.NonNull;
 
 import app.logging.AppLogger;
 
@@ -39,7 +39,7 @@ public class WavPlayer {
      * @param file    The WAV file to play.
      * @return Completable object that can be used to get callback for the end of playback.
      */
-    public Completable playWavFile(Context context, @g0 File file) {
+    public Completable playWavFile(Context context, @NonNull File file) {
 
         AppLogger.getLog().d("WAVPlayer", "playWAVFile - {}", file.getName());
 

@@ -115,7 +115,7 @@ object LocationDetectionManager {
      * @see [LocationChecker.LOCATION_MODE]
      *
      */
-    fun getCurrentLocation(callback: LocationChecker.LocationCheckCallback, locationMode: LocationChecker.LOCATION_MODE) {
+    fun getCurrentLocation(callback: LocationChecker.LocationCallback, locationMode: LocationChecker.LOCATION_MODE) {
         isLocationRefreshTaskRunning = true
         AppManager.getDependencyProvider().provideLocationChecker().checkUserLocation(AppManager.getCurrentActivity(), callback, locationMode)
     }
@@ -216,7 +216,7 @@ object LocationDetectionManager {
         // Marks a fetch as in progress, so onForeground does not start a second one while this
         // check is pending.
         isLocationRefreshTaskRunning = true
-        locationChecker.checkUserLocation(AppManager.getCurrentActivity(), object : LocationChecker.LocationCheckCallback {
+        locationChecker.checkUserLocation(AppManager.getCurrentActivity(), object : LocationChecker.LocationCallback {
             override fun shouldResolveWithUI(): Boolean {
                 return true
             }

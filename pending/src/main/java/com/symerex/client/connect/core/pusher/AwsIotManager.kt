@@ -13,6 +13,8 @@ import com.amazonaws.regions.Region
 import com.amazonaws.regions.Regions
 import com.amazonaws.services.iot.AWSIotClient
 import com.symerex.client.connect.core.R
+import app.iot.status.EventListener
+import app.iot.status.EventSubscriber
 import app.logging.AppLogger
 import com.symerex.client.util.isValid
 import rx.Observable

@@ -1,6 +1,6 @@
 package eas.alert;
 
-import d.b.h0;
+import androidx.annotation.Nullable;
 
 import java.io.File;
 
@@ -9,13 +9,13 @@ import java.io.File;
  */
 public class AlertPayload {
     public final String message;
-    public final @h0
+    public final @Nullable
     File wavFile;
 
     /**
      * wavFile is null when no audio could be downloaded; the message is shown either way.
      */
-    public AlertPayload(String message, @h0 File wavFile) {
+    public AlertPayload(String message, @Nullable File wavFile) {
         this.message = message;
         this.wavFile = wavFile;
     }
@@ -24,7 +24,7 @@ public class AlertPayload {
         return message;
     }
 
-    public @h0 File getWAVFile() {
+    public @Nullable File getWAVFile() {
         return wavFile;
     }
 

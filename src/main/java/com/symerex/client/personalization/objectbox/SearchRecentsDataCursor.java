@@ -1,7 +1,7 @@
 package com.symerex.client.personalization.objectbox;
 
-import i.a.j.m.c_2;
-import i.a.l.b;
+import io.objectbox.annotation.apihint.Internal;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -44,8 +44,8 @@ public final class SearchRecentsDataCursor extends Cursor<SearchRecentsData> {
         return id;
     }
 
-    @c_2
-    public static final class Factory implements b<SearchRecentsData> {
+    @Internal
+    public static final class Factory implements CursorFactory<SearchRecentsData> {
         @Override
         public Cursor<SearchRecentsData> createCursor(Transaction tx, long cursorPtr, BoxStore boxStore) {
             return new SearchRecentsDataCursor(tx, cursorPtr, boxStore);

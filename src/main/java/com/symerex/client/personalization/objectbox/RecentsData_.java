@@ -1,7 +1,8 @@
 package com.symerex.client.personalization.objectbox;
 
-import i.a.j.m.c_2;
-import i.a.l.b;
+import io.objectbox.annotation.apihint.Internal;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
@@ -22,8 +23,8 @@ public final class RecentsData_ implements EntityInfo<RecentsData> {
     /**
      * RecentsDataCursor.ID_GETTER reads idGetter from this class.
      */
-    public final static b<RecentsData> __CURSOR_FACTORY = new RecentsDataCursor.Factory();
-    @c_2
+    public final static CursorFactory<RecentsData> __CURSOR_FACTORY = new RecentsDataCursor.Factory();
+    @Internal
     public final static RecentsDataIdGetter idGetter = new RecentsDataIdGetter();
     /**
      * Must be declared before the properties, which pass __INSTANCE during static init. Declared
@@ -58,7 +59,7 @@ public final class RecentsData_ implements EntityInfo<RecentsData> {
     /**
      * Entries must stay in ordinal order, 0 through 11.
      */
-    public final static Property<RecentsData>[] __ALL_PROPERTIES = {
+    public final static Property<RecentsData>[] __ALL_PROPERTIES = new Property[]{
             id,
             ref_id,
             ref_type,
@@ -75,8 +76,8 @@ public final class RecentsData_ implements EntityInfo<RecentsData> {
 
     public final static Property<RecentsData> __ID_PROPERTY = id;
 
-    @c_2
-    public static final class RecentsDataIdGetter implements i.a.l.c_2<RecentsData> {
+    @Internal
+    public static final class RecentsDataIdGetter implements IdGetter<RecentsData> {
         @Override
         public long getId(RecentsData object) {
             return object.getId();
@@ -89,12 +90,12 @@ public final class RecentsData_ implements EntityInfo<RecentsData> {
     }
 
     @Override
-    public b<RecentsData> getCursorFactory() {
+    public CursorFactory<RecentsData> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
     @Override
-    public i.a.l.c_2<RecentsData> getIdGetter() {
+    public IdGetter<RecentsData> getIdGetter() {
         return idGetter;
     }
 

@@ -1,7 +1,8 @@
 package com.symerex.client.personalization.objectbox;
 
-import i.a.j.m.c_2;
-import i.a.l.b;
+import io.objectbox.annotation.apihint.Internal;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
@@ -19,8 +20,8 @@ public final class SearchRecentsData_ implements EntityInfo<SearchRecentsData> {
     public final static int __ENTITY_ID = 3;
 
     public final static String __ENTITY_NAME = "SearchRecentsData";
-    public final static b<SearchRecentsData> __CURSOR_FACTORY = new SearchRecentsDataCursor.Factory();
-    @c_2
+    public final static CursorFactory<SearchRecentsData> __CURSOR_FACTORY = new SearchRecentsDataCursor.Factory();
+    @Internal
     public final static SearchRecentsDataIdGetter idGetter = new SearchRecentsDataIdGetter();
     /**
      * Declared before the properties, because they read __INSTANCE during static init.
@@ -42,7 +43,7 @@ public final class SearchRecentsData_ implements EntityInfo<SearchRecentsData> {
     /**
      * Order must follow the ordinals.
      */
-    public final static Property<SearchRecentsData>[] __ALL_PROPERTIES = {
+    public final static Property<SearchRecentsData>[] __ALL_PROPERTIES = new Property[]{
             id,
             keyword,
             modified_time,
@@ -51,8 +52,8 @@ public final class SearchRecentsData_ implements EntityInfo<SearchRecentsData> {
 
     public final static Property<SearchRecentsData> __ID_PROPERTY = id;
 
-    @c_2
-    public static final class SearchRecentsDataIdGetter implements i.a.l.c_2<SearchRecentsData> {
+    @Internal
+    public static final class SearchRecentsDataIdGetter implements IdGetter<SearchRecentsData> {
         @Override
         public long getId(SearchRecentsData object) {
             return object.getId();
@@ -65,12 +66,12 @@ public final class SearchRecentsData_ implements EntityInfo<SearchRecentsData> {
     }
 
     @Override
-    public b<SearchRecentsData> getCursorFactory() {
+    public CursorFactory<SearchRecentsData> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
     @Override
-    public i.a.l.c_2<SearchRecentsData> getIdGetter() {
+    public IdGetter<SearchRecentsData> getIdGetter() {
         return idGetter;
     }
 

@@ -1,7 +1,7 @@
 package com.symerex.client.personalization.objectbox;
 
-import i.a.j.m.c_2;
-import i.a.l.b;
+import io.objectbox.annotation.apihint.Internal;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -80,8 +80,8 @@ public final class RecentsDataCursor extends Cursor<RecentsData> {
         return id;
     }
 
-    @c_2
-    public static final class Factory implements b<RecentsData> {
+    @Internal
+    public static final class Factory implements CursorFactory<RecentsData> {
         @Override
         public Cursor<RecentsData> createCursor(Transaction tx, long cursorPtr, BoxStore boxStore) {
             return new RecentsDataCursor(tx, cursorPtr, boxStore);

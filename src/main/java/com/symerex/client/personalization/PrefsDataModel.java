@@ -8,8 +8,8 @@ import app.recents.RecentsQuery;
 
 import java.util.List;
 
-import p.e_2;
-import p.i_2;
+import rx.Observable;
+import rx.Single;
 
 /**
  * An interface describing the methods that a data provider
@@ -47,7 +47,7 @@ public interface PrefsDataModel {
      */
     boolean isValidSession();
 
-    i_2<List<RecentsEntry>> synchronizeRecents();
+    Single<List<RecentsEntry>> synchronizeRecents();
 
     /**
      * Records a recent event.
@@ -55,7 +55,7 @@ public interface PrefsDataModel {
      * @param item
      * The recents item
      */
-    i_2<Boolean> addRecentEvent(RecentsListItem item);
+    Single<Boolean> addRecentEvent(RecentsListItem item);
 
     /**
      * Adds recent events
@@ -63,9 +63,9 @@ public interface PrefsDataModel {
      * @param items
      * List of recents items
      */
-    i_2<Boolean> addRecentEvents(List<RecentsListItem> items);
+    Single<Boolean> addRecentEvents(List<RecentsListItem> items);
 
-    i_2<Boolean> removeRecentsEvent(String ref_id);
+    Single<Boolean> removeRecentsEvent(String ref_id);
 
     RecentsEntry getRecentsEvent(String ref_id);
 
@@ -79,11 +79,11 @@ public interface PrefsDataModel {
      * @return
      * List of recents entries
      */
-    i_2<List<RecentsEntry>> getLocalRecents(String profileId, boolean includeServerConfirmed);
+    Single<List<RecentsEntry>> getLocalRecents(String profileId, boolean includeServerConfirmed);
 
-    i_2<List<RecentsEntry>> getRecentsHistory(String profileId);
+    Single<List<RecentsEntry>> getRecentsHistory(String profileId);
 
-    i_2<List<RecentsEntry>> getLocalRecents(RecentsQuery query);
+    Single<List<RecentsEntry>> getLocalRecents(RecentsQuery query);
 
     /**
      * Fetch local recents
@@ -91,7 +91,7 @@ public interface PrefsDataModel {
      * @return
      * List of recents entries from local database
      */
-    i_2<List<RecentsEntry>> getLocalRecents();
+    Single<List<RecentsEntry>> getLocalRecents();
 
     /**
      * Unlike the other recents reads, this takes no profile argument and returns the list
@@ -102,13 +102,13 @@ public interface PrefsDataModel {
     /**
      * Notifies when the recently watched data has changed.
      */
-    e_2<Boolean> getRecentsObservable();
+    Observable<Boolean> getRecentsObservable();
 
     /**
      * This uses the same wrapper type as getRecentsObservable, not the one used by
      * getLocalRecents(RecentsQuery).
      */
-    e_2<List<RecentsEntry>> fetchRecents(RecentsQuery query);
+    Observable<List<RecentsEntry>> fetchRecents(RecentsQuery query);
 
     /**
      * Permanently destroy the models cache and database data.
