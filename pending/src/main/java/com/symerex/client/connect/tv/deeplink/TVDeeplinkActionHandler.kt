@@ -14,7 +14,7 @@ import com.symerex.client.connect.core.AppManager
 import app.tilelist.model.TileListBase
 import app.datasource.ContentDataMapper
 import com.symerex.client.connect.core.datasources.ContentData
-import com.symerex.client.connect.core.deeplink.DeeplinkActionHandler
+import app.deeplink.ActionHandler as DeeplinkActionHandler
 import app.deeplink.DeeplinkPlayableContentProvider
 import com.symerex.client.connect.core.dialogs.alert.AppAlertDialog
 import com.symerex.client.connect.core.epgdata.EpgFilterSettings
@@ -63,7 +63,7 @@ import app.recordings.manage.ManageRecordingsScheduledSeriesFragment
 import app.tv.settings.pin.CreatePinFragment
 import app.tv.settings.pin.ParentalControlsFragment
 import app.profile.menu.LoginProfileSelectionFragment
-import com.symerex.client.connect.tv.settings.recordings.ManageRecordingsFragment
+import app.recording.options.ManageRecordingFragment as ManageRecordingsFragment
 import app.resume.search.VoiceSearchFragment
 import app.util.ListUtils
 import java.util.concurrent.TimeUnit
