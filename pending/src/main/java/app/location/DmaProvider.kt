@@ -1,6 +1,6 @@
 package app.location
 
-import app.core.errors.getDiagnosticCode
+import core.errors.getDiagnosticCode
 import app.logging.AppLogger
 import com.symerex.client.rest.MobiErrorException
 import com.symerex.client.rest.MobiRestUtility

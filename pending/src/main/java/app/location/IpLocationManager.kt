@@ -64,7 +64,7 @@ class IpLocationManager(
          * @return The location poll time in seconds.
          */
         get() {
-            val mockInterval = PrefOverrides.LocationOverrides.mockPollTimeSeconds
+            val mockInterval = PrefOverrides.LocationOverrides.getMockPollTimeSeconds()
             return if (StringUtils.isValid(mockInterval) && mockInterval != null) {
                 mockInterval.toLong()
             } else {
@@ -114,7 +114,7 @@ class IpLocationManager(
      */
     fun getCurrentZipCode(): String {
         // First, check if any zip code override is set - app preferences take highest priority.
-        val zipOverride: String = PrefOverrides.LocationOverrides.overriddenZipCode ?: ""
+        val zipOverride: String = PrefOverrides.LocationOverrides.getOverriddenZipCode() ?: ""
         if (StringUtils.isValid(zipOverride)) {
             return zipOverride
         }
@@ -225,7 +225,7 @@ class IpLocationManager(
     fun updateDmaLocation(): Completable {
         return Completable.defer {
             //check address override from app preferences
-            val overridenZipCode: String? = PrefOverrides.LocationOverrides.overriddenZipCode
+            val overridenZipCode: String? = PrefOverrides.LocationOverrides.getOverriddenZipCode()
             if (StringUtils.isValid(overridenZipCode)) {
                 dmaProvider.updateDma(overridenZipCode)
             } else if (isGpsLocationDetectionEnabled) { // Otherwise, use LocationChecker
