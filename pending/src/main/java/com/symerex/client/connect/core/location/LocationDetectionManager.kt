@@ -8,7 +8,7 @@ import android.location.LocationManager
 import app.display.PrefOverrides
 import app.launch.LifecycleListener
 import app.logging.AppLogger
-import app.sequencer.tasks.LocationSequenceTask
+import app.sequencer.tasks.LocationCheckTask
 import app.util.StringUtils
 import com.symerex.client.connect.core.AppManager
 import rx.Observable
@@ -43,7 +43,7 @@ object LocationDetectionManager {
 
         AppManager.getAppLifecycle().addListener(object : LifecycleListener {
             override fun onForeground(cold: Boolean, hiddenConfigLaunch: Boolean) {
-                val locationTask = LocationSequenceTask(AppManager.getContext(), this@LocationDetectionManager, AppManager.getDependencyProvider().provideDeviceInfo())
+                val locationTask = LocationCheckTask(AppManager.getContext(), this@LocationDetectionManager, AppManager.getDependencyProvider().provideDeviceInfo())
                 // skip receiver registration if the location sequence task is already completed
                 if (!locationTask.isCompleted) {
                     registerReceiver()
