@@ -26,7 +26,7 @@ class ButtonHorizontalPresenter<M : TileListBase> : BaseModulePresenter<M, Butto
      */
     val itemPresenter = ButtonHorizontalItemPresenter()
 
-    override fun bind(module: M?, moduleVH: ButtonHorizontalVH, activity: Activity?, loggingDecorator: BaseModulePresenter<M, ButtonHorizontalVH>.ModuleLoggingDecorator?) {
+    override fun bind(module: M?, moduleVH: ButtonHorizontalVH, activity: Activity?, loggingDecorator: BaseModulePresenter<M, ButtonHorizontalVH>.BindingContext?) {
         // Module or data may be null, and the adapter is then built with a null list.
         val adapter = PresenterAdapter(module?.data, activity)
         adapter.presenterSelector = ItemPresenterSelector(itemPresenter)

@@ -25,7 +25,7 @@ class CardHorizontalPresenter<M : TileListBase> : BaseModulePresenter<M, CardHor
 
     private var adapter: PresenterAdapter? = null
 
-    override fun bind(module: M, moduleVH: CardFsViewHolder, activity: Activity, loggingDecorator: BaseModulePresenter<M, CardFsViewHolder>.ModuleLoggingDecorator) {
+    override fun bind(module: M, moduleVH: CardFsViewHolder, activity: Activity, loggingDecorator: BaseModulePresenter<M, CardFsViewHolder>.BindingContext) {
         bindModuleViews(module, moduleVH, activity)
 
         // The adapter is built only on the first bind. Later binds reuse it, so its items stay

@@ -27,7 +27,7 @@ class LogoFreeScrollPresenter<in M : TileListBase> : BaseModulePresenter<M, Logo
     private val itemPresenter = LogoFreeScrollItemPresenter()
 
     override fun bind(module: M, moduleVH: LogoFreeScrollViewHolder, activity: Activity,
-                      loggingDecorator: ModuleLoggingDecorator) {
+                      loggingDecorator: BaseModulePresenter<M, LogoFreeScrollViewHolder>.BindingContext) {
         super.bindModuleViews(module, moduleVH, activity)
 
         // the adapter is built only on the first bind; later binds reuse it
