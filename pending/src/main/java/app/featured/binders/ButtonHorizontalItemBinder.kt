@@ -4,11 +4,11 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.datasource2.LoggingDecorator
+import app.datasource2.DecoratorChain
 import app.logging.AppLogger
 import app.navigation.deeplink.DeepLinks
 import app.navigation.deeplink.Navigator2
-import app.ui.module.ModuleItemView
+import app.ui.module.item.ModuleItemView
 import com.symerex.client.connect.core.datasources.ContentData
 import com.symerex.client.connect.core.ui.LocalizedButton
 
@@ -39,7 +39,7 @@ class ButtonHorizontalItemBinder<T> : SimpleModuleItemBinder<T>() where T : Recy
         val TAG: String = ButtonHorizontalItemBinder::class.java.simpleName
     }
 
-    override fun bind(data: ContentData, moduleVH: T, activity: Activity, loggingDecorator: LoggingDecorator) {
+    override fun bind(data: ContentData, moduleVH: T, activity: Activity, loggingDecorator: DecoratorChain) {
         // Any other item type only logs a warning. Its button text and listener are left as they
         // were, but the tag below is still set.
         if (ContentData.Type.ACTION_BUTTON == data.type) {

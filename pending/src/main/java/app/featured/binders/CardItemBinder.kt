@@ -5,8 +5,8 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.content.catalog.EllipsizeListener
 import app.content.catalog.ImageLoader
-import app.datasource2.LoggingDecorator
-import app.ui.module.ModuleItemView
+import app.datasource2.DecoratorChain
+import app.ui.module.item.ModuleItemView
 import com.symerex.client.connect.core.datasources.ContentData
 import com.windstream.tv.platform.R
 
@@ -20,7 +20,7 @@ class CardItemBinder<T> : SimpleModuleItemBinder<T>() where T : RecyclerView.Vie
     /**
      * Card item binder binds the thumbnail image and the metadata of the card.
      */
-    override fun bind(data: ContentData?, view: T, activity: Activity?, loggingDecorator: LoggingDecorator?) {
+    override fun bind(data: ContentData?, view: T, activity: Activity?, loggingDecorator: DecoratorChain?) {
         val moduleItemView: ModuleItemView = view as ModuleItemView
         val imageView = moduleItemView.imageView
         // Without an image view no image is loaded, but the item and its metadata are still bound.

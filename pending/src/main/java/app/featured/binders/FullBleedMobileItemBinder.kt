@@ -6,7 +6,7 @@ import f.f.a.c.b.fullbleed.FullBleedInfoBinder
 import app.content.catalog.ImageLoader
 import app.content.catalog.ImageUtils
 import app.content.catalog.SideGradientPostprocessor
-import app.datasource2.LoggingDecorator
+import app.datasource2.DecoratorChain
 import app.featured.presenters.child.FullBleedItemPresenter
 import app.logging.AppLogger
 import com.facebook.imagepipeline.request.Postprocessor
@@ -47,7 +47,7 @@ class FullBleedMobileItemBinder : FullBleedModuleItemBinder() {
     }
 
 
-    override fun bind(data: ContentData, infoViewHolder: FullBleedItemPresenter.FullBleedItemVH, activity: Activity, loggingDecorator: LoggingDecorator) {
+    override fun bind(data: ContentData, infoViewHolder: FullBleedItemPresenter.FullBleedItemVH, activity: Activity, loggingDecorator: DecoratorChain) {
         // Info is bound before the image. The module data tells the info binder whether this is a
         // network child page.
         infoBinder.bindInfo(infoViewHolder, data, loggingDecorator.moduleData.isNetworkChildPage)

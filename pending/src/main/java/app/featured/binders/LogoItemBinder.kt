@@ -3,7 +3,7 @@ package app.featured.binders
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.content.catalog.ImageLoader
-import app.ui.module.ModuleItemView
+import app.ui.module.item.ModuleItemView
 import com.symerex.client.connect.core.datasources.ContentData
 import com.windstream.tv.platform.R
 

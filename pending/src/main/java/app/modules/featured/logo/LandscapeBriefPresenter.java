@@ -14,7 +14,6 @@ import com.windstream.tv.platform.R;
 import java.util.List;
 
 import app.datasource2.DecoratorChain;
-import app.featured.binders.BriefModuleItemBinder;
 import app.featured.binders.SimpleModuleItemBinder;
 import app.ui.module.BaseItemAdapter;
 import app.ui.module.featured.ModuleViewHolder;
@@ -30,7 +29,7 @@ public class LandscapeBriefPresenter
      * Typed as SimpleModuleItemBinder so a different binder can be assigned. The brief binder is
      * the default.
      */
-    public SimpleModuleItemBinder mItemBinder = new BriefModuleItemBinder();
+    public SimpleModuleItemBinder mItemBinder = new SimpleModuleItemBinder();
 
     public LandscapeBriefPresenter() {
     }

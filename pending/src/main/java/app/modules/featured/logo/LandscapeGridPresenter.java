@@ -13,7 +13,6 @@ import com.windstream.tv.platform.R;
 import java.util.List;
 
 import app.datasource2.DecoratorChain;
-import app.featured.binders.GridModuleItemBinder;
 import app.featured.binders.SimpleModuleItemBinder;
 import app.ui.module.BaseItemAdapter;
 import app.ui.module.featured.ModuleViewHolder;
@@ -23,7 +22,7 @@ import app.ui.module.featured.ModuleViewHolder;
  */
 public class LandscapeGridPresenter extends BaseItemAdapter<ContentData, LandscapeGridPresenter.GridViewHolder> {
 
-    public SimpleModuleItemBinder itemBinder = new GridModuleItemBinder();
+    public SimpleModuleItemBinder itemBinder = new SimpleModuleItemBinder();
 
     public LandscapeGridPresenter() {
 

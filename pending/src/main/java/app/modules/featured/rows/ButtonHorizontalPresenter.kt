@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.tv.client.connect.mobile.modules.featured.presenters.child.ButtonHorizontalItemPresenter
+import app.modules.featured.logo.ButtonItemPresenter
 import app.tilelist.model.TileListBase
 import app.ui.module.ItemPresenterSelector
 import app.ui.module.PresenterAdapter
@@ -24,7 +24,7 @@ class ButtonHorizontalPresenter<M : TileListBase> : BaseModulePresenter<M, Butto
     /**
      * One item presenter is shared by every adapter this presenter creates.
      */
-    val itemPresenter = ButtonHorizontalItemPresenter()
+    val itemPresenter = ButtonItemPresenter()
 
     override fun bind(module: M?, moduleVH: ButtonHorizontalVH, activity: Activity?, loggingDecorator: BaseModulePresenter<M, ButtonHorizontalVH>.BindingContext?) {
         // Module or data may be null, and the adapter is then built with a null list.

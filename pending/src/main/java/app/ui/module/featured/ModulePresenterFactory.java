@@ -3,7 +3,7 @@ package app.ui.module.featured;
 import com.symerex.client.connect.core.datasources.ContentData;
 
 import app.modules.featured.logo.ButtonItemPresenter;
-import app.modules.featured.logo.CardItemPresenter;
+import app.modules.featured.rows.CardItemPresenter;
 import app.modules.featured.logo.LandscapeGridPresenter;
 import app.modules.featured.logo.LandscapeListPresenter;
 import app.modules.featured.logo.LogoGridPresenter;
