@@ -50,8 +50,6 @@ open class ItemRowPresenter(
 
     override fun shouldSaveState() = !grid
 
-    override fun getSpanCountResourceInt() = -1
-
     override fun createViewHolder(parent: ViewGroup): RowViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.module_item_row, parent, false)
         val holder = RowViewHolder(view)

@@ -20,14 +20,14 @@ import com.windstream.tv.platform.R
 /**
  * Shows a module's items as a horizontally scrolling row of logos, capped at maxItems.
  */
-class LogoFreeScrollPresenter<in M : TileListBase> : BaseModulePresenter<M, LogoFreeScrollPresenter.LogoFreeScrollViewHolder>() {
+class LogoFreeScrollPresenter<M : TileListBase> : BaseModulePresenter<M, LogoFreeScrollPresenter.LogoFreeScrollViewHolder>() {
 
     private var maxItems = 15
     private lateinit var adapter: PresenterAdapter
     private val itemPresenter = LogoFreeScrollItemPresenter()
 
     override fun bind(module: M, moduleVH: LogoFreeScrollViewHolder, activity: Activity,
-                      loggingDecorator: BaseModulePresenter<M, LogoFreeScrollViewHolder>.BindingContext) {
+                      loggingDecorator: BindingContext) {
         super.bindModuleViews(module, moduleVH, activity)
 
         // the adapter is built only on the first bind; later binds reuse it

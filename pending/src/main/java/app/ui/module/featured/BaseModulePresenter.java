@@ -16,6 +16,7 @@ import app.navigation.deeplink.DeepLinks;
 import app.navigation.deeplink.Navigator2;
 import app.tilelist.model.TileListBase;
 import app.ui.module.ModuleChildActivity;
+import app.ui.module.ModuleDefaults;
 import app.ui.module.ModulePresenter;
 import app.util.StringUtils;
 
@@ -158,6 +159,11 @@ public abstract class BaseModulePresenter<M extends TileListBase, T extends Modu
      * @param viewholder Existing viewholder from a call to createViewHolder(ViewGroup)
      */
     public abstract void bind(M module, T viewholder, Activity _activity, BindingContext bindingContext);
+
+    @Override
+    public int getSpanCountResourceInt() {
+        return ModuleDefaults.getSpanCountResourceInt(this);
+    }
 
     @Override
     public void onAttached(T viewHolder) {
