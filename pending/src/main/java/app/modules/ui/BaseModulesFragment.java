@@ -15,21 +15,20 @@ import com.symerex.client.connect.core.log.event.browse.DetailPageSelectionEvent
 import com.symerex.client.connect.core.log.event.payload.ContentInfo;
 import com.symerex.client.connect.core.log.event.payload.NavigationInfo;
 
-import d.b.NonNull;
-import d.b.Nullable;
-import d.p.b.FragmentManager;
-import d.r.c.BaseRowSupportFragment;
-import d.r.c.RowsSupportFragment;
-import d.r.j.Action;
-import d.r.j.ArrayObjectAdapter;
-import d.r.j.ListRow;
-import d.r.j.ObjectAdapter;
-import d.r.j.OnItemViewClickedListener;
-import d.r.j.OnItemViewSelectedListener;
-import d.r.j.Presenter;
-import d.r.j.Row;
-import d.r.j.RowPresenter;
-import d.t.ViewModelProviders;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentManager;
+import androidx.leanback.app.RowsSupportFragment;
+import androidx.leanback.widget.Action;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ObjectAdapter;
+import androidx.leanback.widget.OnItemViewClickedListener;
+import androidx.leanback.widget.OnItemViewSelectedListener;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
+import androidx.lifecycle.ViewModelProviders;
 
 import analytics.tracking.AnalyticsTracker;
 import app.content.mapping.FullBleedInfoListener;
@@ -56,9 +55,9 @@ import app.ui.keyevent.ContentDiffCallback;
 import app.ui.keyevent.UiHelper;
 import app.util.StringUtils;
 
-import p.Subscriber;
+import rx.Subscriber;
 import p.Subscription;
-import p.n.e.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -322,7 +321,7 @@ public abstract class BaseModulesFragment extends BaseUiFragment
             }
 
             @Override
-            public BaseRowSupportFragment get() {
+            public RowsSupportFragment get() {
                 return detailsFragment.getRowsSupportFragment();
             }
 

@@ -15,12 +15,12 @@ import com.symerex.client.connect.core.ui.alert.ErrorType;
 import com.symerex.client.connect.core.ui.alert.SimpleException;
 import com.symerex.client.connect.tv.presenters.DraweeCardView;
 
-import d.r.c.g0;
-import d.r.j.t1;
-import d.r.j.x0;
+import androidx.leanback.app.RowsSupportFragment;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.Presenter;
 
-import app.main.client.connect.core.AppResources;
-import app.main.client.connect.core.catalog.FragmentRef;
+import app.content.catalog.ValueProvider;
+import app.core.AppResources;
 import app.dictionary.ClientDictionary;
 import app.inline.InjectedView;
 import app.inline.InlineModelFactory;
@@ -32,8 +32,9 @@ import app.ui.keyevent.SelectionDecorationController;
 import app.tv.presenters.ContentCardAdapter;
 import app.preview.InlineModuleInjector;
 
-import p.i_2;
-import p.m_2;
+import rx.Single;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Drives the inline info module under a selected card. It schedules the model load, injects or
@@ -55,15 +56,15 @@ public class InlineInfoController {
   public ContentData content;
   public InlinePlaybackState selectionData;
   public View selectedView;
-  public m_2 subscription;
+  public Subscription subscription;
   public boolean restoreAlignment;
   public InlineViewListener listener;
   public String expandedContentId;
   public PlaybackItem injectedInfo;
-  public FragmentRef<g0> fragmentRef;
+  public ValueProvider<RowsSupportFragment> fragmentRef;
 
   public InlineInfoController(InlineModuleInjector viewInjector, InlineViewListener listener,
-      @d.b.g0 FragmentRef<g0> fragmentRef) {
+      @androidx.annotation.NonNull ValueProvider<RowsSupportFragment> fragmentRef) {
     this.viewInjector = viewInjector;
     // Main looper, so every scheduled show, hide and grid change runs on the UI thread whatever
     // thread calls in.
@@ -136,8 +137,8 @@ public class InlineInfoController {
     this.selectedView = selectedView;
   }
 
-  public void refreshSelectedCardBadges(x0 selectedRow) {
-    t1 presenterForSelectedItem = selectedRow.getAdapter().getPresenter(selectedView);
+  public void refreshSelectedCardBadges(ListRow selectedRow) {
+    Presenter presenterForSelectedItem = selectedRow.getAdapter().getPresenter(selectedView);
     if (presenterForSelectedItem instanceof ContentCardAdapter) {
       DraweeCardView cardViewToUpdate = (DraweeCardView)selectedView;
       ((ContentCardAdapter)presenterForSelectedItem).bindBadges(content, cardViewToUpdate);
@@ -159,11 +160,11 @@ public class InlineInfoController {
       }
 
       // A null model means there is nothing to load, and the module stays hidden.
-      i_2<PlaybackItem> viewModel = InlineModelFactory.createInlineInfoModelSingle(content, selectionData);
+      Single<PlaybackItem> viewModel = InlineModelFactory.createInlineInfoModelSingle(content, selectionData);
       if (viewModel != null) {
         AppLogger.getLog().d(TAG, "Creating & Loading Inline Info Model");
         subscription = viewModel
-            .observeOn(p.n.e.a.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(InlineInfoController.this::injectInlineView,
                 error -> {
                   AppLogger.getLog().e(TAG, "Error while injecting inline: " + error);
@@ -217,7 +218,7 @@ public class InlineInfoController {
       if (itemToRemove == null)
         return;
 
-      final g0 gridSupportFragment = fragmentRef.get();
+      final RowsSupportFragment gridSupportFragment = fragmentRef.get();
       final VerticalGridView verticalGridView = (gridSupportFragment != null) ? gridSupportFragment.getVerticalGridView()
           : null;
 
@@ -247,7 +248,7 @@ public class InlineInfoController {
       if (itemToInject == null)
         return;
 
-      final g0 gridSupportFragment = fragmentRef.get();
+      final RowsSupportFragment gridSupportFragment = fragmentRef.get();
       final VerticalGridView verticalGridView = (gridSupportFragment != null) ? gridSupportFragment.getVerticalGridView()
           : null;
       if (verticalGridView != null) {
@@ -313,7 +314,7 @@ public class InlineInfoController {
   }
 
   private void enableScrolling() {
-    final g0 gridSupportFragment = fragmentRef.get();
+    final RowsSupportFragment gridSupportFragment = fragmentRef.get();
     final BaseGridView verticalGridView = gridSupportFragment != null ? gridSupportFragment.getVerticalGridView() : null;
 
     if (verticalGridView != null) {

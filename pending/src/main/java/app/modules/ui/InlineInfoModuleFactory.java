@@ -2,8 +2,8 @@ package app.modules.ui;
 
 import com.symerex.client.connect.core.datasources.ContentData;
 
-import d.b.NonNull;
-import d.r.c.BaseRowSupportFragment;
+import androidx.annotation.NonNull;
+import androidx.leanback.app.RowsSupportFragment;
 
 import app.content.catalog.ValueProvider;
 import app.inline.InjectedView;
@@ -42,14 +42,14 @@ public class InlineInfoModuleFactory {
      * Only onDetailsRequested must be implemented. The rest do nothing by default, and get()
      * returns null unless it is overridden.
      */
-    public static abstract class InlineInfoListener implements InlineViewListener, ValueProvider<BaseRowSupportFragment> {
+    public static abstract class InlineInfoListener implements InlineViewListener, ValueProvider<RowsSupportFragment> {
         public abstract void onDetailsRequested(ContentData contentData);
 
         public void onSelectedCardChanged() {
         }
 
         @Override
-        public BaseRowSupportFragment get() {
+        public RowsSupportFragment get() {
             return null;
         }
 

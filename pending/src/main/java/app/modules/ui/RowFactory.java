@@ -5,15 +5,15 @@ import android.util.SparseArray;
 import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.datasources.ContentData;
 
-import d.r.j.f_2;
-import d.r.j.o0;
-import d.r.j.x0;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.ListRow;
 
 import app.content.catalog.ImageUtils;
 import app.dictionary.ClientDictionary;
 import app.datasource.ContentDataMapper;
 import app.tilelist.model.FullTileList;
-import app.main.client.connect.tv.AppResources;
+import app.playback.AppResources;
 import app.ui.keyevent.UiHelper;
 import app.tv.presenters.CardViewBuilder;
 import app.tv.presenters.ContentCardAdapter;
@@ -30,10 +30,10 @@ public class RowFactory {
 
   public SparseArray<ContentCardAdapter> cardPresenters = new SparseArray<>();
 
-  public x0 createRow(FullTileList item, RecordingPresenterFactory recordButtonPresenterFactory) {
+  public ListRow createRow(FullTileList item, RecordingPresenterFactory recordButtonPresenterFactory) {
     List<ContentData> data = item.getData();
     final int imageSizeMode = UiHelper.getImageSizeModeFromModuleType(item.getTemplateId());
-    f_2 dataAdapter = new f_2(getCardPresenter(imageSizeMode, recordButtonPresenterFactory));
+    ArrayObjectAdapter dataAdapter = new ArrayObjectAdapter(getCardPresenter(imageSizeMode, recordButtonPresenterFactory));
     String headerTitle = item.getName();
     int maxItem = AppManager.getDependencyProvider().provideClientConfig().getInt("max_items_in_featured_row");
 
@@ -46,7 +46,7 @@ public class RowFactory {
         isAdapterFeatured = true;
         final int imageSizeModeForPoster = 2;
         // switch to the featured card presenter once an item has a poster image
-        dataAdapter = new f_2(getCardPresenter(imageSizeModeForPoster, recordButtonPresenterFactory));
+        dataAdapter = new ArrayObjectAdapter(getCardPresenter(imageSizeModeForPoster, recordButtonPresenterFactory));
       }
 
       dataAdapter.add(d);
@@ -62,14 +62,14 @@ public class RowFactory {
       dataAdapter.add(ContentDataMapper.createHeader(ClientDictionary.getInstance().getString(AppResources.Strings.module_see_more_title), "See More"));
     }
 
-    o0 header = null;
+    HeaderItem header = null;
     if (item.isTitleVisible()) {
-      header = new o0(0, headerTitle);
+      header = new HeaderItem(0, headerTitle);
     }
     // Featured rows are returned as ContentRow2 so the presenter selector picks the featured
     // presenter.
     return isAdapterFeatured ? new ContentRow2(header, dataAdapter)
-        : new x0(header, dataAdapter);
+        : new ListRow(header, dataAdapter);
   }
 
   private ContentCardAdapter getCardPresenter(int imageSizeMode, RecordingPresenterFactory presenterFactory) {

@@ -4,8 +4,8 @@ import com.symerex.client.rest.GuideAPI;
 import com.symerex.client.rest.data.NetworkData;
 import com.symerex.client.rest.data.NetworkResponse;
 
-import d.b.h0;
-import d.b.w0;
+import androidx.annotation.Nullable;
+import androidx.annotation.WorkerThread;
 
 import app.tv.client.main.core.logging.LogProvider;
 import app.util.StringUtils;
@@ -40,7 +40,7 @@ public class NetworkDataRepository {
         guideApi = api;
     }
 
-    @w0
+    @WorkerThread
     private Single<List<NetworkData>> fetchNetworks(final List<String> networks) {
         return Single.create(singleEmitter -> {
             try {
@@ -60,7 +60,7 @@ public class NetworkDataRepository {
         });
     }
 
-    @h0
+    @Nullable
     private synchronized List<NetworkData> getCachedNetworks(final List<String> networks) {
         // Null here, unlike an empty list, tells the caller the cache has never been filled.
         if (networkCache.isEmpty()) {
