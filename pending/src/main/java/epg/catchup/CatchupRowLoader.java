@@ -5,7 +5,7 @@ import android.os.Build;
 
 import com.symerex.client.connect.core.datasources.ContentData;
 
-import d.r.j.f_2;
+import androidx.leanback.widget.ArrayObjectAdapter;
 
 import app.ui.keyevent.SelectionAdapterHolder;
 import app.util.StringUtils;
@@ -13,8 +13,8 @@ import app.util.StringUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import p.b;
-import p.n.e.a;
+import rx.Completable;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * The catchup row loader.
@@ -76,7 +76,7 @@ public final class CatchupRowLoader extends SelectionAdapterHolder {
      * @param loader     data loader from which rows load data
      * @param anchorTime starting time of rows
      */
-    public CatchupRowLoader(Context context, String channelId, f_2 adapter, CatchupDataLoader loader, long anchorTime) {
+    public CatchupRowLoader(Context context, String channelId, ArrayObjectAdapter adapter, CatchupDataLoader loader, long anchorTime) {
         super(adapter);
         this.context = context;
         this.channelId = channelId;
@@ -97,21 +97,21 @@ public final class CatchupRowLoader extends SelectionAdapterHolder {
     }
 
     @Override
-    public b loadMoreRows() {
+    public Completable loadMoreRows() {
 
         // This check runs when loadMoreRows is called, not when the returned operation subscribes.
         if (!canLoadMore()) {
             // Before Android O, the selection decoration is removed on the main thread once the
             // row is exhausted.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                return b.fromAction((() -> this.removeSelectionDecoration()))
-                        .subscribeOn(a.mainThread());
+                return Completable.fromAction((() -> this.removeSelectionDecoration()))
+                        .subscribeOn(AndroidSchedulers.mainThread());
             } else {
-                return b.complete();
+                return Completable.complete();
             }
         }
 
-        return b.defer(() -> {
+        return Completable.defer(() -> {
             // The first batch uses 12 hours before anchorTime. The data loader then requests the
             // 12 hours that end at the hour after that value.
             if (windowStart == 0) {
@@ -120,8 +120,8 @@ public final class CatchupRowLoader extends SelectionAdapterHolder {
             // Before Android O, the decoration is shown only while a row already has items.
             if (getItemCount() > 0) {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                    b.fromAction((() -> this.addSelectionDecoration()))
-                            .subscribeOn(a.mainThread())
+                    Completable.fromAction((() -> this.addSelectionDecoration()))
+                            .subscribeOn(AndroidSchedulers.mainThread())
                             .subscribe();
                 }
             }
@@ -129,7 +129,7 @@ public final class CatchupRowLoader extends SelectionAdapterHolder {
             final List<ContentData> programsLoaded = new ArrayList<>();
             return loader.loadChannel(context, windowStart, channelId)
                     .toList()
-                    .observeOn(a.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doOnNext(items -> {
                         // windowStart moves back 12 hours per batch, even when the batch is empty.
                         // Items are appended after existing ones.
