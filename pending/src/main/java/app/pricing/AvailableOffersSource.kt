@@ -89,12 +89,12 @@ class AvailableOffersSource(private val mContext: Context) : RawOffersProvider {
         }
     }
 
-    override fun getRawOffers(): Single<List<RawOffer>> {
+    override val rawOffers: Single<List<RawOffer>> get() {
         // The list is ordered by offer id, not by position, before pricing is flattened.
         return fetchOffers()
                 .doOnSubscribe { log("AvailableOffersSource: Fetching offers... Shop enabled: ${FeatureFlags.enableShop}") }
                 .toSortedList { o1, o2 -> o1.offerId.compareTo(o2.offerId) }
-                .flatMap(AbPricingMerger.instance.OfferPricingFlattener())
+                .flatMap(AbPricingMerger.getInstance().AbPricingTransform())
                 .subscribeOn(Schedulers.newThread())
                 .toSingle()
                 .doOnSuccess { available -> log("AvailableOffersSource: List of Offers has been determined. Size: ${available.size}") }

@@ -2,7 +2,7 @@ package app.pricing;
 
 import com.symerex.client.vending.VendingManager;
 
-import d.b.d0;
+import androidx.annotation.MainThread;
 
 import app.util.StringUtils;
 import app.vending.offer.OfferPurchase;
@@ -16,9 +16,9 @@ import java.util.List;
  */
 public final class OffersPresenter implements OffersContract {
 
-    public PurchaseManager view;
+    public OffersView view;
 
-    public OffersPresenter(PurchaseManager view) {
+    public OffersPresenter(OffersView view) {
         this.view = view;
     }
 
@@ -42,7 +42,7 @@ public final class OffersPresenter implements OffersContract {
     }
 
     @Override
-    @d0
+    @MainThread
     public void loadData() {
         displayOffers(getVisibleOffers());
         // loadData must run before onViewDetached, because that call sets view to null.

@@ -52,7 +52,7 @@ object PurchaseChecks {
             ContentData.Type.RECORDING_GROUP -> {
                 // Any purchased referenced asset suffices; otherwise having any recording for the
                 // shared id also counts as purchased.
-                for (referencedContentData in data.sharedRefAssets) {
+                for (referencedContentData in data.getSharedRefAssets()) {
                     if (isPurchased(
                                     referencedContentData)) {
                         return true

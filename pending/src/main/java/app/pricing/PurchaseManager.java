@@ -17,7 +17,7 @@ import com.symerex.client.connect.core.ui.alert.ErrorType;
 import com.symerex.client.vending.VendingManager;
 import com.symerex.client.vending.error.VendingException;
 
-import d.b.h0;
+import androidx.annotation.Nullable;
 
 import app.core.ProviderFacade;
 import app.R;
@@ -221,7 +221,7 @@ public abstract class PurchaseManager extends StateGraph {
      * @return the activity from {@link AppManager#getCurrentActivity()}, or the activity stored
      * through {@link #setCurrentActivity(Activity)} if that one is null.
      */
-    @h0
+    @Nullable
     public
     Activity getCurrentActivity() {
         Activity activity = AppManager.getCurrentActivity();

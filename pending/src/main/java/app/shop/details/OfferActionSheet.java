@@ -20,8 +20,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import p.b;
-import p.q.n_2;
+import rx.Completable;
+import rx.functions.Func0;
 
 /**
  * Builds the set of options shown in the action sheet of an offer.
@@ -67,7 +67,7 @@ public class OfferActionSheet {
     /**
      * Determines user context specific options.
      */
-    private b buildOptionsCompletable() {
+    private Completable buildOptionsCompletable() {
         // Needs offer to be set, so it is reached only through load() after loadOfferIfMissing.
         VendingConstants.PURCHASE_STATE purchaseState = this.offer.getPurchaseState();
         
@@ -102,7 +102,7 @@ public class OfferActionSheet {
                                     this.selectedOption = this.context.getString(R.string.actionsheet_register);
                                 }
                             })
-                            .doOnError(new p.q.b<Throwable>() {
+                            .doOnError(new rx.functions.Action1<Throwable>() {
                                 @Override
                                 public void call(Throwable throwable) {
                                     throw new IllegalStateException(throwable);
@@ -111,7 +111,7 @@ public class OfferActionSheet {
                             .toCompletable();
         }
         
-        return b.complete();
+        return Completable.complete();
     }
     
     private void addAppOption() {
@@ -145,10 +145,10 @@ public class OfferActionSheet {
      * Only the id constructor leaves offer null. A sheet built from a PromotedOffer skips the
      * fetch.
      */
-    private b loadOfferIfMissing() {
+    private Completable loadOfferIfMissing() {
         if (this.offer == null) {
             return BaseOfferDetailsModel.loadExtendedOffer(offerId)
-                    .doOnSuccess(new p.q.b<PromotedOffer>() {
+                    .doOnSuccess(new rx.functions.Action1<PromotedOffer>() {
                         @Override
                         public void call(PromotedOffer offer) {
                             OfferActionSheet.this.offer = offer;
@@ -156,16 +156,16 @@ public class OfferActionSheet {
                     })
                     .toCompletable();
         } else {
-            return b.complete();
+            return Completable.complete();
         }
     }
     
-    public b load() {
+    public Completable load() {
         // Deferred so the options are built after the offer is loaded, not when load() is called
         // while offer may still be null.
-        return loadOfferIfMissing().andThen(b.defer(new n_2<b>() {
+        return loadOfferIfMissing().andThen(Completable.defer(new Func0<Completable>() {
             @Override
-            public b call() {
+            public Completable call() {
                 return OfferActionSheet.this.buildOptionsCompletable();
             }
         }));

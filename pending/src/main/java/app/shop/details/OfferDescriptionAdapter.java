@@ -17,7 +17,7 @@ import app.vending.offers.OfferDetails;
 import com.symerex.client.connect.core.AppManager;
 import com.windstream.tv.platform.R;
 
-import common.outline.OutlinedCalls;
+import common.text.builder.support.MessageBuilder;
 
 import java.util.List;
 
@@ -122,7 +122,7 @@ public abstract class OfferDescriptionAdapter<VH extends OfferDetailsViewHolder>
         // valid, no pipe is added.
         boolean includePipeSeparator = StringUtils.isValid(metaDataText1) && StringUtils.isValid(metaDataText2);
 
-        String displayText = OutlinedCalls.stringBuilder(metaDataText1)
+        String displayText = MessageBuilder.newBuilder(metaDataText1)
                 .append(includePipeSeparator ? " | " : "")
                 .append(metaDataText2)
                 .toString();

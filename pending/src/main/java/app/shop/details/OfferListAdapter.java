@@ -38,13 +38,13 @@ public class OfferListAdapter extends RecyclerView.Adapter<OfferListAdapter.Offe
      */
     public final List<OfferPurchase> offers;
 
-    public OfferListAdapter(Activity activity, OffersView listener, @d.b.g0 final List<OfferPurchase> offers) {
+    public OfferListAdapter(Activity activity, OffersView listener, @androidx.annotation.NonNull final List<OfferPurchase> offers) {
         this.activity = activity;
         this.offers = offers;
         this.listener = listener;
     }
 
-    private void bindOffer(final OfferViewHolder viewHolder, @d.b.g0 final OfferPurchase offer) {
+    private void bindOffer(final OfferViewHolder viewHolder, @androidx.annotation.NonNull final OfferPurchase offer) {
         OfferDetails offerDetails = offer.getOfferDetails();
 
         List<String> metadata = ContentDataMapper.fromOffer(offer).formatMetadata();

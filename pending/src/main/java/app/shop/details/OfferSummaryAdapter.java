@@ -18,7 +18,7 @@ import app.ui.module.BaseItemAdapter;
 import com.symerex.client.connect.core.AppManager;
 import com.windstream.tv.platform.R;
 
-import common.outline.OutlinedCalls;
+import app.support.outline.shared.MessageBuilder;
 
 import java.util.List;
 
@@ -119,7 +119,7 @@ public class OfferSummaryAdapter extends BaseItemAdapter<List<OfferSummary>, Off
 
     @Override
     public SummaryViewHolder createViewHolder(ViewGroup parent) {
-        View itemView = OutlinedCalls.inflate(parent, R.layout.activity_details_offer_summary_section, parent, false);
+        View itemView = MessageBuilder.inflate(parent, R.layout.activity_details_offer_summary_section, parent, false);
         return new SummaryViewHolder(itemView);
     }
 

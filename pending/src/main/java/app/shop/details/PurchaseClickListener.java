@@ -12,7 +12,7 @@ import app.authorization.checks.VendingUpdateCheck;
 import app.logging.AppLogger;
 import app.vending.offer.OfferPurchase;
 
-import p.k_2;
+import rx.SingleSubscriber;
 
 /**
  * Each click advances by one step only: log in if needed, else refresh stale vending state, else
@@ -48,7 +48,7 @@ public final class PurchaseClickListener implements android.view.View.OnClickLis
         } else if (!VendingManager.getInstance().getState().isRefreshed()) {
     
             // A successful refresh does nothing further, and a failure is only logged.
-            new VendingUpdateCheck(activity).startResolution().toSingle().subscribe(new k_2<Boolean>() {
+            new VendingUpdateCheck(activity).startResolution().toSingle().subscribe(new SingleSubscriber<Boolean>() {
                 @Override
                 public void onSuccess(Boolean value) {
     

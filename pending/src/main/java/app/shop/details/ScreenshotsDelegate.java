@@ -18,7 +18,7 @@ import com.windstream.tv.platform.R;
 import app.ui.module.BaseItemAdapter;
 import app.datasource2.DecoratorChain;
 import app.cache.dialogs.ViewUtils;
-import app.navigation.deeplink.Navigator;
+import app.navigation.deeplink.Navigator2;
 import app.navigation.deeplink.DeepLinks;
 import app.content.catalog.ImageLoader;
 
@@ -125,10 +125,10 @@ public class ScreenshotsDelegate extends BaseItemAdapter<List<ServiceDetailsMode
                 intent.putParcelableArrayListExtra(ServiceDetailsModel.Screenshot.class.getSimpleName(),
                         (ArrayList) screenshots);
 
-                d.j.c.c_2 options = d.j.c.c_2
+                androidx.core.app.ActivityOptionsCompat options = androidx.core.app.ActivityOptionsCompat
                         .makeSceneTransitionAnimation(activity,
                                 holder.getScreenshotImage(), transitionName);
-                Navigator.goTo(activity,
+                Navigator2.goTo(activity,
                         DeepLinks.getScreenshots(position), null, 0, intent, options.toBundle());
             });
         }

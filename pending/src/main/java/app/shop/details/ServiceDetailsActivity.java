@@ -51,7 +51,7 @@ public class ServiceDetailsActivity extends PackDetailActivity implements Servic
     }
 
     @Override
-    public boolean navigateUpTo(@d.b.g0 Intent upIntent) {
+    public boolean navigateUpTo(@androidx.annotation.NonNull Intent upIntent) {
         OfferPurchase offerPurchase = this.offerDetails;
         // Only an offer that is neither purchased nor in trial cancels the pending purchase. It
         // then requests finish, and the exception still propagates to the caller.

@@ -28,8 +28,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import p.d_2;
-import p.m_2;
+import rx.CompletableSubscriber;
+import rx.Subscription;
 
 import rx.schedulers.Schedulers;
 
@@ -70,8 +70,8 @@ public class ShopActions {
         final OfferActionSheet actionSheet = new OfferActionSheet(offerPurchase.getOfferId());
         actionSheet.load()
                 .subscribeOn(Schedulers.io())
-                .observeOn(p.n.e.a.mainThread())
-                .subscribe(new d_2() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new CompletableSubscriber() {
                     @Override
                     public void onCompleted() {
                         presentOfferActions(activity, actionSheet);
@@ -84,7 +84,7 @@ public class ShopActions {
                     }
                     
                     @Override
-                    public void onSubscribe(m_2 d) {
+                    public void onSubscribe(Subscription d) {
                     }
                 });
     }
@@ -206,7 +206,7 @@ public class ShopActions {
         }
     }
     
-    @d.b.g0
+    @androidx.annotation.NonNull
     public static Map<Integer, List<OfferPurchase>> groupOffersByType(List<OfferPurchase> offers) {
         // Both keys are always present, even for an empty input, so either tab can be looked up
         // without a null check. offers must be non-null.

@@ -29,7 +29,7 @@ import app.alert.ErrorAlert;
 import app.core.StartupListener;
 import app.dictionary.ClientDictionary;
 import app.navigation.deeplink.DeepLinks;
-import app.navigation.deeplink.Navigator;
+import app.navigation.deeplink.Navigator2;
 import app.vending.offer.OfferPurchase;
 
 import java.util.List;
@@ -46,7 +46,7 @@ public class ShopActivity extends BaseActivity implements OffersView {
     public ProgressBar progressBar;
     public OffersContract presenter;
 
-    public f.e.a.c_2 idlingResource;
+    public app.testing.IdlingResourceWatcher idlingResource;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -64,7 +64,7 @@ public class ShopActivity extends BaseActivity implements OffersView {
         // Main-looper handler so that refreshUI can be called from any thread.
         mHandler = new Handler(Looper.getMainLooper());
 
-        idlingResource = f.e.a.b.newIdlingResourceWatcher(this);
+        idlingResource = app.testing.TestingKt.newIdlingResourceWatcher(this);
 
         drawerEnabled = true;
         // Marked busy before loading starts. It goes idle again in displayItems or showError, so
@@ -138,9 +138,9 @@ public class ShopActivity extends BaseActivity implements OffersView {
         }
     }
 
-    @d.b.d0
+    @androidx.annotation.MainThread
     @Override
-    public void displayItems(@d.b.g0 List<OfferPurchase> offers) {
+    public void displayItems(@androidx.annotation.NonNull List<OfferPurchase> offers) {
 
         if (tabLayout.getVisibility() != View.VISIBLE) {
             tabLayout.setVisibility(View.VISIBLE);
@@ -151,20 +151,20 @@ public class ShopActivity extends BaseActivity implements OffersView {
         idlingResource.idle();
     }
 
-    @d.b.d0
+    @androidx.annotation.MainThread
     @Override
     public void showLoading() {
         progressBar.setVisibility(View.VISIBLE);
     }
 
-    @d.b.d0
+    @androidx.annotation.MainThread
     @Override
     public void hideLoading() {
         progressBar.setVisibility(View.GONE);
     }
 
     @Override
-    public void showError(@d.b.h0 Throwable throwable) {
+    public void showError(@androidx.annotation.Nullable Throwable throwable) {
         if (throwable != null) {
             new ErrorAlert.Builder(throwable).show();
         } else {
@@ -182,7 +182,7 @@ public class ShopActivity extends BaseActivity implements OffersView {
     public ErrorAlert.DismissListener getOnErrorListener() {
         return new ErrorAlert.DismissListener() {
             @Override
-            public void onUserDismissedError(@d.b.g0 ErrorType errorType) {
+            public void onUserDismissedError(@androidx.annotation.NonNull ErrorType errorType) {
                 // Dismissing any error closes the shop.
                 ShopActivity.this.finish();
             }
@@ -222,7 +222,7 @@ public class ShopActivity extends BaseActivity implements OffersView {
         }
     }
 
-    @d.b.h0
+    @androidx.annotation.Nullable
     private OfferPurchase handleDeepLink(Intent i) {
         if (i == null) {
             return null;
@@ -236,9 +236,9 @@ public class ShopActivity extends BaseActivity implements OffersView {
         // Services use the external details route. Both routes share the request code checked in
         // onActivityResult.
         if (offer.isService()) {
-            Navigator.goTo(this, DeepLinks.getExternalOfferDetails(offer.getOfferId()), null, 39324);
+            Navigator2.goTo(this, DeepLinks.getExternalOfferDetails(offer.getOfferId()), null, 39324);
         } else {
-            Navigator.goTo(this, DeepLinks.getOfferDetails(offer.getOfferId()), null, 39324);
+            Navigator2.goTo(this, DeepLinks.getOfferDetails(offer.getOfferId()), null, 39324);
         }
     }
 

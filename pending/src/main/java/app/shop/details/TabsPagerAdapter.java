@@ -13,7 +13,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.windstream.tv.platform.R;
 
-import f.e.a.b;
+import app.testing.TestingKt;
 import app.pricing.OffersView;
 import app.scroll.GridSpacingDecoration;
 import app.scroll.ItemSpacingDecoration;
@@ -134,7 +134,7 @@ public class TabsPagerAdapter extends PagerAdapter {
 
         String tag = "shop_list_" + position;
         // A tag such as "shop_list_0" lets tests find each tab's list.
-        b.setTagForTesting(recyclerView, R.id.cappuccino_testing_tag, tag);
+        TestingKt.setTagForTesting(recyclerView, R.id.cappuccino_testing_tag, tag);
 
         TabContent tabHolder =
                 new TabContent(adapter, (TextView) rootView.findViewById(R.id.no_data),

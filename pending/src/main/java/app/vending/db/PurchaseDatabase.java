@@ -20,7 +20,7 @@ import org.slf4j.Logger;
  * Data access methods are synchronized to prevent concurrent access.
  */
 public final class PurchaseDatabase {
-  public static final Logger logger = o.f.c_2.getLogger(PurchaseDatabase.class);
+  public static final Logger logger = org.slf4j.LoggerFactory.getLogger(PurchaseDatabase.class);
 
   public SQLiteDatabase database;
   public PurchaseDatabaseHelper dbHelper;

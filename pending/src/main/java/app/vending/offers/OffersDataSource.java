@@ -5,8 +5,8 @@ import com.symerex.client.rest.data.OfferData;
 import com.symerex.client.vending.VendingManager;
 import com.symerex.client.vending.error.VendingException;
 
-import d.b.g0;
-import d.b.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.util.StringUtils;
 
@@ -17,12 +17,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import o.f.c_2;
+import org.slf4j.LoggerFactory;
 
 import org.slf4j.Logger;
 
-import p.b;
-import p.e_2;
+import rx.Completable;
+import rx.Observable;
 
 import rx.schedulers.Schedulers;
 
@@ -30,7 +30,7 @@ import rx.schedulers.Schedulers;
  * Implementation for retrieving offers from local and/or server.
  */
 public class OffersDataSource implements OfferRepository {
-  public static final Logger LOG = c_2.getLogger(VendingManager.class);
+  public static final Logger LOG = LoggerFactory.getLogger(VendingManager.class);
   public static final String LAUNCH_SEQUENCE = "launch_sequence";
 
   //The get all offers data call from the server
@@ -115,7 +115,7 @@ public class OffersDataSource implements OfferRepository {
    * @return The first SKU id associated with a FREE offer or null.
    */
   @Override
-  @h0
+  @Nullable
   public String getFreeSkuId(List<String> ignores) {
     String freeSkuId = null;
     // Set of free skus
@@ -131,7 +131,7 @@ public class OffersDataSource implements OfferRepository {
   }
 
   @Override
-  @g0
+  @NonNull
   public Map<String, OfferDetails> getOfferDetails() {
     synchronized (lock) {
       // Returns the map itself, not a copy. updateOffers replaces the map rather than changing it,
@@ -142,13 +142,13 @@ public class OffersDataSource implements OfferRepository {
 
   // Returns the cached offer details for the offer id, or null.
   @Override
-  @h0
+  @Nullable
   public OfferDetails getOfferDetailsById(String id) {
     return offerDetailsMap.get(id);
   }
 
   @Override
-  @g0
+  @NonNull
   public List<OfferDetails> getTrialOffers() {
     List<OfferDetails> trialOffers = new ArrayList<>();
     Map<String, OfferDetails> allOffers = getOfferDetails();
@@ -168,17 +168,17 @@ public class OffersDataSource implements OfferRepository {
    * @param ids List of IDs to request.
    */
   @Override
-  @g0
-  public b requestOffers(List<RawOffer> ids) {
+  @NonNull
+  public Completable requestOffers(List<RawOffer> ids) {
     LOG.info("OffersDataSource: Requesting offers...");
     // The cache check runs first. An empty id list never matches, because the cache must be
     // non-empty, so it falls through to the error below.
     if (isSameOfferList(ids)) {
       LOG.info("OffersDataSource: OffersDataSource list unchanged, task completed.");
-      return b.complete();
+      return Completable.complete();
     } else {
       if (StringUtils.isEmpty(ids)) {
-        return b.error(
+        return Completable.error(
                 new VendingException(VendingManager.ErrorType.SERVER_ERROR, "No offer IDs found"));
       }
       // get from server
@@ -188,7 +188,7 @@ public class OffersDataSource implements OfferRepository {
       // scheduler, which is why updateOffers takes the lock.
       return coreApi.getOfferDetailsObservable(offerIdsToCsv(ids), LAUNCH_SEQUENCE)
           .subscribeOn(Schedulers.io())
-          .flatMap(response -> e_2.from(response.offers))
+          .flatMap(response -> Observable.from(response.offers))
           .map(new ThumbnailMapper(ids))
           .toList()
           .doOnNext(data -> ds.updateOffers((List<OfferData>) data))
@@ -218,7 +218,7 @@ public class OffersDataSource implements OfferRepository {
     return offerData;
   }
 
-  @g0
+  @NonNull
   private String offerIdsToCsv(List<RawOffer> offerIds) {
     List<String> ids = new ArrayList<>(offerIds.size());
     for (RawOffer offer: offerIds) {

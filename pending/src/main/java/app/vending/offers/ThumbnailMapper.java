@@ -4,10 +4,10 @@ import com.symerex.client.rest.data.OfferData;
 
 import java.util.List;
 
-import p.q.o_2;
+import rx.functions.Func1;
 
 public final class ThumbnailMapper
-    implements o_2 {
+    implements Func1 {
 
   private final List purchases;
 

@@ -26,11 +26,11 @@ import com.symerex.client.rest.data.UpdateAdvancedPaymentPostData;
 import com.symerex.client.rest.data.UpdateAdvancedPaymentResponse;
 import com.symerex.client.vending.error.VendingException;
 
-import d.b.g0;
-import d.b.h0;
-import d.b.v0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.VisibleForTesting;
 
-import p.q.a;
+import rx.functions.Action0;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -44,19 +44,19 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import o.f.c_2;
+import org.slf4j.LoggerFactory;
 
 import org.slf4j.Logger;
 
 import retrofit2.Response;
 
 public class VendingManager {
-    public static final Logger logger = c_2.getLogger(VendingManager.class);
+    public static final Logger logger = LoggerFactory.getLogger(VendingManager.class);
     public AuthController auth;
     public CoreAPI coreApi;
     public Context context;
     public Map<String, VendingDelegate> vendingDelegates;
-    @g0
+    @NonNull
     public DelegatingPurchaseService purchases;
     public OfferRepository offerDetailsSource;
     public Refresher refresher;
@@ -68,7 +68,7 @@ public class VendingManager {
     public boolean prepaidEnabled;
     public PrepaidBillingDetailsData prepaidBillingDetails;
 
-    public a refreshCallback;
+    public Action0 refreshCallback;
 
     /**
      * Created on first call and shared afterwards.
@@ -82,7 +82,7 @@ public class VendingManager {
 
     public static VendingManager instance = null;
 
-    @v0
+    @VisibleForTesting
     public VendingManager() {
 
         super();
@@ -160,7 +160,7 @@ public class VendingManager {
         PurchaseDatabase.getInstance(context).destroyAllData();
     }
 
-    @h0
+    @Nullable
 
     public Map<String, OfferDetails> getAllOfferDetails() {
         // Null until init has created the data source.
@@ -210,7 +210,7 @@ public class VendingManager {
         return new OfferPurchase(offerDetails, purchasedDetails);
     }
 
-    @h0
+    @Nullable
     public OfferDetails getOfferDetailsById(String offerId) {
         return offerDetailsSource != null ? offerDetailsSource.getOfferDetailsById(offerId) : null;
     }
@@ -352,11 +352,11 @@ public class VendingManager {
      */
     public void init(
             final Context context,
-            @g0 final CoreAPI coreAPI,
+            @NonNull final CoreAPI coreAPI,
             boolean prepaidEnabled,
             final Map<String, VendingDelegate> vendingDelegates,
             final RawOffersProvider rawOffersProvider,
-            @h0 final a refreshCallback) {
+            @Nullable final Action0 refreshCallback) {
         logger.trace("Init is called");
         this.profileId = null;
         this.auth = null;
@@ -428,15 +428,15 @@ public class VendingManager {
         purchases.purchase(skuId, purchaseId, purchaseListener);
     }
 
-    public p.b refreshOffersAndSubscriptions() {
+    public rx.Completable refreshOffersAndSubscriptions() {
         return refresher.refreshOffersAndSubscriptions();
     }
 
-    public p.b refreshSubscriptions() {
+    public rx.Completable refreshSubscriptions() {
         return refresher.refreshSubscriptions();
     }
 
-    public p.e_2<Map<String, PurchasedDetails>> requestPurchasedDetailsObservable() {
+    public rx.Observable<Map<String, PurchasedDetails>> requestPurchasedDetailsObservable() {
         return this.purchases.getPurchaseDetailsObservable();
     }
 
@@ -444,7 +444,7 @@ public class VendingManager {
      * A null response gives an empty map. If the same offer_id appears twice, the later entry
      * replaces the earlier one.
      */
-    public p.e_2<Map<String, List<String>>> requestRelatedOffers(List<String> offerIds) {
+    public rx.Observable<Map<String, List<String>>> requestRelatedOffers(List<String> offerIds) {
         return coreApi.getRelatedOffers(StringUtils.listToCSV(offerIds))
                 .map(relatedOffersResponse -> {
                     Map<String, List<String>> relatedOffers = new HashMap<>();
@@ -466,7 +466,7 @@ public class VendingManager {
     /**
      * periodicRefresher is created only by init.
      */
-    public void startPeriodicRefresh(int intervalInSecond, p.q.b<Boolean> refreshResult) {
+    public void startPeriodicRefresh(int intervalInSecond, rx.functions.Action1<Boolean> refreshResult) {
         periodicRefresher.startPeriodicRefresh(intervalInSecond, refreshResult);
     }
 
@@ -543,13 +543,13 @@ public class VendingManager {
         updatePrepaidBillingDetailsThread.start();
     }
 
-    @g0
-    private p.b updatePrepaidBillingDetailsObservable() {
+    @NonNull
+    private rx.Completable updatePrepaidBillingDetailsObservable() {
         if (!prepaidEnabled) {
-            return p.b.complete();
+            return rx.Completable.complete();
         }
 
-        return p.b.create(
+        return rx.Completable.create(
                 subscriber -> updatePrepaidBillingDetails(() -> {
                     logger.info("Updated Prepaid Billing Details.");
                     subscriber.onCompleted();
