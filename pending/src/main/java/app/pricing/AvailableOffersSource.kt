@@ -15,7 +15,7 @@ import rx.Single
 import rx.functions.Func1
 import rx.schedulers.Schedulers
 
-class AvailableOffersSource(private val mContext: Context) : RawOffersProvider {
+internal class AvailableOffersSource(private val mContext: Context) : RawOffersProvider {
 
     private fun fetchOffers(): Observable<RawOffer> {
         // Fetch offers
