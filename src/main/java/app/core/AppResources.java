@@ -151,6 +151,8 @@ public final class AppResources {
         public static final int default_config_carrier = R.string.default_config_carrier;
         public static final int default_config_product = R.string.default_config_product;
         public static final int default_config_version = R.string.default_config_version;
+        public static final int category_filter_all_text = R.string.category_filter_all_text;
+        public static final int device_not_supported = R.string.device_not_supported;
         public static final int device_type = R.string.device_type;
         public static final int device_type_ga = R.string.device_type_ga;
         public static final int device_type_ga_tv = R.string.device_type_ga_tv;
@@ -330,6 +332,9 @@ public final class AppResources {
         public static final int vevo_unsupported_on_tv_title = R.string.vevo_unsupported_on_tv_title;
         public static final int vevo_unsupported_title = R.string.vevo_unsupported_title;
         public static final int voice_search_default_title = R.string.voice_search_default_title;
+        public static final int error = R.string.error;
+        public static final int filter_bar_title = R.string.filter_bar_title;
+        public static final int shows = R.string.shows;
     }
 
     public static final class Strings {

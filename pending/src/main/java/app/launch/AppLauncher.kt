@@ -67,7 +67,7 @@ class AppLauncher(private val deviceInfo: DeviceInfo2) {
         .apply {
 
             // TV devices need the leanback launcher category instead of the handheld pair.
-            if (deviceInfo.isTVDevice()) {
+            if (deviceInfo.isTVDevice) {
                 // For Android TV:
                 addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER)
             } else {

@@ -20,7 +20,7 @@ object CountlyAnalytics {
     @Synchronized
     fun initCountly(context: Context, serverURL: String, appKey: String, deviceID: String, httpPostForced: Boolean,
                     viewTracking: Boolean, loggingEnabled: Boolean) {
-        if (FeatureFlags.getEnableCountly()) {
+        if (FeatureFlags.enableCountly) {
             Countly.sharedInstance().init(context, serverURL, appKey, deviceID)
             Countly.sharedInstance().setHttpPostForced(httpPostForced)
             Countly.sharedInstance().setViewTracking(viewTracking)
@@ -33,7 +33,7 @@ object CountlyAnalytics {
     @JvmStatic
     @Synchronized
     fun onStart(activity: Activity) {
-        if (FeatureFlags.getEnableCountly()) {
+        if (FeatureFlags.enableCountly) {
             Countly.sharedInstance().onStart(activity)
             activeStartCount++
         }
@@ -44,7 +44,7 @@ object CountlyAnalytics {
     fun onStop() {
         // The flag is checked again here, so starts made while the flag was off are never counted
         // or stopped.
-        if (FeatureFlags.getEnableCountly() && activeStartCount > 0) {
+        if (FeatureFlags.enableCountly && activeStartCount > 0) {
             Countly.sharedInstance().onStop()
             activeStartCount--
         }

@@ -1,7 +1,7 @@
 package app.media;
 
 import app.alert.ErrorAlert;
-import app.device2.AudioTrack;
+import app.device2.MobiAudioTrack;
 import app.media.engine.stats.MediaStats2;
 import app.media.stats.PlaybackReport;
 
@@ -66,7 +66,7 @@ public interface PlayerEventListener {
 
     void onErrorForAlert(ErrorAlert.Builder builder);
 
-    void onAudioTracksAvailable(List<AudioTrack> audioTracks, AudioTrack selectedAudioTrack);
+    void onAudioTracksAvailable(List<MobiAudioTrack> audioTracks, MobiAudioTrack selectedAudioTrack);
 
     void onInterrupted();
 

@@ -56,7 +56,7 @@ class VidSelectionTask(private val activity: Activity,
      * The task counts as done when multi-vid is off or a vid is already selected.
      */
     override fun isCompleted(): Boolean {
-        return !FeatureFlags.getEnableMultiVid() || vidManager.isVIDAlreadySelected()
+        return !FeatureFlags.enableMultiVid || vidManager.isVIDAlreadySelected()
     }
 
     override fun onFinished() {

@@ -36,7 +36,7 @@ class PurchaseCheck(private val data: ContentData, private val context: Context)
 
     override fun startResolution(): Observable<Boolean> {
         // On non-TV devices with the shop enabled, run the purchase flow; otherwise check on the main thread
-        return if (!AppManager.isTVDevice() && FeatureFlags.getEnableShop()) {
+        return if (!AppManager.isTVDevice() && FeatureFlags.enableShop) {
             // Emits only once a purchase callback fires; cancel and error both fail with this
             // check's type, so the caller sees which check stopped playback.
             Observable.create { subscriber ->

@@ -9,7 +9,7 @@ import android.support.v4.media.session.PlaybackStateCompat
 import com.symerex.client.connect.core.media.blackout.Blackout
 import com.symerex.client.connect.core.media.blackout.BlackoutAPI
 import com.symerex.client.connect.core.media.blackout.BlackoutOverlayView
-import com.symerex.client.connect.core.ui.show
+import com.symerex.client.connect.core.ui.ToastHelper.show
 import com.symerex.client.crashlytics.Crashlytics
 import com.symerex.client.rest.data.ProgramData
 import com.symerex.client.rest.data.Recording
@@ -139,7 +139,7 @@ class BlackoutController(private val session: BlackoutMediaSession,
         val imageUrl =
                 if(blackout.imageUrl.isEmpty()) {
                     // An empty image URL falls back to the configured default image.
-                    val url = ProviderFacade.clientConfig.getString("blackout_default_image")
+                    val url = ProviderFacade.getClientConfig().getString("blackout_default_image")
                     url
                 } else {
                     blackout.imageUrl

@@ -12,7 +12,7 @@ class LiveTimeshiftTracker(private val session: MediaSessionController?) {
      * otherwise the client config value.
      */
     private fun getTimeshiftDuration(channelItem: ChannelItem?): Long {
-        return (PrefOverrides.getDuration() ?: run {
+        return (PrefOverrides.TimeShiftOverrides.getDuration() ?: run {
             if (channelItem != null && channelItem.data.timeshift_duration > 0) {
                 channelItem.data.timeshift_duration
             } else {

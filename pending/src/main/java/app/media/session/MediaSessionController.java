@@ -44,7 +44,7 @@ import f.f.a.c.b.x0.playback.SessionModelFetcher;
 import app.playback.base.BasePlaybackController;
 import app.playback.base.NoOpPlaybackListener;
 import app.media.stats.PlaybackReport;
-import app.device2.AudioTrack;
+import app.device2.MobiAudioTrack;
 import app.media.engine.stats.MediaStats2;
 import app.util.StringUtils;
 import app.util.TimeUtils;
@@ -167,7 +167,7 @@ public final class MediaSessionController {
      * @param audioTracks       the complete list of available audio tracks
      * @param currentAudioTrack the currently selected audio track
      */
-    default void onAudioTracksAvailable(List<AudioTrack> audioTracks, @Nullable AudioTrack currentAudioTrack) {
+    default void onAudioTracksAvailable(List<MobiAudioTrack> audioTracks, @Nullable MobiAudioTrack currentAudioTrack) {
     }
   }
 
@@ -444,7 +444,7 @@ public final class MediaSessionController {
    *
    * @return the audio tracks
    */
-  public List<AudioTrack> getAvailableAudioTracks() {
+  public List<MobiAudioTrack> getAvailableAudioTracks() {
     if (null != player) {
       return player.getAudioTracks();
     } else {
@@ -458,7 +458,7 @@ public final class MediaSessionController {
    * @return the current audio track
    */
   @Nullable
-  public AudioTrack getCurrentAudioTrack() {
+  public MobiAudioTrack getCurrentAudioTrack() {
     if (null != player) {
       return player.getCurrentAudioTrack();
     }

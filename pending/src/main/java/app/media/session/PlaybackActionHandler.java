@@ -10,7 +10,7 @@ import com.symerex.client.mediaengine.MobiAudioTrackType;
 
 import app.media.PlaybackUtils;
 import app.media.ClosedCaptionManager;
-import app.device2.AudioTrack;
+import app.device2.MobiAudioTrack;
 
 import androidx.annotation.NonNull;
 
@@ -79,7 +79,7 @@ public class PlaybackActionHandler {
                 MobiAudioTrackType trackType = MobiAudioTrackType.values()[extras.getInt(AUDIO_TRACK_TYPE_PREFERENCE)];
                 String language = extras.getString(AUDIO_TRACK_LANGUAGE_PREFERENCE);
                 if (player.player != null) {
-                    player.player.selectAudioTrack(new AudioTrack(language, trackType));
+                    player.player.selectAudioTrack(new MobiAudioTrack(language, trackType));
                 }
                 break;
 
@@ -129,7 +129,7 @@ public class PlaybackActionHandler {
         return muteCallback;
     }
 
-    public static void selectAudioTrack(MediaControllerCompat mediaController, final AudioTrack audioTrackPreference) {
+    public static void selectAudioTrack(MediaControllerCompat mediaController, final MobiAudioTrack audioTrackPreference) {
         Bundle bundle = new Bundle();
         // Sent as an ordinal, which onCustomAction maps back with values().
         bundle.putInt(AUDIO_TRACK_TYPE_PREFERENCE, audioTrackPreference.getType().ordinal());

@@ -4,7 +4,7 @@ import com.symerex.client.connect.core.media.constants.MediaSessionType;
 
 import app.epg.ChannelItem;
 import app.media.stats.PlaybackReport;
-import app.device2.AudioTrack;
+import app.device2.MobiAudioTrack;
 import app.media.engine.stats.MediaStats2;
 
 import java.util.List;
@@ -17,7 +17,7 @@ public interface PlayerListenerDefaults {
      * Every method is an empty default, so implementers override only the events they need. Events
      * that are not overridden are dropped without notice.
      */
-    default void onAudioTracksAvailable(List<AudioTrack> audioTrack, AudioTrack selectedTrack) {}
+    default void onAudioTracksAvailable(List<MobiAudioTrack> audioTrack, MobiAudioTrack selectedTrack) {}
 
     default void onBlackoutMediaSwitched(ChannelItem channelItem, MediaSessionType mediaSessionType, boolean mute) {}
 

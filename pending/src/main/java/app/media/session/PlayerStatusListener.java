@@ -15,7 +15,7 @@ import com.symerex.visualseek.MobiVisualSeekProvider;
 import app.epg.ChannelItem;
 import app.logging.AppLogger;
 import app.media.stats.PlaybackReport;
-import app.device2.AudioTrack;
+import app.device2.MobiAudioTrack;
 import app.media.engine.stats.MediaStats2;
 import app.playback.base.NoOpPlaybackListener;
 
@@ -49,7 +49,7 @@ public class PlayerStatusListener extends NoOpPlaybackListener {
     }
 
     @Override
-    public void onAudioTracksAvailable(List<AudioTrack> audioTracks, AudioTrack selectedTrack) {
+    public void onAudioTracksAvailable(List<MobiAudioTrack> audioTracks, MobiAudioTrack selectedTrack) {
         if (listener != null) {
             listener.onAudioTracksAvailable(audioTracks, selectedTrack);
         }

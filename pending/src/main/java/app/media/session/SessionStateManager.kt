@@ -108,7 +108,7 @@ class SessionStateManager(private val session: MediaSessionController) {
         var androidError: Long = 0
         if (ex is PlaybackException) {
             // A Throwable that is not a PlaybackException is reported with error code 0.
-            androidError = (ex as PlaybackException).getPlaybackErrorType()
+            androidError = (ex as PlaybackException).getPlaybackErrorType().toLong()
         }
         Crashlytics.logException(ex)
         // Passes false because the exception was already sent to Crashlytics above, so no second

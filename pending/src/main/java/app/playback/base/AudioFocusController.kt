@@ -39,7 +39,7 @@ class AudioFocusController(activity: Activity) :
   fun registerAndRequestUnmuteFocus() {
     audioManager?.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN)
     // Off TV devices always unmute; on TV only if focus was lost before.
-    if (!AppManager.isTVDevice || focusLost) {
+    if (!AppManager.isTVDevice() || focusLost) {
       unmuteAudio()
     }
     // Cleared after the request, so a later abandon unmutes only if focus is lost again.

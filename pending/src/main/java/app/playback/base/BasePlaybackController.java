@@ -46,7 +46,7 @@ import app.media.engine.player.config.VideoPlayerApi;
 import app.player.exo.ExoPlayerEngine;
 import com.symerex.client.mediaengine.policy.MediaPolicy;
 import app.media.engine.stats.MediaStats2;
-import app.device2.AudioTrack;
+import app.device2.MobiAudioTrack;
 import app.device2.TextTrack;
 import analytics.tracking.AnalyticsTracker;
 import app.launch.LifecycleListener;
@@ -120,8 +120,8 @@ public abstract class BasePlaybackController implements PlaybackInitiatedListene
     public long lastStartPosition = 0;
     public boolean terminated = false;
     public boolean started = false;
-    public List<AudioTrack> audioTracks2 = null;
-    public AudioTrack currentAudioTrack = null;
+    public List<MobiAudioTrack> audioTracks2 = null;
+    public MobiAudioTrack currentAudioTrack = null;
     public float playbackSpeed = 1.0f;
     public PlaybackHDMIListener hdmiListener;
     public TimingLogger timingLogger;
@@ -355,7 +355,7 @@ public abstract class BasePlaybackController implements PlaybackInitiatedListene
         handleMediaError(p1.getMessage(), p1.getErrorNo(), null);
     }
 
-    public List<AudioTrack> getAudioTracks() {
+    public List<MobiAudioTrack> getAudioTracks() {
         return audioTracks2;
     }
 
@@ -363,7 +363,7 @@ public abstract class BasePlaybackController implements PlaybackInitiatedListene
         return bufferingCause2;
     }
 
-    public AudioTrack getCurrentAudioTrack() {
+    public MobiAudioTrack getCurrentAudioTrack() {
         return currentAudioTrack;
     }
 
@@ -461,7 +461,7 @@ public abstract class BasePlaybackController implements PlaybackInitiatedListene
     }
 
     @Override
-    public void onAudioTracksAvailable(VideoPlayerApi videoPlayerApi, ArrayList<AudioTrack> audioTrackNames, AudioTrack currentAudioTrack) {
+    public void onAudioTracksAvailable(VideoPlayerApi videoPlayerApi, ArrayList<MobiAudioTrack> audioTrackNames, MobiAudioTrack currentAudioTrack) {
         AppLogger.getLog().d(TAG, "Audio Track available: {} Selected: {}", audioTrackNames.toString(), currentAudioTrack.toString());
         // The engine's list is wrapped, not copied: callers cannot change it, but later changes to
         // the engine's list show through.
@@ -666,7 +666,7 @@ public abstract class BasePlaybackController implements PlaybackInitiatedListene
         AppLogger.getLog().v(TAG, "preemptEvent()");
     }
 
-    public List<AudioTrack> queryAudioTrackList() {
+    public List<MobiAudioTrack> queryAudioTrackList() {
         if (null != player && player instanceof VideoPlayerApi) {
             final VideoPlayerApi dashPlayer = (VideoPlayerApi) player;
             return dashPlayer.queryAudioTrackList();
@@ -825,7 +825,7 @@ public abstract class BasePlaybackController implements PlaybackInitiatedListene
         }
     }
 
-    public void selectAudioTrack(AudioTrack audio_Track) {
+    public void selectAudioTrack(MobiAudioTrack audio_Track) {
         // Stored even without a player, so the next created player starts with this track.
         PreferredTrackStore.INSTANCE.setPreferredTrackType(audio_Track);
         // Check for null because can not guarantee that the controller is in the PLAY or PAUSED state
@@ -1331,7 +1331,7 @@ public abstract class BasePlaybackController implements PlaybackInitiatedListene
         config.setDisableSecureVideoDecoder(playableParams.disableSecureDecoder());
         config.enableAudioTrack(playableParams.isAudioEnabled());
 
-        final AudioTrack trackType = PreferredTrackStore.INSTANCE.getPreferredTrackType();
+        final MobiAudioTrack trackType = PreferredTrackStore.INSTANCE.getPreferredTrackType();
 
         // A preference stored by selectAudioTrack carries over to the next player created.
         if (trackType != null) {
@@ -1420,7 +1420,7 @@ public abstract class BasePlaybackController implements PlaybackInitiatedListene
         AppLogger.getLog().getMediaInfo().update(playableParams, mediaReport);
     }
 
-    private void notifyAudioTracksAvailable(final List<AudioTrack> list, final AudioTrack selected) {
+    private void notifyAudioTracksAvailable(final List<MobiAudioTrack> list, final MobiAudioTrack selected) {
         for (PlayerEventListener listener : playbackListeners) {
             listener.onAudioTracksAvailable(list, selected);
         }

@@ -4,7 +4,7 @@ import app.alert.ErrorAlert;
 import app.media.stats.PlaybackReport;
 import app.media.PlayerEventListener;
 import app.player.stats.MediaStats;
-import app.device2.AudioTrack;
+import app.device2.MobiAudioTrack;
 
 import java.util.List;
 
@@ -61,7 +61,7 @@ public class NoOpPlaybackListener implements PlayerEventListener {
     }
 
     @Override
-    public void onAudioTracksAvailable(List<AudioTrack> audioTracks, AudioTrack currentAudioTrack) {
+    public void onAudioTracksAvailable(List<MobiAudioTrack> audioTracks, MobiAudioTrack currentAudioTrack) {
         // no-op
     }
 

@@ -35,7 +35,7 @@ object PlaybackStarter {
     if (StringUtils.isValid(urlSalt)) {
       player.playableParams.urlSalt = urlSalt
     }
-    AppLogger.playbackSequenceLogger.log("Playback position: {}", player.playableParams.seekPosition)
+    AppLogger.getPlaybackSequenceLogger().log("Playback position: {}", player.playableParams.seekPosition)
     // A null instance ends start-up here: error code 400 is reported and no HDMI listener or audio
     // focus is set up.
     player.player = player.createPlaybackInstance(player.playableParams, initialVolume)
@@ -87,7 +87,7 @@ object PlaybackStarter {
       }
       sessions.add(newStreamSession)
 
-      AppLogger.playbackSequenceLogger.log("Stream limit check")
+      AppLogger.getPlaybackSequenceLogger().log("Stream limit check")
       // When waitForStreamManager is true, the playback instance is started only from the callback
       // once all sessions are acquired; on error none is created.
       player.streamSessionManager = StreamSessionManager.enqueueSessionAcquire(

@@ -90,7 +90,7 @@ import app.media.engine.MediaPlayerApi;
 import app.media.engine.PlayerOptions;
 import app.media.engine.WidevineConfig;
 
-import app.device2.AudioTrack;
+import app.device2.MobiAudioTrack;
 import app.device2.DeviceUtils;
 import app.device2.ScreenLockManager;
 import app.device2.TextTrack;
@@ -194,7 +194,7 @@ public class ExoPlayerEngine implements MediaPlayerApi, Player.EventListener, Au
     public long bytesReceived = 0;
     public long averageBitrate = 0;
     public long instantBitrate = 0;
-    public ArrayList<AudioTrack> audioTracks = new ArrayList<>();
+    public ArrayList<MobiAudioTrack> audioTracks = new ArrayList<>();
     public ArrayList<TextTrack> textTracks = new ArrayList<>();
     public final ExoPlayerOptions config;
     public int totalDroppedFrames = 0;
@@ -265,7 +265,7 @@ public class ExoPlayerEngine implements MediaPlayerApi, Player.EventListener, Au
                     DEFAULT_BANDWIDTH_FRACTION, DEFAULT_BUFFERED_FRACTION_TO_LIVE_EDGE_FOR_QUALITY_INCREASE,
                     DEFAULT_MIN_TIME_BETWEEN_BUFFER_REEVALUTATION_MS, Clock.DEFAULT, mediaPolicy);
 
-            AudioTrack audioTrackPref = config.getAudioTrackPreference();
+            MobiAudioTrack audioTrackPref = config.getAudioTrackPreference();
 
             boolean wantDesTracks = false;
             boolean wantSurroundTracks = surroundAudioAllowed;
@@ -862,7 +862,7 @@ public class ExoPlayerEngine implements MediaPlayerApi, Player.EventListener, Au
     }
 
     @Override
-    public ArrayList<AudioTrack> queryAudioTrackList() {
+    public ArrayList<MobiAudioTrack> queryAudioTrackList() {
         return audioTracks;
     }
 
@@ -933,7 +933,7 @@ public class ExoPlayerEngine implements MediaPlayerApi, Player.EventListener, Au
     }
 
     @Override
-    public void selectAudioTrack(AudioTrack audioTrack) {
+    public void selectAudioTrack(MobiAudioTrack audioTrack) {
 
         MobiAudioTrackType trackType = audioTrack.getType();
         String language = audioTrack.getLanguage();
@@ -1287,7 +1287,7 @@ public class ExoPlayerEngine implements MediaPlayerApi, Player.EventListener, Au
         if(audioFormat == null) {
             return;
         }
-        AudioTrack selectedAudioTrack = new AudioTrack(audioFormat.language, getAudioTrackType(audioFormat));
+        MobiAudioTrack selectedAudioTrack = new MobiAudioTrack(audioFormat.language, getAudioTrackType(audioFormat));
         String codecs = audioFormat.codecs;
         // Codecs not starting with "mp4a" force passthrough, and null codecs leave passthrough
         // off. selectAudioTrack applies the same rule.
@@ -1310,7 +1310,7 @@ public class ExoPlayerEngine implements MediaPlayerApi, Player.EventListener, Au
                     String mimeType = group.getFormat(i).sampleMimeType;
                     if(mimeType != null){
                         if(mimeType.contains("audio")){
-                            AudioTrack audioTrack = new AudioTrack(group.getFormat(i).language, getAudioTrackType(group.getFormat(i)));
+                            MobiAudioTrack audioTrack = new MobiAudioTrack(group.getFormat(i).language, getAudioTrackType(group.getFormat(i)));
                             if(!audioTracks.contains(audioTrack)) {
                                 audioTracks.add(audioTrack);
                             }

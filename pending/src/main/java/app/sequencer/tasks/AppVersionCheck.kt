@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import app.alert.Alert
+import app.alert.Alert2 as Alert
 import app.alert.ErrorAlert
 import analytics.tracking.AnalyticsTracker
 import app.content.catalog.AppInfo
@@ -15,8 +15,8 @@ import app.content.catalog.SharedPrefsManager
 import app.dictionary.ClientDictionary
 import app.di.nav.AppNavigator
 import app.logging.AppLogger as MobiLog
-import app.navigation.deeplink.PathHelper
-import app.core.StringResources
+import app.navigation.deeplink.DeepLinks as PathHelper
+import app.core.AppResources.StringResources
 import app.startup.sequence.CoreTask
 import app.util.StringUtils
 import com.symerex.client.connect.core.featureflags.FeatureFlags

@@ -24,7 +24,7 @@ class GeoFenceCheck(context: Context) : CoreTask(context) {
         return if (PrefOverrides.isGeoLocationCheckDisabled == true) {
             true
         } else {
-            FeatureFlags.getEnableLocationCheck() === true
+            FeatureFlags.enableLocationCheck === true
         }
     }
 

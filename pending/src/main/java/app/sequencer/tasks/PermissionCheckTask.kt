@@ -19,6 +19,6 @@ class PermissionCheckTask(context: Context) : CoreTask(context)  {
      * installed.
      */
     override fun isCompleted(): Boolean {
-        return FeatureFlags.getAllowAnonymousMode() || ForceLoginMonitor.isInstalled()
+        return FeatureFlags.allowAnonymousMode || ForceLoginMonitor.isInstalled
     }
 }

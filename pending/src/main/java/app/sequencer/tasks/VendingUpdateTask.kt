@@ -18,7 +18,7 @@ class VendingUpdateTask(vendingMan: VendingManager, dictionary: ClientDictionary
 
     public override fun isCompleted(): Boolean {
         // Only anonymous users wait for a pending vending refresh.
-        return !vendingMan.state.isAnonymous() || !vendingMan.state.needsRefresh()
+        return !vendingMan.state.isAnonymous || !vendingMan.state.needsRefresh()
     }
 
     /**

@@ -13,7 +13,7 @@ import app.dictionary.ClientDictionary
 import com.symerex.client.connect.core.log.event.error.ErrorEvent
 import com.symerex.client.connect.core.sequencer.tasks.VendingUpdateException
 import com.symerex.client.connect.core.util.NetworkManager
-import com.symerex.client.rest.RestUtil
+import com.symerex.client.rest.diagnosticCode
 import com.symerex.client.util.NetworkUtil
 import com.symerex.client.vending.VendingManager
 import com.symerex.client.vending.error.VendingException
@@ -79,7 +79,7 @@ abstract class VendingUpdateTask2(
             return
         }
 
-        val code = RestUtil.diagnosticCode(e)
+        val code = e.diagnosticCode()
 
         // There is no diagnostic tag when RestUtil finds no code in the error.
         val errorTag = code?.let {

@@ -6,7 +6,7 @@ import app.epg.ChannelItem;
 import app.media.session.MediaSessionController;
 import app.media.session.PlayerListenerDefaults;
 import app.media.stats.PlaybackReport;
-import app.device2.AudioTrack;
+import app.device2.MobiAudioTrack;
 import app.media.engine.stats.MediaStats2;
 
 import com.symerex.client.connect.core.media.constants.MediaSessionType;
@@ -65,7 +65,7 @@ public class PlaybackListener implements MediaSessionController.MediaSessionList
     }
 
     @Override
-    public void onAudioTracksAvailable(List<AudioTrack> list, AudioTrack audioTrack) {
+    public void onAudioTracksAvailable(List<MobiAudioTrack> list, MobiAudioTrack audioTrack) {
         PlayerListenerDefaults.$default$onAudioTracksAvailable(this, list, audioTrack);
     }
 

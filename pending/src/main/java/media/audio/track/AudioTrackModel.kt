@@ -1,7 +1,7 @@
 package media.audio.track
 
 import android.support.v4.media.session.MediaControllerCompat
-import app.device2.AudioTrack
+import app.device2.MobiAudioTrack as AudioTrack
 import app.logging.AppLogger
 import app.media.session.MediaSessionController
 import app.media.session.PlaybackActionHandler

@@ -3,7 +3,7 @@ package app.media.engine.player.config;
 import com.symerex.client.mediaengine.MediaException;
 import com.symerex.client.mediaengine.PlayerBufferingCause;
 
-import app.device2.AudioTrack;
+import app.device2.MobiAudioTrack;
 import app.media.engine.MediaEngine;
 import app.media.engine.stats.MediaStats2;
 
@@ -44,7 +44,7 @@ public interface BasePlayerConfig {
 
     void id3Event(VideoPlayerApi videoPlayerApi, String uri, byte[] payload);
 
-    void onAudioTracksAvailable(VideoPlayerApi videoPlayerApi, ArrayList<AudioTrack> audioTracks, AudioTrack currentAudioTrack);
+    void onAudioTracksAvailable(VideoPlayerApi videoPlayerApi, ArrayList<MobiAudioTrack> audioTracks, MobiAudioTrack currentAudioTrack);
 
     void onTextTrackAvailable(VideoPlayerApi videoPlayerApi, String type);
 

@@ -1,6 +1,6 @@
 package app.media.engine.player.config;
 
-import app.device2.AudioTrack;
+import app.device2.MobiAudioTrack;
 import app.device2.TextTrack;
 import app.media.engine.MediaEngine;
 
@@ -11,11 +11,11 @@ import java.util.ArrayList;
  */
 public interface VideoPlayerApi extends MediaEngine {
 
-    ArrayList<AudioTrack> queryAudioTrackList();
+    ArrayList<MobiAudioTrack> queryAudioTrackList();
 
     ArrayList<TextTrack> queryTextTrackList();
 
-    void selectAudioTrack(AudioTrack audioTrack);
+    void selectAudioTrack(MobiAudioTrack audioTrack);
 
     void selectTextTrack(TextTrack textTrack);
 }

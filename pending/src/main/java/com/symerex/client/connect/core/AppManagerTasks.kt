@@ -26,7 +26,7 @@ import com.symerex.client.rest.MobiRestConnector
 import com.symerex.client.util.ServerClock
 import com.symerex.client.vending.VendingManager
 import app.R
-import app.orFalse
+import app.core.orFalse
 import app.di.DataModule
 import app.di.AuthModule
 import app.di.DaggerAppComponent
@@ -476,7 +476,7 @@ object AppManagerTasks {
      */
     abstract class SingleVidTask : Task() {
         override fun run() {
-            if (FeatureFlags.getEnableMultiVid()) {
+            if (FeatureFlags.enableMultiVid) {
                 if (!VidConfig.getInstance().isVIDAlreadySelected) {
                     return
                 }
@@ -509,7 +509,7 @@ object AppManagerTasks {
         override fun run() {
             // This only applies when multi-VID is on and no login has happened yet. After the
             // first login, the SingleVidTask subclasses handle these steps.
-            if (FeatureFlags.getEnableMultiVid() && !SharedPrefsManager.getInstance().hasLoginHappened()) {
+            if (FeatureFlags.enableMultiVid && !SharedPrefsManager.getInstance().hasLoginHappened()) {
                 with(VidConfig.getInstance()) {
                     vidConfigurationObservable.subscribe { isConfigurationSet ->
                         if (!isConfigurationSet) {

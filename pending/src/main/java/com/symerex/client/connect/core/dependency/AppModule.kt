@@ -3,8 +3,8 @@ package com.symerex.client.connect.core.dependency
 import android.content.Context
 
 import com.symerex.client.auth.AuthController
-import com.symerex.client.cache.ClientCache
-import com.symerex.client.cache.ClientCacheFactory
+import app.cache.ResponseCache as ClientCache
+import app.cache.create as createClientCache
 import com.symerex.client.connect.core.AppManager
 import app.core.BuildInfo
 import app.core.DnsHandler
@@ -24,16 +24,16 @@ import com.symerex.client.connect.core.recording.RecordingUtils
 import com.symerex.client.connect.core.recording.RecordingsRefreshPolicyHandler
 import app.net.recording.RecordingDB
 import com.symerex.client.connect.core.recording.storage.RecordingStorage
-import com.symerex.client.connect.core.util.Base64Codec
+import app.content.catalog.Base64Codec
 import app.content.catalog.DeviceInfo2 as DeviceInfo
 import com.symerex.client.connect.core.util.NetworkManager
 import app.content.catalog.SharedPrefsManager
 import com.symerex.client.connect.core.util.clientconfig.ClientConfig
 import com.symerex.client.connect.core.util.clientconfig.MobiClientConfig
 import app.dictionary.ClientDictionary
-import com.symerex.client.connect.core.vid.VidManager
+import app.vid.VidConfig as VidManager
 import com.symerex.client.rest.data.MyObjectBox
-import com.symerex.client.stringobfuscator.ObfuCoder
+import app.obfuscation.ObfuscatedCodec as ObfuCoder
 import com.symerex.platform.core.rest.DmaServiceApi
 
 import dagger.Module
@@ -171,7 +171,7 @@ open class AppModule(private val appContext: Context) {
     fun provideClientCache(context: Context) : ClientCache{
         // The cache period is read once, when this scope first provides the cache. Later config
         // changes do not reach an already built ClientCache.
-        return ClientCacheFactory.create(context,clientConfig.getInt("fail_open_api_cache_period_secs"))
+        return createClientCache(context,clientConfig.getInt("fail_open_api_cache_period_secs"))
     }
 
     @Provides @PerScreenScope

@@ -23,9 +23,9 @@ import com.symerex.client.connect.core.dialog.RetryDialog
 import app.logging.AppLogger
 import com.symerex.client.connect.core.log.CountlyProxy
 import app.pricing.PurchaseManager
-import com.symerex.client.connect.core.ui.alert.ErrorAlert
+import app.alert.ErrorAlert
 import app.util.DeviceInfo2 as DeviceInfo
-import com.symerex.client.rest.RestUtil
+import com.symerex.client.rest.diagnosticCode
 import com.symerex.client.util.NetworkUtil
 import rx.Completable
 import rx.Subscription
@@ -134,7 +134,7 @@ class AppLifecycle(val startupSequence: AppStartupSequence,
      * @return true if the Startup Sequence has completed successfully, false otherwise
      */
     fun isStartupSequenceComplete(): Boolean {
-        return startupSequence.isCompleted
+        return startupSequence.isCompleted()
     }
 
     /**
@@ -214,7 +214,7 @@ class AppLifecycle(val startupSequence: AppStartupSequence,
         // found. Without a network, a retry dialog uses a fixed aux code of 1.
         if (NetworkUtil.isNetworkAvailable(activity)) {
             val diagnosticCode = if (t != null) {
-                val diagnostic: Number? = RestUtil.diagnosticCode(t)
+                val diagnostic: Number? = t.diagnosticCode()
                 if (diagnostic != null) {
                     val errorCode = diagnostic.toInt()
                     DiagnosticCodeBuilder("NET")

@@ -7,7 +7,7 @@ import auth.refresh.TokenRefreshTimer
 import auth.token.isInvalid
 import app.content.catalog.logError
 import app.launch.LifecycleListener
-import com.symerex.client.connect.core.logging.log
+import app.logging.log
 import com.symerex.client.util.getCurrentTimeSeconds
 import com.symerex.client.auth.AuthController
 import com.symerex.client.auth.data.AuthenticationInfo

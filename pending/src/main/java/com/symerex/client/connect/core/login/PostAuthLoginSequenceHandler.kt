@@ -14,7 +14,8 @@ import app.util.TimeUtils
 import com.symerex.client.auth.AuthController
 import com.symerex.client.auth.data.AuthenticationInfo
 import com.symerex.client.connect.core.sequencer.tasks.VendingUpdateException
-import com.symerex.client.rest.RestUtil
+import com.symerex.client.rest.diagnosticCode
+import com.symerex.client.rest.isNetworkOrServerError
 import com.symerex.client.util.runBlocking
 import retrofit2.HttpException
 import rx.Completable
@@ -108,8 +109,8 @@ class PostAuthLoginSequenceHandler(
             // limit.
             if (throwable is VendingUpdateException || throwable.cause is VendingUpdateException) {
                 createLoginSequenceCompletable()
-            } else if (RestUtil.isNetworkOrServerError(throwable) ||
-                (throwable.cause?.let { RestUtil.isNetworkOrServerError(it) } ?: false)) {
+            } else if (throwable.isNetworkOrServerError() ||
+                (throwable.cause?.let { it.isNetworkOrServerError() } ?: false)) {
 
                 // HTTP errors that a token refresh cannot fix fail straight away instead of
                 // prompting.
@@ -120,7 +121,7 @@ class PostAuthLoginSequenceHandler(
                         // The login sequence runs again once the user dismisses the alert
                         var diagnosticCode: String? = null
                         // With no diagnostic code from the error, the alert is shown without one.
-                        RestUtil.diagnosticCode(throwable)?.apply {
+                        throwable.diagnosticCode()?.apply {
                             diagnosticCode = DiagnosticCodeBuilder("NET")
                                     .withAuxCode(this)
                                     .withError(throwable)

@@ -10,7 +10,7 @@ import com.symerex.client.connect.core.aggregator.rest.AggregatorAPI
 import analytics.tracking.AnalyticsTracker
 import app.datasource.ContentDataMapper
 import com.symerex.client.connect.core.datasources.ContentData
-import com.symerex.client.connect.core.log.MobiLog
+import app.logging.AppLogger as MobiLog
 import com.symerex.client.connect.core.log.event.media.RecordingEvent
 import com.symerex.client.connect.core.login.ProfileManager
 import app.media.PlayableContent
@@ -43,7 +43,7 @@ import com.symerex.client.rest.data.SeriesData
 import com.symerex.client.rest.data.SeriesRecording
 import com.symerex.client.rest.data.SeriesRecordingResponse
 import com.symerex.client.rest.data.UpdateSeriesRecording
-import com.symerex.client.util.MobiUtil
+import app.util.StringUtils as MobiUtil
 import app.util.TimeUtils
 import com.symerex.client.vending.VendingManager
 import com.symerex.platform.core.dto.ErrorWrapper
@@ -559,7 +559,7 @@ object RecordingManager {
      */
     fun getProgramDetails(programId: String): Single<ContentData> {
         return Single.defer { api.getRecordedProgramDetails(programId) }
-            .map { ContentDataMapper.fromProgramData(it.programs.firstOrNull()) }
+            .map { ContentDataMapper.fromProgram(it.programs.firstOrNull()) }
             .onErrorResumeNext(MobiErrorException.translateHttpExceptionSingle(ContentData::class.java))
             .subscribeOn(Schedulers.io())
     }
@@ -607,7 +607,7 @@ object RecordingManager {
         )
             .concatMapEager { batch -> api.getRecordedProgramDetails(batch.toCsv()).toObservable() }
             .flatMap { response -> Observable.from(response.programs) }
-            .map { program -> ContentDataMapper.fromProgramData(program) }
+            .map { program -> ContentDataMapper.fromProgram(program) }
             .onErrorResumeNext(MobiErrorException.translateHttpExceptionObservable(ContentData::class.java))
             .subscribeOn(Schedulers.io())
     }
@@ -635,7 +635,7 @@ object RecordingManager {
 
     fun fetchEpisodeRecordingsWithSeriesData(recordings: List<Recording>): Observable<ContentData> {
         return fetchSeriesForRecordings(recordings) { recording, seriesById ->
-            ContentDataMapper.fromEpisodeRecording(recording, seriesById[recording.series_id])
+            ContentDataMapper.fromIndividualRecording(recording, seriesById[recording.series_id])
         }
     }
 
@@ -675,7 +675,7 @@ object RecordingManager {
         else RecordingUtils.splitListIntoBatchesObservable(MobiUtil.csvToList(seriesIds), SERIES_BATCH_SIZE)
             .concatMapEager { batch -> api.getSeriesDetails(batch.toCsv()).toObservable() }
             .flatMap { response -> Observable.from(response.inventories) }
-            .map { series -> ContentDataMapper.fromSeriesData(series) }
+            .map { series -> ContentDataMapper.fromSeries(series) }
             .toList()
             .toSingle()
             .subscribeOn(Schedulers.io())
@@ -799,7 +799,7 @@ object RecordingManager {
     }
 
     val recordingUsageSummary: RecordingUsageSummary
-        get() = recordingStorage.recordingUsageSummary
+        get() = recordingStorage.getRecordingUsageSummary()
 
     private fun setRecordingUsageSummary(usageSummary: RecordingUsageSummary, allowAlertOnQuotaDowngrade: Boolean, isInitLoad: Boolean = false) {
         // The old summary must be read before storage is overwritten on the next line. Otherwise
@@ -1096,7 +1096,7 @@ object RecordingManager {
                 .doOnSuccess { result ->
                     modifyLocalIndividualRecordings(result, action, false)
                     notifyRecordingAction(action, result)
-                    recordingActionSuccess.onNext(ContentDataMapper.fromIndividualRecording(result, null))
+                    recordingActionSuccess.onNext(ContentDataMapper.fromIndividualRecording(result, null as ProgramData?))
                 }
                 .toCompletable()
                 .onErrorResumeNext(MobiErrorException.translateHttpExceptionCompleteable())

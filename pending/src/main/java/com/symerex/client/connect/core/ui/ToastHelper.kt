@@ -54,7 +54,7 @@ object ToastHelper {
 
         // A reused toast that is still on screen is not shown again, so repeated identical
         // messages do not stack.
-        if (AppManager.appLifecycle.state == AppLifecycle.State.FOREGROUND && !toast.view.isShown) {
+        if (AppManager.getAppLifecycle().state == AppLifecycle.State.FOREGROUND && !toast.view.isShown) {
             val toastMessage = buildMessage(msg, diagnosticCodeBuilder)
             if (!isDuplicateToastMessage(toastMessage)) {
                 lastShownMsg = toastMessage
@@ -65,7 +65,7 @@ object ToastHelper {
             lastShownToast = toast
 
             // On Fire TV with voice over enabled, the toast is shown after a delay.
-            if (AppManager.models.voiceOver.isEnabled && AppManager.deviceType == DeviceType.FIRE_TV) {
+            if (AppManager.getModels().voiceOver.isEnabled && AppManager.getDeviceType() == DeviceType.FIRE_TV) {
                 // The returned toast is not yet visible when this returns.
                 handler.postDelayed({ toast.show() }, TOAST_SHOW_DELAY_MS)
             } else {
@@ -175,7 +175,7 @@ object ToastHelper {
             override fun onTick(millisUntilFinished: Long) {
                 // Ticks in the background show nothing, but the timer keeps running and still
                 // cancels on finish.
-                if (AppManager.appLifecycle.state == AppLifecycle.State.FOREGROUND) {
+                if (AppManager.getAppLifecycle().state == AppLifecycle.State.FOREGROUND) {
                     if (isAndroidOreoOrHigher()) {
                         // On Android O and higher, a new toast is shown on each tick.
                         createSimpleToast(context, msg, diagnosticCodeBuilder, Duration.LONG).show()

@@ -86,7 +86,7 @@ import app.mobile.playback.controls.NoSeekControls;
 import app.mobile.playback.controls.ParentalPinResolver;
 import app.mobile.playback.controls.SkipButtonControls;
 import app.recording.ui.RecordingScreenFactory;
-import app.device2.AudioTrack;
+import app.device2.MobiAudioTrack;
 import app.media.engine.stats.MediaStats2;
 
 import java.util.List;
@@ -1179,7 +1179,7 @@ public class MobilePlaybackFragment extends Fragment implements MobilePlaybackCo
         }
 
         @Override
-        public void onAudioTracksAvailable(List<AudioTrack> audioTracks, AudioTrack currentAudioTrack) {
+        public void onAudioTracksAvailable(List<MobiAudioTrack> audioTracks, MobiAudioTrack currentAudioTrack) {
             setControlsVisibility(false, false);
             // Applies a stop requested before the controls presenter existed.
             if (videoStopped) {

@@ -4,7 +4,7 @@ import app.content.catalog.CarrierHelper
 import app.display.PrefOverrides
 import com.google.gson.GsonBuilder
 import com.symerex.client.auth.AuthenticationException
-import com.symerex.client.auth.RefreshResult
+import auth.refresh.TokenRefreshResult as RefreshResult
 import com.symerex.client.auth.data.AuthenticationInfo
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit

@@ -1,7 +1,7 @@
 package com.symerex.client.connect.core.login.mobiidm
 
 import com.symerex.client.auth.AuthenticationException
-import com.symerex.client.auth.RefreshResult
+import auth.refresh.TokenRefreshResult as RefreshResult
 import com.symerex.client.auth.data.AuthenticationInfo
 import app.logging.AppLogger
 import com.symerex.client.rest.MobiRestUtility

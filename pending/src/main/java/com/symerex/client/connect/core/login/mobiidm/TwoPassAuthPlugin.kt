@@ -3,14 +3,14 @@ package com.symerex.client.connect.core.login.mobiidm
 import android.content.Context
 import com.google.gson.JsonSyntaxException
 import com.symerex.client.auth.AuthenticationException
-import com.symerex.client.auth.RefreshResult
+import auth.refresh.TokenRefreshResult as RefreshResult
 import com.symerex.client.auth.data.AuthenticationInfo
 import com.symerex.client.auth.data.IdmCredentialInfo
 import com.symerex.client.auth.isInternalServerError
 import com.symerex.client.auth.isSuspendedErrorCode
 import com.symerex.client.auth.isTokenExpireErrCode
 import com.symerex.client.auth.shouldRetryIDAMRefresh
-import com.symerex.client.auth.toErrorWrapper
+import auth.refresh.toErrorWrapper
 import app.logging.AppLogger
 import app.content.catalog.AppUtils
 import app.content.catalog.CarrierHelper

@@ -1,6 +1,6 @@
 package com.symerex.client.connect.core.media.streammanager
 
-import com.symerex.client.connect.core.logging.log
+import app.logging.log
 import com.symerex.client.connect.core.media.PlayableParams
 import stream.session.SessionListener as AcquireCallback
 import stream.session.StreamSession
@@ -33,7 +33,7 @@ class StreamSessionManager private constructor(streamSessionsList: List<StreamSe
          */
         val workerQueue: WorkerQueue
             get() {
-                if (_workerQueue.isShutdown()) {
+                if (_workerQueue.isShutdown) {
                     _workerQueue = createQueue()
                 }
                 return _workerQueue
@@ -52,7 +52,7 @@ class StreamSessionManager private constructor(streamSessionsList: List<StreamSe
         {
             val manager = StreamSessionManager(streamSessions, params, callback)
             // The first acquire reports every status, including success.
-            manager.enqueueSessionsAcquireTask { status -> with(callback, status) }
+            manager.enqueueSessionsAcquireTask { status -> callback.with(status) }
             return manager
         }
     }
@@ -105,7 +105,7 @@ class StreamSessionManager private constructor(streamSessionsList: List<StreamSe
         if (!releaseDuringPauseTask.tryToCancel()) {
             enqueueSessionsAcquireTask { status ->
                 if (!status.isSuccess) {
-                    with(callback, status)
+                    callback.with(status)
                 }
             }
         }
@@ -117,8 +117,8 @@ class StreamSessionManager private constructor(streamSessionsList: List<StreamSe
     private fun startReleaseDuringPauseTimer()
     {
         // Repeated pauses do not restart the timer, so the timeout counts from the first pause.
-        if (!releaseDuringPauseTask.isUnderwayOrScheduled()) {
-            releaseDuringPauseTask.scheduleOnQueue(params.pausedStateSessionTimeoutSecs, TimeUnit.SECONDS)
+        if (!releaseDuringPauseTask.isUnderwayOrScheduled) {
+            releaseDuringPauseTask.scheduleOnQueue(params.pausedStateSessionTimeoutSecs.toLong(), TimeUnit.SECONDS)
         }
     }
 
@@ -253,7 +253,7 @@ class StreamSessionManager private constructor(streamSessionsList: List<StreamSe
                     // On error, all sessions are released before the callback hears of it. A
                     // failed status with no error neither reschedules nor releases.
                     createReleaseSessionsTask { currentMediaTime }.runSync()
-                    with(callback, error)
+                    callback.with(error)
                 }
             }
             log.d("StreamSessionManager", "Heartbeat task end")

@@ -1,6 +1,6 @@
 package media.audio.track
 
-import app.device2.AudioTrack
+import app.device2.MobiAudioTrack as AudioTrack
 
 /**
  * Singleton store of the user's preferred audio track

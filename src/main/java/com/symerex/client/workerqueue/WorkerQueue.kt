@@ -249,7 +249,7 @@ class WorkerQueue(threadName: String) {
             realTask.scheduleOnQueue(Unit, delay, timeUnit, {}, onCancelled)
         }
 
-        fun submitToQueue() = submitToQueue({}, {})
+        fun submitToQueue() = realTask.submitToQueue(Unit, { _: RESULT -> }, {})
 
         fun submitToQueue(onComplete: () -> Unit = {}, onCancelled: () -> Unit = {}) =
                 realTask.submitToQueue(Unit, onComplete, onCancelled)

@@ -1,6 +1,6 @@
 package app.media.engine;
 
-import app.device2.AudioTrack;
+import app.device2.MobiAudioTrack;
 import com.symerex.client.mediaengine.policy.MediaPolicy;
 
 /**
@@ -14,12 +14,12 @@ public class PlayerOptions
 	
 	public 		MediaPolicy 	mediaPolicy 		= new MediaPolicy();
 	public 		DrmConfig 		DRM_OPTIONS 		= null;
-	public 		AudioTrack 		audioTrackPreference = null;
+	public 		MobiAudioTrack 		audioTrackPreference = null;
 	
 	public PlayerOptions() {}
 	
 	//---------------------------------------------------------------------------------------------
-	public AudioTrack getAudioTrackPreference()
+	public MobiAudioTrack getAudioTrackPreference()
 		{
 		return audioTrackPreference;
 		}
@@ -31,7 +31,7 @@ public class PlayerOptions
 		}
 
 	//---------------------------------------------------------------------------------------------
-	public void setAudioTrackPreference( AudioTrack audioTrackPreference )
+	public void setAudioTrackPreference( MobiAudioTrack audioTrackPreference )
 		{
 		this.audioTrackPreference = audioTrackPreference;
 		}
