@@ -3,10 +3,10 @@ package app.cache
 import java.util.concurrent.Callable
 
 /**
- * Adapts a lambda to Callable, and its result must be a non-null Any.
+ * Adapts a lambda to Callable, keeping the lambda's result type.
  */
-class FunctionCallable(private val function: () -> Any) : Callable<Any> {
-    override fun call(): Any {
+class FunctionCallable<T>(private val function: () -> T) : Callable<T> {
+    override fun call(): T {
         return function.invoke()
     }
 }

@@ -72,7 +72,7 @@ object DeviceManager {
         val device = Device(deviceId(), Constants.DEVICE_NAME, deviceType())
 
         return handleErrors(
-            coreAPI.registerDevice(authController.getAccessTokenBearer(), device, profileManager.getActiveProfileId())
+            coreAPI.registerDevice(authController.accessTokenBearer, device, profileManager.getActiveProfileId())
                 .doOnCompleted { registeredDevice = device },
             "Device Register"
         )
@@ -85,7 +85,7 @@ object DeviceManager {
     fun deregister(): Completable =
         handleErrors(
             coreAPI.deregisterDevice(
-                authController.getAccessTokenBearer(), profileManager.getAdminProfile()?.profile_id, registeredDevice?.native_device_id
+                authController.accessTokenBearer, profileManager.getAdminProfile()?.profile_id, registeredDevice?.native_device_id
             ).doOnCompleted { registeredDevice = null },
             "Device Deregister"
         )

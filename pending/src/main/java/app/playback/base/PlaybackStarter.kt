@@ -168,8 +168,7 @@ object PlaybackStarter {
       mainThreadHandler.post { player.handleMediaError(errorMessage, errorCode, diagnosticCode) }
     }
 
-    override val currentMediaTime: Long
-      get() = player.mediaTime
+    override fun getCurrentMediaTime(): Long = player.mediaTime
 
     internal class StartPlaybackTask(private val owner: SessionAcquireCallback) : Runnable {
       override fun run() {

@@ -137,7 +137,7 @@ object AppManagerTasks {
                 val appModule = AppModule(this)
                 // Bound member references are passed in, so the IDM plugin and the credential
                 // prompt are resolved each time they are invoked, not when the component is built.
-                val authModule = AuthModule(this::getIdmPlugin, this::promptForUserCredentials)
+                val authModule = AuthModule(this::getIdmPlugin, this::getAuthenticationInfo)
                 val primaryComponent = DaggerAppComponent.builder()
                         .appModule(appModule)
                         .authModule(authModule)
@@ -231,7 +231,7 @@ object AppManagerTasks {
                 })
                 // Activity callbacks are registered only after the lifecycle object and its
                 // listener exist, so that getAppLifecycle() is already set when they fire.
-                appManager.registerActivityLifecycleCallbacks(AppManager.getAppLifecycle().activityLifecycleObserver)
+                appManager.registerActivityLifecycleCallbacks(AppManager.getAppLifecycle().getActivityLifecycleObserver())
             }
         }
     }
@@ -421,8 +421,8 @@ object AppManagerTasks {
                 TinyDancerOverlay.create().show(appManager)
             }
             if (PrefOverrides.InHomeOverrides.overrideEnabled().orFalse()) {
-                ProfileManager.sOverriddenInHomeState = PrefOverrides.InHomeOverrides.inHomeStartupState.orFalse()
-                PrefOverrides.InHomeOverrides.refreshTimeoutInSeconds?.also { refreshTimeoutSeconds ->
+                ProfileManager.sOverriddenInHomeState = PrefOverrides.InHomeOverrides.getInHomeStartupState().orFalse()
+                PrefOverrides.InHomeOverrides.getRefreshTimeoutInSeconds()?.also { refreshTimeoutSeconds ->
                     if (refreshTimeoutSeconds > 0) {
                         // The first emission comes after one full period, then one every period
                         // after that. For example, with 30 it fires at 30 s, 60 s and so on, each

@@ -11,12 +11,12 @@ import app.di.AppScope
 import app.net.interceptor.ClientCacheInterceptor
 import app.net.interceptor.DebugRandomExceptionInterceptor
 import app.net.interceptor.DisasterRecoveryInterceptor
-import com.symerex.client.connect.core.interceptor.DisasterRecoveryOverrideInterceptor
+import app.net.interceptor.MockDisasterRecoveryInterceptor as DisasterRecoveryOverrideInterceptor
 import app.net.interceptor.DnsOverrider
 import app.net.interceptor.ErrorCodeMockInterceptor
 import app.net.interceptor.InFlightRequestDeDupInterceptor
 import app.net.interceptor.QueryParamSortInterceptor
-import com.symerex.client.connect.core.interceptor.retry.addRetryAppInterceptors
+import app.network.interceptor.retry.addRetryAppInterceptors
 import app.content.catalog.CarrierHelper
 import com.symerex.client.rest.MobiRestConnector
 import com.symerex.client.rest.MobiRestSettings

@@ -19,9 +19,9 @@ import app.launch.AppLifecycleTag.tag as LIFECYCLE_TAG
 import app.launch.LifecycleListener as AppLifecycleListener
 import app.launch.SessionManager
 import core.errors.DiagnosticCodeBuilder
-import com.symerex.client.connect.core.dialog.RetryDialog
+import f.f.a.c.b.errors.ErrorAlert as RetryDialog
 import app.logging.AppLogger
-import com.symerex.client.connect.core.log.CountlyProxy
+import app.logging.CountlyAnalytics as CountlyProxy
 import app.pricing.PurchaseManager
 import app.alert.ErrorAlert
 import app.util.DeviceInfo2 as DeviceInfo

@@ -308,7 +308,7 @@ private fun logoutCleanupActions(context: Context, loginController: LoginControl
         }
 
         if (loginController.switchingProfiles) {
-            PreferredTrackStore.setPreferredTrackType(null)
+            PreferredTrackStore.preferredTrackType = null
         }
 
         dependencies.provideClientCache().clear()

@@ -8,7 +8,7 @@ import auth.token.isInvalid
 import app.content.catalog.logError
 import app.launch.LifecycleListener
 import app.logging.log
-import com.symerex.client.util.getCurrentTimeSeconds
+import app.util.TimeUtils.getCurrentTimeSeconds
 import com.symerex.client.auth.AuthController
 import com.symerex.client.auth.data.AuthenticationInfo
 import com.symerex.client.connect.core.AppManager

@@ -76,14 +76,14 @@ class StreamSessionManager private constructor(streamSessionsList: List<StreamSe
      * Media time is read when the timer fires. A release requested through releaseSessions uses
      * the time captured at request.
      */
-    private val releaseDuringPauseTask = createReleaseSessionsTask { callback.currentMediaTime }
+    private val releaseDuringPauseTask = createReleaseSessionsTask { callback.getCurrentMediaTime() }
 
     @Synchronized
     private fun enqueueSessionsAcquireTask(onAcquireTaskCompleted: (StreamSession.Status) -> Unit)
     {
         log.d("StreamSessionManager", "Enqueue acquire sessions task ($acquireCount)")
 
-        acquireSessionTask.submitToQueue { status ->
+        acquireSessionTask.submitToQueue { status: StreamSession.Status ->
             onAcquireTaskCompleted(status)
         }
     }
@@ -135,19 +135,19 @@ class StreamSessionManager private constructor(streamSessionsList: List<StreamSe
         releaseDuringPauseTask.tryToCancel()
         // Only release if the pending acquire task could not be cancelled anymore.
         if (!acquireSessionTask.tryToCancel()) {
-            enqueueReleaseSessionsTask(callback.currentMediaTime, completionCallback)
+            enqueueReleaseSessionsTask(callback.getCurrentMediaTime(), completionCallback)
         }
     }
 
     // Begin acquiring sessions, doing basic setup on success.
     private fun createAcquireSessionTask(): WorkerQueue.WorkerTask<StreamSession.Status>
     {
-        return workerQueue.createTask {
+        return workerQueue.createTask { ->
 
             fun releaseSessionsUpTo(sessionInfo: StreamSessionInfo)
             {
                 log.v("StreamSessionManager", "releasing previously acquired sessions")
-                val mediaPlaybackTimeMs = callback.currentMediaTime
+                val mediaPlaybackTimeMs = callback.getCurrentMediaTime()
                 streamSessions
                     .takeWhile { it !== sessionInfo }
                     .forEach { createReleaseSingleSessionTask(it, mediaPlaybackTimeMs).runSync() }
@@ -194,12 +194,12 @@ class StreamSessionManager private constructor(streamSessionsList: List<StreamSe
     {
         log.d("StreamSessionManager", "Enqueue release sessions task ($acquireCount)")
         createReleaseSessionsTask { mediaTimeAtRelease }
-            .submitToQueue { completionCallback?.invoke() }
+            .submitToQueue { _: Unit -> completionCallback?.invoke() }
     }
 
     private fun createReleaseSessionsTask(getMediaTime: () -> Long): WorkerQueue.WorkerTask<Unit>
     {
-        return workerQueue.createTask {
+        return workerQueue.createTask { ->
             log.d("StreamSessionManager", "Running release sessions task ($acquireCount)")
 
             if (streamSessionsAreAcquired) {
@@ -215,7 +215,7 @@ class StreamSessionManager private constructor(streamSessionsList: List<StreamSe
     private fun createReleaseSingleSessionTask(streamSessionInfo: StreamSessionInfo, mediaTimeAtRelease: Long):
             WorkerQueue.WorkerTask<Unit>
     {
-        return workerQueue.createTask {
+        return workerQueue.createTask { ->
             log.v("StreamSessionManager", "releaseSession")
             streamSessionInfo.session.run { release(params, mediaTimeAtRelease) }
             cancelHeartbeatTimer(streamSessionInfo)
@@ -241,7 +241,7 @@ class StreamSessionManager private constructor(streamSessionsList: List<StreamSe
         return workerQueue.createTask { thisTask ->
             log.d("StreamSessionManager", "Heartbeat task start")
             // Read once so the heartbeat and any release on error use the same media time.
-            val currentMediaTime = callback.currentMediaTime
+            val currentMediaTime = callback.getCurrentMediaTime()
 
             with(session.sendHeartbeat(params, currentMediaTime)) {
                 if (isSuccess) {
