@@ -21,7 +21,7 @@ class GeoFenceCheck(context: Context) : CoreTask(context) {
      * leaves the check pending.
      */
     override fun isCompleted(): Boolean {
-        return if (PrefOverrides.isGeoLocationCheckDisabled == true) {
+        return if (PrefOverrides.LocationOverrides.isGeoLocationCheckDisabled() == true) {
             true
         } else {
             FeatureFlags.enableLocationCheck === true

@@ -37,7 +37,7 @@ class LocationCheckTask(context: Context, private val locationDetectionManager: 
         // onFinished removes it.
         AppManager.getAppLifecycle().addListener(appLifecycleListener)
         //Make sure there's only one location detection running when the app launches
-        if (!LocationDetectionManager.isLocationRefreshTaskRunning()) {
+        if (!LocationDetectionManager.isLocationRefreshTaskRunning) {
             initiateLocationCheck()
         }
     }
@@ -62,8 +62,8 @@ class LocationCheckTask(context: Context, private val locationDetectionManager: 
                     AppLogger.getLog().d(TAG, "Got User Location! Set Location Refresh Timer and complete task.")
                     // These static flags are shared; execute() reads the running flag to avoid
                     // starting a second detection.
-                    LocationDetectionManager.setLocationRefreshTaskRunning(false)
-                    LocationDetectionManager.setLocationCheckSequenceTaskComplete(true)
+                    LocationDetectionManager.isLocationRefreshTaskRunning = false
+                    LocationDetectionManager.isLocationCheckSequenceTaskComplete = true
                     locationDetectionManager.triggerLocationRefreshTimer(false)
                     //Proceed with next sequence
                     taskComplete()

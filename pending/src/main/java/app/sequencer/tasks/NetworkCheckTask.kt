@@ -23,7 +23,7 @@ class NetworkCheckTask(context: Context, private val networkManager: NetworkMana
      */
     private fun registerNetworkListener() {
         NetworkManager.getInstance().addListener(object : NetworkManager.NetworkListener {
-            override fun onNetworkConnected(networkType: NetworkUtil.NetworkType?) {
+            override fun onNetworkConnected(networkInfo: NetworkUtil.NetworkInfo?) {
                 // Stops polling if it is still running; does nothing if polling already stopped.
                 subscription?.unsubscribe()
                 NetworkManager.getInstance().removeListener(this)
