@@ -1,6 +1,6 @@
 package com.symerex.client.connect.core.media.streammanager
 
-import com.symerex.client.connect.core.logging.log
+import app.logging.log
 import com.symerex.client.connect.core.media.PlayableParams
 import stream.session.SessionListener as AcquireCallback
 import stream.session.StreamSession
@@ -33,7 +33,7 @@ class StreamSessionManager private constructor(streamSessionsList: List<StreamSe
          */
         val workerQueue: WorkerQueue
             get() {
-                if (_workerQueue.isShutdown()) {
+                if (_workerQueue.isShutdown) {
                     _workerQueue = createQueue()
                 }
                 return _workerQueue
@@ -52,7 +52,7 @@ class StreamSessionManager private constructor(streamSessionsList: List<StreamSe
         {
             val manager = StreamSessionManager(streamSessions, params, callback)
             // The first acquire reports every status, including success.
-            manager.enqueueSessionsAcquireTask { status -> with(callback, status) }
+            manager.enqueueSessionsAcquireTask { status -> callback.with(status) }
             return manager
         }
     }
@@ -76,14 +76,14 @@ class StreamSessionManager private constructor(streamSessionsList: List<StreamSe
      * Media time is read when the timer fires. A release requested through releaseSessions uses
      * the time captured at request.
      */
-    private val releaseDuringPauseTask = createReleaseSessionsTask { callback.currentMediaTime }
+    private val releaseDuringPauseTask = createReleaseSessionsTask { callback.getCurrentMediaTime() }
 
     @Synchronized
     private fun enqueueSessionsAcquireTask(onAcquireTaskCompleted: (StreamSession.Status) -> Unit)
     {
         log.d("StreamSessionManager", "Enqueue acquire sessions task ($acquireCount)")
 
-        acquireSessionTask.submitToQueue { status ->
+        acquireSessionTask.submitToQueue { status: StreamSession.Status ->
             onAcquireTaskCompleted(status)
         }
     }
@@ -105,7 +105,7 @@ class StreamSessionManager private constructor(streamSessionsList: List<StreamSe
         if (!releaseDuringPauseTask.tryToCancel()) {
             enqueueSessionsAcquireTask { status ->
                 if (!status.isSuccess) {
-                    with(callback, status)
+                    callback.with(status)
                 }
             }
         }
@@ -117,8 +117,8 @@ class StreamSessionManager private constructor(streamSessionsList: List<StreamSe
     private fun startReleaseDuringPauseTimer()
     {
         // Repeated pauses do not restart the timer, so the timeout counts from the first pause.
-        if (!releaseDuringPauseTask.isUnderwayOrScheduled()) {
-            releaseDuringPauseTask.scheduleOnQueue(params.pausedStateSessionTimeoutSecs, TimeUnit.SECONDS)
+        if (!releaseDuringPauseTask.isUnderwayOrScheduled) {
+            releaseDuringPauseTask.scheduleOnQueue(params.pausedStateSessionTimeoutSecs.toLong(), TimeUnit.SECONDS)
         }
     }
 
@@ -135,19 +135,19 @@ class StreamSessionManager private constructor(streamSessionsList: List<StreamSe
         releaseDuringPauseTask.tryToCancel()
         // Only release if the pending acquire task could not be cancelled anymore.
         if (!acquireSessionTask.tryToCancel()) {
-            enqueueReleaseSessionsTask(callback.currentMediaTime, completionCallback)
+            enqueueReleaseSessionsTask(callback.getCurrentMediaTime(), completionCallback)
         }
     }
 
     // Begin acquiring sessions, doing basic setup on success.
     private fun createAcquireSessionTask(): WorkerQueue.WorkerTask<StreamSession.Status>
     {
-        return workerQueue.createTask {
+        return workerQueue.createTask { ->
 
             fun releaseSessionsUpTo(sessionInfo: StreamSessionInfo)
             {
                 log.v("StreamSessionManager", "releasing previously acquired sessions")
-                val mediaPlaybackTimeMs = callback.currentMediaTime
+                val mediaPlaybackTimeMs = callback.getCurrentMediaTime()
                 streamSessions
                     .takeWhile { it !== sessionInfo }
                     .forEach { createReleaseSingleSessionTask(it, mediaPlaybackTimeMs).runSync() }
@@ -194,12 +194,12 @@ class StreamSessionManager private constructor(streamSessionsList: List<StreamSe
     {
         log.d("StreamSessionManager", "Enqueue release sessions task ($acquireCount)")
         createReleaseSessionsTask { mediaTimeAtRelease }
-            .submitToQueue { completionCallback?.invoke() }
+            .submitToQueue { _: Unit -> completionCallback?.invoke() }
     }
 
     private fun createReleaseSessionsTask(getMediaTime: () -> Long): WorkerQueue.WorkerTask<Unit>
     {
-        return workerQueue.createTask {
+        return workerQueue.createTask { ->
             log.d("StreamSessionManager", "Running release sessions task ($acquireCount)")
 
             if (streamSessionsAreAcquired) {
@@ -215,7 +215,7 @@ class StreamSessionManager private constructor(streamSessionsList: List<StreamSe
     private fun createReleaseSingleSessionTask(streamSessionInfo: StreamSessionInfo, mediaTimeAtRelease: Long):
             WorkerQueue.WorkerTask<Unit>
     {
-        return workerQueue.createTask {
+        return workerQueue.createTask { ->
             log.v("StreamSessionManager", "releaseSession")
             streamSessionInfo.session.run { release(params, mediaTimeAtRelease) }
             cancelHeartbeatTimer(streamSessionInfo)
@@ -241,7 +241,7 @@ class StreamSessionManager private constructor(streamSessionsList: List<StreamSe
         return workerQueue.createTask { thisTask ->
             log.d("StreamSessionManager", "Heartbeat task start")
             // Read once so the heartbeat and any release on error use the same media time.
-            val currentMediaTime = callback.currentMediaTime
+            val currentMediaTime = callback.getCurrentMediaTime()
 
             with(session.sendHeartbeat(params, currentMediaTime)) {
                 if (isSuccess) {
@@ -253,7 +253,7 @@ class StreamSessionManager private constructor(streamSessionsList: List<StreamSe
                     // On error, all sessions are released before the callback hears of it. A
                     // failed status with no error neither reschedules nor releases.
                     createReleaseSessionsTask { currentMediaTime }.runSync()
-                    with(callback, error)
+                    callback.with(error)
                 }
             }
             log.d("StreamSessionManager", "Heartbeat task end")
