@@ -16,7 +16,7 @@ import java.util.Locale
  * The advertising fields stay "" and false until setAdvertisingInfo assigns them. The getters
  * never wait for that.
  */
-open class AndroidAppInfo(private val ctx: Context): ApplicationInfo {
+open class AndroidAppInfo(private val ctx: Context): AppInfo {
 
     private var advertisingID: String = ""
     private var limitedAdTracking: Boolean = false

@@ -22,6 +22,9 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import app.clientconfig.ClientConfigKeys;
+import com.symerex.client.connect.core.AppManager;
 
 import com.symerex.client.connect.core.datasources.ContentData;
 import com.symerex.client.rest.data.ExtendedMetaData;
@@ -35,6 +38,8 @@ import java.net.URLEncoder;
 import java.util.List;
 import java.util.Locale;
 
+import f.h.a.b;
+
 /**
  * Static helpers shared by the screens: device and version facts, view and keyboard helpers,
  * and small content checks.
@@ -43,6 +48,7 @@ public final class AppUtils {
 
     /** Watched share of a media item from which it counts as completed. */
     private static final double MEDIA_COMPLETED_RATIO = 0.95;
+    public static final String ACTION_CLOSE_APP = "com.symerex.mobiconnect.CLOSE_APP";
 
     private AppUtils() {
     }
@@ -284,5 +290,37 @@ public final class AppUtils {
             }
         }
         return "";
+    }
+
+    /** The user's regions as the profile manager gives them: client config defaults and the profile's region, comma separated. */
+    public static String getUserRegions() {
+        return AppManager.getDependencyProvider().provideProfileManager().getUserRegions();
+    }
+
+    public static boolean isSinglePassAuthEnabled() {
+        return AppManager.getDependencyProvider().provideClientConfig()
+                .getBoolean(ClientConfigKeys.SUPPORT_SINGLE_PASS_AUTH);
+    }
+
+    public static boolean isScheduledRecordingApiEnabled() {
+        return AppManager.getDependencyProvider().provideClientConfig()
+                .getBoolean(ClientConfigKeys.ENABLE_SCHEDULED_RECORDING_API_SUPPORT);
+    }
+
+    public static boolean isDisasterRecoveryModeActive() {
+        return AppManager.getDependencyProvider().provideDisasterRecoveryManager().isDisasterRecoveryModeActive();
+    }
+
+    /** Asks the app to close: AppLifecycle finishes the app on this broadcast. */
+    public static void sendRequestCloseApp() {
+        LocalBroadcastManager.getInstance(AppManager.getContext()).sendBroadcast(new Intent(ACTION_CLOSE_APP));
+    }
+
+    /** Hands the object to the app's leak watcher, where the build has one. */
+    public static void watchLeaks(Context context, Object watchedReference) {
+        b refWatcher = AppManager.getRefWatcher(context);
+        if (refWatcher != null) {
+            refWatcher.watch(watchedReference);
+        }
     }
 }
