@@ -497,6 +497,18 @@ public abstract class BaseSearchFragment extends BaseUiFragment implements Searc
         return new SearchViewHolder(view, recentsManager);
     }
 
+    public SpeechRecognizer createSpeechRecognizer() {
+        return new SpeechRecognizer() {
+            @Override
+            public void startRecognition() {
+                startSpeechInput();
+            }
+        };
+    }
+
+    public void startSpeechInput() {
+    }
+
     public SearchSupportFragment getCurrentLiveChannel() {
         return new SearchSupportFragment();
     }

@@ -3,7 +3,7 @@ package app.resume.search;
 import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.log.event.browse.SearchEvent;
 
-import d.b.g0;
+import androidx.annotation.NonNull;
 
 import app.content.catalog.SharedPrefsManager;
 import app.logging.AppLogger;
@@ -36,13 +36,13 @@ public class RecentSearchController {
         // the repository is built.
         RecentSearchObserver searchHistoryListener = new RecentSearchObserver() {
             @Override
-            public void setItems(@g0 List<String> items) {
+            public void setItems(@NonNull List<String> items) {
                 // Copied because adapter.setItems clears its own list before adding.
                 adapter.setItems(new ArrayList<>(items));
             }
 
             @Override
-            public void updateItems(@g0 List<String> items) {
+            public void updateItems(@NonNull List<String> items) {
                 replaceItems(items);
             }
         };

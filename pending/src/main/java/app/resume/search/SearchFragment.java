@@ -3,8 +3,7 @@ package app.resume.search;
 import android.os.Bundle;
 import android.view.View;
 
-import d.r.c.i0;
-import d.r.j.j2;
+import androidx.leanback.widget.SpeechRecognitionCallback;
 
 import app.util.StringUtils;
 
@@ -32,7 +31,7 @@ public class SearchFragment extends BaseSearchFragment
     }
 
     @Override
-    public i0 createSpeechRecognizer()
+    public SpeechRecognizer createSpeechRecognizer()
     {
         return new EmptyRecognition();
     }
@@ -57,7 +56,7 @@ public class SearchFragment extends BaseSearchFragment
     {
         super.onActivityCreated(savedInstanceState);
         // Speech recognition callback does nothing here
-        searchFragment.setSpeechRecognitionCallback(new j2() {
+        searchFragment.setSpeechRecognitionCallback(new SpeechRecognitionCallback() {
             @Override
             public void recognizeSpeech()
             {
@@ -126,7 +125,7 @@ public class SearchFragment extends BaseSearchFragment
         return "Search";
     }
 
-    public static class EmptyRecognition extends i0
+    public static class EmptyRecognition extends SpeechRecognizer
     {
         @Override
         public void startRecognition()

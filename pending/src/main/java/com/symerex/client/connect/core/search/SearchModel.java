@@ -14,7 +14,7 @@ import app.datasource.ContentIds;
 import app.datasource.DataSourceFactory;
 import app.media.PlayableContent;
 import app.query.InventoryIds;
-import app.mobile.client.core.base.search.SearchHistory;
+import app.recents.RecentSearchRepository;
 import app.content.catalog.AppUtils;
 import app.content.catalog.FilterManager;
 import app.content.catalog.SharedPrefsManager;
@@ -42,7 +42,7 @@ public class SearchModel {
     public static final long GLOBAL_SEARCH_TIMEOUT_SEC = 5L;
     public ProfileManager profileManager;
     public SearchListener listener;
-    public SearchHistory searchHistory;
+    public RecentSearchRepository searchHistory;
 
     /**
      * Holds only the latest performSearch subscription, so clear() does not cancel
@@ -141,7 +141,7 @@ public class SearchModel {
     }
 
     private void initSearchHistory(ProfileManager profileManager) {
-        searchHistory = new SearchHistory(profileManager, SharedPrefsManager.getInstance(), null);
+        searchHistory = new RecentSearchRepository(profileManager, SharedPrefsManager.getInstance(), null);
     }
 
     /** Unsubscribes any pending subscription. */

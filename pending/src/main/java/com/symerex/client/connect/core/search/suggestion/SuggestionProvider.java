@@ -2,7 +2,7 @@ package com.symerex.client.connect.core.search.suggestion;
 
 import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.featureflags.FeatureFlags;
-import com.symerex.client.connect.core.history.SearchHistory;
+import app.recents.RecentSearchRepository;
 import com.symerex.client.connect.core.model.OnDemandModel;
 import com.symerex.client.connect.core.ondemand.SearchRequest;
 import app.util.StringUtils;
@@ -25,20 +25,20 @@ public class SuggestionProvider {
 
     public SearchRequest searchRequest;
 
-    public SearchHistory searchHistory;
+    public RecentSearchRepository searchHistory;
 
     public enum Type {
         RECENT, SUGGESTION
     }
 
-    public SuggestionProvider(SearchRequest searchRequest, SearchHistory searchHistory) {
+    public SuggestionProvider(SearchRequest searchRequest, RecentSearchRepository searchHistory) {
         this.searchRequest = searchRequest;
         this.vendingManager = VendingManager.getInstance();
         this.onDemandModel = AppManager.getModels().getOnDemand();
         this.searchHistory = searchHistory;
     }
 
-    public SuggestionProvider(SearchRequest searchRequest, SearchHistory searchHistory, VendingManager vendingManager,
+    public SuggestionProvider(SearchRequest searchRequest, RecentSearchRepository searchHistory, VendingManager vendingManager,
                               OnDemandModel onDemandModel) {
         this.searchRequest = searchRequest;
         this.vendingManager = vendingManager;

@@ -18,10 +18,10 @@ import com.windstream.tv.platform.R;
 
 import androidx.annotation.Nullable;
 
-import app.platform.client.common.core.data.SearchDataSource;
+import app.recents.RecentSearchRepository;
 import app.content.catalog.FilterManager;
 import app.content.catalog.SharedPrefsManager;
-import app.platform.client.common.ui.BaseActivity;
+import app.ui.base.BaseActivity;
 import app.ui.base.BaseFragment;
 import app.util.StringUtils;
 
@@ -98,7 +98,7 @@ public class SuggestionFragment extends BaseFragment implements AdapterView.OnIt
 
         FilterManager.applyTimezoneIfSupported(request);
 
-        SearchDataSource dataSource = new SearchDataSource(AppManager.getDependencyProvider().provideProfileManager(),
+        RecentSearchRepository dataSource = new RecentSearchRepository(AppManager.getDependencyProvider().provideProfileManager(),
                 SharedPrefsManager.getInstance(), null);
         provider = new SuggestionProvider(request, dataSource);
 

@@ -10,7 +10,7 @@ import app.logging.AppLogger;
 /**
  * Launches the system speech recognizer and feeds its result into the search query.
  */
-public class VoiceSearchFragment extends BaseSearchFragment
+public class VoiceSearchFragment2 extends BaseSearchFragment
 {
     /**
      * Request code matched in onActivityResult to recognize the speech result.
