@@ -28,9 +28,9 @@ import app.ui.base.BaseFragment;
 import app.ui.module.ModuleAdapter;
 import app.ui.module.ModulePresenterPair;
 import app.ui.module.featured.BaseModulePresenter;
-import app.platform.client.common.ui.module.featured.presenter.rows.GridPresenter;
+import app.modules.featured.rows.PosterGridRowPresenter;
 import app.modules.featured.rows.LogoFreeScrollPresenter;
-import app.platform.client.common.ui.module.featured.presenter.rows.RowPresenter;
+import app.modules.featured.rows.PosterRowPresenter;
 import app.util.StringUtils;
 
 import java.util.ArrayList;
@@ -201,12 +201,12 @@ public abstract class BaseSearchFragment extends BaseFragment implements SearchM
         switch (type) {
         case TV:
         case MOVIES:
-            RowPresenter rowProvider = new RowPresenter(true);
+            PosterRowPresenter rowProvider = new PosterRowPresenter(true);
             rowProvider.setMaxItems(maxItems);
             return rowProvider;
         case EPISODES:
         case UPCOMING:
-            GridPresenter gridProvider = new GridPresenter();
+            PosterGridRowPresenter gridProvider = new PosterGridRowPresenter();
             gridProvider.setMaxItems(maxItems);
             return gridProvider;
         case CHANNELS:
