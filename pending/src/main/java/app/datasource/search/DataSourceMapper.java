@@ -2,6 +2,8 @@ package app.datasource.search;
 
 import android.net.Uri;
 
+import androidx.annotation.Nullable;
+
 import com.symerex.client.connect.core.Constants;
 import com.symerex.client.connect.core.datasources.ContentDataSource;
 import com.symerex.client.connect.core.datasources.RecordingRequestType;
@@ -194,7 +196,7 @@ public class DataSourceMapper {
      *
      * @return A data source for the given url, <code>null</code> if no match or invalid url.
      */
-    @j.a.a
+    @Nullable
     public DataSourceQuery mapToDataSource(String id, String url) {
 
         // A null or empty url maps to no source.
