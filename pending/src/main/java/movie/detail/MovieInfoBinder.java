@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.symerex.client.connect.core.datasources.ContentData;
 import com.windstream.tv.platform.R;
 
-import d.b.g0;
+import androidx.annotation.NonNull;
 
 import app.content.model.MovieInfo;
 import app.datasource2.DecoratorChain;
@@ -167,7 +167,7 @@ public class MovieInfoBinder implements ModulePresenter<MovieInfo, MovieInfoBind
      */
     public DetailsActionListener listener;
 
-    public MovieInfoBinder(@g0 RecordingScreenFactory viewFactory) {
+    public MovieInfoBinder(@NonNull RecordingScreenFactory viewFactory) {
         infoBinder = new app.details.binders.MovieInfoBinder();
         this.viewFactory = viewFactory;
     }

@@ -2,7 +2,7 @@ package app.detail.page;
 
 import com.symerex.client.connect.core.datasources.ContentData;
 
-import d.b.h0;
+import androidx.annotation.Nullable;
 
 import app.logging.AppLogger;
 import app.content.model.EpisodeInfo;
@@ -41,12 +41,12 @@ public class DetailPageModel {
     public final RelatedVideosFetcher contentRepository;
     public boolean seasonMode = true;
 
-    public DetailPageModel(String contentId, String refType, String refId, @h0 String preferredNetwork) {
+    public DetailPageModel(String contentId, String refType, String refId, @Nullable String preferredNetwork) {
         // Supplies a new RelatedVideosFetcher; the other constructor lets a fetcher be passed in.
         this(contentId, refType, refId, preferredNetwork, new RelatedVideosFetcher());
     }
 
-    public DetailPageModel(String contentId, String refType, String refId, @h0 String preferredNetwork,
+    public DetailPageModel(String contentId, String refType, String refId, @Nullable String preferredNetwork,
                     RelatedVideosFetcher contentRepository) {
         this.contentId = contentId;
         this.refType = refType;
@@ -129,7 +129,7 @@ public class DetailPageModel {
      * Requires seasonInfoModel, set only by loadSeasonsAndEpisodes. A seasonId that
      * StringUtils.isEmpty accepts loads every episode instead of one season.
      */
-    public Single<EpisodeGroups> loadEpisodesForSeason(@h0 String seasonId) {
+    public Single<EpisodeGroups> loadEpisodesForSeason(@Nullable String seasonId) {
         if (StringUtils.isEmpty(seasonId)) {
             //get all episodes
             return seasonInfoModel.loadAllEpisodes();
@@ -169,7 +169,7 @@ public class DetailPageModel {
         return contentRepository.getRelatedVideos(seriesInfoModel.getSeries());
     }
 
-    @h0
+    @Nullable
     public String getPreferredNetwork() {
         return preferredNetwork;
     }

@@ -10,7 +10,7 @@ import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.datasources.ContentData;
 import com.symerex.client.connect.core.util.metadata.TokenTranslationMaps;
 
-import d.b.g0;
+import androidx.annotation.NonNull;
 
 import app.query.ContentPage;
 import app.scroll.NetworkLogoBinder;
@@ -34,7 +34,7 @@ public class EpisodeInfoBinder {
      */
     public static final String genreRatingFormat = "{genre} \u2022 {parental_guidance_rating}";
 
-    public void bindInfoView(@g0 final EpisodeInfoView infoView, @g0 final EpisodeInfo episodeInfo) {
+    public void bindInfoView(@NonNull final EpisodeInfoView infoView, @NonNull final EpisodeInfo episodeInfo) {
         ContentData episode = episodeInfo.getEpisode();
         bindTitle(infoView, episode);
         bindMetadata(infoView, episode);
@@ -46,7 +46,7 @@ public class EpisodeInfoBinder {
         bindNetworkLogo(infoView, episodeInfo);
     }
 
-    private void bindNetworkLogo(final EpisodeInfoView infoView, @g0 final EpisodeInfo episodeInfo) {
+    private void bindNetworkLogo(final EpisodeInfoView infoView, @NonNull final EpisodeInfo episodeInfo) {
         final ImageView networkView = infoView.getNetworkLogo();
         NetworkLogoBinder.loadAndShowNetworkLogo(
                 NetworkLogoBinder.getSingleNetworkOrPreferred(episodeInfo.getEpisode(), episodeInfo.getNetwork()), networkView);
@@ -75,7 +75,7 @@ public class EpisodeInfoBinder {
         if (!imageBinder.bindThumbnail(landscapeView, finalEpisode) && !imageBinder.bindWallpaper(landscapeView, finalEpisode)) {
             AppManager.getModels().getOnDemand().getSeries(finalEpisode.getSeriesId())
                     .subscribeOn(Schedulers.io())
-                    .observeOn(p.n.e.a.mainThread())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(
                             (ContentPage response) -> {
                                 // With no items, the landscape image stays unbound.

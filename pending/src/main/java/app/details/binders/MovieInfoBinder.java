@@ -9,7 +9,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.datasources.ContentData;
 
-import d.b.g0;
+import androidx.annotation.NonNull;
 
 import app.scroll.NetworkLogoBinder;
 import app.scroll.RecordingInfoBinder;
@@ -21,7 +21,7 @@ public class MovieInfoBinder {
 
     public InfoViewImageBinder imageBinder = new InfoViewImageBinder(AppManager.getContext());
 
-    public void bindInfoView(@g0 final InfoViewHolder infoHolder, @g0 final MovieInfo movieInfo) {
+    public void bindInfoView(@NonNull final InfoViewHolder infoHolder, @NonNull final MovieInfo movieInfo) {
         ContentData movie = movieInfo.getMovie();
         bindTitle(infoHolder, movie);
         bindMetadata(infoHolder, movie);
@@ -33,7 +33,7 @@ public class MovieInfoBinder {
         bindNetworkLogo(infoHolder, movieInfo);
     }
 
-    private void bindNetworkLogo(final InfoViewHolder infoHolder, @g0 final MovieInfo movieInfo) {
+    private void bindNetworkLogo(final InfoViewHolder infoHolder, @NonNull final MovieInfo movieInfo) {
         final ImageView networkView = infoHolder.getNetworkLogo();
         NetworkLogoBinder.loadAndShowNetworkLogo(NetworkLogoBinder.getSingleNetworkOrPreferred(movieInfo.getMovie(), movieInfo.getNetwork()), networkView);
     }

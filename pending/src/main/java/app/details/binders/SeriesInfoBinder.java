@@ -10,7 +10,7 @@ import com.symerex.client.connect.core.datasources.ContentData;
 import com.symerex.client.connect.core.recording.RecordingUtils;
 import com.symerex.client.connect.core.util.metadata.TokenTranslationMaps;
 
-import d.b.g0;
+import androidx.annotation.NonNull;
 
 import app.R;
 import app.scroll.NetworkLogoBinder;
@@ -27,7 +27,7 @@ public class SeriesInfoBinder {
 
     public static final String genreRatingFormat = "{genre} \u2022 {parental_guidance_rating}";
 
-    public void bindInfoView(@g0 final InfoModuleView infoView, @g0 final SeriesDetails seriesDetails) {
+    public void bindInfoView(@NonNull final InfoModuleView infoView, @NonNull final SeriesDetails seriesDetails) {
         ContentData series = seriesDetails.getSeries();
         bindTitle(infoView, series);
         bindGeneralInfo(infoView, seriesDetails);
@@ -37,7 +37,7 @@ public class SeriesInfoBinder {
         bindNetworkLogo(infoView, seriesDetails);
     }
 
-    private void bindNetworkLogo(final InfoModuleView infoView, @g0 final SeriesDetails seriesDetails) {
+    private void bindNetworkLogo(final InfoModuleView infoView, @NonNull final SeriesDetails seriesDetails) {
         final ImageView networkView = infoView.getNetworkLogo();
         NetworkLogoBinder.loadAndShowNetworkLogo(NetworkLogoBinder.getSingleNetworkOrPreferred(seriesDetails.getSeries(),
                                                  seriesDetails.getNetwork()), networkView);

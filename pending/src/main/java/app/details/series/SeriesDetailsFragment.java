@@ -27,7 +27,7 @@ import com.symerex.client.connect.core.log.event.payload.NavigationInfo;
 import com.symerex.client.rest.RestUtil;
 import com.symerex.client.util.NetworkUtil;
 
-import d.r.c.g0;
+import androidx.leanback.app.RowsSupportFragment;
 
 import analytics.tracking.AnalyticsTracker;
 import app.content.model.EpisodeGroups;
@@ -403,7 +403,7 @@ public class SeriesDetailsFragment extends VodDetailsFragment
     public InlineInfoModuleFactory.InlineInfoListener createInlineInfoListener() {
         return new InlineInfoModuleFactory.InlineInfoListener() {
             @Override
-            public g0 get() {
+            public RowsSupportFragment get() {
                 return rowsFragment;
             }
 

@@ -20,9 +20,9 @@ import com.symerex.client.connect.core.log.event.browse.DetailPageSelectionEvent
 import com.symerex.client.connect.core.log.event.payload.ContentInfo;
 import com.symerex.client.connect.core.log.event.payload.NavigationInfo;
 
-import d.r.c.g0;
-import d.r.j.b2;
-import d.r.j.x0;
+import androidx.leanback.app.RowsSupportFragment;
+import androidx.leanback.widget.RowPresenter;
+import androidx.leanback.widget.ListRow;
 
 import analytics.tracking.AnalyticsTracker;
 import app.content.catalog.AppUtils;
@@ -75,7 +75,7 @@ public class MovieDetailsFragment extends VodDetailsFragment {
 		// ContentRow2 gets the related row presenter with its own header layout.
 		ClassPresenterSelector presenterSelector = new ClassPresenterSelector();
 		presenterSelector.addClassPresenter(MovieInfo.class, new MovieInfoRowPresenter(uiFragmentInterface.getActivity(), playbackFlow, itemClickListener));
-		b2 relatedRowPresenter = ContentRows.createRowPresenter(getContext());
+		RowPresenter relatedRowPresenter = ContentRows.createRowPresenter(getContext());
 		relatedRowPresenter.setHeaderPresenter(new RowHeaderPresenter(AppResources.LayoutRes.tv_related_row_header_layout));
 		presenterSelector.addClassPresenter(ContentRow2.class, relatedRowPresenter);
 		return presenterSelector;
@@ -250,7 +250,7 @@ public class MovieDetailsFragment extends VodDetailsFragment {
 			}
 
 			@Override
-			public g0 get() {
+			public RowsSupportFragment get() {
 				return rowsFragment;
 			}
 		};
@@ -273,7 +273,7 @@ public class MovieDetailsFragment extends VodDetailsFragment {
 	 * Logs the tile to both the analytics tracker and the app log. It records the item's row index
 	 * in rowsAdapter3 and the tile's position within the row.
 	 */
-	private void logRelatedTileSelection(ContentData contentData, x0 item) {
+	private void logRelatedTileSelection(ContentData contentData, ListRow item) {
 		int tilePosition = UiHelper.getTilePosition(contentData, item);
 		AnalyticsTracker.fillNavigationInfo("", "", null, "", "", contentData, contentData.getTitle(), "", "", ""
 				, String.valueOf(rowsAdapter3.indexOf(item)), String.valueOf(tilePosition));

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.symerex.client.connect.core.datasources.ContentData;
 import com.windstream.tv.platform.R;
 
-import d.b.g0;
+import androidx.annotation.NonNull;
 
 import app.content.model.EpisodeInfo;
 import app.datasource2.DecoratorChain;
@@ -175,7 +175,7 @@ public class EpisodeInfoBinder implements ModulePresenter<EpisodeInfo, EpisodeIn
     public EpisodeInfoViewHolder viewHolder;
     public RecordingScreenFactory viewFactory;
 
-    public EpisodeInfoBinder(@g0 RecordingScreenFactory viewFactory) {
+    public EpisodeInfoBinder(@NonNull RecordingScreenFactory viewFactory) {
         infoBinder = new app.details.binders.EpisodeInfoBinder();
         this.viewFactory = viewFactory;
     }

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.symerex.client.connect.core.datasources.ContentData;
 
 import app.datasource2.DecoratorChain;
-import app.featured.ModuleItemView;
+import app.ui.module.item.ModuleItemView;
 import app.featured.binders.SimpleModuleItemBinder;
 
 /**

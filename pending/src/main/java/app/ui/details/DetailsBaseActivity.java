@@ -22,7 +22,7 @@ import com.symerex.client.connect.core.login.ProfileManager;
 import com.symerex.client.connect.core.ui.alert.ErrorType;
 import com.windstream.tv.platform.R;
 
-import d.b.d0;
+import androidx.annotation.MainThread;
 
 import app.AppConstants;
 import app.alert.ErrorAlert;
@@ -137,8 +137,8 @@ public abstract class DetailsBaseActivity extends BaseActivity implements LoginV
     }
 
     @Override
-    @d0
-    public void pushDialogFragment(d.p.b.b dialogFragment) {
+    @MainThread
+    public void pushDialogFragment(androidx.fragment.app.DialogFragment dialogFragment) {
         dialogFragment.show(getSupportFragmentManager(), "dialog_fragment");
     }
 

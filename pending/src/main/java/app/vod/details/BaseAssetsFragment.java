@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.symerex.client.connect.core.datasources.ContentData;
 
-import d.r.c.g0;
-import d.r.j.a2;
-import d.r.j.o0;
-import d.r.j.t1;
-import d.r.j.u1;
+import androidx.leanback.app.RowsSupportFragment;
+import androidx.leanback.widget.RowHeaderPresenter;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.PresenterSelector;
 
 import app.content.catalog.AppUtils;
 import app.dictionary.ClientDictionary;
@@ -32,7 +32,7 @@ import rx.schedulers.Schedulers;
  * Fragment that lists the subscribed and unsubscribed shared-ref assets
  * of a content item.
  */
-public abstract class BaseAssetsFragment extends g0 {
+public abstract class BaseAssetsFragment extends RowsSupportFragment {
 
     public static final String TAG = BaseAssetsFragment.class.getSimpleName();
     public SharedRefAssetsLoader dataSource;
@@ -40,25 +40,25 @@ public abstract class BaseAssetsFragment extends g0 {
 
     public UIFragmentInterface fragmentInterface;
     public PlaybackScreen actionListener;
-    public d.r.j.f_2 adapter;
+    public androidx.leanback.widget.ArrayObjectAdapter adapter;
 
     public abstract Observable<ContentData> createContentObservable();
 
     public abstract SharedRefAssetsLoader createDataSource();
 
-    public abstract u1 createPresenterSelector();
+    public abstract PresenterSelector createPresenterSelector();
 
     /**
      * Header rows use the assets options header layout. The header view is made focusable only
      * when f.b.a.a.a.b() returns true; otherwise it keeps its default focusability.
      */
-    public a2 createHeaderPresenter() {
-        return new a2(
+    public RowHeaderPresenter createHeaderPresenter() {
+        return new RowHeaderPresenter(
                 AppResources.LayoutRes.tv_assets_options_header_layout,
                 false
         ) {
             @Override
-            public void onBindViewHolder(t1.a viewHolder, Object item) {
+            public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
                 super.onBindViewHolder(viewHolder, item);
 
                 if (f.b.a.a.a.b()) {
@@ -93,7 +93,7 @@ public abstract class BaseAssetsFragment extends g0 {
         // asset lists from it.
         dataSource = createDataSource();
 
-        adapter = new d.r.j.f_2(createPresenterSelector());
+        adapter = new androidx.leanback.widget.ArrayObjectAdapter(createPresenterSelector());
         setAdapter(adapter);
         setupUI();
     }
@@ -175,7 +175,7 @@ public abstract class BaseAssetsFragment extends g0 {
     private void addRows(String headerTitle, String headerText, List<ContentData> items) {
         for (final ContentData data : items) {
             if (items.get(0).equals(data)) {
-                final o0 header = new o0(headerTitle);
+                final HeaderItem header = new HeaderItem(headerTitle);
                 if (StringUtils.isValid(headerText)) {
                     header.setDescription(headerText);
 

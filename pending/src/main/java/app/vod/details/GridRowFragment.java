@@ -7,14 +7,14 @@ import android.view.ViewGroup;
 
 import androidx.leanback.widget.VerticalGridView;
 
-import d.r.c.g0;
-import d.r.j.f1;
+import androidx.leanback.app.RowsSupportFragment;
+import androidx.leanback.widget.OnChildViewHolderSelectedListener;
 
 /**
- * A {@link g0} that exposes its vertical grid view and lets the row titles be shown or hidden.
+ * A {@link RowsSupportFragment} that exposes its vertical grid view and lets the row titles be shown or hidden.
  */
-public class GridRowFragment extends g0 {
-    public f1 itemSelectedListener;
+public class GridRowFragment extends RowsSupportFragment {
+    public OnChildViewHolderSelectedListener itemSelectedListener;
     public VerticalGridView gridView;
 
     public VerticalGridView getGridView() {
@@ -55,7 +55,7 @@ public class GridRowFragment extends g0 {
         }
     }
 
-    public void setOnItemSelectedListener(f1 listener) {
+    public void setOnItemSelectedListener(OnChildViewHolderSelectedListener listener) {
         this.itemSelectedListener = listener;
 
         if(gridView != null) {

@@ -11,14 +11,14 @@ import com.symerex.client.connect.core.datasources.ContentData;
 import com.symerex.client.connect.core.recording.RecordingUtils;
 import com.symerex.client.rest.data.Recording;
 
-import d.b.h0;
-import d.r.j.b1;
-import d.r.j.b2;
-import d.r.j.h_2;
-import d.r.j.i_2;
-import d.r.j.t1;
-import d.r.j.u1;
-import d.r.j.x0;
+import androidx.annotation.Nullable;
+import androidx.leanback.widget.ObjectAdapter;
+import androidx.leanback.widget.RowPresenter;
+import androidx.leanback.widget.BaseOnItemViewClickedListener;
+import androidx.leanback.widget.BaseOnItemViewSelectedListener;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.PresenterSelector;
+import androidx.leanback.widget.ListRow;
 
 import app.datasource.ContentDataMapper;
 import app.inline.InjectedView;
@@ -39,14 +39,14 @@ import app.ui.keyevent.UiHelper;
  * a specific asset details.
  */
 public abstract class VodDetailsFragment extends BaseUiFragment implements
-        i_2, h_2 {
+        BaseOnItemViewSelectedListener, BaseOnItemViewClickedListener {
 
     public static final String DETAILS_ROW_FRAGMENT_TAG = "DetailsRowFragment";
     public ActionListener itemClickListener;
 
-    public b1 rowsAdapter;
+    public ObjectAdapter rowsAdapter;
     public GridRowFragment rowsFragment;
-    public x0 selectedRow;
+    public ListRow selectedRow;
     public String refId;
     public String refType;
     public String sharedId;
@@ -57,14 +57,14 @@ public abstract class VodDetailsFragment extends BaseUiFragment implements
 
     public RecordingPresenterFactory playbackFlow;
 
-    public abstract u1 createPresenterSelector();
+    public abstract PresenterSelector createPresenterSelector();
 
     public abstract InlineInfoModuleFactory.InlineInfoListener getPlaybackState();
 
     public abstract ContentData resolveContent(ContentData content);
 
-    public b1 getCurrentLiveChannel() {
-        return new d.r.j.f_2(
+    public ObjectAdapter getCurrentLiveChannel() {
+        return new androidx.leanback.widget.ArrayObjectAdapter(
                 UiHelper.hideSelectionEffects(createPresenterSelector())
         );
     }
@@ -113,7 +113,7 @@ public abstract class VodDetailsFragment extends BaseUiFragment implements
 
 
     @Override
-    public void onCreate(@h0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // Arguments are read first, so network and the ids are set before listeners and modules
@@ -146,15 +146,15 @@ public abstract class VodDetailsFragment extends BaseUiFragment implements
     }
 
     @Override
-    public void onItemClicked(t1.a itemViewHolder, Object item, b2.b rowViewHolder, Object row) {
+    public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Object row) {
         if (item instanceof ContentData) {
             final ContentData contentData = (ContentData) item;
             // The clicked item stays unclickable until it is selected again inside an inline row,
             // which makes it clickable again.
             itemViewHolder.view.setClickable(false);
-            // selectedRow changes only for x0 rows; other rows keep the previous value.
-            if (row instanceof x0) {
-                selectedRow = (x0)row;
+            // selectedRow changes only for ListRow rows; other rows keep the previous value.
+            if (row instanceof ListRow) {
+                selectedRow = (ListRow)row;
             }
             if (rowViewHolder instanceof InlineRowPresenter.InlineViewHolder) {
                 final InlineRowPresenter.InlineViewHolder inlineViewHolder = (InlineRowPresenter.InlineViewHolder)rowViewHolder;
@@ -165,7 +165,7 @@ public abstract class VodDetailsFragment extends BaseUiFragment implements
     }
 
     @Override
-    public void onItemSelected(t1.a itemViewHolder, Object item, b2.b rowViewHolder, Object row) {
+    public void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Object row) {
         ContentData data = null;
         if (item instanceof ContentData) {
             data = (ContentData) item;
@@ -220,8 +220,8 @@ public abstract class VodDetailsFragment extends BaseUiFragment implements
 
     @SuppressLint("CommitTransaction")
     @Override
-    public void onViewCreated(View view, @h0 Bundle savedInstanceState) {
-        final d.p.b.h_2 fragmentManager = getChildFragmentManager();
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        final androidx.fragment.app.FragmentManager fragmentManager = getChildFragmentManager();
         // A child fragment already registered under the tag is kept rather than replaced. In that
         // case rowsFragment and rowsAdapter are not assigned here.
         if (fragmentManager.findFragmentByTag(DETAILS_ROW_FRAGMENT_TAG) == null) {

@@ -14,8 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.symerex.client.connect.core.datasources.ContentData;
 import com.windstream.tv.platform.R;
 
-import app.tv.client.core.base.fullbleed.BasePlaybackOptionPresenter;
-import app.tv.client.core.base.fullbleed.OptionViewHolder;
+import f.f.a.c.b.fullbleed.PlaybackOptionView;
 import app.datasource2.DecoratorChain;
 import app.ui.module.ModulePresenter;
 
@@ -35,7 +34,7 @@ public class PlaybackOptionBinder implements ModulePresenter<ContentData, Playba
 
     @Override
     public PlaybackOptionViewHolder createViewHolder(ViewGroup parent) {
-        View itemView = BasePlaybackOptionPresenter.createItemView(parent);
+        View itemView = f.f.a.c.b.fullbleed.PlaybackOptionPresenter.createItemView(parent);
         return new PlaybackOptionViewHolder(itemView);
     }
 
@@ -67,7 +66,7 @@ public class PlaybackOptionBinder implements ModulePresenter<ContentData, Playba
      * The ViewHolder for a playback option. This class caches references to the views
      * this item needs to bind data.
      */
-    public static class PlaybackOptionViewHolder extends RecyclerView.ViewHolder implements OptionViewHolder {
+    public static class PlaybackOptionViewHolder extends RecyclerView.ViewHolder implements PlaybackOptionView {
 
         public TextView titleView;
         public TextView subtitleView;

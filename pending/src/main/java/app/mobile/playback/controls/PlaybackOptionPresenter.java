@@ -10,8 +10,7 @@ import app.cache.dialogs.DialogManager;
 import core.errors.DiagnosticCodeBuilder;
 import app.logging.AppLogger;
 import app.util.StringUtils;
-import app.tv.client.core.base.fullbleed.BasePlaybackOptionPresenter;
-import app.tv.client.core.base.fullbleed.OptionViewHolder;
+import f.f.a.c.b.fullbleed.PlaybackOptionView;
 import f.f.a.c.b.fullbleed.OptionsItemMetadata;
 
 /**
@@ -20,7 +19,7 @@ import f.f.a.c.b.fullbleed.OptionsItemMetadata;
  * Playback is started directly through
  * {@link PlaybackFlowController#goToPlaybackDetails(Activity, ContentData, boolean)}.
  */
-public class PlaybackOptionPresenter extends BasePlaybackOptionPresenter {
+public class PlaybackOptionPresenter extends f.f.a.c.b.fullbleed.PlaybackOptionPresenter {
 
     /**
      * Passed through unchanged to goToPlaybackDetails.
@@ -34,7 +33,7 @@ public class PlaybackOptionPresenter extends BasePlaybackOptionPresenter {
     }
 
     @Override
-    public void bindOptionDetails(OptionViewHolder viewHolder, OptionsItemMetadata metadata) {
+    public void bindOptionDetails(PlaybackOptionView viewHolder, OptionsItemMetadata metadata) {
 
         // Integer percent, truncated. For example, progress 37 of max 120 gives 3700 / 120 = 30.
         // Multiplying before dividing keeps any progress below max from truncating to 0.

@@ -15,7 +15,7 @@ import com.symerex.client.connect.core.util.metadata.TokenTranslationMaps;
 import com.symerex.client.rest.RestUtil;
 import com.windstream.tv.platform.R;
 
-import d.b.d0;
+import androidx.annotation.MainThread;
 
 import app.content.catalog.HostDataHolder;
 import app.content.catalog.ImageLoader;
@@ -36,8 +36,8 @@ import app.util.TimeUtils;
 import java.util.Date;
 import java.util.List;
 
-import p.i_2;
-import p.m_2;
+import rx.Single;
+import rx.Subscription;
 
 import rx.schedulers.Schedulers;
 
@@ -52,7 +52,7 @@ public class ChannelDetailsActivity extends DetailsPlaybackActivity implements S
 	public ChannelItem channel;
 	public SwipeRefreshLayout refreshLayout;
 	public ProgramItem program;
-	public m_2 subscription;
+	public Subscription subscription;
 
 	@Override
 	public ChannelItem getContentItem()
@@ -71,10 +71,10 @@ public class ChannelDetailsActivity extends DetailsPlaybackActivity implements S
 	{
 		// Java evaluates getChannel(contentId) before just() is called, so the lookup runs on the
 		// calling thread, not on Schedulers.io().
-		i_2.just( AppManager.getModels().getEpgDataLoader().getChannel( contentId ) )
+		Single.just( AppManager.getModels().getEpgDataLoader().getChannel( contentId ) )
 			  .subscribeOn( Schedulers.io() )
-			  .observeOn( p.n.e.a.mainThread() )
-			  .subscribe( new p.q.b<ChannelItem>()
+			  .observeOn( rx.android.schedulers.AndroidSchedulers.mainThread() )
+			  .subscribe( new rx.functions.Action1<ChannelItem>()
 			  {
 				  @Override
 				  public void call( ChannelItem channel )
@@ -95,7 +95,7 @@ public class ChannelDetailsActivity extends DetailsPlaybackActivity implements S
 					  reloadIfContentChanged();
 					  playableContent = ContentDataMapper.fromChannel( ChannelDetailsActivity.this.channel );
 				  }
-			  }, new p.q.b<Throwable>()
+			  }, new rx.functions.Action1<Throwable>()
 			  {
 				  @Override
 				  public void call( Throwable error )
@@ -215,7 +215,7 @@ public class ChannelDetailsActivity extends DetailsPlaybackActivity implements S
 
 		EpgPrograms.getCurrentProgramForChannel( contentId )
                       .subscribeOn( Schedulers.io() )
-                      .observeOn( p.n.e.a.mainThread() )
+                      .observeOn( rx.android.schedulers.AndroidSchedulers.mainThread() )
                       .subscribe(
                    programItem -> {
                        program = programItem;
@@ -265,7 +265,7 @@ public class ChannelDetailsActivity extends DetailsPlaybackActivity implements S
 		refreshUI( null );
 	} // populateChannelViews
 
-	@d0
+	@MainThread
 	private void refreshProgram() {
 	    if( program != null ) {
 			final long currentTime = TimeUtils.getCurrentTimeSeconds();
@@ -313,7 +313,7 @@ public class ChannelDetailsActivity extends DetailsPlaybackActivity implements S
 		}
 		subscription = EpgPrograms.waitForNextProgramForChannel( program )
 								  .subscribeOn( Schedulers.io() )
-								  .observeOn( p.n.e.a.mainThread() )
+								  .observeOn( rx.android.schedulers.AndroidSchedulers.mainThread() )
 								  .subscribe(
 										  result -> {
 											// A null result keeps the current program and

@@ -11,7 +11,7 @@ import app.content.catalog.ImageLoadListener
 import app.content.catalog.ImageLoader
 import app.logging.AppLogger
 import app.alert.ErrorAlert
-import com.symerex.client.connect.mobile.BaseMobileActivity
+import app.ui.base.BaseActivity as BaseMobileActivity
 import com.symerex.client.connect.mobile.FeaturedNetworkFragment
 import com.symerex.client.rest.data.ImageData
 import app.util.StringUtils
@@ -40,7 +40,7 @@ class NetworkDetailsActivity : BaseMobileActivity() {
         networkName = findViewById(R.id.item_name)
         setupToolbar()
         // The toolbar title is blanked; the name appears in networkName instead.
-        mToolbar.title = ""
+        toolbar.title = ""
 
         // A null intent data URI gives a NetworkInfo with all fields empty.
         val networkInfo = parseNetworkInfo(intent!!.data)

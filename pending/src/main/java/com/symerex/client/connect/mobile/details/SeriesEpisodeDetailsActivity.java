@@ -48,7 +48,7 @@ import app.ui.detailrows.EpisodeListBinder;
 import app.ui.detailrows.SeasonSelectorRow;
 import app.ui.detailrows.SeriesInfoRow;
 import app.util.StringUtils;
-import p.m_2;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +73,7 @@ public class SeriesEpisodeDetailsActivity extends DetailsPlaybackActivity implem
 
     public DetailPresenter presenter;
     public DetailPageModel seriesDetailsModel;
-    public m_2 subscription;
+    public Subscription subscription;
 
     public List<ModulePresenterPair> items;
     public ModuleAdapter adapter;
