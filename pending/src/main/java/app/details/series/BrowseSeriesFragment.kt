@@ -5,17 +5,17 @@ import com.symerex.client.connect.core.AppManager
 import analytics.tracking.AnalyticsTracker
 import com.symerex.client.connect.core.datasources.ContentDataSource
 import app.datasource.DataSourceFactory
-import com.symerex.client.connect.core.datasources.FallbackCompositeRequest
-import com.symerex.client.connect.core.datasources.RecommendationRequest
+import app.datasource.FallbackCompositeRequest
+import app.datasource.RecommendationRequest
 import com.symerex.client.connect.core.log.event.payload.ContentInfo.ReferrerCategoryType
-import com.symerex.client.connect.core.modules.DataSourceContainer
+import app.datasource2.DataSourceContainer
 import com.symerex.client.connect.core.ondemand.SearchRequest
 import com.symerex.client.connect.core.util.ImmutableMap
 import com.symerex.client.connect.core.util.addQueryParam
 import app.dictionary.ClientDictionary
 import com.symerex.client.connect.tv.R
 import app.tv.browseall.BrowseBaseFragment
-import com.symerex.client.connect.tv.browse.models.BrowsePageModel
+import app.ui.tile.data.BrowsePageModel
 
 class BrowseSeriesFragment : BrowseBaseFragment() {
     private val dictionary: ClientDictionary = AppManager.getDependencyProvider()
@@ -38,9 +38,8 @@ class BrowseSeriesFragment : BrowseBaseFragment() {
         super.onCreate(savedInstanceState)
     }
 
-    override fun getScreenName(): String {
-        return pageModel.screenTag
-    }
+    override val screenName: String
+        get() = pageModel.screenTag
 
     override fun getPageTitle(): String {
         return pageModel.pageTitle

@@ -267,9 +267,9 @@ public class SeriesDetailsFragment extends VodDetailsFragment
         Integer code = RestUtil.diagnosticCode(e);
         // With no diagnostic code from the error, an empty string is shown.
         String diagnosticCode = code == null ? "" : new DiagnosticCodeBuilder("NET").withAuxCode(code).withError(e).build();
-        new ErrorAlert.Builder(" error: " + e)
+        new ErrorAlert.ErrorAlertBuilder(" error: " + e)
                 .diagnosticCode(diagnosticCode)
-                .buttonListener(new ErrorAlert.ButtonListener() {
+                .buttonListener(new ErrorAlert.ErrorAlertCallback() {
                     @Override
                     public void onCancel() {
                         // The host may already be gone when the alert is dismissed.

@@ -62,16 +62,14 @@ class MoviesBrowseFragment : BrowseBaseFragment() {
         /**
          * The "{NETWORK_NAME}" placeholder in the string is replaced by the network argument.
          */
-        override val pageTitle: String
-            get() = dictionary.getStringReplaced(R.string.movies_on_network_text,
+        override fun getPageTitle(): String = dictionary.getStringReplaced(R.string.movies_on_network_text,
                     ImmutableMap.of("{NETWORK_NAME}", network))
 
         /**
          * Each read builds a new source and request. The casts throw unless the MOVIE request is a
          * FallbackCompositeRequest with these two request types.
          */
-        override val dataSourceContainer: DataSourceContainer
-            get() = DataSourceFactory.createSource(ContentDataSource.Type.MOVIE).run {
+        override fun getDataSourceContainer(): DataSourceContainer = DataSourceFactory.createSource(ContentDataSource.Type.MOVIE).run {
                 (createRequestData() as FallbackCompositeRequest).let {
                     val originalRequest = it.originalRequest as RecommendationRequest
                     val fallbackRequest = it.fallbackRequest as SearchRequest
@@ -83,28 +81,22 @@ class MoviesBrowseFragment : BrowseBaseFragment() {
                 }
             }
 
-        override val screenTag: String
-            get() = "Movies/Network Details"
+        override fun getScreenTag(): String = "Movies/Network Details"
     }
 
     /** The data model for paging the browse UI  */
     open class AllMoviesPageModel(private val dictionary: ClientDictionary) : BrowsePageModel {
-        override val pageTitle: String
-            get() = dictionary.getString(R.string.all_movies_text)
+        override fun getPageTitle(): String = dictionary.getString(R.string.all_movies_text)
 
         /**
          * Each read creates a new MOVIE data source with no extra query parameters.
          */
-        override val dataSourceContainer: DataSourceContainer
-            get() = DataSourceContainer(DataSourceFactory.createSource(ContentDataSource.Type.MOVIE))
+        override fun getDataSourceContainer(): DataSourceContainer = DataSourceContainer(DataSourceFactory.createSource(ContentDataSource.Type.MOVIE))
 
-        override val referrerCategory: ContentInfo.ReferrerCategoryType
-            get() = ContentInfo.ReferrerCategoryType.BROWSE_MOVIES
+        override fun getReferrerCategory(): ContentInfo.ReferrerCategoryType = ContentInfo.ReferrerCategoryType.BROWSE_MOVIES
 
-        override val imageSizeMode: Int
-            get() = 2
+        override fun getImageSizeMode(): Int = 2
 
-        override val screenTag: String
-            get() = "Movies/Browse All"
+        override fun getScreenTag(): String = "Movies/Browse All"
     }
 }

@@ -24,7 +24,6 @@ import com.windstream.tv.platform.R;
 
 import androidx.annotation.MainThread;
 
-import app.AppConstants;
 import app.alert.ErrorAlert;
 import app.logging.AppLogger;
 import app.navigation.deeplink.DeepLinkParams;
@@ -356,7 +355,7 @@ public abstract class DetailsBaseActivity extends BaseActivity implements LoginV
 
         if (intent == null) return;
 
-        AppLogger.getLog().d(AppConstants.TAG, "DetailsBaseActivity, parseUri(). Intent=[{}]", intent);
+        AppLogger.getLog().d(AppManager.TAG, "DetailsBaseActivity, parseUri(). Intent=[{}]", intent);
 
         // Extras start playback only on a fresh launch. configChanged is consumed here, so a later
         // intent through onNewIntent is honoured.
@@ -374,7 +373,7 @@ public abstract class DetailsBaseActivity extends BaseActivity implements LoginV
             boolean isRefTypeAndContentIdPresent = arguments.size() >= 2;
 
             if (!isRefTypeAndContentIdPresent) {
-                AppLogger.getLog().e(AppConstants.TAG, "Expected refType in path, but deeplink has only " + arguments.size() + "arguments.");
+                AppLogger.getLog().e(AppManager.TAG, "Expected refType in path, but deeplink has only " + arguments.size() + "arguments.");
                 return;
             }
 
@@ -386,7 +385,7 @@ public abstract class DetailsBaseActivity extends BaseActivity implements LoginV
             // From recents, the path's play segment and seek query are ignored, but autoPlay from
             // extras set above still stands.
             if ((intent.getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) != 0) {
-                AppLogger.getLog().d(AppConstants.TAG,"Details activity is launched from recents so not looking for playback options ");
+                AppLogger.getLog().d(AppManager.TAG,"Details activity is launched from recents so not looking for playback options ");
                 return;
             }
 
@@ -402,7 +401,7 @@ public abstract class DetailsBaseActivity extends BaseActivity implements LoginV
                         seekPosition = Long.parseLong(initialPosition);
                     } catch (NumberFormatException e) {
                         // On an unparseable value, seekPosition keeps the value from the extra.
-                        AppLogger.getLog().e(AppConstants.TAG, e.getMessage());
+                        AppLogger.getLog().e(AppManager.TAG, e.getMessage());
                     }
                 }
             }

@@ -27,7 +27,7 @@ import core.errors.DiagnosticCodeBuilder;
 import app.logging.AppLogger;
 import app.navigation.deeplink.DeepLinks;
 import app.navigation.deeplink.Navigator2;
-import app.platform.client.connect.core.ui.alert.ErrorAlert;
+import app.alert.ErrorAlert;
 import app.ui.details.DetailsPlaybackActivity;
 import app.cache.dialogs.ViewUtils;
 import app.util.StringUtils;

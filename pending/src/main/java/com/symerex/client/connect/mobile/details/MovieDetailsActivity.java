@@ -15,8 +15,7 @@ import com.symerex.client.rest.RestUtil;
 import com.symerex.client.rest.data.ImageData;
 import com.windstream.tv.platform.R;
 
-import app.platform.client.connect.core.CoreLog;
-import app.platform.client.connect.core.alerts.DialogAlert;
+import f.f.a.c.b.errors.ErrorAlert;
 import app.content.catalog.ImageLoader;
 import app.content.catalog.ImageUtils;
 import app.dictionary.ClientDictionary;
@@ -131,7 +130,7 @@ public class MovieDetailsActivity extends DetailsPlaybackActivity implements Mov
             unsubscribeProfileSelection();
 
             // start initialization work
-            AppLogger.getLog().d( CoreLog.TAG, "Initialize Movie page with refId={}, refType={}", contentId, refType );
+            AppLogger.getLog().d( AppManager.TAG, "Initialize Movie page with refId={}, refType={}", contentId, refType );
             movieModel = new MovieInfo.Builder(contentId, refType).withPreferredNetwork(preferredNetwork).build();
 
             presenter.bindModel(movieModel);
@@ -272,7 +271,7 @@ public class MovieDetailsActivity extends DetailsPlaybackActivity implements Mov
                 .withError( e )
                 .build();
 
-        new DialogAlert.ErrorAlertBuilder( "Failed to load page with error: " + e )
+        new ErrorAlert.ErrorAlertBuilder( "Failed to load page with error: " + e )
                 .diagnosticCode( diagnosticCode )
                 .useOkButtonOnly()
                 .possibleNetworkError( this )

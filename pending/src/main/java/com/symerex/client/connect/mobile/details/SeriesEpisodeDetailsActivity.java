@@ -454,7 +454,7 @@ public class SeriesEpisodeDetailsActivity extends DetailsPlaybackActivity implem
     @Override
     public void onInfoModuleViewsReady() {
         if (AppManager.isTablet() && infoModuleView != null) {
-            EpisodeInfoBinder.InfoModuleViewHolder infoModuleVH = infoModuleView.getInfoModuleVH();
+            EpisodeInfoBinder.EpisodeInfoViewHolder infoModuleVH = infoModuleView.getInfoModuleVH();
             // On tablet these fields are pointed at the views inside the header row, so
             // updateProgressFor acts on them.
             primaryImage = infoModuleVH.getPrimaryImageView();

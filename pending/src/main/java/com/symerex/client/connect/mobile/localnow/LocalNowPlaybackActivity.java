@@ -8,7 +8,6 @@ import com.symerex.client.connect.core.location.LocationChecker;
 import com.symerex.client.connect.core.ui.alert.ErrorType;
 import com.windstream.tv.platform.R;
 
-import app.lib.shared.common.core.AppConstants;
 import app.content.catalog.AppUtils;
 import app.content.catalog.HostDataHolder;
 import app.datasource.ContentDataMapper;
@@ -66,7 +65,7 @@ public class LocalNowPlaybackActivity extends DetailsPlaybackActivity {
       startSessionObservable = createWeatherScanSession();
     }
     if (startSessionObservable == null) {
-      AppLogger.getLog().e(AppConstants.TAG, "Error! StartSessionObservable is null.");
+      AppLogger.getLog().e(AppManager.TAG, "Error! StartSessionObservable is null.");
       updateProgressBar(R.string.server_error_title, R.string.generic_server_error);
       return;
     }
@@ -83,7 +82,7 @@ public class LocalNowPlaybackActivity extends DetailsPlaybackActivity {
                         // Drops a result that arrives after onStop or onResume has cancelled the
                         // request, so playback cannot start twice.
                         if (unsubscribed) {
-                          AppLogger.getLog().d(AppConstants.TAG, "Subscription is already unsubscribed()- return from starting playback");
+                          AppLogger.getLog().d(AppManager.TAG, "Subscription is already unsubscribed()- return from starting playback");
                           return;
                         }
                         // Kept so that onResume can replay the same session without another
@@ -95,7 +94,7 @@ public class LocalNowPlaybackActivity extends DetailsPlaybackActivity {
 
                       @Override
                       public void onError(Throwable e) {
-                        AppLogger.getLog().e(AppConstants.TAG, "Error fetching Experience URL using Experience ID!" + e);
+                        AppLogger.getLog().e(AppManager.TAG, "Error fetching Experience URL using Experience ID!" + e);
                         updateProgressBar(R.string.server_error_title, R.string.generic_server_error);
                         unsubscribe();
                       }
@@ -109,7 +108,7 @@ public class LocalNowPlaybackActivity extends DetailsPlaybackActivity {
   private void playLoadedSession() {
     setSpinnerVisible(false);
     if (session == null) {
-      AppLogger.getLog().e(AppConstants.TAG, "Error! Session model is empty.");
+      AppLogger.getLog().e(AppManager.TAG, "Error! Session model is empty.");
       updateProgressBar(R.string.server_error_title, R.string.generic_server_error);
     } else {
       setPlayableContent(ContentDataMapper.fromLocalNowSession(session, contentId));
@@ -132,14 +131,14 @@ public class LocalNowPlaybackActivity extends DetailsPlaybackActivity {
     subscription = new LocationCheck(this).startResolution().toSingle().subscribe(new SingleSubscriber<Boolean>() {
       @Override
       public void onSuccess(Boolean aBoolean) {
-        AppLogger.getLog().d(AppConstants.TAG, "Location check Success. Initiating LocalNow playback.");
+        AppLogger.getLog().d(AppManager.TAG, "Location check Success. Initiating LocalNow playback.");
         startPlayback();
         unsubscribe();
       }
 
       @Override
       public void onError(Throwable e) {
-        AppLogger.getLog().w(AppConstants.TAG, "Location check failed while initiating LocalNow playback! Switching to national[LocalNow] stream.");
+        AppLogger.getLog().w(AppManager.TAG, "Location check failed while initiating LocalNow playback! Switching to national[LocalNow] stream.");
         // Must be set before startPlayback, which reads it to choose the session source.
         nationalStream = true;
         startPlayback();
@@ -156,7 +155,7 @@ public class LocalNowPlaybackActivity extends DetailsPlaybackActivity {
     if (subscription != null) {
       subscription.unsubscribe();
       unsubscribed = true;
-      AppLogger.getLog().d(AppConstants.TAG, "Subscription Unsubscribed!-" + unsubscribed);
+      AppLogger.getLog().d(AppManager.TAG, "Subscription Unsubscribed!-" + unsubscribed);
     }
     subscription = null;
   }
@@ -249,7 +248,7 @@ public class LocalNowPlaybackActivity extends DetailsPlaybackActivity {
   public void onResume() {
     super.onResume();
     if (session == null) {
-      AppLogger.getLog().e(AppConstants.TAG, "Error, Session model is empty. Can't resume playback!");
+      AppLogger.getLog().e(AppManager.TAG, "Error, Session model is empty. Can't resume playback!");
     } else {
       // Cancels the stored subscription before replaying, so a pending result cannot play a second
       // time.
@@ -271,13 +270,13 @@ public class LocalNowPlaybackActivity extends DetailsPlaybackActivity {
   @Override
   public void openParentalControls() {
     if (StringUtils.isEmpty(contentId)) {
-      AppLogger.getLog().e(AppConstants.TAG, "Error! RefId is not valid.");
+      AppLogger.getLog().e(AppManager.TAG, "Error! RefId is not valid.");
       updateProgressBar(R.string.server_error_title, R.string.generic_server_error);
       return;
     }
     final HostDataModel localNowModel = HostDataHolder.getInstance().getLocalNowDataModel(contentId);
     if (localNowModel == null) {
-      AppLogger.getLog().w(AppConstants.TAG, "Unrecognized refId! localNowModel is not initialized.");
+      AppLogger.getLog().w(AppManager.TAG, "Unrecognized refId! localNowModel is not initialized.");
       updateProgressBar(R.string.server_error_title, R.string.generic_server_error);
       return;
     }
@@ -295,7 +294,7 @@ public class LocalNowPlaybackActivity extends DetailsPlaybackActivity {
             }, new Action1<Throwable>() {
               @Override
               public void call(Throwable throwable) {
-                AppLogger.getLog().e(AppConstants.TAG, "Error playing content. Message: " + throwable);
+                AppLogger.getLog().e(AppManager.TAG, "Error playing content. Message: " + throwable);
                 updateProgressBar(R.string.server_error_title, R.string.generic_server_error);
               }
             });

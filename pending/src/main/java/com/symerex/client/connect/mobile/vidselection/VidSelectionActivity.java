@@ -29,7 +29,7 @@ import app.logging.AppLogger;
 import app.content.catalog.SharedPrefsManager;
 import app.dictionary.ClientDictionary;
 import core.rx.LoggingSubscriber;
-import shared.client.common.app.core.notification.alert.Alert;
+import app.alert.Alert2;
 import app.alert.AlertManager;
 import app.vid.VidConfig;
 import app.ui.vidlist.VidRowAdapter;
@@ -57,7 +57,7 @@ public class VidSelectionActivity extends Activity {
     public VidRowAdapter adapter;
     public List<Vid> vids;
 
-    public Subscriber<Alert> alertSubscription;
+    public Subscriber<Alert2> alertSubscription;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -179,9 +179,9 @@ public class VidSelectionActivity extends Activity {
     }
 
     private void subscribeToAlerts() {
-        alertSubscription = new LoggingSubscriber<Alert>() {
+        alertSubscription = new LoggingSubscriber<Alert2>() {
             @Override
-            public void onNext(Alert alert) {
+            public void onNext(Alert2 alert) {
                 AlertManager.getInstance().showAlertFromUIThread(alert, VidSelectionActivity.this);
             }
         };
