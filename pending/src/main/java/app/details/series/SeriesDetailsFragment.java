@@ -27,7 +27,7 @@ import com.symerex.client.connect.core.log.event.payload.NavigationInfo;
 import com.symerex.client.rest.RestUtil;
 import com.symerex.client.util.NetworkUtil;
 
-import d.r.c.g0;
+import androidx.leanback.app.RowsSupportFragment;
 
 import analytics.tracking.AnalyticsTracker;
 import app.content.model.EpisodeGroups;
@@ -267,9 +267,9 @@ public class SeriesDetailsFragment extends VodDetailsFragment
         Integer code = RestUtil.diagnosticCode(e);
         // With no diagnostic code from the error, an empty string is shown.
         String diagnosticCode = code == null ? "" : new DiagnosticCodeBuilder("NET").withAuxCode(code).withError(e).build();
-        new ErrorAlert.Builder(" error: " + e)
+        new ErrorAlert.ErrorAlertBuilder(" error: " + e)
                 .diagnosticCode(diagnosticCode)
-                .buttonListener(new ErrorAlert.ButtonListener() {
+                .buttonListener(new ErrorAlert.ErrorAlertCallback() {
                     @Override
                     public void onCancel() {
                         // The host may already be gone when the alert is dismissed.
@@ -403,7 +403,7 @@ public class SeriesDetailsFragment extends VodDetailsFragment
     public InlineInfoModuleFactory.InlineInfoListener createInlineInfoListener() {
         return new InlineInfoModuleFactory.InlineInfoListener() {
             @Override
-            public g0 get() {
+            public RowsSupportFragment get() {
                 return rowsFragment;
             }
 
