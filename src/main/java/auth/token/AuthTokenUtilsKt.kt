@@ -1,6 +1,6 @@
 package auth.token
 
-import app.util.DateTimeUtil
+import app.util.TimeUtils
 import com.symerex.client.auth.AuthController
 import com.symerex.client.auth.data.AuthenticationInfo
 import com.symerex.platform.identity.dto.Token
@@ -20,12 +20,12 @@ fun isAccessTokenExpiredOrInvalid(info: AuthenticationInfo?, timestampSecs: Long
     info?.let {
         // Only logged. For example, expiresIn 3600 stored at 1000 with the clock at 4000 gives
         // 600; the value goes negative once past expiry.
-        val timeLeftSecs: Long = it.authTokenResponse.expiresIn + timestampSecs - DateTimeUtil.getCurrentTimeSeconds()
+        val timeLeftSecs: Long = it.authTokenResponse.expiresIn + timestampSecs - TimeUtils.getCurrentTimeSeconds()
         AuthController.mobiLog.log.d(authInfoClassName, "access token expires in $timeLeftSecs seconds")
     }
 
     // The null and validity checks come first, so authTokenResponse is read only from valid info.
-    return info == null || !info.isValid || DateTimeUtil.isExpired(timestampSecs, info.authTokenResponse.expiresIn.toLong())
+    return info == null || !info.isValid || TimeUtils.isExpired(timestampSecs, info.authTokenResponse.expiresIn.toLong())
 }
 
 fun isAccessTokenUnexpired(info: AuthenticationInfo?, timestampSecs: Long) = !isAccessTokenExpiredOrInvalid(info, timestampSecs)

@@ -1,5 +1,6 @@
 package com.symerex.platform.identity.rest;
 
+import com.symerex.platform.identity.dto.SwitchProfileRequest;
 import com.symerex.platform.identity.dto.Token;
 import com.symerex.platform.identity.dto.TokensRequest;
 
@@ -39,4 +40,18 @@ public interface AuthManagerServiceApi {
   @POST("authentication/identity/v1/profiles/{profileId}/pin")
   Observable<Token> validatePin(@Path("profileId") String profileId,
       @Header("Authorization") String authorization, @Body TokensRequest body);
+
+  /**
+   * Exchanges the token pair of the current profile, carried in the body, for one of the new
+   * profile.
+   */
+  @POST("{service}/identity/v1/profiles/{currentProfileId}/switch/{newProfileId}")
+  Observable<Token> switchProfile(@Path("service") String service,
+      @Path("currentProfileId") String currentProfileId,
+      @Path("newProfileId") String newProfileId, @Body SwitchProfileRequest body);
+
+  /** As above, on the identity service's own path. */
+  @POST("identity/v1/profiles/{currentProfileId}/switch/{newProfileId}")
+  Observable<Token> switchProfile(@Path("currentProfileId") String currentProfileId,
+      @Path("newProfileId") String newProfileId, @Body SwitchProfileRequest body);
 }

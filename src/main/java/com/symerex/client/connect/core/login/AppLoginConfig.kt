@@ -40,8 +40,8 @@ import rx.schedulers.Schedulers
 private val tempMobiLogSupplier = run {
     // This top-level initializer runs when this file's class is first loaded, so the first call to
     // any function here installs the logger on AuthController.
-    AuthController.mobiLog = object : AuthController.Companion.MobiLogSupplier {
-        override fun getLog(): AuthController.Companion.MobiLog {
+    AuthController.MobiLog = object : AuthController.Companion.LoggerGetter {
+        override fun getLog(): AuthController.Companion.LoggerGetter.Logger {
             return TempMobiLogger()
         }
     }

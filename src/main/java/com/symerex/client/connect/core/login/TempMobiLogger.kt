@@ -6,7 +6,7 @@ import com.symerex.client.auth.AuthController
 /**
  * The auth module's log, written to the app's log.
  */
-class TempMobiLogger : AuthController.Companion.MobiLog {
+class TempMobiLogger : AuthController.Companion.LoggerGetter.Logger {
     override fun d(tag: String, message: String) = AppLogger.getLog().d(tag, message)
 
     override fun e(tag: String, message: String) = AppLogger.getLog().e(tag, message)

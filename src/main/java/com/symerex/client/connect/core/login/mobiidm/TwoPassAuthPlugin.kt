@@ -151,7 +151,7 @@ internal class TwoPassAuthPlugin(private val context: Context) : MobiAuthPlugin(
         oauth_client_id = CarrierHelper.getClientId()
         oauth_client_secret = CarrierHelper.getClientSecret()
         email = SharedPrefsManager.getInstance().lastLoggedUsername
-        refresh_token = idmTokenPair.externalRefreshToken
+        refresh_token = idmTokenPair.refreshToken
       }
 
       val idmAuthService = getIdmAuthService(httpClient)
