@@ -23,7 +23,10 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import app.alert.ErrorAlert;
 import app.clientconfig.ClientConfigKeys;
+import com.symerex.client.connect.core.ui.alert.ErrorType;
+import core.errors.ErrorAlertGenerator;
 import com.symerex.client.connect.core.AppManager;
 
 import com.symerex.client.connect.core.datasources.ContentData;
@@ -322,5 +325,15 @@ public final class AppUtils {
         if (refWatcher != null) {
             refWatcher.watch(watchedReference);
         }
+    }
+
+    /** Tells the user that the account is suspended; the listener hears when the alert is dismissed. */
+    public static void showSuspendedAccountAlert(ErrorAlertGenerator generator, ErrorAlert.DismissListener listener) {
+        new ErrorAlert.Builder(ErrorType.AUTHENTICATION_ERROR)
+                .title(generator.getTitle())
+                .message(generator.getMessageWithCode())
+                .button(generator.getButton())
+                .onErrorDismissed(listener)
+                .show();
     }
 }
