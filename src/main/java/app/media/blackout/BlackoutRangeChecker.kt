@@ -1,12 +1,12 @@
 package app.media.blackout
 
-import app.content.catalog.ChannelUtils
 import app.content.catalog.SegmentUtils
 import app.epg.ChannelItem
 import app.epg.EpgPrograms
 import app.epg.ProgramItem
 import app.logging.AppLogger
 import app.util.TimeUtils
+import app.utils.isChannelBlackedOut
 import com.symerex.client.connect.core.media.blackout.BlackoutAPI
 import com.symerex.client.crashlytics.Crashlytics
 import androidx.annotation.WorkerThread
@@ -49,7 +49,7 @@ class BlackoutRangeChecker(private val blackoutApi: BlackoutAPI, private val cha
     fun checkCurrentProgram() {
         // Does nothing unless the channel itself is flagged as blacked out, so the previous record
         // stays as it was.
-        if (!ChannelUtils.isChannelBlackedOut(channel)) return
+        if (!channel.isChannelBlackedOut()) return
         // Cancels any check still in flight so an older result cannot overwrite a newer one.
         rangeCheckSubscription?.unsubscribe()
 
@@ -84,7 +84,7 @@ class BlackoutRangeChecker(private val blackoutApi: BlackoutAPI, private val cha
         // Read once so a concurrent update cannot change the record partway through this method.
         val rangeCheckRecord = lastCheckedBlackoutRange
 
-        return if (rangeCheckRecord == null) ChannelUtils.isChannelBlackedOut(channel)
+        return if (rangeCheckRecord == null) channel.isChannelBlackedOut()
         else {
             val program = rangeCheckRecord.first
 

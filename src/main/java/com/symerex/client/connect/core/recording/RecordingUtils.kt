@@ -87,7 +87,7 @@ object RecordingUtils {
         val searchRequest = SearchRequest().apply {
             ofRefType("program")
             sortBy("start_time", "asc")
-            setMaxResults(count)
+            maxResults = count
             addQuery("series_id", seriesId)
             // The start time is rounded down to a five-minute step, so calls within the same
             // window send identical queries. For example, a current time of 10:07 is sent as
@@ -104,7 +104,7 @@ object RecordingUtils {
         return AppManager.getModels().guideAPI
                 .searchDetails(MobiRestConnector.CACHE_TIME_DEFAULT, searchRequest.queryParamsMap)
                 .subscribeOn(Schedulers.io())
-                .flatMap { response -> Observable.from(response.programs) }
+                .flatMap { response -> Observable.from(response.hits.map { it.result?.program }) }
                 .filter { program -> program != null }
                 .map { program -> ContentDataMapper.fromProgram(program) }
                 .asObservable()
@@ -922,7 +922,7 @@ object RecordingUtils {
      */
     fun getUpcomingProgramsFromSharedRefSorted(contentData: ContentData): List<ProgramData> {
         val upcomingPrograms = ArrayList<ProgramData>()
-        val sharedRefAssets = contentData.sharedRefAssets
+        val sharedRefAssets = contentData.assetContents
 
         if (StringUtils.hasFirstItem(sharedRefAssets)) {
             // The hasFirstItem check above guarantees a non-null, non-empty list for the !!.

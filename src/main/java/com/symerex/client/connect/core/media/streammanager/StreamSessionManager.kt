@@ -83,9 +83,9 @@ class StreamSessionManager private constructor(streamSessionsList: List<StreamSe
     {
         log.d("StreamSessionManager", "Enqueue acquire sessions task ($acquireCount)")
 
-        acquireSessionTask.submitToQueue { status: StreamSession.Status ->
+        acquireSessionTask.submitToQueue({ status: StreamSession.Status ->
             onAcquireTaskCompleted(status)
-        }
+        })
     }
 
     @Synchronized
@@ -194,7 +194,7 @@ class StreamSessionManager private constructor(streamSessionsList: List<StreamSe
     {
         log.d("StreamSessionManager", "Enqueue release sessions task ($acquireCount)")
         createReleaseSessionsTask { mediaTimeAtRelease }
-            .submitToQueue { _: Unit -> completionCallback?.invoke() }
+            .submitToQueue({ _: Unit -> completionCallback?.invoke() })
     }
 
     private fun createReleaseSessionsTask(getMediaTime: () -> Long): WorkerQueue.WorkerTask<Unit>
