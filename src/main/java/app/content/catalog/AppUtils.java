@@ -27,7 +27,13 @@ import app.alert.ErrorAlert;
 import app.clientconfig.ClientConfigKeys;
 import com.symerex.client.connect.core.ui.alert.ErrorType;
 import core.errors.ErrorAlertGenerator;
+import app.epg.ChannelItem;
+import com.symerex.client.vending.VendingManager;
 import com.symerex.client.connect.core.AppManager;
+import com.symerex.client.rest.GuideAPI;
+import com.symerex.client.rest.MobiRestConnector;
+import com.symerex.client.rest.data.SearchDetailsResponse;
+import rx.Observable;
 
 import com.symerex.client.connect.core.datasources.ContentData;
 import com.symerex.client.rest.data.ExtendedMetaData;
@@ -39,6 +45,7 @@ import java.io.StringWriter;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.List;
+import java.util.Map;
 import java.util.Locale;
 
 import f.h.a.b;
@@ -335,5 +342,19 @@ public final class AppUtils {
                 .button(generator.getButton())
                 .onErrorDismissed(listener)
                 .show();
+    }
+    /** True when the rights list grants the action (e.g. "play") on this kind of device. */
+    public static boolean isContentAvailableOnDevice(String action, List<String> drmRights) {
+        return drmRights != null && drmRights.contains(action + "::" + AppManager.getDeviceTypeAsStringForMedia());
+    }
+
+    /** True when this device may play the channel and the user holds one of its SKUs. */
+    public static boolean isChannelWeHaveRightsFor(ChannelItem channel) {
+        return isContentAvailableOnDevice("play", channel.getDrmRights())
+                && VendingManager.getInstance().isPurchasedBySkuIds(channel.getSKUIds());
+    }
+
+    public static Observable<SearchDetailsResponse> getAllSearchResults(GuideAPI guideApi, Map<String, String> queryParams) {
+        return guideApi.searchDetails(MobiRestConnector.CACHE_TIME_DEFAULT, queryParams);
     }
 }
