@@ -18,7 +18,7 @@ class MovieListDataSource : RecommendationDataSource(ContentDataSource.Type.MOVI
 
     override fun createRequestData(): RecommendationRequest {
         // Falls back to 50 results when the request has no max set.
-        setMaxResults(movieRequest.getMaxResults() ?: 50)
+        setMaxResults(movieRequest.maxResults ?: 50)
         return movieRequest
     }
 

@@ -28,6 +28,6 @@ open class RecommendationDataSource @JvmOverloads constructor(dataSourceType: Co
 
     override fun createObservable(requestData: RecommendationRequest):
             Observable<ContentData> {
-        return fetchRecommendations(requestData)
+        return fetchPage(requestData)
     }
 }

@@ -11,21 +11,21 @@ import java.util.HashSet
 
 class ScheduledRecordingsDataSource : RecordingDataSource(ContentDataSource.Type.SCHEDULED_RECORDINGS) {
 
-    override fun createAllRecordingCursor() = RecordingManager.getScheduledRecordingsIndividualsCursor(maxResults)
+    override fun createAllRecordingCursor() = RecordingManager.getScheduledRecordingsIndividualsCursor(maxResults.toLong())
 
     /**
      * Asks for twice maxResults per page.
      */
-    override fun createEpisodeRecordingCursor() = RecordingManager.getScheduledRecordingsCursorOfCategory("tv", maxResults * 2)
+    override fun createEpisodeRecordingCursor() = RecordingManager.getScheduledRecordingsCursorOfCategory("tv", maxResults * 2L)
 
-    override fun createIndividualRecordingCursor() = RecordingManager.getScheduledRecordingsCursorOfCategory("movies", maxResults)
+    override fun createIndividualRecordingCursor() = RecordingManager.getScheduledRecordingsCursorOfCategory("movies", maxResults.toLong())
 
     /**
      * Returns series recordings. The cursor is created once and reused until it is replaced.
      */
     override fun getMoviesRecordingObservable(): Observable<ContentData> {
-        if (getSeriesRecordingCursor() == null) {
-            setSeriesRecordingCursor(BufferedCursor(ScheduleSeriesRecordingsCursor(maxResults), maxResults))
+        if (seriesRecordingCursor == null) {
+            seriesRecordingCursor = BufferedCursor(ScheduleSeriesRecordingsCursor(maxResults), maxResults)
         }
         return getSeriesRecordingsObservable()
     }
@@ -35,7 +35,7 @@ class ScheduledRecordingsDataSource : RecordingDataSource(ContentDataSource.Type
      * dropped.
      */
     internal inner class ScheduleSeriesRecordingsCursor(pageSize: Int) :
-            FilteredCursor<SeriesRecording>(RecordingManager.getScheduleSeriesRecordingCursor(pageSize * 2), pageSize) {
+            FilteredCursor<SeriesRecording>(RecordingManager.getScheduleSeriesRecordingCursor(pageSize * 2L), pageSize) {
 
         /**
          * Lives as long as the cursor, so a series already seen on an earlier page is also dropped

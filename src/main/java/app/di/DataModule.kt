@@ -1,7 +1,7 @@
 package app.di
 
 import android.content.Context
-import app.aggregator.Aggregator
+import app.aggregator.AggregatorModel
 import app.aggregator.AggregatorRouter
 import app.epg.EpgChannelManager
 import app.personalization.PrefsModelProxy
@@ -28,7 +28,7 @@ open class DataModule(val appContext: Context) {
      */
     @AppScope
     @Provides
-    fun provideAggregator(@Named("httpConnector") restConnector: MobiRestConnector): Aggregator =
+    fun provideAggregator(@Named("httpConnector") restConnector: MobiRestConnector): AggregatorModel =
             AggregatorRouter(appContext, restConnector.getNewService(appContext, AggregatorAPI::class.java))
 
     @AppScope

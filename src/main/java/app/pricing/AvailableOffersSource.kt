@@ -60,7 +60,7 @@ internal class AvailableOffersSource(private val mContext: Context) : RawOffersP
                     val thumbnailId = tile.thumbnail_id
                     val thumbnailFormatList = tile.thumbnail_format_list
                     val position = tile.display_position
-                    return@map RawOffer(offerId, thumbnailId, thumbnailFormatList, position)
+                    return@map RawOffer(offerId, thumbnailId, thumbnailFormatList, position.toLong())
                 })
     }
 

@@ -9,6 +9,7 @@ import com.symerex.client.connect.core.AppManager
 import com.symerex.client.connect.core.R
 import com.symerex.client.connect.core.util.DeviceType
 import rx.Observable as e_2
+import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 import java.util.Locale
 
@@ -30,7 +31,7 @@ open class AndroidAppInfo(private val ctx: Context): AppInfo {
      * Returns an empty string when the package lookup fails.
      */
     override fun getAppVersion() = try {
-        ctx.packageManager.getPackageInfo(ctx.packageName, 0).versionName.trim()
+        ctx.packageManager.getPackageInfo(ctx.packageName, 0).versionName.orEmpty().trim()
     } catch (e: PackageManager.NameNotFoundException) {
         ""
     }
@@ -90,7 +91,7 @@ open class AndroidAppInfo(private val ctx: Context): AppInfo {
             // subscriber, after this method has returned.
             e_2.fromCallable { AdvertisingIdClient.getAdvertisingIdInfo(ctx) }
                     .subscribeOn(Schedulers.io())
-                    .observeOn(p.n.e.a.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ info ->
                         limitedAdTracking = info.isLimitAdTrackingEnabled
                         advertisingID = info.id

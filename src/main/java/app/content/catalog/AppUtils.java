@@ -24,6 +24,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.clientconfig.ClientConfigKeys;
+import app.display.PrefOverrides;
 import com.symerex.client.connect.core.AppManager;
 
 import com.symerex.client.connect.core.datasources.ContentData;
@@ -295,6 +296,33 @@ public final class AppUtils {
     /** The user's regions as the profile manager gives them: client config defaults and the profile's region, comma separated. */
     public static String getUserRegions() {
         return AppManager.getDependencyProvider().provideProfileManager().getUserRegions();
+    }
+
+    /** The config_params value of aggregator calls that add none of their own: the defaults, encoded as RequestParams sends them. */
+    public static String getConfigParams() {
+        return new RequestParams().convertToQueryMap().get("config_params");
+    }
+
+    /** The config params every aggregator call carries, as "name=value" pairs joined by '&': the device type and the user's regions. */
+    public static String getDefaultConfigParams() {
+        String regions = getUserRegions();
+        return "device=" + encodeToUTF8(AppManager.getDeviceTypeAsStringForMedia())
+               + "&regions=" + encodeToUTF8(regions == null ? "" : regions);
+    }
+
+    /** The override in the settings when set, else the server's capabilities from the client config. */
+    public static boolean isTimezoneParameterSupported() {
+        Boolean override = PrefOverrides.TimezoneOverrides.isTimezoneParameterSupported();
+        return override != null ? override
+                : AppManager.getDependencyProvider().provideClientConfig().isTimezoneParameterSupported();
+    }
+
+    public static boolean isEnhancedRecommendationApiEnabled() {
+        return AppManager.getDependencyProvider().provideClientConfig().isEnhancedRecommendationApiEnabled();
+    }
+
+    public static boolean shouldUseV52Api() {
+        return AppManager.getDependencyProvider().provideClientConfig().shouldUseV52Api();
     }
 
     public static boolean isSinglePassAuthEnabled() {

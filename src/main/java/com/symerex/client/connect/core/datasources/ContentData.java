@@ -1,6 +1,8 @@
 package com.symerex.client.connect.core.datasources;
 
+import com.symerex.client.connect.core.media.constants.MediaConstants;
 import com.symerex.client.rest.data.ImageData;
+import com.symerex.client.rest.data.OfferInfo;
 import com.symerex.client.rest.data.ProgramData;
 import com.symerex.client.rest.data.Recording;
 import com.symerex.client.rest.data.SeriesData;
@@ -11,9 +13,12 @@ import com.symerex.client.rest.data.sharedref.SharedRefBaseObject;
 
 import java.util.List;
 
+import app.epg.ChannelItem;
 import app.tile.ActionButtonTile;
 import app.tile.TileDetails;
 import app.util.TimeUtils;
+import app.vending.offer.OfferPurchase;
+import com.symerex.client.vending.VendingManager;
 import com.symerex.client.connect.core.aggregator.rest.Tile;
 
 /**
@@ -70,6 +75,16 @@ public class ContentData {
     public SharedRefBaseObject sharedRef;
     public List<HintedAssetRef> sharedRefAssets;
     public Tile tile;
+    /** The channel of a CHANNEL item. */
+    public ChannelItem channelItem;
+    /** The offer of an OFFER item. */
+    public OfferPurchase offerPurchase;
+    /** The program and session of a Local Now channel. */
+    public String programTitle;
+    public String programDescription;
+    public String experienceId;
+    public String sessionId;
+    public String network;
 
     /** Program ids of placeholder programs where the guide has no data start with this. */
     private static final String TBA_ID_PREFIX = "_tba_";
@@ -209,6 +224,59 @@ public class ContentData {
 
     public TileDetails getService() {
         return externalTileData instanceof TileDetails ? (TileDetails) externalTileData : null;
+    }
+
+    /** The offers that sell the item, from its VOD, program, series or channel; null without any. */
+    public List<OfferInfo> getOffers() {
+        if (vodData != null) {
+            return vodData.offers;
+        }
+        if (programData != null) {
+            return programData.offers;
+        }
+        if (seriesData != null) {
+            return seriesData.offers;
+        }
+        return channelItem != null && channelItem.getData() != null ? channelItem.getData().offers : null;
+    }
+
+    /**
+     * The offer of an OFFER item; for other items the vending record of one of its offers, a
+     * purchased one first. Null when there is none.
+     */
+    public OfferPurchase getOffer() {
+        if (offerPurchase != null) {
+            return offerPurchase;
+        }
+        OfferPurchase first = null;
+        List<OfferInfo> offers = getOffers();
+        if (offers != null) {
+            for (OfferInfo offer : offers) {
+                OfferPurchase purchase = VendingManager.getInstance().getOffer(offer.offer_id);
+                if (purchase != null && purchase.isPurchased()) {
+                    return purchase;
+                }
+                if (first == null) {
+                    first = purchase;
+                }
+            }
+        }
+        return first;
+    }
+
+    /** How the item plays: a recording (catch-up included), a channel or program live, an external app, else on demand. */
+    public MediaConstants.MEDIA_TYPE getMediaType() {
+        if (type == Type.INDIVIDUAL_RECORDING || type == Type.RECORDING_GROUP || type == Type.NETWORK_PVR
+            || (isCatchup && recording != null)) {
+            return MediaConstants.MEDIA_TYPE.RECORDING;
+        }
+        if (type == Type.CHANNEL || type == Type.PROGRAM || type == Type.SCHEDULED_PROGRAM || type == Type.NETWORK_LIVE) {
+            return MediaConstants.MEDIA_TYPE.LIVE;
+        }
+        if (type == Type.EXTERNAL) {
+            return MediaConstants.MEDIA_TYPE.EXTERNAL_URL;
+        }
+        return MediaConstants.MEDIA_TYPE.VOD;
     }
 
     public String getChannelId() {

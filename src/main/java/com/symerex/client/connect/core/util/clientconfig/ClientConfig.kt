@@ -105,6 +105,21 @@ abstract class ClientConfig {
   }
 
   /**
+   * Whether the server_capabilities value (a comma-separated String) names "timezone": the
+   * server then takes the timezone query parameter. False before initialize or without the key.
+   */
+  fun isTimezoneParameterSupported(): Boolean = hasServerCapability("timezone")
+
+  /** Whether the server_capabilities value names "enhanced_recommendations". */
+  fun isEnhancedRecommendationApiEnabled(): Boolean = hasServerCapability("enhanced_recommendations")
+
+  /** Whether the server_capabilities value names "v5.2", the version of the guide API to call. */
+  fun shouldUseV52Api(): Boolean = hasServerCapability("v5.2")
+
+  private fun hasServerCapability(name: String): Boolean =
+      (config["server_capabilities"] as? String)?.split(',')?.any { it.trim().equals(name, true) } ?: false
+
+  /**
    * Every getter calls this first, so reads before initialization throw IllegalStateException
    * rather than returning null.
    */
