@@ -8,7 +8,7 @@ import com.symerex.client.util.NetworkUtil;
  */
 public class NetworkStateListener implements NetworkManager.NetworkListener {
     @Override
-    public void onNetworkConnected(NetworkUtil.NetworkType networkType) {
+    public void onNetworkConnected(NetworkUtil.NetworkInfo networkInfo) {
     }
 
     @Override

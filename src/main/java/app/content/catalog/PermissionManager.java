@@ -182,10 +182,10 @@ public class PermissionManager {
      * @param callback Result callback to interface Implemented caller.
      * @return RxJava Completable.
      */
-    public p.b requestUserForPermissions(Activity activity, PermissionCallback callback) {
-        // The action runs and is observed on p.n.e.a.mainThread(), because it shows a dialog.
+    public rx.Completable requestUserForPermissions(Activity activity, PermissionCallback callback) {
+        // The action runs and is observed on rx.android.schedulers.AndroidSchedulers.mainThread(), because it shows a dialog.
         permissionCallback = callback;
-        return p.b.fromAction(() -> {
+        return rx.Completable.fromAction(() -> {
             if (flowInProgress) {
                 AppLogger.getLog()
                         .d(TAG, "Permission check flow is already in progress so preventing new flow");
@@ -202,7 +202,7 @@ public class PermissionManager {
             }
             showPermissionDialog(activity);
 
-        }).subscribeOn(p.n.e.a.mainThread()).observeOn(p.n.e.a.mainThread());
+        }).subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**

@@ -152,8 +152,8 @@ class AppVersionCheck(
         private val deviceInfo: DeviceInfo2
     ) {
         private fun buildUpgradeCall(multiVid: Boolean): Single<out UpgradeCheck> {
-            val appVersion = appInfo.appVersion
-            val productGroup: String = appInfo.productGroup
+            val appVersion = appInfo.getAppVersion()
+            val productGroup: String = appInfo.getProductGroup()
             val deviceType = deviceInfo.deviceTypeAsString
             val manufacturer = deviceInfo.manufacturer
             // Falls back to the manufacturer when the device reports no valid brand.
@@ -162,24 +162,24 @@ class AppVersionCheck(
             return if (multiVid) coreApi.checkForAppVersionUpgrade(
                 productGroup,
                 appVersion,
-                appInfo.locale,
+                appInfo.getLocale(),
                 deviceInfo.model,
                 deviceInfo.firmware,
                 deviceInfo.platform,
                 deviceType,
                 manufacturer,
                 brand,
-                appInfo.language
+                appInfo.getLanguage()
             ) else coreApi.checkForAppUpgrade(
                 appVersion,
-                appInfo.locale,
+                appInfo.getLocale(),
                 deviceInfo.model,
                 deviceInfo.firmware,
                 deviceInfo.platform,
                 deviceType,
                 manufacturer,
                 brand,
-                appInfo.language
+                appInfo.getLanguage()
             )
         }
 
@@ -197,7 +197,7 @@ class AppVersionCheck(
         private val log: MobiLog,
         appInfo: AppInfo
     ) {
-        private val appVersion: String = appInfo.appVersion
+        private val appVersion: String = appInfo.getAppVersion()
         /**
          * Read once at construction, so saveLastLaunchedVersion does not change what this logger
          * compares against.

@@ -39,7 +39,7 @@ class PermissionsCheck : CoreTask {
     }
 
     private var permissionCallback: PermissionCallback? = null
-    private val permissionManager: PermissionManager
+    private lateinit var permissionManager: PermissionManager
     private var retrySubscription: Subscription? = null
 
     private val appLifecycleListener = object : LifecycleListener {

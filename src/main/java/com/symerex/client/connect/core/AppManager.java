@@ -37,7 +37,7 @@ import f.h.a.b;
 
 import java.util.List;
 
-import k.h2.s.p_2;
+import kotlin.jvm.functions.Function2;
 
 import okhttp3.Interceptor;
 
@@ -223,7 +223,7 @@ public abstract class AppManager extends Application {
 
     public abstract Encoded createApiComponent();
 
-    public p_2<String, String, String> getUrlTemplateHostResolver() {
+    public Function2<String, String, String> getUrlTemplateHostResolver() {
         return SettingSaver.INSTANCE;
     }
 

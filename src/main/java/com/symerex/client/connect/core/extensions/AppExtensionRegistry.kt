@@ -32,7 +32,7 @@ object AppExtensionRegistry : AppExtension by AppExtensionBroadcaster.proxy {
     @JvmStatic
     fun registerMobiAppExtensions(context: Context) {
         val ai = context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_META_DATA).applicationInfo
-        val metadata = ai.metaData
+        val metadata = ai?.metaData
         // Matches exactly one dot-free segment after the prefix: "...appextension.player"
         // registers, while "...appextension.player.v2" is ignored.
         val appExtensionKeys = Regex("^com\\.mobitv\\.client\\.connect\\.appextension\\.[^.]+$")

@@ -11,7 +11,7 @@ import android.os.Bundle
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.symerex.client.connect.core.R
 import app.content.catalog.AppUtils
-import com.symerex.client.connect.core.activity.SplashActivity
+import com.symerex.client.connect.core.util.LaunchActivity
 import app.navigation.deeplink.DeepLinks
 import app.di.nav.SchedulerProvider
 import app.launch.AppLauncher
@@ -302,7 +302,7 @@ class AppLifecycle(val startupSequence: AppStartupSequence,
     private fun isLaunchActivity(activity: Activity): Boolean {
         // DisplayLeakActivity is matched by simple class name, so it is never redirected to the
         // splash screen.
-        return activity is SplashActivity || "DisplayLeakActivity" == activity.javaClass.simpleName
+        return activity is LaunchActivity || "DisplayLeakActivity" == activity.javaClass.simpleName
     }
 
     private fun logInvalidActivity(activity: Activity) {
@@ -512,7 +512,7 @@ class AppLifecycle(val startupSequence: AppStartupSequence,
         /**
          * Callback
          */
-        override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle?) {
+        override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
             AppLogger.getLog().v(LIFECYCLE_TAG, "Activity SaveInstanceState: $activity $outState")
         }
 

@@ -45,7 +45,7 @@ object LocationDetectionManager {
             override fun onForeground(cold: Boolean, hiddenConfigLaunch: Boolean) {
                 val locationTask = LocationCheckTask(AppManager.getContext(), this@LocationDetectionManager, AppManager.getDependencyProvider().provideDeviceInfo())
                 // skip receiver registration if the location sequence task is already completed
-                if (!locationTask.isCompleted) {
+                if (!locationTask.isCompleted()) {
                     registerReceiver()
                     // Fetches on foreground only once the location sequence task has finished and
                     // no poll or fetch is already marked running.

@@ -54,7 +54,7 @@ object ToastHelper {
 
         // A reused toast that is still on screen is not shown again, so repeated identical
         // messages do not stack.
-        if (AppManager.getAppLifecycle().state == AppLifecycle.State.FOREGROUND && !toast.view.isShown) {
+        if (AppManager.getAppLifecycle().state == AppLifecycle.State.FOREGROUND && toast.view?.isShown != true) {
             val toastMessage = buildMessage(msg, diagnosticCodeBuilder)
             if (!isDuplicateToastMessage(toastMessage)) {
                 lastShownMsg = toastMessage

@@ -25,7 +25,7 @@ public final class NetworkMonitor (
         return unconfinedCoroutineScope.async {
             // Starts locked, so the lock() below suspends until the listener unlocks it.
             val mutex = Mutex(true)
-            val listener = object : NetworkStateListener {
+            val listener = object : NetworkStateListener() {
                 override fun onNetworkDisconnected() {
                     networkManager.removeListener(this)
                     mutex.unlock()

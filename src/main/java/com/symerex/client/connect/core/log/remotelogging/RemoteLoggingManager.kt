@@ -79,7 +79,7 @@ object RemoteLoggingManager {
       // enable/disable decision.
       val packageInfo = context.packageManager?.getPackageInfo( context.packageName, 0 ) ?: return
       val versionCode = packageInfo.versionCode.toString()
-      basePropertiesInternal.set( "appversion_name", packageInfo.versionName )
+      basePropertiesInternal.set( "appversion_name", packageInfo.versionName ?: "" )
       basePropertiesInternal.set( "appversion_code", versionCode )
     } catch( e2: PackageManager.NameNotFoundException) {
       AppLogger.getLog().e( TAG, "Could not get package info: {}", e2 )
