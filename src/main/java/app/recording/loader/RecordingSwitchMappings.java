@@ -22,12 +22,12 @@ public final class RecordingSwitchMappings {
         // SERIES_RECORDING 4. Unlisted types stay 0.
         $EnumSwitchMapping$1 = new int[ContentData.Type.values().length];
         ContentData.Type individualRecording = ContentData.Type.INDIVIDUAL_RECORDING;
-        $EnumSwitchMapping$1[6] = 1;
+        $EnumSwitchMapping$1[individualRecording.ordinal()] = 1;
         ContentData.Type program = ContentData.Type.PROGRAM;
-        $EnumSwitchMapping$1[3] = 2;
+        $EnumSwitchMapping$1[program.ordinal()] = 2;
         ContentData.Type series = ContentData.Type.SERIES;
-        $EnumSwitchMapping$1[5] = 3;
+        $EnumSwitchMapping$1[series.ordinal()] = 3;
         ContentData.Type seriesRecording = ContentData.Type.SERIES_RECORDING;
-        $EnumSwitchMapping$1[7] = 4;
+        $EnumSwitchMapping$1[seriesRecording.ordinal()] = 4;
     }
 }
