@@ -174,6 +174,18 @@ public final class AppUtils {
                          : String.format(Locale.US, "%d:%02d", minutes, secs);
     }
 
+    /** The first header line of a content: an episode's series name, else its title; never null. */
+    public static String getFormattedPrimaryData(ContentData contentData) {
+        if (contentData == null) {
+            return "";
+        }
+        String seriesName = contentData.getSeriesName();
+        if (seriesName != null && !seriesName.trim().isEmpty()) {
+            return seriesName;
+        }
+        return contentData.getTitle() != null ? contentData.getTitle() : "";
+    }
+
     public static int getStatusbarHeight(Context context) {
         Resources resources = context.getResources();
         int id = resources.getIdentifier("status_bar_height", "dimen", "android");

@@ -1,13 +1,13 @@
 package app.playback.base
 
-import android.app.Dialog
+import android.app.AlertDialog
 import android.content.DialogInterface
 import app.core.AppResources
 import app.media.MediaSessionManager
 import app.media.PlaybackUtils
 import app.media.session.MediaSessionController
-import app.core.ui.alert.BaseAlert
-import app.core.ui.alert.MessageAlert
+import app.alert.Alert2
+import app.alert.AlertDialogFragment
 import com.symerex.client.connect.core.recording.RecordingUtils
 import rx.functions.Action0
 
@@ -26,7 +26,7 @@ object StartOverExpiryAlert {
     if (alertShown) {
       return
     }
-    MessageAlert.Builder()
+    AlertDialogFragment.Builder()
         .title(AppResources.StringResources.startover_expired_title)
         .message(AppResources.StringResources.startover_expired_message)
         .positiveButtonText(AppResources.StringResources.ok)
@@ -65,8 +65,8 @@ object StartOverExpiryAlert {
     return false
   }
 
-  private object AlertShowListener : BaseAlert.AlertShowCallback {
-    override fun onShow(dialog: Dialog) {
+  private object AlertShowListener : Alert2.AlertShowCallback {
+    override fun onShow(dialog: AlertDialog) {
       alertShown = true
     }
   }

@@ -7,7 +7,7 @@ import android.os.Looper
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.PlaybackStateCompat
-import app.AppModels
+import app.core.ProviderFacade
 import app.epg.ChannelItem
 import app.logging.AppLogger
 import app.media.MediaSessionManager
@@ -17,7 +17,7 @@ import f.f.a.c.b.x0.playback.PlaybackSession
 import app.media.session.MediaSessionFactory
 import app.media.session.PlaybackActionHandler
 import app.content.catalog.AppUtils
-import app.util.maxFrom
+import app.content.catalog.maxFrom
 import com.symerex.client.connect.core.AppManager
 import com.symerex.client.connect.core.media.constants.MediaConstants.MEDIA_TYPE
 import com.symerex.client.connect.core.recording.RecordingUtils
@@ -227,7 +227,7 @@ open class MediaPlaybackController(val context: Context, val playbackControlsVie
         // For an ongoing recording the bar's start range is added here, and seek() subtracts it
         // again; both sides must stay in step.
         if (playbackSessionModel?.currentPlayingItem != null && RecordingUtils.hasOngoingRecording(playbackSessionModel.currentPlayingItem!!)) {
-            newProgress += playbackControlsView.getSeekBarStartRange()
+            newProgress += playbackControlsView.seekBarStartRange
         }
 
         playbackControlsView.updateSeekBarProgress(newProgress)
@@ -291,10 +291,10 @@ open class MediaPlaybackController(val context: Context, val playbackControlsVie
         // Undoes the offset added in setSeekProgressToCurrentPlaybackPosition before the position
         // is sent to seekTo.
         if (playbackSessionModel?.currentPlayingItem != null && RecordingUtils.hasOngoingRecording(playbackSessionModel.currentPlayingItem!!)) {
-            start = playbackControlsView.getSeekBarStartRange()
+            start = playbackControlsView.seekBarStartRange
         }
 
-        val progressInSeconds = (playbackControlsView.getSeekBarProgress() - start).toLong()
+        val progressInSeconds = (playbackControlsView.seekBarProgress - start).toLong()
         mediaController.getTransportControls().seekTo(getAdjustedSeekPosition(progressInSeconds))
 
         endSeeking()
@@ -346,7 +346,7 @@ open class MediaPlaybackController(val context: Context, val playbackControlsVie
         var hideRestart = false
         if (isLive()) {
             val startOverPlaybackOptionModel = playbackSessionModel?.startOverPlaybackOptionModel
-            hideRestart = startOverPlaybackOptionModel?.getStartOverOptions().isNullOrEmpty()
+            hideRestart = startOverPlaybackOptionModel?.startOverOptions.isNullOrEmpty()
         }
 
         // Restart is hidden only for live content without startover options; other types always
@@ -366,7 +366,7 @@ open class MediaPlaybackController(val context: Context, val playbackControlsVie
 
         if (playbackSessionModel != null) {
             // Catchup counts as live only while the controls are in live mode.
-            isLiveContent = playbackSessionModel.mediaType == MEDIA_TYPE.LIVE || (playbackControlsView.isInLiveMode() && playbackSessionModel.isCatchup)
+            isLiveContent = playbackSessionModel.mediaType == MEDIA_TYPE.LIVE || (playbackControlsView.isInLiveMode && playbackSessionModel.isCatchup)
             atLivePoint = isAtLivePoint(playbackSessionModel)
 
             isAllowedOutOfHome = PlayableContent.isOutOfHomePlaybackEnabledContent(playbackSessionModel.currentPlayingItem)
@@ -388,7 +388,7 @@ open class MediaPlaybackController(val context: Context, val playbackControlsVie
 
     private fun updateSeekRange(playbackSessionModel: PlaybackSession?) {
         //Let clients know about our new Seekable range!
-        if (isLive() || playbackControlsView.isInLiveMode()) {
+        if (isLive() || playbackControlsView.isInLiveMode) {
             var program = playbackSessionModel?.getCurrentPlayingProgram()
             if (program != null) {
                 val channel = AppManager.getModels().getEpgDataLoader().getChannel(program.getProgramData().channel_id)
@@ -493,7 +493,7 @@ open class MediaPlaybackController(val context: Context, val playbackControlsVie
             } else {
                 // The client recording delay only shortens the end when neither startover nor
                 // catchup is enabled.
-                AppModels.getClientConfig().getInt("recording_delay_sec")
+                ProviderFacade.getClientConfig().getInt("recording_delay_sec")
             }
 
             //endtime is represented in seconds, while we want it in ms
@@ -525,9 +525,9 @@ open class MediaPlaybackController(val context: Context, val playbackControlsVie
      * Moves the seek position back by 6000 ms (not below 0) when the thumbnail list is shown for non-VOD content.
      */
     private fun getAdjustedSeekPosition(progressSeconds: Long): Long {
-        val useThumbnailList = AppModels.getClientConfig().getBoolean("use_thumbnail_list")
+        val useThumbnailList = ProviderFacade.getClientConfig().getBoolean("use_thumbnail_list")
 
-        if (useThumbnailList && playbackControlsView.isThumbnailOn()) {
+        if (useThumbnailList && playbackControlsView.isThumbnailOn) {
             val playbackSessionModel = playbackSessionModel
 
             if (playbackSessionModel?.mediaType != MEDIA_TYPE.VOD) {

@@ -28,7 +28,7 @@ open class MobilePlaybackControls(context: Context, @JvmField val controlsView: 
 
     // closed captions count as enabled only when they are available
     val closedCaptionState: Boolean get() =
-        if (!ClosedCaptionManager.ccAvailable) false else ClosedCaptionManager.isClosedCaptionEnabled()
+        if (!ClosedCaptionManager.ccAvailable) false else ClosedCaptionManager.isClosedCaptionEnabled
 
     override fun onStart() {
         super.onStart()

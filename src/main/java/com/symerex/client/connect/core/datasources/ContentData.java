@@ -206,6 +206,10 @@ public class ContentData {
         return vodData;
     }
 
+    public ChannelItem getChannelData() {
+        return channelItem;
+    }
+
     public SharedRefBaseObject getSharedRefData() {
         return sharedRef;
     }

@@ -12,9 +12,8 @@ class FullScreenPlaybackControlsView: MobilePlaybackControlsView {
     /**
      * This view never reports a thumbnail, even though headerThumb is bound below.
      */
-    override fun isThumbnailOn(): Boolean {
-        return false
-    }
+    override val isThumbnailOn: Boolean
+        get() = false
 
     @JvmOverloads
     constructor(context: Context, attrs:AttributeSet? = null, defStyleAttr: Int = 0) : super(context, attrs, defStyleAttr)
@@ -57,8 +56,7 @@ class FullScreenPlaybackControlsView: MobilePlaybackControlsView {
                 R.id.playback_btn_playpause -> togglePlayPause()
                 R.id.playback_btn_forward -> fastForward()
                 R.id.playback_btn_rewind -> rewind()
-                // The skip button hides the controls rather than seeking.
-                R.id.playback_btn_skip -> onControlsHidden()
+                R.id.playback_btn_skip -> handleSkip()
                 R.id.playback_btn_audio_options -> showAudioOptions()
                 R.id.back_btn -> handleBackBtn()
                 R.id.playback_btn_details -> handleDetailsBtn()

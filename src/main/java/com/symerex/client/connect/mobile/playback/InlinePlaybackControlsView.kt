@@ -12,9 +12,8 @@ class InlinePlaybackControlsView: MobilePlaybackControlsView {
 
     var mEqualizerAnimation: AnimationDrawable? = null
     lateinit var equalizerView: ImageView
-    override fun isThumbnailOn(): Boolean {
-        return false
-    }
+    override val isThumbnailOn: Boolean
+        get() = false
 
     @JvmOverloads
     constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : super(context, attrs, defStyleAttr)

@@ -28,7 +28,6 @@ import app.media.MediaSessionManager
 import app.mobile.playback.controls.MobilePlaybackControls
 import app.mobile.playback.controls.PlaybackControlsView
 import app.mobile.playback.controls.PlaybackSkipAnimator
-import app.client.base.connect.core.recording.bindView
 import app.recording.ui.RecordingScreenFactory
 import app.scroll.NetworkLogoBinder
 import app.util.StringUtils
@@ -145,7 +144,7 @@ abstract class MobilePlaybackControlsView @JvmOverloads constructor(
             playbackControlsListener?.scheduleHideControlTask()
             if (isSeekAllowed()) {
                 mediaPlaybackController.seek()
-                mediaPlaybackController.updateLiveSeekPause(mediaPlaybackController.isMediaPaused)
+                mediaPlaybackController.updateLiveSeekPause(mediaPlaybackController.isMediaPaused())
             } else {
                 if (isRewinding) {
                     showRewindNotAllowed()
@@ -169,10 +168,10 @@ abstract class MobilePlaybackControlsView @JvmOverloads constructor(
         }
 
         private fun isForwardSeekable() =
-            mediaPlaybackController.isContentForwardSeekable
+            mediaPlaybackController.isContentForwardSeekable()
 
         private fun isContentSeekable2() =
-            mediaPlaybackController.isContentSeekable
+            mediaPlaybackController.isContentSeekable()
 
         private fun showRewindNotAllowed() {
             ToastHelper.show(
@@ -196,14 +195,13 @@ abstract class MobilePlaybackControlsView @JvmOverloads constructor(
         // 70000 becomes 60000 and 2000 becomes 5000.
         private fun seekTo(progress: Int) {
             val max = seekBar.endRange.coerceAtMost(progress)
-            updateSeekBarProgress(max.coerceAtLeast(getSeekBarStartRange()))
+            updateSeekBarProgress(max.coerceAtLeast(seekBarStartRange))
             updateSeekTimeIndicator()
         }
     }
 
-    override fun isInLiveMode(): Boolean {
-        return false
-    }
+    override val isInLiveMode: Boolean
+        get() = false
 
     /**
      * The counter grows by 10 per press and is shared by both directions; only hideCounter resets
@@ -274,12 +272,12 @@ abstract class MobilePlaybackControlsView @JvmOverloads constructor(
     private fun seekToPosition(progress: Int) {
         seekRunnable?.let { uiHandler.removeCallbacks(it) }
         updateSeekBarProgress(
-            progress.coerceAtMost(seekBar.endRange).coerceAtLeast(getSeekBarStartRange())
+            progress.coerceAtMost(seekBar.endRange).coerceAtLeast(seekBarStartRange)
         )
         seekRunnable = Runnable {
             hideCounter()
             mediaPlaybackController.seek()
-            mediaPlaybackController.updateLiveSeekPause(mediaPlaybackController.isMediaPaused)
+            mediaPlaybackController.updateLiveSeekPause(mediaPlaybackController.isMediaPaused())
         }
         uiHandler.postDelayed(seekRunnable!!, SEEK_DELAY_MS)
     }
@@ -343,7 +341,7 @@ abstract class MobilePlaybackControlsView @JvmOverloads constructor(
     }
 
     protected fun togglePlayPause() {
-        if (mediaPlaybackController.isMediaPlaying) {
+        if (mediaPlaybackController.isMediaPlaying()) {
             mediaPlaybackController.pause()
             setPlayPauseBtn(false)
         } else {
@@ -363,13 +361,11 @@ abstract class MobilePlaybackControlsView @JvmOverloads constructor(
         }
     }
 
-    override fun getSeekBarProgress(): Long {
-        return seekBar.progress.toLong()
-    }
+    override val seekBarProgress: Long
+        get() = seekBar.progress.toLong()
 
-    override fun getSeekBarStartRange(): Int {
-        return seekBar.startRange
-    }
+    override val seekBarStartRange: Int
+        get() = seekBar.startRange
 
     /**
      * The skipping overlay is recognised as this view being visible while the header is not, which
@@ -389,7 +385,7 @@ abstract class MobilePlaybackControlsView @JvmOverloads constructor(
     override fun seekMaxDuration(maxDuration: Int) {
         AppLogger.getLog().d(TAG, "seek bar max {} ms", maxDuration)
         seekBar.max = maxDuration
-        seekbarTotalText.text = AppUtils.formatVodPosition(maxDuration / 1000)
+        seekbarTotalText.text = AppUtils.formatVodPosition(maxDuration / 1000L)
     }
 
     private fun setViewVisibilityAnimated(view: View, canShow: Boolean) {
@@ -415,7 +411,7 @@ abstract class MobilePlaybackControlsView @JvmOverloads constructor(
      */
     override fun setPlayBtnVisibility(canShow: Boolean) {
         val show =
-            canShow && !isSkippingOverlayVisible() && mediaPlaybackController.isContentPausable
+            canShow && !isSkippingOverlayVisible() && mediaPlaybackController.isContentPausable()
         setViewVisibilityAnimated(playPauseBtn, show)
     }
 
@@ -504,7 +500,7 @@ abstract class MobilePlaybackControlsView @JvmOverloads constructor(
         val currentProgram = mobiPlaybackSessionModel?.currentPlayingProgram
         // Live and recorded playback describe the current program, other playback the current
         // item. The logo is loaded for whichever was used.
-        val dataToLoad = if (mediaPlaybackController.isLive || mediaPlaybackController.isRecording) {
+        val dataToLoad = if (mediaPlaybackController.isLive() || mediaPlaybackController.isRecording()) {
             updateMetadataViews(
                 currentProgram,
                 headerTextView1,
