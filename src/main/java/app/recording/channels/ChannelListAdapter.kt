@@ -29,7 +29,7 @@ class ChannelListAdapter(
     override fun onBindViewHolder(holder: ChannelViewHolder, position: Int) {
         val channel = channelSelection.availableChannels[position]
         val channelId = channel.id
-        holder.textView.text = listOfNotNull(channel.channelNumber?.toString(), channel.name).joinToString(" ")
+        holder.textView.text = listOfNotNull(channel.channel_number?.toString(), channel.name).joinToString(" ")
         holder.textView.isChecked = channelSelection.isChannelSelected(channelId)
         holder.textView.contentDescription = dictionary.getString(R.string.channel_text) + " " + channel.name
         holder.textView.setOnClickListener {

@@ -141,6 +141,6 @@ class PostRollScreenView(view: ViewGroup, private val actions: Actions) {
 
     class ViewHolder(view: ViewGroup) {
         val postRollDurationButtonsView: LinearLayout = view
-            .findViewById<LinearLayout>(AppResources.Ids.post_roll_duration_button_view)
+            .findViewById<LinearLayout>(AppResources.Ids.post_roll_duration_button_view)!!
     }
 }

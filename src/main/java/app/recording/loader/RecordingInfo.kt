@@ -134,7 +134,7 @@ class RecordingInfo(private val content: ContentData, private val recordingMan: 
                     addRecordingEntryForScheduledEpisode(it)
                 }
             } else {
-                val sharedRefAssets = data.sharedRefAssets
+                val sharedRefAssets = data.getSharedRefAssets()
                 // Search hits are consulted only when there are no shared ref assets.
                 if (sharedRefAssets.isNotEmpty()) {
                     sharedRefAssets

@@ -71,7 +71,7 @@ class ScheduledEpisodesModel(private val guideApi: GuideAPI) {
         val searchRequest = SearchRequest().apply {
             ofRefType("program")
             sortBy("start_time", "asc")
-            setMaxResults(count)
+            maxResults = count
             addQuery("series_id", seriesId)
             addQuery(
                 "start_time",

@@ -1,7 +1,7 @@
 package app.recording.loader
 
 import app.R
-import app.content.model.SeriesModel
+import app.content.model.SeriesBase as SeriesModel
 import app.dictionary.ClientDictionary
 import app.query.SearchRepository as OnDemand
 import com.symerex.client.connect.core.datasources.ContentData

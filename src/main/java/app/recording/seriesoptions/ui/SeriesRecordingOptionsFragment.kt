@@ -53,17 +53,17 @@ class SeriesRecordingOptionsFragment : Fragment() {
      */
     class SeriesRecordingOptionsViews(root: ViewGroup) : SeriesRecordingOptionsView {
 
-        val title: TextView = root.findViewById(R.id.series_recording_options_title)
+        val title: TextView = root.findViewById(R.id.series_recording_options_title)!!
 
-        val episodeSetting: View = root.findViewById(R.id.episode_setting)
-        val episodeSettingDescription: TextView = root.findViewById(R.id.episode_setting_description)
-        val channelSetting: View = root.findViewById(R.id.channel_setting)
-        val channelSettingDescription: TextView = root.findViewById(R.id.channel_setting_description)
-        val extraTimeSetting: View = root.findViewById(R.id.extra_time_setting)
-        val extraTimeSettingDescription: TextView = root.findViewById(R.id.extra_time_setting_description)
+        val episodeSetting: View = root.findViewById(R.id.episode_setting)!!
+        val episodeSettingDescription: TextView = root.findViewById(R.id.episode_setting_description)!!
+        val channelSetting: View = root.findViewById(R.id.channel_setting)!!
+        val channelSettingDescription: TextView = root.findViewById(R.id.channel_setting_description)!!
+        val extraTimeSetting: View = root.findViewById(R.id.extra_time_setting)!!
+        val extraTimeSettingDescription: TextView = root.findViewById(R.id.extra_time_setting_description)!!
 
-        val okBtn: View = root.findViewById(R.id.ok_btn)
-        val cancelBtn: View = root.findViewById(R.id.cancel_btn)
+        val okBtn: View = root.findViewById(R.id.ok_btn)!!
+        val cancelBtn: View = root.findViewById(R.id.cancel_btn)!!
 
         override val okButton: View
             get() = okBtn

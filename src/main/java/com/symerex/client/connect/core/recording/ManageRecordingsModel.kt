@@ -4,7 +4,7 @@ import com.symerex.client.connect.core.datasources.ContentData
 import com.symerex.client.connect.core.datasources.ContentDataSource
 import app.datasource.DataSourceFactory
 import com.symerex.client.connect.core.datasources.RecordingRequestType
-import com.symerex.client.connect.core.modules.DataSourceContainer
+import app.datasource2.DataSourceContainer
 import androidx.annotation.VisibleForTesting
 import rx.Completable
 import rx.schedulers.Schedulers

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
 import app.logging.AppLogger
-import com.symerex.client.connect.mobile.MainFragment
+import app.ui.base.BaseFragment as MainFragment
 import app.recording.loader.RecordingTags
 import com.windstream.tv.platform.R
 

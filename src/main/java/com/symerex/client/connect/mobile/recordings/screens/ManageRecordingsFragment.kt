@@ -33,7 +33,7 @@ class ManageRecordingsFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val meterText = view.findViewById<TextView>(R.id.recording_meter_text)
+        val meterText = view.findViewById<TextView>(R.id.recording_meter_text)!!
         viewModel.liveRecordingMeter.observe(viewLifecycleOwner, Observer { meter -> showMeter(meterText, meter) })
         if (childFragmentManager.findFragmentById(R.id.manage_recordings_child_container) == null) {
             childFragmentManager.beginTransaction()

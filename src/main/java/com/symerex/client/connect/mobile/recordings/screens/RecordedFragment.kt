@@ -75,8 +75,8 @@ class RecordedFragment : Fragment() {
     }
 
     inner class RecordedContentHolder(view: View) {
-        val noDataView = view.findViewById<TextView>(R.id.no_data)
-        val recyclerView: RecyclerView = view.findViewById<RecyclerView>(R.id.main_fragment_recyclerview)
+        val noDataView = view.findViewById<TextView>(R.id.no_data)!!
+        val recyclerView: RecyclerView = view.findViewById<RecyclerView>(R.id.main_fragment_recyclerview)!!
         private val items = ArrayList<ModulePresenterPair<*, *>>()
         private var adapter: PresenterAdapter? = null
 
@@ -100,7 +100,7 @@ class RecordedFragment : Fragment() {
             adapter?.notifyDataSetChanged()
         }
 
-        private fun addRecordedSeries(series: List<ContentData>?) {
+        private fun addRecordedSeries(series: List<ContentData>) {
             FullTileList(
                     getString(R.string.recorded_series_section_title),
                     "",
@@ -112,7 +112,7 @@ class RecordedFragment : Fragment() {
             }
         }
 
-        private fun addRecordedMovies(movies: List<ContentData>?) {
+        private fun addRecordedMovies(movies: List<ContentData>) {
             FullTileList(
                     getString(R.string.recorded_movies_section_title),
                     "",
@@ -151,13 +151,13 @@ class RecordedFragment : Fragment() {
                     return
                 }
 
-                titleVisible = true
-                seeMoreVisible = true
+                isTitleVisible = true
+                isSeeMoreVisible = true
                 // The see-all screen gets the section id, for example "recorded_series", as its
                 // data source, and is routed by path.
                 seeAllIntent = Intent().apply {
                     putExtra(ModuleChildActivity.DATA_SOURCE_ID_KEY, dataSourceId)
-                    putExtra("moduleActivityPath", DeepLinks.seeAllRecordings)
+                    putExtra("moduleActivityPath", DeepLinks.getSeeAllRecordings())
                 }
 
                 items.add(FeaturedPresenterPair(
