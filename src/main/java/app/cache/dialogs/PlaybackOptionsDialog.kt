@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import app.cache.record.OptionsPresenter
-import app.cache.record.RecordOptionDialog
+import app.recording.options.RecordOptionDialog
 import app.content.model.SharedContentSource
 import app.logging.AppLogger
 import app.scroll.FullScreenDialog
@@ -21,7 +21,7 @@ class PlaybackOptionsDialog(activity: Activity, private val playbackOptionsModel
 
     init {
         // The presenter receives ownerActivity when building the options.
-        ownerActivity = activity
+        setOwnerActivity(activity)
     }
 
     /**

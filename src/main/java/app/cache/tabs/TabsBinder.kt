@@ -86,7 +86,7 @@ class TabsBinder(private val dictionary: ClientDictionary, private val profileMa
         // updateDvrProfileIcon later finds the DVR tab by matching this view id against
         // R.id.dvr_tab.
         tabView.id = tabItem.androidId
-        val tabLabel = tabView.findViewById<TextView>(android.R.id.text1)
+        val tabLabel = tabView.findViewById<TextView>(android.R.id.text1)!!
         tabLabel.setTextColor(tabLayout.tabTextColors)
         tabLabel.visibility = View.VISIBLE
         if (StringUtils.isValid(tabItem.accessibilityKey)) {
@@ -96,11 +96,11 @@ class TabsBinder(private val dictionary: ClientDictionary, private val profileMa
     }
 
     private fun applyTabIcon(tabItem: FragmentTabManager.TabItem, tabView: View, tabLayout: TabLayout) {
-        val tabLabel = tabView.findViewById<TextView>(android.R.id.text1)
+        val tabLabel = tabView.findViewById<TextView>(android.R.id.text1)!!
         // Unless showIcon is set and iconResId is positive, the icon view is left as inflated and
         // the text label stays visible.
         if (tabItem.showIcon && tabItem.iconResId > 0) {
-            val tabIcon = tabView.findViewById<SimpleDraweeView>(R.id.tab_icon)
+            val tabIcon = tabView.findViewById<SimpleDraweeView>(R.id.tab_icon)!!
             // The DVR tab shows the active profile's image, with the default avatar until it
             // loads. It still needs a positive iconResId even though that resource is not drawn.
             if (tabItem.androidId == R.id.dvr_tab) {

@@ -23,11 +23,16 @@ public abstract class RecordOptionDialog {
         public final View view;
         public final View mCloseButton;
         public final RecyclerView optionsList;
+        /** The loading spinner and the box around the list; null in layouts without them. */
+        public final View mSpinner;
+        public final View mOptionsContainer;
 
         public OptionsViewHolder(View view) {
             this.view = view;
             this.mCloseButton = view.findViewById(R.id.record_option_close);
             this.optionsList = view.findViewById(R.id.record_option_list);
+            this.mSpinner = view.findViewById(R.id.record_option_spinner);
+            this.mOptionsContainer = view.findViewById(R.id.record_option_container);
         }
     }
 

@@ -50,7 +50,7 @@ class ButtonHorizontalPresenter<M : TileListBase> : BaseModulePresenter<M, Butto
     }
 
     class ButtonHorizontalVH(view: View) : ModuleViewHolder(view) {
-        val recyclerView: RecyclerView = view.findViewById(R.id.button_horizontal_module_recycler)
+        val recyclerView: RecyclerView = view.findViewById(R.id.button_horizontal_module_recycler)!!
 
         init {
             // The layout manager is set once per holder, so every bound adapter lays out

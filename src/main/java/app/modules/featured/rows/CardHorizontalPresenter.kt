@@ -59,8 +59,8 @@ class CardHorizontalPresenter<M : TileListBase> : BaseModulePresenter<M, CardHor
     override fun shouldSaveState() = true
 
     class CardFsViewHolder(view: View) : ModuleViewHolder(view) {
-        val mRecycler: RecyclerView = view.findViewById(R.id.module_recycler)
-        var mDivider: View = view.findViewById(R.id.module_divider_line)
+        val mRecycler: RecyclerView = view.findViewById(R.id.module_recycler)!!
+        var mDivider: View = view.findViewById(R.id.module_divider_line)!!
         init {
             // The row's size is declared independent of its contents, so item changes do not
             // resize it.

@@ -68,8 +68,8 @@ class LogoFreeScrollPresenter<M : TileListBase> : BaseModulePresenter<M, LogoFre
 
     class LogoFreeScrollViewHolder(view: View) : ModuleViewHolder(view) {
 
-        val mRecycler: RecyclerView = view.findViewById(R.id.module_recycler)
-        var mDivider: View = view.findViewById(R.id.module_divider_line)
+        val mRecycler: RecyclerView = view.findViewById(R.id.module_recycler)!!
+        var mDivider: View = view.findViewById(R.id.module_divider_line)!!
 
         init {
             // Tells RecyclerView that changes to the adapter's content never change its own size.

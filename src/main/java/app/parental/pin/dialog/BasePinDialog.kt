@@ -9,7 +9,7 @@ import android.widget.TextView
 
 import com.symerex.client.connect.core.AppManager
 import com.symerex.client.connect.core.parental.CustomPinEditTextView
-import com.symerex.client.rest.RestUtil
+import com.symerex.client.rest.diagnosticCode
 import com.symerex.platform.identity.rest.AuthManagerServiceApi
 import com.windstream.tv.platform.R
 
@@ -60,7 +60,7 @@ open class BasePinDialog(private val activity: Activity) : FullScreenDialog(acti
 
         val onDismissListener = DialogInterface.OnDismissListener { pinEntryView.setText("") }
 
-        val errorCode = RestUtil.diagnosticCode(throwable)
+        val errorCode = throwable.diagnosticCode()
 
         // Network diagnostic code is only shown when the error carries one
         val diagnosticCode = errorCode?.let {
@@ -83,8 +83,8 @@ open class BasePinDialog(private val activity: Activity) : FullScreenDialog(acti
      * init() throws UninitializedPropertyAccessException.
      */
     open fun init() {
-        spinner = findViewById(R.id.spinner)
-        parentalCheckTitleTextView = findViewById(R.id.parental_check_title)
+        spinner = findViewById(R.id.spinner)!!
+        parentalCheckTitleTextView = findViewById(R.id.parental_check_title)!!
 
         parentalControlsUseCase = ParentalControlsUseCasePerformer()
         val modelProvider = AppManager.getModels()
@@ -98,8 +98,8 @@ open class BasePinDialog(private val activity: Activity) : FullScreenDialog(acti
         // shown here.
         parentalControlsUseCase.setView(this)
 
-        pinEntryView = findViewById(R.id.pin_enforcement_overlay_txt)
-        closeButton = findViewById(R.id.close_parental_control)
+        pinEntryView = findViewById(R.id.pin_enforcement_overlay_txt)!!
+        closeButton = findViewById(R.id.close_parental_control)!!
         pinEntryView.setOnClickListener { pinEntryView.showKeyBoard() }
 
         // Listeners are attached only after closeButton and pinEntryView are assigned, since these

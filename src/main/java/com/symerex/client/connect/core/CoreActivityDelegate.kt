@@ -24,7 +24,7 @@ class CoreActivityDelegate(private val coreActivity: CoreActivity) {
     private val refreshReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             AppLogger.log.d(TAG, "Received Intent: ${intent.action}")
-            coreActivity.onRefreshAction(intent.action)
+            coreActivity.onRefreshAction(intent.action!!)
         }
     }
 
@@ -57,7 +57,7 @@ class CoreActivityDelegate(private val coreActivity: CoreActivity) {
             }
         }
 
-        AlertManager.instance.subscribe(alertSubscriber!!)
+        AlertManager.getInstance().subscribe(alertSubscriber!!)
     }
 
     private fun unregisterSubscribeBroadcastReceiver() {

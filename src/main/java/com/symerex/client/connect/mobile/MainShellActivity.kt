@@ -10,7 +10,7 @@ import com.facebook.drawee.backends.pipeline.Fresco
 import com.symerex.client.connect.core.ActivityDelegateFragment
 import com.symerex.client.connect.core.AppManager
 import app.core.CoreBaseActivity
-import com.symerex.client.connect.core.IStartupSequencerCallback
+import app.core.StartupListener
 import app.deeplink.DeeplinkHandler
 import app.logging.AppLogger
 import com.symerex.client.connect.core.login.LoginListener
@@ -28,7 +28,7 @@ import com.windstream.tv.platform.R
  * The container activity of mobile
  *
  */
-class MainShellActivity : CoreBaseActivity(), IStartupSequencerCallback, LaunchActivity {
+class MainShellActivity : CoreBaseActivity(), StartupListener, LaunchActivity {
 
     /**
      * Instances share this through the companion object, so a login seen by one instance decides
@@ -161,7 +161,7 @@ class MainShellActivity : CoreBaseActivity(), IStartupSequencerCallback, LaunchA
                 }
 
                 // if the user is already logged in, start the app experience right away
-                if (AppManager.getDependencyProvider().provideLoginController().getLoginStatus() === LoginStatus.LoggedIn && AppManager.getCurrentActivity() !is ProfileActivity) {
+                if (AppManager.getDependencyProvider().provideLoginController().loginStatus === LoginStatus.LoggedIn && AppManager.getCurrentActivity() !is ProfileActivity) {
                     onUserLoggedIn()
                 }
             }
@@ -228,7 +228,7 @@ class MainShellActivity : CoreBaseActivity(), IStartupSequencerCallback, LaunchA
     }
 
     private fun startMobileMainActivity(shouldRefresh: Boolean) {
-        Navigator2.goTo(this, DeepLinks.home, null, -1, Intent().putExtra("allow_app_launch", true).putExtra("starting_for_new_session", shouldRefresh))
+        Navigator2.goTo(this, DeepLinks.getHome(), null, -1, Intent().putExtra("allow_app_launch", true).putExtra("starting_for_new_session", shouldRefresh))
     }
 
     /**

@@ -13,6 +13,8 @@ import com.symerex.client.rest.data.sharedref.SharedRefBaseObject;
 
 import java.util.List;
 
+import metadata.format.MetadataFormatter;
+
 import app.epg.ChannelItem;
 import app.tile.ActionButtonTile;
 import app.tile.TileDetails;
@@ -378,5 +380,13 @@ public class ContentData {
 
     public boolean isCatchupRecording() {
         return isCatchup && type == Type.INDIVIDUAL_RECORDING;
+    }
+
+    /**
+     * The display lines of this item, in the order of its type's format in the client config
+     * ("module_metadata_formats"), padded with empty lines.
+     */
+    public List<String> formatMetadata() {
+        return MetadataFormatter.formatContentData(this);
     }
 }

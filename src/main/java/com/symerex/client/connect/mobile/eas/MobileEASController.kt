@@ -2,9 +2,9 @@ package com.symerex.client.connect.mobile.eas
 
 import android.content.Context
 import com.symerex.client.connect.core.AppManager
-import com.symerex.client.connect.core.AppModels
+import app.core.ProviderFacade as AppModels
 import com.symerex.client.connect.core.eas.rest.EAS
-import com.symerex.client.connect.core.lifecycle.AppLifecycleListener
+import app.launch.LifecycleListener as AppLifecycleListener
 import com.symerex.client.connect.core.login.LoginListener
 import com.symerex.client.connect.core.login.ProfileManager
 import com.symerex.client.rest.data.Profile
