@@ -32,7 +32,7 @@ public final class MediaSessionManager {
      * Releases only when the released controller is the one held here, so releasing another
      * session leaves ours intact.
      */
-    public MediaSessionFactory.Listener2 sessionListener = new MediaSessionFactory.Listener2() {
+    public MediaSessionFactory.Listener sessionListener = new MediaSessionFactory.Listener() {
         @Override
         public void onMediaSessionCreated(@NonNull MediaSessionController controller) {
         }

@@ -448,7 +448,7 @@ public final class PlayableContent {
      */
     public static boolean isRecordingPlaybackInOOHEnabled() {
         // A non-null local override always takes precedence over the client configuration value.
-        Boolean enabled = PrefOverrides.current.enablePlayRecordingsOOH();
+        Boolean enabled = PrefOverrides.PlaybackOverrides.enablePlayRecordingsOOH();
         if (enabled != null) {
             return enabled;
         }
@@ -457,7 +457,7 @@ public final class PlayableContent {
 
     public static boolean isVodPlaybackInOOHEnabled() {
         // A non-null local override always takes precedence over the client configuration value.
-        Boolean enabled = PrefOverrides.current.enablePlayVodOOH();
+        Boolean enabled = PrefOverrides.PlaybackOverrides.enablePlayVodOOH();
         if (enabled != null) {
             return enabled;
         }

@@ -39,7 +39,7 @@ import playback.gate.MediaRestrictionListener;
 import app.media.session.MediaSessionController;
 import app.alert.AlertDialogFragment;
 import app.alert.ErrorAlert;
-import app.alert.DialogButtonListener;
+import app.alert.Alert2.DialogButtonListener;
 import app.content.catalog.AppUtils;
 import app.content.catalog.MediaClassSupport;
 import app.dictionary.ClientDictionary;
@@ -196,7 +196,7 @@ public class PlaybackUtils {
                             ImmutableMap.of("{DEVICE_TYPE}", AppManager.getUserFacingDeviceType()));
                     break;
                 case 15:
-                    int messageResource = MediaFeatures.isRecordingPlaybackEnabled() ?
+                    int messageResource = PlayableContent.isRecordingPlaybackEnabled() ?
                             AppResources.StringResources.out_of_home_alert_message :
                             AppResources.StringResources.out_of_home_alert_recordings_disable_message;
                     message = clientDictionary.getString(messageResource);
@@ -345,7 +345,7 @@ public class PlaybackUtils {
         }
 
         // A blacked-out channel is never resumable, whatever the catch-up or start-over flags say.
-        return !(AppUtils.isChannelBlackedOut(contentData.getChannelId())) &&
+        return !(AppUtils.isChannelBlackedOut(AppManager.getModels().getEpgDataLoader().getChannel(contentData.getChannelId()))) &&
                 (isOnCatchupEnabled || isStartOverAvailable);
     }
 

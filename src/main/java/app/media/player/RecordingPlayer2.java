@@ -133,7 +133,7 @@ public class RecordingPlayer2 extends BasePlaybackController {
 
     @Override
     public void stopPlayback() {
-        if (player != null && louController.getLoginStatus() == LoginStatus.LoggedIn) {
+        if (player != null && loginController.getLoginStatus() == LoginStatus.LoggedIn) {
             // The position is read while the player still exists, before super.stopPlayback runs,
             // and only while logged in. It is clamped at 0.
             lastStartPosition = Math.max(0L, getMediaTime());

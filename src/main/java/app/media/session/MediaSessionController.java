@@ -1314,7 +1314,7 @@ public final class MediaSessionController {
    * Class responsible for managing the relationship between this playback session and the on
    * screen blackout view rendering.
    */
-  public class BlackoutCallback implements BlackoutController.BlackoutHandler {
+  public class BlackoutCallback implements BlackoutController.BlackoutCallback {
 
     @Override
     public boolean blackoutWithMediaId(@NonNull String blackoutAlternateMediaId) {

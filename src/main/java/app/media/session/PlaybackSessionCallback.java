@@ -214,7 +214,7 @@ public class PlaybackSessionCallback extends MediaSessionCompat.Callback {
             case STARTING_PLAYBACK:
             case RESTARTING_PLAYBACK:
                 // while playback is being set up, store the requested offset in seconds
-                controller.request.seekOffsetSecs = ((int) absoluteTimeMillis) / 1000;
+                controller.request.seekPositionSec = ((int) absoluteTimeMillis) / 1000;
                 break;
             case PLAYING:
                 if (controller.playbackSessionModel.getMediaType() == LIVE) {

@@ -140,7 +140,7 @@ public class VevoPlayer extends VodPlayer {
         String url = BasePlaybackController.getInitParams().getVevoPlayerUrl();
         player = new VevoPlaybackInstance();
         // The current session id is used and then incremented, so the next session gets a new one.
-        startPlayerSession(activityRef.get().getApplicationContext(), url, this.playableParams, BasePlaybackController.playSessionId);
+        initMediaLog(activityRef.get().getApplicationContext(), url, this.playableParams, BasePlaybackController.playSessionId);
         BasePlaybackController.playSessionId++;
         try {
             // This only loads the player page. Video starts later, once onPageFinished injects

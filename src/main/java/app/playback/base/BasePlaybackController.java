@@ -737,9 +737,9 @@ public abstract class BasePlaybackController implements PlaybackInitiatedListene
             AnalyticsTracker.updateBitRate(String.valueOf(log.getAvgBitrate()));
             AnalyticsTracker.updateBytesReceived(String.valueOf(log.getBytesReceived()));
             AnalyticsTracker.updateHighestVariant(log.getBestKnownVariant());
-            AnalyticsTracker.updateFastForwardCount(AppLogger.getLog().getMediaStats().FastForwardCount);
-            AnalyticsTracker.updateRewindCount(AppLogger.getLog().getMediaStats().RewindCount);
-            AnalyticsTracker.updatePauseCount(AppLogger.getLog().getMediaStats().PauseCount);
+            AnalyticsTracker.updateFastForwardCount(String.valueOf(AppLogger.getLog().getMediaStats().FastForwardCount));
+            AnalyticsTracker.updateRewindCount(String.valueOf(AppLogger.getLog().getMediaStats().RewindCount));
+            AnalyticsTracker.updatePauseCount(String.valueOf(AppLogger.getLog().getMediaStats().PauseCount));
 
             AnalyticsTracker.fillBufferingInfo(String.valueOf(log.getTotalPlaybackBufferDuration()), String.valueOf(log.getPlaybackBufferCount()));
             AppLogger.getLog().getPlaybackBufferingInfo().update(log.getTotalPlaybackBufferDuration(), log.getPlaybackBufferCount());
@@ -1434,7 +1434,7 @@ public abstract class BasePlaybackController implements PlaybackInitiatedListene
         mediaLog = new PlaybackReport();
         mediaLog.setPlayCount(play_session_id);
         mediaLog.setUrl(url);
-        final String mediaType = p3.getMediaType();
+        final MediaConstants.MEDIA_TYPE mediaType = p3.getMediaType();
         mediaLog.setMediaType(mediaType);
         final NetworkUtil.NetworkInfo state = NetworkUtil.getNetworkInfo(context);
         mediaLog.setNetworkStart(state.subTypeName);

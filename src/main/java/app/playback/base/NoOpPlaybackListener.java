@@ -3,7 +3,7 @@ package app.playback.base;
 import app.alert.ErrorAlert;
 import app.media.stats.PlaybackReport;
 import app.media.PlayerEventListener;
-import app.player.stats.MediaStats;
+import app.media.engine.stats.MediaStats2;
 import app.device2.MobiAudioTrack;
 
 import java.util.List;
@@ -66,7 +66,7 @@ public class NoOpPlaybackListener implements PlayerEventListener {
     }
 
     @Override
-    public void onMediaStats(MediaStats mediaStats, PlaybackReport previousReport) {
+    public void onMediaStats(MediaStats2 mediaStats, PlaybackReport previousReport) {
         // no-op
     }
 

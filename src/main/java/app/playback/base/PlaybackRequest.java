@@ -5,6 +5,7 @@ import android.util.TimingLogger;
 import com.symerex.client.connect.core.datasources.ContentData;
 
 import app.content.catalog.AppUtils;
+import app.playback.MediaSeekUtils;
 
 public class PlaybackRequest {
 
@@ -157,7 +158,7 @@ public class PlaybackRequest {
             mediaDuration = content.getDuration();
         }
 
-        startTimeSeconds = AppUtils.getMediaSeekPosition(this.content.getId(), mediaDuration);
+        startTimeSeconds = MediaSeekUtils.getMediaSeekPosition(this.content.getId(), mediaDuration);
         if (AppUtils.isMediaCompleted(mediaDuration, startTimeSeconds)) {
             startTimeSeconds = 0;
         }

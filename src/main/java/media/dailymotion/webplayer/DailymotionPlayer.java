@@ -163,9 +163,9 @@ public class DailymotionPlayer extends VodPlayer {
 		// DailyMotion embedded video URL --> vod id, fullscreen, app package, start position
 		String url = String.format(DM_EMBED_URL, params.getMediaID(), fullscreen, activityRef.get().getApplicationContext().getPackageName(), lastStartPosition);
 
-		// createPlayer receives the current session id, and the increment gives the next playback
+		// initMediaLog receives the current session id, and the increment gives the next playback
 		// a distinct one.
-		createPlayer(activityRef.get().getApplicationContext(), url, playableParams, BasePlaybackController.playSessionId);
+		initMediaLog(activityRef.get().getApplicationContext(), url, playableParams, BasePlaybackController.playSessionId);
 		BasePlaybackController.playSessionId++;
 
 		try {

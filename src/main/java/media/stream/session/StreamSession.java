@@ -348,7 +348,7 @@ public class StreamSession implements stream.session.StreamSession {
     }
 
     public static boolean isSameIpCheckEnabled() {
-        Boolean override = PrefOverrides.overrides.enableSameIpCheck();
+        Boolean override = PrefOverrides.PlaybackOverrides.enableSameIpCheck();
         if (override != null) {
             return override;
         }

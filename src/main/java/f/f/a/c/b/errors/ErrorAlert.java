@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import analytics.tracking.AnalyticsTracker;
 import app.alert.Alert2;
-import app.alert.BaseDialogBuilder;
+import app.alert.Alert2.BaseDialogBuilder;
 import app.core.AppResources;
 import app.logging.AppLogger;
 import core.errors.DiagnosticCodeBuilder;
@@ -47,47 +47,47 @@ public class ErrorAlert extends Alert2 {
     }
 
     @Override
-    public void setLogTag() {
-        logTag = ErrorAlert.class.getSimpleName();
+    public void initTag() {
+        TAG = ErrorAlert.class.getSimpleName();
     }
 
     @Override
-    public void applyBuilder(BaseDialogBuilder builder) {
-        super.applyBuilder(builder);
+    public void configure(BaseDialogBuilder builder) {
+        super.configure(builder);
         // When the builder found no network, the timeout texts replace any title and message set
         // on the builder.
         if (((ErrorAlertBuilder) builder).networkUnavailable) {
-            titleRes = AppResources.StringResources.network_timeout_error_title;
-            messageRes = AppResources.StringResources.network_timeout_error_message;
+            titleResId = AppResources.StringResources.network_timeout_error_title;
+            messageResId = AppResources.StringResources.network_timeout_error_message;
         }
     }
 
     @Override
     @MainThread
-    public void showError(@Nullable Activity activity) {
+    public void show(@Nullable Activity activity) {
         logHandledError(activity);
 
         // The message resource doubles as the network-timeout marker; a custom message text sets
-        // messageRes to -1 and so never counts as a network error.
-        if (messageRes == AppResources.StringResources.network_timeout_error_message) {
+        // messageResId to -1 and so never counts as a network error.
+        if (messageResId == AppResources.StringResources.network_timeout_error_message) {
             AppLogger.getLog().d("NET008DEBUG", "Showing (modal) network timeout error due to {}", diagnosticCode);
         }
-        String message = resolveText(messageText, messageRes);
+        String message = resolveText(dialogMessage, messageResId);
         AnalyticsTracker.logGenericError(diagnosticCode, message);
 
         // The same marker selects the event name and category for the logged ErrorEvent.
-        boolean isNetworkEventErrorCode = messageRes == AppResources.StringResources.network_timeout_error_message;
+        boolean isNetworkEventErrorCode = messageResId == AppResources.StringResources.network_timeout_error_message;
         AppLogger.getLog().handleEvent(new ErrorEvent(isNetworkEventErrorCode ? "Generic server error" : "Generic error", message, isNetworkEventErrorCode? "Network Error" : "System Error"));
 
-        // Logging and analytics run before the dialog is shown, once per showError call.
-        super.showError(activity);
+        // Logging and analytics run before the dialog is shown, once per show call.
+        super.show(activity);
     }
 
     private void logHandledError(@Nullable Activity activity) {
         // A null activity skips only this log line; analytics and the dialog still run.
         if (activity == null) return;
 
-        AppLogger.getLog().i(logTag, new StringBuilder("ErrorAlert, Handled error. ")
+        AppLogger.getLog().i(TAG, new StringBuilder("ErrorAlert, Handled error. ")
                 .append(toString())
                 .toString());
     }
@@ -117,10 +117,10 @@ public class ErrorAlert extends Alert2 {
 
             // The positive button carries cancel and the negative one carries try again; the
             // button listeners below rely on this mapping.
-            positiveButtonRes = AppResources.StringResources.cancel;
-            negativeButtonRes = AppResources.StringResources.try_again;
-            messageRes = AppResources.StringResources.server_not_available_message;
-            titleRes = AppResources.StringResources.server_not_available_title;
+            closeButtonResId = AppResources.StringResources.cancel;
+            negativeButtonResId = AppResources.StringResources.try_again;
+            messageResId = AppResources.StringResources.server_not_available_message;
+            titleResId = AppResources.StringResources.server_not_available_title;
             cancelable = true;
 
             this.diagnosticCode = diagnosticCode;
@@ -128,29 +128,29 @@ public class ErrorAlert extends Alert2 {
 
         @Override
         public ErrorAlertBuilder message(String message) {
-            // -1 marks that messageText is used instead of a resource.
-            messageRes = -1;
-            messageText = message;
+            // -1 marks that the message text is used instead of a resource.
+            messageResId = -1;
+            this.message = message;
             return this;
         }
 
         @Override
         public ErrorAlertBuilder message(int resId) {
-            messageRes = resId;
+            messageResId = resId;
             return this;
         }
 
         @Override
         public ErrorAlertBuilder title(String title) {
-            // -1 marks that titleText is used instead of a resource.
-            titleRes = -1;
-            titleText = title;
+            // -1 marks that the title text is used instead of a resource.
+            titleResId = -1;
+            this.title = title;
             return this;
         }
 
         @Override
         public ErrorAlertBuilder title(int resId) {
-            titleRes = resId;
+            titleResId = resId;
             return this;
         }
 
@@ -206,8 +206,8 @@ public class ErrorAlert extends Alert2 {
          * @return builder
          */
         public ErrorAlertBuilder useOkButtonOnly() {
-            positiveButtonRes = AppResources.StringResources.ok;
-            negativeButtonRes = -1;
+            closeButtonResId = AppResources.StringResources.ok;
+            negativeButtonResId = -1;
             return this;
         }
 

@@ -12,8 +12,8 @@ public class NetworkErrorAlert extends ErrorAlert {
     }
 
     @Override
-    public void setLogTag() {
-        logTag = NetworkErrorAlert.class.getSimpleName();
+    public void initTag() {
+        TAG = NetworkErrorAlert.class.getSimpleName();
     }
 
     public static class NetworkErrorAlertBuilder extends ErrorAlertBuilder {
@@ -22,10 +22,10 @@ public class NetworkErrorAlert extends ErrorAlert {
             // The diagnostic code is fixed; the texts below replace the server-unavailable
             // defaults, keeping cancel on the positive button and try again on the negative one.
             super("Network error");
-            positiveButtonRes = AppResources.StringResources.cancel;
-            negativeButtonRes = AppResources.StringResources.try_again;
-            messageRes = AppResources.StringResources.no_network_error_message;
-            titleRes = AppResources.StringResources.no_network_error_title;
+            closeButtonResId = AppResources.StringResources.cancel;
+            negativeButtonResId = AppResources.StringResources.try_again;
+            messageResId = AppResources.StringResources.no_network_error_message;
+            titleResId = AppResources.StringResources.no_network_error_title;
         }
 
         @Override

@@ -3,6 +3,7 @@ package com.symerex.client.connect.core.media.blackout
 import android.content.Context
 import android.graphics.Color
 import android.net.Uri
+import android.util.TypedValue
 import android.view.Gravity
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -27,5 +28,18 @@ class BlackoutOverlayView(val type: Blackout.Type, val argument: String, context
                 setTextColor(Color.WHITE)
             }, params)
         }
+    }
+
+    /**
+     * Fits the message to where the overlay shows: small in a secondary (non-main) session's
+     * window, larger on a TV screen.
+     */
+    fun initView(isSecondarySession: Boolean, isTvDevice: Boolean) {
+        val size = when {
+            isSecondarySession -> 12f
+            isTvDevice -> 24f
+            else -> 16f
+        }
+        (getChildAt(0) as? TextView)?.setTextSize(TypedValue.COMPLEX_UNIT_SP, size)
     }
 }

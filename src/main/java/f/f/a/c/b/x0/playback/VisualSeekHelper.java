@@ -108,7 +108,7 @@ public class VisualSeekHelper {
     public static String buildRecordingUrl(Recording recording) {
 
         // At least one sku id is required, and only the first one goes into the URL.
-        StringUtils.assertNotEmpty(recording.sku_id, "Recording has no sku ids! Are you using recording details dto?");
+        StringUtils.assertNotEmpty(StringUtils.listToCSV(recording.sku_id), "Recording has no sku ids! Are you using recording details dto?");
         String channelIdToUse = null;
 
         // A valid backend channel id wins. Otherwise the plain channel id fills {MID}.
