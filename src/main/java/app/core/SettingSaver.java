@@ -5,7 +5,7 @@ import com.symerex.client.connect.core.AppManager;
 import kotlin.jvm.functions.Function2;
 
 /*
- * Hands each key and value to the app manager and returns the value.
+ * Hands each key and value to the app manager, which picks the value.
  */
 public final class SettingSaver implements Function2<String, String, String> {
    public static final SettingSaver INSTANCE = new SettingSaver();
@@ -14,12 +14,10 @@ public final class SettingSaver implements Function2<String, String, String> {
    }
 
    /**
-    * Saves first, then returns the same value unchanged, so the call can sit inline where the
-    * value is used.
+    * Returns the value unchanged, so the call can sit inline where the value is used.
     */
    @Override
    public final String invoke(String key, String value) {
-      AppManager.saveSetting(key, value);
-      return value;
+      return AppManager.pickSecond(key, value);
    }
 }

@@ -22,14 +22,14 @@ public final class AuthRestConnectorFactory implements Factory<MobiRestConnector
     public final Provider<Context> contextProvider;
     public final Provider<MobiRestSettings> settingsProvider;
     public final Provider<app.cache.ResponseCache> connectionMonitorProvider;
-    public final Provider<m.c_2> retryPolicyProvider;
+    public final Provider<okhttp3.Cache> retryPolicyProvider;
     public final Provider<AuthController> authControllerProvider;
 
     /**
      * Providers are stored unresolved and without null checks, so a null one fails only when get()
      * reaches it.
      */
-    public AuthRestConnectorFactory(RestConnectorModule module, Provider<Context> contextProvider, Provider<MobiRestSettings> settingsProvider, Provider<app.cache.ResponseCache> connectionMonitorProvider, Provider<m.c_2> retryPolicyProvider, Provider<AuthController> authControllerProvider)
+    public AuthRestConnectorFactory(RestConnectorModule module, Provider<Context> contextProvider, Provider<MobiRestSettings> settingsProvider, Provider<app.cache.ResponseCache> connectionMonitorProvider, Provider<okhttp3.Cache> retryPolicyProvider, Provider<AuthController> authControllerProvider)
     {
         this.module = module;
         this.contextProvider = contextProvider;
@@ -39,12 +39,12 @@ public final class AuthRestConnectorFactory implements Factory<MobiRestConnector
         this.authControllerProvider = authControllerProvider;
     }
 
-    public static AuthRestConnectorFactory create(RestConnectorModule module, Provider<Context> contextProvider, Provider<MobiRestSettings> settingsProvider, Provider<app.cache.ResponseCache> connectionMonitorProvider, Provider<m.c_2> retryPolicyProvider, Provider<AuthController> authControllerProvider)
+    public static AuthRestConnectorFactory create(RestConnectorModule module, Provider<Context> contextProvider, Provider<MobiRestSettings> settingsProvider, Provider<app.cache.ResponseCache> connectionMonitorProvider, Provider<okhttp3.Cache> retryPolicyProvider, Provider<AuthController> authControllerProvider)
     {
         return new AuthRestConnectorFactory(module, contextProvider, settingsProvider, connectionMonitorProvider, retryPolicyProvider, authControllerProvider);
     }
 
-    public static MobiRestConnector provideInstance(RestConnectorModule module, Provider<Context> contextProvider, Provider<MobiRestSettings> settingsProvider, Provider<app.cache.ResponseCache> connectionMonitorProvider, Provider<m.c_2> retryPolicyProvider, Provider<AuthController> authControllerProvider)
+    public static MobiRestConnector provideInstance(RestConnectorModule module, Provider<Context> contextProvider, Provider<MobiRestSettings> settingsProvider, Provider<app.cache.ResponseCache> connectionMonitorProvider, Provider<okhttp3.Cache> retryPolicyProvider, Provider<AuthController> authControllerProvider)
     {
         // Java evaluates arguments left to right, so the providers are asked in this order:
         // context, settings, connectionMonitor, retryPolicy, authController. If one throws, the
@@ -52,7 +52,7 @@ public final class AuthRestConnectorFactory implements Factory<MobiRestConnector
         return proxyProvideAuthRestConnector(module, contextProvider.get(), settingsProvider.get(), connectionMonitorProvider.get(), retryPolicyProvider.get(), authControllerProvider.get());
     }
 
-    public static MobiRestConnector proxyProvideAuthRestConnector(RestConnectorModule module, Context context, MobiRestSettings settings, app.cache.ResponseCache connectionMonitor, m.c_2 retryPolicy, AuthController authController)
+    public static MobiRestConnector proxyProvideAuthRestConnector(RestConnectorModule module, Context context, MobiRestSettings settings, app.cache.ResponseCache connectionMonitor, okhttp3.Cache retryPolicy, AuthController authController)
     {
         // A null from the module throws NullPointerException with this message.
         return Preconditions.checkNotNull(module.provideAuthRestConnector(context, settings, connectionMonitor, retryPolicy, authController), "Cannot return null from a non-@Nullable @Provides method");

@@ -23,14 +23,14 @@ public final class NoRetryRestConnectorFactory implements Factory<MobiRestConnec
     public final Provider<Context> contextProvider;
     public final Provider<MobiRestSettings> settingsProvider;
     public final Provider<app.cache.ResponseCache> connectionMonitorProvider;
-    public final Provider<m.c_2> retryPolicyProvider;
+    public final Provider<okhttp3.Cache> retryPolicyProvider;
     public final Provider<AuthController> authControllerProvider;
 
     /**
      * Providers are stored unresolved and without null checks, so a null provider fails only on
      * get().
      */
-    public NoRetryRestConnectorFactory(RestConnectorModule module, Provider<Context> contextProvider, Provider<MobiRestSettings> settingsProvider, Provider<app.cache.ResponseCache> connectionMonitorProvider, Provider<m.c_2> retryPolicyProvider, Provider<AuthController> authControllerProvider)
+    public NoRetryRestConnectorFactory(RestConnectorModule module, Provider<Context> contextProvider, Provider<MobiRestSettings> settingsProvider, Provider<app.cache.ResponseCache> connectionMonitorProvider, Provider<okhttp3.Cache> retryPolicyProvider, Provider<AuthController> authControllerProvider)
     {
         this.module = module;
         this.contextProvider = contextProvider;
@@ -40,19 +40,19 @@ public final class NoRetryRestConnectorFactory implements Factory<MobiRestConnec
         this.authControllerProvider = authControllerProvider;
     }
 
-    public static NoRetryRestConnectorFactory create(RestConnectorModule module, Provider<Context> contextProvider, Provider<MobiRestSettings> settingsProvider, Provider<app.cache.ResponseCache> connectionMonitorProvider, Provider<m.c_2> retryPolicyProvider, Provider<AuthController> authControllerProvider)
+    public static NoRetryRestConnectorFactory create(RestConnectorModule module, Provider<Context> contextProvider, Provider<MobiRestSettings> settingsProvider, Provider<app.cache.ResponseCache> connectionMonitorProvider, Provider<okhttp3.Cache> retryPolicyProvider, Provider<AuthController> authControllerProvider)
     {
         return new NoRetryRestConnectorFactory(module, contextProvider, settingsProvider, connectionMonitorProvider, retryPolicyProvider, authControllerProvider);
     }
 
-    public static MobiRestConnector provideInstance(RestConnectorModule module, Provider<Context> contextProvider, Provider<MobiRestSettings> settingsProvider, Provider<app.cache.ResponseCache> connectionMonitorProvider, Provider<m.c_2> retryPolicyProvider, Provider<AuthController> authControllerProvider)
+    public static MobiRestConnector provideInstance(RestConnectorModule module, Provider<Context> contextProvider, Provider<MobiRestSettings> settingsProvider, Provider<app.cache.ResponseCache> connectionMonitorProvider, Provider<okhttp3.Cache> retryPolicyProvider, Provider<AuthController> authControllerProvider)
     {
         // Providers are asked left to right in argument order. If one throws, the later ones are
         // skipped and the module is not called.
         return proxyProvideNoRetryRestConnector(module, contextProvider.get(), settingsProvider.get(), connectionMonitorProvider.get(), retryPolicyProvider.get(), authControllerProvider.get());
     }
 
-    public static MobiRestConnector proxyProvideNoRetryRestConnector(RestConnectorModule module, Context context, MobiRestSettings settings, app.cache.ResponseCache connectionMonitor, m.c_2 retryPolicy, AuthController authController)
+    public static MobiRestConnector proxyProvideNoRetryRestConnector(RestConnectorModule module, Context context, MobiRestSettings settings, app.cache.ResponseCache connectionMonitor, okhttp3.Cache retryPolicy, AuthController authController)
     {
         // A null from the module throws NullPointerException with this message.
         return Preconditions.checkNotNull(module.provideNoRetryRestConnector(context, settings, connectionMonitor, retryPolicy, authController), "Cannot return null from a non-@Nullable @Provides method");

@@ -23,14 +23,14 @@ public final class NoRetrySecureRestConnectorFactory implements Factory<MobiRest
     public final Provider<Context> contextProvider;
     public final Provider<MobiRestSettings> settingsProvider;
     public final Provider<app.cache.ResponseCache> connectionMonitorProvider;
-    public final Provider<m.c_2> retryPolicyProvider;
+    public final Provider<okhttp3.Cache> retryPolicyProvider;
     public final Provider<AuthController> authControllerProvider;
 
     /**
      * Providers are stored as given, unresolved and without null checks, so a null one fails only
      * when get() runs.
      */
-    public NoRetrySecureRestConnectorFactory(RestConnectorModule module, Provider<Context> contextProvider, Provider<MobiRestSettings> settingsProvider, Provider<app.cache.ResponseCache> connectionMonitorProvider, Provider<m.c_2> retryPolicyProvider, Provider<AuthController> authControllerProvider)
+    public NoRetrySecureRestConnectorFactory(RestConnectorModule module, Provider<Context> contextProvider, Provider<MobiRestSettings> settingsProvider, Provider<app.cache.ResponseCache> connectionMonitorProvider, Provider<okhttp3.Cache> retryPolicyProvider, Provider<AuthController> authControllerProvider)
     {
         this.module = module;
         this.contextProvider = contextProvider;
@@ -40,12 +40,12 @@ public final class NoRetrySecureRestConnectorFactory implements Factory<MobiRest
         this.authControllerProvider = authControllerProvider;
     }
 
-    public static NoRetrySecureRestConnectorFactory create(RestConnectorModule module, Provider<Context> contextProvider, Provider<MobiRestSettings> settingsProvider, Provider<app.cache.ResponseCache> connectionMonitorProvider, Provider<m.c_2> retryPolicyProvider, Provider<AuthController> authControllerProvider)
+    public static NoRetrySecureRestConnectorFactory create(RestConnectorModule module, Provider<Context> contextProvider, Provider<MobiRestSettings> settingsProvider, Provider<app.cache.ResponseCache> connectionMonitorProvider, Provider<okhttp3.Cache> retryPolicyProvider, Provider<AuthController> authControllerProvider)
     {
         return new NoRetrySecureRestConnectorFactory(module, contextProvider, settingsProvider, connectionMonitorProvider, retryPolicyProvider, authControllerProvider);
     }
 
-    public static MobiRestConnector provideInstance(RestConnectorModule module, Provider<Context> contextProvider, Provider<MobiRestSettings> settingsProvider, Provider<app.cache.ResponseCache> connectionMonitorProvider, Provider<m.c_2> retryPolicyProvider, Provider<AuthController> authControllerProvider)
+    public static MobiRestConnector provideInstance(RestConnectorModule module, Provider<Context> contextProvider, Provider<MobiRestSettings> settingsProvider, Provider<app.cache.ResponseCache> connectionMonitorProvider, Provider<okhttp3.Cache> retryPolicyProvider, Provider<AuthController> authControllerProvider)
     {
         // Arguments are evaluated left to right: context, settings, connectionMonitor,
         // retryPolicy, authController. A throwing provider stops the later ones, and the module is
@@ -53,7 +53,7 @@ public final class NoRetrySecureRestConnectorFactory implements Factory<MobiRest
         return proxyProvideNoRetrySecureRestConnector(module, contextProvider.get(), settingsProvider.get(), connectionMonitorProvider.get(), retryPolicyProvider.get(), authControllerProvider.get());
     }
 
-    public static MobiRestConnector proxyProvideNoRetrySecureRestConnector(RestConnectorModule module, Context context, MobiRestSettings settings, app.cache.ResponseCache connectionMonitor, m.c_2 retryPolicy, AuthController authController)
+    public static MobiRestConnector proxyProvideNoRetrySecureRestConnector(RestConnectorModule module, Context context, MobiRestSettings settings, app.cache.ResponseCache connectionMonitor, okhttp3.Cache retryPolicy, AuthController authController)
     {
         // A null from the module throws NullPointerException with this message.
         return Preconditions.checkNotNull(module.provideNoRetrySecureRestConnector(context, settings, connectionMonitor, retryPolicy, authController), "Cannot return null from a non-@Nullable @Provides method");

@@ -22,14 +22,14 @@ public final class RestConnectorFactory implements Factory<MobiRestConnector>
     public final Provider<Context> contextProvider;
     public final Provider<MobiRestSettings> settingsProvider;
     public final Provider<app.cache.ResponseCache> connectionMonitorProvider;
-    public final Provider<m.c_2> retryPolicyProvider;
+    public final Provider<okhttp3.Cache> retryPolicyProvider;
     public final Provider<AuthController> authControllerProvider;
 
     /**
      * Providers are held unresolved and without null checks, so a null provider fails only when
      * get() reaches it.
      */
-    public RestConnectorFactory(RestConnectorModule module, Provider<Context> contextProvider, Provider<MobiRestSettings> settingsProvider, Provider<app.cache.ResponseCache> connectionMonitorProvider, Provider<m.c_2> retryPolicyProvider, Provider<AuthController> authControllerProvider)
+    public RestConnectorFactory(RestConnectorModule module, Provider<Context> contextProvider, Provider<MobiRestSettings> settingsProvider, Provider<app.cache.ResponseCache> connectionMonitorProvider, Provider<okhttp3.Cache> retryPolicyProvider, Provider<AuthController> authControllerProvider)
     {
         this.module = module;
         this.contextProvider = contextProvider;
@@ -39,19 +39,19 @@ public final class RestConnectorFactory implements Factory<MobiRestConnector>
         this.authControllerProvider = authControllerProvider;
     }
 
-    public static RestConnectorFactory create(RestConnectorModule module, Provider<Context> contextProvider, Provider<MobiRestSettings> settingsProvider, Provider<app.cache.ResponseCache> connectionMonitorProvider, Provider<m.c_2> retryPolicyProvider, Provider<AuthController> authControllerProvider)
+    public static RestConnectorFactory create(RestConnectorModule module, Provider<Context> contextProvider, Provider<MobiRestSettings> settingsProvider, Provider<app.cache.ResponseCache> connectionMonitorProvider, Provider<okhttp3.Cache> retryPolicyProvider, Provider<AuthController> authControllerProvider)
     {
         return new RestConnectorFactory(module, contextProvider, settingsProvider, connectionMonitorProvider, retryPolicyProvider, authControllerProvider);
     }
 
-    public static MobiRestConnector provideInstance(RestConnectorModule module, Provider<Context> contextProvider, Provider<MobiRestSettings> settingsProvider, Provider<app.cache.ResponseCache> connectionMonitorProvider, Provider<m.c_2> retryPolicyProvider, Provider<AuthController> authControllerProvider)
+    public static MobiRestConnector provideInstance(RestConnectorModule module, Provider<Context> contextProvider, Provider<MobiRestSettings> settingsProvider, Provider<app.cache.ResponseCache> connectionMonitorProvider, Provider<okhttp3.Cache> retryPolicyProvider, Provider<AuthController> authControllerProvider)
     {
         // Providers are asked left to right: context, settings, connectionMonitor, retryPolicy,
         // authController. If one throws, the later ones are skipped and the module is not called.
         return proxyProvideRestConnector(module, contextProvider.get(), settingsProvider.get(), connectionMonitorProvider.get(), retryPolicyProvider.get(), authControllerProvider.get());
     }
 
-    public static MobiRestConnector proxyProvideRestConnector(RestConnectorModule module, Context context, MobiRestSettings settings, app.cache.ResponseCache connectionMonitor, m.c_2 retryPolicy, AuthController authController)
+    public static MobiRestConnector proxyProvideRestConnector(RestConnectorModule module, Context context, MobiRestSettings settings, app.cache.ResponseCache connectionMonitor, okhttp3.Cache retryPolicy, AuthController authController)
     {
         // A null from the module throws NullPointerException with this message.
         return Preconditions.checkNotNull(module.provideRestConnector(context, settings, connectionMonitor, retryPolicy, authController), "Cannot return null from a non-@Nullable @Provides method");

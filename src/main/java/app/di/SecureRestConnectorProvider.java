@@ -8,7 +8,7 @@ import com.symerex.client.rest.MobiRestConnector;
 import com.symerex.client.rest.MobiRestSettings;
 
 import app.cache.ResponseCache;
-import m.c_2;
+import okhttp3.Cache;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -25,10 +25,10 @@ public final class SecureRestConnectorProvider implements Factory<MobiRestConnec
   public final Provider<Context> contextProvider;
   public final Provider<MobiRestSettings> settingsProvider;
   public final Provider<ResponseCache> dataProvider;
-  public final Provider<c_2> sessionProvider;
+  public final Provider<Cache> sessionProvider;
   public final Provider<AuthController> authControllerProvider;
 
-  public SecureRestConnectorProvider(RestConnectorModule module, Provider<Context> contextProvider, Provider<MobiRestSettings> settingsProvider, Provider<ResponseCache> dataProvider, Provider<c_2> sessionProvider, Provider<AuthController> authControllerProvider) {
+  public SecureRestConnectorProvider(RestConnectorModule module, Provider<Context> contextProvider, Provider<MobiRestSettings> settingsProvider, Provider<ResponseCache> dataProvider, Provider<Cache> sessionProvider, Provider<AuthController> authControllerProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.settingsProvider = settingsProvider;
@@ -37,7 +37,7 @@ public final class SecureRestConnectorProvider implements Factory<MobiRestConnec
     this.authControllerProvider = authControllerProvider;
   }
 
-  public static SecureRestConnectorProvider create(RestConnectorModule module, Provider<Context> contextProvider, Provider<MobiRestSettings> settingsProvider, Provider<ResponseCache> dataProvider, Provider<c_2> sessionProvider, Provider<AuthController> authControllerProvider) {
+  public static SecureRestConnectorProvider create(RestConnectorModule module, Provider<Context> contextProvider, Provider<MobiRestSettings> settingsProvider, Provider<ResponseCache> dataProvider, Provider<Cache> sessionProvider, Provider<AuthController> authControllerProvider) {
     return new SecureRestConnectorProvider(module, contextProvider, settingsProvider, dataProvider, sessionProvider, authControllerProvider);
   }
 
@@ -47,13 +47,13 @@ public final class SecureRestConnectorProvider implements Factory<MobiRestConnec
     return provideInstance(module, contextProvider, settingsProvider, dataProvider, sessionProvider, authControllerProvider);
   }
 
-  public static MobiRestConnector provideInstance(RestConnectorModule module, Provider<Context> contextProvider, Provider<MobiRestSettings> settingsProvider, Provider<ResponseCache> dataProvider, Provider<c_2> sessionProvider, Provider<AuthController> authControllerProvider) {
+  public static MobiRestConnector provideInstance(RestConnectorModule module, Provider<Context> contextProvider, Provider<MobiRestSettings> settingsProvider, Provider<ResponseCache> dataProvider, Provider<Cache> sessionProvider, Provider<AuthController> authControllerProvider) {
     // Every provider is invoked on each call, left to right in argument order. If one throws, the
     // later ones are not resolved and no connector is built.
     return proxyProvideSecureRestConnector(module, contextProvider.get(), settingsProvider.get(), dataProvider.get(), sessionProvider.get(), authControllerProvider.get());
   }
 
-  public static MobiRestConnector proxyProvideSecureRestConnector(RestConnectorModule instance, Context context, MobiRestSettings settings, ResponseCache data, c_2 session, AuthController authController) {
+  public static MobiRestConnector proxyProvideSecureRestConnector(RestConnectorModule instance, Context context, MobiRestSettings settings, ResponseCache data, Cache session, AuthController authController) {
     // The module must return a connector; null throws NullPointerException here instead of being
     // injected.
     return Preconditions.checkNotNull(instance.provideSecureRestConnector(context, settings, data, session, authController), "Cannot return null from a non-@Nullable @Provides method");

@@ -35,8 +35,11 @@ import java.util.regex.Pattern;
 import kotlin.jvm.functions.Function0;
 
 import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import retrofit2.HttpException;
+
+import rx.Observable;
 
 /**
  * Name lookups try stringCache, then the remote dictionary, then packaged resources. Both caches
@@ -90,7 +93,7 @@ public class ClientDictionary {
         // With doInit false, logger, resources, packageName and both placeholder maps stay null.
         // Lookups and downloads need them set first.
         if (doInit) {
-            logger = o.f.c_2.getLogger(getClass());
+            logger = LoggerFactory.getLogger(getClass());
             resources = context.getResources();
             packageName = context.getPackageName();
             this.externalPlaceholders = placeholders;
@@ -175,7 +178,7 @@ public class ClientDictionary {
                 .toCompletable();
     }
 
-    public p.e_2<String> getDictionaryLanguageChangedObservable() {
+    public Observable<String> getDictionaryLanguageChangedObservable() {
         return dictionaryLanguage.getObservable();
     }
 

@@ -3,7 +3,7 @@ package metadata.format;
 import com.symerex.client.connect.core.datasources.ContentData;
 import com.symerex.client.connect.core.util.metadata.TokenTranslationMaps;
 
-import d.b.h0;
+import androidx.annotation.Nullable;
 
 import app.core.ProviderFacade;
 import app.util.StringUtils;
@@ -33,9 +33,9 @@ public class MetadataFormatter {
     public static final List<String> EMPTY_LIST = createEmptyList();
 
     public static List<String> formatContentData(ContentData contentData) {
-        TokenTranslationMaps.TranslationFunc translationFunc = TokenTranslationMaps.createTranslationFunc(contentData);
+        TokenTranslationMaps.TokenLookup translationFunc = TokenTranslationMaps.getContentDataLookup(contentData);
         String metadataFormatKey = typeToFormatKey(contentData);
-        @h0 JSONArray metadataFormat = getMetadataFormat(metadataFormatKey);
+        @Nullable JSONArray metadataFormat = getMetadataFormat(metadataFormatKey);
 
         // without a format, a list of empty lines is returned
         if (metadataFormat != null) {
@@ -45,7 +45,7 @@ public class MetadataFormatter {
         }
     }
 
-    @h0
+    @Nullable
     public static JSONArray getMetadataFormat(String metadataFormatKey) {
         // An invalid key gives null, which makes formatContentData fall back to EMPTY_LIST.
         if (StringUtils.isValid(metadataFormatKey)) {
@@ -59,7 +59,7 @@ public class MetadataFormatter {
      * Renders one format string; an invalid format yields an empty string, never null.
      */
     public static String formatContentData(ContentData contentData, String metadataFormat) {
-        TokenTranslationMaps.TranslationFunc translationFunc = TokenTranslationMaps.createTranslationFunc(contentData);
+        TokenTranslationMaps.TokenLookup translationFunc = TokenTranslationMaps.getContentDataLookup(contentData);
         StringBuilder result = new StringBuilder();
 
         if (StringUtils.isValid(metadataFormat)) {
@@ -71,7 +71,7 @@ public class MetadataFormatter {
     }
 
 
-    public static List<String> translateList(JSONArray metadataFormat, TokenTranslationMaps.TranslationFunc translationFunc) {
+    public static List<String> translateList(JSONArray metadataFormat, TokenTranslationMaps.TokenLookup translationFunc) {
         // Capacity also covers the padding added below.
         ArrayList<String> result = new ArrayList<>(Math.max(metadataFormat.length(), MIN_LIST_LENGTH));
         String formatLine;
@@ -106,7 +106,7 @@ public class MetadataFormatter {
      * yet), so separators next to an empty value disappear. With a as "2019" and b empty, "{a} |
      * {b}" renders "2019"; with a empty and b as "HD" it renders "HD".
      */
-    public static String translateTokens(String source, TokenTranslationMaps.TranslationFunc translationFunc) {
+    public static String translateTokens(String source, TokenTranslationMaps.TokenLookup translationFunc) {
         if (source == null || source.length() == 0) {
             return "";
         }

@@ -7,7 +7,7 @@ import com.symerex.client.rest.data.NetworkResponse;
 import androidx.annotation.Nullable;
 import androidx.annotation.WorkerThread;
 
-import app.tv.client.main.core.logging.LogProvider;
+import app.logging.AppLogger;
 import app.util.StringUtils;
 
 import java.io.IOException;
@@ -54,7 +54,7 @@ public class NetworkDataRepository {
                     singleEmitter.onSuccess(networkResponse.networks);
                 }
             } catch (IOException e) {
-                LogProvider.getLog().e(TAG, "Retrofit error thrown:{}", e.getMessage());
+                AppLogger.getLog().e(TAG, "Retrofit error thrown:{}", e.getMessage());
                 singleEmitter.onError(e);
             }
         });

@@ -31,9 +31,10 @@ import app.di.GuideApiModule;
 import app.display.PrefOverrides;
 import app.sequencer.profiler.SequenceProfiler;
 import app.startup.sequence.StartupSequenceFactory;
-import app.tv.client.connect.core.secrets.data.Encoded;
+import app.vid.VidConfig;
 import app.util.DeviceInfo2;
-import f.h.a.b;
+import com.squareup.leakcanary.LeakCanary;
+import com.squareup.leakcanary.RefWatcher;
 
 import java.util.List;
 
@@ -179,7 +180,7 @@ public abstract class AppManager extends Application {
      * Throws ClassCastException when the application context is not an AppManager.
      */
     @Nullable
-    public static b getRefWatcher(Context context) {
+    public static RefWatcher getRefWatcher(Context context) {
         AppManager application = (AppManager) context.getApplicationContext();
         return application.refWatcher;
     }
@@ -221,7 +222,7 @@ public abstract class AppManager extends Application {
 
     public abstract StartupSequenceFactory createDeviceComponent();
 
-    public abstract Encoded createApiComponent();
+    public abstract VidConfig.EncodedCredentials createApiComponent();
 
     public Function2<String, String, String> getUrlTemplateHostResolver() {
         return SettingSaver.INSTANCE;
@@ -237,7 +238,7 @@ public abstract class AppManager extends Application {
         return new DnsSettingsImpl();
     }
 
-    public b refWatcher;
+    public RefWatcher refWatcher;
 
     @Override
     public void onCreate() {
@@ -247,7 +248,7 @@ public abstract class AppManager extends Application {
 
         // In the analyzer process startup stops here. APP_NAME is already set, but appContext,
         // appInfo and every startup task are skipped.
-        if (f.h.a.a.isInAnalyzerProcess(this)) {
+        if (LeakCanary.isInAnalyzerProcess(this)) {
             return;
         }
         // Assigned before the startup tasks so they, getContext() and initDependencies() can reach
@@ -267,9 +268,9 @@ public abstract class AppManager extends Application {
         sequentialTasks(
                 new AppManagerTasks.SetupAppLifecycle(),
                 new AppManagerTasks.InitPathHelper(),
-                new AppManagerTasks.InitHostLogging(),
+                new AppManagerTasks.InitHost(),
                 new AppManagerTasks.InitAppComponents(),
-                new AppManagerTasks.InitSessionState(),
+                new AppManagerTasks.AddLifecycleObserver(),
                 new AppManagerTasks.StartNewSession(),
 
                 parallelTasks(
@@ -278,17 +279,17 @@ public abstract class AppManager extends Application {
                         new AppManagerTasks.WarmupBuildKonfig()
                 ),
 
-                new AppManagerTasks.InitSecrets(createApiComponent()),
+                new AppManagerTasks.InitVidManager(createApiComponent()),
                 new AppManagerTasks.SetupRxJavaHooks(),
 
-                new AppManagerTasks.InitExtraLogs(),
+                new AppManagerTasks.InitLog4J(),
                 new AppManagerTasks.SetLogLevel(),
 
                 parallelTasks(
                         new AppManagerTasks.InitFresco(),
                         new AppManagerTasks.ConfigureRemoteLogging(),
                         new AppManagerTasks.SetSessionUD(),
-                        new AppManagerTasks.PrepareAppServices(),
+                        new AppManagerTasks.NotifyExtensionsAppInitialized(),
                         sequentialTasks(
                                 new AppManagerTasks.ConfigureRestConnector(),
                                 new AppManagerTasks.InitDeviceManager()

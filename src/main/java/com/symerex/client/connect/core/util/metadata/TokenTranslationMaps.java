@@ -26,13 +26,13 @@ import app.datasource.ContentUtils;
 import app.epg.ChannelItem;
 import app.epg.ProgramItem;
 import localnow.api.HostDataModel;
-import app.client.common.connect.core.pricing.PurchaseManager;
+import app.pricing.PurchaseManager;
 import app.util.StringUtils;
 import app.util.TimeUtils;
 import app.vending.offer.OfferPurchase;
 import app.vending.purchase.PurchasedDetails;
 
-import app.support.text.builder.MessageBuilder;
+import app.support.outline.shared.MessageBuilder;
 
 import java.util.Collections;
 import java.util.Date;
