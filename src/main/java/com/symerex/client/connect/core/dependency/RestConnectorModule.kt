@@ -205,7 +205,7 @@ class RestConnectorModule @JvmOverloads constructor(private val additionalAppInt
         // The override is read once, when the scoped instance is created. A later preference
         // change has no effect until a new component provides it again.
         return when (PrefOverrides.DebugOverrides.useHttpForNonProtectedCalls()) {
-            true -> provideRestSettings()
+            true -> createRestSettings("http", CarrierHelper.getHost(), 80)
             else -> createSecureRestSettings()
         }
     }
