@@ -101,6 +101,11 @@ public final class AppResources {
         public static final int tv_epg_directional_arrow_left = R.id.tv_epg_directional_arrow_left;
     }
 
+    public static final class LayoutRes {
+        public static final int vending_splash = R.layout.vending_splash;
+        public static final int vevo_webview = R.layout.vevo_webview;
+    }
+
     public static final class LogoDimens {
         public static final int epg_channel_logo_height = R.dimen.epg_channel_logo_height;
         public static final int epg_channel_logo_width = R.dimen.epg_channel_logo_width;

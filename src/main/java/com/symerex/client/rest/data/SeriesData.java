@@ -20,6 +20,7 @@ public class SeriesData {
     public List<String> provider_networks = new ArrayList<>();
     public List<String> sku_ids = new ArrayList<>();
     public List<String> genre_list = new ArrayList<>();
+    public List<String> actors_list = new ArrayList<>();
     public List<String> category = new ArrayList<>();
     public String thumbnail_id = "";
     public List<String> thumbnail_formats = new ArrayList<>();
