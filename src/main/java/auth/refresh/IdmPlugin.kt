@@ -2,6 +2,7 @@ package auth.refresh
 
 import com.symerex.client.auth.data.AuthenticationInfo
 import okhttp3.OkHttpClient
+import java.io.IOException
 
 /**
  * The sign-in service that issues the user's tokens (the operator's identity service, single or
@@ -13,6 +14,7 @@ interface IdmPlugin {
     /** True when the tokens come from an external identity service with its own credential. */
     val isExternalIdm: Boolean
 
+    @Throws(IOException::class, InterruptedException::class)
     fun fetchAuthInfo(client: OkHttpClient, authenticationInfo: AuthenticationInfo?): TokenRefreshResult
 
     fun logout(client: OkHttpClient, authenticationInfo: AuthenticationInfo?)

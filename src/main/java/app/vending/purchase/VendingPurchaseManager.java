@@ -519,6 +519,42 @@ public class VendingPurchaseManager implements PurchaseManager {
 		}
 	}
 
+	// Package access for the purchase callbacks of this package, which run on the worker threads.
+
+	static void notifyCompletion(VendingPurchaseManager manager) {
+		manager.runCompletionCallback();
+	}
+
+	static CoreAPI getCoreApi(VendingPurchaseManager manager) {
+		return manager.coreApi;
+	}
+
+	static AuthController getAuthController(VendingPurchaseManager manager) {
+		return manager.authController;
+	}
+
+	static String getAppId(VendingPurchaseManager manager) {
+		return manager.appId;
+	}
+
+	static void refreshPurchaseOf(VendingPurchaseManager manager, String offerId, PurchasedData purchasedData) {
+		manager.refreshPurchase(offerId, purchasedData);
+	}
+
+	static void storePurchaseOf(VendingPurchaseManager manager, PurchasedData purchasedData, String offerId) {
+		manager.storePurchase(purchasedData, offerId);
+	}
+
+	static PurchasePostData buildPurchasePostOf(VendingPurchaseManager manager, String offerId, String prepaidItemId,
+												String userAgent, long tosAcceptTimestamp) {
+		return manager.buildPurchasePost(offerId, prepaidItemId, userAgent, tosAcceptTimestamp);
+	}
+
+	static CancelPostData buildCancelPostOf(VendingPurchaseManager manager, String offerId, String userAgent,
+											long tosAcceptTimestamp) {
+		return manager.buildCancelPost(offerId, userAgent, tosAcceptTimestamp);
+	}
+
 	private Observable<PurchasedResponse> fetchContentPurchased() {
 		final String include = includeDetails ? "include" : null;
 		return coreApi.getPurchased(authController.getAccessTokenBearer(), this.appId, "content", null, null, include);

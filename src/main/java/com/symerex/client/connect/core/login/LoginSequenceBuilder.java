@@ -14,7 +14,7 @@ import com.symerex.client.connect.core.recording.RecordingManager;
 import com.symerex.client.connect.core.sequencer.tasks.DeviceRegistration;
 import com.symerex.client.vending.VendingManager;
 
-import app.di.DependencyProvider;
+import app.di.DependencyProvider2;
 import app.recording.loader.RecordingRefreshPolicyHandler;
 import app.startup.sequence.CoreTask;
 import app.startup.sequence.Sequence;
@@ -58,7 +58,7 @@ public class LoginSequenceBuilder {
    * vending. The remaining steps go to inParallel after them.
    */
   private Completable createSequence(Context context) {
-    DependencyProvider dependencies = AppManager.getDependencyProvider();
+    DependencyProvider2 dependencies = AppManager.getDependencyProvider();
     ProfileManager profileManager = dependencies.provideProfileManager();
     RecordingRefreshPolicyHandler recordingRefreshPolicyHandler = dependencies.provideRecordingRefreshPolicyHandler();
 
@@ -86,7 +86,7 @@ public class LoginSequenceBuilder {
       parallelSteps.add(new InitAppState(context));
 
       // inParallel takes an array, so the list is copied into a CoreTask[].
-      Sequence<CoreTask> sequence = new Sequence.CoreBuilder()
+      Sequence sequence = new Sequence.CoreBuilder()
         .inSequence(initialSteps)
         .inParallel(parallelSteps.toArray(new CoreTask[0]))
         .build();

@@ -13,10 +13,10 @@ import app.alert.Alert2;
 import app.alert.AlertDialogFragment;
 import app.content.catalog.AppUtils;
 import app.content.catalog.SharedPrefsManager;
-import app.content.catalog.ViewAppUtilsKt;
+import app.content.catalog.ViewAppUtilsKtKt;
 import core.rx.ObservableValue;
 import app.util.StringUtils;
-import app.util.ThreadUtils;
+import app.util.ThreadPools;
 
 import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.featureflags.FeatureFlags;
@@ -106,7 +106,7 @@ public class ProfileManager implements LifecycleObserver {
 	 * and settings calls therefore run one at a time in the order they are subscribed. Blocking on
 	 * one of them from this same thread would never return.
 	 */
-	public final Scheduler serialOpScheduler = Schedulers.from(ThreadUtils.newSingleThreadExecutor("Profile Manager Scheduler"));
+	public final Scheduler serialOpScheduler = Schedulers.from(ThreadPools.newSingleThreadExecutor("Profile Manager Scheduler"));
 
 	public boolean isInitialized = false;
 	public boolean isOutOfHomeAlertVisible = false;
@@ -1105,7 +1105,7 @@ public class ProfileManager implements LifecycleObserver {
 					taskComplete(); // Complete task.
 				}
 			} catch (InterruptedException|ExecutionException e) {
-				ViewAppUtilsKt.logError(e.getCause(), TAG, "loadProfiles");
+				ViewAppUtilsKtKt.logError(e.getCause(), TAG, "loadProfiles");
 				this.taskError(e.getCause());
 			}
 		}

@@ -12,7 +12,7 @@ import com.symerex.client.connect.core.recording.RecordingUtils
 import com.symerex.client.connect.core.recording.RecordingsRefreshPolicyHandler
 import app.startup.sequence.CoreTask
 import app.content.catalog.SharedPrefsManager
-import com.symerex.client.util.DeviceInfo
+import app.util.DeviceInfo2 as DeviceInfo
 import app.util.StringUtils
 import com.symerex.client.vending.VendingManager
 import rx.schedulers.Schedulers
@@ -37,7 +37,7 @@ class InitializeRecordingManager(
             guideServices,
             authController,
             dependencyProvider.provideRecordingStorage(),
-            RecordingUtils.isRecordingEndpointV5_3,
+            RecordingUtils.isRecordingEndpointV5_3(),
             dependencyProvider.provideAuthRestConnector()
                 .getNewService(context, AggregatorAPI::class.java),
             dependencyProvider.provideProfileManager(),
@@ -71,7 +71,7 @@ class InitializeRecordingManager(
      * Reports done when recordings are disabled or the manager is already initialized, so
      * execute's work is not needed then.
      */
-    override fun isCompleted() = !FeatureFlags.getEnableRecordings() || RecordingManager.isInitialized()
+    override fun isCompleted() = !FeatureFlags.enableRecordings || RecordingManager.isInitialized
 
     companion object {
         private const val TAG = "InitializeRecordingManagerTask"
