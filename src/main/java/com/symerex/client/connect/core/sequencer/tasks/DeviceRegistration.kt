@@ -19,7 +19,7 @@ class DeviceRegistration(
 ) : CoreTask(context) {
 
     /** The sequence the task runs in. */
-    enum class SequenceType { FOREGROUND }
+    enum class SequenceType { FOREGROUND, LOGIN }
 
     override fun isCompleted(): Boolean =
         deviceManager.skipRegistration() || deviceManager.isDeviceRegistered() ||
