@@ -8,6 +8,8 @@ import android.content.Context;
 import com.google.android.exoplayer2.drm.DrmSessionManager;
 import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
 import com.google.android.exoplayer2.trackselection.TrackSelector;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 
 public final class ExoPlayerFactory {
 
@@ -17,13 +19,22 @@ public final class ExoPlayerFactory {
     public static SimpleExoPlayer newSimpleInstance(Context context, TrackSelector trackSelector,
                                                     LoadControl loadControl,
                                                     DrmSessionManager drmSessionManager) {
+        return newSimpleInstance(context, new DefaultRenderersFactory(context), trackSelector, loadControl,
+                drmSessionManager, DefaultBandwidthMeter.getSingletonInstance(context));
+    }
+
+    public static SimpleExoPlayer newSimpleInstance(Context context, RenderersFactory renderersFactory,
+                                                    TrackSelector trackSelector, LoadControl loadControl,
+                                                    DrmSessionManager drmSessionManager,
+                                                    BandwidthMeter bandwidthMeter) {
         DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(context);
         if (drmSessionManager != null) {
             mediaSourceFactory.setDrmSessionManager(drmSessionManager);
         }
-        return new SimpleExoPlayer.Builder(context)
+        return new SimpleExoPlayer.Builder(context, renderersFactory)
                 .setTrackSelector(trackSelector)
                 .setLoadControl(loadControl)
+                .setBandwidthMeter(bandwidthMeter)
                 .setMediaSourceFactory(mediaSourceFactory)
                 .build();
     }

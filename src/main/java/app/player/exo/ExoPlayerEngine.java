@@ -12,34 +12,41 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Base64;
 import android.util.Log;
-import android.view.Surface;
 import android.view.SurfaceView;
 import android.view.View;
 
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.LoadControl;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
-import com.google.android.exoplayer2.Renderer;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import com.google.android.exoplayer2.audio.AudioCapabilities;
 import com.google.android.exoplayer2.audio.AudioCapabilitiesReceiver;
 import com.google.android.exoplayer2.audio.AudioRendererEventListener;
 import com.google.android.exoplayer2.audio.AudioSink;
 import com.google.android.exoplayer2.decoder.DecoderCounters;
+import com.google.android.exoplayer2.decoder.DecoderReuseEvaluation;
 import com.google.android.exoplayer2.drm.DefaultDrmSessionManager;
+import com.google.android.exoplayer2.drm.DummyExoMediaDrm;
 import com.google.android.exoplayer2.drm.ExoMediaDrm;
+import com.google.android.exoplayer2.drm.FrameworkMediaDrm;
 import com.google.android.exoplayer2.drm.MediaDrmCallback;
+import com.google.android.exoplayer2.drm.MediaDrmCallbackException;
 import com.google.android.exoplayer2.drm.UnsupportedDrmException;
 import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSourceFactory;
-import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
+import com.google.android.exoplayer2.mediacodec.MediaCodecAdapter;
+import com.google.android.exoplayer2.mediacodec.MediaCodecInfo;
+import com.google.android.exoplayer2.mediacodec.MediaCodecSelector;
 import com.google.android.exoplayer2.metadata.Metadata;
-import com.google.android.exoplayer2.metadata.MetadataRenderer;
+import com.google.android.exoplayer2.metadata.MetadataOutput;
 import com.google.android.exoplayer2.metadata.emsg.EventMessage;
 import com.google.android.exoplayer2.offline.FilterableManifest;
 import com.google.android.exoplayer2.source.BehindLiveWindowException;
@@ -49,10 +56,12 @@ import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.dash.DefaultDashChunkSource;
 import com.google.android.exoplayer2.source.dash.manifest.DashManifest;
+import com.google.android.exoplayer2.source.hls.HlsManifest;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.text.CaptionStyleCompat;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
@@ -66,7 +75,10 @@ import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.google.android.exoplayer2.util.Clock;
 import com.google.android.exoplayer2.util.MimeTypes;
 import com.google.android.exoplayer2.video.MediaCodecVideoRenderer;
+import com.google.android.exoplayer2.video.VideoListener;
 import com.google.android.exoplayer2.video.VideoRendererEventListener;
+import com.google.android.exoplayer2.video.VideoSize;
+import com.google.common.collect.ImmutableList;
 import com.symerex.client.mediaengine.CaptionOptions;
 import com.symerex.client.mediaengine.MediaException;
 import com.symerex.client.mediaengine.MobiAudioTrackType;
@@ -101,11 +113,13 @@ import com.symerex.client.mediaengine.policy.MediaPolicy;
 import app.media.engine.stats.MediaStats2;
 
 import java.io.IOException;
+import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.UUID;
 
 import okhttp3.OkHttpClient;
@@ -123,8 +137,8 @@ import static android.net.ConnectivityManager.CONNECTIVITY_ACTION;
  * Player specific implementation of MediaPlayer (ExoPlayer2) interface.
  */
 public class ExoPlayerEngine implements MediaPlayerApi, Player.EventListener, AudioRendererEventListener,
-        VideoRendererEventListener, DefaultDrmSessionManager.EventListener, AudioCapabilitiesReceiver.Listener,
-        MetadataRenderer.Output, SimpleExoPlayer.VideoListener, BandwidthMeter.EventListener, VideoPlayerApi,
+        VideoRendererEventListener, AudioCapabilitiesReceiver.Listener,
+        MetadataOutput, VideoListener, BandwidthMeter.EventListener, VideoPlayerApi,
         MediaDrmCallback {
 
     public static final long DEFAULT_MIN_TIME_BETWEEN_BUFFER_REEVALUTATION_MS = 2000;
@@ -136,11 +150,10 @@ public class ExoPlayerEngine implements MediaPlayerApi, Player.EventListener, Au
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
     public static final String LOG_TAG = ExoPlayerEngine.class.getSimpleName();
     /**
-     * The bandwidth meter is static and shared by every engine. Its event handler, listeners and
-     * initial estimate, set in the constructor and cleared in stop, affect all instances.
+     * The bandwidth meter is static and shared by every engine, and so are its samples. Each engine
+     * adds itself as a listener in the constructor and removes itself in stop.
      */
-    public static final DefaultBandwidthMeter BANDWIDTH_METER = new DefaultBandwidthMeter.Builder()
-            .setInitialBitrateEstimate(BandwidthMeter.NO_ESTIMATE)
+    public static final DefaultBandwidthMeter BANDWIDTH_METER = new DefaultBandwidthMeter.Builder(null)
             .setSlidingWindowMaxWeight(10000)
             .build();
     public static final String defaultUserAgent = sUserAgentSuffix + System.getProperty("http.agent");
@@ -204,6 +217,11 @@ public class ExoPlayerEngine implements MediaPlayerApi, Player.EventListener, Au
     public PlayerType playerType = PlayerType.DASH_EXO;
     public ArrayList<String> connectionRecords = new ArrayList<>();
     public OkHttpClient okHttpClient;
+    public DefaultDrmSessionManager drmSessionManager;
+    public boolean secureDecoderDisabled = false;
+    public long videoAdjustTimestampMs = 0;
+    public SubtitleView textOutputView;
+    public static final int POSITION_UPDATE_INTERVAL_MS = 1000;
 
     public ExoPlayerEngine(Context context, ExoPlayerOptions options, BasePlayerConfig observer,
                            PlayerType playerType) throws MediaException {
@@ -244,11 +262,11 @@ public class ExoPlayerEngine implements MediaPlayerApi, Player.EventListener, Au
 
         HttpDataSource.BaseFactory defaultHttpFactory = new OkHttpDataSourceFactory(okHttpClient, userAgent, BANDWIDTH_METER);
         playbackSessionId = UUID.randomUUID().toString();
-        defaultHttpFactory.setDefaultRequestProperty(HEADER_PLAYBACK_SESSIONID, playbackSessionId);
+        defaultHttpFactory.getDefaultRequestProperties().set(HEADER_PLAYBACK_SESSIONID, playbackSessionId);
 
-        BANDWIDTH_METER.setEventHandler(mainHandler);
-        BANDWIDTH_METER.addEventListener(this);
-        BANDWIDTH_METER.setInitialBitrateEstimate(mediaPolicy.getMaxInitBitrate());
+        // Samples reach this engine on the main thread. The policy's initial estimate is applied
+        // by the adaptive selections (see PolicyBandwidthMeter) until this engine has samples.
+        BANDWIDTH_METER.addEventListener(mainHandler, this);
 
         dataSourceFactory = new DefaultDataSourceFactory(context, BANDWIDTH_METER, defaultHttpFactory);
 
@@ -259,11 +277,19 @@ public class ExoPlayerEngine implements MediaPlayerApi, Player.EventListener, Au
             this.trackSelector = new DefaultTrackSelector();
         } else {
             // adaptive mode
-            adaptiveTrackSelectionFactory = new AdaptiveTrackSelection.Factory(BANDWIDTH_METER,
+            // The player hands BANDWIDTH_METER to the selections; the policy caps what they read.
+            adaptiveTrackSelectionFactory = new AdaptiveTrackSelection.Factory(
                      mediaPolicy.getMinUpShiftDurationMs(), mediaPolicy.getMaxDownShiftDurationMs(),
                     DEFAULT_MIN_DURATION_TO_RETAIN_AFTER_DISCARD_MS,
                     DEFAULT_BANDWIDTH_FRACTION, DEFAULT_BUFFERED_FRACTION_TO_LIVE_EDGE_FOR_QUALITY_INCREASE,
-                    DEFAULT_MIN_TIME_BETWEEN_BUFFER_REEVALUTATION_MS, Clock.DEFAULT, mediaPolicy);
+                    Clock.DEFAULT) {
+                @Override
+                protected AdaptiveTrackSelection createAdaptiveTrackSelection(TrackGroup group, int[] tracks, int type,
+                        BandwidthMeter bandwidthMeter, ImmutableList<AdaptiveTrackSelection.AdaptationCheckpoint> checkpoints) {
+                    return super.createAdaptiveTrackSelection(group, tracks, type,
+                            new PolicyBandwidthMeter(bandwidthMeter), checkpoints);
+                }
+            };
 
             MobiAudioTrack audioTrackPref = config.getAudioTrackPreference();
 
@@ -283,11 +309,11 @@ public class ExoPlayerEngine implements MediaPlayerApi, Player.EventListener, Au
                         || audioTrackType == MobiAudioTrackType.SURROUND) && surroundAudioAllowed;
                 language = audioTrackPref.getLanguage();
             }
-            DefaultTrackSelector.ParametersBuilder parametersBuilder = new DefaultTrackSelector.ParametersBuilder()
-                    .setMaxAudioSampleRate(maxAudioSampleRate)
-                    .setMaxAudioChannels(maxAudioChannels)
-                    .setUseDescriptionAudio(wantDesTracks)
-                    .setUseSurroundSound(wantSurroundTracks);
+            // 2.14.2 has no sample-rate cap (maxAudioSampleRate stays unlimited); description audio
+            // is preferred by role flag, and without surround the channel count is capped at 2.
+            DefaultTrackSelector.ParametersBuilder parametersBuilder = new DefaultTrackSelector.ParametersBuilder(context)
+                    .setMaxAudioChannelCount(wantSurroundTracks ? maxAudioChannels : Math.min(2, maxAudioChannels))
+                    .setPreferredAudioRoleFlags(wantDesTracks ? C.ROLE_FLAG_DESCRIBES_VIDEO : 0);
 
             if (language != null) {
                 parametersBuilder.setPreferredAudioLanguage(language);
@@ -304,29 +330,21 @@ public class ExoPlayerEngine implements MediaPlayerApi, Player.EventListener, Au
         // set options before new simple player instance creation
         if (this.config != null) {
             if (sessionManager != null && this.config.getDisableSecureVideoDecoder()) {
-                sessionManager.disableSecureDecoder(true);
-            }
-
-            // The decoder mode is applied before the player instance is created so its renderers
-            // pick codecs under this setting.
-            MediaCodecUtil.ClearCachedCodecInfo();
-            if (!config.HW_DECODING) {
-                MediaCodecUtil.UseSoftwareDecoderOnly(true);
-            } else {
-                MediaCodecUtil.UseSoftwareDecoderOnly(false);
+                secureDecoderDisabled = true;
             }
         }
 
         window = new Timeline.Window();
-        exoPlayer = ExoPlayerFactory.newSimpleInstance(context, trackSelector, loadControl, sessionManager);
-        // The timestamp adjustment can only reach video renderers after the player exists, so it
-        // follows the creation call.
+        // The decoder mode is applied through the renderers factory, so the player's renderers
+        // pick codecs under this setting.
+        drmSessionManager = sessionManager;
+        exoPlayer = ExoPlayerFactory.newSimpleInstance(context, createRenderersFactory(config.HW_DECODING),
+                trackSelector, loadControl, sessionManager, BANDWIDTH_METER);
         applyVideoTimestampAdjust(mediaPolicy.getVideoAdjustTimestampsMs());
         exoPlayer.addListener(this);
-        exoPlayer.setVideoListener(this);
-        exoPlayer.setAudioDebugListener(this);
-        exoPlayer.setVideoDebugListener(this);
-        exoPlayer.setMetadataOutput(this);
+        exoPlayer.addVideoListener(this);
+        exoPlayer.addAnalyticsListener(rendererEventBridge);
+        exoPlayer.addMetadataOutput(this);
 
         // disable audio renderers on initialization if requested
         if (!config.isAudioEnabled()) {
@@ -414,9 +432,9 @@ public class ExoPlayerEngine implements MediaPlayerApi, Player.EventListener, Au
     }
 
     @Override
-    public byte[] executeKeyRequest(UUID uuid, ExoMediaDrm.KeyRequest keyRequest, @Nullable String drmScheme) throws Exception {
-        logDebug("executeKeyRequest" + keyRequest.getDefaultUrl());
-        String lUrl = keyRequest.getDefaultUrl();
+    public byte[] executeKeyRequest(UUID uuid, ExoMediaDrm.KeyRequest keyRequest) throws MediaDrmCallbackException {
+        logDebug("executeKeyRequest" + keyRequest.getLicenseServerUrl());
+        String lUrl = keyRequest.getLicenseServerUrl();
 
         boolean isSimpleWidevine = false;
         WidevineConfig widevineConfig = null;
@@ -497,7 +515,7 @@ public class ExoPlayerEngine implements MediaPlayerApi, Player.EventListener, Au
     }
 
     @Override
-    public byte[] executeProvisionRequest(UUID uuid, ExoMediaDrm.ProvisionRequest request) throws Exception {
+    public byte[] executeProvisionRequest(UUID uuid, ExoMediaDrm.ProvisionRequest request) throws MediaDrmCallbackException {
         logDebug(" executeProvisionRequest" + request.getDefaultUrl());
         String lUrl = request.getDefaultUrl();
 
@@ -572,6 +590,8 @@ public class ExoPlayerEngine implements MediaPlayerApi, Player.EventListener, Au
         }
         exoPlayer.prepare(mediaSource);
         exoPlayer.setPlayWhenReady(true);
+        mainHandler.removeCallbacks(positionUpdater);
+        mainHandler.post(positionUpdater);
 
         // Waiting for the surface runs on an IO thread so this caller is not blocked. The view is
         // attached on the main thread once the surface exists. Playback is prepared before that,
@@ -668,18 +688,23 @@ public class ExoPlayerEngine implements MediaPlayerApi, Player.EventListener, Au
     @Override
     public FilterableManifest getManifest() {
         if (mediaSource != null) {
-            return mediaSource.getFilterableManifest();
+            Object manifest = exoPlayer.getCurrentManifest();
+            if (manifest instanceof HlsManifest) {
+                manifest = ((HlsManifest) manifest).masterPlaylist;
+            }
+            return manifest instanceof FilterableManifest ? (FilterableManifest) manifest : null;
         }
         return null;
     }
 
     @Override
     public long getManifestLivePointSec() {
-        Object manifest = mediaSource != null ? mediaSource.getManifest() : null;
+        Object manifest = mediaSource != null ? exoPlayer.getCurrentManifest() : null;
         if (manifest instanceof DashManifest) {
-            // The live point is the current wall-clock time minus the manifest's live delay, in
-            // seconds. Non-DASH sources return -1.
-            return TimeUtils.getCurrentTimeSeconds() - ((DashManifest) manifest).getLiveDelayTimeSec();
+            // The live point is the current wall-clock time minus the manifest's live delay (its
+            // suggested presentation delay), in seconds. Non-DASH sources return -1.
+            long delayMs = ((DashManifest) manifest).suggestedPresentationDelayMs;
+            return TimeUtils.getCurrentTimeSeconds() - (delayMs == C.TIME_UNSET ? 0 : delayMs / 1000);
         }
         return -1;
     }
@@ -789,7 +814,7 @@ public class ExoPlayerEngine implements MediaPlayerApi, Player.EventListener, Au
                         if (trackIndex == count) {
                             TrackGroupArray groups = trackSelector.getCurrentMappedTrackInfo().getTrackGroups(j);
                             DefaultTrackSelector.SelectionOverride selection = new DefaultTrackSelector.SelectionOverride(j, k);
-                            trackSelector.setSelectionOverride(j, groups, selection);
+                            trackSelector.setParameters(trackSelector.buildUponParameters().setSelectionOverride(j, groups, selection));
                         }
                     } else {
                         if(trackIndex == count) {
@@ -927,7 +952,7 @@ public class ExoPlayerEngine implements MediaPlayerApi, Player.EventListener, Au
             }
             if (groupIndex != -1) {
                 DefaultTrackSelector.SelectionOverride selection = new DefaultTrackSelector.SelectionOverride(groupIndex, trackIndex);
-                trackSelector.setSelectionOverride(rendererIndex, trackGroups, selection);
+                trackSelector.setParameters(trackSelector.buildUponParameters().setSelectionOverride(rendererIndex, trackGroups, selection));
             }
         }
     }
@@ -982,15 +1007,9 @@ public class ExoPlayerEngine implements MediaPlayerApi, Player.EventListener, Au
 
             if (groupIndex != -1) {
                 DefaultTrackSelector.SelectionOverride selection = new DefaultTrackSelector.SelectionOverride(groupIndex, trackIndex);
-                trackSelector.setSelectionOverride(rendererIndex, trackGroups, selection);
-                String codecs = trackGroups.get(groupIndex).getFormat(trackIndex).codecs;
-                // A passthrough audio codec is any codec string not starting with "mp4a".
-                if(codecs != null && !codecs.startsWith("mp4a")) {
-                    exoPlayer.forceAudioPassthrough(true);
-                }
-                else {
-                    exoPlayer.forceAudioPassthrough(false);
-                }
+                trackSelector.setParameters(trackSelector.buildUponParameters().setSelectionOverride(rendererIndex, trackGroups, selection));
+                // Codecs not starting with "mp4a" (AC-3, E-AC-3, DTS) go out as passthrough:
+                // 2.14.2's audio sink does so by itself wherever the output supports the encoding.
             }
         }
     }
@@ -1032,7 +1051,7 @@ public class ExoPlayerEngine implements MediaPlayerApi, Player.EventListener, Au
     }
 
     @Override
-    public TrackSelection.Factory queryTrackSelectionFactory() {
+    public ExoTrackSelection.Factory queryTrackSelectionFactory() {
         return adaptiveTrackSelectionFactory;
     }
 
@@ -1081,6 +1100,7 @@ public class ExoPlayerEngine implements MediaPlayerApi, Player.EventListener, Au
         logDebug("handleStop");
         // The listener is removed before release so teardown callbacks do not reach a closing
         // engine.
+        mainHandler.removeCallbacks(positionUpdater);
         exoPlayer.stop();
         exoPlayer.removeListener(this);
         exoPlayer.release();
@@ -1122,7 +1142,6 @@ public class ExoPlayerEngine implements MediaPlayerApi, Player.EventListener, Au
             observer.onDestroy(this);
             observer = null;
         }
-        BANDWIDTH_METER.setEventHandler(null);
         BANDWIDTH_METER.removeEventListener(this);
     }
 
@@ -1177,7 +1196,7 @@ public class ExoPlayerEngine implements MediaPlayerApi, Player.EventListener, Au
         // of 60 frames over 1000 ms each give 180 frames in 3000 ms, so the cap is applied. The
         // counters are then cleared so the next window starts empty.
         if ((droppedFrameCount >= maxDroppedFrames) && (droppedFrameDurationMs <= droppedFrameDetectionPeriodMs)) {
-            trackSelector.setMaxVideoFrameRate(maxVideoFrameRate);
+            trackSelector.setParameters(trackSelector.buildUponParameters().setMaxVideoFrameRate((int) maxVideoFrameRate));
             droppedFrameCount = 0;
             droppedFrameDurationMs = 0;
             frameRateLimited = true;
@@ -1190,7 +1209,6 @@ public class ExoPlayerEngine implements MediaPlayerApi, Player.EventListener, Au
        logDebug("onAudioDisabled " + counters);
     }
 
-    @Override
     public void onAudioSessionId(int sessionId) {
        logDebug("onAudioSessionId " + sessionId);
     }
@@ -1218,21 +1236,18 @@ public class ExoPlayerEngine implements MediaPlayerApi, Player.EventListener, Au
     }
 
     @Override
-    public void onAudioSinkUnderrun(int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs) {
+    public void onAudioUnderrun(int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs) {
         logDebug("onAudioSinkUnderrun " + bufferSize + "," + bufferSizeMs + "," + elapsedSinceLastFeedMs);
     }
 
-    @Override
     public void onDrmKeysLoaded() {
         logDebug(" onDrmKeysLoaded");
     }
 
-    @Override
     public void onDrmKeysRestored() {
        logDebug("onDrmKeysRestored");
     }
 
-    @Override
     public void onDrmKeysRemoved() {
        logDebug("onDrmKeysRemoved");
     }
@@ -1248,7 +1263,7 @@ public class ExoPlayerEngine implements MediaPlayerApi, Player.EventListener, Au
     }
 
     @Override
-    public void onRenderedFirstFrame(Surface surface) {
+    public void onRenderedFirstFrame(Object surface, long renderTimeMs) {
         logDebug("onRenderedFirstFrame " + surface.toString());
     }
 
@@ -1266,7 +1281,7 @@ public class ExoPlayerEngine implements MediaPlayerApi, Player.EventListener, Au
             TrackSelection tmpTrackSelection = trackSelections.get(ix);
             Format tmpFormat = null;
             if (tmpTrackSelection != null) {
-                tmpFormat = tmpTrackSelection.getSelectedFormat();
+                tmpFormat = ((ExoTrackSelection) tmpTrackSelection).getSelectedFormat();
             }
 
             if (tmpFormat != null && tmpFormat.sampleMimeType != null) {
@@ -1288,15 +1303,8 @@ public class ExoPlayerEngine implements MediaPlayerApi, Player.EventListener, Au
             return;
         }
         MobiAudioTrack selectedAudioTrack = new MobiAudioTrack(audioFormat.language, getAudioTrackType(audioFormat));
-        String codecs = audioFormat.codecs;
-        // Codecs not starting with "mp4a" force passthrough, and null codecs leave passthrough
-        // off. selectAudioTrack applies the same rule.
-        if(codecs != null && !codecs.startsWith("mp4a")) {
-            exoPlayer.forceAudioPassthrough(true);
-        }
-        else {
-            exoPlayer.forceAudioPassthrough(false);
-        }
+        // Passthrough for codecs not starting with "mp4a" is left to 2.14.2's audio sink, which
+        // uses it wherever the output supports the encoding (see selectAudioTrack).
         // The lists are rebuilt under the instance lock. Tracks are de-duplicated by the track
         // classes' equality, so several variants of one language and type appear once.
         synchronized (this) {
@@ -1380,7 +1388,7 @@ public class ExoPlayerEngine implements MediaPlayerApi, Player.EventListener, Au
         }
     }
 
-    @Override
+    /** Called every POSITION_UPDATE_INTERVAL_MS from play until stop, by positionUpdater. */
     public void onPlaybackPositionUpdate(long positionMs) {
         long now = System.currentTimeMillis();
         if (observer != null) {
@@ -1520,7 +1528,6 @@ public class ExoPlayerEngine implements MediaPlayerApi, Player.EventListener, Au
         logVerbose("onBandwidthSample received bytes = " + bytesReceived + " instant bitrate = " + instantBitrate + " average bitrate = " +  averageBitrate);
     }
 
-    @Override
     public void onDrmSessionManagerError(Exception e) {
         logDebug("onDrmSessionManagerError" + e + ":" + e.getCause());
         reportError(new MediaException(e));
@@ -1544,8 +1551,14 @@ public class ExoPlayerEngine implements MediaPlayerApi, Player.EventListener, Au
     }
 
     //////////////////////////////////////////////////
-    // SimpleExoPlayer.VideoListener
+    // VideoListener
     //////////////////////////////////////////////////
+    @Override
+    public void onVideoSizeChanged(VideoSize videoSize) {
+        onVideoSizeChanged(videoSize.width, videoSize.height, videoSize.unappliedRotationDegrees,
+                videoSize.pixelWidthHeightRatio);
+    }
+
     @Override
     public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
         logDebug("onVideoSizeChanged " + width + "x" + height + " RotationDegree: " + unappliedRotationDegrees + " ratio: " + pixelWidthHeightRatio + " videoview=" + videoView);
@@ -1560,12 +1573,60 @@ public class ExoPlayerEngine implements MediaPlayerApi, Player.EventListener, Au
      * provisioning callback; returns null when Widevine is unsupported.
      */
     public DefaultDrmSessionManager createDrmSessionManager() {
-        try {
-            return DefaultDrmSessionManager.newWidevineInstance(this, null, mainHandler, this);
-        } catch (UnsupportedDrmException e) {
-            e.printStackTrace();
+        if (!FrameworkMediaDrm.isCryptoSchemeSupported(C.WIDEVINE_UUID)) {
             return null;
         }
+        return new DefaultDrmSessionManager.Builder()
+                .setUuidAndExoMediaDrmProvider(C.WIDEVINE_UUID, uuid -> {
+                    try {
+                        FrameworkMediaDrm mediaDrm = FrameworkMediaDrm.newInstance(uuid);
+                        // Widevine at security level L3 decrypts in software, so no secure
+                        // decoder is required.
+                        if (secureDecoderDisabled) {
+                            mediaDrm.setPropertyString("securityLevel", "L3");
+                        }
+                        return mediaDrm;
+                    } catch (UnsupportedDrmException e) {
+                        e.printStackTrace();
+                        return new DummyExoMediaDrm();
+                    }
+                })
+                .build(this);
+    }
+
+    /**
+     * Renderers of 2.14.2's default set; without hardware decoding only software codecs are
+     * offered, and video output timestamps are shifted by videoAdjustTimestampMs.
+     */
+    public DefaultRenderersFactory createRenderersFactory(boolean hardwareDecoding) {
+        DefaultRenderersFactory factory = new DefaultRenderersFactory(context) {
+            @Override
+            protected void buildVideoRenderers(Context context, int extensionRendererMode, MediaCodecSelector selector,
+                    boolean enableDecoderFallback, Handler eventHandler, VideoRendererEventListener eventListener,
+                    long allowedVideoJoiningTimeMs, ArrayList<com.google.android.exoplayer2.Renderer> out) {
+                out.add(new MediaCodecVideoRenderer(context, selector, allowedVideoJoiningTimeMs, enableDecoderFallback,
+                        eventHandler, eventListener, MAX_DROPPED_VIDEO_FRAME_COUNT_TO_NOTIFY) {
+                    @Override
+                    protected boolean processOutputBuffer(long positionUs, long elapsedRealtimeUs,
+                            @Nullable MediaCodecAdapter codec, @Nullable ByteBuffer buffer, int bufferIndex,
+                            int bufferFlags, int sampleCount, long bufferPresentationTimeUs, boolean isDecodeOnlyBuffer,
+                            boolean isLastBuffer, Format format) throws ExoPlaybackException {
+                        return super.processOutputBuffer(positionUs, elapsedRealtimeUs, codec, buffer, bufferIndex,
+                                bufferFlags, sampleCount, bufferPresentationTimeUs + videoAdjustTimestampMs * 1000,
+                                isDecodeOnlyBuffer, isLastBuffer, format);
+                    }
+                });
+            }
+        };
+        if (!hardwareDecoding) {
+            factory.setMediaCodecSelector((mimeType, requiresSecureDecoder, requiresTunnelingDecoder) -> {
+                List<MediaCodecInfo> infos = new ArrayList<>(MediaCodecSelector.DEFAULT.getDecoderInfos(
+                        mimeType, requiresSecureDecoder, requiresTunnelingDecoder));
+                infos.removeIf(info -> info.hardwareAccelerated);
+                return infos;
+            });
+        }
+        return factory;
     }
 
     /**
@@ -1574,10 +1635,13 @@ public class ExoPlayerEngine implements MediaPlayerApi, Player.EventListener, Au
     public MediaSource createMediaSource(String url) {
         MediaSource mediaSource = null;
         if(playerType == PlayerType.DASH_EXO) {
-            mediaSource = new DashMediaSource(Uri.parse(url.toString()), dataSourceFactory,
-                    new DefaultDashChunkSource.Factory(dataSourceFactory), mainHandler, null);
+            mediaSource = new DashMediaSource.Factory(new DefaultDashChunkSource.Factory(dataSourceFactory), dataSourceFactory)
+                    .setDrmSessionManager(drmSessionManager)
+                    .createMediaSource(MediaItem.fromUri(Uri.parse(url.toString())));
         } else if(playerType == PlayerType.HLS_EXO) {
-            mediaSource = new HlsMediaSource(Uri.parse(url.toString()), dataSourceFactory, mainHandler, null);
+            mediaSource = new HlsMediaSource.Factory(dataSourceFactory)
+                    .setDrmSessionManager(drmSessionManager)
+                    .createMediaSource(MediaItem.fromUri(Uri.parse(url.toString())));
         }
         return mediaSource;
     }
@@ -1585,20 +1649,155 @@ public class ExoPlayerEngine implements MediaPlayerApi, Player.EventListener, Au
     public LoadControl createLoadControl() {
         // Buffer thresholds come from the media policy. The final true makes the time thresholds
         // take priority over the byte target.
-        return new DefaultLoadControl(
-                new DefaultAllocator(true, C.DEFAULT_BUFFER_SEGMENT_SIZE),
-                mediaPolicy.getMinBufferLimitMs(), mediaPolicy.getMaxBufferLimitMs(),
-                mediaPolicy.getInitBufferMs(), mediaPolicy.getInitReBufferMs(), DefaultLoadControl.DEFAULT_TARGET_BUFFER_BYTES, true);
+        return new DefaultLoadControl.Builder()
+                .setAllocator(new DefaultAllocator(true, C.DEFAULT_BUFFER_SEGMENT_SIZE))
+                .setBufferDurationsMs(mediaPolicy.getMinBufferLimitMs(), mediaPolicy.getMaxBufferLimitMs(),
+                        mediaPolicy.getInitBufferMs(), mediaPolicy.getInitReBufferMs())
+                .setTargetBufferBytes(DefaultLoadControl.DEFAULT_TARGET_BUFFER_BYTES)
+                .setPrioritizeTimeOverSizeThresholds(true)
+                .build();
     }
 
     private void applyVideoTimestampAdjust(final long timestampMs) {
+        // read by the video renderer of createRenderersFactory for each output buffer
         if (exoPlayer != null) {
-            Renderer[] all = exoPlayer.getRenderers();
-            for (Renderer renderer : all) {
-                if (renderer instanceof MediaCodecVideoRenderer) {
-                    ((MediaCodecVideoRenderer) renderer).setAdjustTimestampMs(timestampMs);
-                }
+            videoAdjustTimestampMs = timestampMs;
+        }
+    }
+
+    /** Runs onPlaybackPositionUpdate while the player is ready or buffering, from play until stop. */
+    private final Runnable positionUpdater = new Runnable() {
+        @Override
+        public void run() {
+            if (playbackState == Player.STATE_READY || playbackState == Player.STATE_BUFFERING) {
+                onPlaybackPositionUpdate(exoPlayer.getCurrentPosition());
             }
+            mainHandler.postDelayed(this, POSITION_UPDATE_INTERVAL_MS);
+        }
+    };
+
+    /**
+     * Hands the player's renderer and DRM events on to this engine's renderer event listener
+     * methods (2.14.2 reports them to analytics listeners only).
+     */
+    private final AnalyticsListener rendererEventBridge = new AnalyticsListener() {
+        @Override
+        public void onAudioEnabled(EventTime eventTime, DecoderCounters counters) {
+            ExoPlayerEngine.this.onAudioEnabled(counters);
+        }
+
+        @Override
+        public void onAudioDecoderInitialized(EventTime eventTime, String decoderName, long initializedTimestampMs,
+                                              long initializationDurationMs) {
+            ExoPlayerEngine.this.onAudioDecoderInitialized(decoderName, initializedTimestampMs, initializationDurationMs);
+        }
+
+        @Override
+        public void onAudioInputFormatChanged(EventTime eventTime, Format format,
+                                              @Nullable DecoderReuseEvaluation decoderReuseEvaluation) {
+            ExoPlayerEngine.this.onAudioInputFormatChanged(format);
+        }
+
+        @Override
+        public void onAudioUnderrun(EventTime eventTime, int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs) {
+            ExoPlayerEngine.this.onAudioUnderrun(bufferSize, bufferSizeMs, elapsedSinceLastFeedMs);
+        }
+
+        @Override
+        public void onAudioDisabled(EventTime eventTime, DecoderCounters counters) {
+            ExoPlayerEngine.this.onAudioDisabled(counters);
+        }
+
+        @Override
+        public void onAudioSessionIdChanged(EventTime eventTime, int audioSessionId) {
+            ExoPlayerEngine.this.onAudioSessionId(audioSessionId);
+        }
+
+        @Override
+        public void onVideoEnabled(EventTime eventTime, DecoderCounters counters) {
+            ExoPlayerEngine.this.onVideoEnabled(counters);
+        }
+
+        @Override
+        public void onVideoDecoderInitialized(EventTime eventTime, String decoderName, long initializedTimestampMs,
+                                              long initializationDurationMs) {
+            ExoPlayerEngine.this.onVideoDecoderInitialized(decoderName, initializedTimestampMs, initializationDurationMs);
+        }
+
+        @Override
+        public void onVideoInputFormatChanged(EventTime eventTime, Format format,
+                                              @Nullable DecoderReuseEvaluation decoderReuseEvaluation) {
+            ExoPlayerEngine.this.onVideoInputFormatChanged(format);
+        }
+
+        @Override
+        public void onDroppedVideoFrames(EventTime eventTime, int droppedFrames, long elapsedMs) {
+            ExoPlayerEngine.this.onDroppedFrames(droppedFrames, elapsedMs);
+        }
+
+        @Override
+        public void onRenderedFirstFrame(EventTime eventTime, Object output, long renderTimeMs) {
+            ExoPlayerEngine.this.onRenderedFirstFrame(output, renderTimeMs);
+        }
+
+        @Override
+        public void onVideoDisabled(EventTime eventTime, DecoderCounters counters) {
+            ExoPlayerEngine.this.onVideoDisabled(counters);
+        }
+
+        @Override
+        public void onDrmKeysLoaded(EventTime eventTime) {
+            ExoPlayerEngine.this.onDrmKeysLoaded();
+        }
+
+        @Override
+        public void onDrmSessionManagerError(EventTime eventTime, Exception error) {
+            ExoPlayerEngine.this.onDrmSessionManagerError(error);
+        }
+
+        @Override
+        public void onDrmKeysRestored(EventTime eventTime) {
+            ExoPlayerEngine.this.onDrmKeysRestored();
+        }
+
+        @Override
+        public void onDrmKeysRemoved(EventTime eventTime) {
+            ExoPlayerEngine.this.onDrmKeysRemoved();
+        }
+    };
+
+    /**
+     * The bandwidth meter as the adaptive selections read it under the media policy: the policy's
+     * initial bitrate until this engine has received bytes, then the meter's estimate; both capped
+     * at the policy's maximum bitrate for the current network.
+     */
+    private class PolicyBandwidthMeter implements BandwidthMeter {
+        private final BandwidthMeter meter;
+
+        PolicyBandwidthMeter(BandwidthMeter meter) {
+            this.meter = meter;
+        }
+
+        @Override
+        public long getBitrateEstimate() {
+            long estimate = bytesReceived == 0 ? mediaPolicy.getMaxInitBitrate() : meter.getBitrateEstimate();
+            return Math.min(estimate, mediaPolicy.getMaxBitrate());
+        }
+
+        @Nullable
+        @Override
+        public com.google.android.exoplayer2.upstream.TransferListener getTransferListener() {
+            return meter.getTransferListener();
+        }
+
+        @Override
+        public void addEventListener(Handler eventHandler, EventListener eventListener) {
+            meter.addEventListener(eventHandler, eventListener);
+        }
+
+        @Override
+        public void removeEventListener(EventListener eventListener) {
+            meter.removeEventListener(eventListener);
         }
     }
 
@@ -1682,7 +1881,14 @@ public class ExoPlayerEngine implements MediaPlayerApi, Player.EventListener, Au
 
     private void attachSubtitleView(SubtitleView subtitleView) {
         if(exoPlayer != null){
-            exoPlayer.setTextOutput(subtitleView);
+            // in case subtitle view is null, this only detaches the previous one.
+            if (textOutputView != null) {
+                exoPlayer.removeTextOutput(textOutputView);
+            }
+            if (subtitleView != null) {
+                exoPlayer.addTextOutput(subtitleView);
+            }
+            textOutputView = subtitleView;
         }
         if(subtitleView != null) {
             // A newly attached subtitle view takes its visibility from the current caption
@@ -1746,8 +1952,8 @@ public class ExoPlayerEngine implements MediaPlayerApi, Player.EventListener, Au
             MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
 
             int index = 0;
-            while(mappedTrackInfo != null && index < mappedTrackInfo.length){
-                if(mappedTrackInfo.getRenderTrackType(index) == trackType) {
+            while(mappedTrackInfo != null && index < mappedTrackInfo.getRendererCount()){
+                if(mappedTrackInfo.getRendererType(index) == trackType) {
                     return index;
                 }
                 index++;
@@ -1817,16 +2023,12 @@ public class ExoPlayerEngine implements MediaPlayerApi, Player.EventListener, Au
         if(exoPlayer != null) {
             DefaultTrackSelector.ParametersBuilder builder = trackSelector.buildUponParameters();
 
-            Renderer[] all = exoPlayer.getRenderers();
-            int index = 0;
-
-            // Renderer positions in getRenderers match the track selector's renderer indices.
+            // The player's renderer indices match the track selector's renderer indices.
             // Every renderer of the given type is toggled.
-            for (Renderer r : all) {
-                if (r.getTrackType() == trackType) {
+            for (int index = 0; index < exoPlayer.getRendererCount(); index++) {
+                if (exoPlayer.getRendererType(index) == trackType) {
                     builder.setRendererDisabled(index, !enable);
                 }
-                index++;
             }
             trackSelector.setParameters(builder);
         }
