@@ -25,7 +25,7 @@ import app.sequencer.tasks.InitMedia;
 import app.sequencer.tasks.InitPersonalization;
 import app.sequencer.tasks.NetworkConnectivityTask;
 import app.sequencer.tasks.RemoteLoggingTask;
-import app.sequencer.tasks.InitAppState;
+import app.sequencer.tasks.RunOnceAtStartup;
 import app.content.catalog.SharedPrefsManager;
 import app.logging.AppLogger;
 
@@ -83,7 +83,7 @@ public class LoginSequenceBuilder {
     parallelSteps.add(new DeviceRegistration(dependencies.provideDeviceManager(), dependencies.provideLoginController(), DeviceRegistration.SequenceType.LOGIN, context));
     parallelSteps.add(new InitMedia(context, profileManager, SharedPrefsManager.getInstance(), dependencies.provideDashUrlManager(), dependencies.provideDeviceInfo(), AppManager.getAppInfo()));
       parallelSteps.add(new InitPersonalization(dependencies.providePrefsModel(), context));
-      parallelSteps.add(new InitAppState(context));
+      parallelSteps.add(new RunOnceAtStartup(context));
 
       // inParallel takes an array, so the list is copied into a CoreTask[].
       Sequence sequence = new Sequence.CoreBuilder()
