@@ -29,8 +29,8 @@ public class AggregatorRouter implements AggregatorModel {
 
     public AggregatorRouter(Context context, AggregatorAPI api) {
         // A null result from enabled() counts as disabled.
-        boolean promotizrPreference = Boolean.TRUE.equals(PrefOverrides.promotizr.enabled());
-        String prefValue = PrefOverrides.promotizr.getValue();
+        boolean promotizrPreference = Boolean.TRUE.equals(PrefOverrides.PromotizrOverrides.enabled());
+        String prefValue = PrefOverrides.PromotizrOverrides.getValue();
         // A null or empty preference value falls back to the default key in the app resources.
         String defaultPromotizrKey = StringUtils.isEmpty(prefValue)
                 ? context.getString(AppResources.string.pref_promotizr_default)

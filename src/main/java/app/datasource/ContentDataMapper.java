@@ -283,7 +283,7 @@ public class ContentDataMapper {
         data.images = seriesData.images;
         // Uses the latest availability, and 0 when it is absent. fromSeriesRecording uses
         // start_of_availability instead.
-        data.startOfAvailability = seriesData.latest_start_of_availability == null ? 0L : seriesData.latest_start_of_availability;
+        data.startOfAvailability = seriesData.latest_start_of_availability;
         data.refType = "series";
         data.skuIds = seriesData.sku_ids;
         data.seriesData = seriesData;

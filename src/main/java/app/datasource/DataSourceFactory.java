@@ -50,7 +50,7 @@ public final class DataSourceFactory {
             case POPULARITY_RECOMMENDATION_WITH_FALLBACK:
                 return new FallbackContentDataSource(new RecommendationDataSource(), new SearchResultSource());
             case PROFILE_RECOMMENDATION:
-                return new RecommendationDataSource2(type);
+                return new RecommendationDataSource(type);
             case PROGRAM:
                 return new ProgramDataSource();
             case RECENTLY_RECORDED:

@@ -1,6 +1,6 @@
 package app.datasource;
 
-import d.b.NonNull;
+import androidx.annotation.NonNull;
 
 import app.util.StringUtils;
 

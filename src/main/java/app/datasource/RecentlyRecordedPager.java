@@ -9,7 +9,9 @@ import androidx.annotation.NonNull;
 
 import java.util.HashSet;
 
-import app.recording.loader.PagedCursor;
+import app.recording.paging.BufferedCursor;
+import app.recording.paging.Cursor2;
+import app.recording.paging.FilteredCursor;
 import rx.Observable;
 
 /**
@@ -24,14 +26,14 @@ public class RecentlyRecordedPager extends RecordingDataSource
 
     @Override
     @NonNull
-    public PagedCursor.Cursor2<Recording> createIndividualsCursor()
+    public Cursor2<Recording> createAllRecordingCursor()
     {
         return RecordingManager.INSTANCE.getAtLeastPartiallyRecordedIndividualsCursor(pageSize);
     }
 
     @NonNull
     @Override
-    public PagedCursor.Cursor2<Recording> createSeriesCursor()
+    public Cursor2<Recording> createEpisodeRecordingCursor()
     {
         // Fetch more series items to account for dedup
         return RecordingManager.INSTANCE.getAtLeastPartiallyRecordedOfCategoryCursor("tv", pageSize * 2);
@@ -39,20 +41,20 @@ public class RecentlyRecordedPager extends RecordingDataSource
 
     @NonNull
     @Override
-    public PagedCursor.Cursor2<Recording> createMoviesCursor()
+    public Cursor2<Recording> createIndividualRecordingCursor()
     {
         return RecordingManager.INSTANCE.getAtLeastPartiallyRecordedOfCategoryCursor("movies", pageSize);
     }
 
     @Override
-    public Observable<ContentData> loadNextPage()
+    public Observable<ContentData> getMoviesRecordingObservable()
     {
         // The cursor is built once and reused, so later calls continue from the previous page.
         if (getRecordingCursor() == null)
         {
             // Draws "tv" recordings through SeriesDedupCursor, buffered to pageSize items per
             // page.
-            PagedCursor.BufferedCursor<Recording> cursor = new PagedCursor.BufferedCursor<>(new SeriesDedupCursor(pageSize), pageSize);
+            BufferedCursor<Recording> cursor = new BufferedCursor<>(new SeriesDedupCursor(pageSize), pageSize);
             setRecordingCursor(cursor);
         }
 
@@ -68,7 +70,7 @@ public class RecentlyRecordedPager extends RecordingDataSource
                                  });
     }
 
-    public class SeriesDedupCursor extends PagedCursor.FilteredCursor<Recording>
+    public class SeriesDedupCursor extends FilteredCursor<Recording>
     {
         /**
          * Kept for the cursor's lifetime, so series ids are deduplicated across pages, not only

@@ -53,7 +53,7 @@ public class RelatedContentSource extends RecommendationDataSource2 {
         if (AppUtils.isUserOutOfHome()) {
             request.addQueryParam("is_out_of_home_enabled", Boolean.toString(AppUtils.isUserOutOfHome()));
         }
-        return fetchLegacyRelated(request);
+        return fetchPage(request);
     }
 
     private SearchRequest buildLegacyRequest(RecommendationRequest request) {
@@ -92,7 +92,7 @@ public class RelatedContentSource extends RecommendationDataSource2 {
 
     @Override
     public int getPageSize() {
-        return maxResults;
+        return _maxResults;
     }
 
     @Override

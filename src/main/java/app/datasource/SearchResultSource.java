@@ -20,7 +20,7 @@ public class SearchResultSource extends ContentDataSource<SearchRequest> {
     public SearchResultSource() {
         super(Type.SEARCH_RESULT, SearchRequest.class);
         // Each search request asks for 25 results by default.
-        maxResults = 25;
+        _maxResults = 25;
     }
 
     @Override
@@ -31,7 +31,7 @@ public class SearchResultSource extends ContentDataSource<SearchRequest> {
             FilterManager.applyTimezoneIfSupported(requestData);
         }
 
-        return AppManager.getModels().getOnDemand().search(requestData.inRange(getOffset(), maxResults))
+        return AppManager.getModels().getOnDemand().search(requestData.inRange(getOffset(), _maxResults))
                 .flatMap(contentPage -> {
                     setHasMoreData(contentPage.hasMoreData());
 

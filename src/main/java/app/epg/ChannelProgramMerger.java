@@ -5,7 +5,7 @@ import java.util.List;
 import rx.functions.Func1;
 
 /**
- * Raw Func1 passing the payload, which must be a List, to mergeProgramsWithTba with the captured
+ * Raw Func1 passing the payload, which must be a List, to mergePrograms with the captured
  * channels and cutoff. It returns the captured channels list, not the payload.
  */
 public final class ChannelProgramMerger implements Func1 {
@@ -25,7 +25,7 @@ public final class ChannelProgramMerger implements Func1 {
         List programs = this.programs;
         long cutoffTime = this.cutoffTime;
 
-        EpgChannelManager.mergeProgramsWithTba(channels, programs, cutoffTime, (List) payload);
+        EpgChannelManager.mergePrograms(channels, programs, cutoffTime, (List) payload);
         return channels;
     }
 }

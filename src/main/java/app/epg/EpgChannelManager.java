@@ -72,7 +72,7 @@ public class EpgChannelManager implements EpgBatchDataLoader.BatchListener, EpgC
         this.context = context;
         this.guideApi = guideApi;
         if (this.context != null) {
-            this.extraLogsEnabled = Boolean.TRUE.equals(PrefOverrides.overrides.extraLogs());
+            this.extraLogsEnabled = Boolean.TRUE.equals(PrefOverrides.DebugOverrides.extraLogs());
             initDatabase(context, loginController);
         }
     }

@@ -1,7 +1,7 @@
 package app.epg;
 
 import app.core.ProviderFacade;
-import app.logging.Logging;
+import app.logging.AppLogger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -39,7 +39,7 @@ public final class EpgConfig2 {
             // Days from config become seconds; the default 604800 is 7 days.
             maxEpgSeconds =  EpgConfig.getEpgMaxDays() * 86400;
         } catch (JSONException e) {
-            Logging.getLog().w(TAG,"Exception while loading EpgConfig from Client Config : {}" , e);
+            AppLogger.getLog().w(TAG,"Exception while loading EpgConfig from Client Config : {}" , e);
         }
         // Twice the configured hours. Example: 8 hours gives 57600 s, 16 hours.
         batchDurationSeconds = hoursInBatch * 2 * 3600;

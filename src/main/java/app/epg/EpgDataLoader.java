@@ -153,14 +153,14 @@ public class EpgDataLoader implements EpgContracts.DataLoader {
         if (StringUtils.isValid(channels)) {
             // Once a valid list is cached, later loads return it without asking the wrapped loader
             // again.
-            logger.debug(TAG, "All Channels already loaded.");
+            logger.d(TAG, "All Channels already loaded.");
             return Single.just(channels);
         }
 
         return loader.getChannels().toSingle()
                 .subscribeOn(Schedulers.io())
                 .map(channels -> {
-                            logger.debug(TAG, "Requested all channels from Loader, building EPG Channels with TBA data...");
+                            logger.d(TAG, "Requested all channels from Loader, building EPG Channels with TBA data...");
                             List<String> ids = buildVisibleChannelIds(channels);
                             // The built list is stored as the cache while running on the io
                             // scheduler.
@@ -194,7 +194,7 @@ public class EpgDataLoader implements EpgContracts.DataLoader {
                 .subscribeOn(Schedulers.computation())
                 .subscribe(
                         viewport -> loader.onViewportChanged(viewport),
-                        error -> logger.error("EPG_Viewport", "Viewport subject failed! " + error.toString())
+                        error -> logger.e("EPG_Viewport", "Viewport subject failed! " + error.toString())
                 );
     }
 
@@ -211,7 +211,7 @@ public class EpgDataLoader implements EpgContracts.DataLoader {
 
         @Override
         public void onProgramsLoaded(List<List<ProgramItem>> blocks) {
-            logger.verbose(TAG, "Additional programs loaded, merging data.");
+            logger.v(TAG, "Additional programs loaded, merging data.");
             // Merge new data on the main thread
             Scheduler.Worker worker = AndroidSchedulers.mainThread().createWorker();
             // Runs on the main thread, the same thread that reads channels for display.

@@ -11,6 +11,7 @@ import com.symerex.client.rest.data.OfferInfo;
 import com.symerex.client.rest.data.ProgramData;
 
 import androidx.annotation.Nullable;
+import androidx.annotation.WorkerThread;
 
 import app.core.AppResources;
 import app.content.catalog.SegmentUtils;
@@ -248,6 +249,19 @@ public class EpgPrograms {
         program_data.category = Arrays.asList("movies");
 
         return program_data;
+    }
+
+    /**
+     * The TBA schedules of all channels, with the visible channels' placeholders filled from the
+     * programs already stored for the viewport's time window.
+     */
+    public static List< ChannelWithPrograms > buildChannelSchedulesWithPrograms( final List< ChannelItem > channels, final ViewportInfo viewport,
+        final long start_time, final long total_duration, final long segment_size ) {
+        final List< ChannelWithPrograms > schedules = buildChannelSchedules( channels, start_time, total_duration, segment_size );
+        if ( StringUtils.isValid( viewport.getChannelIds() ) ) {
+            buildProgramBlockDiffs( schedules, AppManager.getModels().getEpgDataLoader().getProgramsFromDao( viewport.getChannelIds(), viewport.getStartTime(), viewport.getDuration() ) );
+        }
+        return schedules;
     }
 
     public static List< ChannelWithPrograms > buildChannelSchedulesWithStoredPrograms( final List< ChannelItem > channels, final EpgBatch batch,

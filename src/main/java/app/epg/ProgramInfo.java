@@ -856,7 +856,7 @@ public class ProgramInfo {
         // Boolean.TRUE.equals treats a null answer from shouldMockProgramProperties the same as
         // false, so an unset preference never triggers the overrides. The overrides change only
         // the new ProgramData, never the fields of this ProgramInfo.
-        if (Boolean.TRUE.equals(PrefOverrides.epgMockOverrides.shouldMockProgramProperties())) {
+        if (Boolean.TRUE.equals(PrefOverrides.EpgMockOverrides.shouldMockProgramProperties())) {
             programData = applyMockOverrides(programData);
         }
         return programData;
@@ -866,9 +866,9 @@ public class ProgramInfo {
     private ProgramData applyMockOverrides(final ProgramData programData) {
         // Nothing is overridden unless a mocked channel number is configured. The channel is
         // looked up by number, but the program is matched against it by channel id.
-        if (PrefOverrides.epgMockOverrides.channelNumberForMockedProgram() != null) {
+        if (PrefOverrides.EpgMockOverrides.channelNumberForMockedProgram() != null) {
             ChannelItem channelById = AppManager.getModels().getEpgDataLoader()
-                    .getChannelByChannelNumber(PrefOverrides.epgMockOverrides.channelNumberForMockedProgram().intValue());
+                    .getChannelByChannelNumber(PrefOverrides.EpgMockOverrides.channelNumberForMockedProgram().intValue());
             // Only a program whose channel_id equals the found channel's id is changed. Programs
             // on other channels pass through unmodified, as do all programs when no channel has
             // the configured number.
@@ -877,12 +877,12 @@ public class ProgramInfo {
                 // value. For example, with catchup TRUE, start-over null and time-shift FALSE, a
                 // matching program ends with is_catchup_enabled true, its original
                 // is_startover_enabled, and is_timeshift_enabled false.
-                if (PrefOverrides.epgMockOverrides.isCatchupEnabled() != null)
-                    programData.is_catchup_enabled = PrefOverrides.epgMockOverrides.isCatchupEnabled();
-                if (PrefOverrides.epgMockOverrides.isStartOverEnabled() != null)
-                    programData.is_startover_enabled = PrefOverrides.epgMockOverrides.isStartOverEnabled();
-                if (PrefOverrides.epgMockOverrides.isTimeShiftEnabled() != null)
-                    programData.is_timeshift_enabled = PrefOverrides.epgMockOverrides.isTimeShiftEnabled();
+                if (PrefOverrides.EpgMockOverrides.isCatchupEnabled() != null)
+                    programData.is_catchup_enabled = PrefOverrides.EpgMockOverrides.isCatchupEnabled();
+                if (PrefOverrides.EpgMockOverrides.isStartOverEnabled() != null)
+                    programData.is_startover_enabled = PrefOverrides.EpgMockOverrides.isStartOverEnabled();
+                if (PrefOverrides.EpgMockOverrides.isTimeShiftEnabled() != null)
+                    programData.is_timeshift_enabled = PrefOverrides.EpgMockOverrides.isTimeShiftEnabled();
             }
         }
         // This is the same instance that was passed in, modified in place.

@@ -39,7 +39,7 @@ public class ProgramItem {
         // Minified data is replaced by the full record once the loader has it. If the loader has
         // nothing, the minified copy stays and the lookup repeats on the next call.
         if(programData.is_minified) {
-            ProgramData full = AppManager.getModels().getEpgDataLoader().getProgramData(programData.id);
+            ProgramData full = AppManager.getModels().getEpgDataLoader().getProgramById(programData.id);
             if(full != null)
                 programData = full;
         }

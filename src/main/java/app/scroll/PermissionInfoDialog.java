@@ -19,6 +19,7 @@ import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.featureflags.FeatureFlags;
 
 import app.core.AppResources;
+import com.windstream.tv.platform.R;
 import app.core.ProviderFacade;
 import app.content.catalog.AppUtils;
 import app.dictionary.ClientDictionary;
@@ -72,7 +73,7 @@ public class PermissionInfoDialog extends FullScreenDialog {
                 dismiss();
             }
         };
-        setContentView(AppResources.LayoutIds.dialog_permission_info);
+        setContentView(R.layout.dialog_permission_info);
         // Back and outside taps cannot close the dialog, so the button is the only way out.
         setCancelable(false);
         Button button =  findViewById(AppResources.ViewIds.dialog_permission_btn);

@@ -31,6 +31,9 @@ import app.epg.ChannelItem;
 import com.symerex.client.vending.VendingManager;
 import app.display.PrefOverrides;
 import com.symerex.client.connect.core.AppManager;
+import com.symerex.client.connect.core.login.ProfileManager;
+import app.vending.offer.OfferPurchase;
+import app.vending.purchase.PurchasedDetails;
 import com.symerex.client.rest.GuideAPI;
 import com.symerex.client.rest.MobiRestConnector;
 import com.symerex.client.rest.data.SearchDetailsResponse;
@@ -39,17 +42,22 @@ import rx.Observable;
 import com.symerex.client.connect.core.datasources.ContentData;
 import com.symerex.client.rest.data.ExtendedMetaData;
 import com.symerex.client.rest.data.Recording;
+import com.symerex.client.rest.data.RecentsListItem;
+import app.util.StringUtils;
+import app.util.TimeUtils;
 import com.symerex.client.rest.data.VideoOnDemandData;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Locale;
 
-import f.h.a.b;
+import com.squareup.leakcanary.RefWatcher;
 
 /**
  * Static helpers shared by the screens: device and version facts, view and keyboard helpers,
@@ -356,7 +364,7 @@ public final class AppUtils {
 
     /** Hands the object to the app's leak watcher, where the build has one. */
     public static void watchLeaks(Context context, Object watchedReference) {
-        b refWatcher = AppManager.getRefWatcher(context);
+        RefWatcher refWatcher = AppManager.getRefWatcher(context);
         if (refWatcher != null) {
             refWatcher.watch(watchedReference);
         }
@@ -384,5 +392,100 @@ public final class AppUtils {
 
     public static Observable<SearchDetailsResponse> getAllSearchResults(GuideAPI guideApi, Map<String, String> queryParams) {
         return guideApi.searchDetails(MobiRestConnector.CACHE_TIME_DEFAULT, queryParams);
+    }
+
+    /** Search details with shared items grouped; a non-empty search type goes along as "search_type". */
+    public static Observable<SearchDetailsResponse> getAllSearchResultsWithShared(GuideAPI guideApi, Map<String, String> queryParams,
+                                                                               String searchType) {
+        Map<String, String> params = new HashMap<>(queryParams);
+        if (searchType != null && !searchType.isEmpty()) {
+            params.put("search_type", searchType);
+        }
+        return guideApi.searchDetailsWithSharedGrouping(MobiRestConnector.CACHE_TIME_DEFAULT, params);
+    }
+
+    /** The override in the settings when set, else the client config's "show_unsubscribed_content". */
+    public static boolean showUnSubscribedContent() {
+        Boolean override = PrefOverrides.PlaybackOverrides.showUnSubscribedContent();
+        return override != null ? override
+                : AppManager.getDependencyProvider().provideClientConfig().getBoolean(ClientConfigKeys.SHOW_UNSUBSCRIBED_CONTENT);
+    }
+
+    public static boolean isUserOutOfHome() {
+        return !ProfileManager.getInstance().isUserInHome();
+    }
+
+    public static boolean isChannelBlackedOut(ChannelItem channel) {
+        return channel != null && channel.isBlackoutEnabledChannel();
+    }
+
+    /** Remembers the channel last watched in the main player, for the guide and the next start. */
+    public static void saveLastViewedChannel(ChannelItem channel) {
+        SharedPrefsManager.getInstance().setLastViewedChannelId(channel.getId());
+    }
+
+    public static String getLastViewedChannelID() {
+        return SharedPrefsManager.getInstance().getLastViewedChannelId();
+    }
+
+    /** Newest purchase first; offers never purchased come after, in their display order. */
+    public static Comparator<OfferPurchase> getSortingForOfferByCreatedTime() {
+        return (offer1, offer2) -> {
+            PurchasedDetails p1 = offer1.purchasedDetails;
+            PurchasedDetails p2 = offer2.purchasedDetails;
+            if (p1 == null || p2 == null) {
+                return p1 != null ? -1 : p2 != null ? 1 : getSortingForOfferByDisplayPosition().compare(offer1, offer2);
+            }
+            return Long.compare(p2.getCreatedTime(), p1.getCreatedTime());
+        };
+    }
+
+    /** Ascending display position, as the offers are laid out in the shop. */
+    public static Comparator<OfferPurchase> getSortingForOfferByDisplayPosition() {
+        return (offer1, offer2) -> Long.compare(offer1.getOfferDetails().getDisplayPosition(),
+                offer2.getOfferDetails().getDisplayPosition());
+    }
+
+    /** The "app" query value of an app media id such as "app://launch?app=localnow"; null when it has none. */
+    public static String getAppQueryValue(String mediaId) {
+        if (mediaId == null || mediaId.indexOf('?') < 0) {
+            return null;
+        }
+        for (String pair : mediaId.substring(mediaId.indexOf('?') + 1).split("&")) {
+            if (pair.startsWith("app=")) {
+                return pair.substring("app=".length());
+            }
+        }
+        return null;
+    }
+
+    /** Where to resume the item, in seconds: the last played position the user's recents hold, kept within the duration. */
+    public static long getMediaSeekPosition(String contentId, long durationSeconds) {
+        long position = Math.max(0L, AppManager.getModels().getPrefDataModel().getLastPlayedPositionSeconds(contentId));
+        return durationSeconds > 0 ? Math.min(position, durationSeconds) : position;
+    }
+
+    /** True for an offer that is bought through an external app rather than in the shop. */
+    public static boolean isServiceOffer(ContentData data) {
+        OfferPurchase offer = data == null ? null : data.getOffer();
+        return offer != null && offer.isService();
+    }
+
+    /** The recents entry of the item at the given stream position (seconds), stamped now. */
+    public static RecentsListItem toRecentsListItem(ContentData data, long streamPosition) {
+        RecentsListItem item = new RecentsListItem();
+        Long duration = data.getDuration();
+        long durationSeconds = duration == null ? 0L : duration;
+        item.ref_id = data.getId();
+        item.ref_type = data.getRefType();
+        item.current_stream_position = String.valueOf(streamPosition);
+        item.duration = String.valueOf(durationSeconds);
+        item.creation_time = TimeUtils.getCurrentTimeMillis();
+        item.completed = isMediaCompleted(durationSeconds, streamPosition);
+        item.category = StringUtils.listToCSV(data.getCatList());
+        item.em_format = data.getEmFormat() == null ? "" : data.getEmFormat();
+        item.percent_completed = durationSeconds > 0
+                ? String.valueOf(Math.min(100L, streamPosition * 100L / durationSeconds)) : "0";
+        return item;
     }
 }

@@ -7,6 +7,7 @@ import com.symerex.client.connect.core.datasources.ContentData;
 import com.symerex.client.connect.core.recording.RecordingManager;
 import com.symerex.client.connect.core.ui.alert.ErrorType;
 import com.symerex.client.connect.core.ui.alert.SimpleException;
+import com.symerex.client.connect.core.util.clientconfig.ClientConfig;
 import com.symerex.client.rest.data.Recording;
 import com.symerex.client.rest.data.sharedref.HintedAssetRef;
 import com.symerex.client.rest.data.sharedref.SharedRef;
@@ -71,15 +72,16 @@ public final class ContentLoader {
 
     public static long getCatchupTimesliceSeconds() {
         try {
-            JSONObject clientConfig = ProviderFacade.getClientConfig();
-            // A missing "catchup_config" or "past_data_days", or a non-integer value, throws
-            // JSONException, so the catchup span becomes the upcoming duration.
+            ClientConfig clientConfig = ProviderFacade.getClientConfig();
+            // A missing "catchup_config" (NullPointerException from the config's cast) or a missing
+            // or non-integer "past_data_days" (JSONException) makes the catchup span the upcoming
+            // duration.
             JSONObject catchupConfig = clientConfig.getJSONObject("catchup_config");
             // For example, 7 days gives 604800 seconds.
             int days = catchupConfig.getInt("past_data_days");
             // 86400 seconds per day
             return days * 86400;
-        } catch (JSONException ignored) {
+        } catch (JSONException | NullPointerException ignored) {
             return getUpcomingTimesliceSeconds();
         }
     }

@@ -26,11 +26,11 @@ import app.core.ProviderFacade;
 import app.dictionary.ClientDictionary;
 import app.filters.FilterSelection;
 import app.logging.AppLogger;
-import app.core.StringResources;
+import app.core.AppResources.StringResources;
 import app.scroll.FilterDialogs;
 import app.util.StringUtils;
 import app.util.TimeUtils;
-import common.text.StringBuilders;
+import common.text.builder.support.MessageBuilder;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -175,7 +175,7 @@ public class FilterManager {
 
         Alert2.DialogButtonListener buttonListener = new Alert2.DialogButtonListener() {
             @Override
-            public void onButtonClicked(int buttonId) {
+            public void onDialogButtonClicked(int buttonId) {
                 if (buttonId == DialogInterface.BUTTON_POSITIVE && confirmedListener != null) {
                     confirmedListener.run();
                 }
@@ -233,7 +233,7 @@ public class FilterManager {
             return tabString;
         }
 
-        StringBuilder tabBuilder = StringBuilders.newBuilder(tabString);
+        StringBuilder tabBuilder = MessageBuilder.newBuilder(tabString);
         List<String> filterValues = new ArrayList<String>();
 
         List<FilterCategory> categories = getCategoriesFor(fragmentTag);

@@ -52,7 +52,7 @@ public class OfferHelper {
      * Returns null, not an empty list, when offerIds fails StringUtils.isValid or the details map
      * is null. Callers must check for null before iterating.
      */
-    public static @d.b.h0 List<String> getSkusfromOfferId(List<String> offerIds) {
+    public static @androidx.annotation.Nullable List<String> getSkusfromOfferId(List<String> offerIds) {
         if (StringUtils.isValid(offerIds)) {
             ArrayList<String> skuIds = new ArrayList<>();
             Map<String, OfferDetails> offerDetailsMap = VendingManager.getInstance().getAllOfferDetails();
@@ -210,7 +210,7 @@ public class OfferHelper {
      * the first offer, in getOfferDetailsBySkuIds order, that is not suspended and is in
      * TRIAL_AVAILABLE.
      */
-    public static @d.b.h0 OfferPurchase getTrialOffer(List<String> skuIds) {
+    public static @androidx.annotation.Nullable OfferPurchase getTrialOffer(List<String> skuIds) {
         if ( StringUtils.hasFirstItem(skuIds)) {
             if (VendingManager.getInstance().isPurchasedBySkuIds(skuIds)) {
                 return null;

@@ -11,7 +11,7 @@ import android.provider.Settings;
 import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.featureflags.FeatureFlags;
 
-import d.j.d.c_2;
+import androidx.core.content.ContextCompat;
 
 import app.alert.Alert2;
 import app.core.ProviderFacade;
@@ -89,7 +89,7 @@ public class PermissionManager {
         // at any time.
         ArrayList<String> permissionToBeRequested = new ArrayList<>();
         for (String permission : criticalPermissions) {
-            if ((c_2.checkSelfPermission(
+            if ((ContextCompat.checkSelfPermission(
                     AppManager.getContext(), permission)) == PackageManager.PERMISSION_DENIED) {
                 permissionToBeRequested.add(permission);
                 AppLogger.getLog().d(TAG, "Critical permission {} is not granted", permission);
@@ -122,8 +122,8 @@ public class PermissionManager {
      *                    PERMISSION_GRANTED or PERMISSION_DENIED. Never null.
      * @param activity Calling Activity context.
      */
-    public void onRequestPermissionsResult(int requestCode, @d.b.g0 String[] permissions,
-                                           @d.b.g0 int[] grantResults, Activity activity) {
+    public void onRequestPermissionsResult(int requestCode, @androidx.annotation.NonNull String[] permissions,
+                                           @androidx.annotation.NonNull int[] grantResults, Activity activity) {
         // Results for any other request code are ignored.
         switch (requestCode) {
             case PERMISSIONS_REQUEST_CODE: {
@@ -137,7 +137,7 @@ public class PermissionManager {
                         //Checking if this is first time user seeing this dialog or user already
                         // seen and checked the "never ask again" check-box. On false of shouldShowRequestPermissionRationale
                         // means user not seen this dialog and User also choose the "Don't ask me again" check-box.
-                        if (!d.j.c.a.shouldShowRequestPermissionRationale(activity, permissions[i])) {
+                        if (!androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[i])) {
                             dialogMode = 2;
                             SharedPrefsManager.getInstance().setDontAskPermissionAgainMode(true);
                         }
@@ -166,7 +166,7 @@ public class PermissionManager {
           // An empty list is treated as already granted and completes the flow without a system
           // prompt.
           if (!criticalPermissions.isEmpty()) {
-            d.j.c.a.requestPermissions(activity,
+            androidx.core.app.ActivityCompat.requestPermissions(activity,
                     criticalPermissions.toArray(new String[]{}),
                   PERMISSIONS_REQUEST_CODE);
         } else {

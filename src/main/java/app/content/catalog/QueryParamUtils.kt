@@ -20,6 +20,17 @@ open class QueryParamUtils {
 
     fun addQueryParam(key: String, value: Int) = addQueryParam(key, value.toString())
 
+    fun addQueryParam(key: String, value: Long) = addQueryParam(key, value.toString())
+
+    fun addQueryParam(key: String, value: Boolean) = addQueryParam(key, value.toString())
+
+    /** Adds the parameter only when the request has none of that name yet. */
+    fun addQueryIgnoreIfPresent(key: String, value: String?) {
+        if (!hasQueryParam(key)) {
+            addQueryParam(key, value)
+        }
+    }
+
     fun addQueryParams(params: Map<String, *>) {
         params.forEach { (key, value) -> addQueryParam(key, value?.toString()) }
     }
@@ -28,9 +39,8 @@ open class QueryParamUtils {
 
     fun hasQueryParam(key: String): Boolean = queryParamsMap.containsKey(key)
 
-    fun removeQueryParam(key: String) {
-        queryParamsMap.remove(key)
-    }
+    /** Removes the parameter and returns its value, or null when it had none. */
+    fun removeQueryParam(key: String): String? = queryParamsMap.remove(key)
 
     /**
      * Adds each name=value pair of a query string such as "a=1&b=x%2Cy"; values are decoded when

@@ -82,6 +82,14 @@ public class SharedPrefsManager {
         putString("first_visible_channel_id", channelId);
     }
 
+    public String getLastViewedChannelId() {
+        return getString("last_viewed_channel_id", null);
+    }
+
+    public void setLastViewedChannelId(String channelId) {
+        putString("last_viewed_channel_id", channelId);
+    }
+
     /** Forgets where the live tab was scrolled to. */
     public void clearLiveTabPreferences() {
         removePreference("first_visible_channel_id");

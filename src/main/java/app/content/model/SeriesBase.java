@@ -13,7 +13,7 @@ import com.symerex.client.rest.MobiRestConnector;
 
 import app.content.catalog.AppUtils;
 import app.content.catalog.QueryParamUtils;
-import app.datasource.ContentDataUtils;
+import app.datasource.ContentUtils;
 import app.datasource.ContentIds;
 import app.datasource.DataSourceFactory;
 import app.epg.EpgConfig2;
@@ -48,8 +48,8 @@ public class SeriesBase {
     public static Comparator<ContentData> airDateComparator = (ContentData c1, ContentData c2) -> {
         // Long.MIN_VALUE marks a missing air date, and start of availability replaces it. With
         // dates 100 and 200, the item dated 200 sorts first.
-        long date1 = ContentDataUtils.getOriginalAirDate(c1);
-        long date2 = ContentDataUtils.getOriginalAirDate(c2);
+        long date1 = ContentUtils.getOriginalAirDate(c1);
+        long date2 = ContentUtils.getOriginalAirDate(c2);
 
         if (date1 == Long.MIN_VALUE) {
             date1 = c1.getStartOfAvailability();
@@ -315,7 +315,7 @@ public class SeriesBase {
         }
         // Newest creation_time first, so index 0 is the last interaction.
         Collections.sort(recentsItems, (eventA, eventB) -> {
-            return eventB.getData().creation_time.compareTo(eventA.getData().creation_time);
+            return Long.compare(eventB.getData().creation_time, eventA.getData().creation_time);
         });
         return Single.just(recentsItems);
     }

@@ -290,6 +290,16 @@ public class ContentData {
     }
 
     /** The id of the shared ref that groups this asset with its copies, if any. */
+    /** The channel of a channel item, or null for other items. */
+    public ChannelItem getChannelData() {
+        return channelItem;
+    }
+
+    /** True when the item carries something to play: a VOD, program, recording or channel. */
+    public boolean isPlayable() {
+        return vodData != null || programData != null || recording != null || channelItem != null;
+    }
+
     public String getSharedId() {
         if (vodData != null) {
             return vodData.shared_ref_id;
