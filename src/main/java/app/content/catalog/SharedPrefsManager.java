@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import com.google.gson.Gson;
 import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.media.constants.SupportedMediaType;
+import com.symerex.client.connect.core.profile.LocalProfiles;
 import com.symerex.client.rest.data.Vid;
 import com.symerex.client.rest.data.remotelogging.RemoteLoggingConfigData.RemoteLoggingConfig;
 
@@ -222,6 +223,14 @@ public class SharedPrefsManager {
 
     public void setScheduledEpisodesUpdateTimestamp(long timestamp) {
         putLong("scheduled_episodes_update_timestamp", timestamp);
+    }
+
+    public LocalProfiles getLocalProfiles() {
+        return getJson("local_profiles", LocalProfiles.class);
+    }
+
+    public void setLocalProfiles(LocalProfiles profiles) {
+        putString("local_profiles", gson.toJson(profiles));
     }
 
     public RemoteLoggingConfig getLastLoadedRemoteLoggingConfig() {
