@@ -5,10 +5,11 @@ import android.os.Build
 import app.R
 import app.alert.ErrorAlert
 import app.content.catalog.AppInfo
+import app.core.ProviderFacade
 import app.content.catalog.CarrierHelper
 import app.content.catalog.DeviceInfo2
 import app.content.catalog.SharedPrefsManager
-import app.errors.ThrowableErrorBuilder
+import app.alert.ErrorAlert.Builder as ThrowableErrorBuilder
 import app.logging.AppLogger
 import app.media.ClientConfig2
 import app.media.ClosedCaptionManager
@@ -21,7 +22,7 @@ import com.symerex.client.connect.core.media.constants.MediaSessionType
 import com.symerex.client.connect.core.media.constants.SupportedMediaType
 import com.symerex.client.connect.core.ui.alert.ErrorType
 import com.symerex.client.rest.CoreAPI
-import com.symerex.client.rest.RestUtil
+import com.symerex.client.rest.diagnosticCode
 import com.symerex.client.rest.data.TemplateResponse
 import com.symerex.client.util.NetworkUtil
 import app.util.DeviceInfo2 as CommonUtil
@@ -73,7 +74,7 @@ class InitMedia(
                 // This stays null when the throwable carries no REST diagnostic code, and the
                 // alert is then shown without one.
                 var diagnosticString: String? = null
-                RestUtil.diagnosticCode(throwable)?.let {
+                throwable.diagnosticCode()?.let {
                     diagnosticString = DiagnosticCodeBuilder("NET").withAuxCode(it)
                         .withError(throwable).build();
                 }
@@ -101,7 +102,7 @@ class InitMedia(
         val coreAPI = restConnector.getCoreServices(context)
         val deviceType = AppManager.getDeviceTypeAsString()
         val appVersion = CarrierHelper.getVersion()
-        val locale = appInfo.langCountry
+        val locale = appInfo.getLangCountry()
         val deviceName = Build.MODEL
         val firmware = Build.VERSION.RELEASE
         val platform = "android"
@@ -109,7 +110,7 @@ class InitMedia(
 
         // Starts empty so the merge below still works when the thumbnail-list flag is off.
         var requestCompletable = Observable.empty<SupportedMediaType>()
-        if (AppManager.getModels().clientConfig.getBoolean("use_thumbnail_list")) {
+        if (ProviderFacade.getClientConfig().getBoolean("use_thumbnail_list")) {
             // With the flag on, each media type gets a thumbnail-list request as well as a
             // thumbnails request. For the three types that means six requests instead of three.
             requestCompletable = Observable.from(supportedMediaTypes)
@@ -184,7 +185,7 @@ class InitMedia(
         val deviceManufacturer = deviceInfo.manufacturer
         val deviceModel = deviceInfo.model
         val appId = "timeline"
-        val appVersion = appInfo.appVersion
+        val appVersion = appInfo.getAppVersion()
         val userNetworkType = NetworkUtil.getNetworkInfo(context)
         val networkTypeGA = userNetworkType.gaNetworkType.getValue()
         val appType = MediaSessionType.MAIN.toString()
