@@ -208,10 +208,6 @@ public class ContentData {
         return vodData;
     }
 
-    public ChannelItem getChannelData() {
-        return channelItem;
-    }
-
     public SharedRefBaseObject getSharedRefData() {
         return sharedRef;
     }
@@ -295,7 +291,6 @@ public class ContentData {
         return recording != null ? recording.channel_id : null;
     }
 
-    /** The id of the shared ref that groups this asset with its copies, if any. */
     /** The channel of a channel item, or null for other items. */
     public ChannelItem getChannelData() {
         return channelItem;
@@ -306,6 +301,7 @@ public class ContentData {
         return vodData != null || programData != null || recording != null || channelItem != null;
     }
 
+    /** The id of the shared ref that groups this asset with its copies, if any. */
     public String getSharedId() {
         if (vodData != null) {
             return vodData.shared_ref_id;
