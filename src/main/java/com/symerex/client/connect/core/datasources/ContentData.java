@@ -289,7 +289,6 @@ public class ContentData {
         return recording != null ? recording.channel_id : null;
     }
 
-    /** The id of the shared ref that groups this asset with its copies, if any. */
     /** The channel of a channel item, or null for other items. */
     public ChannelItem getChannelData() {
         return channelItem;
@@ -300,6 +299,7 @@ public class ContentData {
         return vodData != null || programData != null || recording != null || channelItem != null;
     }
 
+    /** The id of the shared ref that groups this asset with its copies, if any. */
     public String getSharedId() {
         if (vodData != null) {
             return vodData.shared_ref_id;
