@@ -31,7 +31,7 @@ class RecordingOptionsFragment : BaseUiFragment(), SeriesRecordingOptionsViewNav
         statusListener = listener
     }
 
-    override fun getScreenName(): String = "Series Recording Options"
+    override val screenName: String get() = "Series Recording Options"
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(R.layout.recording_options_fragment, container, false)

@@ -45,11 +45,11 @@ class RemoteRecordingActionHandler(
 
             // Action 8 gets the not-recordable toast. Any other action outside the forwarded set
             // is answered as if the recording were already set.
-            8 -> recordingAlertView.showProgramNotRecordableToast(
+            8 -> presenter.showProgramNotRecordableToast(
                 recordActionCallback
             )
 
-            else -> recordingAlertView.showContentRecordingAlreadySet(recordActionCallback)
+            else -> presenter.showContentRecordingAlreadySet(recordActionCallback)
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.menu.UIActionFragment
 import app.menu.UIFragmentInterface
-import app.playback.AppResources
+import com.windstream.tv.platform.R
 import app.playback.PlaybackScreen
 import app.recording.channels.ChannelSelectionView
 import app.recording.loader.SeriesRecordingModel
@@ -59,10 +59,10 @@ class SeriesRecordingOptionsFragment : UIActionFragment() {
 
     }
 
-    override fun getScreenName(): String = "Channel list Series Recording"
+    override val screenName: String get() = "Channel list Series Recording"
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View?
-    = inflater.inflate(AppResources.LayoutRes.channel_list_overlay_layout, container, false)
+    = inflater.inflate(R.layout.channel_list_overlay_layout, container, false)
 
     /**
      * Create the options view and bind it to the model and presenter
@@ -70,7 +70,7 @@ class SeriesRecordingOptionsFragment : UIActionFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The inflated layout root is used as the container for the channel selection view.
-        optionsView = ChannelSelectionView(view as ViewGroup?)
+        optionsView = ChannelSelectionView(view as ViewGroup)
         optionsView?.bind(optionsModel, actionPresenter)
     }
 

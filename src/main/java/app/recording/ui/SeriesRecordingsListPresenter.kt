@@ -2,7 +2,7 @@ package app.recording.ui
 
 import app.logging.AppLogger
 import app.recording.loader.SeriesEpisodeRecordingsModel
-import app.sort.ContentDataComparator
+import app.sort.EpisodeOrderComparator
 import app.util.StringUtils
 import com.symerex.client.connect.core.datasources.ContentData
 import rx.Subscription
@@ -81,7 +81,7 @@ class SeriesRecordingsListPresenter(private val isScheduledRecordingList: Boolea
             if (StringUtils.isValid(recordedEpisodes)) {
                 // Sorts the model's own list in place. Scheduled episodes keep the order the model
                 // gave.
-                Collections.sort(recordedEpisodes, ContentDataComparator())
+                Collections.sort(recordedEpisodes, EpisodeOrderComparator())
             }
             view.showSeriesEpisodeCountAndHoursText(model.getRecordedEpisodeCountAndHoursText())
         }

@@ -8,7 +8,7 @@ import androidx.leanback.widget.Row
 import androidx.leanback.widget.RowPresenter
 import app.content.catalog.AppUtils
 import app.dictionary.ClientDictionary
-import com.app.client.connect.tv.R
+import com.windstream.tv.platform.R
 import app.tv.browseall.BrowseBaseFragment
 import app.movie.details.MovieRecordingDetailsFragment
 import app.tv.presenters.CardViewBuilder
@@ -41,8 +41,8 @@ abstract class BrowseRecordingsBaseFragment : BrowseBaseFragment() {
      *
      * @return empty message
      */
-    override fun getNoResultsMessage(): String {
-        var message = super.getNoResultsMessage()
+    override fun getEmptyStateText(): String {
+        var message = super.getEmptyStateText()
         // Any value other than 1 or 2 keeps the message from the base class.
         if (detailType == 1) {
             message = ClientDictionary.getInstance()
@@ -100,7 +100,7 @@ abstract class BrowseRecordingsBaseFragment : BrowseBaseFragment() {
      */
     private fun refreshPage() {
         // Both the data source and the rows are emptied, so the reload starts from nothing.
-        mDataSourceContainer.dataSource.clear()
+        dataRequest.dataSource.clear()
         rowsAdapter.clear()
         loadData()
     }
@@ -114,13 +114,13 @@ abstract class BrowseRecordingsBaseFragment : BrowseBaseFragment() {
         this.isFromManageRecordings = fromManageRecordings
     }
 
-    override fun onContentDataAvailable(contentDataList: MutableList<ContentData>?) {
+    override fun addRows(contentDataList: MutableList<ContentData>?) {
         // An empty list after a recording action closes the page. An empty first load still
         // reaches the base class and shows the empty message.
         if (StringUtils.isEmpty(contentDataList) && isDataRefreshNeeded) {
             uiFragmentInterface.popUIFragment()
         } else {
-            super.onContentDataAvailable(contentDataList)
+            super.addRows(contentDataList)
         }
     }
 
@@ -186,9 +186,8 @@ abstract class BrowseRecordingsBaseFragment : BrowseBaseFragment() {
         }
     }
 
-    override fun getScreenName(): String {
-        return "Settings/Manage Recordings"
-    }
+    override val screenName: String
+        get() = "Settings/Manage Recordings"
 
     companion object {
         const val BATCH_SIZE = 30

@@ -3,7 +3,7 @@ package app.recordings.manage
 import app.dictionary.ClientDictionary
 import app.datasource.DataSourceFactory
 import app.datasource2.DataSourceQuery
-import com.app.client.connect.tv.R
+import com.windstream.tv.platform.R
 import com.symerex.client.connect.core.datasources.ContentDataSource
 import com.symerex.client.connect.core.datasources.RecordingRequestType
 
@@ -21,12 +21,12 @@ class ManageRecordingsRecordedSeriesFragment
         detailType = 1
     }
 
-    override fun getPlaybackState(): DataSourceQuery {
+    override fun createDataRequest(): DataSourceQuery {
         // Recently recorded items, narrowed to series by the request type.
         val dataSource = DataSourceFactory.createSource(ContentDataSource.Type.RECENTLY_RECORDED)
         return DataSourceQuery(dataSource, RecordingRequestType.SERIES)
     }
 
-    override fun isPlaying() = ClientDictionary.getInstance()
+    override fun getBrowseTitle() = ClientDictionary.getInstance()
         .getString(R.string.manage_recordings_recorded_series_title)
 }

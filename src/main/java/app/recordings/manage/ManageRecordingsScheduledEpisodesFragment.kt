@@ -3,7 +3,7 @@ package app.recordings.manage
 import app.dictionary.ClientDictionary
 import app.datasource.DataSourceFactory
 import app.datasource2.DataSourceQuery
-import com.app.client.connect.tv.R
+import com.windstream.tv.platform.R
 import com.symerex.client.connect.core.datasources.ContentDataSource
 import com.symerex.client.connect.core.datasources.RecordingRequestType
 
@@ -21,12 +21,12 @@ class ManageRecordingsScheduledEpisodesFragment
         detailType = 2
     }
 
-    override fun getPlaybackState(): DataSourceQuery {
+    override fun createDataRequest(): DataSourceQuery {
         // Scheduled recordings, narrowed to individual episodes by the request type.
         val dataSource = DataSourceFactory.createSource(ContentDataSource.Type.SCHEDULED_RECORDINGS)
         return DataSourceQuery(dataSource, RecordingRequestType.INDIVIDUAL_EPISODE)
     }
 
-    override fun isPlaying(): String = ClientDictionary.getInstance()
+    override fun getBrowseTitle(): String = ClientDictionary.getInstance()
         .getString(R.string.manage_recordings_scheduled_episodes_title)
 }

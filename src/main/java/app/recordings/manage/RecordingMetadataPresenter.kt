@@ -1,6 +1,6 @@
 package app.recordings.manage
 
-import com.app.client.connect.core.R
+import com.windstream.tv.platform.R
 import app.content.catalog.AppUtils
 import f.f.a.c.b.fullbleed.OptionsItemMetadata
 import f.f.a.c.b.fullbleed.RecordOptionPresenter

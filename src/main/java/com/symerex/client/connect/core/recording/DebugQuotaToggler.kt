@@ -10,10 +10,10 @@ internal object DebugQuotaToggler : Action1<Long> {
     override fun call(aLong: Long?) {
         if (RecordingManager.debugQuota) {
             RecordingManager.logd("DEBUG/DEV - Set Quota to 0")
-            RecordingManager.setRecordingUsageSummary(RecordingManager.createZeroUsageSummary(), isQuotaReached = true, closeDialog = false)
+            RecordingManager.setRecordingUsageSummary(RecordingManager.createZeroUsageSummary(), true, false)
         } else {
             RecordingManager.logd("DEBUG/DEV - Set Quota to Fixed")
-            RecordingManager.setRecordingUsageSummary(RecordingManager.createFixedUsageSummary(), isQuotaReached = true, closeDialog = false)
+            RecordingManager.setRecordingUsageSummary(RecordingManager.createFixedusageSummary(), true, false)
         }
         RecordingManager.debugQuota = !RecordingManager.debugQuota // toggle subsequent calls to the opposite
     }

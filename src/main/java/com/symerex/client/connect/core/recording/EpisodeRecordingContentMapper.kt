@@ -1,6 +1,6 @@
 package com.symerex.client.connect.core.recording
 
-import app.datasource.ContentDataFactory
+import app.datasource.ContentDataMapper
 import com.symerex.client.connect.core.datasources.ContentData
 import com.symerex.client.rest.data.Recording
 import com.symerex.client.rest.data.SeriesData
@@ -11,5 +11,5 @@ internal object EpisodeRecordingContentMapper : (Recording, Map<String, SeriesDa
      * A recording whose series_id has no entry in seriesMap still maps, with null series data.
      */
     override fun invoke(recording: Recording, seriesMap: Map<String, SeriesData>)
-            = ContentDataFactory.fromIndividualRecording(recording, seriesMap[recording.series_id])
+            = ContentDataMapper.fromIndividualRecording(recording, seriesMap[recording.series_id])
 }

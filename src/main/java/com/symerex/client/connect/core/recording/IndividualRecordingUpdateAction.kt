@@ -1,9 +1,9 @@
 package com.symerex.client.connect.core.recording
 
 import com.symerex.client.rest.data.Recording
-import p.q.b
+import rx.functions.Action1
 
-internal class IndividualRecordingUpdateAction(private val id: String) : b<Recording?> {
+internal class IndividualRecordingUpdateAction(private val id: String) : Action1<Recording?> {
     override fun call(result: Recording?) {
         if (result != null) {
             RecordingManager.modifyLocalIndividualRecordings(result, "update", false)

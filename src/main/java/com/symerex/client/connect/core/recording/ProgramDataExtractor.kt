@@ -2,9 +2,9 @@ package com.symerex.client.connect.core.recording
 
 import com.symerex.client.rest.data.ProgramData
 import com.symerex.client.rest.data.ProgramResponse
-import p.q.o_2
+import rx.functions.Func1
 
-internal object ProgramDataExtractor : o_2<ProgramResponse, List<ProgramData>> {
+internal object ProgramDataExtractor : Func1<ProgramResponse, List<ProgramData>> {
     /**
      * Passes the programs list straight through, with no filtering.
      */

@@ -1,6 +1,7 @@
 package com.symerex.client.connect.core.recording
 
-import app.recording.loader.RecordingLoaderUtils
+import app.recording.loader.subscribeOnIo
+import app.recording.loader.toCsv
 import com.symerex.client.rest.data.ProgramResponse
 import rx.Observable
 import rx.functions.Func1
@@ -9,6 +10,6 @@ internal object RecordedProgramDetailsByIdsFetcher : Func1<List<String>, Observa
     override fun call(ids: List<String>): Observable<out ProgramResponse> {
         // All ids go into one request as a single CSV argument. If the api returns null,
         // subscribeOnIo receives null.
-        return RecordingLoaderUtils.subscribeOnIo(RecordingManager.api.getRecordedProgramDetails(RecordingLoaderUtils.toCsv(ids))?.toObservable())
+        return subscribeOnIo(RecordingManager.api.getRecordedProgramDetails(ids.toCsv())?.toObservable())
     }
 }

@@ -2,7 +2,7 @@ package com.symerex.client.connect.core.recording
 
 import com.symerex.client.rest.data.Recording
 import analytics.tracking.AnalyticsTracker
-import app.client.common.core.base.logging.MobiLog
+import app.logging.AppLogger as MobiLog
 import rx.functions.Action0
 
 class RecordingInfoLogAction(

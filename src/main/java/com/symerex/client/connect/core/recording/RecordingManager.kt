@@ -59,7 +59,7 @@ import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 
 object RecordingManager {
-    private val TAG: String = RecordingManager::class.java.simpleName
+    internal val TAG: String = RecordingManager::class.java.simpleName
 
     const val RECORDING_PENDING_INITIATED: String = "pending_recording_initiated"
     const val RECORDING_PENDING_DELETED: String = "pending_recording_deleted"
@@ -103,24 +103,24 @@ object RecordingManager {
     var primaryDeviceIDProvider: PrimaryDeviceIDProvider? = null
     var isInitialized = false
         private set
-    private var isUsageSummaryLoaded = false
+    internal var isUsageSummaryLoaded = false
 
     private lateinit var downloader: RecordingLoader
-    private lateinit var scheduledEpisodeLoader: ScheduledEpisodeLoader
+    internal lateinit var scheduledEpisodeLoader: ScheduledEpisodeLoader
 
     internal lateinit var api: GuideRecordingApi
 
     @VisibleForTesting
     lateinit var recordingStorage: RecordingStorage
 
-    private var debugQuota = false
+    internal var debugQuota = false
     private var debugQuotaSubscription: Subscription? = null
 
     var recordingQuotaType: QuotaType = QuotaType.ZERO
         private set
 
     private val quotaChangePublisher: PublishSubject<QuotaChange> = PublishSubject.create()
-    private val recordingActionSuccess: PublishSubject<ContentData> = PublishSubject.create()
+    internal val recordingActionSuccess: PublishSubject<ContentData> = PublishSubject.create()
 
     private val clientConfig: ClientConfig
         get() = AppManager.getDependencyProvider().provideClientConfig()
@@ -801,7 +801,7 @@ object RecordingManager {
     val recordingUsageSummary: RecordingUsageSummary
         get() = recordingStorage.getRecordingUsageSummary()
 
-    private fun setRecordingUsageSummary(usageSummary: RecordingUsageSummary, allowAlertOnQuotaDowngrade: Boolean, isInitLoad: Boolean = false) {
+    internal fun setRecordingUsageSummary(usageSummary: RecordingUsageSummary, allowAlertOnQuotaDowngrade: Boolean, isInitLoad: Boolean = false) {
         // The old summary must be read before storage is overwritten on the next line. Otherwise
         // calculateQuotaChange would compare the new summary with itself and never report a
         // change.
@@ -839,7 +839,7 @@ object RecordingManager {
             }
     }
 
-    private fun createFixedusageSummary(): RecordingUsageSummary {
+    internal fun createFixedusageSummary(): RecordingUsageSummary {
         val usageSummary = RecordingUsageSummary()
         usageSummary.time_alloted = 1000L
         usageSummary.time_available = 500L
@@ -847,7 +847,7 @@ object RecordingManager {
         return usageSummary
     }
 
-    private fun createZeroUsageSummary(): RecordingUsageSummary {
+    internal fun createZeroUsageSummary(): RecordingUsageSummary {
         val usageSummary = RecordingUsageSummary()
         usageSummary.time_alloted = 0L
         usageSummary.time_available = 0L
@@ -1110,7 +1110,7 @@ object RecordingManager {
      * Only DELETE reaches the listeners, matched case-insensitively. Other actions notify no one
      * here.
      */
-    private fun notifyRecordingAction(action: String, recording: Recording) {
+    internal fun notifyRecordingAction(action: String, recording: Recording) {
         when {
             DELETE.equals(action, ignoreCase = true) -> recordingActionListeners.forEach { it.recordingDeleted(recording) }
         }
@@ -1135,7 +1135,7 @@ object RecordingManager {
      * Otherwise there is one entry per channel with the flag cleared, and an empty channel set
      * posts an empty list.
      */
-    private fun createSeriesRecordingPostData(seriesRecording: SimplifiedSeriesRecording): List<CreateSeriesChannelInfo> {
+    internal fun createSeriesRecordingPostData(seriesRecording: SimplifiedSeriesRecording): List<CreateSeriesChannelInfo> {
         return when {
             seriesRecording.isAcrossAllChannels -> {
                 listOf(CreateSeriesChannelInfo(
@@ -1163,7 +1163,7 @@ object RecordingManager {
      * series_recording_info has entries, the first entry's error is reported. Otherwise the whole
      * body is read as an ErrorWrapper, and malformed JSON falls back to the generic conversion.
      */
-    private fun convertHttpExceptionForSeriesOnly(httpException: HttpException): Completable {
+    internal fun convertHttpExceptionForSeriesOnly(httpException: HttpException): Completable {
         val response = httpException.response()
 
         return when {
@@ -1196,7 +1196,7 @@ object RecordingManager {
         }
     }
 
-    private fun logd(message: String) {
+    internal fun logd(message: String) {
         MobiLog.getLog().d(TAG, message)
     }
 
@@ -1235,7 +1235,7 @@ object RecordingManager {
     }
 
     @WorkerThread
-    private fun handleSeriesRecordingCancellationResponse(response: CancelSeriesRecordingResponse): Completable {
+    internal fun handleSeriesRecordingCancellationResponse(response: CancelSeriesRecordingResponse): Completable {
         // The series ID of the first entry is used for every channel in the response. An empty
         // response fails here before anything local is touched.
         val seriesId = response.cancel_series_channel_info.firstOrNull()?.series_id
@@ -1311,7 +1311,7 @@ object RecordingManager {
         return seriesRecording
     }
 
-    private fun processSeriesRecordingResponse(seriesRecordingResponse: SeriesRecordingResponse, action: String, seriesName: String) {
+    internal fun processSeriesRecordingResponse(seriesRecordingResponse: SeriesRecordingResponse, action: String, seriesName: String) {
         val seriesId = seriesRecordingResponse.series_id
 
         val successfulSeriesRecordings = ArrayList<SeriesRecording>()
@@ -1390,7 +1390,7 @@ object RecordingManager {
     /**
      * An unknown action is only logged at debug level, with no event or analytics call.
      */
-    private fun logRecordingInfo(action: String, contentTitle: String) {
+    internal fun logRecordingInfo(action: String, contentTitle: String) {
         when (action) {
             CANCEL -> {
                 MobiLog.getLog().handleEvent(RecordingEvent("Cancelled Recording"))
@@ -1447,7 +1447,7 @@ object RecordingManager {
     /**
      * A null recording is ignored, for example when the server returns no body.
      */
-    private fun modifyLocalIndividualRecordings(recording: Recording?, action: String, onGoing: Boolean) {
+    internal fun modifyLocalIndividualRecordings(recording: Recording?, action: String, onGoing: Boolean) {
         if (null == recording) {
             return
         }

@@ -2,9 +2,9 @@ package com.symerex.client.connect.core.recording
 
 import app.util.StringUtils
 import com.symerex.client.rest.data.RecordingMaster
-import p.q.b
+import rx.functions.Action1
 
-internal class RecordingMasterSyncAction(private val seriesId: String) : b<RecordingMaster?> {
+internal class RecordingMasterSyncAction(private val seriesId: String) : Action1<RecordingMaster?> {
     override fun call(recordingMaster: RecordingMaster?) {
         // A null master leaves local storage untouched.
         recordingMaster?.let { master ->

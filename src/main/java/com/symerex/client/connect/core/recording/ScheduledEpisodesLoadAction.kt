@@ -1,12 +1,12 @@
 package com.symerex.client.connect.core.recording
 
 import app.recording.loader.SeriesRecordingUpdate
-import p.q.b
+import rx.functions.Action1
 
 /**
  * Side effect only: starts loading scheduled episodes for this series update.
  */
-internal object ScheduledEpisodesLoadAction : b<SeriesRecordingUpdate> {
+internal object ScheduledEpisodesLoadAction : Action1<SeriesRecordingUpdate> {
     override fun call(update: SeriesRecordingUpdate) {
         RecordingManager.scheduledEpisodeLoader.loadScheduledEpisodesForSeriesRecordings(update)
     }

@@ -1,14 +1,14 @@
 package com.symerex.client.connect.core.recording
 
-import app.datasource.ContentDataFactory
+import app.datasource.ContentDataMapper
 import com.symerex.client.connect.core.datasources.ContentData
 import com.symerex.client.rest.data.SeriesData
-import p.q.o_2
+import rx.functions.Func1
 
 /**
- * Stateless mapper: each series payload becomes ContentData through ContentDataFactory.fromSeries.
+ * Stateless mapper: each series payload becomes ContentData through ContentDataMapper.fromSeries.
  */
-internal object SeriesContentMapper : o_2<SeriesData, ContentData> {
+internal object SeriesContentMapper : Func1<SeriesData, ContentData> {
 
-    override fun call(seriesData: SeriesData) = ContentDataFactory.fromSeries(seriesData)
+    override fun call(seriesData: SeriesData) = ContentDataMapper.fromSeries(seriesData)
 }

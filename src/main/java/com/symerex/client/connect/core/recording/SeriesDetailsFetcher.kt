@@ -1,6 +1,7 @@
 package com.symerex.client.connect.core.recording
 
-import app.recording.loader.RecordingLoaderUtils
+import app.recording.loader.subscribeOnIo
+import app.recording.loader.toCsv
 import com.symerex.client.rest.data.SeriesResponse
 import rx.Observable
 import rx.functions.Func1
@@ -9,6 +10,6 @@ internal object SeriesDetailsFetcher : Func1<List<String>, Observable<out Series
 
     override fun call(ids: List<String>): Observable<out SeriesResponse> {
         // All series ids go into one CSV request, subscribed through subscribeOnIo.
-        return RecordingLoaderUtils.subscribeOnIo(RecordingManager.api.getSeriesDetails(RecordingLoaderUtils.toCsv(ids)).toObservable())
+        return subscribeOnIo(RecordingManager.api.getSeriesDetails(ids.toCsv()).toObservable())
     }
 }

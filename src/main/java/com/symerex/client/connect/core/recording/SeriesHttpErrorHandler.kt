@@ -1,17 +1,17 @@
 package com.symerex.client.connect.core.recording
 
-import p.b
-import p.q.o_2
+import rx.Completable
+import rx.functions.Func1
 import retrofit2.HttpException
 
 /**
  * Same branching as SeriesHttpErrorMapper: only HttpException is converted for series.
  */
-internal object SeriesHttpErrorHandler : o_2<Throwable, b> {
+internal object SeriesHttpErrorHandler : Func1<Throwable, Completable> {
 
-    override fun call(error: Throwable): b =
+    override fun call(error: Throwable): Completable =
         when (error) {
             is HttpException -> RecordingManager.convertHttpExceptionForSeriesOnly(error)
-            else -> b.error(error)
+            else -> Completable.error(error)
         }
 }

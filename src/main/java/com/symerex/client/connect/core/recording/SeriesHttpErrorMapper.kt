@@ -1,16 +1,16 @@
 package com.symerex.client.connect.core.recording
 
-import p.b
-import p.q.o_2
+import rx.Completable
+import rx.functions.Func1
 import retrofit2.HttpException
 
 /**
- * Only HttpException gets series-specific conversion; any other throwable goes to b.error.
+ * Only HttpException gets series-specific conversion; any other throwable goes to Completable.error.
  */
-internal object SeriesHttpErrorMapper : o_2<Throwable, b> {
+internal object SeriesHttpErrorMapper : Func1<Throwable, Completable> {
     override fun call(result: Throwable) =
         when (result) {
             is HttpException -> RecordingManager.convertHttpExceptionForSeriesOnly(result)
-            else -> b.error(result)
+            else -> Completable.error(result)
         }
 }

@@ -8,10 +8,10 @@ class UsageSummaryConsumer(private val refresh: Boolean) : Action1<RecordingUsag
     override fun call(usageSummary: RecordingUsageSummary) {
         // The third argument is true only for the first summary. The flag is set after this call,
         // so keep this order.
-        RecordingManager.setRecordingUsageSummary(usageSummary, refresh, (!RecordingManager.usageSummaryLoaded))
+        RecordingManager.setRecordingUsageSummary(usageSummary, refresh, (!RecordingManager.isUsageSummaryLoaded))
 
-        if (!RecordingManager.usageSummaryLoaded) {
-            RecordingManager.usageSummaryLoaded = true
+        if (!RecordingManager.isUsageSummaryLoaded) {
+            RecordingManager.isUsageSummaryLoaded = true
         }
     }
 }

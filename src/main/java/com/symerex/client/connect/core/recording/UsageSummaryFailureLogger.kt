@@ -1,6 +1,6 @@
 package com.symerex.client.connect.core.recording
 
-import app.client.common.core.base.logging.MobiLog
+import app.logging.AppLogger as MobiLog
 import rx.functions.Action1
 
 object UsageSummaryFailureLogger : Action1<Throwable> {

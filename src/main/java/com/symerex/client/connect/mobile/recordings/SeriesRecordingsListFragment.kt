@@ -89,7 +89,7 @@ class SeriesRecordingsListFragment : BaseDetailsFragment(), RecordingEpisodePage
         modules = ArrayList()
         // The adapter holds this same list, so showEpisodes changes it in place and then notifies
         // the adapter.
-        moduleAdapter = ModuleAdapter<Any>(modules, activity)
+        moduleAdapter = ModuleAdapter(modules, activity)
         recyclerView.adapter = moduleAdapter
         noResultsTextView = view.findViewById(R.id.recording_no_result)
         seriesEpisodeCountAndHoursText = view.findViewById(R.id.series_episode_count_and_hours)
