@@ -9,7 +9,7 @@ import app.datasource.ContentIds
 import app.datasource.DataSourceFactory
 import app.media.PlayableContent
 import app.playback.MediaSeekUtils
-import app.util.ListUtils
+import app.util.StringUtils
 import rx.Completable
 import rx.Observable
 import java.util.Collections
@@ -105,7 +105,7 @@ internal class DeeplinkPlayableContentProvider {
                 a.type.compareTo(b.type)
             }.map {
                 // Take highest priority item or pass null.
-                if (ListUtils.hasFirstItem(it)) it[0].content else null
+                if (StringUtils.hasFirstItem(it)) it[0].content else null
             }
 
     private fun getPlayableProgramOrVod(contentData: ContentData): Content? {

@@ -19,7 +19,7 @@ import com.symerex.client.rest.data.Profile
 class VoiceCommandManager(private val context: Context,
                           private val loginController: LoginController) {
     private val alexaManager: EventSubscriber
-    private val alexaEventName: String
+    private val alexaEventName: String = context.getString(R.string.alexa_event)
     private var eventListeningChannel: String? = null
     private var voiceMessageHandler: MessageHandler? = null
 
@@ -74,7 +74,6 @@ class VoiceCommandManager(private val context: Context,
 
     init {
         alexaManager = AppManager.getDependencyProvider().provideAlexaManager()
-        alexaEventName = context.getString(R.string.alexa_event)
     }
 
     private fun enableAlexaSkill(registrationId: String?) {

@@ -51,6 +51,6 @@ class LoadABTestingConfig (private val abExperimentProvider: ClientConfigExperim
      * enabled.
      */
     override fun isCompleted(): Boolean {
-        return !FeatureFlags.getEnableAbTests()
+        return !FeatureFlags.enableAbTests
     }
 }

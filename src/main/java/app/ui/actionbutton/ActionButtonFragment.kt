@@ -15,19 +15,19 @@ class ActionButtonFragment(actionButtonTile: ActionButtonTile): BrowseBaseFragme
     internal val tileDataSource = SubNavigationPageModel(actionButtonTile)
 
 
-    override fun getPlaybackState(): DataSourceQuery? = tileDataSource.getDataSourceContainer()
+    override fun createDataRequest(): DataSourceQuery? = tileDataSource.dataSourceContainer
 
     /**
      * The image size mode is derived from the resolved template's module type, not read from a
      * stored value.
      */
-    override fun isDisasterRecoveryActive(): Int = UiHelper.getImageSizeModeFromModuleType(tileDataSource.getResolvedTemplate())
+    override fun getCardViewStyle(): Int = UiHelper.getImageSizeModeFromModuleType(tileDataSource.resolvedTemplate)
 
-    override fun getScreenName(): String = tileDataSource.getScreenName()
+    override val screenName: String get() = tileDataSource.screenName
 
-    override fun isPlaying(): String = tileDataSource.getPageTitle()
+    override fun getBrowseTitle(): String = tileDataSource.pageTitle
 
-    override fun isPlayingOrPaused(): ContentInfo.ReferrerCategoryType = tileDataSource.getReferrerCategory()
+    override fun getReferrerCategory(): ContentInfo.ReferrerCategoryType = tileDataSource.referrerCategory
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -10,7 +10,7 @@ import app.parental.usecase.ParentalViewInterface
 import com.symerex.client.connect.core.AppManager
 import com.symerex.client.connect.core.parental.ParentalControlsUseCasePerformer as ParentalControlPerformer
 import com.symerex.client.connect.tv.settings.parental.TVCustomPinEditTextView
-import com.symerex.client.rest.RestUtil
+import com.symerex.client.rest.diagnosticCode
 import com.symerex.platform.identity.rest.AuthManagerServiceApi
 import core.errors.DiagnosticCodeBuilder
 
@@ -83,7 +83,7 @@ abstract class BasePinFragment : BaseUiFragment(), ParentalViewInterface {
         val onDismiss = DialogInterface.OnDismissListener { pinEntryView.setText("") }
         var diagnostic: String? = null
         if (throwable != null) {
-            val code = RestUtil.diagnosticCode(throwable)
+            val code = throwable.diagnosticCode()
             if (code != null) {
                 diagnostic = DiagnosticCodeBuilder("NET")
                     .withAuxCode(code.toInt())

@@ -28,7 +28,7 @@ import com.symerex.client.rest.data.ProgramData
 import com.symerex.client.rest.data.Recording
 import app.util.DeviceInfo2
 import app.util.TimeUtils
-import rx.Observable
+import rx.Single
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 import java.io.IOException
@@ -285,7 +285,7 @@ class AdobeAnalyticsLogger : AppExtension {
             channel.id,
             TimeUtils.getCurrentTimeSeconds()
         )
-            .flatMap { programData -> Observable.just(ProgramItem(programData)) }
+            .flatMap { programData -> Single.just(ProgramItem(programData)) }
             .doOnError { e -> AppLogger.getLog().e(LOG_TAG, "Failed to load the Program from Channel: $e") }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -296,7 +296,7 @@ class AdobeAnalyticsLogger : AppExtension {
                 val mediaObject = MediaHeartbeat.createMediaObject(
                     program.name,
                     program.channelId,
-                    program.duration,
+                    program.duration.toDouble(),
                     "linear",
                     MediaHeartbeat.MediaType.Video
                 )

@@ -23,7 +23,7 @@ class FeaturedNetworkFragment(private val networkDetailsLoadedListener: SingleSu
         return "DetailPage/Network/"
     }
 
-    override fun getFeaturedModularModel(): AggregatorModuleModel {
+    override fun createRepository(): AggregatorModuleModel {
         return networkFeaturedNetworkModel
     }
 

@@ -11,7 +11,7 @@ import com.symerex.client.connect.core.Constants
 import app.core.ContextPreferenceReader
 import com.symerex.client.connect.core.R
 import app.logging.LoggerConfig
-import com.symerex.client.connect.core.logging.log
+import app.logging.log
 import com.symerex.client.connect.core.ui.ToastHelper
 import app.content.catalog.AppUtils
 import app.util.StringUtils

@@ -9,4 +9,9 @@ import com.symerex.client.connect.core.datasources.ContentData
 class StartOverPlaybackOptionModel {
     /** The playable start-over assets of the program, best first. */
     val startOverOptions: MutableList<ContentData> = mutableListOf()
+
+    /** The kind of replay the options give; only START_OVER brings up the start-over prompt. */
+    enum class ReplayType {
+        START_OVER
+    }
 }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.AttrRes
 import com.symerex.client.connect.core.R
-import com.symerex.client.connect.core.monitor.SystemMonitor
+import app.content.catalog.MemoryStats
 import rx.Observable
 import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
@@ -33,7 +33,7 @@ class DebugOverlay @JvmOverloads constructor(context: Context, attrs: AttributeS
         // Ticks arrive on the main thread because they touch views.
         refreshSubscription = Observable.interval(0, REFRESH_INTERVAL_SECS, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).subscribe(object : Action1<Long?> {
             public override fun call(aLong: Long?) {
-                val stats = SystemMonitor.get()
+                val stats = MemoryStats.get()
                 memoryText.text  = "Free mem: ${stats.freeMemory} MB"
                 threadsText.text  = "Threads: ${stats.threadCount}"
                 if (stats.tooManyThreads || stats.isLowMemory) {

@@ -3,7 +3,7 @@ package com.symerex.client.connect.mobile.service
 import android.os.Bundle
 import com.symerex.client.connect.core.AppManager
 import app.aggregator.sections.AggregatorModuleModel
-import com.symerex.client.connect.core.service.FeaturedServiceModel
+import app.featured.ServiceSectionsLoader as FeaturedServiceModel
 import com.symerex.client.connect.mobile.tablet.FeaturedFragment
 
 class FeaturedServiceFragment : FeaturedFragment() {
@@ -30,7 +30,7 @@ class FeaturedServiceFragment : FeaturedFragment() {
      * This is valid only after onCreate. Earlier access throws
      * UninitializedPropertyAccessException from the lateinit field.
      */
-    override fun getFeaturedModularModel(): AggregatorModuleModel {
+    override fun createRepository(): AggregatorModuleModel {
         return featuredModel
     }
 }

@@ -2,7 +2,7 @@ package com.symerex.client.connect.mobile.settings
 
 import android.os.Bundle
 import app.alert.AlertDialogFragment
-import app.nielsen.NielsenProxy
+import app.nielsen.NielsenManager as NielsenProxy
 import app.util.StringUtils
 import com.symerex.client.connect.mobile.webview.BaseWebFragment
 import com.windstream.tv.platform.R
@@ -15,7 +15,7 @@ class AboutNielsenFragment : BaseWebFragment() {
     var mAboutNielsenUrl: String? = NielsenProxy.getInstance().getOptOutURL()
 
     override fun refreshUI(action: String?){}
-    override fun getBundle(): Bundle {
+    override fun getArgumentBundle(): Bundle {
         val args = Bundle()
         // May put a null URL. The alert in setUserVisibleHint is the only signal to the user when
         // that happens.

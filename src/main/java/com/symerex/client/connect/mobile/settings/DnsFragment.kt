@@ -8,12 +8,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Switch
 import android.widget.TextView
-import app.content.catalog.BaseHelper
 import app.core.DnsHandler
 import app.navigation.deeplink.DeepLinks
 import app.navigation.deeplink.Navigator2
 import app.ui.base.BaseFragment as MainFragment
 import com.symerex.client.connect.core.AppManager
+import com.symerex.client.connect.core.util.AlertUtils
 import com.windstream.tv.platform.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -66,7 +66,7 @@ class DnsFragment : MainFragment() {
                         // its new state and the stored value.
                         dnsHandler.applyGlobalDNSSettings(isChecked)
                     } catch (e:Throwable) {
-                        BaseHelper.showDnsErrorAlert(R.string.set_dns_error_message, e, dnsHandler)
+                        AlertUtils.showDnsErrorAlert(R.string.set_dns_error_message, e, dnsHandler)
                     }
                 }
             }
@@ -89,7 +89,7 @@ class DnsFragment : MainFragment() {
     private fun getDNSSetting(){
         // Setting the switches here fires their listeners, which store the values but never apply
         // them.
-        dnsHandler.dnsSettings
+        dnsHandler.getDNSSettings()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { dnsSettings ->
@@ -103,9 +103,9 @@ class DnsFragment : MainFragment() {
      * Falls back to the locally stored values when the fetch fails.
      */
     private fun onError(e: Throwable) {
-        localDnsSwitch.isChecked = dnsHandler.isLocalDNSEnabled
-        globalDnsSwitch.isChecked = dnsHandler.isGlobalDNSEnabled
-        BaseHelper.showDnsErrorAlert(R.string.get_dns_error_message, e, dnsHandler)
+        localDnsSwitch.isChecked = dnsHandler.isLocalDNSEnabled()
+        globalDnsSwitch.isChecked = dnsHandler.isGlobalDNSEnabled()
+        AlertUtils.showDnsErrorAlert(R.string.get_dns_error_message, e, dnsHandler)
     }
 
     override fun onDestroyView() {

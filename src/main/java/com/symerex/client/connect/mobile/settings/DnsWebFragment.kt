@@ -10,7 +10,7 @@ import com.windstream.tv.platform.R
  */
 class DnsWebFragment : BaseWebFragment() {
     override fun refreshUI(action: String?){}
-    override fun getBundle(): Bundle {
+    override fun getArgumentBundle(): Bundle {
         val args = Bundle()
         // Looked up each time the bundle is built, so a dictionary update is used on the next
         // load. Uses the same "webViewUrl" key as the other web fragments.

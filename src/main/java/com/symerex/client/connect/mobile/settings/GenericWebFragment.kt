@@ -26,7 +26,7 @@ class GenericWebFragment : BaseWebFragment() {
      * Builds the bundle for the base web fragment. "webViewUrl" holds the client dictionary URL
      * for the key and is left out for any other key.
      */
-    override fun getBundle(): Bundle {
+    override fun getArgumentBundle(): Bundle {
         val argumentBundle = Bundle()
         when (screenNameKey) {
             "screen_privacy_policy" -> {

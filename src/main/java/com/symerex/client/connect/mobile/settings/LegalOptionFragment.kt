@@ -55,30 +55,30 @@ class LegalOptionFragment : MainFragment(), View.OnClickListener {
         // Same view id as above, fetched again as LocalizedTextView.
         val view: LocalizedTextView? = this.view?.findViewById(R.id.mobile_legal_menu_option_privacy_policy_text)
         // The separator is toggled with the same flag so a hidden row leaves no stray divider.
-        view?.let { applyVisibility(it, FeatureFlags.getEnablePrivacyPolicy()) }
+        view?.let { applyVisibility(it, FeatureFlags.enablePrivacyPolicy) }
         val seperator = this.view?.findViewById<View>(R.id.mobile_legal_menu_option_privacy_policy_separator)
-        seperator?.let { applyVisibility(it, FeatureFlags.getEnablePrivacyPolicy()) }
+        seperator?.let { applyVisibility(it, FeatureFlags.enablePrivacyPolicy) }
     }
 
     private fun updateViewDNS() {
         val view: LocalizedTextView? = this.view?.findViewById(R.id.mobile_legal_menu_option_dns)
-        view?.let { applyVisibility(it, FeatureFlags.getEnableDoNotSellPersonalInformation()) }
+        view?.let { applyVisibility(it, FeatureFlags.enableDoNotSellPersonalInformation) }
         val seperator = this.view?.findViewById<View>(R.id.mobile_legal_menu_option_dns_separator)
-        seperator?.let { applyVisibility(it, FeatureFlags.getEnableDoNotSellPersonalInformation()) }
+        seperator?.let { applyVisibility(it, FeatureFlags.enableDoNotSellPersonalInformation) }
     }
 
     private fun updateViewPrivacyCenter() {
         val view: LocalizedTextView? = this.view?.findViewById(R.id.mobile_legal_menu_option_privacy_center)
-        view?.let { applyVisibility(it, FeatureFlags.getEnablePrivacyCenter()) }
+        view?.let { applyVisibility(it, FeatureFlags.enablePrivacyCenter) }
         val seperator = this.view?.findViewById<View>(R.id.mobile_legal_menu_option_privacy_center_separator)
-        seperator?.let { applyVisibility(it, FeatureFlags.getEnablePrivacyCenter()) }
+        seperator?.let { applyVisibility(it, FeatureFlags.enablePrivacyCenter) }
     }
 
     private fun updateViewAccessibilityStatement() {
         val view: LocalizedTextView? = this.view?.findViewById(R.id.mobile_legal_menu_option_accessibility_statement)
-        view?.let { applyVisibility(it, FeatureFlags.getEnableAccessibilityStatement()) }
+        view?.let { applyVisibility(it, FeatureFlags.enableAccessibilityStatement) }
         val seperator = this.view?.findViewById<View>(R.id.mobile_legal_menu_option_accessibility_statement_separator)
-        seperator?.let { applyVisibility(it, FeatureFlags.getEnableAccessibilityStatement()) }
+        seperator?.let { applyVisibility(it, FeatureFlags.enableAccessibilityStatement) }
     }
 
     private fun updateViewAboutNeilsen() {
