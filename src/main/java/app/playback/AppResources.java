@@ -18,6 +18,8 @@ public final class AppResources {
     }
 
     public static final class CardStyleRes {
+        public static final int EpisodeImageCardView = R.style.EpisodeImageCardView;
+        public static final int RecentlyWatchedImageCardView = R.style.RecentlyWatchedImageCardView;
     }
 
     public static final class ColorIds {
@@ -159,6 +161,16 @@ public final class AppResources {
         public static final int title = R.id.title;
         public static final int txt_parental_control_msg = R.id.txt_parental_control_msg;
         public static final int txt_parental_control_title = R.id.txt_parental_control_title;
+        public static final int img_network_logo = R.id.img_network_logo;
+        public static final int info_module_title = R.id.info_module_title;
+        public static final int info_module_description_area = R.id.info_module_description_area;
+        public static final int info_module_description = R.id.info_module_description;
+        public static final int info_module_crew = R.id.info_module_crew;
+        public static final int info_module_landscape_image = R.id.info_module_landscape_image;
+        public static final int info_module_poster_image = R.id.info_module_poster_image;
+        public static final int tv_info_module_prgbar = R.id.tv_info_module_prgbar;
+        public static final int inline_player = R.id.inline_player;
+        public static final int series_info_module_general_info = R.id.series_info_module_general_info;
     }
 
     public static final class LayoutRes {
@@ -185,6 +197,8 @@ public final class AppResources {
         public static final int pin_confirmation_layout = R.layout.pin_confirmation_layout;
         public static final int pin_enforcement_overlay = R.layout.pin_enforcement_overlay;
         public static final int tv_full_view_update_pin_fragment = R.layout.tv_full_view_update_pin_fragment;
+        public static final int tv_movie_inline_info_module = R.layout.tv_movie_inline_info_module;
+        public static final int tv_series_inline_info_module = R.layout.tv_series_inline_info_module;
     }
 
     public static final class PrefStringIds {

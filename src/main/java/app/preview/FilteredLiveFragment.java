@@ -99,7 +99,7 @@ public class FilteredLiveFragment extends VodDetailsFragment implements ProgramW
      * The deep link's last target is taken as a category id. This runs from onCreateView, before
      * onViewCreated reads the active filter's display name for the no-results text.
      */
-    private void checkDeepLinkData()
+    public void checkDeepLinkData()
     {
         String categoryId = deepLink.getLastTarget();
         if( StringUtils.isValid( categoryId ) )

@@ -3,7 +3,10 @@ package app.content.catalog;
 import android.content.Context;
 import android.view.View;
 
+import androidx.annotation.StringRes;
+
 import app.alert.ErrorAlert;
+import app.core.DnsHandler;
 import app.pricing.PurchaseChecks;
 import com.symerex.client.connect.core.R;
 import com.symerex.client.connect.core.datasources.ContentData;
@@ -37,5 +40,18 @@ public final class BaseHelper {
         if (view != null && view.getVisibility() != visibility) {
             view.setVisibility(visibility);
         }
+    }
+
+    /**
+     * Tells the user that reading or applying the DNS setting failed (the message is a string
+     * resource), unless the handler already answered the error with a forced-logout alert.
+     */
+    public static void showDnsErrorAlert(@StringRes int messageId, Throwable throwable, DnsHandler dnsHandler) {
+        if (dnsHandler.forcedLogoutAlertShown(throwable)) {
+            return;
+        }
+        new ErrorAlert.Builder(throwable)
+                .message(messageId)
+                .show();
     }
 }

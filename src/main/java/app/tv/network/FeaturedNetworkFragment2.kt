@@ -10,7 +10,7 @@ import app.modules.ui.TitleRowAlignmentFragment
 import com.symerex.client.connect.core.AppManager
 import com.symerex.client.connect.core.datasources.ContentData
 import com.symerex.client.connect.tv.modules.FullViewTitleView
-import com.symerex.client.rest.RestUtil
+import com.symerex.client.rest.diagnosticCode
 import rx.SingleSubscriber
 import rx.android.schedulers.AndroidSchedulers
 
@@ -56,19 +56,19 @@ class FeaturedNetworkFragment2 : BaseModulesFragment() {
                         adapter?.showIconHeaderOrFallbackToTitleOnError(
                             contentData.getThumbnailId(),
                             contentData.getThumbnailFormat(),
-                            model.getPageTitle()
+                            model.pageTitle
                         )
                     }
 
                     override fun onError(e: Throwable?) {
                         AppLogger.getLog()
                             .e("NetworkBrowseAllTileViewFragment",
-                                "Networks api Error ${RestUtil.diagnosticCode(e)}"
+                                "Networks api Error ${e.diagnosticCode()}"
                             )
                         val adapter: FullViewTitleView.FullViewTitleDecorator? = titleViewAdapter
                         // When the details fail to load, only the page title is shown instead of
                         // the icon header.
-                        adapter?.showOnlyFullTitle(model.getPageTitle())
+                        adapter?.showOnlyFullTitle(model.pageTitle)
                     }
                 })
         }

@@ -9,17 +9,14 @@ class TVFeaturedNetworkModel(
         aggregatorModel: AggregatorModel,
         context: Context,
         networkRefId: String?,
-        private val pageTitle: String?,
+        pageTitle: String?,
         private val screenConfig: String = ""
     ) :
     FeaturedNetworkModel(aggregatorModel, context, networkRefId ?: "", screenConfig),
     ScreenPageInfo {
-    override fun getPageTitle(): String {
-        // A null title is returned as an empty string, never null.
-        return pageTitle ?: ""
-    }
+    // A null title is returned as an empty string, never null.
+    override val pageTitle: String = pageTitle ?: ""
 
-    override fun getScreenName(): String {
-        return "Network Page"
-    }
+    override val screenName: String
+        get() = "Network Page"
 }

@@ -150,7 +150,7 @@ class LoadingFragment : UIFragment() {
         mPlaybackHeaderViewBinder.bind(mPlaybackHeaderVH, contentData)
     }
 
-    override fun getScreenName(): String { return "Loading" }
+    override val screenName: String get() = "Loading"
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -8,7 +8,7 @@ import com.symerex.client.connect.core.datasources.ContentData
 import com.symerex.client.connect.core.epg.Channel
 import com.symerex.client.connect.core.featureflags.FeatureFlags
 import app.scroll.NetworkLogoBinder
-import com.symerex.client.connect.core.log.MobiLog
+import app.logging.AppLogger as MobiLog
 import app.media.MediaSessionManager as MediaSessionHolder
 import com.symerex.client.connect.core.media.constants.MediaConstants
 import f.f.a.c.b.x0.playback.PlaybackSession as PlaybackSessionModel
@@ -21,7 +21,7 @@ import com.symerex.client.connect.core.util.metadata.TokenTranslationMaps
 import com.symerex.client.connect.tv.R
 import app.ui.keyevent.UiHelper
 import com.symerex.client.rest.data.Recording
-import com.symerex.client.util.MobiUtil
+import app.util.StringUtils as MobiUtil
 import app.util.TimeUtils
 import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
@@ -232,7 +232,7 @@ class PlaybackHeaderBinder {
         if (channel == null) {
             return
         }
-        if (FeatureFlags.getShowChannelNumbers()) {
+        if (FeatureFlags.showChannelNumbers) {
             playbackHeaderVH.mTxtChannelNum.visibility = View.VISIBLE
             val channelNumberForDisplay = TimeFormatUtils.formatChannelNumberForDisplay(channel)
             playbackHeaderVH.mTxtChannelNum.text = channelNumberForDisplay

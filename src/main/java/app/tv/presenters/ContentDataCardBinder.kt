@@ -481,7 +481,7 @@ class ContentDataCardBinder {
                 imageSizeMode == 7 || isChannelContent || isIndividualRecording) {
             mImageLoader.source(data, "thumbnail")
         } else {
-            mImageLoader.source(data, PrefStringIds.shows_image_type_pref)
+            mImageLoader.source(data, resources.getString(PrefStringIds.shows_image_type_pref))
         }
 
         val dimension = getCardViewImageDimension(imageSizeMode, isChannelContent)

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.leanback.widget.Presenter
 import androidx.viewpager.widget.PagerAdapter
-import app.util.isValid
+import com.symerex.client.util.isValid
 import com.symerex.client.connect.core.datasources.ContentData
 
 /**

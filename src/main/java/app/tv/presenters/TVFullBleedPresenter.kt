@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.leanback.widget.Row
 import androidx.leanback.widget.RowPresenter
 import app.core.ProviderFacade
-import app.core.presenters.FullBleedActionHandler
+import app.content.mapping.FullBleedInfoListener
 import app.tilelist.model.FullTileList
 import app.tv.R
 import com.symerex.client.connect.core.datasources.ContentData
@@ -20,7 +20,7 @@ import com.symerex.client.connect.core.ui.EndlessCirclePageIndicator
  * Leanback row showing an auto-rotating pager; one item presenter is shared by every row this
  * presenter binds.
  */
-class TVFullBleedPresenter(fullBleedActionHandler: FullBleedActionHandler?) : RowPresenter() {
+class TVFullBleedPresenter(fullBleedActionHandler: FullBleedInfoListener?) : RowPresenter() {
     private val fullBleedItemPresenter: TVFullBleedItemPresenter = TVFullBleedItemPresenter(fullBleedActionHandler)
     /**
      * Used as the pager's offscreenPageLimit, so up to this many pages stay built on each side of
@@ -71,14 +71,14 @@ class TVFullBleedPresenter(fullBleedActionHandler: FullBleedActionHandler?) : Ro
 
         // With null data no adapter is built, and the pager keeps whatever state an earlier bind
         // left.
-        val contentPagerAdapter: TVViewPagerItemAdapter<*>? =
-            moduleData.data?.let { TVViewPagerItemAdapter(fullBleedItemPresenter, it) }
+        val contentPagerAdapter: ContentPagerAdapter<*>? =
+            moduleData.data?.let { ContentPagerAdapter<ViewHolder>(fullBleedItemPresenter, it) }
 
         if (contentPagerAdapter != null) {
             holder.viewPager.visibility = View.VISIBLE
             holder.viewPager.adapter = contentPagerAdapter
             holder.viewPager.offscreenPageLimit = itemCount
-            (holder.viewPager.adapter as TVViewPagerItemAdapter<*>).notifyDataSetChanged()
+            (holder.viewPager.adapter as ContentPagerAdapter<*>).notifyDataSetChanged()
             holder.viewPager.setAutoRotateEnabled(moduleData.autoRotate)
             holder.pageIndicator.setIsEndlessIndicator(true)
             holder.pageIndicator.setViewPager(holder.viewPager)

@@ -35,7 +35,7 @@ abstract class InlineInfoRowPresenter<T : PlaybackItem, V : InfoLayoutView>(
     init {
         // No header presenter, so rows get no header view.
         headerPresenter = null
-        isSelectEffectEnabled = false
+        selectEffectEnabled = false
     }
 
     private fun restoreFocus(viewToSearch: View, item: T) {
@@ -44,7 +44,7 @@ abstract class InlineInfoRowPresenter<T : PlaybackItem, V : InfoLayoutView>(
             // lastBoundItemHashCode starts at 0, so a first item whose hashCode is 0 also gets
             // focus restored.
             if (item.hashCode == lastBoundItemHashCode) {
-                restoreFocusOnView(viewToSearch, viewToRestore)
+                viewToSearch.restoreFocusOnView(viewToRestore)
             }
             // Cleared either way, so a saved id is used at most once and never reaches a later
             // bind.
@@ -103,8 +103,8 @@ abstract class InlineInfoRowPresenter<T : PlaybackItem, V : InfoLayoutView>(
         restoreFocus(vh.view, infoItem)
 
         // Enable inline playback if relevant
-        if (inlineMode && vh is PlaybackViewProvider && infoItem.isInlinePlayable()) {
-            setupInlinePlayback(vh, infoItem.getContent()!!)
+        if (inlineMode && vh is PlaybackViewProvider && infoItem.isInlinePlayable) {
+            setupInlinePlayback(vh, infoItem.content!!)
         }
 
         // remember the bound item so focus is only restored when the same item is bound again

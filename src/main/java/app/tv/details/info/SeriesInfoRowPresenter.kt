@@ -30,7 +30,7 @@ class SeriesInfoRowPresenter @JvmOverloads constructor(
     tvRecordButtonPresenter: RecordingPresenterFactory,
     actionListener: ActionListener,
     inlineMode: Boolean = false
-) : InlineInfoRowPresenter<SeriesDetails, InfoModuleViewHolder>(
+) : InlineInfoRowPresenter<SeriesDetails, SeriesInfoRowPresenter.InfoModuleViewHolder>(
         activity, tvRecordButtonPresenter,
         LayoutResources.tv_series_inline_info_module, actionListener, inlineMode
 ) {
@@ -122,10 +122,10 @@ class SeriesInfoRowPresenter @JvmOverloads constructor(
 
     class InfoModuleViewHolder(root: View) : RowPresenter.ViewHolder(root), InfoModuleView {
         val containerView: InfoRowContainerView = root.findViewById(IdResources.info_row_container)
-        override val networkLogo: ImageView = root.findViewById(IdResources.img_network_logo)
+        private val networkLogo: ImageView = root.findViewById(IdResources.img_network_logo)
         private val infoTitle: TextView = root.findViewById(IdResources.info_module_title)
         private val generalInfo: TextView = root.findViewById(IdResources.series_info_module_general_info)
-        override val infoDescriptionArea: View = root.findViewById(IdResources.info_module_description_area)
+        private val infoDescriptionArea: View = root.findViewById(IdResources.info_module_description_area)
         private val infoDescription: TextView = root.findViewById(IdResources.info_module_description)
         private val castCrew: TextView = root.findViewById(IdResources.info_module_crew)
         private val landscapeImage: ImageView = root.findViewById(IdResources.info_module_landscape_image)
@@ -140,34 +140,29 @@ class SeriesInfoRowPresenter @JvmOverloads constructor(
         private val posterImageWidth: Int = root.resources.getInteger(Dimens.tv_poster_image_width)
         private val posterImageHeight: Int = root.resources.getInteger(Dimens.tv_poster_image_height)
 
-        override val infoTitleView: TextView
-            get() = infoTitle
+        override fun getInfoTitleView(): TextView = infoTitle
 
-        override val generalInfoView: TextView
-            get() = generalInfo
+        override fun getGeneralInfoView(): TextView = generalInfo
 
-        override val infoDescriptionView: TextView
-            get() = infoDescription
+        override fun getInfoDescriptionView(): TextView = infoDescription
 
-        override val infoCastCrewView: TextView
-            get() = castCrew
+        override fun getInfoCastCrewView(): TextView = castCrew
 
-        override val infoLandscapeImageView: ImageView
-            get() = landscapeImage
+        override fun getInfoLandscapeImageView(): ImageView = landscapeImage
 
-        override val infoPosterImageView: ImageView
-            get() = posterImage
+        override fun getInfoPosterImageView(): ImageView = posterImage
 
-        override val infoPosterImageWidth: Int
-            get() = posterImageWidth
+        override fun getInfoPosterImageWidth(): Int = posterImageWidth
 
-        override val infoPosterImageHeight: Int
-            get() = posterImageHeight
+        override fun getInfoPosterImageHeight(): Int = posterImageHeight
 
         /**
          * This row has no see-more view.
          */
-        override val infoSeeMoreView: Nothing?
-            get() = null
+        override fun getInfoSeeMoreView(): Nothing? = null
+
+        override fun getNetworkLogo(): ImageView = networkLogo
+
+        override fun getInfoDescriptionArea(): View = infoDescriptionArea
     }
 }

@@ -9,7 +9,6 @@ import com.symerex.client.connect.core.AppManager
 import com.symerex.client.connect.core.Constants
 import com.symerex.client.connect.core.datasources.ContentData
 import com.symerex.client.connect.core.datasources.ContentDataSource
-import com.symerex.client.connect.core.dependency.VidScopeSubcomponent
 import com.symerex.client.connect.core.lifecycle.AppLifecycle
 import com.symerex.client.connect.core.login.LoginController
 import com.symerex.client.connect.core.login.LoginListener
@@ -29,7 +28,8 @@ import app.logging.AppLogger
 import app.watchnext.WatchNextConstants
 import app.recents.RecentsQuery
 import app.util.StringUtils
-import app.navigation.deeplink.PathHelper
+import app.navigation.deeplink.DeepLinks
+import app.di.DependencyProvider2
 
 import rx.Completable
 import rx.Single
@@ -47,7 +47,7 @@ class WatchNextController(context: Context,
         private val MAX_WATCH_NEXT_PROGRAMS = 20
     }
 
-    constructor(context: Context, dp: VidScopeSubcomponent)
+    constructor(context: Context, dp: DependencyProvider2)
             : this(context, dp.providePrefsModel(), dp.provideClientConfig())
 
     private val watchNextApi: WatchNextApi = WatchNextApi(context)
@@ -339,7 +339,7 @@ class WatchNextController(context: Context,
         val builder = WatchNextProgram.Builder()
         val playbackLink: String
         try {
-            playbackLink = PathHelper.getTVPlaybackLink(content)
+            playbackLink = DeepLinks.getTVPlaybackLink(content)
         }
         catch (e: Exception) {
             debug("Exception creating deeplink for " + content + ". ex: " + e)

@@ -6,7 +6,7 @@ import app.deeplink.DeeplinkPlayableContentProvider
 import rx.functions.Func1
 import java.util.Collections
 
-class SearchResultSelector(
+internal class SearchResultSelector(
     private val request: SearchRequest,
     private val provider: DeeplinkPlayableContentProvider
 ) : Func1<List<ContentData>, ContentData?> {

@@ -11,13 +11,13 @@ import android.support.v4.media.session.PlaybackStateCompat
 import android.view.KeyEvent
 import androidx.fragment.app.Fragment
 import com.symerex.client.connect.core.AppManager
-import app.tilelist.model.TileListBase
+import app.tilelist.model.FullTileList
 import app.datasource.ContentDataMapper
 import com.symerex.client.connect.core.datasources.ContentData
 import app.deeplink.ActionHandler as DeeplinkActionHandler
 import app.deeplink.DeeplinkPlayableContentProvider
-import com.symerex.client.connect.core.dialogs.alert.AppAlertDialog
-import com.symerex.client.connect.core.epgdata.EpgFilterSettings
+import app.alert.AlertDialogFragment
+import app.epg.LiveFilterManager
 import com.symerex.client.connect.core.featureflags.FeatureFlags
 import com.symerex.client.connect.core.flow.FlowAction
 import app.logging.AppLogger
@@ -25,8 +25,8 @@ import com.symerex.client.connect.core.login.LoginController
 import com.symerex.client.connect.core.login.LoginStatus
 import com.symerex.client.connect.core.login.ProfileManager
 import app.media.MediaSessionManager as MediaSessionHolder
-import com.symerex.client.connect.core.media.captions.setClosedCaptionState
-import com.symerex.client.connect.core.media.isContentPausable
+import app.media.session.PlaybackActionHandler.setClosedCaptionState
+import app.media.PlaybackUtils.isContentPausable
 import f.f.a.c.b.x0.playback.PlaybackSession as PlaybackSessionModel
 import app.navigation.deeplink.DeepLinks
 import app.navigation.deeplink.Navigator2 as Navigator
@@ -37,7 +37,7 @@ import com.symerex.client.connect.core.recording.RecordingManager
 import com.symerex.client.connect.core.recording.RecordingUtils
 import com.symerex.client.connect.core.ui.ToastHelper
 import app.content.catalog.ContentLoader
-import com.symerex.client.connect.core.util.QueryParams
+import app.content.catalog.QueryParamUtils as QueryParams
 import app.content.catalog.TemplateFormatter
 import com.symerex.client.connect.core.util.clientconfig.ClientConfig
 import app.dictionary.ClientDictionary
@@ -65,7 +65,7 @@ import app.tv.settings.pin.ParentalControlsFragment
 import app.profile.menu.LoginProfileSelectionFragment
 import app.recording.options.ManageRecordingFragment as ManageRecordingsFragment
 import app.resume.search.VoiceSearchFragment
-import app.util.ListUtils
+import app.util.StringUtils as ListUtils
 import java.util.concurrent.TimeUnit
 import rx.Completable
 import rx.CompletableSubscriber
@@ -226,7 +226,7 @@ class TVDeeplinkActionHandler(
         if (loginController.loginStatus !== LoginStatus.LoggedIn) {
             return false
         }
-        if (RecordingManager.getRecordingQuotaType() === QuotaType.ZERO) {
+        if (RecordingManager.recordingQuotaType === QuotaType.ZERO) {
             return false
         }
         // The stack is cleared to its first fragment, then ManageRecordingsFragment is pushed, so
@@ -244,7 +244,7 @@ class TVDeeplinkActionHandler(
     }
 
     private fun isFilterAvailable(lastTarget: String): Boolean {
-        val epgFilterSettings = EpgFilterSettings.getInstance()
+        val epgFilterSettings = LiveFilterManager.getInstance()
         val filters = epgFilterSettings.availableFilters
         for (filter in filters) {
             if (filter.display_name.equals(lastTarget, ignoreCase = true)) {
@@ -484,7 +484,7 @@ class TVDeeplinkActionHandler(
     override fun goToAllNetworksWithShows(): Boolean {
         val aggregatorModuleFragment = AggregatorFeatureFragment()
 
-        val tileData = TileListBase(
+        val tileData = FullTileList(
                 ClientDictionary.getInstance().getString(R.string.network),
                 "networks_series",
                 "app:",
@@ -498,7 +498,7 @@ class TVDeeplinkActionHandler(
     override fun goToAllNetworksWithMovies(): Boolean {
         val aggregatorModuleFragment = AggregatorFeatureFragment()
 
-        val tileData = TileListBase(
+        val tileData = FullTileList(
                 ClientDictionary.getInstance().getString(R.string.network),
                 "networks_movies",
                 "app:",
@@ -795,7 +795,7 @@ class TVDeeplinkActionHandler(
             val contentData = getCurrentPlayingProgram()
             // Needs the recordings feature flag and recording rights on the current program. The
             // controls are shown first so that the overlay exists when the record button is bound.
-            if (FeatureFlags.getEnableRecordings() && contentData != null
+            if (FeatureFlags.enableRecordings && contentData != null
                     && RecordingUtils.hasRecordingRights(contentData.getProgramData())) {
                 createKeyCompletable().concatWith(Completable.fromAction({
                     // Bind the record button of the playback overlay.
@@ -1060,7 +1060,7 @@ class TVDeeplinkActionHandler(
         return true
     }
 
-    private fun searchPlayableContent(request: SearchRequest, provider: DeeplinkPlayableContentProvider): Single<ContentData> =
+    private fun searchPlayableContent(request: SearchRequest, provider: DeeplinkPlayableContentProvider): Single<ContentData?> =
             AppManager.getModels().onDemand
                     .search(request)
                     .flatMap(ContentListMapper)
@@ -1071,14 +1071,14 @@ class TVDeeplinkActionHandler(
         val request = SearchRequest(params)
 
         // With no types requested, the search covers VOD, programs and series.
-        if (request.refTypesList.isEmpty()) {
+        if (request.getRefTypesList().isEmpty()) {
             request.ofType(SearchRequest.RefType.VOD)
             request.ofType(SearchRequest.RefType.PROGRAM)
             request.ofType(SearchRequest.RefType.SERIES)
         }
 
         // Shared episodes are allowed only when channels are not among the requested types.
-        val channelRef = request.refTypesList.contains(SearchRequest.RefType.CHANNEL)
+        val channelRef = request.getRefTypesList().contains(SearchRequest.RefType.CHANNEL)
         request.allowSharedEpisodes(!channelRef)
 
         return request
@@ -1096,7 +1096,7 @@ class TVDeeplinkActionHandler(
 
     private fun showPlaybackErrorDialog(activity: Activity) {
         AppLogger.getLog().e(tag, "Playback deeplink failed: ")
-        val dialog = AppAlertDialog.AlertDialogBuilder()
+        val dialog = AlertDialogFragment.AlertDialogBuilder()
                 .title(R.string.deeplink_error_title)
                 .message(R.string.deeplink_error_message)
                 .positiveButtonText(R.string.ok)

@@ -77,7 +77,7 @@ class LinearTabLayout @JvmOverloads constructor(context: Context, attrs : Attrib
             // It should be unique within the row.
             viewHolder.view.id = tab.resId
             // Without a valid nameId, the title and icon keep their inflated state.
-            if (StringUtils.isValid(tab.nameId)) {
+            if (tab.nameId != 0) {
                 when (tab.menuItem.display_element) {
                     "label" -> {
                         viewHolder.iconView.visibility = View.GONE

@@ -12,7 +12,7 @@ import app.logging.AppLogger
 import com.symerex.client.connect.core.ui.AnimatedTextView
 import com.symerex.client.connect.core.ui.LocalizedTextView
 import com.symerex.client.connect.core.util.AccessibilityUtils
-import com.symerex.client.connect.core.util.AlertUtils
+import app.content.catalog.BaseHelper as AlertUtils
 import com.symerex.client.connect.tv.R
 import app.menu.BaseUiFragment as UIFragment
 import kotlinx.coroutines.Dispatchers
@@ -151,7 +151,6 @@ class DNSFragment : UIFragment() {
         getDNSSetting()
     }
 
-    override fun getScreenName(): String {
-        return "Do not sell my personal information"
-    }
+    override val screenName: String
+        get() = "Do not sell my personal information"
 }
