@@ -41,17 +41,4 @@ public final class BaseHelper {
             view.setVisibility(visibility);
         }
     }
-
-    /**
-     * Tells the user that reading or applying the DNS setting failed (the message is a string
-     * resource), unless the handler already answered the error with a forced-logout alert.
-     */
-    public static void showDnsErrorAlert(@StringRes int messageId, Throwable throwable, DnsHandler dnsHandler) {
-        if (dnsHandler.forcedLogoutAlertShown(throwable)) {
-            return;
-        }
-        new ErrorAlert.Builder(throwable)
-                .message(messageId)
-                .show();
-    }
 }
