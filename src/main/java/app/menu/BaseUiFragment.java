@@ -41,7 +41,7 @@ import app.client.base.connect.core.recording.RecordingAction;
 import app.client.base.connect.core.util.LeakWatcher;
 import app.dictionary.ClientDictionary;
 import app.client.base.connect.tv.R;
-import app.client.base.connect.tv.UIActionListener;
+import app.playback.PlaybackScreen;
 import app.client.base.connect.tv.channels.ChannelsFragment;
 import app.home.HomeFragment;
 import app.client.base.connect.tv.input.KeyListener;
@@ -100,7 +100,7 @@ public abstract class BaseUiFragment extends Fragment implements ScreenNamed, Sp
 
     public UIFragmentInterface uiFragmentInterface;
     public boolean screenViewLogged = false;
-    public UIActionListener uiActionListener;
+    public PlaybackScreen uiActionListener;
     /**
      * whether or not remote input has been enabled
      * True by default - allow subviews to disable.

@@ -5,6 +5,8 @@ import android.content.DialogInterface;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
 
+import app.playback.PlaybackScreen;
+
 /**
  * Overlay dialog of the TV screens (recording options, post-roll duration ...), shown through
  * {@link UIFragmentInterface#showDialogFragment}; it tells its listener when it is dismissed.
@@ -18,9 +20,14 @@ public abstract class UIActionFragment extends DialogFragment implements ScreenN
 
     public UIFragmentInterface uiFragmentInterface;
     public DismissListener dismissListener;
+    public PlaybackScreen uiActionHandler;
 
     public void setUiFragmentInterface(UIFragmentInterface uiFragmentInterface) {
         this.uiFragmentInterface = uiFragmentInterface;
+    }
+
+    public void setUiActionHandler(PlaybackScreen uiActionHandler) {
+        this.uiActionHandler = uiActionHandler;
     }
 
     public void setDismissListener(DismissListener dismissListener) {
