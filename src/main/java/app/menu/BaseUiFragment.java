@@ -764,7 +764,7 @@ public abstract class BaseUiFragment extends Fragment implements ScreenNamed, Sp
         uiFragmentInterface.pushUIFragment(fragment);
     }
 
-    public void setUIActionListener(UIActionListener uiActionListener) {
+    public void setUIActionListener(PlaybackScreen uiActionListener) {
         this.uiActionListener = uiActionListener;
     }
 
