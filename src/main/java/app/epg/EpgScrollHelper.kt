@@ -81,8 +81,8 @@ class EpgScrollHelper(
         private fun createTimeAnimation(startTimeSeconds: Long, endTimeSeconds: Long): ValueAnimator {
             // Start and end pass through Int, so times are truncated with toInt().
             val snapAnimator = ValueAnimator.ofInt(startTimeSeconds.toInt(), endTimeSeconds.toInt())
-            snapAnimator.startDelay = epgConfig.snapDelayMs
-            snapAnimator.duration = epgConfig.snapDurationMs
+            snapAnimator.startDelay = epgConfig.snapDelayMs.toLong()
+            snapAnimator.duration = epgConfig.snapDurationMs.toLong()
             snapAnimator.addUpdateListener { valueAnimator ->
                 val timeSeconds = (valueAnimator.animatedValue as Int).toLong()
                 scrollToTime(timeSeconds)

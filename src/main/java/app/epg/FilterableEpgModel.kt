@@ -17,7 +17,7 @@ import rx.functions.Func1
 class FilterableEpgModel
 constructor(
     epgConfig: EpgConfig,
-    epgDataLoader: EpgInterface.Loader,
+    epgDataLoader: EpgInterface.DataLoader,
     private val filterSettings: EpgFilterSettings
 ) : EpgModel(epgConfig, epgDataLoader) {
 

@@ -7,8 +7,8 @@ import app.content.catalog.ImageLoader
 import app.content.catalog.ImageUtils
 import app.content.catalog.SideGradientPostprocessor
 import app.datasource2.DecoratorChain
-import app.featured.presenters.child.FullBleedItemPresenter
 import app.logging.AppLogger
+import app.modules.featured.logo.FullBleedPresenter
 import com.facebook.imagepipeline.request.Postprocessor
 import com.symerex.client.connect.core.AppManager
 import com.symerex.client.connect.core.datasources.ContentData
@@ -47,11 +47,11 @@ class FullBleedMobileItemBinder : FullBleedModuleItemBinder() {
     }
 
 
-    override fun bind(data: ContentData, infoViewHolder: FullBleedItemPresenter.FullBleedItemVH, activity: Activity, loggingDecorator: DecoratorChain) {
+    override fun bind(data: ContentData, infoViewHolder: FullBleedPresenter.FullBleedViewHolder, activity: Activity, loggingDecorator: DecoratorChain) {
         // Info is bound before the image. The module data tells the info binder whether this is a
         // network child page.
         infoBinder.bindInfo(infoViewHolder, data, loggingDecorator.moduleData.isNetworkChildPage)
-        bindImage(infoViewHolder.wallPaperImageView, data)
+        bindImage(infoViewHolder.getWallPaperImageView(), data)
         bindItem(activity, data, infoViewHolder, loggingDecorator)
         // postBind runs last, after info, image and item are bound.
         postBind(data)

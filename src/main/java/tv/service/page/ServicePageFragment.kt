@@ -7,14 +7,14 @@ import app.modules.ui.BaseModulesFragment
  * Service Page screen
  *
  */
-class ServicePageFragment : BaseModulesFragment<ServicePageModel>() {
+class ServicePageFragment : BaseModulesFragment() {
 
     private lateinit var serviceOfferIds: String
     private lateinit var serviceTitle: String
     private lateinit var serviceRefId: String
     private lateinit var screenConfig: String
 
-    override fun getScreenName(): String {
+    override val screenName: String get() {
         return "Service Page"
     }
 

@@ -24,14 +24,14 @@ class ServicePageModel internal constructor(aggregatorModel: AggregatorModel, co
     /**
      * Empty when the fragment received no "service_title" argument.
      */
-    override fun getPageTitle(): String {
+    override val pageTitle: String get() {
         return serviceTitle ?: ""
     }
 
     /**
      * Same name the fragment reports.
      */
-    override fun getScreenName(): String {
+    override val screenName: String get() {
         return "Service Page"
     }
 }

@@ -25,6 +25,11 @@ class CardHorizontalPresenter<M : TileListBase> : BaseModulePresenter<M, CardHor
 
     private var adapter: PresenterAdapter? = null
 
+    /** The row's adapter, read and written as mAdapter; null before the first bind. */
+    var mAdapter: PresenterAdapter?
+        get() = adapter
+        set(value) { adapter = value }
+
     override fun bind(module: M, moduleVH: CardFsViewHolder, activity: Activity, loggingDecorator: BaseModulePresenter<M, CardFsViewHolder>.BindingContext) {
         bindModuleViews(module, moduleVH, activity)
 

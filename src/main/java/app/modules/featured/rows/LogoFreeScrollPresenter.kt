@@ -24,6 +24,11 @@ class LogoFreeScrollPresenter<M : TileListBase> : BaseModulePresenter<M, LogoFre
 
     private var maxItems = 15
     private lateinit var adapter: PresenterAdapter
+
+    /** The row's adapter, read and written as mAdapter; reading it before the first bind throws. */
+    var mAdapter: PresenterAdapter
+        get() = adapter
+        set(value) { adapter = value }
     private val itemPresenter = LogoFreeScrollItemPresenter()
 
     override fun bind(module: M, moduleVH: LogoFreeScrollViewHolder, activity: Activity,

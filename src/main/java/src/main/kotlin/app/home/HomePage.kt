@@ -7,7 +7,7 @@ import app.details.info.ScreenPageInfo
 import app.dictionary.ClientDictionary
 import app.playback.AppResources
 import app.tilelist.model.FullTileList
-import p.Observable
+import rx.Observable
 
 /**
  * Page model for the home screen. Section loading goes to FeaturedTileFetcher, and the title comes
@@ -19,6 +19,6 @@ class HomePage(aggregatorModel: AggregatorModel, context: Context) : ScreenPageI
      * Section keys are passed to the fetcher unchanged.
      */
     override fun loadSections(vararg sections: String): Observable<FullTileList> = model.loadSections(*sections)
-    override fun getPageTitle(): String = ClientDictionary.getInstance().getString(AppResources.Strings.menu_home_text)
-    override fun getScreenName() = "Home"
+    override val pageTitle: String get() = ClientDictionary.getInstance().getString(AppResources.Strings.menu_home_text)
+    override val screenName get() = "Home"
 }

@@ -14,7 +14,7 @@ import app.epg.ChannelItem
 import app.epg.EpgFragment
 import app.epg.ProgramItem
 import app.navigation.deeplink.DeepLinks
-import com.symerex.client.connect.mobile.MainFragment
+import app.ui.base.BaseFragment as MainFragment
 import app.mobile.playback.controls.PlaybackFlowController
 import com.windstream.tv.platform.R
 
@@ -37,7 +37,7 @@ class LiveContainerFragment : MainFragment() {
             // A live program opens playback details for its channel. Other programs open their own
             // details, and TBA programs open nothing.
             if (program.isLive) {
-                val channel: ChannelItem = AppManager.getModels().epgDataLoader
+                val channel: ChannelItem? = AppManager.getModels().epgDataLoader
                         .getChannel(program.channelId)
                 PlaybackFlowController.goToPlaybackDetails(activity, ContentDataMapper.fromChannel(channel),true)
             } else {
@@ -89,7 +89,7 @@ class LiveContainerFragment : MainFragment() {
         val toggleViewMenuItem = menu.findItem(R.id.action_epg_view_toggle)
         // The icon shows the mode the toggle switches to: EPG mode shows the landscape icon, and
         // grid mode shows the EPG icon.
-        setToggleViewMenuIcon(toggleViewMenuItem, mSharedPreferenceManger.isShowEPGMode)
+        setToggleViewMenuIcon(toggleViewMenuItem, deviceManager.isShowEPGMode)
         super.onCreateOptionsMenu(menu, inflater)
     }
 
@@ -109,9 +109,9 @@ class LiveContainerFragment : MainFragment() {
         if (item.itemId == R.id.action_epg_view_toggle) {
             // The stored mode is read, the flipped mode is applied to the icon and child fragment,
             // and then it is saved.
-            val isEPGModeEnabled = mSharedPreferenceManger.isShowEPGMode
+            val isEPGModeEnabled = deviceManager.isShowEPGMode
             toggleEPGMenuItem(item, !isEPGModeEnabled)
-            mSharedPreferenceManger.setEPGModeStatus(!isEPGModeEnabled)
+            deviceManager.setEPGModeStatus(!isEPGModeEnabled)
             return true
         } else {
             return super.onOptionsItemSelected(item)
@@ -120,7 +120,7 @@ class LiveContainerFragment : MainFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setChildFragment(mSharedPreferenceManger.isShowEPGMode)
+        setChildFragment(deviceManager.isShowEPGMode)
     }
 
     override fun refreshUI(code: String?) {
@@ -151,12 +151,12 @@ class LiveContainerFragment : MainFragment() {
             gridView = null
             epgView?.setEventListener(eventListener)
             val transaction = fragmentManager?.beginTransaction()
-            transaction?.replace(R.id.live_fragment_container, epgView, "EPG_VIEW_TAG")?.commit()
+            transaction?.replace(R.id.live_fragment_container, epgView!!, "EPG_VIEW_TAG")?.commit()
         } else {
             gridView = LiveFragment()
             epgView = null
             val transaction = fragmentManager?.beginTransaction()
-            transaction?.replace(R.id.live_fragment_container, gridView, "LANDSCAPE_GRID_VIEW_TAG")?.commit()
+            transaction?.replace(R.id.live_fragment_container, gridView!!, "LANDSCAPE_GRID_VIEW_TAG")?.commit()
         }
     }
 

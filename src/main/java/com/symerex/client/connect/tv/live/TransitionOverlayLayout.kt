@@ -21,12 +21,12 @@ import com.symerex.client.connect.core.log.event.browse.ContentFilterSetEvent
 
 import app.core.ProviderFacade
 import app.epg.LiveFilterManager
-import com.symerex.client.connect.core.log.MobiLog
+import app.logging.AppLogger as MobiLog
 import app.navigation.deeplink.Navigator2 as AppNavigator
 import com.symerex.client.connect.core.util.AccessibilityUtils
 import app.content.catalog.AppUtils
 import app.dictionary.ClientDictionary
-import com.symerex.client.connect.tv.R
+import com.windstream.tv.platform.R
 import app.preview.FilteredLiveFragment
 import app.menu.UIFragmentInterface
 import app.util.StringUtils

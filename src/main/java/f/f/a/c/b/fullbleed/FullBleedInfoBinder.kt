@@ -10,7 +10,7 @@ import com.symerex.client.connect.core.datasources.ContentData
 import com.symerex.client.connect.core.util.metadata.FullBleedMetadata
 import com.symerex.client.rest.data.ImageData
 import app.core.ProviderFacade
-import tv.client.app.content.core.R
+import com.windstream.tv.platform.R
 import app.content.catalog.ImageLoader
 import app.content.catalog.ImageUtils
 import app.content.catalog.SideGradientPostprocessor
@@ -32,7 +32,7 @@ class FullBleedInfoBinder (private val fullBleedActionHandler: FullBleedInfoList
     }
 
     private fun bindWallpaper(viewHolder: TileViews, data: ContentData) {
-        bindImage(viewHolder.wallPaperImageView, data)
+        bindImage(viewHolder.getWallPaperImageView(), data)
     }
 
     private fun bindMetadata(view: TextView?, metadata: FullBleedMetadata) {
@@ -75,18 +75,18 @@ class FullBleedInfoBinder (private val fullBleedActionHandler: FullBleedInfoList
         if (metaData != null) {
             // On TV devices the details label is placed before the accessibility text, joined with
             // a space.
-            viewHolder.itemParent?.contentDescription = if (AppManager.isTVDevice()) StringUtils.listToSpacedString(detailsText, metaData.accessibilityText) else metaData.accessibilityText
-            bindPrimaryData(viewHolder.primaryTextView, metaData)
-            bindDescription(viewHolder.secondaryTextView, metaData)
-            bindMetadata(viewHolder.tertiaryTextView, metaData)
+            viewHolder.getItemParent()?.contentDescription = if (AppManager.isTVDevice()) StringUtils.listToSpacedString(detailsText, metaData.accessibilityText) else metaData.accessibilityText
+            bindPrimaryData(viewHolder.getPrimaryTextView(), metaData)
+            bindDescription(viewHolder.getSecondaryTextView(), metaData)
+            bindMetadata(viewHolder.getTertiaryTextView(), metaData)
         }
 
         (ProviderFacade.getClientConfig().getBoolean("show_network_logo_in_fullbleed")).let {
             if (it) {
-                bindNetworkLogo(viewHolder.networkImageView, viewHolder.networkTitleView, data, isNetworkChildPage)
+                bindNetworkLogo(viewHolder.getNetworkImageView(), viewHolder.getNetworkTitleView(), data, isNetworkChildPage)
             } else {
                 // Only the logo image is hidden here; the network title view is left as it was.
-                viewHolder.networkImageView?.visibility = View.GONE
+                viewHolder.getNetworkImageView()?.visibility = View.GONE
             }
         }
     }
@@ -107,7 +107,7 @@ class FullBleedInfoBinder (private val fullBleedActionHandler: FullBleedInfoList
     }
 
     private fun setDetailsNavigationClickListener(viewHolder: TileViews, data: ContentData, preferredNetwork: String?) {
-        viewHolder.detailsNavigationView?.let {
+        viewHolder.getDetailsNavigationView()?.let {
             // Without a handler, no listener is set, so the view keeps whatever click listener it
             // already had.
             if (fullBleedActionHandler != null) {
