@@ -35,7 +35,7 @@ abstract class AggregatorTileSectionModel(
         private val aggregatorModel: AggregatorModel,
         context: Context,
         private val clientConfig: ClientConfig = AppManager.getDependencyProvider().provideClientConfig(),
-        private val vendingManager: VendingManager = VendingManager.getInstance()) : BaseAggregatorModuleModel() {
+        private val vendingManager: VendingManager = VendingManager.getInstance()) : ModuleLoader() {
 
     /**
      * Holds the application context so this model does not keep an Activity alive.

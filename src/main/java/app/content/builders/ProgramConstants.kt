@@ -1,14 +1,11 @@
 package app.content.builders
 
 object ProgramConstants {
-    /**
-     * The constants are inlined, so this initializer may use one declared below it.
-     */
-    var counter = INITIAL_PROGRAM_ID
-
     const val INITIAL_PROGRAM_ID = 1
     const val START_SECONDS_OFFSET = 1000
     const val FUTURE_SECONDS_OFFSET = 1000
     const val PAST_SECONDS_OFFSET = 100
     const val DEFAULT_PROGRAM_DURATION_SECONDS = 5000L
+
+    var counter = INITIAL_PROGRAM_ID
 }

@@ -3,7 +3,7 @@ package app.content.builders
 import com.symerex.client.connect.core.datasources.ContentData
 import com.symerex.client.rest.data.ProgramData
 import com.symerex.client.rest.data.Recording
-import app.datasource.ContentDataFactory
+import app.datasource.ContentDataMapper
 import app.util.TimeUtils
 
 /**
@@ -33,7 +33,7 @@ class RecordingBuilder(private var program: ProgramData? = null) {
 
     /**
      * Maps this recording to a [ContentData].
-     * Uses [ContentDataFactory.fromIndividualRecording] with the program when one is attached,
+     * Uses [ContentDataMapper.fromIndividualRecording] with the program when one is attached,
      * or with the recording alone otherwise.
      */
     fun buildContent(): ContentData {
@@ -41,9 +41,9 @@ class RecordingBuilder(private var program: ProgramData? = null) {
         // value passed on.
         val prog = program
         return if (prog != null) {
-            ContentDataFactory.fromIndividualRecording(recording, prog)
+            ContentDataMapper.fromIndividualRecording(recording, prog)
         } else {
-            ContentDataFactory.fromIndividualRecording(recording)
+            ContentDataMapper.fromIndividualRecording(recording)
         }
     }
 

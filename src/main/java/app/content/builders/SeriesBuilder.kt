@@ -2,7 +2,7 @@ package app.content.builders
 
 import com.symerex.client.connect.core.datasources.ContentData
 import com.symerex.client.rest.data.SeriesData
-import app.datasource.ContentDataFactory
+import app.datasource.ContentDataMapper
 
 /**
  * The default argument runs only when no id is given, so an explicit id leaves the counter
@@ -21,7 +21,7 @@ class SeriesBuilder(id: String = "series_${nextSeriesId++}") {
 
     fun build(): SeriesData = series
 
-    fun buildContent(): ContentData = ContentDataFactory.fromSeries(series)
+    fun buildContent(): ContentData = ContentDataMapper.fromSeries(series)
 
     fun withId(id: String) = apply {
         series.id = id

@@ -2,7 +2,7 @@ package app.content.builders
 
 import com.symerex.client.connect.core.datasources.ContentData
 import com.symerex.client.rest.data.SeriesRecording
-import app.datasource.ContentDataFactory
+import app.datasource.ContentDataMapper
 
 /**
  * Fluent builder for [SeriesRecording] instances.
@@ -23,7 +23,7 @@ class SeriesRecordingBuilder(id: String = "series_recording_${nextSeriesRecordin
 
     fun build(): SeriesRecording = seriesRecording
 
-    fun buildContent(): ContentData = ContentDataFactory.fromSeriesRecording(seriesRecording)
+    fun buildContent(): ContentData = ContentDataMapper.fromSeriesRecording(seriesRecording)
 
     fun newAndReruns() = apply {
         // Restores the default, undoing an earlier newEpisodesOnly.

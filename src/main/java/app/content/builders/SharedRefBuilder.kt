@@ -7,7 +7,7 @@ import com.symerex.client.rest.data.sharedref.HintedAssetRef
 import com.symerex.client.rest.data.sharedref.SharedRef
 import com.symerex.client.rest.data.sharedref.SharedRefMemberAsset
 import com.symerex.client.rest.data.sharedref.SharedRefSearchHit
-import app.datasource.ContentDataFactory
+import app.datasource.ContentDataMapper
 
 class SharedRefBuilder(id: String = "shared_${nextSharedId++}") {
 
@@ -78,7 +78,7 @@ class SharedRefBuilder(id: String = "shared_${nextSharedId++}") {
     fun build(): SharedRef = shared
 
     /** Maps the shared ref as built so far to a [ContentData]. */
-    fun buildContent() = ContentDataFactory.fromSharedRef(shared)
+    fun buildContent() = ContentDataMapper.fromSharedRef(shared)
 
     /**
      * Maps a copy of the shared ref whose assets carry the attached programs and VODs,
@@ -102,7 +102,7 @@ class SharedRefBuilder(id: String = "shared_${nextSharedId++}") {
                 else -> error("Unexpected type: $item")
             }
         }
-        return ContentDataFactory.fromSharedRef(ref)
+        return ContentDataMapper.fromSharedRef(ref)
     }
 
     /**
@@ -122,7 +122,7 @@ class SharedRefBuilder(id: String = "shared_${nextSharedId++}") {
                 is VideoOnDemandData -> search.assets.add(toHintedVodRef(item))
             }
         }
-        return ContentDataFactory.fromSharedRefSearchHit(search)
+        return ContentDataMapper.fromSharedRefSearchHit(search)
     }
 
     /** Returns the attached program with an ID matching the given id. Throws if not found. */

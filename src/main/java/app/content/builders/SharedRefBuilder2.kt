@@ -12,7 +12,7 @@ class SharedRefBuilder2 {
     init {
         // Ids come from a process-wide counter that is never reset here, so each builder gets a
         // distinct "shared_N" id.
-        searchHit.id = "shared_${SharedIdCounter.nextSharedId++}"
+        searchHit.id = "shared_${nextSharedId++}"
     }
 
     fun withHintedProgramAsset(programBuilder: ProgramBuilder): SharedRefBuilder2 {

@@ -41,7 +41,7 @@ class VodBuilder {
 
     fun withProviderNetworks(vararg networks: String): VodBuilder {
         // Appends, so repeated calls add to any networks already present.
-        vod.provider_networks += networks
+        vod.provider_networks.addAll(networks)
         return this
     }
 

@@ -1,7 +1,7 @@
 package app.content.catalog
 
 import kotlin.jvm.JvmStatic
-import o.a.b.d_2
+import org.apache.log4j.BasicConfigurator
 
 /**
  * JvmStatic lets Java callers call these without going through INSTANCE.
@@ -10,11 +10,11 @@ object LogConfig {
 
     @JvmStatic
     fun enableLogs() {
-        d_2.configure()
+        BasicConfigurator.configure()
     }
 
     @JvmStatic
     fun reset() {
-        d_2.resetConfiguration()
+        BasicConfigurator.resetConfiguration()
     }
 }

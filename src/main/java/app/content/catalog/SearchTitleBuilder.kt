@@ -62,9 +62,9 @@ class SearchTitleBuilder {
         val rec = queryParams.getQueryParam("recommendation_type")
         // Sport keys beat movie and series hints, and all matches ignore case. No match sends the
         // URI to the genre builder.
-        return if (queryParams.containsKey("sport")
-                || queryParams.containsKey("organization")
-                || queryParams.containsKey("teams_list")) {
+        return if (queryParams.hasQueryParam("sport")
+                || queryParams.hasQueryParam("organization")
+                || queryParams.hasQueryParam("teams_list")) {
             ContentTypes.SPORT
         } else if (SearchRequest.RecommendationType.MOVIE.value.equals(rec, false)
                 || "movies".equals(queryParams.getQueryParam("category"), false)) {

@@ -57,8 +57,8 @@ class BadgeInfoProvider(
      * refs, matching the fallback in buildSharedBadgeInfo.
      */
     private fun applyRecentsProgress(badgeInfo: BadgeInfo, data: ContentData) {
-        val ids = if (data.sharedRefAssets.isNotEmpty()) {
-            data.sharedRefAssets.map { it.id }
+        val ids = if (data.getSharedRefAssets().isNotEmpty()) {
+            data.getSharedRefAssets().map { it.id }
         } else {
             data.sharedRefSearchHitsAssets.map { it.ref_id }
         }
@@ -149,12 +149,12 @@ class BadgeInfoProvider(
         var hasVODAsset = false
         var hasRecentVodInRange = false
 
-        if (data.sharedRefAssets.isNotEmpty()) {
+        if (data.getSharedRefAssets().isNotEmpty()) {
             val recordingId = data.id
             val isCompletedRecordingAvailable =
                 RecordingUtils.isCompletedRecordingAvailableForSharedRef(recordingId)
 
-            for (ref in data.sharedRefAssets) {
+            for (ref in data.getSharedRefAssets()) {
                 if ("program".equals(ref.refType, ignoreCase = true)) {
                     hasLiveAsset = hasLiveAsset || ref.representsLiveProgram()
                     hasUpcomingAsset =

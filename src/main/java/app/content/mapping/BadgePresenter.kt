@@ -3,7 +3,7 @@ package app.content.mapping
 import android.view.View
 import android.widget.ProgressBar
 import app.datasource.ContentUtils
-import app.display.DebugOverrides
+import app.display.PrefOverrides.DebugOverrides
 import app.logging.AppLogger
 import app.util.TimeUtils
 import com.symerex.client.connect.core.AppManager
@@ -142,7 +142,7 @@ class BadgePresenter {
     private fun updateContentDescription(badgeView: BadgeView, rootView: View?) {
         // Replaces the badge info placeholder in the content description while voice over is enabled.
         rootView?.apply {
-            if (AppManager.getModels().getVoiceOver().isEnabled()) {
+            if (AppManager.getModels().getVoiceOver().isEnabled) {
                 // Replaces every placeholder occurrence; without voice over the description keeps
                 // the placeholder.
                 contentDescription = contentDescription.toString().replace(BADGE_INFO_HOLDER, badgeView.accessibilityInfo)

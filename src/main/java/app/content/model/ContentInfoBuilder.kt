@@ -27,9 +27,9 @@ open class ContentInfoBuilder<T : ContentInfoBuilder<T>> @JvmOverloads construct
 
     @Suppress("UNCHECKED_CAST")
     fun withInlineConfiguration(configuration: InlinePlaybackState): T {
-        withPreferredNetwork(configuration.getNetwork())
+        withPreferredNetwork(configuration.network)
         // Only ever turns inline playback on, so an earlier allowInlinePlayback() call is kept.
-        if (configuration.isInlinePlayable()) {
+        if (configuration.isInlinePlayable) {
             allowInlinePlayback = true
         }
 

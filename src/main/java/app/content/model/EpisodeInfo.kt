@@ -7,17 +7,17 @@ import rx.Completable
 import java.util.Objects
 
 class EpisodeInfo : PlaybackItem {
-    override fun getContent(): ContentData? = episode
+    override val content: ContentData? get() = episode
 
     /**
      * Delegates to hashCode, which includes episode, so the value changes once load stores new
      * data.
      */
-    override fun getHashCode() = hashCode()
+    override val hashCode: Int get() = hashCode()
 
-    override fun getNetwork(): String? = preferredNetwork
+    override val network: String? get() = preferredNetwork
 
-    override fun isInlinePlayable(): Boolean = allowInlinePlayback
+    override val isInlinePlayable: Boolean get() = allowInlinePlayback
 
     override fun load(): Completable =
         when {

@@ -22,11 +22,11 @@ class MovieInfo(builder: Builder) : PlaybackItem {
 
     constructor(content: ContentData) : this(Builder(content))
 
-    override fun getContent(): ContentData? = movie
+    override val content: ContentData? get() = movie
 
-    override fun getNetwork(): String? = preferredNetwork
+    override val network: String? get() = preferredNetwork
 
-    override fun isInlinePlayable(): Boolean = allowInlinePlayback
+    override val isInlinePlayable: Boolean get() = allowInlinePlayback
 
     class Builder : ContentInfoBuilder<Builder> {
 
@@ -81,7 +81,7 @@ class MovieInfo(builder: Builder) : PlaybackItem {
         }
     }
 
-    override fun getHashCode(): Int = hashCode()
+    override val hashCode: Int get() = hashCode()
 
     override fun hashCode(): Int = Objects.hash(movie, refId, refType, sharedId, loadShared)
 

@@ -11,7 +11,6 @@ import com.symerex.client.connect.core.log.event.payload.ContentInfo.ReferrerCat
 import app.datasource2.DataSourceContainer
 import com.symerex.client.connect.core.ondemand.SearchRequest
 import com.symerex.client.connect.core.util.ImmutableMap
-import com.symerex.client.connect.core.util.addQueryParam
 import app.dictionary.ClientDictionary
 import com.symerex.client.connect.tv.R
 import app.tv.browseall.BrowseBaseFragment
@@ -41,11 +40,11 @@ class BrowseSeriesFragment : BrowseBaseFragment() {
     override val screenName: String
         get() = pageModel.screenTag
 
-    override fun getPageTitle(): String {
+    override fun getBrowseTitle(): String {
         return pageModel.pageTitle
     }
 
-    override fun createDataSourceContainer(): DataSourceContainer {
+    override fun createDataRequest(): DataSourceContainer {
         return pageModel.dataSourceContainer
     }
 
@@ -53,7 +52,7 @@ class BrowseSeriesFragment : BrowseBaseFragment() {
         return pageModel.referrerCategory
     }
 
-    override fun getImageSizeMode(): Int {
+    override fun getCardViewStyle(): Int {
         return pageModel.imageSizeMode
     }
 

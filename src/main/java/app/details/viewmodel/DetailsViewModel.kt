@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import app.content.model.DataResult
-import app.content.model.MovieInfoModel
+import app.content.model.MovieInfo
 import app.content.model.RelatedVideosFetcher
 import app.logging.AppLogger
 import app.util.StringUtils
@@ -61,15 +61,15 @@ class DetailsViewModel(application: Application) : AndroidViewModel(application)
      * Returns request model built from the given arguments
      *
      * @param args
-     * @return [MovieInfoModel]
+     * @return [MovieInfo]
      */
-    private fun createModelFromArgs(args: Bundle): MovieInfoModel {
+    private fun createModelFromArgs(args: Bundle): MovieInfo {
         // Missing keys become empty strings, so the builder never receives null ids.
         val data = args.getString("refid") ?: ""
         val refType = args.getString("reftype") ?: ""
         val sharedId = args.getString("sharedid") ?: ""
 
-        return MovieInfoModel.Builder(data, refType, sharedId).build()
+        return MovieInfo.Builder(data, refType, sharedId).build()
     }
 
     /**
@@ -141,7 +141,7 @@ class DetailsViewModel(application: Application) : AndroidViewModel(application)
      *
      * @param movieInfo request model whose content is emitted
      */
-    constructor(private val movieInfo: MovieInfoModel) : Callable<Single<ContentData>> {
+    constructor(private val movieInfo: MovieInfo) : Callable<Single<ContentData>> {
 
         @Throws(Exception::class)
         override fun call(): Single<ContentData>? {

@@ -1,7 +1,6 @@
 package app.movie.details
 
 import android.os.Bundle
-import app.content.catalog.addQueryParam
 import app.datasource.DataSourceFactory
 import app.datasource.FallbackCompositeRequest
 import app.datasource.RecommendationRequest
@@ -47,13 +46,13 @@ class MoviesBrowseFragment : BrowseBaseFragment() {
     override val screenName: String
         get() = pageModel.screenTag
 
-    override fun createDataSourceContainer(): DataSourceContainer = pageModel.dataSourceContainer
+    override fun createDataRequest(): DataSourceContainer = pageModel.dataSourceContainer
 
-    override fun getPageTitle(): String = pageModel.pageTitle
+    override fun getBrowseTitle(): String = pageModel.pageTitle
 
     override fun getReferrerCategory(): ContentInfo.ReferrerCategoryType = pageModel.referrerCategory
 
-    override fun getImageSizeMode(): Int = pageModel.imageSizeMode
+    override fun getCardViewStyle(): Int = pageModel.imageSizeMode
 
     /** The data model for paging the browse UI for a network  */
     class NetworkMoviesPageModel(private val network: String,
@@ -75,8 +74,8 @@ class MoviesBrowseFragment : BrowseBaseFragment() {
                     val fallbackRequest = it.fallbackRequest as SearchRequest
                     // The recommendation request filters on "network", while the search fallback
                     // filters on "provider_networks".
-                    addQueryParam(originalRequest, "network", network)
-                    addQueryParam(fallbackRequest, "provider_networks", network)
+                    originalRequest.addQueryParam("network", network)
+                    fallbackRequest.addQueryParam("provider_networks", network)
                     DataSourceContainer(this, it)
                 }
             }

@@ -10,9 +10,8 @@ import com.symerex.client.connect.core.log.event.payload.ContentInfo
 
 class VoiceSearchFragment : BrowseBaseFragment() {
     // Override to use the deep link!
-    override val playbackState: DataSourceQuery
-        get() {
-            // This screen needs a deeplink. Without one, reading the state throws
+    override fun createDataRequest(): DataSourceQuery {
+            // This screen needs a deeplink. Without one, creating the request throws
             // IllegalStateException.
             val action = flowAction
                     ?: throw IllegalStateException("No Deeplink provided.")
@@ -20,23 +19,20 @@ class VoiceSearchFragment : BrowseBaseFragment() {
             return DeeplinkToDataSourceMapper().mapDeeplinkToDataSource(action)
         }
 
-    override fun getEmptyViewMessage(): String {
+    override fun getEmptyStateText(): String {
         return ClientDictionary.getInstance().getString(R.string.voice_search_empty_state_message)
     }
 
-    override val isPlayingOrPaused: String
-        get() {
+    override fun getBrowseTitle(): String {
             // The title is built from the deeplink's uri.
             return SearchTitleBuilder().createTitleFromUri(flowAction.uri)
         }
-    override val currentlyPlayingReferrerCategoryType: ContentInfo.ReferrerCategoryType
-        get() {
+    override fun getReferrerCategory(): ContentInfo.ReferrerCategoryType {
             return ContentInfo.ReferrerCategoryType.SEARCH
         }
 
-    override fun getScreenName(): String {
-        return "TODO"
-    }
+    override val screenName: String
+        get() = "TODO"
 
     override fun showLoadError(e: Throwable?) {
         // A load failure shows the same no-results state as an empty search.

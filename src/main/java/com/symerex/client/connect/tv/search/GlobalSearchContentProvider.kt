@@ -32,6 +32,27 @@ class GlobalSearchContentProvider : ContentProvider() {
         const val THUMBNAIL_WIDTH = 300
         const val THUMBNAIL_HEIGHT = 300
         private const val TAG = "GlobalSearchContentProvider"
+
+        private const val GOOGLE_ASSISTANT_INTENT_ACTION = "google_assistent_search_intent_actoin"
+        private const val ID_COLUMN = "_id"
+        private const val TEXT_1_COLUMN = "suggest_text_1"
+        private const val TEXT_2_COLUMN = "suggest_text_2"
+        private const val RESULT_CARD_IMAGE_COLUMN = "suggest_result_card_image"
+        private const val CONTENT_TYPE_COLUMN = "suggest_content_type"
+        private const val IS_LIVE_COLUMN = "suggest_is_live"
+        private const val VIDEO_WIDTH_COLUMN = "suggest_video_width"
+        private const val VIDEO_HEIGHT_COLUMN = "suggest_video_height"
+        private const val AUDIO_CHANNEL_CONFIG_COLUMN = "suggest_audio_channel_config"
+        private const val PURCHASE_PRICE_COLUMN = "suggest_purchase_price"
+        private const val RENTAL_PRICE_COLUMN = "suggest_rental_price"
+        private const val RATING_STYLE_COLUMN = "suggest_rating_style"
+        private const val RATING_SCORE_COLUMN = "suggest_rating_score"
+        private const val PRODUCTION_YEAR_COLUMN = "suggest_production_year"
+        private const val DURATION_COLUMN = "suggest_duration"
+        private const val INTENT_ACTION_COLUMN = "suggest_intent_action"
+        private const val INTENT_DATA_COLUMN = "suggest_intent_data"
+        private const val INTENT_DATA_ID_COLUMN = "suggest_intent_data_id"
+        private const val INTENT_EXTRA_DATA_COLUMN = "suggest_intent_extra_data"
         /**
          * Columns of the search suggestion cursor.
          */
@@ -56,27 +77,6 @@ class GlobalSearchContentProvider : ContentProvider() {
             INTENT_DATA_ID_COLUMN,
             INTENT_EXTRA_DATA_COLUMN
         )
-
-        private const val GOOGLE_ASSISTANT_INTENT_ACTION = "google_assistent_search_intent_actoin"
-        private const val ID_COLUMN = "_id"
-        private const val TEXT_1_COLUMN = "suggest_text_1"
-        private const val TEXT_2_COLUMN = "suggest_text_2"
-        private const val RESULT_CARD_IMAGE_COLUMN = "suggest_result_card_image"
-        private const val CONTENT_TYPE_COLUMN = "suggest_content_type"
-        private const val IS_LIVE_COLUMN = "suggest_is_live"
-        private const val VIDEO_WIDTH_COLUMN = "suggest_video_width"
-        private const val VIDEO_HEIGHT_COLUMN = "suggest_video_height"
-        private const val AUDIO_CHANNEL_CONFIG_COLUMN = "suggest_audio_channel_config"
-        private const val PURCHASE_PRICE_COLUMN = "suggest_purchase_price"
-        private const val RENTAL_PRICE_COLUMN = "suggest_rental_price"
-        private const val RATING_STYLE_COLUMN = "suggest_rating_style"
-        private const val RATING_SCORE_COLUMN = "suggest_rating_score"
-        private const val PRODUCTION_YEAR_COLUMN = "suggest_production_year"
-        private const val DURATION_COLUMN = "suggest_duration"
-        private const val INTENT_ACTION_COLUMN = "suggest_intent_action"
-        private const val INTENT_DATA_COLUMN = "suggest_intent_data"
-        private const val INTENT_DATA_ID_COLUMN = "suggest_intent_data_id"
-        private const val INTENT_EXTRA_DATA_COLUMN = "suggest_intent_extra_data"
     }
 
     private fun buildUriMatcher(): UriMatcher {
