@@ -477,6 +477,14 @@ public final class AppUtils {
         return durationSeconds > 0 ? Math.min(position, durationSeconds) : position;
     }
 
+    /** The resume progress of the item, {last played position, duration}, both in seconds. */
+    public static int[] getProgressForContent(ContentData data) {
+        Long duration = data == null ? null : data.getDuration();
+        long durationSeconds = duration == null ? 0L : duration;
+        long position = data == null ? 0L : getMediaSeekPosition(data.getId(), durationSeconds);
+        return new int[]{(int) position, (int) durationSeconds};
+    }
+
     /** True for an offer that is bought through an external app rather than in the shop. */
     public static boolean isServiceOffer(ContentData data) {
         OfferPurchase offer = data == null ? null : data.getOffer();

@@ -15,7 +15,7 @@ import com.symerex.client.connect.core.datasources.ContentData;
 import com.windstream.tv.platform.R;
 
 import app.content.catalog.AppUtils;
-import app.fullbleed.ContentInfoHolder;
+import f.f.a.c.b.fullbleed.ContentInfoView;
 
 /**
  * Contains logic that binds {@link ContentData} to InfoOverlayViewHolder widget.
@@ -24,7 +24,7 @@ public class ContentInfoBinder {
     /**
      * Holds the views of the content info overlay.
      */
-    public static class InfoOverlayViewHolder implements ContentInfoHolder {
+    public static class InfoOverlayViewHolder implements ContentInfoView {
 
         public View view;
         public TextView titleText;
@@ -100,13 +100,13 @@ public class ContentInfoBinder {
     }
 
     /**
-     * Text binding is handed to app.fullbleed.ContentInfoBinder, a separate class with the same
+     * Text binding is handed to f.f.a.c.b.fullbleed.ContentInfoBinder, a separate class with the same
      * simple name.
      */
-    public app.fullbleed.ContentInfoBinder contentInfoBinder;
+    public f.f.a.c.b.fullbleed.ContentInfoBinder contentInfoBinder;
 
     public ContentInfoBinder() {
-        contentInfoBinder = new app.fullbleed.ContentInfoBinder();
+        contentInfoBinder = new f.f.a.c.b.fullbleed.ContentInfoBinder();
     }
 
     /**

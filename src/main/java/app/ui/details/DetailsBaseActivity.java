@@ -107,7 +107,7 @@ public abstract class DetailsBaseActivity extends BaseActivity implements LoginV
     }
 
     @Override
-    @d.b.m_2
+    @androidx.annotation.ColorRes
     public int getSearchIconColor() {
         return R.color.search_details_icon_color;
     }

@@ -55,6 +55,14 @@ public class MediaStats2 {
     public int getTotalDroppedFrames() { return totalDroppedFrames; }
     public void setTotalDroppedFrames(int totalDroppedFrames) { this.totalDroppedFrames = totalDroppedFrames; }
 
+    /** The bitrate lines of the video diagnostics overlay. */
+    public String getBitrateStats() {
+        return "Video BR: " + videoBitrate + "kbps (avg " + avgVideoBitrate + ") " + videoWidth + "x" + videoHeight + "\n"
+                + "Audio BR: " + audioBitrate + "bps\n"
+                + "Download rate: " + downloadRate + "\n"
+                + "Dropped frames: " + totalDroppedFrames + "\n";
+    }
+
     @Override
     public String toString() {
         return "MediaStats2(video=" + videoVariant + " " + videoWidth + "x" + videoHeight + " " + videoCodec

@@ -104,9 +104,9 @@ public class ChannelDetailsActivity extends DetailsPlaybackActivity implements S
 
 					  // A deep-link launch also leaves the loading state and shows the deep-link
 					  // error. Other launches show the alert built from the throwable.
-					  if( isDeepLinkLaunch )
+					  if( deepLinkEnabled )
 					  {
-						  setLoadingState( false );
+						  setDeepLinkEnabled( false );
 						  new ErrorAlert.Builder( ErrorType.DEEPLINK_ERROR ).onErrorDismissed(showNoNdvrDowngradeDialog()).show();
 					  }
 					  else
@@ -188,7 +188,7 @@ public class ChannelDetailsActivity extends DetailsPlaybackActivity implements S
 		else
 		{
 			playableContent = ContentDataMapper.fromChannel( channel );
-			unsubscribeInHome();
+			openPlaybackDetails();
 		}
 	}
 

@@ -112,9 +112,9 @@ public class LocalNowPlaybackActivity extends DetailsPlaybackActivity {
       updateProgressBar(R.string.server_error_title, R.string.generic_server_error);
     } else {
       setPlayableContent(ContentDataMapper.fromLocalNowSession(session, contentId));
-      startSequenceIfReady();
+      finishPlayer();
       autoPlay = true;
-      subscribeProfileSelection();
+      autoStartPlayback();
     }
   }
 
