@@ -25,6 +25,8 @@ import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.alert.ErrorAlert;
 import app.clientconfig.ClientConfigKeys;
+import com.symerex.client.connect.core.util.clientconfig.ClientConfig;
+import org.json.JSONArray;
 import com.symerex.client.connect.core.ui.alert.ErrorType;
 import core.errors.ErrorAlertGenerator;
 import app.epg.ChannelItem;
@@ -421,6 +423,30 @@ public final class AppUtils {
         Boolean override = PrefOverrides.PlaybackOverrides.showUnSubscribedContent();
         return override != null ? override
                 : AppManager.getDependencyProvider().provideClientConfig().getBoolean(ClientConfigKeys.SHOW_UNSUBSCRIBED_CONTENT);
+    }
+
+    /**
+     * The override in the settings when set; else true when the user holds one of the client
+     * config's external local channels offers and, where the config asks for the in-home check,
+     * is in home.
+     */
+    public static boolean isExternalLocalChannelsAllowed() {
+        Boolean override = PrefOverrides.ExternalChannelOverrides.allowExternalLocalChannels();
+        if (override != null) {
+            return override;
+        }
+        ClientConfig config = AppManager.getDependencyProvider().provideClientConfig();
+        if (config.getBoolean(ClientConfigKeys.ENABLE_IN_HOME_CHECK_FOR_EXTERNAL_LOCAL_CHANNELS) && isUserOutOfHome()) {
+            return false;
+        }
+        JSONArray offerIds = config.getJSONArray(ClientConfigKeys.EXTERNAL_LOCAL_CHANNELS_OFFER_ID);
+        for (int i = 0; i < offerIds.length(); i++) {
+            OfferPurchase offer = VendingManager.getInstance().getOffer(offerIds.optString(i));
+            if (offer != null && offer.isPurchased()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public static boolean isUserOutOfHome() {

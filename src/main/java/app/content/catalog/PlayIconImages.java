@@ -17,9 +17,9 @@ import java.util.List;
  */
 public class PlayIconImages {
 
-    public static PlayIconDelegate delegate;
+    public static PlayIconCallback delegate;
 
-    public static void injectInstance(PlayIconDelegate instance) {
+    public static void injectInstance(PlayIconCallback instance) {
         delegate = instance;
     }
 

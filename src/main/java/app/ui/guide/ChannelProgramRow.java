@@ -30,6 +30,7 @@ import app.navigation.deeplink.DeepLinks;
 import app.navigation.deeplink.Navigator2;
 import app.recording.loader.RecordingInfo;
 import app.scroll.NetworkLogoBinder;
+import app.ui.module.ModuleDefaults;
 import app.ui.module.ModulePresenter;
 import app.util.TimeUtils;
 
@@ -124,6 +125,16 @@ public class ChannelProgramRow implements ModulePresenter<ChannelProgramItem, Ch
   public ChannelProgramViewHolder createViewHolder(ViewGroup parent) {
     View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.channel_item, parent, false);
     return new ChannelProgramViewHolder(view);
+  }
+
+  @Override
+  public boolean shouldSaveState() {
+    return ModuleDefaults.shouldSaveState(this);
+  }
+
+  @Override
+  public int getSpanCountResourceInt() {
+    return ModuleDefaults.getSpanCountResourceInt(this);
   }
 
   @Override

@@ -14,6 +14,7 @@ import app.content.catalog.AppUtils;
 import app.core.ProviderFacade;
 import app.datasource2.DecoratorChain;
 import app.navigation.deeplink.Navigator2;
+import app.ui.module.ModuleDefaults;
 import app.ui.module.ModulePresenter;
 
 /**
@@ -48,6 +49,16 @@ public class ExternalChannelsButtonRow implements ModulePresenter<Object, Extern
   public ExternalChannelsViewHolder createViewHolder(ViewGroup parent) {
     View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.external_local_channels_button_row, parent, false);
     return new ExternalChannelsViewHolder(view);
+  }
+
+  @Override
+  public boolean shouldSaveState() {
+    return ModuleDefaults.shouldSaveState(this);
+  }
+
+  @Override
+  public int getSpanCountResourceInt() {
+    return ModuleDefaults.getSpanCountResourceInt(this);
   }
 
   @Override

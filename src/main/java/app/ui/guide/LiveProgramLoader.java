@@ -6,7 +6,7 @@ import com.symerex.client.connect.core.ondemand.SearchRequest;
 import com.symerex.client.rest.MobiRestConnector;
 import com.symerex.client.rest.data.SearchDetailsResponse;
 
-import app.aggregator.sections.SectionLoader;
+import app.aggregator.sections.Model;
 import app.content.catalog.AppUtils;
 import app.content.catalog.HostDataHolder;
 import app.datasource.ContentDataMapper;
@@ -29,7 +29,7 @@ import rx.subjects.PublishSubject;
 /**
  * Loads all live programs in batches, then appends subscribed channels that have no live program.
  */
-public class LiveProgramLoader implements SectionLoader<List<ChannelProgramItem>> {
+public class LiveProgramLoader implements Model<List<ChannelProgramItem>> {
 
   public static final String TAG = "p";
   public static final int START_TIME_OFFSET_MINS = 5;

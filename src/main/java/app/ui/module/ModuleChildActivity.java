@@ -74,14 +74,14 @@ public abstract class ModuleChildActivity extends BaseActivity {
     public ErrorAlert.DismissListener getOnErrorListener() {
         return new ErrorAlert.DismissListener() {
             @Override
-            public void onDismiss(ErrorType errorType) {
+            public void onUserDismissedError(ErrorType errorType) {
                 finish();
             }
         };
     }
     //endregion
 
-    @Override protected void onCreate(Bundle savedInstanceState) {
+    @Override public void onCreate(Bundle savedInstanceState) {
         // setupRecyclerView reads its own intent extras and creates the adapter before any load
         // can start.
         super.onCreate(savedInstanceState);
@@ -232,12 +232,12 @@ public abstract class ModuleChildActivity extends BaseActivity {
         }
 
         @Override
-        protected FullTileList getModuleData() {
+        public FullTileList getModuleData() {
             return moduleData;
         }
 
         @Override
-        protected ContentItem process(final ContentItem data) {
+        public ContentItem process(final ContentItem data) {
             return data;
         }
     }

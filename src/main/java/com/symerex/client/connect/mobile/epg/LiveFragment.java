@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 import app.logging.AppLogger;
 import app.content.catalog.SharedPrefsManager;
 import app.epg.ChannelComparator;
-import app.media.client.connect.common.sections.presenter.SectionPresenter;
+import app.aggregator.sections.Model;
 import app.ui.guide.ChannelProgramItem;
 import app.ui.guide.ChannelProgramRow;
 import app.ui.guide.ExternalChannelsButtonRow;
@@ -98,7 +98,7 @@ public class LiveFragment extends RecyclerTabFragment<List<ChannelProgramItem>> 
     }
 
     @Override
-    public SectionPresenter<List<ChannelProgramItem>> createPresenter() {
+    public Model<List<ChannelProgramItem>> createPresenter() {
         return new LiveProgramLoader();
     }
 

@@ -25,7 +25,7 @@ import app.ui.module.ModuleAdapter;
 import app.ui.module.ModulePresenterPair;
 import app.tile.aggregator.TileListPresenter;
 import app.tile.aggregator.TileListView;
-import app.media.client.connect.common.sections.presenter.SectionPresenter;
+import app.aggregator.sections.Model;
 import app.util.StringUtils;
 
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public abstract class RecyclerTabFragment<T> extends BaseFragment implements Til
 		this.recyclerView.setAdapter(adapter);
 	}
 
-	public abstract SectionPresenter<T> createPresenter();
+	public abstract Model<T> createPresenter();
 
 	public abstract RecyclerView.LayoutManager createLayoutManager();
 
@@ -193,7 +193,7 @@ public abstract class RecyclerTabFragment<T> extends BaseFragment implements Til
 			lowestVisibleIndex = lastPosition;
 			highestVisibleIndex = recyclerView.getChildCount() + lastPosition;
 			AnalyticsTracker.fillPageLoadInfo(lowestVisibleIndex + "|" + highestVisibleIndex,
-					"1|" + adapter.getItemCount(), String.valueOf(adapter.getItemCount()), String.valueOf(tabPosition), "");
+					"1|" + adapter.getItemCount(), String.valueOf(adapter.getItemCount()), String.valueOf(this.highestVisibleIndex), "");
 			AnalyticsTracker.logHighestVisibleIndex();
 		}
 	}

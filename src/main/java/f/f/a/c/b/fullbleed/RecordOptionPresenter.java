@@ -11,7 +11,7 @@ import com.symerex.client.connect.core.util.ImmutableMap;
 import com.symerex.client.connect.core.util.metadata.TokenTranslationMaps;
 import com.symerex.client.rest.data.ProgramData;
 
-import d.b.g0;
+import androidx.annotation.NonNull;
 
 import app.dictionary.ClientDictionary;
 import app.epg.ChannelItem;
@@ -39,7 +39,7 @@ public abstract class RecordOptionPresenter {
         }
     }
 
-    public abstract void bindOptionView(@g0 RecordingItemView itemView, @g0 OptionsItemMetadata optionInfo);
+    public abstract void bindOptionView(@NonNull RecordingItemView itemView, @NonNull OptionsItemMetadata optionInfo);
 
     private OptionsItemMetadata buildRecordOptionInfo(RecordingItemView recordAssetView, ContentData contentData) {
         String title = "";

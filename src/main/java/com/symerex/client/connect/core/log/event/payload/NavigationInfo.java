@@ -5,6 +5,7 @@ import com.symerex.client.connect.core.datasources.ContentData;
 import com.symerex.client.connect.core.datasources.ContentDataSource;
 
 import app.analytics.events.EventAttributeKeys;
+import app.datasource2.ContentItem;
 import app.logging.CachedJsonObject;
 
 import java.util.Objects;
@@ -79,6 +80,18 @@ public class NavigationInfo extends CachedJsonObject {
         resetNavigationInfo();
         TileType = getTileType(contentData);
         TileName = contentData.getTitle();
+    }
+
+    /** A content tile picked in a module: its template, data list and position from the decorator chain. */
+    public void update(ContentData contentData, ContentItem item) {
+        update(contentData);
+        if (item.mTemplateId != null) {
+            TemplateID = item.mTemplateId;
+        }
+        if (item.mDataListId != null) {
+            DatalistID = item.mDataListId;
+        }
+        ItemPosition = String.valueOf(item.mItemPos);
     }
 
     @Override
