@@ -169,7 +169,7 @@ public final class DialogManager {
      * @param listener Callback
      */
     @MainThread
-    public void showTogglePinDialog(Activity activity, p.q.a listener) {
+    public void showTogglePinDialog(Activity activity, rx.functions.Action0 listener) {
         showDialog(new TogglePinDialog(activity, listener));
     }
 

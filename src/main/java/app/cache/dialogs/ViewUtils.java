@@ -34,7 +34,6 @@ import com.windstream.tv.platform.R;
 import androidx.annotation.NonNull;
 import androidx.annotation.IdRes;
 
-import app.content.catalog.BaseHelper;
 import app.content.catalog.ImageLoader;
 import app.cache.tabs.FragmentTabManager;
 import app.cache.tabs.TabsBinder;
@@ -48,7 +47,7 @@ import app.util.StringUtils;
 /**
  * Small utility class for shared animation related view stuff
  */
-public class ViewUtils extends BaseHelper {
+public class ViewUtils {
 
     /**
      * @param view view to be scaled
@@ -272,11 +271,11 @@ public class ViewUtils extends BaseHelper {
         }
     }
 
-    public static void setupWithViewPager(@NonNull TabLayout tabsLayout, @NonNull ViewPager viewPager, FragmentTabManager<Fragment> tabs) {
+    public static void setupWithViewPager(@NonNull TabLayout tabsLayout, @NonNull ViewPager viewPager, FragmentTabManager<? extends Fragment> tabs) {
         setupWithViewPager(tabsLayout, viewPager, tabs, R.layout.tab_item);
     }
 
-    public static void setupWithViewPager(@NonNull TabLayout tabsLayout, @NonNull ViewPager viewPager, FragmentTabManager<Fragment> tabs, int tabLayoutRes) {
+    public static void setupWithViewPager(@NonNull TabLayout tabsLayout, @NonNull ViewPager viewPager, FragmentTabManager<? extends Fragment> tabs, int tabLayoutRes) {
 
         ClientDictionary clientDictionary = AppManager.getDependencyProvider().provideClientDictionary();
         // A new binder is created on every call.

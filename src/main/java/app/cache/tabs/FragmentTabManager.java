@@ -66,9 +66,9 @@ public class FragmentTabManager<F extends Fragment> {
         // The list is kept by reference and addTab appends to it, so it must be mutable and the
         // caller sees the added tabs.
         this.tabItems = tabItems;
-        fragmentInstances = new d.g.a<>();
-        pathIndex = new d.g.a<>();
-        newPathIndex = new d.g.a<>();
+        fragmentInstances = new androidx.collection.ArrayMap<>();
+        pathIndex = new androidx.collection.ArrayMap<>();
+        newPathIndex = new androidx.collection.ArrayMap<>();
         classNames = new ArrayList<>();
         tabTitles = new ArrayList<>();
 
@@ -90,7 +90,7 @@ public class FragmentTabManager<F extends Fragment> {
                     "accessibility_home_menu",
                     resources.getString(R.string.path_home),
                     resources.getString(R.string.new_path_home),
-	                R.drawable.icon_home
+	                R.drawable.home_icon
                 );
             case "guide":
                 return new TabItem(
@@ -100,7 +100,7 @@ public class FragmentTabManager<F extends Fragment> {
                     "accessibility_guide_menu",
                     resources.getString(R.string.path_live),
                     resources.getString(R.string.new_path_live),
-					R.drawable.icon_guide
+					R.drawable.guide_icon
                 );
             case "shows":
                 return new TabItem(
@@ -110,7 +110,7 @@ public class FragmentTabManager<F extends Fragment> {
                     "accessibility_shows_menu",
                     resources.getString(R.string.path_shows),
                     resources.getString(R.string.new_path_shows),
-	                R.drawable.icon_shows
+	                R.drawable.shows_icon
                 );
             case "movies":
                 return new TabItem(
@@ -120,7 +120,7 @@ public class FragmentTabManager<F extends Fragment> {
                     "accessibility_movies_menu",
                     resources.getString(R.string.path_movies),
                     resources.getString(R.string.new_path_movies),
-					R.drawable.icon_movies
+					R.drawable.movies_icon
                 );
             case "dvr":
                 return new TabItem(

@@ -42,7 +42,7 @@ class TabsBinder(private val dictionary: ClientDictionary, private val profileMa
     /**
      * Setup the the UI between a ViewPager and a TabLayout
      */
-    fun bindTabLayoutAndViewPager(viewPager: ViewPager, tabLayout: TabLayout, tabsComponent: FragmentTabManager<Fragment>, layoutId: Int) {
+    fun bindTabLayoutAndViewPager(viewPager: ViewPager, tabLayout: TabLayout, tabsComponent: FragmentTabManager<out Fragment>, layoutId: Int) {
         // Clearing first keeps a repeated bind from appending duplicate tabs.
         tabLayout.removeAllTabs()
 

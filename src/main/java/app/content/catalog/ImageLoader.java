@@ -3,6 +3,8 @@ package app.content.catalog;
 import android.net.Uri;
 import android.widget.ImageView;
 
+import androidx.annotation.ArrayRes;
+
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.ControllerListener;
 import com.facebook.drawee.view.DraweeView;
@@ -73,6 +75,19 @@ public final class ImageLoader {
                 return source(image);
             }
             return fallbackToThumbnail ? source(data) : this;
+        }
+
+        /** The item's first image of the types that the array resource lists, in order; else its thumbnail. */
+        public Builder source(ContentData data, @ArrayRes int typesRes) {
+            if (data != null) {
+                for (String type : view.getResources().getStringArray(typesRes)) {
+                    ImageData image = ImageUtils.getImageOfType(type, data);
+                    if (image != null) {
+                        return source(image);
+                    }
+                }
+            }
+            return source(data);
         }
 
         public Builder size(int width, int height) {

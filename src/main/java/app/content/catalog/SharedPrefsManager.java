@@ -145,6 +145,10 @@ public class SharedPrefsManager {
         return getString("last_logged_username", null);
     }
 
+    public void setLastLoggedUsername(String username) {
+        putString("last_logged_username", username);
+    }
+
     public boolean hasLoginHappened() {
         return getLastLoggedUsername() != null;
     }

@@ -185,9 +185,9 @@ public abstract class EasAlertListener {
                                                                     TimeUtils.getCurrentTimeMillis());
                                                     }
                                                 })
-        .doOnEach(new Action1<Notification<? super Alert>>() {
+        .doOnEach(new Action1<Notification<? extends Alert>>() {
             @Override
-            public void call(Notification<? super Alert> n) {
+            public void call(Notification<? extends Alert> n) {
                 // doOnEach fires on success and on error, so the period is refreshed even after a
                 // failed fetch.
                 pollPeriodSeconds = getPollPeriod();

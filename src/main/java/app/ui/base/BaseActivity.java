@@ -516,7 +516,7 @@ public abstract class BaseActivity extends app.core.BaseActivity
     }
 
     @Override
-    public void onNetworkConnected(NetworkUtil.ConnectionType type) {
+    public void onNetworkConnected(NetworkUtil.NetworkInfo networkInfo) {
         // Removing the same Runnable instance cancels an alert still pending from a disconnect.
         mHandler.removeCallbacks(networkAlertRunnable);
     }

@@ -25,7 +25,7 @@ import app.util.StringUtils;
 
 /**
  * Base for screens that show fragments as tabs in a ViewPager. Subclasses supply the layout, bind
- * viewPager and tabLayout in initViews2, and must set tabs by the end of setupViews for tab
+ * viewPager and tabLayout in initViews, and must set tabs by the end of setupViews for tab
  * visibility to be applied.
  */
 public abstract class BaseTabActivity extends BaseActivity {
@@ -46,7 +46,7 @@ public abstract class BaseTabActivity extends BaseActivity {
         setContentView(cancelQuotaSubscription());
         // Must assign viewPager and tabLayout; initListeners throws IllegalStateException if
         // either is still null.
-        initViews2();
+        initViews();
         initActivity();
     }
 
@@ -69,7 +69,7 @@ public abstract class BaseTabActivity extends BaseActivity {
     @LayoutRes
     public abstract int cancelQuotaSubscription();
 
-    public abstract void initViews2();
+    public abstract void initViews();
 
     public abstract void setupViews();
 

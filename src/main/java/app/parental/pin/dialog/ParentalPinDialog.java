@@ -81,14 +81,14 @@ public class ParentalPinDialog extends BasePinDialog {
     }
 
     @Override
-    public void handlePin(@NonNull String pin) {
+    public void handleAccountPin(@NonNull String pin) {
         // Passes successAction, which onCreate builds only after init; it is null until then.
         Subscription subscription = parentalControlsUseCase.performsPlaybackPinEntry(pin, successAction);
         setPinSubscription(subscription);
     }
 
     @Override
-    public void bindCloseButtonListener() {
+    public void setCloseParentalControl() {
         // Closing counts as a failed check because it goes through onBackPressed.
         findViewById(R.id.close_parental_control).setOnClickListener(v -> {
             onBackPressed();
@@ -109,7 +109,7 @@ public class ParentalPinDialog extends BasePinDialog {
         ClientDictionary dictionary = AppManager.getDependencyProvider().provideClientDictionary();
         String label = dictionary.getString(R.string.parental_check_title)
                 + " " + dictionary.getString(R.string.accessibility_heading);
-        parentalCheckTitle.setContentDescription(label);
+        parentalCheckTitleTextView.setContentDescription(label);
         spinner.getIndeterminateDrawable().setColorFilter(
                 ContextCompat.getColor(getContext(), R.color.indeterminate_spinner_tint),
                 PorterDuff.Mode.MULTIPLY);

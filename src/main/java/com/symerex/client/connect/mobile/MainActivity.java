@@ -66,6 +66,7 @@ public class MainActivity extends BaseTabActivity implements ViewPager.OnPageCha
     private int previousTabIndex;
     private Toast toast;
     private boolean exitPending;
+    private boolean suppressNetworkError;
     private MenuViewModel menuViewModel;
     private long lastActiveTime;
     private int pauseMarker;

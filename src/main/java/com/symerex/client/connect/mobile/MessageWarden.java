@@ -139,8 +139,8 @@ public class MessageWarden extends StateGraph {
             @Override
             public void run() {
                 eulaDialog = null;
-                if (mStateMachineContext != null) {
-                    mStateMachineContext.set("activity", null);
+                if (machine != null) {
+                    machine.set("activity", null);
                 }
             }
         }, null);
@@ -150,7 +150,7 @@ public class MessageWarden extends StateGraph {
         State2 showState = new State2(StateNames.STATE_SHOW, new StateAction() {
             @Override
             public void run() {
-                BaseActivity activity = mStateMachineContext.get("activity", BaseActivity.class);
+                BaseActivity activity = machine.get("activity", BaseActivity.class);
                 if (activity != null && !messageQueue.isEmpty()) {
                     showQueuedMessage(activity, messageQueue.peek());
                 }
@@ -243,7 +243,7 @@ public class MessageWarden extends StateGraph {
                 // The local flag and the analytics event are written after the server update ends,
                 // whether it succeeded or failed.
                 profileManager.updateProfile(currentProfile)
-                        .observeOn(p.n.e.a.mainThread())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                         .doOnError(throwable -> {
                             if (throwable instanceof MobiErrorException) {
                                 MobiErrorException error = (MobiErrorException) throwable;

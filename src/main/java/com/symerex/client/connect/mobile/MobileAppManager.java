@@ -25,7 +25,7 @@ import app.logging.CountlyAnalytics;
 import playback.gate.PlaybackGuard;
 import app.display.PrefOverrides;
 import app.pricing.PurchaseManager;
-import app.vid.EncodedCredentials;
+import app.vid.VidConfig.EncodedCredentials;
 import app.startup.sequence.StartupSequenceFactory;
 import app.ui.base.PlayIconUpdater;
 import app.mobile.playback.controls.ParentalPinResolver;

@@ -263,7 +263,7 @@ public abstract class UsernamePasswordLoginActivity extends AbstractLoginActivit
         // Observable.create defers the work: the login task starts only when loginWithAuth
         // subscribes. subscribeOn keeps the subscriber assignment and execute() on the main
         // thread.
-        return Observable.create((subscriber) -> {
+        return Observable.<AuthenticateResult>create((subscriber) -> {
             AppLogger.getLog().d(TAG, "Executing login task");
 
             mAuthSubscriber = subscriber;

@@ -226,6 +226,7 @@ public abstract class BaseOfferDetailsModel {
 						return ExternalAccountState.NO_ACCOUNT;
 					}
 				})
+				.toSingle()
 				.onErrorResumeNext(Single.just(ExternalAccountState.NO_ACCOUNT));
 	}
 

@@ -54,7 +54,7 @@ public class WebViewActivity extends BaseActivity {
     }
 
     @Override
-    public ErrorAlert.OnErrorListener getOnErrorListener() {
+    public ErrorAlert.DismissListener getOnErrorListener() {
         return null;
     }
 
