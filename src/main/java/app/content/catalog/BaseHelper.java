@@ -3,6 +3,9 @@ package app.content.catalog;
 import android.content.Context;
 import android.view.View;
 
+import androidx.annotation.Nullable;
+
+import app.alert.Alert2;
 import app.alert.ErrorAlert;
 import app.pricing.PurchaseChecks;
 import com.symerex.client.connect.core.R;
@@ -30,6 +33,26 @@ public final class BaseHelper {
                 .message(context.getString(R.string.subscription_required_subtitle))
                 .show();
         return false;
+    }
+
+    /**
+     * Shows the subscription-required alert for an item that is not purchased; the listener, if
+     * any, hears the button pressed. Call on the main thread.
+     */
+    public static void showNotPurchasedAlert(ContentData data, Context context, @Nullable Alert2.DialogButtonListener listener) {
+        new ErrorAlert.Builder(ErrorType.SUBSCRIPTION_REQUIRED_ERROR)
+                .title(context.getString(R.string.subscription_required_text))
+                .message(context.getString(R.string.subscription_required_subtitle))
+                .buttonListener(listener)
+                .show();
+    }
+
+    /** Tells the user that recordings can't be reached now (disaster recovery is active). */
+    public static void showRecordingsNotAvailableAlert() {
+        new ErrorAlert.Builder(ErrorType.SERVER_ERROR)
+                .title(R.string.recordings_not_available_title)
+                .message(R.string.recordings_not_available_message)
+                .show();
     }
 
     /** Sets the visibility of a view that may be missing from the layout. */

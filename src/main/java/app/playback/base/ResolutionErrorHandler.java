@@ -20,7 +20,7 @@ import app.core.AppResources;
 import app.logging.AppLogger;
 
 import app.alert.AlertDialogFragment;
-import app.errors.ErrorDialog;
+import f.f.a.c.b.errors.ErrorAlert;
 
 import rx.Subscription;
 
@@ -102,7 +102,7 @@ public abstract class ResolutionErrorHandler {
 
     private void showInvalidRecordingError() {
         AppLogger.getLog().d("NET003DEBUG", "Showing invalid recording alert");
-        new ErrorDialog.ErrorDialogBuilder("Invalid Recording")
+        new ErrorAlert.ErrorAlertBuilder("Invalid Recording")
                 .message(AppResources.StringResources.server_not_available_message)
                 .diagnosticCode(new DiagnosticCodeBuilder("MED").withAuxCode(32))
                 .useOkButtonOnly()

@@ -55,7 +55,7 @@ public class PlaybackContentResolver {
             // Example: threshold 120, recording time 90, status not "completed" gives code 4; a
             // completed recording always passes.
             int recordingCreationBufferTIme = RecordingUtils.INSTANCE.getRecordingBufferThreshold();
-            int timeBetweenStartAndBeingWatched = RecordingUtils.INSTANCE.getRecordingTimeSeconds(playbackData.getRecordingData());
+            long timeBetweenStartAndBeingWatched = RecordingUtils.INSTANCE.getRecordingTimeSeconds(playbackData.getRecordingData());
             if (timeBetweenStartAndBeingWatched < recordingCreationBufferTIme && !playbackData.getRecordingData().recording_status.equals("completed")) {
                 throw new PlaybackResolverException(4, playbackData);
             }

@@ -15,7 +15,7 @@ import java.util.List;
 
 import app.R;
 import app.alert.AlertDialogFragment;
-import app.alert.DialogButtonListener;
+import app.alert.Alert2.DialogButtonListener;
 import app.dictionary.ClientDictionary;
 import app.recording.channels.SeriesRecordingOptionsFactory;
 import com.symerex.client.connect.core.AppManager;
@@ -107,7 +107,7 @@ public abstract class RecordingActionPresenter {
         newAlertBuilder(listener)
                 .title(titleId)
                 .message(message)
-                .buttons(R.string.recording_yes, R.string.recording_no)
+                .buttons(R.string.recording_yes, -1, R.string.recording_no)
                 .buttonListener(createButtonListener(okCallback, listener))
                 .show();
     }
@@ -115,7 +115,7 @@ public abstract class RecordingActionPresenter {
     private void showMessage(String message, @Nullable RecordingStatusListener listener) {
         newAlertBuilder(listener)
                 .message(message)
-                .buttons(R.string.recording_ok)
+                .buttons(R.string.recording_ok, -1, -1)
                 .buttonListener(whichButton -> notifyNoActionPerformed(listener))
                 .show();
     }
@@ -158,7 +158,7 @@ public abstract class RecordingActionPresenter {
         newAlertBuilder(null)
                 .title(R.string.record_options_text)
                 .message(contentData.getTitle())
-                .buttons(R.string.record_episode, R.string.record_series)
+                .buttons(R.string.record_episode, -1, R.string.record_series)
                 .buttonListener(whichButton -> {
                     if (whichButton == DialogInterface.BUTTON_POSITIVE) {
                         recordEpisode.call();
@@ -264,9 +264,9 @@ public abstract class RecordingActionPresenter {
                 ? getString(R.string.recording_error_message) : error.getMessage();
         AlertDialogFragment.AlertDialogBuilder builder = newAlertBuilder(null).message(message);
         if (retryAction != null) {
-            builder.buttons(R.string.recording_retry, R.string.recording_cancel);
+            builder.buttons(R.string.recording_retry, -1, R.string.recording_cancel);
         } else {
-            builder.buttons(R.string.recording_ok);
+            builder.buttons(R.string.recording_ok, -1, -1);
         }
         builder.buttonListener(whichButton -> {
             if (whichButton == DialogInterface.BUTTON_POSITIVE && retryAction != null) {

@@ -49,6 +49,17 @@ public class RecordAssetOptionAdapter implements ModulePresenter<ContentData, Re
     }
 
     @Override
+    public boolean shouldSaveState() {
+        return false;
+    }
+
+    @Override
+    public int getSpanCountResourceInt() {
+        // A plain list of options: no span count.
+        return -1;
+    }
+
+    @Override
     public RecordAssetOptionViewHolder createViewHolder(ViewGroup parent) {
         // The row layout comes from RecordOptionPresenter, so the ids below must exist in that
         // view.
