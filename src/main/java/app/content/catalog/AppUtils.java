@@ -25,6 +25,8 @@ import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.alert.ErrorAlert;
 import app.clientconfig.ClientConfigKeys;
+import com.symerex.client.connect.core.util.clientconfig.ClientConfig;
+import org.json.JSONArray;
 import com.symerex.client.connect.core.ui.alert.ErrorType;
 import core.errors.ErrorAlertGenerator;
 import app.epg.ChannelItem;
@@ -423,6 +425,30 @@ public final class AppUtils {
                 : AppManager.getDependencyProvider().provideClientConfig().getBoolean(ClientConfigKeys.SHOW_UNSUBSCRIBED_CONTENT);
     }
 
+    /**
+     * The override in the settings when set; else true when the user holds one of the client
+     * config's external local channels offers and, where the config asks for the in-home check,
+     * is in home.
+     */
+    public static boolean isExternalLocalChannelsAllowed() {
+        Boolean override = PrefOverrides.ExternalChannelOverrides.allowExternalLocalChannels();
+        if (override != null) {
+            return override;
+        }
+        ClientConfig config = AppManager.getDependencyProvider().provideClientConfig();
+        if (config.getBoolean(ClientConfigKeys.ENABLE_IN_HOME_CHECK_FOR_EXTERNAL_LOCAL_CHANNELS) && isUserOutOfHome()) {
+            return false;
+        }
+        JSONArray offerIds = config.getJSONArray(ClientConfigKeys.EXTERNAL_LOCAL_CHANNELS_OFFER_ID);
+        for (int i = 0; i < offerIds.length(); i++) {
+            OfferPurchase offer = VendingManager.getInstance().getOffer(offerIds.optString(i));
+            if (offer != null && offer.isPurchased()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static boolean isUserOutOfHome() {
         return !ProfileManager.getInstance().isUserInHome();
     }
@@ -475,6 +501,14 @@ public final class AppUtils {
     public static long getMediaSeekPosition(String contentId, long durationSeconds) {
         long position = Math.max(0L, AppManager.getModels().getPrefDataModel().getLastPlayedPositionSeconds(contentId));
         return durationSeconds > 0 ? Math.min(position, durationSeconds) : position;
+    }
+
+    /** The resume progress of the item, {last played position, duration}, both in seconds. */
+    public static int[] getProgressForContent(ContentData data) {
+        Long duration = data == null ? null : data.getDuration();
+        long durationSeconds = duration == null ? 0L : duration;
+        long position = data == null ? 0L : getMediaSeekPosition(data.getId(), durationSeconds);
+        return new int[]{(int) position, (int) durationSeconds};
     }
 
     /** True for an offer that is bought through an external app rather than in the shop. */
