@@ -49,6 +49,7 @@ import app.util.StringUtils;
 import app.util.TimeUtils;
 import com.symerex.client.rest.data.VideoOnDemandData;
 
+import java.io.File;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.io.UnsupportedEncodingException;
@@ -533,5 +534,29 @@ public final class AppUtils {
         item.percent_completed = durationSeconds > 0
                 ? String.valueOf(Math.min(100L, streamPosition * 100L / durationSeconds)) : "0";
         return item;
+    }
+    /**
+     * Deletes the app's stored data (files, databases, preferences, cache) except the entries of
+     * its data folder named in excluded; folders are emptied too when recursive is set.
+     */
+    public static void cleanApplicationDataCache(Context context, List<String> excluded, boolean recursive) {
+        File[] entries = new File(context.getApplicationInfo().dataDir).listFiles();
+        if (entries != null) {
+            for (File entry : entries) {
+                if (!excluded.contains(entry.getName())) {
+                    deleteFile(entry, recursive);
+                }
+            }
+        }
+    }
+
+    private static void deleteFile(File file, boolean recursive) {
+        File[] children = recursive ? file.listFiles() : null;
+        if (children != null) {
+            for (File child : children) {
+                deleteFile(child, true);
+            }
+        }
+        file.delete();
     }
 }

@@ -141,6 +141,15 @@ public class SharedPrefsManager {
         putBoolean("single_pass_auth_mode", enabled);
     }
 
+    /** Whether the live tab shows the guide grid (true, the default) or the channel list. */
+    public boolean isShowEPGMode() {
+        return prefs.getBoolean("show_epg_mode", true);
+    }
+
+    public void setEPGModeStatus(boolean showEpg) {
+        putBoolean("show_epg_mode", showEpg);
+    }
+
     public String getLastLoggedUsername() {
         return getString("last_logged_username", null);
     }

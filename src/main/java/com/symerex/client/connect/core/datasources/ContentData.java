@@ -37,7 +37,7 @@ public class ContentData {
     }
 
     public enum ContentType {
-        MOVIE, EPISODE, SEGMENT, MUSIC, CLIP, UNKNOWN
+        MOVIE, EPISODE, SEGMENT, MUSIC, CLIP, UNKNOWN, Sports
     }
 
     public String id;

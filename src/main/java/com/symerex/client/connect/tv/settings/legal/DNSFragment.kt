@@ -12,7 +12,7 @@ import app.logging.AppLogger
 import com.symerex.client.connect.core.ui.AnimatedTextView
 import com.symerex.client.connect.core.ui.LocalizedTextView
 import com.symerex.client.connect.core.util.AccessibilityUtils
-import app.content.catalog.BaseHelper as AlertUtils
+import com.symerex.client.connect.core.util.AlertUtils
 import com.symerex.client.connect.tv.R
 import app.menu.BaseUiFragment as UIFragment
 import kotlinx.coroutines.Dispatchers
