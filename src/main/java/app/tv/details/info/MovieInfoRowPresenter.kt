@@ -149,7 +149,7 @@ class MovieInfoRowPresenter @JvmOverloads constructor(
          */
         private val posterImageWidth: Int = root.resources.getInteger(AppResources.Dimens.tv_poster_image_width)
         private val posterImageHeight: Int = root.resources.getInteger(AppResources.Dimens.tv_poster_image_height)
-        val inlinePlayerViewGroup = root.findViewById<View>(AppResources.IdResources.inline_player) as ViewGroup
+        private val inlinePlayerViewGroup = root.findViewById<View>(AppResources.IdResources.inline_player) as ViewGroup
         val inlinePlayerContainer = root.findViewById<View>(AppResources.IdResources.image_container) as ViewGroup
         val previewPlaybackController: PreviewPlaybackController = PreviewPlaybackController()
 
