@@ -20,9 +20,12 @@ public final class AppResources {
     public static final class CardStyleRes {
         public static final int EpisodeImageCardView = R.style.EpisodeImageCardView;
         public static final int RecentlyWatchedImageCardView = R.style.RecentlyWatchedImageCardView;
+        public static final int RecordingSecondaryDataTitleStyle = R.style.RecordingSecondaryDataTitleStyle;
     }
 
     public static final class ColorIds {
+        public static final int highlight = R.color.highlight;
+        public static final int non_selected_text_color_focused_state = R.color.non_selected_text_color_focused_state;
     }
 
     public static final class ColorRes {
@@ -185,8 +188,11 @@ public final class AppResources {
         public static final int tv_full_view_manage_profiles_fragment = R.layout.tv_full_view_manage_profiles_fragment;
         public static final int tv_full_view_profile_images_fragment = R.layout.tv_full_view_profile_images_fragment;
         public static final int quick_channel_info_dialog = R.layout.quick_channel_info_dialog;
+        public static final int tv_full_view_record_asset_options_fragment = R.layout.tv_full_view_record_asset_options_fragment;
         public static final int tv_lazy_spinner = R.layout.tv_lazy_spinner;
         public static final int tv_main = R.layout.tv_main;
+        public static final int tv_recording_list_item_presenter = R.layout.tv_recording_list_item_presenter;
+        public static final int tv_recording_meter_presenter_layout = R.layout.tv_recording_meter_presenter_layout;
     }
 
     public static final class LayoutResources {
@@ -243,11 +249,15 @@ public final class AppResources {
         public static final int add_new_profile_text = R.string.add_new_profile_text;
         public static final int alert_no_drm_rights_body = R.string.alert_no_drm_rights_body;
         public static final int alert_no_drm_rights_title = R.string.alert_no_drm_rights_title;
+        public static final int are_you_sure_alert_title = R.string.are_you_sure_alert_title;
+        public static final int carrier_phone_number = R.string.carrier_phone_number;
         public static final int channel_does_not_exist = R.string.channel_does_not_exist;
         public static final int channel_not_having_catchUp_right = R.string.channel_not_having_catchUp_right;
         public static final int connect_shared_profile_failed_message = R.string.connect_shared_profile_failed_message;
         public static final int create_profile_description_text = R.string.create_profile_description_text;
         public static final int create_profile_title_text = R.string.create_profile_title_text;
+        public static final int extend_confirmation_message = R.string.extend_confirmation_message;
+        public static final int extend_confirmation_title = R.string.extend_confirmation_title;
         public static final int full_episodes_title = R.string.full_episodes_title;
         public static final int live = R.string.live;
         public static final int manage_profiles_text = R.string.manage_profiles_text;
@@ -261,10 +271,13 @@ public final class AppResources {
         public static final int movie_rec_not_found_alert_msg = R.string.movie_rec_not_found_alert_msg;
         public static final int name_placeholder_text = R.string.name_placeholder_text;
         public static final int network_timeout_error_message_logging = R.string.network_timeout_error_message_logging;
+        public static final int no = R.string.no;
         public static final int no_programs_available_message = R.string.no_programs_available_message;
         public static final int profile_name_invalid_message = R.string.profile_name_invalid_message;
         public static final int profile_switched = R.string.profile_switched;
         public static final int program_is_already_being_recorded = R.string.program_is_already_being_recorded;
+        public static final int rec_alert_cancel = R.string.rec_alert_cancel;
+        public static final int rec_alert_continue = R.string.rec_alert_continue;
         public static final int rec_not_found_alert_title = R.string.rec_not_found_alert_title;
         public static final int recordings_text = R.string.recordings_text;
         public static final int remove_forever_text = R.string.remove_forever_text;
@@ -274,18 +287,22 @@ public final class AppResources {
         public static final int same_ip_error_title = R.string.same_ip_error_title;
         public static final int see_all_title = R.string.see_all_title;
         public static final int subscription_required_subtitle = R.string.subscription_required_subtitle;
+        public static final int time_available_alert_message = R.string.time_available_alert_message;
         public static final int tv_delete_profile_alert_cancel = R.string.tv_delete_profile_alert_cancel;
         public static final int wrong_channel_number_entered = R.string.wrong_channel_number_entered;
         public static final int accessibility_to = R.string.accessibility_to;
+        public static final int yes = R.string.yes;
     }
 
     public static final class ViewIds {
         public static final int active_profile_icon = R.id.active_profile_icon;
         public static final int add_new_avatar = R.id.add_new_avatar;
         public static final int add_profile = R.id.add_profile;
+        public static final int asset_logo = R.id.asset_logo;
         public static final int avatar = R.id.avatar;
         public static final int catchup_row = R.id.catchup_row;
         public static final int channel_index = R.id.channel_index;
+        public static final int content_layout = R.id.content_layout;
         public static final int default_profile_menu_fragment_container = R.id.default_profile_menu_fragment_container;
         public static final int details_container = R.id.details_container;
         public static final int fade_overlay = R.id.fade_overlay;
@@ -309,7 +326,15 @@ public final class AppResources {
         public static final int profile_limit_layout = R.id.profile_limit_layout;
         public static final int profile_name = R.id.profile_name;
         public static final int profile_page_title = R.id.profile_page_title;
+        public static final int quality_indicator = R.id.quality_indicator;
+        public static final int rating_indicator = R.id.rating_indicator;
+        public static final int record_asset_image = R.id.record_asset_image;
+        public static final int record_asset_option_subtitle = R.id.record_asset_option_subtitle;
+        public static final int record_asset_option_title = R.id.record_asset_option_title;
         public static final int record_asset_options_fragment_container = R.id.record_asset_options_fragment_container;
+        public static final int record_tab = R.id.record_tab;
+        public static final int recorded_tab_image = R.id.recorded_tab_image;
+        public static final int recording_discontinuity_msg = R.id.recording_discontinuity_msg;
         public static final int recording_item_cancel_btn = R.id.recording_item_cancel_btn;
         public static final int recording_item_delete_btn = R.id.recording_item_delete_btn;
         public static final int recording_item_extend_btn = R.id.recording_item_extend_btn;
@@ -324,6 +349,8 @@ public final class AppResources {
         public static final int recording_meter_unit_hours = R.id.recording_meter_unit_hours;
         public static final int recording_meter_unit_hours_used = R.id.recording_meter_unit_hours_used;
         public static final int save_button = R.id.save_button;
+        public static final int schedule_tab = R.id.schedule_tab;
+        public static final int scheduled_tab_image = R.id.scheduled_tab_image;
         public static final int select_profile_image_title = R.id.select_profile_image_title;
         public static final int settings_icon = R.id.settings_icon;
         public static final int snack_bar_button = R.id.snack_bar_button;

@@ -22,4 +22,12 @@ public final class MessageBuilder {
                 .getSystemService(Context.ACCESSIBILITY_SERVICE);
         return manager != null && manager.isEnabled() && manager.isTouchExplorationEnabled();
     }
+
+    /**
+     * Whether row headers take focus, so that a spoken-feedback service can read them; that is
+     * while such a service is on.
+     */
+    public static boolean isHeaderFocusEnabled() {
+        return isAccessibilityEnabled();
+    }
 }

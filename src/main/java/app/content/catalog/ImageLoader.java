@@ -106,6 +106,11 @@ public final class ImageLoader {
             return size(view.getResources().getInteger(widthRes), view.getResources().getInteger(heightRes));
         }
 
+        /** The size from two dimension resources, in pixels. */
+        public Builder sizeDimenRes(int widthRes, int heightRes) {
+            return size(view.getResources().getDimensionPixelSize(widthRes), view.getResources().getDimensionPixelSize(heightRes));
+        }
+
         public Builder listener(ControllerListener<?> listener) {
             this.listener = listener;
             return this;

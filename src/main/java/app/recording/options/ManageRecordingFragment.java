@@ -49,7 +49,7 @@ import app.util.StringUtils;
 import app.dictionary.ClientDictionary;
 import app.scroll.PageScroller;
 import f.f.a.c.b.errors.ErrorAlert;
-import app.support.MessageBuilder;
+import shared.helpers.MessageBuilder;
 import app.logging.AppLogger;
 import app.recordings.manage.ManageRecordingsRecordedMoviesFragment;
 import app.recordings.manage.ManageRecordingsRecordedSeriesFragment;
@@ -300,9 +300,9 @@ public class ManageRecordingFragment extends BaseUiFragment implements OnItemVie
         updateTabFocus(rowViewHolder, selectedTabPosition);
 
         if (item instanceof ContentData) {
-            setContentData3((ContentData) item);
+            setContentData((ContentData) item);
         } else {
-            setContentData3(null);
+            setContentData(null);
         }
 
         // Posted so the check runs after the grid has updated its selection. Returning to row 0
@@ -612,8 +612,8 @@ public class ManageRecordingFragment extends BaseUiFragment implements OnItemVie
     private void checkDeepLinkData() {
         // The tab name comes from the second target. Names other than "recorded" or "scheduled"
         // leave the current tab unchanged.
-        if (flowAction.targets.size() >= 2) {
-            String tabName = flowAction.targets.get(1);
+        if (flowAction.getTargets().size() >= 2) {
+            String tabName = flowAction.getTargets().get(1);
             if (StringUtils.isValid(tabName)) {
                 if ("recorded".equalsIgnoreCase(tabName)) {
                     tabPresenter.setSelectedTab(1);

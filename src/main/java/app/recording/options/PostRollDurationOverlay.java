@@ -68,7 +68,7 @@ public class PostRollDurationOverlay extends UIActionFragment {
     @Override
     public void onViewCreated(final View view, @Nullable final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        overlayView = new PostRollScreenView((ViewGroup) view, new PostRollScreenView.Actions2() {
+        overlayView = new PostRollScreenView((ViewGroup) view, new PostRollScreenView.Actions() {
             @Override
             public void close() {
                 dismiss();

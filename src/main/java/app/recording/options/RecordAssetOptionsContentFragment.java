@@ -4,9 +4,9 @@ import android.os.Bundle;
 
 import com.symerex.client.connect.core.datasources.ContentData;
 
-import d.r.j.b2;
-import d.r.j.j_2;
-import d.r.j.u1;
+import androidx.leanback.widget.RowPresenter;
+import androidx.leanback.widget.ClassPresenterSelector;
+import androidx.leanback.widget.PresenterSelector;
 
 import app.content.model.RecordableAssetSource;
 import app.content.model.SharedRefAssetsLoader;
@@ -14,7 +14,7 @@ import app.tv.presenters.BasicLiveProgramItem;
 import app.tv.presenters.LiveProgramItem;
 import app.vod.details.BaseAssetsFragment;
 
-import p.e_2;
+import rx.Observable;
 
 /**
  * Record-options screen: each recordable program row gets a RecordAssetOptionsRowPresenter that
@@ -25,11 +25,11 @@ public class RecordAssetOptionsContentFragment extends BaseAssetsFragment {
     public RecordingActionPresenterView recordingActions;
 
     @Override
-    public u1 createPresenterSelector() {
-        j_2 presenters = new j_2();
+    public PresenterSelector createPresenterSelector() {
+        ClassPresenterSelector presenters = new ClassPresenterSelector();
         // Only LiveProgramItem rows get a header presenter. BasicLiveProgramItem rows use a
         // separate instance without one.
-        b2 presenter = new RecordAssetOptionsRowPresenter(fragmentInterface, recordingActions);
+        RowPresenter presenter = new RecordAssetOptionsRowPresenter(fragmentInterface, recordingActions);
         presenter.setHeaderPresenter(createHeaderPresenter());
         // recordingActions is assigned in onCreate. If this runs earlier, both presenters hold
         // null and row clicks do nothing.
@@ -44,7 +44,7 @@ public class RecordAssetOptionsContentFragment extends BaseAssetsFragment {
     }
 
     @Override
-    public e_2<ContentData> createContentObservable() {
+    public Observable<ContentData> createContentObservable() {
         return dataSource.loadData();
     }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.symerex.client.connect.core.datasources.ContentData;
 
-import d.p.b.h_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.menu.BaseUiFragment;
 import app.playback.AppResources;
@@ -29,7 +29,7 @@ public class RecordAssetOptionsOverlayFragment extends BaseUiFragment {
 
     @Override
     public void onViewCreated(View view, @androidx.annotation.Nullable Bundle savedInstanceState) {
-        h_2 fragmentManager = getChildFragmentManager();
+        FragmentManager fragmentManager = getChildFragmentManager();
         // A content fragment restored by the child manager is reused rather than stacked. On that
         // path it is not handed contentData2 again.
         if (fragmentManager.findFragmentByTag(TAG10) == null) {

@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.symerex.client.connect.core.datasources.ContentData;
 
-import d.j.d.c_2;
-import d.r.j.b2;
+import androidx.core.content.ContextCompat;
+import androidx.leanback.widget.RowPresenter;
 
 import app.menu.UIFragmentInterface;
 import app.playback.AppResources;
@@ -24,13 +24,13 @@ import app.recording.loader.RecordingStatusListener;
 import app.recordings.manage.RecordingMetadataPresenter;
 import app.tv.presenters.BasicLiveProgramItem;
 import app.tv.presenters.LiveProgramItem;
-import app.fullbleed.RecordingOptionPresenter;
+import f.f.a.c.b.fullbleed.RecordOptionPresenter;
 
 /**
  * Row presenter for record options. A row click runs the recording action and closes the UI
  * fragment when that action reports success.
  */
-public class RecordAssetOptionsRowPresenter extends b2 {
+public class RecordAssetOptionsRowPresenter extends RowPresenter {
 
     public RecordingActionPresenterView recordingActions;
     public UIFragmentInterface uiFragment;
@@ -44,7 +44,7 @@ public class RecordAssetOptionsRowPresenter extends b2 {
      * The views are exposed through RecordingItemView so that RecordingMetadataPresenter can bind
      * them without knowing this holder.
      */
-    public static class RecordAssetOptionViewHolder extends b2.b implements RecordingItemView {
+    public static class RecordAssetOptionViewHolder extends RowPresenter.ViewHolder implements RecordingItemView {
         public TextView titleView, subtitleView;
         public Button recordButton;
         public RelativeLayout contentLayout;
@@ -107,8 +107,8 @@ public class RecordAssetOptionsRowPresenter extends b2 {
     }
 
     @Override
-    public b2.b a(ViewGroup parent) {
-        View view = RecordingOptionPresenter.createItemView(parent);
+    public RowPresenter.ViewHolder createRowViewHolder(ViewGroup parent) {
+        View view = RecordOptionPresenter.createItemView(parent);
         // The same dimension is used for left and right padding. Top and bottom padding are forced
         // to 0, overriding the inflated layout.
         view.setPadding((int) view.getResources().getDimension(AppResources.DimenIds.record_asset_options_row_left_right_padding), 0,
@@ -117,12 +117,12 @@ public class RecordAssetOptionsRowPresenter extends b2 {
     }
 
     @Override
-    public void c(b2.b holder, boolean selected) {
-        super.c(holder, selected);
+    public void onRowViewSelected(RowPresenter.ViewHolder holder, boolean selected) {
+        super.onRowViewSelected(holder, selected);
         final RecordAssetOptionsRowPresenter.RecordAssetOptionViewHolder options = (RecordAssetOptionsRowPresenter.RecordAssetOptionViewHolder) holder;
         Context context = options.view.getContext();
         Resources res = context.getResources();
-        options.title().setTextColor(selected ? c_2.getColor(context,
+        options.title().setTextColor(selected ? ContextCompat.getColor(context,
                 AppResources.ColorIds.non_selected_text_color_focused_state) : Color.GRAY);
         options.title().setTextSize(res.getDimension(selected ? AppResources.DimenIds.playback_options_row_zoom_title_text_size : AppResources.DimenIds.playback_options_row_title_text_size));
         options.subtitle().setTextSize(res.getDimension(selected ? AppResources.DimenIds.playback_options_row_zoom_sub_title_text_size : AppResources.DimenIds.playback_options_row_sub_title_text_size));
@@ -137,8 +137,8 @@ public class RecordAssetOptionsRowPresenter extends b2 {
     }
 
     @Override
-    public void a(b2.b viewHolder, Object o) {
-        super.a(viewHolder, o);
+    public void onBindRowViewHolder(RowPresenter.ViewHolder viewHolder, Object o) {
+        super.onBindRowViewHolder(viewHolder, o);
         final ContentData data;
         final RecordAssetOptionViewHolder holder = (RecordAssetOptionViewHolder) viewHolder;
         // Any item that is not a LiveProgramItem is cast to BasicLiveProgramItem. Any other type

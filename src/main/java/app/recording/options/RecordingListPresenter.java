@@ -22,9 +22,9 @@ import com.symerex.client.connect.core.util.metadata.TokenTranslationMaps;
 import com.symerex.client.rest.data.ProgramData;
 import com.symerex.client.rest.data.Recording;
 
-import d.r.j.b2;
+import androidx.leanback.widget.RowPresenter;
 
-import app.base.support.util.MessageBuilder;
+import shared.helpers.MessageBuilder;
 import app.menu.UIFragmentInterface;
 import app.playback.AppResources;
 import app.playback.PlaybackScreen;
@@ -53,7 +53,7 @@ import java.lang.annotation.RetentionPolicy;
  * Binds one recording row. What text and which buttons a row shows depends on recordingListType,
  * so set the type before rows are bound.
  */
-public class RecordingListPresenter extends b2 {
+public class RecordingListPresenter extends RowPresenter {
 
     /**
      * List type values. ListType has source retention only, so nothing checks at run time that one
@@ -92,7 +92,7 @@ public class RecordingListPresenter extends b2 {
      * (lb_browse_padding_start); the other paddings keep their layout values.
      */
     @Override
-    public b2.b a(ViewGroup parent) {
+    public RowPresenter.ViewHolder createRowViewHolder(ViewGroup parent) {
         LayoutInflater layoutInflater = (LayoutInflater) parent.getContext()
                                                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = layoutInflater.inflate(AppResources.LayoutRes.tv_recording_list_item_presenter,
@@ -112,8 +112,8 @@ public class RecordingListPresenter extends b2 {
      * same job, so exactly one of the two acts.
      */
     @Override
-    public void c(b2.b viewHolder, boolean selected) {
-        super.c(viewHolder, selected);
+    public void onRowViewSelected(RowPresenter.ViewHolder viewHolder, boolean selected) {
+        super.onRowViewSelected(viewHolder, selected);
 
         if (MessageBuilder.isAccessibilityEnabled()) {
             return;
@@ -147,8 +147,8 @@ public class RecordingListPresenter extends b2 {
      * passed as null to the RecordingUtils checks below.
      */
     @Override
-    public void a(b2.b baseViewHolder, final Object obj) {
-        super.a(baseViewHolder, obj);
+    public void onBindRowViewHolder(RowPresenter.ViewHolder baseViewHolder, final Object obj) {
+        super.onBindRowViewHolder(baseViewHolder, obj);
         ViewHolder holder = (ViewHolder) baseViewHolder;
 
         final ContentData cd;
@@ -222,7 +222,7 @@ public class RecordingListPresenter extends b2 {
                 && RecordingUtils.INSTANCE.isCompletedRecording(recording) && recording.expiry_time != 0L) {
             String expirationTime = TokenTranslationMaps.formatContentData(
                     "recording_expiration_time", cd);
-            String tertiaryTextContent = MessageBuilder.concat(startEndTime, " ", expirationTime);
+            String tertiaryTextContent = app.support.outline.shared.MessageBuilder.concat(startEndTime, " ", expirationTime);
             SpannableString spannableText = new SpannableString(tertiaryTextContent);
             // The span covers the first match of expirationTime in the combined "<start-end>
             // <expiration>" text.
@@ -375,7 +375,7 @@ public class RecordingListPresenter extends b2 {
      * Looks up every child view once. The inflated layout must contain all these ids, and the
      * image must be a SimpleDraweeView or the cast throws.
      */
-    public static class ViewHolder extends b2.b {
+    public static class ViewHolder extends RowPresenter.ViewHolder {
         public final ImageView image;
         public final TextView primaryText;
         public final TextView secondaryText;

@@ -17,8 +17,8 @@ import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.util.ImmutableMap;
 import com.symerex.client.rest.data.Profile;
 
-import d.r.j.b2;
-import d.r.j.z1;
+import androidx.leanback.widget.RowPresenter;
+import androidx.leanback.widget.Row;
 
 import app.dictionary.ClientDictionary;
 import app.playback.AppResources;
@@ -33,7 +33,7 @@ import java.lang.annotation.RetentionPolicy;
  * Header row for manage recordings. It shows the storage meter, the recorded and scheduled tabs,
  * the profile icon and the settings icon.
  */
-public class RecordingMeterPresenter extends b2 {
+public class RecordingMeterPresenter extends RowPresenter {
     /**
      * This applies only as scaleY, so the bar draws taller without changing its layout height. For
      * example, a 4px bar draws as 10px.
@@ -61,7 +61,7 @@ public class RecordingMeterPresenter extends b2 {
     public @interface TabType {
     }
 
-    public static class RecordingMeterViewHolder extends b2.b {
+    public static class RecordingMeterViewHolder extends RowPresenter.ViewHolder {
         public final ProgressBar progressBarView;
         public final TextView recordTab;
         public final TextView scheduleTab;
@@ -144,7 +144,7 @@ public class RecordingMeterPresenter extends b2 {
     }
 
     @Override
-    public b2.b a(ViewGroup parent) {
+    public RowPresenter.ViewHolder createRowViewHolder(ViewGroup parent) {
         // this row has no header presenter
         setHeaderPresenter(null);
         Context activityContext = parent.getContext();
@@ -165,7 +165,7 @@ public class RecordingMeterPresenter extends b2 {
     }
 
     @Override
-    public void a(b2.b viewHolder, Object item) {
+    public void onBindRowViewHolder(RowPresenter.ViewHolder viewHolder, Object item) {
         TabPresenter authModule;
         RecordingMeterRow recordingMeterRow = (RecordingMeterRow) item;
         if (recordingMeterRow == null) {
@@ -339,7 +339,7 @@ public class RecordingMeterPresenter extends b2 {
     /**
      * Row item carrying the auth module and the settings listener that onBind reads.
      */
-    public static class RecordingMeterRow extends z1 {
+    public static class RecordingMeterRow extends Row {
         public TabPresenter recordingMeterModel;
         public SettingsIconListener settingsListener;
 

@@ -33,11 +33,12 @@ import app.content.mapping.BadgePresenter;
 import app.content.model.EpisodeInfo;
 import app.datasource2.DecoratorChain;
 import app.ui.module.DetailsActionListener;
+import app.ui.module.ModuleDefaults;
 import app.ui.module.ModulePresenter;
 import app.util.StringUtils;
 import app.util.TimeUtils;
 
-import app.common.MessageBuilder;
+import shared.helpers.MessageBuilder;
 
 /**
  * Binds one recorded-episode row. Compact rows hide the play button and never show expiry text.
@@ -53,6 +54,16 @@ public class RecordingEpisodeItemBinder implements ModulePresenter<EpisodeInfo, 
     @Override
     public RecordingEpisodeViewHolder createViewHolder(ViewGroup parent) {
         return new RecordingEpisodeViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.recording_episode_list_item, parent, false));
+    }
+
+    @Override
+    public boolean shouldSaveState() {
+        return ModuleDefaults.shouldSaveState(this);
+    }
+
+    @Override
+    public int getSpanCountResourceInt() {
+        return ModuleDefaults.getSpanCountResourceInt(this);
     }
 
     @Override

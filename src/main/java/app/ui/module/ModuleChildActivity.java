@@ -60,12 +60,12 @@ public abstract class ModuleChildActivity extends BaseActivity {
      * The same list instance is handed to the adapter and to the logging decorator, so it is only
      * appended to in place.
      */
-    private final List<ContentData> items = new ArrayList<>();
+    protected final List<ContentData> items = new ArrayList<>();
     private RecyclerView.Adapter adapter;
     private ProgressBar spinner;
     private RecyclerView recyclerView;
     private TextView emptyTitle;
-    private DataSourceQuery moduleSource;
+    protected DataSourceQuery moduleSource;
     private Subscription loadSubscription;
     private String title = "";
 

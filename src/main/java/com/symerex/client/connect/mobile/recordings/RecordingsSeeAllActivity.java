@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import app.datasource2.DataSourceQuery;
-import app.ui.module.ModuleListActivity;
+import app.ui.module.ModuleChildActivity;
 
 import com.symerex.client.connect.core.recording.ManageRecordingsModel;
 import com.symerex.client.connect.core.recording.RecordingManager;
@@ -15,7 +15,7 @@ import rx.Subscription;
  * See all activity for recordings screen.
  */
 
-public class RecordingsSeeAllActivity extends ModuleListActivity {
+public class RecordingsSeeAllActivity extends ModuleChildActivity {
 
   public boolean recordingsChanged = false;
   public Subscription subscription;
@@ -99,7 +99,7 @@ public class RecordingsSeeAllActivity extends ModuleListActivity {
     }
     // Old rows are cleared before loading so the rebuilt source does not append to them.
     items.clear();
-    loadContent();
+    openParentalControls();
   }
 
   private void unsubscribeRecordingActions() {

@@ -13,7 +13,7 @@ import com.symerex.client.rest.RestUtil;
 
 import androidx.annotation.Nullable;
 
-import app.base.text.builder.MessageBuilder;
+import common.text.MessageBuilder;
 import app.alert.Alert2;
 import app.content.catalog.AccessibilityKt;
 import app.dictionary.ClientDictionary;
@@ -59,7 +59,7 @@ public class RecordedEpisodeDetailsFragment extends RecordingDetailsFragment {
         // Series id is required to get episode recording list
         String seriesId = flowAction.getLastTarget();
         if (StringUtils.isEmpty(seriesId)) {
-            AppLogger.getLog().d(TAG, "series id in deeplink is not valid : {}", flowAction.targets);
+            AppLogger.getLog().d(TAG, "series id in deeplink is not valid : {}", flowAction.getTargets());
             return;
         }
         // The id is only checked for presence. setupUI loads through seriesRecording, so

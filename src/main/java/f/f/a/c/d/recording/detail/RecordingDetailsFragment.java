@@ -21,7 +21,7 @@ import androidx.leanback.widget.ClassPresenterSelector;
 import androidx.leanback.widget.PresenterSelector;
 import androidx.leanback.widget.RowPresenter;
 
-import app.base.text.builder.MessageBuilder;
+import shared.helpers.MessageBuilder;
 import app.content.catalog.AppUtils;
 import app.content.catalog.BaseHelper;
 import app.tv.client.platform.leanback.R;

@@ -15,7 +15,7 @@ import com.symerex.client.rest.data.Recording;
 
 import androidx.annotation.Nullable;
 
-import app.base.text.builder.MessageBuilder;
+import common.text.MessageBuilder;
 import app.content.catalog.AppUtils;
 import app.content.catalog.BaseHelper;
 import app.dictionary.ClientDictionary;
@@ -70,7 +70,7 @@ public class ScheduledEpisodeDetailsFragment extends RecordingDetailsFragment {
         // Series id is required to get episode recording list
         String seriesId = flowAction.getLastTarget();
         if (StringUtils.isEmpty(seriesId)) {
-            AppLogger.getLog().d(TAG, "series id in deeplink is not valid : {}", flowAction.targets);
+            AppLogger.getLog().d(TAG, "series id in deeplink is not valid : {}", flowAction.getTargets());
             return;
         }
         setupUI();
