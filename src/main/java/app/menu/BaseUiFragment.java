@@ -29,32 +29,31 @@ import com.symerex.client.connect.tv.playback.ChannelChangeHelper;
 import com.symerex.client.connect.tv.settings.parental.TVParentalControlOverlay;
 import com.symerex.client.rest.data.Profile;
 
-import app.client.base.connect.core.epg.EpgChannel;
-import app.client.base.connect.core.errors.ErrorDialogs;
-import app.client.base.connect.core.log.LogManager;
-import app.client.base.connect.core.offers.ServiceInfo;
-import app.client.base.connect.core.offers.ServicePackage;
-import app.client.base.connect.core.playback.PlaybackManager;
-import app.client.base.connect.core.playback.captions.ClosedCaptionHelper;
-import app.client.base.connect.core.playback.session.PlaybackSessionModel;
-import app.client.base.connect.core.recording.RecordingAction;
-import app.client.base.connect.core.util.LeakWatcher;
+import app.epg.ChannelItem;
+import f.f.a.c.b.errors.ErrorAlert;
+import app.logging.AppLogger;
+import app.tile.TileDetails;
+import app.media.MediaSessionManager;
+import app.media.session.PlaybackActionHandler;
+import f.f.a.c.b.x0.playback.PlaybackSession;
+import app.recording.loader.RecordingStatusListener;
+import app.content.catalog.AppUtils;
 import app.dictionary.ClientDictionary;
-import app.client.base.connect.tv.R;
+import app.tv.R;
 import app.playback.PlaybackScreen;
-import app.client.base.connect.tv.channels.ChannelsFragment;
+import app.preview.LiveGuideFragment;
 import app.home.HomeFragment;
-import app.client.base.connect.tv.input.KeyListener;
-import app.client.base.connect.tv.movies.MoviesFragment;
-import app.client.base.connect.tv.network.NetworkFragment;
+import app.tv.remote.RemoteControl2;
+import app.movie.details.MoviesBrowseFragment;
+import app.tv.network.FeaturedNetworkFragment2;
 import app.client.base.connect.tv.packages.PackageDetailsFragment;
-import app.client.base.connect.tv.playback.PlayContentHelper;
-import app.client.base.connect.tv.playback.PlaybackControlsFragment;
-import app.client.base.connect.tv.service.ServiceFragment;
-import app.client.base.connect.tv.settings.SettingsFragment;
-import app.client.base.connect.tv.settings.account.ProfileFragment;
-import app.recording.loader.RecordingActionHandler;
-import app.client.base.connect.tv.shows.TvShowsFragment;
+import app.tv.playback.PlaybackStarter;
+import app.tv.playback.PlaybackOverlayFragment;
+import tv.service.page.ServicePageFragment;
+import app.settings.profilemenu.ProfileMenuFragment;
+import app.recording.options.ManageRecordingFragment;
+import app.recording.options.RemoteRecordingActionHandler;
+import app.details.series.BrowseSeriesFragment;
 import app.ui.keyevent.SpinnerController;
 import app.util.StringUtils;
 
@@ -85,7 +84,7 @@ public abstract class BaseUiFragment extends Fragment implements ScreenNamed, Sp
     public static final String SERVICE_FEATURED = "service";
     public ContentData contentData;
     @Nullable
-    public RecordingActionHandler recordingActionHandler;
+    public RemoteRecordingActionHandler recordingActionHandler;
     /**
      * Resolved at construction, so the dependency provider must be ready before any BaseUiFragment
      * is created.
@@ -106,7 +105,7 @@ public abstract class BaseUiFragment extends Fragment implements ScreenNamed, Sp
      * True by default - allow subviews to disable.
      */
     public boolean remoteInputEnabled = true;
-    public KeyListener keyListener;
+    public RemoteControl2 keyListener;
     /**
      * Bound to the main looper, so posted work runs on the UI thread whichever thread posts it.
      */
@@ -129,19 +128,19 @@ public abstract class BaseUiFragment extends Fragment implements ScreenNamed, Sp
     public static BaseUiFragment getFragmentFromCategory(String category) {
         BaseUiFragment ret = null;
         if (CHANNELS.equalsIgnoreCase(category) || CATCH_UP.equalsIgnoreCase(category)) {
-            ret =  new ChannelsFragment();
+            ret =  new LiveGuideFragment();
         } else if (NETWORK_FEATURED.equalsIgnoreCase(category)) {
-            ret = new NetworkFragment();
+            ret = new FeaturedNetworkFragment2();
         } else if (MOVIES_ALL.equalsIgnoreCase(category)) {
-            ret = new MoviesFragment();
+            ret = new MoviesBrowseFragment();
         } else if (TV_ALL.equalsIgnoreCase(category)) {
-            ret = new TvShowsFragment();
+            ret = new BrowseSeriesFragment();
         } else if (SETTINGS.equalsIgnoreCase(category)) {
-            ret = new SettingsFragment();
+            ret = new ProfileMenuFragment();
         } else if (PROFILE.equalsIgnoreCase(category)) {
-            ret = new ProfileFragment();
+            ret = new ManageRecordingFragment();
         } else if (SERVICE_FEATURED.equalsIgnoreCase(category)) {
-            ret = new ServiceFragment();
+            ret = new ServicePageFragment();
         } else {
             if (HOME_FEATURED.equalsIgnoreCase(category)) {
                 ret = new HomeFragment();
@@ -257,7 +256,7 @@ public abstract class BaseUiFragment extends Fragment implements ScreenNamed, Sp
     private int getPlaybackState() {
         // 0 is PlaybackStateCompat.STATE_NONE, so with no controller or no state every
         // playing/paused check reads false.
-        MediaControllerCompat mediaController = PlaybackManager.getInstance().getMediaControllerCompat();
+        MediaControllerCompat mediaController = MediaSessionManager.getInstance().getMediaControllerCompat();
         int playbackState = 0;
         if (mediaController != null) {
             PlaybackStateCompat playbackStateCompat = mediaController.getPlaybackState();
@@ -268,7 +267,7 @@ public abstract class BaseUiFragment extends Fragment implements ScreenNamed, Sp
         return playbackState;
     }
 
-    public void setKeyListener(final KeyListener keyListener) {
+    public void setKeyListener(final RemoteControl2 keyListener) {
         this.keyListener = keyListener;
     }
 
@@ -414,7 +413,7 @@ public abstract class BaseUiFragment extends Fragment implements ScreenNamed, Sp
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LeakWatcher.watchLeaks(getContext(), this);
+        AppUtils.watchLeaks(getContext(), this);
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(refreshReceiver);
 
         // Only present if a recording action was resolved, since the handler is created lazily.
@@ -453,7 +452,7 @@ public abstract class BaseUiFragment extends Fragment implements ScreenNamed, Sp
      */
     public void pushPlaybackControlsFragment(final KeyEvent spinnerKeyEvent) {
         if (uiFragmentInterface == null) {
-            LogManager.getLog().w(getClass().getSimpleName(), "pushPlaybackControlsFragment() called when mUIFragmentInterface is null");
+            AppLogger.getLog().w(getClass().getSimpleName(), "pushPlaybackControlsFragment() called when mUIFragmentInterface is null");
         }
 
         // Show toast and block display of controls UI if disaster recovery and timeshift disabled
@@ -472,7 +471,7 @@ public abstract class BaseUiFragment extends Fragment implements ScreenNamed, Sp
 
         // Reached only when neither the disaster-recovery check nor the blacked-out check blocked
         // the controls. The triggering key goes along under "triggerKeyEvent".
-        PlaybackControlsFragment newFragment = new PlaybackControlsFragment();
+        PlaybackOverlayFragment newFragment = new PlaybackOverlayFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("triggerKeyEvent", spinnerKeyEvent);
         newFragment.setArguments(bundle);
@@ -494,7 +493,7 @@ public abstract class BaseUiFragment extends Fragment implements ScreenNamed, Sp
         // Only keys with a matching message are blocked. Any other key returns false, and the
         // controls open even on a blacked-out program.
         if (isPlayingOrPaused() &&
-                PlaybackManager.getInstance().getMobiMediaSession().isProgramBlackedOut()) {
+                MediaSessionManager.getInstance().getMobiMediaSession().isProgramBlackedOut()) {
             int keyCode = spinnerKeyEvent.getKeyCode();
             int messageResId;
             switch (keyCode) {
@@ -536,22 +535,22 @@ public abstract class BaseUiFragment extends Fragment implements ScreenNamed, Sp
      * @return true if the current live channel is timeshift disabled
      **/
     private boolean isTimeshiftDisabledLive() {
-        EpgChannel channel = getCurrentLiveChannel();
+        ChannelItem channel = getCurrentLiveChannel();
         // False when nothing live is playing or the EPG has no such channel, so the
         // disaster-recovery block applies only to a known live channel.
         return channel != null && !channel.getData().is_timeshift_enabled;
     }
 
     @Nullable
-    private EpgChannel getCurrentLiveChannel() {
+    private ChannelItem getCurrentLiveChannel() {
         // Null when there is no session, no current program, the program is not live, or the EPG
         // loader has no channel for its id.
         ContentData contentData = null;
-        PlaybackSessionModel playbackSessionModel = PlaybackManager.getInstance().getCurrentPlaybackSessionModel();
+        PlaybackSession playbackSessionModel = MediaSessionManager.getInstance().getCurrentPlaybackSessionModel();
         if (playbackSessionModel != null) {
             contentData = playbackSessionModel.getCurrentPlayingProgram();
         }
-        EpgChannel liveChannel = null;
+        ChannelItem liveChannel = null;
         if (contentData != null && contentData.representsLiveProgram()) {
             liveChannel = AppManager.getModels().getEpgDataLoader()
                     .getChannel(contentData.getProgramData().channel_id);
@@ -602,7 +601,7 @@ public abstract class BaseUiFragment extends Fragment implements ScreenNamed, Sp
                     channelChangePending = true;
                     channelChangeHelper.searchForNextChannel(chanDir);
                     //User is switching channels. For recap purposes when the video ends mark this change as such
-                    LogManager.getLog().getMediaStats().setEndReason(MediaStats.EndReason.USER, "channel_changed");
+                    AppLogger.getLog().getMediaStats().setEndReason(MediaStats.EndReason.USER, "channel_changed");
                 }
             }
             // Consumed whether or not a change happened, including when no helper has been built
@@ -639,7 +638,7 @@ public abstract class BaseUiFragment extends Fragment implements ScreenNamed, Sp
         super.onStart();
 
         if (uiFragmentInterface == null) {
-            LogManager.getLog().w(getClass().getSimpleName(), "onStart() called when mUIFragmentInterface is null");
+            AppLogger.getLog().w(getClass().getSimpleName(), "onStart() called when mUIFragmentInterface is null");
         } else {
             uiFragmentInterface.disableAutohide();
 
@@ -670,10 +669,10 @@ public abstract class BaseUiFragment extends Fragment implements ScreenNamed, Sp
      * @param db
      * @return true if a playing item was found
      */
-    public boolean handleCurrentProgramAction(RecordingAction db) {
+    public boolean handleCurrentProgramAction(RecordingStatusListener db) {
         // Returns false when nothing is playing or paused, or the session has no current item.
         if (isPlayingOrPaused()) {
-            PlaybackSessionModel playbackSessionModel = PlaybackManager.getInstance().getCurrentPlaybackSessionModel();
+            PlaybackSession playbackSessionModel = MediaSessionManager.getInstance().getCurrentPlaybackSessionModel();
             if (playbackSessionModel != null) {
                 ContentData contentData = playbackSessionModel.getCurrentPlayingItem();
                 if (contentData != null && contentData.isCatchupRecording()) {
@@ -696,18 +695,18 @@ public abstract class BaseUiFragment extends Fragment implements ScreenNamed, Sp
      * @param item
      * @param db
      */
-    public void resolveRecordingAction(ContentData item, RecordingAction db) {
+    public void resolveRecordingAction(ContentData item, RecordingStatusListener db) {
         // Built once on first use with the current context, fragment interface and action
         // listener. Later setters do not reach an existing handler. It is cleaned in onDestroy.
         if (recordingActionHandler == null) {
-            recordingActionHandler = new RecordingActionHandler(getContext(), uiFragmentInterface, uiActionListener);
+            recordingActionHandler = new RemoteRecordingActionHandler(getContext(), uiFragmentInterface, uiActionListener);
         }
         recordingActionHandler.resolveAndHandleRecordingAction(item, db);
     }
 
     public void showNetworkErrorDialog(String message) {
-        LogManager.getLog().d("NET003DEBUG", "showNetworkErrorDialog");
-        new ErrorDialogs.Builder("Show network error dialog: " + message).possibleNetworkError(getContext()).show();
+        AppLogger.getLog().d("NET003DEBUG", "showNetworkErrorDialog");
+        new ErrorAlert.ErrorAlertBuilder("Show network error dialog: " + message).possibleNetworkError(getContext()).show();
     }
 
     /**
@@ -720,7 +719,7 @@ public abstract class BaseUiFragment extends Fragment implements ScreenNamed, Sp
         uiFragmentInterface.pushUIFragment(fragment);
     }
 
-    public void pushServiceFragment(ServiceInfo service) {
+    public void pushServiceFragment(TileDetails service) {
         BaseUiFragment fragment = BaseUiFragment.getFragmentFromCategory(BaseUiFragment.SERVICE_FEATURED);
         Bundle arguments = new Bundle();
         // The offer ids travel as one string joined by StringUtils.listToCSV.
@@ -782,7 +781,7 @@ public abstract class BaseUiFragment extends Fragment implements ScreenNamed, Sp
      * menu. Moving a branch changes which handler keys such as DPAD_CENTER or DPAD_LEFT reach.
      */
     public boolean onKeyUpEvent(final KeyEvent spinnerKeyEvent) {
-        LogManager.getLog().v(TAG, "onKeyUpEvent() keyCode == {}",
+        AppLogger.getLog().v(TAG, "onKeyUpEvent() keyCode == {}",
                 spinnerKeyEvent.getKeyCode());
 
         if (remoteInputEnabled && this.keyListener != null) {
@@ -823,7 +822,7 @@ public abstract class BaseUiFragment extends Fragment implements ScreenNamed, Sp
             }
 
             if (uiFragmentInterface == null) {
-                LogManager.getLog().w(getClass().getSimpleName(), "mUIFragmentInterface is null when KEYCODE_BACK pressed");
+                AppLogger.getLog().w(getClass().getSimpleName(), "mUIFragmentInterface is null when KEYCODE_BACK pressed");
                 // Returns false so the back key is left unhandled here.
                 return false;
             }
@@ -849,7 +848,7 @@ public abstract class BaseUiFragment extends Fragment implements ScreenNamed, Sp
             }
             // Series entries are not played directly; play and play/pause are consumed either way.
             if (contentData != null && !"series".equalsIgnoreCase(contentData.getRefType())) {
-                PlayContentHelper.handlePlayForContent(contentData, getContext(), uiFragmentInterface, uiActionListener);
+                PlaybackStarter.handlePlayForContent(contentData, getContext(), uiFragmentInterface, uiActionListener);
             }
             return true;
         }
@@ -872,10 +871,10 @@ public abstract class BaseUiFragment extends Fragment implements ScreenNamed, Sp
         }
 
         if (spinnerKeyEvent.getKeyCode() == KeyEvent.KEYCODE_CAPTIONS) {
-            MediaControllerCompat mediaController = PlaybackManager.getInstance().getMediaControllerCompat();
+            MediaControllerCompat mediaController = MediaSessionManager.getInstance().getMediaControllerCompat();
             // Captions toggle only during playback, not when paused.
             if (isPlaying()) {
-                ClosedCaptionHelper.toggleClosedCaptionState(mediaController);
+                PlaybackActionHandler.toggleClosedCaptionState(mediaController);
             }
             //intercept event so that system does not handle.
             return true;

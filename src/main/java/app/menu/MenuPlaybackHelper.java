@@ -10,7 +10,7 @@ import androidx.leanback.widget.RowPresenter;
 import com.symerex.client.connect.core.datasources.ContentData;
 
 import analytics.tracking.AnalyticsTracker;
-import app.common.MessageBuilder;
+import shared.helpers.MessageBuilder;
 import app.content.catalog.AppUtils;
 import app.epg.ChannelItem;
 import app.playback.PlaybackScreen;

@@ -38,7 +38,7 @@ import com.symerex.client.connect.tv.menu.MenuTabRowPresenter;
 import com.symerex.client.connect.tv.presenters.DraweeCardView;
 
 import app.R;
-import app.common.MessageBuilder;
+import shared.helpers.MessageBuilder;
 import app.content.catalog.AppUtils;
 import app.datasource.DataSourceFactory;
 import app.dictionary.ClientDictionary;

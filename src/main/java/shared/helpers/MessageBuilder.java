@@ -22,4 +22,12 @@ public final class MessageBuilder {
                 .getSystemService(Context.ACCESSIBILITY_SERVICE);
         return manager != null && manager.isEnabled() && manager.isTouchExplorationEnabled();
     }
+
+    /**
+     * Whether menus must stay up instead of hiding on their own: true while spoken feedback is on,
+     * since its user needs time to hear and move through them.
+     */
+    public static boolean isAutohideSuppressed() {
+        return isAccessibilityEnabled();
+    }
 }

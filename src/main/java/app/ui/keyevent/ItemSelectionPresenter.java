@@ -1,22 +1,22 @@
 package app.ui.keyevent;
 
-import d.r.j.b1;
-import d.r.j.o0;
-import d.r.j.x0;
+import androidx.leanback.widget.ObjectAdapter;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.ListRow;
 
 import app.content.catalog.PositionChangeListener;
 
-public class ItemSelectionPresenter extends x0 {
+public class ItemSelectionPresenter extends ListRow {
 
     public PositionChangeListener listener;
 
-    public ItemSelectionPresenter(b1 cardView, PositionChangeListener listener) {
+    public ItemSelectionPresenter(ObjectAdapter cardView, PositionChangeListener listener) {
         super(cardView);
         this.listener = listener;
     }
 
-    public ItemSelectionPresenter(long focusZoomAnimatorDuration, o0 options,
-                                  b1 cardView, PositionChangeListener listener) {
+    public ItemSelectionPresenter(long focusZoomAnimatorDuration, HeaderItem options,
+                                  ObjectAdapter cardView, PositionChangeListener listener) {
         super(focusZoomAnimatorDuration, options, cardView);
         this.listener = listener;
     }

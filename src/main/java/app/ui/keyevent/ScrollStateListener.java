@@ -10,7 +10,7 @@ import rx.subjects.PublishSubject;
  * Passes scroll states on only once they settle: changes within 150 ms collapse to the last one,
  * and a repeat of the last reported state is dropped.
  */
-public abstract class ScrollStateListener extends RecyclerView.r {
+public abstract class ScrollStateListener extends RecyclerView.OnScrollListener {
 
     public PublishSubject<Integer> scrollSubject = PublishSubject.create();
     /**

@@ -5,10 +5,10 @@ import app.tv.details.info.SeriesInfoPlaceholder;
 
 public abstract class SelectionAdapterHolder extends PositionChangeListener {
 
-    public d.r.j.f_2 adapter;
+    public androidx.leanback.widget.ArrayObjectAdapter adapter;
     public SeriesInfoPlaceholder selectionDecoration;
 
-    public SelectionAdapterHolder(d.r.j.f_2 adapter) {
+    public SelectionAdapterHolder(androidx.leanback.widget.ArrayObjectAdapter adapter) {
         this.adapter = adapter;
         // One decoration instance per holder, so remove and indexOf find the same item that add
         // inserted.
@@ -31,7 +31,7 @@ public abstract class SelectionAdapterHolder extends PositionChangeListener {
         }
     }
 
-    public d.r.j.f_2 getAdapter() {
+    public androidx.leanback.widget.ArrayObjectAdapter getAdapter() {
         return adapter;
     }
 }

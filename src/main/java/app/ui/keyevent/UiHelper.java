@@ -9,21 +9,20 @@ import com.symerex.client.connect.core.datasources.ContentData;
 
 import androidx.annotation.Nullable;
 import androidx.annotation.IdRes;
-import d.r.j.b2;
-import d.r.j.q2;
-import d.r.j.t1;
-import d.r.j.u1;
-import d.r.j.x0;
-import d.r.j.y0;
+import androidx.leanback.widget.RowPresenter;
+import androidx.leanback.widget.VerticalGridPresenter;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.PresenterSelector;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ListRowPresenter;
 
-import app.content.catalog.BaseHelper;
 import app.logging.AppLogger;
 import app.preview.overlay.QuickChannelInfoFragment;
 import app.preview.overlay.ScreenFragment;
 import app.util.StringUtils;
 import app.util.TimeUtils;
-import p.e_2;
-import p.m_2;
+import rx.Observable;
+import rx.Subscription;
 
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
@@ -31,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Helper class for UI relevant code.
  */
-public class UiHelper extends BaseHelper {
+public class UiHelper {
 
     /**
      * Log tag used by the warnings and errors below.
@@ -52,13 +51,13 @@ public class UiHelper extends BaseHelper {
      *
      * @return The position of the asset, or -1 if not found
      */
-    public static int getTilePosition(ContentData asset, x0 rows) {
+    public static int getTilePosition(ContentData asset, ListRow rows) {
         // Null rows give -1, the same result as an asset that is not present.
         if (rows == null) {
             return -1;
         }
-        // Precondition: the adapter of rows must be a d.r.j.f_2, as this cast is unchecked.
-        d.r.j.f_2 assetPresenter = (d.r.j.f_2) rows.getAdapter();
+        // Precondition: the adapter of rows must be a androidx.leanback.widget.ArrayObjectAdapter, as this cast is unchecked.
+        androidx.leanback.widget.ArrayObjectAdapter assetPresenter = (androidx.leanback.widget.ArrayObjectAdapter) rows.getAdapter();
         return assetPresenter.indexOf(asset);
     }
 
@@ -70,12 +69,12 @@ public class UiHelper extends BaseHelper {
      *
      * @return The rows with scroll effects removed
      */
-    public static u1 hideSelectionEffects(final u1 rows) {
+    public static PresenterSelector hideSelectionEffects(final PresenterSelector rows) {
         // Null rows are returned as is; presenters are changed in place, so the same object comes
         // back.
         if (rows != null) {
-            final t1 tpresenters[] = rows.getPresenters();
-            for (t1 tPresenters : tpresenters) {
+            final Presenter tpresenters[] = rows.getPresenters();
+            for (Presenter tPresenters : tpresenters) {
                 removeSelectionEffects(tPresenters);
             }
         }
@@ -108,7 +107,7 @@ public class UiHelper extends BaseHelper {
      *
      * @return The presenter with scroll effects removed
      */
-    public static t1 removeSelectionEffects(t1 presenter) {
+    public static Presenter removeSelectionEffects(Presenter presenter) {
         // Default: turn the shadow off but leave the select effect alone.
         return removeSelectionEffects(presenter, true, false);
     }
@@ -125,21 +124,21 @@ public class UiHelper extends BaseHelper {
      *
      * @return the presenter with scroll effects removed
      */
-    public static t1 removeSelectionEffects(final t1 presenter, boolean shadowEnabled, boolean selectedShadowEnabled) {
+    public static Presenter removeSelectionEffects(final Presenter presenter, boolean shadowEnabled, boolean selectedShadowEnabled) {
         // True here turns the shadow off, despite the parameter name; only y0 and q2 presenters
         // change, others pass through untouched.
         if (shadowEnabled) {
-            if (presenter instanceof y0) {
-                ((y0) presenter).setShadowEnabled(false);
-            } else if (presenter instanceof q2) {
-                ((q2) presenter).setShadowEnabled(false);
+            if (presenter instanceof ListRowPresenter) {
+                ((ListRowPresenter) presenter).setShadowEnabled(false);
+            } else if (presenter instanceof VerticalGridPresenter) {
+                ((VerticalGridPresenter) presenter).setShadowEnabled(false);
             }
         }
 
         // Likewise true turns the select effect off, and only for b2 presenters.
         if (selectedShadowEnabled) {
-            if (presenter instanceof b2) {
-                ((b2) presenter).setSelectEffectEnabled(false);
+            if (presenter instanceof RowPresenter) {
+                ((RowPresenter) presenter).setSelectEffectEnabled(false);
             }
         }
         // Returns the same presenter it was given.
@@ -246,12 +245,12 @@ public class UiHelper extends BaseHelper {
      * Updates the given text view with the current time right away and then every
      * {@link #CLOCK_REFRESH_INTERVAL_SECONDS} seconds on the main thread.
      */
-    public static m_2 startClockRefresh(TextView timeTxt) {
+    public static Subscription startClockRefresh(TextView timeTxt) {
 
         // The first tick comes at 0 seconds, then one every 10; setText runs only after observeOn
         // moves each tick to the main thread.
-        return e_2.interval(0, CLOCK_REFRESH_INTERVAL_SECONDS, TimeUnit.SECONDS)
-                .observeOn(p.n.e.a.mainThread())
+        return Observable.interval(0, CLOCK_REFRESH_INTERVAL_SECONDS, TimeUnit.SECONDS)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                         aLong -> {
                             // A null view is tolerated: ticks keep arriving but change nothing.

@@ -12,7 +12,7 @@ import com.symerex.client.connect.core.ui.LocalizedTextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.support.MessageBuilder;
+import shared.helpers.MessageBuilder;
 import app.content.catalog.AccessibilityKt;
 import app.dictionary.ClientDictionary;
 import app.menu.BaseUiFragment;

@@ -360,7 +360,7 @@ public abstract class BaseContentFragment extends BaseFragment implements
         }
     }
 
-    @d.b.d0
+    @androidx.annotation.MainThread
     public void finishLoading()
     {
         String filterText = filterManager.getTabText( getTAG() );

@@ -131,7 +131,7 @@ public class AboutFragment extends BaseFragment {
 	private void bindProductValue(View view, TextView productTxt, String appName) {
 		TextView productTitle = (TextView) view.findViewById(R.id.product_title);
 		productTitle.setText(R.string.product_name_and_env);
-		String envOverride = PrefOverrides.networkOverrides.getEnvironmentOverride();
+		String envOverride = PrefOverrides.NetworkOverrides.getEnvironmentOverride();
 		String productValue;
 		// Only null maps to "Production". Any other override, including an empty string, is shown
 		// as is after the separator.

@@ -18,14 +18,14 @@ import com.symerex.client.connect.core.ui.alert.ErrorType;
 import com.symerex.client.connect.core.ui.alert.SimpleException;
 import com.windstream.tv.platform.R;
 
-import d.b.NonNull;
-import d.b.Nullable;
-import d.t.ViewModelProviders;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.ViewModelProviders;
 
-import p.Observable;
-import p.Subscriber;
-import p.Subscription;
-import p.n.e.AndroidSchedulers;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 import app.aggregator.sections.AggregatorModuleModel;
 import app.aggregator.sections.FeaturedTileFetcher;
@@ -34,9 +34,9 @@ import app.display.PrefOverrides;
 import app.alert.ErrorAlert;
 import app.ui.base.BaseFragment;
 import app.details.sections.AppBarScrollListener;
-import com.app.client.connect.mobile.featured.SectionsViewModel;
+import com.symerex.client.connect.mobile.featured.SectionsViewModel;
 import app.ui.module.ModuleAdapter;
-import com.app.client.connect.mobile.module.items.ModuleItem;
+import com.symerex.client.connect.mobile.module.featured.FeaturedPresenterPair;
 import app.ui.module.featured.ModulePresenterFactory;
 import app.util.StringUtils;
 import app.util.TimeUtils;
@@ -80,7 +80,7 @@ public class FeaturedFragment extends BaseFragment
      */
     public long lastRefreshTime = -1; //上次更新时间(秒)
 
-    public List<ModuleItem> featuredItems; //所有ModuleItem的集合
+    public List<FeaturedPresenterPair> featuredItems; //所有FeaturedPresenterPair的集合
 
     public List<FullTileList> sections;
     public Subscription sectionsSubscription; //推荐页面订阅
@@ -354,7 +354,7 @@ public class FeaturedFragment extends BaseFragment
                     {
                         //マークを付ける
                         markNetworkChildPage(section);
-                        featuredItems.add(new ModuleItem(section,
+                        featuredItems.add(new FeaturedPresenterPair(section,
                             ModulePresenterFactory.createFeaturedPresenter(section.getTemplateId())));
                         adapter.notifyItemInserted(featuredItems.size() - 1);
                         progressBar.setVisibility(View.GONE);
@@ -385,7 +385,7 @@ public class FeaturedFragment extends BaseFragment
             }
         }
 
-        viewModel.onSectionsLoaded();
+        viewModel.onSectionsLoaded(sections);
 
         refreshLayout.setRefreshing(false);
         progressBar.setVisibility(View.GONE);
@@ -462,8 +462,8 @@ public class FeaturedFragment extends BaseFragment
         // The override is used only when it is enabled and has a value. Otherwise the client
         // config period is used.
         Boolean isRefreshPeriodOverrideEnabled =
-            PrefOverrides.Companion.isRefreshPeriodOverrideEnabled();
-        Integer refreshPeriod = PrefOverrides.Companion.getRefreshPeriodInSeconds();
+            PrefOverrides.RefreshPeriodOverrides.isRefreshPeriodOverrideEnabled();
+        Integer refreshPeriod = PrefOverrides.RefreshPeriodOverrides.getRefreshPeriodInSeconds();
         //如果刷新间隔 override了 那么使用override间隔
         return (isRefreshPeriodOverrideEnabled != null && isRefreshPeriodOverrideEnabled &&
             refreshPeriod != null) ? refreshPeriod :
@@ -518,9 +518,9 @@ public class FeaturedFragment extends BaseFragment
         markNetworkChildPage(section);
 
         String sectionId = section.getSectionId();
-        ModuleItem oldItem = null;
+        FeaturedPresenterPair oldItem = null;
         int index = -1;
-        for (ModuleItem item : featuredItems)
+        for (FeaturedPresenterPair item : featuredItems)
         {
             //查找相同 sectionId 的已有项
             if (item.getData().getSectionId().equals(sectionId))
@@ -570,14 +570,14 @@ public class FeaturedFragment extends BaseFragment
 
         if (insertIndex != -1)
         {
-            featuredItems.add(insertIndex, new ModuleItem(section, ModulePresenterFactory.createFeaturedPresenter(section.getTemplateId())));
+            featuredItems.add(insertIndex, new FeaturedPresenterPair(section, ModulePresenterFactory.createFeaturedPresenter(section.getTemplateId())));
             adapter.notifyItemInserted(insertIndex);
         }
     }
 
-    private void replaceSection(int index, ModuleItem oldItem, FullTileList section)
+    private void replaceSection(int index, FeaturedPresenterPair oldItem, FullTileList section)
     {
-        ModuleItem newItem = new ModuleItem(section, ModulePresenterFactory.createFeaturedPresenter(section.getTemplateId()));
+        FeaturedPresenterPair newItem = new FeaturedPresenterPair(section, ModulePresenterFactory.createFeaturedPresenter(section.getTemplateId()));
         // Notifies the adapter only if oldItem is still found in the list.
         if (Collections.replaceAll(featuredItems, oldItem, newItem))
         {

@@ -7,7 +7,7 @@ import android.view.ViewConfiguration;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.b.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * NestedRecyclerView 用 RecyclerView 的 Nested Recyclers
