@@ -30,4 +30,12 @@ public final class MessageBuilder {
     public static boolean isHeaderFocusEnabled() {
         return isAccessibilityEnabled();
     }
+
+    /**
+     * Whether menus must stay up instead of hiding on their own: true while spoken feedback is on,
+     * since its user needs time to hear and move through them.
+     */
+    public static boolean isAutohideSuppressed() {
+        return isAccessibilityEnabled();
+    }
 }
