@@ -46,6 +46,7 @@ public final class AppResources {
         public static final int playback_options_row_title_text_size = R.dimen.playback_options_row_title_text_size;
         public static final int playback_options_row_zoom_sub_title_text_size = R.dimen.playback_options_row_zoom_sub_title_text_size;
         public static final int playback_options_row_zoom_title_text_size = R.dimen.playback_options_row_zoom_title_text_size;
+        public static final int poster_row_margin = R.dimen.poster_row_margin;
         public static final int record_asset_options_row_height = R.dimen.record_asset_options_row_height;
         public static final int record_asset_options_row_height_subtitle = R.dimen.record_asset_options_row_height_subtitle;
         public static final int record_asset_options_row_left_right_padding = R.dimen.record_asset_options_row_left_right_padding;
@@ -177,6 +178,7 @@ public final class AppResources {
         public static final int non_ean_alert_layout = R.layout.non_ean_alert_layout;
         public static final int profile_user_education_fragment = R.layout.profile_user_education_fragment;
         public static final int tv_add_new_profiles = R.layout.tv_add_new_profiles;
+        public static final int tv_assets_options_header_layout = R.layout.tv_assets_options_header_layout;
         public static final int tv_default_profile_fragment = R.layout.tv_default_profile_fragment;
         public static final int tv_default_profile_selection_fragment = R.layout.tv_default_profile_selection_fragment;
         public static final int tv_edit_remove_profiles = R.layout.tv_edit_remove_profiles;
@@ -187,6 +189,9 @@ public final class AppResources {
         public static final int quick_channel_info_dialog = R.layout.quick_channel_info_dialog;
         public static final int tv_lazy_spinner = R.layout.tv_lazy_spinner;
         public static final int tv_main = R.layout.tv_main;
+        public static final int tv_movies_recording_details = R.layout.tv_movies_recording_details;
+        public static final int tv_related_row_header_layout = R.layout.tv_related_row_header_layout;
+        public static final int tv_simple_details_fragment = R.layout.tv_simple_details_fragment;
     }
 
     public static final class LayoutResources {
@@ -235,6 +240,7 @@ public final class AppResources {
     public static final class Strings {
         public static final int accessibility_edit_profile = R.string.accessibility_edit_profile;
         public static final int accessibility_edit_profile_image = R.string.accessibility_edit_profile_image;
+        public static final int accessibility_heading = R.string.accessibility_heading;
         public static final int accessibility_profile = R.string.accessibility_profile;
         public static final int accessibility_recording = R.string.accessibility_recording;
         public static final int accessibility_recording_meter = R.string.accessibility_recording_meter;
@@ -262,6 +268,7 @@ public final class AppResources {
         public static final int name_placeholder_text = R.string.name_placeholder_text;
         public static final int network_timeout_error_message_logging = R.string.network_timeout_error_message_logging;
         public static final int no_programs_available_message = R.string.no_programs_available_message;
+        public static final int ok = R.string.ok;
         public static final int profile_name_invalid_message = R.string.profile_name_invalid_message;
         public static final int profile_switched = R.string.profile_switched;
         public static final int program_is_already_being_recorded = R.string.program_is_already_being_recorded;
@@ -273,8 +280,11 @@ public final class AppResources {
         public static final int same_ip_error_message = R.string.same_ip_error_message;
         public static final int same_ip_error_title = R.string.same_ip_error_title;
         public static final int see_all_title = R.string.see_all_title;
+        public static final int subscribed_text = R.string.subscribed_text;
         public static final int subscription_required_subtitle = R.string.subscription_required_subtitle;
+        public static final int subscription_required_text = R.string.subscription_required_text;
         public static final int tv_delete_profile_alert_cancel = R.string.tv_delete_profile_alert_cancel;
+        public static final int upcoming_episodes_title = R.string.upcoming_episodes_title;
         public static final int wrong_channel_number_entered = R.string.wrong_channel_number_entered;
         public static final int accessibility_to = R.string.accessibility_to;
     }
@@ -288,6 +298,8 @@ public final class AppResources {
         public static final int channel_index = R.id.channel_index;
         public static final int default_profile_menu_fragment_container = R.id.default_profile_menu_fragment_container;
         public static final int details_container = R.id.details_container;
+        public static final int details_no_results = R.id.details_no_results;
+        public static final int discontinuity_recording_text = R.id.discontinuity_recording_text;
         public static final int fade_overlay = R.id.fade_overlay;
         public static final int image_placeholder_info = R.id.image_placeholder_info;
         public static final int inline_injection_container = R.id.inline_injection_container;

@@ -26,6 +26,7 @@ import app.media.PlayableContent;
 import app.recording.loader.RecordingStatusListener;
 import app.recording.ui.RecordingScreenFactory;
 import app.ui.module.DetailsActionListener;
+import app.ui.module.ModuleDefaults;
 import app.ui.module.ModulePresenter;
 
 /**
@@ -211,6 +212,16 @@ public class MovieInfoBinder implements ModulePresenter<MovieInfo, MovieInfoBind
         if (vh.preDrawListener != null) {
             vh.descriptionArea.getViewTreeObserver().removeOnPreDrawListener(vh.preDrawListener);
         }
+    }
+
+    @Override
+    public boolean shouldSaveState() {
+        return ModuleDefaults.shouldSaveState(this);
+    }
+
+    @Override
+    public int getSpanCountResourceInt() {
+        return ModuleDefaults.getSpanCountResourceInt(this);
     }
 
     @Override

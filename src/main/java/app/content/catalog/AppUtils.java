@@ -426,6 +426,13 @@ public final class AppUtils {
                 : AppManager.getDependencyProvider().provideClientConfig().getBoolean(ClientConfigKeys.SHOW_UNSUBSCRIBED_CONTENT);
     }
 
+    /** The override in the settings when set, else the client config's "hide_recommendation_on_details_screen". */
+    public static boolean hideRecommendationOnDetailsScreen() {
+        Boolean override = PrefOverrides.RecommendationOverrides.hideRecommendationOnDetailsScreen();
+        return override != null ? override
+                : AppManager.getDependencyProvider().provideClientConfig().getBoolean(ClientConfigKeys.HIDE_RECOMMENDATION_ON_DETAILS_SCREEN);
+    }
+
     /**
      * The override in the settings when set; else true when the user holds one of the client
      * config's external local channels offers and, where the config asks for the in-home check,

@@ -113,7 +113,7 @@ public class DetailsSectionAdapter extends SectionAdapterBase<
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindSectionHolder(RecyclerView.ViewHolder holder, int position) {
 
         ContentSection section = getItem(position);
         // This cast relies on getItemViewType returning the section type, so type 0 rows were

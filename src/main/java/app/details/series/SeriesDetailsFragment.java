@@ -105,9 +105,9 @@ public class SeriesDetailsFragment extends VodDetailsFragment
     public PresenterSelector createPresenterSelector() {
         ClassPresenterSelector selector = new ClassPresenterSelector();
         selector.addClassPresenter(SeriesDetails.class, new SeriesInfoRowPresenter(uiFragmentInterface.getActivity(),
-                inlineInfoListener, itemClickListener));
+                playbackFlow, itemClickListener));
         selector.addClassPresenter(EpisodeInfo.class, new EpisodesPresenter(uiFragmentInterface.getActivity(),
-                inlineInfoListener, itemClickListener));
+                playbackFlow, itemClickListener));
         // ClassPresenterSelector also matches superclasses, but EpisodeRow is registered by its
         // own class, so episode rows use posterRowPresenter while plain ListRows use
         // ListRowPresenter.
@@ -231,7 +231,7 @@ public class SeriesDetailsFragment extends VodDetailsFragment
     @Override
     public void showEpisodeInfo(EpisodeInfo episodeInfo) {
         setInfoRow(episodeInfo);
-        setContentData(episodeInfo.getEpisode());
+        setCurrentContent(episodeInfo.getEpisode());
     }
 
     @Override
@@ -321,7 +321,7 @@ public class SeriesDetailsFragment extends VodDetailsFragment
     @Override
     public void showSeries(SeriesDetails seriesDetails) {
         setInfoRow(seriesDetails);
-        setContentData(seriesDetails.getSeries());
+        setCurrentContent(seriesDetails.getSeries());
     }
 
     private void isTimeshiftDisabledLive() {
@@ -345,7 +345,7 @@ public class SeriesDetailsFragment extends VodDetailsFragment
             showNetworkErrorDialog("DetailsSeriesEpisodeFragment: no network available");
         } else {
             // Marks the next content delivered by this load to be logged exactly once in
-            // setContentData.
+            // setCurrentContent.
             pendingContentInfo = true;
             presenter.load();
             uiActionListener.showSpinner();
@@ -364,7 +364,7 @@ public class SeriesDetailsFragment extends VodDetailsFragment
     }
 
     @Override
-    public void refreshContent() {
+    public void onRefreshRequested() {
         // The episode info is only reloaded while the info row is selected.
         if (rowsFragment.getSelectedPosition() == INFO_DETAIL_POSITION) {
             EpisodeInfo episodeInfo = detailsModel.getEpisodeInfoModel();
@@ -388,7 +388,7 @@ public class SeriesDetailsFragment extends VodDetailsFragment
 
     // Episodes are shown with the details of their series when it is known.
     @Override
-    public ContentData resolveDetailsContent(ContentData content) {
+    public ContentData resolveContent(ContentData content) {
         if (content.getContentType() == ContentData.ContentType.EPISODE) {
             SeriesDetails seriesDetails = detailsModel.getSeriesInfoModel();
             ContentData series = seriesDetails != null ? seriesDetails.getSeries() : null;
@@ -430,7 +430,7 @@ public class SeriesDetailsFragment extends VodDetailsFragment
                 BaseUiFragment fragment = uiFragmentInterface.createDetailsFragment(content, argument);
                 uiFragmentInterface.replaceUIFragment(fragment);
                 // This logs after the new fragment has replaced this one.
-                logTileSelected(content, currentRow);
+                logTileSelected(content, selectedRow);
             }
         };
     }
@@ -461,12 +461,12 @@ public class SeriesDetailsFragment extends VodDetailsFragment
         }
     }
 
-    private void setContentData(ContentData newContentData) {
+    private void setCurrentContent(ContentData newContentData) {
         // currentContent is overwritten even with null. Updating and logging only happen for
         // non-null content.
         currentContent = newContentData;
         if (currentContent != null) {
-            updateContent(newContentData);
+            setContentData(newContentData);
             if (pendingContentInfo) {
                 pendingContentInfo = false;
                 logContentInfo(newContentData);

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.SparseArrayObjectAdapter;
 import androidx.leanback.widget.ClassPresenterSelector;
 import androidx.leanback.widget.PresenterSelector;
 import androidx.leanback.widget.RowHeaderPresenter;
@@ -66,7 +66,7 @@ public class MovieDetailsFragment extends VodDetailsFragment {
 	 */
 	public boolean needsDataLoad = true;
 	public DetailsViewModel viewModel;
-	public ArrayObjectAdapter rowsAdapter3;
+	public SparseArrayObjectAdapter rowsAdapter3;
 
 	@Override
 	@SuppressLint("RestrictedApi")
@@ -134,7 +134,7 @@ public class MovieDetailsFragment extends VodDetailsFragment {
 	 * Null responses are ignored and leave the spinner showing. Errors show a dialog. Success
 	 * fills the info row and then requests related videos.
 	 */
-	private Observer<DetailsViewModel.MovieDetailsResponseModel> isTimeshiftDisabledLive() {
+	private Observer<DetailsViewModel.DetailsMovieDataResponseModel> isTimeshiftDisabledLive() {
 		return response -> {
 			if (response == null) {
 				return;
@@ -162,7 +162,7 @@ public class MovieDetailsFragment extends VodDetailsFragment {
 						MovieInfo disNetworkInfo = new MovieInfo.Builder(currentContent)
 								.withPreferredNetwork(network).build();
 						rowsAdapter3.set(MOVIE_DETAIL_POSITION, disNetworkInfo);
-						setContentData3(currentContent);
+						setContentData(currentContent);
 					}
 					viewModel.getRelatedVideos(currentContent);
 
@@ -194,13 +194,13 @@ public class MovieDetailsFragment extends VodDetailsFragment {
 	 * On success the related row is replaced with a fresh row built from the data. Errors only
 	 * print the stack trace and leave the row as it was.
 	 */
-	private Observer<DetailsViewModel.RelatedVideosResponseModel> isDisasterRecoveryActive() {
+	private Observer<DetailsViewModel.RelatedVideosDataResponseModel> isDisasterRecoveryActive() {
 		return response -> {
 			if (response != null) {
 				//Updating row with related programs when an api request has been completed
 				switch (response.getStatus()) {
 					case SUCCESS:
-						List<ContentData> data = response.getData();
+						List<? extends ContentData> data = response.getData();
 						ContentCardAdapter relatedAdapter = new CardViewBuilder(2)
 								.recordButtonPresenter(new RecordingPresenterFactory(uiFragmentInterface, uiActionListener))
 								.build();
@@ -232,7 +232,7 @@ public class MovieDetailsFragment extends VodDetailsFragment {
 	}
 
 	@Override
-	public InlineInfoModuleFactory.InlineInfoListener getPlaybackState() {
+	public InlineInfoModuleFactory.InlineInfoListener createInlineInfoListener() {
 		// Opening details from a related tile replaces this fragment with a details fragment for
 		// that content and logs the tile selection.
 		return new InlineInfoModuleFactory.InlineInfoListener() {
@@ -246,7 +246,7 @@ public class MovieDetailsFragment extends VodDetailsFragment {
 				}
 				BaseUiFragment detailsRowsFragment = uiFragmentInterface.createDetailsFragment(content, arguments);
 				uiFragmentInterface.replaceUIFragment(detailsRowsFragment);
-				logRelatedTileSelection(content, itemSelectedListener);
+				logRelatedTileSelection(content, selectedRow);
 			}
 
 			@Override
@@ -263,10 +263,10 @@ public class MovieDetailsFragment extends VodDetailsFragment {
 
 	// Creates the rows adapter for the movie info and related content rows
 	@Override
-	public ArrayObjectAdapter getCurrentLiveChannel() {
+	public SparseArrayObjectAdapter createRowsAdapter() {
 		// Also stores the adapter in rowsAdapter3, which both observers write into. Presenters are
 		// wrapped so that selection effects are hidden.
-		return rowsAdapter3 = new ArrayObjectAdapter(UiHelper.hideSelectionEffects(createPresenterSelector()));
+		return rowsAdapter3 = new SparseArrayObjectAdapter(UiHelper.hideSelectionEffects(createPresenterSelector()));
 	}
 
 	/**

@@ -25,6 +25,7 @@ import app.details.binders.EpisodeInfoView;
 import app.media.PlayableContent;
 import app.recording.ui.RecordingScreenFactory;
 import app.ui.module.DetailsActionListener;
+import app.ui.module.ModuleDefaults;
 import app.ui.module.ModulePresenter;
 
 import rx.Subscription;
@@ -214,6 +215,16 @@ public class EpisodeInfoBinder implements ModulePresenter<EpisodeInfo, EpisodeIn
         if (vh.preDrawListener != null) {
             vh.descriptionArea.getViewTreeObserver().removeOnPreDrawListener(vh.preDrawListener);
         }
+    }
+
+    @Override
+    public boolean shouldSaveState() {
+        return ModuleDefaults.shouldSaveState(this);
+    }
+
+    @Override
+    public int getSpanCountResourceInt() {
+        return ModuleDefaults.getSpanCountResourceInt(this);
     }
 
     @Override

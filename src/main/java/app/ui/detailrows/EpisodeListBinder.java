@@ -19,6 +19,7 @@ import app.content.mapping.BadgePresenter;
 import app.content.model.EpisodeInfo;
 import app.datasource2.DecoratorChain;
 import app.ui.module.DetailsActionListener;
+import app.ui.module.ModuleDefaults;
 import app.ui.module.ModulePresenter;
 import app.util.StringUtils;
 
@@ -107,6 +108,16 @@ public class EpisodeListBinder implements ModulePresenter<EpisodeInfo, EpisodeLi
             }
         });
         BadgePresenter.Companion.bindDebugBadges(payload.getEpisode(), vh.getBadgeView());
+    }
+
+    @Override
+    public boolean shouldSaveState() {
+        return ModuleDefaults.shouldSaveState(this);
+    }
+
+    @Override
+    public int getSpanCountResourceInt() {
+        return ModuleDefaults.getSpanCountResourceInt(this);
     }
 
     @Override

@@ -2,6 +2,8 @@ package app.ui.detailrows;
 
 import android.app.Activity;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.symerex.client.connect.core.datasources.ContentData;
 
 import app.datasource2.DecoratorChain;
@@ -11,18 +13,17 @@ import app.featured.binders.SimpleModuleItemBinder;
 /**
  * Module item binder that does nothing when items are bound or unbound.
  */
-public class NoOpModuleItemBinder extends SimpleModuleItemBinder {
+public class NoOpModuleItemBinder<T extends RecyclerView.ViewHolder & ModuleItemView> extends SimpleModuleItemBinder<T> {
 
     /**
-     * Both overrides have empty bodies and do not call super, so SimpleModuleItemBinder's own bind
-     * and unbind logic never runs.
+     * The override has an empty body and does not call super, so SimpleModuleItemBinder's own
+     * bind logic never runs.
      */
     @Override
-    public void onItemBind(Activity activity, ContentData item, ModuleItemView view, DecoratorChain decoratorChain) {
+    public void bind(ContentData item, T view, Activity activity, DecoratorChain decoratorChain) {
 
     }
 
-    @Override
     public void onItemUnbind(Activity activity, ContentData item, ModuleItemView view, DecoratorChain decoratorChain) {
 
     }

@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.symerex.client.connect.core.AppManager;
 import com.windstream.tv.platform.R;
 
-import app.content.catalog.RecyclerClickListener;
 import app.content.model.SeriesSource;
 import app.datasource2.DecoratorChain;
 import app.dictionary.ClientDictionary;
 import app.tilelist.model.SeasonModel;
 import app.ui.module.DetailsActionListener;
+import app.ui.module.ModuleDefaults;
 import app.ui.module.ModulePresenter;
 import app.util.StringUtils;
 
@@ -102,6 +102,16 @@ public class SeasonSelectorRow implements ModulePresenter<SeriesSource, SeasonSe
   public SeasonSelectorViewHolder createViewHolder(ViewGroup parent) {
     View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.season_selector, parent, false);
     return new SeasonSelectorViewHolder(inflate);
+  }
+
+  @Override
+  public boolean shouldSaveState() {
+    return ModuleDefaults.shouldSaveState(this);
+  }
+
+  @Override
+  public int getSpanCountResourceInt() {
+    return ModuleDefaults.getSpanCountResourceInt(this);
   }
 
   @Override

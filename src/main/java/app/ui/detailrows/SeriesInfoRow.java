@@ -24,6 +24,7 @@ import app.dictionary.ClientDictionary;
 import app.media.PlayableContent;
 import app.recording.loader.RecordButtonBinder;
 import app.ui.module.DetailsActionListener;
+import app.ui.module.ModuleDefaults;
 import app.ui.module.ModulePresenter;
 
 /**
@@ -70,6 +71,16 @@ public class SeriesInfoRow implements ModulePresenter<SeriesDetails, SeriesInfoR
   public SeriesInfoViewHolder createViewHolder(ViewGroup parent) {
     View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.series_info, parent, false);
     return new SeriesInfoViewHolder(view);
+  }
+
+  @Override
+  public boolean shouldSaveState() {
+    return ModuleDefaults.shouldSaveState(this);
+  }
+
+  @Override
+  public int getSpanCountResourceInt() {
+    return ModuleDefaults.getSpanCountResourceInt(this);
   }
 
   @Override

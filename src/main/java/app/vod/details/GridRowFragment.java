@@ -34,7 +34,7 @@ public class GridRowFragment extends RowsSupportFragment {
 
         // gridView stays null until this runs. A null result stops here with
         // IllegalStateException, so onViewCreated never sees a null grid.
-        this.gridView = a(view);
+        this.gridView = findGridViewFromRoot(view);
 
         if (gridView == null) {
             throw new IllegalStateException(

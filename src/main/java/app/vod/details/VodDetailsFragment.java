@@ -59,11 +59,11 @@ public abstract class VodDetailsFragment extends BaseUiFragment implements
 
     public abstract PresenterSelector createPresenterSelector();
 
-    public abstract InlineInfoModuleFactory.InlineInfoListener getPlaybackState();
+    public abstract InlineInfoModuleFactory.InlineInfoListener createInlineInfoListener();
 
     public abstract ContentData resolveContent(ContentData content);
 
-    public ObjectAdapter getCurrentLiveChannel() {
+    public ObjectAdapter createRowsAdapter() {
         return new androidx.leanback.widget.ArrayObjectAdapter(
                 UiHelper.hideSelectionEffects(createPresenterSelector())
         );
@@ -117,7 +117,7 @@ public abstract class VodDetailsFragment extends BaseUiFragment implements
         super.onCreate(savedInstanceState);
 
         // Arguments are read first, so network and the ids are set before listeners and modules
-        // are built. getPlaybackState is called on the subclass during onCreate.
+        // are built. createInlineInfoListener is called on the subclass during onCreate.
         readArguments();
         initActionListeners();
 
@@ -126,7 +126,7 @@ public abstract class VodDetailsFragment extends BaseUiFragment implements
                 uiActionListener
         );
 
-        inlineInfoModule = InlineInfoModuleFactory.create(uiFragmentInterface, uiActionListener, getPlaybackState());
+        inlineInfoModule = InlineInfoModuleFactory.create(uiFragmentInterface, uiActionListener, createInlineInfoListener());
     }
 
     @Override
@@ -178,7 +178,7 @@ public abstract class VodDetailsFragment extends BaseUiFragment implements
         }
 
         if (data != null) {
-            setSelectedContent(data);
+            setContentData(data);
 
             if (rowViewHolder instanceof InlineRowPresenter.InlineViewHolder) {
 
@@ -226,7 +226,7 @@ public abstract class VodDetailsFragment extends BaseUiFragment implements
         // case rowsFragment and rowsAdapter are not assigned here.
         if (fragmentManager.findFragmentByTag(DETAILS_ROW_FRAGMENT_TAG) == null) {
             rowsFragment = new GridRowFragment();
-            rowsAdapter = getCurrentLiveChannel();
+            rowsAdapter = createRowsAdapter();
             rowsFragment.setAdapter(rowsAdapter);
             rowsFragment.setOnItemViewClickedListener(this);
             rowsFragment.setOnItemViewSelectedListener(this);

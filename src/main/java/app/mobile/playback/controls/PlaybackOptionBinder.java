@@ -16,6 +16,7 @@ import com.windstream.tv.platform.R;
 
 import f.f.a.c.b.fullbleed.PlaybackOptionView;
 import app.datasource2.DecoratorChain;
+import app.ui.module.ModuleDefaults;
 import app.ui.module.ModulePresenter;
 
 /**
@@ -50,6 +51,16 @@ public class PlaybackOptionBinder implements ModulePresenter<ContentData, Playba
                 playbackOptionPresenter.startPlay(data, represetsLiveProgram);
             }
         });
+    }
+
+    @Override
+    public boolean shouldSaveState() {
+        return ModuleDefaults.shouldSaveState(this);
+    }
+
+    @Override
+    public int getSpanCountResourceInt() {
+        return ModuleDefaults.getSpanCountResourceInt(this);
     }
 
     @Override

@@ -34,7 +34,7 @@ import movie.detail.MovieInfoBinder;
 import app.ui.module.DetailsActionListener;
 import app.ui.module.ModuleAdapter;
 import app.ui.module.ModulePresenterPair;
-import app.platform.client.connect.mobile.modules.rows.featured.presenters.FeaturedRowPresenter;
+import app.modules.featured.rows.PosterRowPresenter;
 import app.cache.dialogs.DialogManager;
 import app.util.StringUtils;
 
@@ -58,7 +58,7 @@ public class MovieDetailsActivity extends DetailsPlaybackActivity implements Mov
     {
         // The action bar shows no up arrow and a transparent logo. It is left alone when there is
         // no action bar.
-        super.initActionBar();
+        super.setupToolbar();
         ActionBar actionBar = getSupportActionBar();
         if( actionBar != null )
         {
@@ -88,19 +88,19 @@ public class MovieDetailsActivity extends DetailsPlaybackActivity implements Mov
             infoProgress = infoViewHolder.getInfoProgressBarView();
         }
 
-        applyContent(playableContent);
+        updateProgressFor(playableContent);
     }
 
     @Override
     public void onItemClicked(int itemType, Object payload) {
         // Type 4 expects a ContentData payload; any other payload type throws ClassCastException.
-        // Type 5 calls unsubscribeInHome. Other types are ignored.
+        // Type 5 opens the playback details. Other types are ignored.
         switch (itemType) {
             case 4:
                 showInfoPopUp((ContentData) payload);
                 break;
             case 5:
-                unsubscribeInHome();
+                openPlaybackDetails();
                 break;
         }
     }
@@ -179,7 +179,7 @@ public class MovieDetailsActivity extends DetailsPlaybackActivity implements Mov
         // unsubscribeProfileSelection clears the list.
         items.add(moduleInfo);
         adapter.notifyDataSetChanged();
-        subscribeProfileSelection();
+        autoStartPlayback();
     }
 
     private void loadImages(MovieInfo model) {
@@ -247,7 +247,7 @@ public class MovieDetailsActivity extends DetailsPlaybackActivity implements Mov
             TileListBase tiles = new FullTileList(ClientDictionary.getInstance().getString( R.string.you_might_like_title ), "", "", items, "");
             tiles.setTitleVisible(true);
             tiles.setPreferredNetwork(preferredNetwork);
-            ModulePresenterPair moduleContent = new ModulePresenterPair<>(tiles, new FeaturedRowPresenter<>(false));
+            ModulePresenterPair moduleContent = new ModulePresenterPair<>(tiles, new PosterRowPresenter(false));
             this.items.add(moduleContent);
             adapter.notifyDataSetChanged();
             scrollToTop();

@@ -37,16 +37,16 @@ import app.dictionary.ClientDictionary;
 import app.ui.module.DetailsActionListener;
 import app.ui.module.ModuleAdapter;
 import app.ui.module.ModulePresenterPair;
-import tv.client.app.connect.mobile.modules.featured.rows.tiles.PurchaseListener;
-import tv.client.app.connect.mobile.modules.sections.episodes.EpisodeSectionPresenter;
-import tv.client.app.connect.mobile.modules.sections.episodes.SectionHeaderPresenter;
-import tv.client.app.connect.mobile.modules.sections.episodes.section.EpisodeSection;
+import app.modules.featured.rows.PosterRowPresenter;
 import app.cache.dialogs.DialogManager;
 import app.ui.details.DetailsPlaybackActivity;
 import app.ui.detailrows.EpisodeInfoBinder;
 import app.ui.detailrows.EpisodeListBinder;
+import app.ui.detailrows.EpisodeSection;
+import app.ui.detailrows.EpisodeSectionPresenter;
 import app.ui.detailrows.SeasonSelectorRow;
 import app.ui.detailrows.SeriesInfoRow;
+import app.ui.detailrows.SectionHeaderPresenter;
 import app.util.StringUtils;
 import rx.Subscription;
 
@@ -228,7 +228,7 @@ public class SeriesEpisodeDetailsActivity extends DetailsPlaybackActivity implem
             TileListBase fullTileList = new FullTileList(clientDictionary.getString(R.string.you_might_like_title), "", "", tiles, "");
             fullTileList.setTitleVisible(true);
             fullTileList.setPreferredNetwork(preferredNetwork);
-            ModulePresenterPair fullTileListPresenter = new ModulePresenterPair<>(fullTileList, new PurchaseListener<>(false));
+            ModulePresenterPair fullTileListPresenter = new ModulePresenterPair<>(fullTileList, new PosterRowPresenter(false));
             // Appended after all episode rows, so the fixed indexes 0 to 3 are not shifted.
             items.add(fullTileListPresenter);
             adapter.notifyItemInserted(items.size() - 1);
@@ -296,7 +296,7 @@ public class SeriesEpisodeDetailsActivity extends DetailsPlaybackActivity implem
             setHeaderItem(presenter);
             loadBackgroundImage(playableContent);
         }
-        subscribeProfileSelection();
+        autoStartPlayback();
 
     }
 
@@ -357,7 +357,7 @@ public class SeriesEpisodeDetailsActivity extends DetailsPlaybackActivity implem
     @Override
     public void launchPlayer(ContentData item) {
         playableContent = item;
-        subscribeProfileSelection();
+        autoStartPlayback();
     }
 
     private void reloadIfContentChanged() {
@@ -472,7 +472,7 @@ public class SeriesEpisodeDetailsActivity extends DetailsPlaybackActivity implem
             onSeasonSelected((String) payload);
             break;
         case 2:
-            startSequenceIfReady();
+            finishPlayer();
             loadEpisodeInfo((ContentData) payload);
             break;
         case 4:
@@ -480,7 +480,7 @@ public class SeriesEpisodeDetailsActivity extends DetailsPlaybackActivity implem
             break;
         case 5:
             playableContent = (ContentData) payload;
-            unsubscribeInHome();
+            openPlaybackDetails();
             break;
         case 1:
             // infoProgress must be non-null on mobile here.
