@@ -105,6 +105,12 @@ public final class AppResources {
         public static final int vending_splash = R.layout.vending_splash;
         public static final int vevo_webview = R.layout.vevo_webview;
         public static final int record_asset_option = R.layout.record_asset_option;
+        public static final int epg_programs_row = R.layout.epg_programs_row;
+        public static final int epg_program_item = R.layout.epg_program_item;
+        public static final int epg_view = R.layout.epg_view;
+        public static final int epg_timeline_view = R.layout.epg_timeline_view;
+        public static final int epg_time_item = R.layout.epg_time_item;
+        public static final int playback_option_overlay_row = R.layout.playback_option_overlay_row;
     }
 
     public static final class LogoDimens {

@@ -21,7 +21,7 @@ import com.symerex.client.connect.core.util.DeviceType;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.common.MessageBuilder;
+import shared.helpers.MessageBuilder;
 import app.inline.InlineViewHost;
 import app.content.catalog.AppUtils;
 import app.content.catalog.SharedPrefsManager;
@@ -414,7 +414,7 @@ public class EpgFragment extends Fragment
         }
         // The left arrow is focusable only while the current time equals the window start, i.e.
         // the grid is scrolled fully left.
-        if (MessageBuilder.isDirectionalArrowFocusEnabled()) {
+        if (MessageBuilder.isAccessibilityEnabled()) {
             long currentEpgTime = timeline.getCurrentTime();
             long viewportStartTime = timeline.getStartTime();
             if (currentEpgTime != viewportStartTime) {
@@ -476,7 +476,7 @@ public class EpgFragment extends Fragment
                             // update program badges when any changes have occurred
                             subscribeRecordingUpdates();
                         },
-                        error -> AppLogger.getLog().error("epg", "Error during fetching channels: " + error.toString())
+                        error -> AppLogger.getLog().e("epg", "Error during fetching channels: " + error.toString())
                 );
     }
 
@@ -562,20 +562,20 @@ public class EpgFragment extends Fragment
         contentView.init(this, timeline);
         timeArea.initLayout(inflater);
         contentView.initLayout(inflater);
-        // Only has an effect when directional arrow focus is enabled.
+        // Only has an effect while spoken feedback is on.
         if (AppManager.getDeviceType() == DeviceType.FIRE_TV) {
             disableArrowFocus();
         }
     }
 
     private void disableArrowFocus() {
-        if (MessageBuilder.isDirectionalArrowFocusEnabled()) {
+        if (MessageBuilder.isAccessibilityEnabled()) {
             arrowLeftView.setFocusable(false);
         }
     }
 
     private void enableArrowFocus() {
-        if (MessageBuilder.isDirectionalArrowFocusEnabled()) {
+        if (MessageBuilder.isAccessibilityEnabled()) {
             arrowLeftView.setFocusable(true);
         }
     }
@@ -590,7 +590,7 @@ public class EpgFragment extends Fragment
     }
 
     private void log(String message) {
-        AppLogger.getLog().debug("EpgView", message);
+        AppLogger.getLog().d("EpgView", message);
     }
 
     ///////////////////////////////////////////////////////////////////////////
@@ -608,7 +608,7 @@ public class EpgFragment extends Fragment
                 .subscribe(
                         data -> contentView.updateProgramBadges(),
                         error -> {
-                            AppLogger.getLog().error(TAG, error.getMessage());
+                            AppLogger.getLog().e(TAG, error.getMessage());
                             // Resubscribes after an error, replacing programsSubscription.
                             subscribeRecordingUpdates();
                         }
@@ -666,7 +666,7 @@ public class EpgFragment extends Fragment
                         focusTime = Long.parseLong(timeString);
                     }
                     catch (NumberFormatException e) {
-                        AppLogger.getLog().debug(TAG, "Invalid long for focus time for epg deeplink: " + timeString);
+                        AppLogger.getLog().d(TAG, "Invalid long for focus time for epg deeplink: " + timeString);
                     }
                 }
             }

@@ -33,7 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Vertical list of channel rows, each holding its own horizontal program list. Subclasses choose
@@ -96,7 +96,7 @@ public abstract class EpgRowAdapter extends RecyclerView.Adapter<EpgRowAdapter.C
     public int indexOfChannel(String channelId) {
         // Returns -1 when the id is absent. Otherwise it returns a position that onBindViewHolder
         // maps back to this channel.
-        int callsignIndex = CollectionsKt___CollectionsKt.indexOfFirst(channels, item -> channelId.equals(item.getChannelId()));
+        int callsignIndex = CollectionsKt.indexOfFirst(channels, item -> channelId.equals(item.getChannelId()));
         if (callsignIndex == -1) {
             return callsignIndex;
         }
@@ -267,7 +267,8 @@ public abstract class EpgRowAdapter extends RecyclerView.Adapter<EpgRowAdapter.C
             programRow = itemView.findViewById(AppResources.Ids.program_row_recyclerview);
             thumbnail = itemView.findViewById(AppResources.Ids.channel_thumb);
             channelIndex = itemView.findViewById(AppResources.Ids.channel_index);
-            inlineContainer = itemView.findViewById(AppResources.Ids.inline_container);
+            View inlineView = itemView.findViewById(AppResources.Ids.inline_container);
+            inlineContainer = inlineView != null ? () -> inlineView : null;
 
             // cache content property flag text from resources
             if (!flagTextsLoaded) {

@@ -83,7 +83,7 @@ public class EpgRowController extends EpgRowAdapter {
                     // titles.
                     if (direction == View.FOCUS_LEFT || direction == View.FOCUS_RIGHT) {
                         contentView.onProgramFocusedHorizontally(program);
-                        if (contentView.getEpgConfig().shouldAdjustProgramTitles()) {
+                        if (contentView.getEpgConfig().isAdjustTitleOnFocus()) {
                             contentView.adjustProgramTitles(false);
                         }
                     }

@@ -27,14 +27,14 @@ import app.content.catalog.SegmentUtils;
 import app.core.AppResources;
 import app.dictionary.ClientDictionary;
 import app.display.PrefOverrides;
-import app.logging.Logging;
-import app.media.MediaItem;
+import app.datasource.ContentDataMapper;
+import app.logging.AppLogger;
 import app.media.PlayableContent;
 import app.recording.loader.RecordingInfo;
 import app.util.StringUtils;
 import app.util.TimeUtils;
 
-import common.text.MessageBuilder;
+import shared.helpers.MessageBuilder;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -187,7 +187,7 @@ public class ProgramAdapter extends RecyclerView.Adapter<ProgramAdapter.ProgramV
         holder.titleView.setSelected(false);
         // Title indent modes: on bind the indent is always refreshed; on idle it is cleared while
         // the row scrolls sideways and refreshed once scrolling stops.
-        if (timeline.isAdjustTitleOnBind()) {
+        if (timeline.isAdjustTitleOnFocus()) {
             holder.updateProgress(false);
         } else if (timeline.isAdjustTitleOnIdle()) {
             if (listener.isHorizontallyScrolling()) {
@@ -396,7 +396,7 @@ public class ProgramAdapter extends RecyclerView.Adapter<ProgramAdapter.ProgramV
         }
 
         public void updateProgress(boolean animate) {
-            if (timeline.isAutoAdjustProgramTitle() || timeline.isAdjustTitleOnIdle() || timeline.isAdjustTitleOnBind()) {
+            if (timeline.isAutoAdjustProgramTitle() || timeline.isAdjustTitleOnIdle() || timeline.isAdjustTitleOnFocus()) {
                 // Only a program strictly between its start and end at the timeline's current time
                 // gets an indent; all others are reset.
                 if (program.getEndTime() > timeline.getCurrentTime() && timeline.getCurrentTime() > program.getStartTime()) {
@@ -570,7 +570,7 @@ public class ProgramAdapter extends RecyclerView.Adapter<ProgramAdapter.ProgramV
                 // on the main thread, where the view is changed. Errors are logged and leave the
                 // badge as it was.
                 badgeSubscription = Single.defer(() -> {
-                    RecordingInfo recInfo = new RecordingInfo(MediaItem.fromProgram(pi.getData()), RecordingManager.INSTANCE);
+                    RecordingInfo recInfo = new RecordingInfo(ContentDataMapper.fromProgram(pi.getData()), RecordingManager.INSTANCE);
                     RecordingInfo.RecordingEntry recEntry = recInfo.calculateEarliestRecordingEntry();
                     // No recording entry maps to the empty status, which shows the default
                     // drawable.
@@ -579,7 +579,7 @@ public class ProgramAdapter extends RecyclerView.Adapter<ProgramAdapter.ProgramV
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 status -> {this.setStatus(status);},
-                                error -> Logging.getLog().e("ProgramAdapter", "Error loading badge: " + error)
+                                error -> AppLogger.getLog().e("ProgramAdapter", "Error loading badge: " + error)
                         );
             }
             else{

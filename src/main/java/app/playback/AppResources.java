@@ -82,6 +82,7 @@ public final class AppResources {
         public static final int tv_landscape_height = R.dimen.tv_landscape_height;
         public static final int tv_logo_height = R.dimen.tv_logo_height;
         public static final int tv_poster_height = R.dimen.tv_poster_height;
+        public static final int poster_row_margin = R.dimen.poster_row_margin;
     }
 
     public static final class Dimens {
@@ -187,6 +188,8 @@ public final class AppResources {
         public static final int quick_channel_info_dialog = R.layout.quick_channel_info_dialog;
         public static final int tv_lazy_spinner = R.layout.tv_lazy_spinner;
         public static final int tv_main = R.layout.tv_main;
+        public static final int browse_row_header_layout = R.layout.browse_row_header_layout;
+        public static final int tv_catchup_row = R.layout.tv_catchup_row;
     }
 
     public static final class LayoutResources {
@@ -277,6 +280,8 @@ public final class AppResources {
         public static final int tv_delete_profile_alert_cancel = R.string.tv_delete_profile_alert_cancel;
         public static final int wrong_channel_number_entered = R.string.wrong_channel_number_entered;
         public static final int accessibility_to = R.string.accessibility_to;
+        public static final int module_see_more_title = R.string.module_see_more_title;
+        public static final int you_might_like_title = R.string.you_might_like_title;
     }
 
     public static final class ViewIds {
@@ -352,6 +357,8 @@ public final class AppResources {
         public static final int tv_snack_bar = R.id.tv_snack_bar;
         public static final int tiny_dancer_container = R.id.tiny_dancer_container;
         public static final int ui_frame = R.id.ui_frame;
+        public static final int channel_thumb = R.id.channel_thumb;
+        public static final int separator = R.id.separator;
     }
 
     public static final class anim {

@@ -18,6 +18,7 @@ import com.symerex.client.connect.core.log.event.browse.DetailPageSelectionEvent
 import com.symerex.client.connect.core.log.event.payload.ContentInfo;
 import com.symerex.client.connect.core.ui.LocalizedTextView;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.leanback.app.RowsSupportFragment;
 import androidx.leanback.widget.RowPresenter;
@@ -42,7 +43,7 @@ import app.menu.UIFragmentInterface;
 import app.tv.playback.flow.PlaybackFlowController;
 import app.tv.presenters.LazySpinnerPresenter;
 import app.tv.details.info.SeriesInfoPlaceholder;
-import app.recording.options.RecordingActionPresenter;
+import app.preview.presenter.TilePresenter;
 import app.ui.keyevent.ScrollStateListener;
 import app.ui.keyevent.UiHelper;
 import app.util.TimeUtils;
@@ -180,7 +181,7 @@ public final class CatchupGuideFragment extends RowsSupportFragment {
             });
 
             presenterSelector = new ClassPresenterSelector();
-            RecordingActionPresenter rap = new RecordingActionPresenter("recording");
+            TilePresenter rap = new TilePresenter("recording");
             rap.enableRecordingAction(recordingPresenterFactory);
             presenterSelector.addClassPresenter(ContentData.class, rap);
 
@@ -413,7 +414,7 @@ public final class CatchupGuideFragment extends RowsSupportFragment {
         if (rowLoader.isBeforeWindow(channel)) {
             focusChannel(channel);
         } else {
-            rowLoader.load()
+            rowLoader.fetchMore()
                     .doOnCompleted(() -> focusChannel(channel))
                     .doOnError(e -> AppLogger.getLog().e(TAG, "Error while loading required channel: {]", e))
                     .subscribe();

@@ -97,9 +97,9 @@ public final class CatchupRowLoader extends SelectionAdapterHolder {
     }
 
     @Override
-    public Completable loadMoreRows() {
+    public Completable fetchMore() {
 
-        // This check runs when loadMoreRows is called, not when the returned operation subscribes.
+        // This check runs when fetchMore is called, not when the returned operation subscribes.
         if (!canLoadMore()) {
             // Before Android O, the selection decoration is removed on the main thread once the
             // row is exhausted.
@@ -153,7 +153,7 @@ public final class CatchupRowLoader extends SelectionAdapterHolder {
     }
 
     @Override
-    public boolean needsPrefetch(Integer position) {
+    public boolean shouldLoadMore(Integer position) {
         // Example: with 30 items, position 18 triggers a prefetch and 17 does not. Negative
         // positions always do.
         return (position < 0 || position >= getItemCount() - ITEMS_OFFSET_FROM_END_TO_START_PREFETCH);

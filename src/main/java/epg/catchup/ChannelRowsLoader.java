@@ -26,6 +26,7 @@ import java.util.Map;
 import rx.Completable;
 import rx.Observable;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -78,7 +79,7 @@ public class ChannelRowsLoader extends PositionChangeListener {
     }
 
     @Override
-    public Completable load() {
+    public Completable fetchMore() {
         // With no catch-up channels, every call reports no rows and completes.
         if (channelsById.isEmpty()) {
             listener.onNoRowsLoaded();
@@ -105,7 +106,7 @@ public class ChannelRowsLoader extends PositionChangeListener {
         return observable
             .flatMap(Observable::from)
             .toSortedList((o1, o2) -> channelComparator.compare(o1.getChannel(), o2.getChannel()))
-            .observeOn(p.n.e.a.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnNext(newRows -> {
                 // loadedCount is already advanced here. An empty result with channels still left
                 // is reported as an empty row; otherwise the rows are appended.
@@ -153,7 +154,7 @@ public class ChannelRowsLoader extends PositionChangeListener {
                 // A channel with no ended programs starts its own loader in the background;
                 // failures are only logged.
                 if (channelRows.size() == 0) {
-                    rowLoader.loadMoreRows()
+                    rowLoader.fetchMore()
                             .subscribeOn(Schedulers.io())
                             .subscribe(() -> {}, err -> AppLogger.getLog().e(TAG, "Failed to load batch with error: " + err));
                 }
@@ -205,7 +206,7 @@ public class ChannelRowsLoader extends PositionChangeListener {
     }
 
     @Override
-    public int size() {
+    public int getItemCount() {
         return rows.size();
     }
 

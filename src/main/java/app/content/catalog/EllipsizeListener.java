@@ -33,8 +33,8 @@ public class EllipsizeListener extends BaseControllerListener {
     }
 
     @Override
-    public void onFinalImageSet(String id, @d.b.h0 Object imageInfo,
-                                @d.b.h0 Animatable animatable) {
+    public void onFinalImageSet(String id, @androidx.annotation.Nullable Object imageInfo,
+                                @androidx.annotation.Nullable Animatable animatable) {
         textView.setVisibility(View.GONE);
     }
 

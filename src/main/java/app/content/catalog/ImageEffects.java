@@ -8,7 +8,7 @@ import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
 
 import androidx.annotation.ColorInt;
-import d.x.b.b;
+import androidx.palette.graphics.Palette;
 
 /**
  * This class provides few image effects to be applied on bitmaps.
@@ -71,15 +71,15 @@ public class ImageEffects {
      * @param bitmap
      * @return null if no palette can be generated from the bitmap.
      */
-    public static @d.b.h0 b.e_2 generateSwatchFromBitmap(Bitmap bitmap) {
-        b palette;
+    public static @androidx.annotation.Nullable Palette.Swatch generateSwatchFromBitmap(Bitmap bitmap) {
+        Palette palette;
         try {
-            palette = new b.b_2(bitmap).generate();
+            palette = new Palette.Builder(bitmap).generate();
         } catch (IllegalArgumentException e) {
             return null;
         }
 
-        b.e_2 vibrantColor = palette.getDarkVibrantSwatch();
+        Palette.Swatch vibrantColor = palette.getDarkVibrantSwatch();
         if (null == vibrantColor) {
             vibrantColor = palette.getDarkMutedSwatch();
         }

@@ -2,11 +2,11 @@ package app.content.catalog;
 
 import android.content.Context;
 
-import f.h.a.b;
+import com.squareup.leakcanary.RefWatcher;
 
 /**
- * install takes the Context to install into and hands back a b.
+ * install takes the Context to install into and hands back the RefWatcher that watches it.
  */
 public interface Installer {
-    b install(Context context);
+    RefWatcher install(Context context);
 }

@@ -12,4 +12,8 @@ object SegmentUtils {
     @JvmStatic
     fun segmentsIntersect(start1: Long, end1: Long, start2: Long, end2: Long): Boolean =
             start1 < end2 && start2 < end1
+
+    /** The least of three lengths, e.g. the part of a segment that lies inside a window. */
+    @JvmStatic
+    fun min(a: Long, b: Long, c: Long): Long = minOf(a, b, c)
 }

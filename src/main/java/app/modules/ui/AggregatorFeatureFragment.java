@@ -43,7 +43,7 @@ public class AggregatorFeatureFragment extends BrowseBaseFragment {
      * builds a new query and overwrites aggregatorDataSource.
      */
     @Override
-    public DataSourceQuery getPlaybackState() {
+    public DataSourceQuery createDataRequest() {
 
         if (aggregatorModuleData == null) {
             throw new IllegalStateException("No Aggregator Module Data available.");
@@ -84,7 +84,7 @@ public class AggregatorFeatureFragment extends BrowseBaseFragment {
      * template id.
      */
     @Override
-    public int isDisasterRecoveryActive() {
+    public int getCardViewStyle() {
         return aggregatorModuleData != null
                 ? UiHelper.getImageSizeModeFromModuleType(aggregatorModuleData.getTemplateId()) : 0;
     }
@@ -102,7 +102,7 @@ public class AggregatorFeatureFragment extends BrowseBaseFragment {
     }
 
     @Override
-    public String isPlaying() {
+    public String getBrowseTitle() {
         // Fills {SECTION_TITLE} in the see-all title with the module name. Returns null when no
         // module data is set.
         if (aggregatorModuleData != null) {
@@ -115,21 +115,21 @@ public class AggregatorFeatureFragment extends BrowseBaseFragment {
     }
 
     @Override
-    public ContentInfo.ReferrerCategoryType isPlayingOrPaused() {
+    public ContentInfo.ReferrerCategoryType getReferrerCategory() {
         return ContentInfo.ReferrerCategoryType.FEATURE_PAGE;
     }
 
     @Override
-    public void registerRefreshReceiver() {
+    public void loadData() {
         // The query is built only while unset, so later calls reuse it.
         if (aggregatorDataSource == null) {
-            aggregatorDataSource = getPlaybackState();
+            aggregatorDataSource = createDataRequest();
         }
 
         if (aggregatorDataSource != null) {
             // Without a query, the tiles already held by the module are shown, and nothing is
             // registered for refresh.
-            super.registerRefreshReceiver();
+            super.loadData();
         } else if (aggregatorModuleData != null) {
             // no data source: show the module's own data as rows
             addRows(aggregatorModuleData.getData());

@@ -45,6 +45,9 @@ import app.recordings.manage.ManageRecordingsRecordedMoviesFragment;
 import app.recordings.manage.ManageRecordingsRecordedSeriesFragment;
 import app.scroll.NetworkLogoBinder;
 import app.scroll.PageScroller;
+import app.datasource2.DataSourceQuery;
+import app.subnavigation.SubNavigationPageModel;
+import app.tile.ActionButtonTile;
 import app.tilelist.model.FullTileList;
 import app.tv.details.info.ActionListener;
 import app.tv.presenters.ContentRow;
@@ -56,8 +59,9 @@ import app.ui.keyevent.UiHelper;
 import app.util.StringUtils;
 
 import rx.Subscriber;
-import p.Subscription;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -453,7 +457,7 @@ public abstract class BaseModulesFragment extends BaseUiFragment
                                RowPresenter.ViewHolder rowViewHolder, Row row) {
         if (item instanceof ContentData) {
             ContentData contentData = (ContentData) item;
-            setContentData3(contentData);
+            setContentData(contentData);
 
             // Undoes the setClickable(false) done on click, so the tile can be clicked again.
             if (rowViewHolder instanceof InlineRowPresenter.InlineViewHolder) {
@@ -716,6 +720,31 @@ public abstract class BaseModulesFragment extends BaseUiFragment
         if (!fullBleedAdded && !buttonAdded) {
             rowsAdapter.add(rowPresenter.createRow(fullTileList, recordingPresenterFactory));
         }
+    }
+
+    /**
+     * Loads the first page that the action-button tile's query gives and adds it as a row at the
+     * end; a query that the sub-navigation model can't map adds nothing.
+     */
+    private void addSection(ActionButtonTile tile) {
+        SubNavigationPageModel model = new SubNavigationPageModel(tile);
+        DataSourceQuery query = model.getDataSourceContainer();
+        if (query == null) {
+            return;
+        }
+        query.getDataSource().getData(query.getRequestData())
+                .toList()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(data -> {
+                    FullTileList section = new FullTileList(tile.getName(), tile.getName(),
+                            tile.getTileQuery(), data, model.getResolvedTemplate());
+                    if (section.hasItems()) {
+                        // loadedSections stays index for index with rowsAdapter.
+                        loadedSections.add(section);
+                        addSection(section);
+                    }
+                }, error -> AppLogger.getLog().e(TAG, "Sub-navigation section failed to load: {}", error));
     }
 
     /**

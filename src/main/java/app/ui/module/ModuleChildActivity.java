@@ -67,7 +67,7 @@ public abstract class ModuleChildActivity extends BaseActivity {
     private TextView emptyTitle;
     private DataSourceQuery moduleSource;
     private Subscription loadSubscription;
-    private String title = "";
+    protected String title = "";
 
     //region Implementation of BaseActivity
     @Override

@@ -102,7 +102,7 @@ public class MovieCellAdapter extends ContentListAdapter {
                     @Override
                     public void onSubmit(String id, Object callerContext) {
                         // The genre caption fills the cell while the poster is loading.
-                        applyGenres(titleView, data);
+                        bindTitle(data, titleView);
                     }
 
                     @Override

@@ -261,9 +261,9 @@ public class EpgContentView extends RecyclerView implements EpgContracts.Content
         }
         for (EpgRowAdapter.ChannelViewHolder holder : visibleRows()) {
             if (holder.inlineContainer != null && holder.channel != null
-                    && holder.inlineContainer.getVisibility() == View.VISIBLE
+                    && holder.inlineContainer.getView().getVisibility() == View.VISIBLE
                     && !holder.channel.getId().equals(focusedChannelId)) {
-                holder.inlineContainer.setVisibility(View.GONE);
+                holder.inlineContainer.getView().setVisibility(View.GONE);
             }
         }
     }
@@ -272,7 +272,7 @@ public class EpgContentView extends RecyclerView implements EpgContracts.Content
     public void hideInlineModule() {
         for (EpgRowAdapter.ChannelViewHolder holder : visibleRows()) {
             if (holder.inlineContainer != null) {
-                holder.inlineContainer.setVisibility(View.GONE);
+                holder.inlineContainer.getView().setVisibility(View.GONE);
             }
         }
     }
@@ -280,7 +280,7 @@ public class EpgContentView extends RecyclerView implements EpgContracts.Content
     @Override
     public boolean isInlineModuleVisible() {
         for (EpgRowAdapter.ChannelViewHolder holder : visibleRows()) {
-            if (holder.inlineContainer != null && holder.inlineContainer.getVisibility() == View.VISIBLE) {
+            if (holder.inlineContainer != null && holder.inlineContainer.getView().getVisibility() == View.VISIBLE) {
                 return true;
             }
         }

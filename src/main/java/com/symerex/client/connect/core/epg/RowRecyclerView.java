@@ -14,8 +14,8 @@ import com.symerex.client.connect.core.util.DeviceType;
 
 import app.epg.EpgConfig;
 import app.epg.ProgramAdapter;
-import app.content.catalog.ViewAppUtilsKt;
-import app.support.text.builder.MessageBuilder;
+import app.content.catalog.ViewAppUtilsKtKt;
+import shared.helpers.MessageBuilder;
 
 public class RowRecyclerView extends RecyclerView {
     public static final String PERFORM_ACCESSIBILITY_ACTION_INTERNAL = "performAccessibilityActionInternal";
@@ -55,9 +55,9 @@ public class RowRecyclerView extends RecyclerView {
 
     @Override
     public void scrollBy(int x, int y) {
-        // Scrolls requested from an accessibility action are ignored outside Fire TV while the guard is on
-        if (!MessageBuilder.isScrollGuardEnabled() || (AppManager.getDeviceType() == DeviceType.FIRE_TV) ||
-                !ViewAppUtilsKt.methodIsInCallstack(PERFORM_ACCESSIBILITY_ACTION_INTERNAL)) {
+        // Scrolls requested from an accessibility action are ignored outside Fire TV while spoken feedback is on
+        if (!MessageBuilder.isAccessibilityEnabled() || (AppManager.getDeviceType() == DeviceType.FIRE_TV) ||
+                !ViewAppUtilsKtKt.methodIsInCallstack(PERFORM_ACCESSIBILITY_ACTION_INTERNAL)) {
             super.scrollBy(x, y);
         }
     }

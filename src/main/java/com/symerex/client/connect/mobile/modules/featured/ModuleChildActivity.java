@@ -5,7 +5,6 @@ import android.content.Intent;
 import app.aggregator.AggregatorDataModel;
 import app.datasource2.DataSourceQuery;
 import app.datasource.search.DataSourceMapper;
-import app.ui.module.ModuleListActivity;
 import app.util.StringUtils;
 
 import com.symerex.client.connect.core.datasources.ContentData;
@@ -17,7 +16,7 @@ import rx.functions.Action0;
 import java.util.Collections;
 import java.util.List;
 
-public class ModuleChildActivity extends ModuleListActivity {
+public class ModuleChildActivity extends app.ui.module.ModuleChildActivity {
 
   @Override
   public DataSourceQuery createModuleSource(String title) {
