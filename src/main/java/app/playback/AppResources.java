@@ -86,6 +86,7 @@ public final class AppResources {
         public static final int tv_landscape_height = R.dimen.tv_landscape_height;
         public static final int tv_logo_height = R.dimen.tv_logo_height;
         public static final int tv_poster_height = R.dimen.tv_poster_height;
+        public static final int poster_row_margin = R.dimen.poster_row_margin;
     }
 
     public static final class Dimens {
@@ -198,6 +199,8 @@ public final class AppResources {
         public static final int tv_movies_recording_details = R.layout.tv_movies_recording_details;
         public static final int tv_related_row_header_layout = R.layout.tv_related_row_header_layout;
         public static final int tv_simple_details_fragment = R.layout.tv_simple_details_fragment;
+        public static final int browse_row_header_layout = R.layout.browse_row_header_layout;
+        public static final int tv_catchup_row = R.layout.tv_catchup_row;
     }
 
     public static final class LayoutResources {
@@ -302,6 +305,8 @@ public final class AppResources {
         public static final int wrong_channel_number_entered = R.string.wrong_channel_number_entered;
         public static final int accessibility_to = R.string.accessibility_to;
         public static final int yes = R.string.yes;
+        public static final int module_see_more_title = R.string.module_see_more_title;
+        public static final int you_might_like_title = R.string.you_might_like_title;
     }
 
     public static final class ViewIds {
@@ -391,6 +396,8 @@ public final class AppResources {
         public static final int tv_snack_bar = R.id.tv_snack_bar;
         public static final int tiny_dancer_container = R.id.tiny_dancer_container;
         public static final int ui_frame = R.id.ui_frame;
+        public static final int channel_thumb = R.id.channel_thumb;
+        public static final int separator = R.id.separator;
     }
 
     public static final class anim {
