@@ -86,7 +86,6 @@ public final class AppResources {
         public static final int tv_landscape_height = R.dimen.tv_landscape_height;
         public static final int tv_logo_height = R.dimen.tv_logo_height;
         public static final int tv_poster_height = R.dimen.tv_poster_height;
-        public static final int poster_row_margin = R.dimen.poster_row_margin;
     }
 
     public static final class Dimens {
