@@ -11,6 +11,8 @@ public final class AppResources {
     }
 
     public static final class AnimResources {
+        public static final int fade_in = R.anim.fade_in;
+        public static final int fade_out = R.anim.fade_out;
         public static final int tv_catchup_overlay_slide_left = R.anim.tv_catchup_overlay_slide_left;
         public static final int tv_catchup_overlay_slide_right = R.anim.tv_catchup_overlay_slide_right;
         public static final int tv_epg_overlay_slide_left = R.anim.tv_epg_overlay_slide_left;
@@ -18,6 +20,8 @@ public final class AppResources {
     }
 
     public static final class CardStyleRes {
+        public static final int TextHeaderTitleStyle = R.style.TextHeaderTitleStyle;
+        public static final int Theme_Transparent = R.style.Theme_Transparent;
         public static final int EpisodeImageCardView = R.style.EpisodeImageCardView;
         public static final int RecentlyWatchedImageCardView = R.style.RecentlyWatchedImageCardView;
     }
@@ -26,12 +30,15 @@ public final class AppResources {
     }
 
     public static final class ColorRes {
+        public static final int non_selected_text_color_focused_state = R.color.non_selected_text_color_focused_state;
+        public static final int non_selected_text_color_normal_state = R.color.non_selected_text_color_normal_state;
         public static final int non_selected_text_color_normal_state_seasons = R.color.non_selected_text_color_normal_state_seasons;
         public static final int tv_profile_highlight = R.color.tv_profile_highlight;
         public static final int tv_white = R.color.tv_white;
     }
 
     public static final class DimenIds {
+        public static final int tv_recently_watched_card_height = R.dimen.tv_recently_watched_card_height;
         public static final int action_button_row_content_offset = R.dimen.action_button_row_content_offset;
         public static final int avatar_grid_padding = R.dimen.avatar_grid_padding;
         public static final int avatar_grid_top_padding = R.dimen.avatar_grid_top_padding;
@@ -110,6 +117,7 @@ public final class AppResources {
     }
 
     public static final class IdResources {
+        public static final int button_replay = R.id.button_replay;
         public static final int btn_clear_recent = R.id.btn_clear_recent;
         public static final int btn_manage_record = R.id.btn_manage_record;
         public static final int btn_play_series = R.id.btn_play_series;
@@ -174,6 +182,11 @@ public final class AppResources {
     }
 
     public static final class LayoutRes {
+        public static final int module_container_layout = R.layout.module_container_layout;
+        public static final int tv_background_playback_fragment = R.layout.tv_background_playback_fragment;
+        public static final int tv_content_info_fragment = R.layout.tv_content_info_fragment;
+        public static final int tv_snack_bar = R.layout.tv_snack_bar;
+        public static final int tv_text_headers_list_row_layout = R.layout.tv_text_headers_list_row_layout;
         public static final int non_ean_alert_layout = R.layout.non_ean_alert_layout;
         public static final int profile_user_education_fragment = R.layout.profile_user_education_fragment;
         public static final int tv_add_new_profiles = R.layout.tv_add_new_profiles;
@@ -190,6 +203,7 @@ public final class AppResources {
     }
 
     public static final class LayoutResources {
+        public static final int tv_fragment_full_guide = R.layout.tv_fragment_full_guide;
         public static final int create_pin_layout = R.layout.create_pin_layout;
         public static final int number_key_layout = R.layout.number_key_layout;
         public static final int parental_control_options_fragment = R.layout.parental_control_options_fragment;
@@ -233,6 +247,15 @@ public final class AppResources {
     }
 
     public static final class Strings {
+        public static final int full_tv_empty_state_text = R.string.full_tv_empty_state_text;
+        public static final int network = R.string.network;
+        public static final int network_timeout_error_message = R.string.network_timeout_error_message;
+        public static final int no_network_error_message = R.string.no_network_error_message;
+        public static final int no_network_error_title = R.string.no_network_error_title;
+        public static final int playback_options_alert_ok_btn = R.string.playback_options_alert_ok_btn;
+        public static final int program_not_airing_alert_tile = R.string.program_not_airing_alert_tile;
+        public static final int season_full_text = R.string.season_full_text;
+        public static final int server_not_available_message = R.string.server_not_available_message;
         public static final int accessibility_edit_profile = R.string.accessibility_edit_profile;
         public static final int accessibility_edit_profile_image = R.string.accessibility_edit_profile_image;
         public static final int accessibility_profile = R.string.accessibility_profile;
@@ -280,6 +303,12 @@ public final class AppResources {
     }
 
     public static final class ViewIds {
+        public static final int img_network_logo = R.id.img_network_logo;
+        public static final int media_buffering_spinner = R.id.media_buffering_spinner;
+        public static final int module_fragment_container = R.id.module_fragment_container;
+        public static final int no_results = R.id.no_results;
+        public static final int playback_video_view = R.id.playback_video_view;
+        public static final int textviewmediastats = R.id.textviewmediastats;
         public static final int active_profile_icon = R.id.active_profile_icon;
         public static final int add_new_avatar = R.id.add_new_avatar;
         public static final int add_profile = R.id.add_profile;
@@ -355,9 +384,12 @@ public final class AppResources {
     }
 
     public static final class anim {
+        public static final int tv_fade_in = R.anim.tv_fade_in;
+        public static final int tv_fade_out = R.anim.tv_fade_out;
     }
 
     public static final class color {
+        public static final int non_selected_text_color_focused_state = R.color.non_selected_text_color_focused_state;
     }
 
     public static final class dimen {
@@ -373,6 +405,18 @@ public final class AppResources {
     }
 
     public static final class id {
+        public static final int asset_logo = R.id.asset_logo;
+        public static final int content_layout = R.id.content_layout;
+        public static final int discontinuity_recording_text = R.id.discontinuity_recording_text;
+        public static final int play_image_btn = R.id.play_image_btn;
+        public static final int playback_option_in_home = R.id.playback_option_in_home;
+        public static final int playback_option_progressbar = R.id.playback_option_progressbar;
+        public static final int playback_option_start_time_text = R.id.playback_option_start_time_text;
+        public static final int playback_option_subtitle = R.id.playback_option_subtitle;
+        public static final int playback_option_title = R.id.playback_option_title;
+        public static final int quality_indicator = R.id.quality_indicator;
+        public static final int rating_indicator = R.id.rating_indicator;
+        public static final int separator = R.id.separator;
         public static final int playback_options_fragment_container = R.id.playback_options_fragment_container;
     }
 
@@ -383,5 +427,6 @@ public final class AppResources {
     }
 
     public static final class layout {
+        public static final int playback_options_overlay_fragment = R.layout.playback_options_overlay_fragment;
     }
 }

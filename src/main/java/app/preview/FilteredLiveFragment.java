@@ -71,7 +71,7 @@ public class FilteredLiveFragment extends VodDetailsFragment implements ProgramW
     public Presenter.ViewHolder selectedViewHolder;
     public TilePresenter recordingAction;
 
-    public RecyclerView.t viewPool;
+    public RecyclerView.RecycledViewPool viewPool;
 
     /**
      * Set and cleared by the inline info listener. onItemSelected restores inline focus only while
@@ -101,7 +101,7 @@ public class FilteredLiveFragment extends VodDetailsFragment implements ProgramW
      */
     public void checkDeepLinkData()
     {
-        String categoryId = deepLink.getLastTarget();
+        String categoryId = flowAction.getLastTarget();
         if( StringUtils.isValid( categoryId ) )
         {
             LiveFilterManager manager = LiveFilterManager.getInstance();
@@ -127,7 +127,7 @@ public class FilteredLiveFragment extends VodDetailsFragment implements ProgramW
         // start time and next request time are kept.
         if( programLoader == null )
         {
-            if( deepLink != null )
+            if( flowAction != null )
             {
                 checkDeepLinkData();
             }
@@ -171,7 +171,7 @@ public class FilteredLiveFragment extends VodDetailsFragment implements ProgramW
         selectedViewHolder = itemViewHolder;
 
         // Assumes every clicked program sits in a row bound by InlineRowPresenter.
-        ViewGroup container = ( (InlineRowPresenter.InlineViewHolder) rowViewHolder ).getInlineContainer();
+        InjectedView container = ( (InlineRowPresenter.InlineViewHolder) rowViewHolder ).getInlineContainer();
         inlineInfoModule.onItemSelected( container, (ContentData) item, itemViewHolder.view );
     }
 
@@ -183,8 +183,8 @@ public class FilteredLiveFragment extends VodDetailsFragment implements ProgramW
             return;
 
         ContentData content = (ContentData) item;
-        ViewGroup container;
-        updateDetails( content );
+        InjectedView container;
+        setContentData( content );
 
         // case where selected item moved from second row to first row. We need to restore focus to item
         if( ( rowsFragment.getSelectedPosition() > 0 ) && ( rowViewHolder instanceof InlineRowPresenter.InlineViewHolder ) && inlineInfoInjected )
@@ -229,7 +229,7 @@ public class FilteredLiveFragment extends VodDetailsFragment implements ProgramW
     public void onLoadingFinished()
     {
         // Hide the spinner; show the no-results message when only the filter row is present
-        uiHandler.post( () -> {
+        handler.post( () -> {
             hideSpinner();
 
             if( rowsAdapter.size() == 1 )
@@ -251,7 +251,7 @@ public class FilteredLiveFragment extends VodDetailsFragment implements ProgramW
     public void onLoadingStarted()
     {
         //Display the spinner in the loading UI
-        uiHandler.post( () -> {
+        handler.post( () -> {
             // No spinner appears while only the filter row is present, so the first load never
             // shows one here.
             if( rowsAdapter.size() > 1 )
@@ -283,7 +283,7 @@ public class FilteredLiveFragment extends VodDetailsFragment implements ProgramW
         if( !NetworkUtil.isNetworkAvailable( getContext() ) )
         {
             AppLogger.getLog().d( "NET003DEBUG", "FilteredLiveFragment onResume() network not available" );
-            showNoNetworkMessage( "FilteredLiveFragment: no network available" );
+            showNetworkErrorDialog( "FilteredLiveFragment: no network available" );
             return;
         }
 
@@ -326,7 +326,7 @@ public class FilteredLiveFragment extends VodDetailsFragment implements ProgramW
                                             // element.
                                             if( rows.size() == 1 ) // "get Details for first program item only
                                             {
-                                                updateDetails( (ContentData) timeWindow.getPrograms().get( 0 ) );
+                                                setContentData( (ContentData) timeWindow.getPrograms().get( 0 ) );
                                             }
 
                                             // Each window becomes one row. The row keeps the
@@ -379,10 +379,10 @@ public class FilteredLiveFragment extends VodDetailsFragment implements ProgramW
         if( viewPool == null )
         {
             // Created once and shared by all program rows across view recreations.
-            viewPool = new RecyclerView.t();
+            viewPool = new RecyclerView.RecycledViewPool();
         }
 
-        badgeBinder = new RecordingPresenterFactory( navigator, recordingHost );
+        badgeBinder = new RecordingPresenterFactory( uiFragmentInterface, uiActionListener );
 
         if( recordingAction == null )
         {
@@ -481,7 +481,7 @@ public class FilteredLiveFragment extends VodDetailsFragment implements ProgramW
             @Override
             public void onDetailsRequested( ContentData content )
             {
-                navigator.pushDetails( content );
+                uiFragmentInterface.pushDetails( content );
                 // Logs against selectedRow from the last click, not against the row that holds
                 // content.
                 fillNavigationLog( content, selectedRow );

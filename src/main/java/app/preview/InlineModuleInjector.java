@@ -1,6 +1,7 @@
 package app.preview;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 
 import com.symerex.client.connect.core.datasources.ContentData;
 
@@ -127,7 +128,7 @@ public class InlineModuleInjector implements InlineViewHost {
         }
 
         // noinspection ConstantConditions
-        Presenter.ViewHolder viewHolder = presenter.onCreateViewHolder(destination.getView());
+        Presenter.ViewHolder viewHolder = presenter.onCreateViewHolder((ViewGroup) destination.getView());
         // Bind before handing the view to the destination so it is attached already populated.
         presenter.onBindViewHolder(viewHolder, playbackItem);
         destination.injectView(viewHolder.view);

@@ -663,7 +663,7 @@ public class LiveGuideFragment extends BaseUiFragment
                 recordingActionHandler = new RemoteRecordingActionHandler
                         (getContext(), uiFragmentInterface, uiActionListener);
             }
-            recordingActionHandler
+            ((RemoteRecordingActionHandler) recordingActionHandler)
                     .resolveAndHandleRecordingAction(content, (success, currentStatus) -> {
                         // The inline module is refreshed only on success.
                         if (success) {

@@ -54,6 +54,7 @@ import app.recording.options.RecordingPresenterFactory;
 import app.ui.keyevent.UiHelper;
 import app.util.StringUtils;
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 import rx.schedulers.Schedulers;
 
@@ -219,7 +220,7 @@ public abstract class BrowseBaseFragment extends BaseUiFragment implements OnIte
             loadSubscription = dataSource.getData(requestObject)
                 .toList()
                 .subscribeOn(Schedulers.io())
-                .observeOn(p.n.e.a.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     dataList ->
                     {
@@ -354,7 +355,7 @@ public abstract class BrowseBaseFragment extends BaseUiFragment implements OnIte
     {
         super.onViewCreated(view, savedInstanceState);
 
-        d.p.b.h_2 rowFragment = getChildFragmentManager();
+        androidx.fragment.app.FragmentManager rowFragment = getChildFragmentManager();
         // A rows fragment is created only when none is attached under the tag. commitNow attaches
         // it at once rather than on a later frame.
         if (rowFragment.findFragmentByTag(BROWSE_ALL_FRAGMENT_TAG) == null)
@@ -457,7 +458,7 @@ public abstract class BrowseBaseFragment extends BaseUiFragment implements OnIte
             {
                 final InlineRowPresenter.InlineViewHolder vh =
                         (InlineRowPresenter.InlineViewHolder)rowViewHolder;
-                final ViewGroup inlineContainer = vh.getInlineContainer();
+                final InjectedView inlineContainer = vh.getInlineContainer();
                 final InlinePlaybackState state = new InlinePlaybackState(preferredNetwork);
 
                 inlineInfoModule.onItemSelected(inlineContainer, cd, itemViewHolder.view, state);
@@ -480,7 +481,7 @@ public abstract class BrowseBaseFragment extends BaseUiFragment implements OnIte
         if (item instanceof ContentData)
         {
             final ContentData cd = (ContentData) item;
-            onContentSelected(cd);
+            setContentData(cd);
 
             // The lookup uses equals(), so a duplicate item maps to its first index. An item that
             // is not in the list gives -1, which the paginator treats as a reason to load more.
@@ -514,7 +515,7 @@ public abstract class BrowseBaseFragment extends BaseUiFragment implements OnIte
     private void initPresenters()
     {
         // Pool holds off-screen views, which improves performance
-        final RecyclerView.t pool = new RecyclerView.t();
+        final RecyclerView.RecycledViewPool pool = new RecyclerView.RecycledViewPool();
 
         // Setup presenter for poster rows on the browse page
         gridPresenter = new InlineRowPresenter(pool);
@@ -737,7 +738,7 @@ public abstract class BrowseBaseFragment extends BaseUiFragment implements OnIte
     }
 
     @Override
-    public void refreshContent()
+    public void onRefreshRequested()
     {
         if (inlineInfoModule.isInlineInfoModuleVisible())
         {

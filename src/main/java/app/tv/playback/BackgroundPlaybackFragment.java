@@ -46,6 +46,7 @@ import app.media.session.MediaSessionFactory;
 import app.media.stats.BufferDurationTracker;
 import app.media.stats.PlaybackReport;
 import app.menu.UIFragmentInterface;
+import f.f.a.c.b.errors.ErrorAlert;
 import app.playback.AppResources.LayoutRes;
 import app.playback.AppResources.Strings;
 import app.playback.AppResources.ViewIds;
@@ -200,7 +201,7 @@ public class BackgroundPlaybackFragment extends Fragment implements StandbyTimer
         mediaSession.getSession().addSessionListener(this);
         // The diagnostics view shows only when the override is explicitly true. Null counts as
         // off.
-        mediaStatsView.setVisibility(Boolean.TRUE.equals(PrefOverrides.playbackOverrides.showVideoDiagnosticsInfo()) ? View.VISIBLE : View.GONE);
+        mediaStatsView.setVisibility(Boolean.TRUE.equals(PrefOverrides.PlaybackOverrides.showVideoDiagnosticsInfo()) ? View.VISIBLE : View.GONE);
 
         // A new view starts with no pending restart, so the next non-playing state may hide the
         // network error screen.
@@ -250,7 +251,7 @@ public class BackgroundPlaybackFragment extends Fragment implements StandbyTimer
     public void onLiveProgramChanged() {
         // A new live program starts its buffer-duration total from zero.
         mediaLog.resetProgramBufferDuration();
-        StartOverHelper.resumePlayback(uiFragmentInterface, uiActionListener, mediaController);
+        StartOverHelper.resumeAfterParentalCheck(uiFragmentInterface, uiActionListener, mediaController);
     }
 
     @Override
@@ -260,7 +261,7 @@ public class BackgroundPlaybackFragment extends Fragment implements StandbyTimer
 
     @Override
     public void onMediaStatsChange(MediaStats2 mediaStats, PlaybackReport report) {
-        Boolean showStats = PrefOverrides.playbackOverrides.showVideoDiagnosticsInfo();
+        Boolean showStats = PrefOverrides.PlaybackOverrides.showVideoDiagnosticsInfo();
         // A null preference is treated as off.
         if (showStats == null || !showStats) {
             return;
@@ -635,8 +636,8 @@ public class BackgroundPlaybackFragment extends Fragment implements StandbyTimer
         } else {
             delay = clientDelay;
         }
-        if (PrefOverrides.standbyOverrides.getStandbyDelay() != null) {
-            delay = PrefOverrides.standbyOverrides.getStandbyDelay();
+        if (PrefOverrides.StandbyOverrides.getStandbyDelay() != null) {
+            delay = PrefOverrides.StandbyOverrides.getStandbyDelay();
         }
 
         return delay;

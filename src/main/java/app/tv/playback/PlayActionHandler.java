@@ -9,8 +9,8 @@ import app.alert.AlertDialogFragment;
 import app.content.catalog.AppUtils;
 import core.errors.DiagnosticCodeBuilder;
 import f.f.a.c.b.fullbleed.OptionsItemMetadata;
-import app.client.base.module.core.fullbleed.OptionsViewHolder;
 import f.f.a.c.b.fullbleed.PlaybackOptionPresenter;
+import f.f.a.c.b.fullbleed.PlaybackOptionView;
 import app.playback.PlaybackScreen;
 import app.client.base.module.tv.R;
 import app.menu.UIFragmentInterface;
@@ -79,7 +79,7 @@ public class PlayActionHandler extends PlaybackOptionPresenter {
     }
 
     @Override
-    public void bindOptionDetails(OptionsViewHolder viewHolder,
+    public void bindOptionDetails(PlaybackOptionView viewHolder,
                                   OptionsItemMetadata itemMetadata) {
         // An unpurchased item reads "subscription required". A purchased one reads "subscribed"
         // only when unsubscribed content is shown, and otherwise stays empty.
@@ -113,7 +113,7 @@ public class PlayActionHandler extends PlaybackOptionPresenter {
     }
 
     @Override
-    public void bindProgress(OptionsViewHolder viewHolder, ContentData content) {
+    public void bindProgress(PlaybackOptionView viewHolder, ContentData content) {
         // bindProgress in the superclass is skipped entirely in start-over mode.
         if (startOver) {
             // Always hide progress bar if Start Over.

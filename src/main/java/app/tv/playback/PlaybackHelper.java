@@ -278,8 +278,8 @@ public class PlaybackHelper {
     private void showError(String errMessage, Throwable throwable) {
         AppLogger.getLog().d("NET003DEBUG", "PlaybackHelper showError");
 
-        ErrorAlert.Builder alertBuilder =
-                new ErrorAlert.Builder("PlaybackHelper error: " + errMessage)
+        ErrorAlert.ErrorAlertBuilder alertBuilder =
+                new ErrorAlert.ErrorAlertBuilder("PlaybackHelper error: " + errMessage)
                 .buttonListener(() -> {
                     startPlayback(currentContent);
                 })

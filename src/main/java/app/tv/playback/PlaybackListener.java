@@ -4,7 +4,6 @@ import android.view.ViewGroup;
 
 import app.epg.ChannelItem;
 import app.media.session.MediaSessionController;
-import app.media.session.PlayerListenerDefaults;
 import app.media.stats.PlaybackReport;
 import app.device2.MobiAudioTrack;
 import app.media.engine.stats.MediaStats2;
@@ -16,7 +15,7 @@ import java.util.List;
 
 /**
  * Listener for a preview card's media session. Only the start of media does card-specific work;
- * every other callback passes this listener and its arguments to PlayerListenerDefaults.
+ * every other callback hands its arguments on to the listener interface's default.
  */
 public class PlaybackListener implements MediaSessionController.MediaSessionListener {
     public final ViewGroup container;
@@ -41,56 +40,56 @@ public class PlaybackListener implements MediaSessionController.MediaSessionList
     @Override
     public void onPlaybackPositionUpdate(long pts) {
         // The remaining callbacks keep no state of their own here.
-        PlayerListenerDefaults.$default$onPlaybackPositionUpdate(this, pts);
+        MediaSessionController.MediaSessionListener.super.onPlaybackPositionUpdate(pts);
     }
 
     @Override
     public void onEndOfMedia() {
-        PlayerListenerDefaults.$default$onEndOfMedia(this);
+        MediaSessionController.MediaSessionListener.super.onEndOfMedia();
     }
 
     @Override
     public void onStopped() {
-        PlayerListenerDefaults.$default$onStopped(this);
+        MediaSessionController.MediaSessionListener.super.onStopped();
     }
 
     @Override
     public void onStarted(PlaybackReport report) {
-        PlayerListenerDefaults.$default$onStarted(this, report);
+        MediaSessionController.MediaSessionListener.super.onStarted(report);
     }
 
     @Override
     public void onPlaybackAuthorized() {
-        PlayerListenerDefaults.$default$onPlaybackAuthorized(this);
+        MediaSessionController.MediaSessionListener.super.onPlaybackAuthorized();
     }
 
     @Override
     public void onAudioTracksAvailable(List<MobiAudioTrack> list, MobiAudioTrack audioTrack) {
-        PlayerListenerDefaults.$default$onAudioTracksAvailable(this, list, audioTrack);
+        MediaSessionController.MediaSessionListener.super.onAudioTracksAvailable(list, audioTrack);
     }
 
     @Override
     public void onBlackoutMediaSwitched(ChannelItem newChannelItem, MediaSessionType newSessionType, boolean inBlackout) {
-        PlayerListenerDefaults.$default$onBlackoutMediaSwitched(this, newChannelItem, newSessionType, inBlackout);
+        MediaSessionController.MediaSessionListener.super.onBlackoutMediaSwitched(newChannelItem, newSessionType, inBlackout);
     }
 
     @Override
     public void onID3(byte[] data) {
-        PlayerListenerDefaults.$default$onID3(this, data);
+        MediaSessionController.MediaSessionListener.super.onID3(data);
     }
 
     @Override
     public void onLiveProgramChanged() {
-        PlayerListenerDefaults.$default$onLiveProgramChanged(this);
+        MediaSessionController.MediaSessionListener.super.onLiveProgramChanged();
     }
 
     @Override
     public void onLiveProgramChanging() {
-        PlayerListenerDefaults.$default$onLiveProgramChanging(this);
+        MediaSessionController.MediaSessionListener.super.onLiveProgramChanging();
     }
 
     @Override
     public void onMediaStatsChange(MediaStats2 mediaStats, PlaybackReport playbackReport) {
-        PlayerListenerDefaults.$default$onMediaStatsChange(this, mediaStats, playbackReport);
+        MediaSessionController.MediaSessionListener.super.onMediaStatsChange(mediaStats, playbackReport);
     }
 }

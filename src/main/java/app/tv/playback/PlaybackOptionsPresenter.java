@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 import androidx.leanback.widget.RowPresenter;
 
 import f.f.a.c.b.fullbleed.PlaybackOptionPresenter;
-import app.fullbleed.PlaybackOptionsViews;
+import f.f.a.c.b.fullbleed.PlaybackOptionView;
 import app.menu.UIFragmentInterface;
 import app.playback.AppResources;
 import app.playback.PlaybackScreen;
@@ -27,7 +27,7 @@ import app.tv.presenters.LiveProgramItem;
 
 /**
  * Row presenter for playback option cards. Binding goes through PlayActionHandler, and selection
- * styling is done in c().
+ * styling is done in onRowViewSelected().
  */
 public class PlaybackOptionsPresenter extends RowPresenter {
 
@@ -35,7 +35,7 @@ public class PlaybackOptionsPresenter extends RowPresenter {
      * Looks up every child view once per card; an id missing from the layout leaves its field
      * null.
      */
-    public static class PlaybackOptionsViewHolder extends RowPresenter.ViewHolder implements PlaybackOptionsViews {
+    public static class PlaybackOptionsViewHolder extends RowPresenter.ViewHolder implements PlaybackOptionView {
         public TextView title;
         public TextView subtitle;
         public TextView discontinuityText;
@@ -151,8 +151,8 @@ public class PlaybackOptionsPresenter extends RowPresenter {
      * grey otherwise.
      */
     @Override
-    public void c(RowPresenter.ViewHolder viewHolder, boolean selected) {
-        super.c(viewHolder, selected);
+    public void onRowViewSelected(RowPresenter.ViewHolder viewHolder, boolean selected) {
+        super.onRowViewSelected(viewHolder, selected);
 
         PlaybackOptionsViewHolder optionsHolder = (PlaybackOptionsViewHolder) viewHolder;
         Context context = optionsHolder.title().getContext();

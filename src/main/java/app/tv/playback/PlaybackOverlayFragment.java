@@ -28,7 +28,6 @@ import com.symerex.visualseek.MobiVisualSeekProvider;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.device.DeviceUtils;
 import app.recording.loader.RecordingStatusListener;
 import app.scroll.FocusScaleListener;
 import app.content.catalog.AppUtils;
@@ -331,7 +330,7 @@ public class PlaybackOverlayFragment extends BaseUiFragment implements PlayerCon
         liveButton = (AnimatedButton) root.findViewById(R.id.btn_live_playback);
         playOptionControls = root.findViewById(R.id.play_option_controls);
         // Only Fire TV makes the play controls container itself focusable.
-        if (DeviceUtils.isTvDevice() && AppManager.getDeviceType() == DeviceType.FIRE_TV) {
+        if (AppManager.isTVDevice() && AppManager.getDeviceType() == DeviceType.FIRE_TV) {
             playOptionControls.setFocusable(true);
         }
         audioOptionsView = root.findViewById(R.id.audio_options);
@@ -432,7 +431,7 @@ public class PlaybackOverlayFragment extends BaseUiFragment implements PlayerCon
                 // playback paused. On Fire TV and non-TV devices, the seek position is first reset
                 // to the current playback position and seek mode is turned off.
                 if (isPaused()) {
-                    if (DeviceUtils.isTvDevice() && AppManager.getDeviceType() != DeviceType.FIRE_TV) {
+                    if (AppManager.isTVDevice() && AppManager.getDeviceType() != DeviceType.FIRE_TV) {
                         resumePlayback();
                     } else {// Seek to current playback position and resume
                         playbackController.setSeekProgressToCurrentPlaybackPosition(MediaSessionManager.getInstance().getCurrentPlaybackSessionModel());

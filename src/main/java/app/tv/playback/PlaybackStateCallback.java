@@ -14,7 +14,7 @@ import app.content.catalog.AppUtils;
 import app.dictionary.ClientDictionary;
 import f.f.a.c.b.errors.ErrorAlert;
 import f.f.a.c.b.errors.NetworkErrorAlert;
-import app.dialogs.AlertDialogs;
+import app.alert.Alert2;
 import app.launch.SessionManager;
 import app.logging.AppLogger;
 import app.media.PlaybackUtils;
@@ -123,7 +123,7 @@ public class PlaybackStateCallback extends MediaControllerCompat.Callback {
 
         AppLogger.getLog().e(BackgroundPlaybackFragment.LOG_TAG, "could not play content due to error: {}", errorMessage);
 
-        AlertDialogs.ActiveDialog.resetDialog();
+        Alert2.resetDialog();
 
         final ErrorAlert.ErrorAlertCallback retryListener = new RetryErrorListener(this, errorCode, errorMessage, diagnosticCode);
 

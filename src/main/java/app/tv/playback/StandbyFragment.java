@@ -97,8 +97,8 @@ public class StandbyFragment extends BaseUiFragment {
      * closes the app five minutes after resume. The timer fires once.
      */
     private void isTimeshiftDisabledLive() {
-        final int standbyUITimeout = PrefOverrides.INSTANCE.getStandbyUITimeout() == null ?
-                ProviderFacade.getClientConfig().getInt("standby_ui_timeout_sec") : PrefOverrides.INSTANCE.getStandbyUITimeout().intValue();
+        final int standbyUITimeout = PrefOverrides.StandbyOverrides.getStandbyUITimeout() == null ?
+                ProviderFacade.getClientConfig().getInt("standby_ui_timeout_sec") : PrefOverrides.StandbyOverrides.getStandbyUITimeout().intValue();
         timeoutSubscription = Observable.timer(standbyUITimeout, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())

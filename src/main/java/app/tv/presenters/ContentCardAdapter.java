@@ -62,9 +62,9 @@ public class ContentCardAdapter extends Presenter {
         this.imageSizeMode = builder.getImageSizeMode();
         this.cardStyle = builder.getCardViewStyle();
         this.remoteRecordBinder = builder.getRecordButtonPresenter();
-        this.badgesEnabled = builder.isBadgesEnabled();
-        this.showPlaybackStatus = builder.isUpcomingBadgeDisabled();
-        this.compactMode = builder.isCompactInfoViewEnabled();
+        this.badgesEnabled = builder.getBadgesEnabled();
+        this.showPlaybackStatus = builder.getUpcomingBadgeDisabled();
+        this.compactMode = builder.getCompactInfoViewEnabled();
     }
 
     private void logAverageBindTime() {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.symerex.client.connect.core.datasources.ContentData;
 
 import f.f.a.c.b.fullbleed.ContentInfoBinder;
-import app.client.main.modules.core.fullbleed.ContentInfoViews;
+import f.f.a.c.b.fullbleed.ContentInfoView;
 import app.playback.AppResources;
 
 /**
@@ -38,7 +38,7 @@ public class ContentInfoPresenter {
      * Each getter returns the view found once at creation. Any id absent from the layout leaves
      * its field null, and the getter then returns null.
      */
-    public static class InfoViewHolder implements ContentInfoViews {
+    public static class InfoViewHolder implements ContentInfoView {
         public TextView castText;
         public TextView directorHeader;
         public TextView directorText;

@@ -20,6 +20,7 @@ import com.symerex.client.connect.core.datasources.ContentData;
 import com.symerex.client.connect.tv.presenters.DraweeCardView;
 
 import app.content.catalog.AppUtils;
+import app.parental.usecase.ContentRatings;
 import app.content.catalog.EllipsizeListener;
 import app.content.catalog.ImageLoader;
 import app.dictionary.ClientDictionary;
@@ -83,7 +84,7 @@ public class RecentlyWatchedPresenter extends Presenter implements LiveInlinePla
         }
 
         // Restricted content never starts a preview.
-        if (!AppUtils.isContentRestricted(modelTag)) {
+        if (!ContentRatings.isContentRatingRestricted(modelTag)) {
             inlinePlayer = new PreviewPlaybackController();
             inlinePlayer.startInlinePlayback(hostActivity, draweeCardView, channelItem);
         }

@@ -1,5 +1,6 @@
 package app.tv.remote;
 
+import android.net.Uri;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.widget.Toast;
 
@@ -276,7 +277,7 @@ public class KeyActionHandler implements RemoteKeyHandler {
 
     @Override
     public boolean handleRecentsKey() {
-        FlowAction flowAction = new FlowAction("/navigate", Collections.singletonList("recents"), null);
+        FlowAction flowAction = new FlowAction(Uri.parse("/action/navigate/recents"));
 
         return TVDeeplinkActionHandler.Companion.goToMenu(navigator, flowAction);
     }
@@ -379,7 +380,7 @@ public class KeyActionHandler implements RemoteKeyHandler {
     public boolean handleHomeButton() {
         AppLogger.getLog().d(TAG, "Opening home screen");
 
-        FlowAction flowAction = new FlowAction("/navigate", Collections.singletonList("home"), null);
+        FlowAction flowAction = new FlowAction(Uri.parse("/action/navigate/home"));
 
         return TVDeeplinkActionHandler.Companion.goToMenu(navigator, flowAction);
     }

@@ -53,13 +53,13 @@ public class SeasonListPresenter extends Presenter {
     }
 
     @Override
-    public a onCreateViewHolder(ViewGroup parent) {
+    public Presenter.ViewHolder onCreateViewHolder(ViewGroup parent) {
         return new ViewHolder(LayoutInflater.from(parent.getContext())
                 .inflate(LayoutRes.tv_text_headers_list_row_layout, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(a vh, Object item) {
+    public void onBindViewHolder(Presenter.ViewHolder vh, Object item) {
         final ViewHolder holder = ((ViewHolder) vh);
         final Resources resources = holder.view.getResources();
         final SeasonModel season = (SeasonModel) item;
@@ -132,7 +132,7 @@ public class SeasonListPresenter extends Presenter {
     }
 
     @Override
-    public void onUnbindViewHolder(a vh) {}
+    public void onUnbindViewHolder(Presenter.ViewHolder vh) {}
 
     public void setOnItemSelectedListener(ItemSelectionListener listener) {
         itemSelectedListener = listener;

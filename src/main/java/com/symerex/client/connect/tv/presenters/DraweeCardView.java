@@ -3,6 +3,7 @@ package com.symerex.client.connect.tv.presenters;
 import android.content.Context;
 import android.graphics.Rect;
 import android.view.ContextThemeWrapper;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,8 @@ import com.symerex.client.connect.core.presenters.BadgeView;
 import com.windstream.tv.platform.R;
 
 import app.tv.details.info.ItemSelectionListener;
+import app.ui.keyevent.KeyEventInterceptor;
+import app.ui.keyevent.KeyEventInterceptorOwner;
 
 /**
  * Leanback card whose main image is a Fresco view. The main region holds the image, the text shown
@@ -28,7 +31,7 @@ import app.tv.details.info.ItemSelectionListener;
  * a video container; the info region holds title, content text and air time. The presenters show
  * and hide the info region themselves, so the card keeps it "always" visible for leanback.
  */
-public class DraweeCardView extends BaseCardView {
+public class DraweeCardView extends BaseCardView implements KeyEventInterceptorOwner {
 
     private static final long IMAGE_FADE_OUT_MS = 500;
 
@@ -219,5 +222,29 @@ public class DraweeCardView extends BaseCardView {
         if (gainFocus && rowItemEventListener != null && getTag() != null) {
             rowItemEventListener.onItemFocused(getTag());
         }
+    }
+
+    /** Set by the remote's record key binding; it sees the card's key events before the card. */
+    private KeyEventInterceptor keyEventInterceptor;
+
+    @Override
+    public void setKeyEventInterceptor(@Nullable KeyEventInterceptor interceptor) {
+        this.keyEventInterceptor = interceptor;
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        if (keyEventInterceptor != null) {
+            if (keyEventInterceptor.dispatchKeyEvent(event)) {
+                return true;
+            }
+            if (event.getAction() == KeyEvent.ACTION_DOWN && keyEventInterceptor.onKeyDown(event.getKeyCode(), event)) {
+                return true;
+            }
+            if (event.getAction() == KeyEvent.ACTION_UP && keyEventInterceptor.onKeyUp(event.getKeyCode(), event)) {
+                return true;
+            }
+        }
+        return super.dispatchKeyEvent(event);
     }
 }
