@@ -102,6 +102,7 @@ public final class AppResources {
     }
 
     public static final class LayoutRes {
+        public static final int dialog_offer_list_cell = R.layout.dialog_offer_list_cell;
         public static final int vending_splash = R.layout.vending_splash;
         public static final int vevo_webview = R.layout.vevo_webview;
         public static final int record_asset_option = R.layout.record_asset_option;

@@ -18,6 +18,7 @@ public final class AppResources {
     }
 
     public static final class CardStyleRes {
+        public static final int ChannelImageCardView = R.style.ChannelImageCardView;
         public static final int EpisodeImageCardView = R.style.EpisodeImageCardView;
         public static final int RecentlyWatchedImageCardView = R.style.RecentlyWatchedImageCardView;
     }
@@ -26,6 +27,7 @@ public final class AppResources {
     }
 
     public static final class ColorRes {
+        public static final int transparent = R.color.transparent;
         public static final int non_selected_text_color_normal_state_seasons = R.color.non_selected_text_color_normal_state_seasons;
         public static final int tv_profile_highlight = R.color.tv_profile_highlight;
         public static final int tv_white = R.color.tv_white;
@@ -110,6 +112,7 @@ public final class AppResources {
     }
 
     public static final class IdResources {
+        public static final int no_results = R.id.no_results;
         public static final int btn_clear_recent = R.id.btn_clear_recent;
         public static final int btn_manage_record = R.id.btn_manage_record;
         public static final int btn_play_series = R.id.btn_play_series;
@@ -174,6 +177,7 @@ public final class AppResources {
     }
 
     public static final class LayoutRes {
+        public static final int tv_search_fragment = R.layout.tv_search_fragment;
         public static final int non_ean_alert_layout = R.layout.non_ean_alert_layout;
         public static final int profile_user_education_fragment = R.layout.profile_user_education_fragment;
         public static final int tv_add_new_profiles = R.layout.tv_add_new_profiles;
@@ -190,6 +194,7 @@ public final class AppResources {
     }
 
     public static final class LayoutResources {
+        public static final int tv_search_recent_row = R.layout.tv_search_recent_row;
         public static final int create_pin_layout = R.layout.create_pin_layout;
         public static final int number_key_layout = R.layout.number_key_layout;
         public static final int parental_control_options_fragment = R.layout.parental_control_options_fragment;
@@ -233,6 +238,12 @@ public final class AppResources {
     }
 
     public static final class Strings {
+        public static final int app_name = R.string.app_name;
+        public static final int searchbar_default_copy = R.string.searchbar_default_copy;
+        public static final int asset_not_available = R.string.asset_not_available;
+        public static final int new_ndvr_subscription_downgrade_detected = R.string.new_ndvr_subscription_downgrade_detected;
+        public static final int no_ndvr_subscription_downgrade_detected = R.string.no_ndvr_subscription_downgrade_detected;
+        public static final int partial_blackout_media_control = R.string.partial_blackout_media_control;
         public static final int accessibility_edit_profile = R.string.accessibility_edit_profile;
         public static final int accessibility_edit_profile_image = R.string.accessibility_edit_profile_image;
         public static final int accessibility_profile = R.string.accessibility_profile;
@@ -280,6 +291,7 @@ public final class AppResources {
     }
 
     public static final class ViewIds {
+        public static final int cancel_button = R.id.cancel_button;
         public static final int active_profile_icon = R.id.active_profile_icon;
         public static final int add_new_avatar = R.id.add_new_avatar;
         public static final int add_profile = R.id.add_profile;

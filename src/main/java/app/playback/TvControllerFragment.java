@@ -47,7 +47,7 @@ import app.alert.AlertDialogFragment;
 import app.alert.AlertManager;
 import analytics.tracking.AnalyticsTracker;
 import app.cheat.CheatManager;
-import app.display.DebugOverrides;
+import app.display.PrefOverrides;
 import app.datasource.ContentDataMapper;
 import app.di.DependencyProvider2;
 import app.epg.ChannelItem;
@@ -60,10 +60,10 @@ import app.recording.loader.QuotaChange;
 import app.launch.SessionManager;
 import app.content.catalog.AppUtils;
 import app.dictionary.ClientDictionary;
-import app.client.sdk.ui.core.util.overlay.TinyDancerOverlay;
-import app.client.sdk.ui.tv.deeplink.DeepLinkHandler;
+import app.content.catalog.debug.TinyDancerOverlay;
+import app.deeplink2.TVDeeplinkHandler;
 import app.di2.TVDependencies;
-import app.client.sdk.ui.tv.eas.EasAlertListener;
+import eas.alert.EasAlertListener;
 import app.menu.BaseUiFragment;
 import app.menu.NavMenuFragment;
 import app.menu.UIFragmentInterface;
@@ -118,7 +118,7 @@ public class TvControllerFragment extends BaseFragment implements PlaybackScreen
    public ActivityLifeCycleActionHandler lifecycleActionHandler;
    public CheatManager inputHandler;
 
-   public DeepLinkHandler deepLinkHandler = null;
+   public TVDeeplinkHandler deepLinkHandler = null;
    public boolean modalSpinnerVisible;
    public TvSnackBar snackBar;
    public ProgressBar loadingSpinner;
@@ -223,7 +223,7 @@ public class TvControllerFragment extends BaseFragment implements PlaybackScreen
     */
    private void setupOverlayContainers() {
 
-         if (Boolean.TRUE.equals(DebugOverrides.diagnostics.tinyDancerEnabled())) {
+         if (Boolean.TRUE.equals(PrefOverrides.DebugOverrides.tinyDancerEnabled())) {
 
             FrameLayout tinyDancerContainer =
                (FrameLayout)getActivity().findViewById(AppResources.ViewIds.tiny_dancer_container);
@@ -303,7 +303,7 @@ public class TvControllerFragment extends BaseFragment implements PlaybackScreen
          // This call also passes the intent's link to the deep link handler and may clear the
          // intent, so the check consumes the link.
          FlowAction flowAction = getIntentFlowAction();
-         if(flowAction != null && "/play".equals(flowAction.action)) {
+         if(flowAction != null && "/play".equals(flowAction.getAction())) {
             AppLogger.getLog().i(TAG, "Playing deep linked content");
             return;
          }
@@ -349,7 +349,7 @@ public class TvControllerFragment extends BaseFragment implements PlaybackScreen
       startOverController = new StartOverController(getActivity(), MediaSessionManager.getInstance().getMobiMediaSession(), snackBar, startOverContentDataModel -> {
          if (startOverContentDataModel != null && startOverContentDataModel.getStartOverOptions().size() == 1) {
             if (MediaSessionManager.getInstance().getCurrentPlaybackSessionModel().getCurrentPlayingProgram().canContentSeekToStart()) {
-               AppLogger.getLog().getContentInfo().contentType = "startover";
+               AppLogger.getLog().getContentInfo().ContentType_2 = "startover";
                PlaybackFlowController.restartPlaybackFlow((ContentData) startOverContentDataModel.getStartOverOptions().get(0), uiFragmentManager, this);
             } else {
                ToastHelper.show(getContext(), clientDictionary.getString(AppResources.Strings.asset_not_available),
@@ -657,11 +657,11 @@ public class TvControllerFragment extends BaseFragment implements PlaybackScreen
          uiFragmentManager.replaceUIFragment(new NavMenuFragment());
       }
       //Run Alexa when the feature flag or the debug override turns it on.
-      if(FeatureFlags.getEnableAlexa() || DebugOverrides.features.enableAlexa() == Boolean.TRUE){
+      if(FeatureFlags.getEnableAlexa() || PrefOverrides.AlexaOverrides.enableAlexa() == Boolean.TRUE){
          alexaHandler = new VoiceCommandManager(getContext(), loginController);
       }
       uiFragmentManager.hideLoadingFragment();
-      deepLinkHandler = new DeepLinkHandler(getActivity(), uiFragmentManager, this, loginController,
+      deepLinkHandler = new TVDeeplinkHandler(getActivity(), uiFragmentManager, this, loginController,
               AppManager.getDependencyProvider().provideClientConfig());
       // Created here; onResume and onPause use it without null checks.
       sessionNotifier = new SessionNotifier();
@@ -828,7 +828,7 @@ public class TvControllerFragment extends BaseFragment implements PlaybackScreen
 
     // Both were created in onStart and are stopped without null checks.
     loginStatusChangeController.stop();
-    startOverController.stop();
+    startOverController.release();
 
     if (inHomeSubscription != null) {
        inHomeSubscription.unsubscribe();

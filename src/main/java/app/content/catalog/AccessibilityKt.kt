@@ -1,3 +1,5 @@
+@file:JvmName("AccessibilityKt")
+
 package app.content.catalog
 
 import android.view.View

@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 
 import app.alert.Alert2;
 import app.alert.ErrorAlert;
+import app.dictionary.ClientDictionary;
 import app.pricing.PurchaseChecks;
 import com.symerex.client.connect.core.R;
 import com.symerex.client.connect.core.datasources.ContentData;
@@ -60,5 +61,12 @@ public final class BaseHelper {
         if (view != null && view.getVisibility() != visibility) {
             view.setVisibility(visibility);
         }
+    }
+
+    /**
+     * The text shown when a search found nothing, naming the query.
+     */
+    public static String getNoSearchResultsText(String query) {
+        return ClientDictionary.getInstance().getString(R.string.search_no_results, query);
     }
 }

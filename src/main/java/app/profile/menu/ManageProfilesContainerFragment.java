@@ -55,7 +55,7 @@ public class ManageProfilesContainerFragment extends BaseUiFragment implements M
         // show/hideProfileLimitLayout, which use this field.
         profileLimitLayout = (LinearLayout) view.findViewById(AppResources.ViewIds.profile_limit_layout);
 
-        d.p.b.h_2 fragmentManager = getChildFragmentManager();
+        androidx.fragment.app.FragmentManager fragmentManager = getChildFragmentManager();
         // The tag check stops a restored child from being replaced by a second instance. Only a
         // newly made child gets the interfaces and the limit listener set here.
         if (fragmentManager.findFragmentByTag(MANAGE_PROFILES_TAG) == null)

@@ -45,7 +45,7 @@ public class ProfileImagesFragment extends BaseUiFragment
             AccessibilityKt.requestAccessibilityFocus(title);
         }
 
-        d.p.b.h_2 fragmentManager = getChildFragmentManager();
+        androidx.fragment.app.FragmentManager fragmentManager = getChildFragmentManager();
         // The tag check avoids a second child after recreation. commitNow attaches the child
         // before this method returns.
         if (fragmentManager.findFragmentByTag(PROFILE_IMAGES_TAG) == null)

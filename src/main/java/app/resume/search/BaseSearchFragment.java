@@ -28,7 +28,7 @@ import com.symerex.client.connect.core.search.SearchModel;
 
 import app.core.ProviderFacade;
 import analytics.tracking.AnalyticsTracker;
-import app.core.common.ValueSupplier;
+import java.util.function.Supplier;
 import app.dictionary.ClientDictionary;
 import app.inline.InjectedView;
 import app.logging.AppLogger;
@@ -126,7 +126,7 @@ public abstract class BaseSearchFragment extends BaseUiFragment implements Searc
     private void isPlaying() {
         // This returns null until the leanback search fragment is added. Callers must handle a
         // missing rows fragment.
-        ValueSupplier resultsProvider = () -> {
+        Supplier<RowsSupportFragment> resultsProvider = () -> {
             if (searchFragment != null && searchFragment.isAdded() && searchFragment.getChildFragmentManager() != null) {
                 return (RowsSupportFragment) searchFragment.getChildFragmentManager().findFragmentById(androidx.leanback.R.id.lb_results_frame);
             } else {
@@ -185,7 +185,7 @@ public abstract class BaseSearchFragment extends BaseUiFragment implements Searc
     }
 
     public void checkDeepLinkData() {
-        String query = SearchDeepLink.getLastTarget();
+        String query = flowAction.getLastTarget();
         if (StringUtils.isValid(query)) {
             searchOverlay.hideKeyboard();
             searchFragment.setSearchQuery(query, true);
@@ -247,7 +247,7 @@ public abstract class BaseSearchFragment extends BaseUiFragment implements Searc
             if (item instanceof ContentData) {
                 AppLogger.getLog().d(TAG4, "onItemSelected setting mSelecetdContent");
                 ContentData contentData = (ContentData) item;
-                setContentData3(contentData);
+                setContentData(contentData);
 
                 //respond to item change (in case we have a focused card)
                 if (rowViewHolder instanceof InlineRowPresenter.InlineViewHolder) {
@@ -370,7 +370,7 @@ public abstract class BaseSearchFragment extends BaseUiFragment implements Searc
         if (StringUtils.isEmpty(newQuery)) {
             // Search cancelled
             searchOverlay.hideLoading();
-            isTimeshiftDisabledLive();
+            resetSearchResults();
             // go back to normal mode
             searchModel.clear();
             currentQuery = "";
@@ -444,7 +444,7 @@ public abstract class BaseSearchFragment extends BaseUiFragment implements Searc
 
         // With no query, starting the fragment shows the recent searches instead of empty results.
         if (currentQuery.isEmpty()) {
-            isTimeshiftDisabledLive();
+            resetSearchResults();
         }
     }
 
@@ -609,7 +609,7 @@ public abstract class BaseSearchFragment extends BaseUiFragment implements Searc
      * Hides the no results view and clears the results, then shows the recent search list
      * if it has entries.
      */
-    public void isTimeshiftDisabledLive() {
+    public void resetSearchResults() {
         // The recents container is shown only when there is at least one recent search.
         searchOverlay.hideNoResults();
         resultsAdapter.clear();

@@ -108,7 +108,7 @@ public class SearchFragment extends BaseSearchFragment
 
         searchView.hideSpeechOrb();
 
-        if (null != pendingDeepLink) {
+        if (null != flowAction) {
             handler.post(this::checkDeepLinkData);
         } else {
             // With no deep link, the query is reset to empty. If the flag was set above,

@@ -312,7 +312,7 @@ public class ProfileMenuFragment extends BaseUiFragment {
                         AppManager.getDependencyProvider().provideProfileManager().getActiveProfileId()
                 )
         );
-        String overrideHostEnvironment = PrefOverrides.networkOverrides.getEnvironmentOverride();
+        String overrideHostEnvironment = PrefOverrides.NetworkOverrides.getEnvironmentOverride();
         // With no environment override set, the text "Production" is shown.
         String hostEnvironmentString = overrideHostEnvironment == null ? "Production" : overrideHostEnvironment;
         String productInfo = clientDictionary.getStringReplaced(

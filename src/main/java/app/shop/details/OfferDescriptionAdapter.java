@@ -37,11 +37,11 @@ public abstract class OfferDescriptionAdapter<VH extends OfferDetailsViewHolder>
         // Since we are binding the thumbnail here, we need to only call on tablets as
         // we provide a header banner
         if ( AppManager.isTablet() ) {
-            bindThumbnailAndAction(activity, item, holder.thumbnail, holder.actionButton);
+            bindThumbnailAndAction(activity, item, holder.thumbView, holder.actionButton);
         }
 
         // Binds description to the view and handles truncation and managing the state of the button.
-        holder.descriptionText.setText(item.getOffer().getOfferDetails().getDescription());
+        holder.descriptionView.setText(item.getOffer().getOfferDetails().getDescription());
 
         // collapse or expand description and offer package
         if ( holder.isExpanded ) {
@@ -50,13 +50,13 @@ public abstract class OfferDescriptionAdapter<VH extends OfferDetailsViewHolder>
             // The line count is only known after layout, so the truncation check waits for a
             // global layout pass. laidOut limits the check to the first pass, and later passes do
             // nothing.
-            holder.descriptionText.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            holder.descriptionView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 boolean laidOut = false;
                 @Override
                 public void onGlobalLayout() {
                     // The check is strictly greater than the limit, so text of exactly 3 lines on
                     // mobile or 4 on tablet is neither truncated nor given an expand action.
-                    if (!laidOut && holder.descriptionText.getLineCount() > getMaxLines()) {
+                    if (!laidOut && holder.descriptionView.getLineCount() > getMaxLines()) {
                         // Collapse the description.
                         applyExpandedState(holder, false);
                         // Expand the description when clicked.
@@ -143,7 +143,7 @@ public abstract class OfferDescriptionAdapter<VH extends OfferDetailsViewHolder>
         holder.expandButton.setVisibility(enableExpandedState ? View.GONE : View.VISIBLE);
 
         // Integer.MAX_VALUE lifts the line cap when the text is expanded.
-        holder.descriptionText.setMaxLines(enableExpandedState ? Integer.MAX_VALUE : getMaxLines());
+        holder.descriptionView.setMaxLines(enableExpandedState ? Integer.MAX_VALUE : getMaxLines());
     }
 
     /*

@@ -24,6 +24,13 @@ public class OfferDetailsViewHolder extends RecyclerView.ViewHolder {
      */
     public Button shopButton;
     public boolean selected;
+    // The views of the description module; null in layouts without them.
+    public TextView metadataText;
+    public Button expandButton;
+    public Button unsubscribeButton;
+    public View unsubscribeSection;
+    // Whether the user has expanded the description.
+    public boolean isExpanded;
     
     public OfferDetailsViewHolder(View itemView) {
         super(itemView);
@@ -34,6 +41,10 @@ public class OfferDetailsViewHolder extends RecyclerView.ViewHolder {
         this.actionButton = itemView.findViewById(R.id.offer_details_action_button);
         this.learnMoreButton = itemView.findViewById(R.id.offer_details_learn_more);
         this.buttonGap = itemView.findViewById(R.id.offer_details_button_gap);
+        this.metadataText = itemView.findViewById(R.id.offer_details_metadata);
+        this.expandButton = itemView.findViewById(R.id.offer_details_expand);
+        this.unsubscribeButton = itemView.findViewById(R.id.offer_details_unsubscribe_button);
+        this.unsubscribeSection = itemView.findViewById(R.id.offer_details_unsubscribe_section);
         // Every new holder starts unselected.
         this.selected = false;
     }

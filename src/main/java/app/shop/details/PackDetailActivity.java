@@ -80,7 +80,7 @@ public abstract class PackDetailActivity
         items = new ArrayList<>();
         adapter = new ModuleAdapter(items, this);
 
-        setupViews();
+        cancelQuotaSubscription();
     }
 
     @Override
@@ -128,14 +128,14 @@ public abstract class PackDetailActivity
     Sets up the header views and the grid of cards
      */
     @Override
-    public void setupViews() {
-        super.setupViews();
+    public void cancelQuotaSubscription() {
+        super.cancelQuotaSubscription();
 
         thumbnail = findViewById(R.id.offer_details_thumb);
         actionButton = findViewById(R.id.offer_details_action_button);
 
         // Lay out the cards in a grid
-        layoutManager = new GridLayoutManager(getApplicationContext(), subscribeInHomeStatus());
+        layoutManager = new GridLayoutManager(getApplicationContext(), getModelType());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
@@ -147,7 +147,7 @@ public abstract class PackDetailActivity
      * Cancels any running load and loads the offer, or its alternative if one is available.
      */
     @Override
-    public void loadOffer() {
+    public void openParentalControls() {
 
         // Show spinner as we are starting a new load
         spinner.setVisibility(View.VISIBLE);
@@ -157,14 +157,14 @@ public abstract class PackDetailActivity
 
         // The earlier model is cancelled first, so only the newest load stays active. contentId is
         // replaced by the alternative offer, and a later reload starts from that replaced id.
-        model = subscribeProfileSelection();
+        model = createModel();
         contentId = AbPricingMerger.getInstance().getAlternativeOfferIfAvailable(contentId);
         model.load(contentId);
     }
 
     @Override
     public void refreshUI(String pMessage) {
-        loadOffer();
+        openParentalControls();
     }
 
     /**
@@ -259,14 +259,14 @@ public abstract class PackDetailActivity
      *
      * @return BaseOfferDetailsModel
      */
-    public abstract BaseOfferDetailsModel subscribeProfileSelection();
+    public abstract BaseOfferDetailsModel createModel();
 
     /**
      * Returns the number of grid columns.
      *
      * @return int
      */
-    public abstract int subscribeInHomeStatus();
+    public abstract int getModelType();
 
     /**
      * Hides the action button when the app bar is collapsed on phones

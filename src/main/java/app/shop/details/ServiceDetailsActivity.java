@@ -10,12 +10,24 @@ import app.pricing.PurchaseManager;
 import app.ui.module.ModulePresenterPair;
 import app.vending.offer.OfferPurchase;
 
+import com.windstream.tv.platform.R;
+
 import java.util.List;
 
 /**
  * This activity is responsible for displaying service details view
  */
 public class ServiceDetailsActivity extends PackDetailActivity implements ServiceDetailsModel.ScreenshotsListener {
+
+    // Shown while the screenshots load.
+    public View screenshotsView;
+
+    @Override
+    public void cancelQuotaSubscription() {
+        super.cancelQuotaSubscription();
+        screenshotsView = findViewById(R.id.offer_details_screenshots_progress);
+        screenshotsView.setVisibility(View.VISIBLE);
+    }
 
     @Override
     public void bindOfferSummary(OfferActionSheet offerActionSheet) {

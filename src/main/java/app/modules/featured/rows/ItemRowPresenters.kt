@@ -30,7 +30,7 @@ import com.windstream.tv.platform.R
  */
 open class ItemRowPresenter(
     private val itemPresenter: ModulePresenter<ContentData, out RecyclerView.ViewHolder>,
-    private val maxItems: Int,
+    private var maxItems: Int,
     private val grid: Boolean,
     private val snap: String? = null,
     private val seeAll: Boolean = true
@@ -49,6 +49,10 @@ open class ItemRowPresenter(
         seeAll && (module.data?.let { it.size > maxItems } ?: false)
 
     override fun shouldSaveState() = !grid
+
+    fun setMaxItems(maxItemsCount: Int) {
+        maxItems = maxItemsCount
+    }
 
     override fun createViewHolder(parent: ViewGroup): RowViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.module_item_row, parent, false)

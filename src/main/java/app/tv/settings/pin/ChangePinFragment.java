@@ -57,7 +57,7 @@ public class ChangePinFragment extends BasePinFragment {
         pinEntryView.initPinViewHandler(view);
         pinEntryView.setOnPinEnteredListener(pinListener);
 
-        super.isTimeshiftDisabledLive();
+        super.initParentalControlsUseCase();
         hideKeyboard(pinEntryView);
     }
 

@@ -119,7 +119,7 @@ public class ConfirmPinFragment extends BasePinFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        super.isTimeshiftDisabledLive();
+        super.initParentalControlsUseCase();
 
     }
 

@@ -38,14 +38,14 @@ public class PlaybackPinFragment extends BasePinFragment {
 
     // Listeners
     public CustomPinEditTextView.OnPinEnteredListener  pinListener = enteredPin -> {
-        progressSpinner.showSpinner();
+        showSpinner();
         // onSuccessAction is read when a PIN is entered, not when this listener is created.
         parentalControlsUseCase.performsPlaybackPinEntry(enteredPin, this.onSuccessAction);
     };
 
     //Media
     public MediaControllerCompat mediaController;
-    public p.q.a onSuccessAction;
+    public rx.functions.Action0 onSuccessAction;
 
     //ui
     public TextView titleView;
@@ -90,7 +90,7 @@ public class PlaybackPinFragment extends BasePinFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         bindViews(view);
-        super.isTimeshiftDisabledLive();
+        super.initParentalControlsUseCase();
     }
 
     @Override

@@ -41,7 +41,7 @@ public class ToggleParentalControlsFragment extends BasePinFragment {
             parentalControlsUseCase.performsTogglePin(enteredPin, onSuccess);
         }
     };
-    public p.q.a onSuccess;
+    public rx.functions.Action0 onSuccess;
     @NonNull
     @Override
     public String getScreenName() {
@@ -69,7 +69,7 @@ public class ToggleParentalControlsFragment extends BasePinFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         bindViews(view);
-        super.isTimeshiftDisabledLive();
+        super.initParentalControlsUseCase();
 
     }
     /**

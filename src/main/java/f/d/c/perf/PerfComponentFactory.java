@@ -3,6 +3,7 @@ package f.d.c.perf;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.components.ComponentFactory;
+import com.google.firebase.perf.FirebasePerformance;
 import com.google.firebase.remoteconfig.RemoteConfigComponent;
 
 public final class PerfComponentFactory implements ComponentFactory {

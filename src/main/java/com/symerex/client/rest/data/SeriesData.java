@@ -1,5 +1,7 @@
 package com.symerex.client.rest.data;
 
+import com.symerex.platform.guide.dto.SubFolder;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,4 +35,6 @@ public class SeriesData {
     public long latest_start_of_availability = 0;
     public long latest_original_air_date = 0;
     public long latest_duration = 0;
+    // The live airings of the series; null when the back end sends none.
+    public SubFolder live_children = null;
 }

@@ -167,7 +167,7 @@ public class SearchModel {
         // Errors become an empty list, so the listener always receives a list, on the main thread.
         AppManager.getModels().getOnDemand().getSearchSuggestions(request)
                 .subscribeOn(Schedulers.io())
-                .onErrorReturn(SearchModel::emptyResults)
+                .onErrorReturn(e -> (List<String>) emptyResults(e))
                 .toSingle()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(suggestions -> listener.onSuggestionsLoaded(suggestions));
@@ -461,7 +461,7 @@ public class SearchModel {
             // For series, only the livechildren matters
             return searchData.getSeriesData() != null &&
                     searchData.getSeriesData().live_children != null &&
-                    StringUtils.hasFirstItem(searchData.getSeriesData().live_children.inventory_ids_list);
+                    StringUtils.hasFirstItem(searchData.getSeriesData().live_children.inventoryIdsLists);
         }
 
         return false;

@@ -3,7 +3,7 @@ package com.symerex.client.connect.core.search.suggestion;
 import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.featureflags.FeatureFlags;
 import app.recents.RecentSearchRepository;
-import com.symerex.client.connect.core.model.OnDemandModel;
+import app.query.SearchRepository;
 import com.symerex.client.connect.core.ondemand.SearchRequest;
 import app.util.StringUtils;
 import com.symerex.client.vending.VendingManager;
@@ -21,7 +21,7 @@ public class SuggestionProvider {
 
     public VendingManager vendingManager;
 
-    public OnDemandModel onDemandModel;
+    public SearchRepository onDemandModel;
 
     public SearchRequest searchRequest;
 
@@ -39,7 +39,7 @@ public class SuggestionProvider {
     }
 
     public SuggestionProvider(SearchRequest searchRequest, RecentSearchRepository searchHistory, VendingManager vendingManager,
-                              OnDemandModel onDemandModel) {
+                              SearchRepository onDemandModel) {
         this.searchRequest = searchRequest;
         this.vendingManager = vendingManager;
         this.onDemandModel = onDemandModel;

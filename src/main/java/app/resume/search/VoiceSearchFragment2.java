@@ -62,7 +62,7 @@ public class VoiceSearchFragment2 extends BaseSearchFragment
             }
         });
 
-        if (null != pendingDeepLink) {
+        if (null != flowAction) {
             // Posted, so the deep link is checked after onStart returns.
             handler.post(this::checkDeepLinkData);
         }
