@@ -1,6 +1,7 @@
 package com.symerex.client.connect.core.models
 
 import app.content.model.SharedRefAssetsLoader
+import app.media.PlaybackUtils
 import app.pricing.PurchaseChecks
 import com.symerex.client.connect.core.datasources.ContentData
 import rx.Observable
@@ -31,6 +32,21 @@ class StartOverPlaybackOptionModel : SharedRefAssetsLoader() {
 
     /** The kind of replay the options give; only START_OVER brings up the start-over prompt. */
     enum class ReplayType {
-        START_OVER
+        START_OVER,
+        NONE
+    }
+
+    /**
+     * Replaces the options with those of [program]: the program itself, played from its start,
+     * when start-over is enabled for it; none otherwise. Emits the kind of replay found.
+     */
+    fun fetchReplayOptions(program: ContentData): Observable<ReplayType> = Observable.fromCallable {
+        startOverOptions.clear()
+        if (PlaybackUtils.isStartOverEnabled(program)) {
+            startOverOptions.add(program)
+            ReplayType.START_OVER
+        } else {
+            ReplayType.NONE
+        }
     }
 }
