@@ -46,7 +46,7 @@ import app.home.HomeFragment;
 import app.tv.remote.RemoteControl2;
 import app.movie.details.MoviesBrowseFragment;
 import app.tv.network.FeaturedNetworkFragment2;
-import app.client.base.connect.tv.packages.PackageDetailsFragment;
+import app.tv.packages.PackageDetailsFragment;
 import app.tv.playback.PlaybackStarter;
 import app.tv.playback.PlaybackOverlayFragment;
 import tv.service.page.ServicePageFragment;
@@ -714,7 +714,7 @@ public abstract class BaseUiFragment extends Fragment implements ScreenNamed, Sp
      *
      * @param tile
      */
-    public void pushPackageFragment(ServicePackage tile) {
+    public void pushPackageFragment(TileDetails tile) {
         PackageDetailsFragment fragment = new PackageDetailsFragment(tile);
         uiFragmentInterface.pushUIFragment(fragment);
     }

@@ -564,7 +564,7 @@ public class NavMenuFragment extends BaseUiFragment {
 
         // Cancels any earlier load so a slower, older result cannot overwrite the newer one.
         unsubscribeRecentlyWatched();
-        ContentDataSource dataSource =
+        ContentDataSource<?> dataSource =
             DataSourceFactory.createSource(ContentDataSource.Type.RECENTLY_WATCHED);
 
         // take then toList emits a single list of at most 15 items. An empty source yields an

@@ -123,6 +123,7 @@ public final class AppResources {
     }
 
     public static final class IdResources {
+        public static final int terms_of_service_body = R.id.terms_of_service_body;
         public static final int button_replay = R.id.button_replay;
         public static final int no_results = R.id.no_results;
         public static final int btn_clear_recent = R.id.btn_clear_recent;
@@ -220,6 +221,7 @@ public final class AppResources {
     }
 
     public static final class LayoutResources {
+        public static final int terms_of_service_fragment = R.layout.terms_of_service_fragment;
         public static final int tv_fragment_full_guide = R.layout.tv_fragment_full_guide;
         public static final int tv_search_recent_row = R.layout.tv_search_recent_row;
         public static final int create_pin_layout = R.layout.create_pin_layout;

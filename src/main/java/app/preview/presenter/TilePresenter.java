@@ -18,6 +18,11 @@ public class TilePresenter extends ContentCardAdapter {
     /** The list the tiles belong to, e.g. "categoryFilter". */
     public final String listName;
 
+    /** Landscape program tiles (image size mode 1). */
+    public TilePresenter(String listName) {
+        this(listName, 1);
+    }
+
     public TilePresenter(String listName, int imageSizeMode) {
         super(new CardViewBuilder(imageSizeMode));
         this.listName = listName;

@@ -398,7 +398,7 @@ public class PlaybackOverlayFragment extends BaseUiFragment implements PlayerCon
                 playbackController.endSeeking();
                 return true;
             case KeyEvent.KEYCODE_MEDIA_RECORD:
-                return setKeyListener((granted, code) -> playbackController.setupRecordingBtn());
+                return handleCurrentProgramAction((granted, code) -> playbackController.setupRecordingBtn());
             case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
                 if (isPaused()) {
                     resumeIfPausedAndPop();

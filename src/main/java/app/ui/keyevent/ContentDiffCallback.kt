@@ -1,12 +1,12 @@
 package app.ui.keyevent
 
-import androidx.recyclerview.widget.DiffUtil
+import androidx.leanback.widget.DiffCallback
 import com.symerex.client.connect.core.datasources.ContentData
 
 /**
- * DiffUtil treats two items with equal ids as the same item and as having the same contents.
+ * The diff treats two items with equal ids as the same item and as having the same contents.
  */
-class ContentDiffCallback : DiffUtil.ItemCallback<ContentData>() {
+class ContentDiffCallback : DiffCallback<ContentData>() {
     override fun areContentsTheSame(oldContent: ContentData,
                                     newContent: ContentData): Boolean {
         return oldContent.id == newContent.id

@@ -7,7 +7,7 @@ import app.modules.ui.BaseModulesFragment
  * Service Page screen
  *
  */
-class ServicePageFragment : BaseModulesFragment() {
+open class ServicePageFragment : BaseModulesFragment() {
 
     private lateinit var serviceOfferIds: String
     private lateinit var serviceTitle: String

@@ -13,7 +13,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.symerex.client.connect.core.AppManager;
-import com.symerex.client.connect.core.ConfigManager;
+import app.core.ProviderFacade;
 import com.symerex.client.connect.core.R;
 
 import java.lang.ref.WeakReference;
@@ -29,7 +29,7 @@ public class AutoRotateViewPager extends ViewPager {
     /**
      * Read once per instance and given in seconds.
      */
-    public final int rotateIntervalSeconds = ConfigManager.getClientConfig().getInt("auto_rotate_interval");
+    public final int rotateIntervalSeconds = ProviderFacade.getClientConfig().getInt("auto_rotate_interval");
 
     public final int directionRight = 0;
 
