@@ -359,8 +359,9 @@ public final class AppUtils {
     }
 
     public static boolean isSinglePassAuthEnabled() {
-        return AppManager.getDependencyProvider().provideClientConfig()
-                .getBoolean(ClientConfigKeys.SUPPORT_SINGLE_PASS_AUTH);
+        // Off until the client config has arrived.
+        ClientConfig clientConfig = AppManager.getDependencyProvider().provideClientConfig();
+        return clientConfig.isInitialized() && clientConfig.getBoolean(ClientConfigKeys.SUPPORT_SINGLE_PASS_AUTH);
     }
 
     public static boolean isScheduledRecordingApiEnabled() {

@@ -266,10 +266,10 @@ public abstract class AppManager extends Application {
 
         // startup tasks run in the given order; nested parallel groups run their members simultaneously
         sequentialTasks(
-                new AppManagerTasks.SetupAppLifecycle(),
                 new AppManagerTasks.InitPathHelper(),
                 new AppManagerTasks.InitHost(),
                 new AppManagerTasks.InitAppComponents(),
+                new AppManagerTasks.SetupAppLifecycle(),
                 new AppManagerTasks.AddLifecycleObserver(),
                 new AppManagerTasks.StartNewSession(),
 
