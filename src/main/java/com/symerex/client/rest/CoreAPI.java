@@ -59,7 +59,7 @@ public interface CoreAPI {
                                            @Query("device_model") String deviceModel,
                                            @Query("lang") String multiLang,
                                            @Query("lang_fallback") String singleLang,
-                                           @Query("request_source") String requestSource);
+                                           @Header("x-app-options") String requestSource);
 
     @FailOpen
     @GET("/core/v5/resource/{carrierproductversion}/{file_name}")
@@ -112,7 +112,7 @@ public interface CoreAPI {
                                          @Query("os_version") String osVersion,
                                          @Query("platform") String platform,
                                          @Query("launch_sequence") String launchSequence,
-                                         @Query("request_source") String requestSource);
+                                         @Header("x-app-options") String requestSource);
 
     @GET("/core/v5/resource/{carrierproductversion}/remote_logging.json")
     Observable<RemoteLoggingConfigData> getRemoteLoggingConfig(@Query("device_type") String deviceType,
@@ -192,11 +192,11 @@ public interface CoreAPI {
                                        @Query("purchase_type") String purchaseType,
                                        @Query("offset") int startIndex,
                                        @Query("length") int length,
-                                       @Query("request_source") String requestSource);
+                                       @Header("x-app-options") String requestSource);
 
     @GET("/core/v5/offers/{carrierproductversion}/offers.json")
     Observable<OfferDetailsResponse> getOfferDetailsObservable(@Query("ids") String offerIds,
-                                                               @Query("request_source") String requestSource);
+                                                               @Header("x-app-options") String requestSource);
 
     @GET("/core/v5/offers/{carrierproductversion}/related.json")
     Observable<RelatedOffersResponse> getRelatedOffers(@Query("ids") String offerIds);
