@@ -8,7 +8,8 @@ import com.google.gson.JsonParser;
  * Stand-in data: the small data set that ships with the back-end stand-in (BackendStandIn), in
  * place of the operator's catalogue and account store. Channels with a repeating line-up (the
  * server lays it out over any time window asked for), movies, shows with seasons and episodes,
- * networks, offers, and one user with profiles. Times are minutes; the server turns them into
+ * networks, offers, and one user with profiles. The client config served is the app's own default
+ * config (src/main/assets/client_config.json), with the user's region. Times are minutes; the server turns them into
  * epoch seconds.
  */
 final class BackendData {
@@ -80,15 +81,7 @@ final class BackendData {
             {"id": "sr-garden", "name": "Garden Friends", "genre": "Kids", "rating": "TV-Y", "network": "KIDS",
              "offer": "off-free", "description": "Bugs and birds in a city garden.",
              "seasons": [{"number": 1, "episodes": ["Ants at Work", "The Robin", "Rainy Day"]}]}
-          ],
-          "client_config": {
-            "supported_media_class": ["live", "vod", "recording"], "show_catchup": true,
-            "support_single_pass_auth": false, "unlimited_storage_quota": false,
-            "max_search_items": 50, "featured_screen_first_page_length": 10,
-            "featured_screen_next_page_length": 10, "http_error_num_retries": 1,
-            "default_regions": "us-ar",
-            "main_nav": ["home", "guide", "movies", "shows", "recordings", "search"]
-          }
+          ]
         }
         """;
 }

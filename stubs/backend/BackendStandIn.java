@@ -54,7 +54,8 @@ import java.util.zip.DeflaterOutputStream;
  * R.string.pref_config_oauth_port = the port (identity service); R.string.pref_host_name_dns_override
  * = "127.0.0.1" (DnsOverrider reads it without the gate: every carrier host name resolves here);
  * R.string.pref_use_http_for_non_protected_calls = true (plain http for the non-protected calls).
- * The client config answered here names no host. Note: RestConnectorModule fixes the scheme and
+ * The client config answered here is the app's default config (src/main/assets/client_config.json,
+ * or the file named by -Dbackend.client_config) with the user's region; it names no host. Note: RestConnectorModule fixes the scheme and
  * port of its settings (https on 443 for the secure ones, http on 80 for the carrier one), while
  * this server speaks plain http on the port given to start; a run must bring the two together.
  *
@@ -703,7 +704,14 @@ public final class BackendStandIn {
     // ---- resources, media, offers ----
 
     private Object clientConfig(Req r) {
-        JsonObject c = data.getAsJsonObject("client_config").deepCopy();
+        JsonObject c;
+        try {
+            c = JsonParser.parseString(java.nio.file.Files.readString(java.nio.file.Path.of(
+                    System.getProperty("backend.client_config", "src/main/assets/client_config.json")))).getAsJsonObject();
+        } catch (IOException e) {
+            throw new Fail(500, "client_config_missing", String.valueOf(e));
+        }
+        c.addProperty("default_regions", user.get("region").getAsString());
         String[] cpv = r.p(1).split("/");
         c.addProperty("carrier", cpv[0]);
         c.addProperty("product", cpv[1]);

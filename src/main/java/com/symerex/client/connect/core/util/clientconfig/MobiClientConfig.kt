@@ -9,7 +9,8 @@ import rx.subjects.BehaviorSubject
 
 /**
  * The client config of the back end: loaded from the server (or, when that fails, from the copy
- * saved by the last load), one value per top-level key of the JSON.
+ * saved by the last load), one value per top-level key of the JSON. Before the first load, the
+ * saved copy or else the app's default config (assets/client_config.json).
  */
 class MobiClientConfig : ClientConfig() {
 
@@ -32,7 +33,8 @@ class MobiClientConfig : ClientConfig() {
     }
 
     override fun initializeLastSavedConfig(context: Context) {
-        ClientConfigLoader.loadSavedConfig(context)?.let { load(it) }
+        (ClientConfigLoader.loadSavedConfig(context)
+                ?: ClientConfigLoader.loadLocalConfig(context, DEFAULT_CONFIG))?.let { load(it) }
     }
 
     private fun load(json: JSONObject) {
@@ -42,5 +44,10 @@ class MobiClientConfig : ClientConfig() {
         }
         config = values
         subject.onNext(this)
+    }
+
+    companion object {
+        /** The app's default config in the assets, with a value for every key of ClientConfigKeys. */
+        const val DEFAULT_CONFIG = "client_config.json"
     }
 }

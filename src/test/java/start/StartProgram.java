@@ -1,0 +1,248 @@
+package start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.symerex.client.connect.core.AppManager;
+import com.symerex.client.connect.mobile.MainShellActivity;
+import com.symerex.client.connect.mobile.MobileAppManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import backend.BackendStandIn;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+
+/**
+ * The start command (README): runs the program in Robolectric as a device runs it. The back-end
+ * stand-in starts, the Application MobileAppManager starts with it, and MainShellActivity is
+ * launched as the launcher launches it; {@link #mobile()} on a phone, {@link #tv()} on a TV.
+ *
+ * <p>-Dstart.steps takes user steps separated by ';': {@code tap:<id name or text>},
+ * {@code type:<id name>=<text>}, {@code key:<KEYCODE name without KEYCODE_>}, {@code back},
+ * {@code wait:<ms>}, {@code png:<file>}. After the start and after each step it prints the
+ * activity and fragments in front and the texts on screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartProgram.Device.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartProgram {
+
+    /**
+     * The device the program runs on: its network leads every call of the app's connectors to
+     * the back-end stand-in on this machine (the app's own hook for extra interceptors).
+     */
+    public static class Device extends MobileAppManager {
+        @Override
+        public List<Interceptor> getAdditionalAppInterceptors() {
+            List<Interceptor> interceptors = new ArrayList<>();
+            interceptors.add(chain -> {
+                HttpUrl standIn = HttpUrl.get(BackendStandIn.url());
+                HttpUrl url = chain.request().url().newBuilder()
+                        .scheme("http").host(standIn.host()).port(standIn.port()).build();
+                return chain.proceed(chain.request().newBuilder().url(url).build());
+            });
+            return interceptors;
+        }
+
+        @Override
+        public void onCreate() {
+            try {
+                BackendStandIn.start(0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            super.onCreate();
+        }
+    }
+
+    @Test
+    public void mobile() throws Exception {
+        run();
+    }
+
+    @Test
+    @Config(qualifiers = "television")
+    public void tv() throws Exception {
+        run();
+    }
+
+    private void run() throws Exception {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        launch.setClass(RuntimeEnvironment.getApplication(), MainShellActivity.class);
+        Robolectric.buildActivity(MainShellActivity.class, launch).setup();
+        settle(3000);
+        print("start");
+        String steps = System.getProperty("start.steps", "");
+        for (String step : steps.split(";")) {
+            if (!step.trim().isEmpty()) {
+                perform(step.trim());
+                settle(1000);
+                print(step.trim());
+            }
+        }
+    }
+
+    /**
+     * Lets the main looper and the app's background work run for a while, and starts each
+     * activity that the app asks for, as the system would.
+     */
+    private static void settle(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 100) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                launch(next);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void launch(Intent intent) {
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        if (target == null) {
+            System.out.println("!! no activity for " + intent);
+            return;
+        }
+        try {
+            Class<? extends Activity> type = Class.forName(target.activityInfo.name).asSubclass(Activity.class);
+            Robolectric.buildActivity(type, intent).setup();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Activity front() {
+        return AppManager.getCurrentActivity();
+    }
+
+    private static void perform(String step) throws IOException {
+        Activity activity = front();
+        View root = activity.getWindow().getDecorView();
+        String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+        if (step.startsWith("tap:")) {
+            View view = find(root, arg);
+            if (view == null) {
+                throw new IllegalArgumentException("no view " + arg);
+            }
+            view.performClick();
+        } else if (step.startsWith("type:")) {
+            String[] nameText = arg.split("=", 2);
+            ((EditText) find(root, nameText[0])).setText(nameText[1]);
+        } else if (step.startsWith("key:")) {
+            int code = KeyEvent.keyCodeFromString("KEYCODE_" + arg);
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        } else if (step.equals("back")) {
+            activity.onBackPressed();
+        } else if (step.startsWith("png:")) {
+            Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+            root.draw(new android.graphics.Canvas(bitmap));
+            try (FileOutputStream out = new FileOutputStream(arg)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        } else if (!step.startsWith("wait:")) {
+            throw new IllegalArgumentException("unknown step " + step);
+        }
+        if (step.startsWith("wait:")) {
+            try {
+                settle(Long.parseLong(arg));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** The view whose id name or text is the given one, shown on screen. */
+    private static View find(View view, String name) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.getId() != View.NO_ID) {
+            try {
+                if (name.equals(view.getResources().getResourceEntryName(view.getId()))) {
+                    return view;
+                }
+            } catch (RuntimeException ignored) {
+                // an id without a name
+            }
+        }
+        if (view instanceof TextView && name.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void print(String after) {
+        Activity activity = front();
+        StringBuilder out = new StringBuilder("== after ").append(after).append('\n');
+        out.append("activity: ").append(activity == null ? "none" : activity.getClass().getName()).append('\n');
+        if (activity instanceof FragmentActivity) {
+            for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                out.append("fragment: ").append(fragment.getClass().getName()).append(fragment.isVisible() ? "" : " (hidden)").append('\n');
+            }
+        }
+        if (activity != null) {
+            texts(activity.getWindow().getDecorView(), out);
+        }
+        System.out.println(out);
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            String id = "";
+            if (view.getId() != View.NO_ID) {
+                try {
+                    id = view.getResources().getResourceEntryName(view.getId()) + ": ";
+                } catch (RuntimeException ignored) {
+                    // an id without a name
+                }
+            }
+            out.append("  ").append(id).append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts(group.getChildAt(i), out);
+            }
+        }
+    }
+}
