@@ -8,7 +8,8 @@ import com.google.gson.JsonParser;
  * Stand-in data: the small data set that ships with the back-end stand-in (BackendStandIn), in
  * place of the operator's catalogue and account store. Channels with a repeating line-up (the
  * server lays it out over any time window asked for), movies, shows with seasons and episodes,
- * networks, offers, and one user with profiles. The client config served is the app's own default
+ * networks, offers, one user with profiles, and the operator's VIDs (carrier, product and version) per
+ * product group. The client config served is the app's own default
  * config (src/main/assets/client_config.json), with the user's region. Times are minutes; the server turns them into
  * epoch seconds.
  */
@@ -35,6 +36,12 @@ final class BackendData {
                "avatar_url": "avatar_blue", "eula_accepted": "false"},
               {"profile_id": "prof-2", "user_nick_name": "Kids", "is_admin_profile": false,
                "avatar_url": "avatar_green", "eula_accepted": "false"}
+            ]
+          },
+          "vids": {
+            "connect": [
+              {"carrier": "symerex", "product": "connect", "version": "1.0", "display_name": "Home TV", "vid_status": "live"},
+              {"carrier": "symerex", "product": "connect", "version": "1.1", "display_name": "Home TV Preview", "vid_status": "staging"}
             ]
           },
           "networks": [

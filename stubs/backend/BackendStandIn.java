@@ -63,7 +63,7 @@ import java.util.zip.DeflaterOutputStream;
  * renew.json, /idm/v1/tokeninfo/user, /idm/v1/logout, /api/mobi_id; {service}/identity/v1/.. (the
  * paths of AuthManagerServiceApi);
  * /core/v5/account/{cpv}/..; /core/v5/resource/client_config/{cpv}/client_config.json and
- * /core/v5/resource/{cpv}/..; /core/v5/offers/{cpv}/..; /core/v5/media/{cpv}/..; /guide/v5/..
+ * /core/v5/resource/{cpv}/..; /core/v5/resource/vids/{product_group}.json; /core/v5/offers/{cpv}/..; /core/v5/media/{cpv}/..; /guide/v5/..
  * (channels, networks, programs, vods, series, search, thumbnail); /partner/v5.2/dvr/{cpv}/..;
  * /prefs/v5/{cpv}/... The route table in {@link #routes()} lists each one.
  */
@@ -309,6 +309,7 @@ public final class BackendStandIn {
         r.add(new Route("DELETE", "/core/v5/account/" + CPV + "/profiles/([^/]+)/devices/([^/]+)\\.json", this::deregisterDevice));
         // resources, media and offers
         r.add(new Route("GET", "/core/v5/resource/client_config/" + CPV + "/client_config\\.json", this::clientConfig));
+        r.add(new Route("GET", "/core/v5/resource/vids/([^/]+)\\.json", this::vids));
         r.add(new Route("GET", "/core/v5/resource/" + CPV + "/url_template\\.json", this::urlTemplate));
         r.add(new Route("GET", "/core/v5/resource/" + CPV + "/upgrade\\.json", this::upgrade));
         r.add(new Route("GET", "/core/v5/media/" + CPV + "/(live|vod|recording)/([^/]+)\\.m3u8", this::playlist));
@@ -718,6 +719,12 @@ public final class BackendStandIn {
         c.addProperty("version", cpv[2]);
         c.addProperty("force_upgrade", r.q("app_version") != null && olderThan(r.q("app_version"), minVersion()));
         return c;
+    }
+
+    /** The VIDs of a product group (Vids: vid_list); none for a group the operator doesn't have. */
+    private Object vids(Req r) {
+        JsonElement list = data.getAsJsonObject("vids").get(r.p(1));
+        return withArray("vid_list", list == null ? new JsonArray() : list.getAsJsonArray().deepCopy());
     }
 
     private String minVersion() {

@@ -27,7 +27,7 @@ public class MyObjectBox {
         EntityBuilder entityBuilder = modelBuilder.entity("ClientCacheEntry");
         entityBuilder.id(1, 6031764380262117214L).lastPropertyId(6, 2290311561480337153L);
         entityBuilder.property("id", PropertyType.Long).id(1, 7730716932254436981L)
-                .flags(PropertyFlags.ID | PropertyFlags.NOT_NULL);
+                .flags(PropertyFlags.ID);
         entityBuilder.property("key", PropertyType.String).id(2, 5186364271393839405L)
                 .flags(PropertyFlags.INDEX_HASH).indexId(1, 4811357912366120411L);
         entityBuilder.property("timestamp", PropertyType.Long).id(3, 8569146226413340316L)

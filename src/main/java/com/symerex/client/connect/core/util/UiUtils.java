@@ -15,9 +15,9 @@ public final class UiUtils {
     private UiUtils() {
     }
 
-    /** The string resource id of the view's android:text attribute, or 0 when it has none. */
+    /** The string resource id of the view's android:text attribute, or -1 when it has none. */
     public static int getTextResourceFromAttributeSet(AttributeSet attrs) {
-        return attrs == null ? 0 : attrs.getAttributeResourceValue(ANDROID_NS, "text", 0);
+        return attrs == null ? -1 : attrs.getAttributeResourceValue(ANDROID_NS, "text", -1);
     }
 
     public static int getColor(Context context, int colorId) {
