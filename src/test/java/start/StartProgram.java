@@ -72,6 +72,13 @@ public class StartProgram {
 
         @Override
         public void onCreate() {
+            // A device's runtime has a last handler for crashes of any thread: it tells of them
+            if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+                Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+                    System.out.println("!! crash in thread " + thread.getName() + ": " + e);
+                    e.printStackTrace(System.out);
+                });
+            }
             try {
                 BackendStandIn.start(0);
             } catch (IOException e) {

@@ -94,7 +94,7 @@ object RemoteLoggingManager {
     val vidManager = VidConfig.getInstance()
     basePropertiesInternal.set( "vid", vidManager.carrier + "-" + vidManager.product + "-" + vidManager.version )
     basePropertiesInternal.set( "device_id", DeviceInfo2.getDeviceId( context ) )
-    basePropertiesInternal.set( "user", SharedPrefsManager.getInstance().lastLoggedUsername )
+    basePropertiesInternal.set( "user", SharedPrefsManager.getInstance().lastLoggedUsername ?: "" )
 
 
     AppLogger.getLog().d( TAG, "partner id = " + partnerId )

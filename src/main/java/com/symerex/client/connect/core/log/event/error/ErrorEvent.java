@@ -1,5 +1,8 @@
 package com.symerex.client.connect.core.log.event.error;
 
+import com.symerex.client.connect.core.log.event.EventPayload;
+
+import app.analytics.events.EventAttributeKeys;
 import app.logging.LogEvent;
 
 /**
@@ -17,5 +20,13 @@ public class ErrorEvent extends LogEvent {
         this.errorType = errorType;
         this.errorMessage = errorMessage;
         this.errorClass = errorClass;
+        setPayload(new EventPayload.Builder("Error")
+                .userInfo()
+                .deviceInfo()
+                .appInfo()
+                .value(EventAttributeKeys.ERROR_CODE, errorType)
+                .value(EventAttributeKeys.ERROR_MESSAGE, errorMessage)
+                .value(EventAttributeKeys.ERROR_REASON_CLASS, errorClass)
+                .build());
     }
 }
