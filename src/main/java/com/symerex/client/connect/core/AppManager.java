@@ -119,7 +119,7 @@ public abstract class AppManager extends Application {
     public static void initDependencies() {
         dependencyProvider = components.add(
                 new DataModule(appContext),
-                new RestConnectorModule(),
+                new RestConnectorModule(((AppManager) appContext).getAdditionalAppInterceptors()),
                 new ExperimentModule(),
                 new GuideApiModule()
         );
