@@ -3,6 +3,7 @@ package start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -26,6 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
@@ -35,6 +39,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import backend.BackendStandIn;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 
@@ -49,7 +55,8 @@ import okhttp3.Interceptor;
  * activity and fragments in front and the texts on screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartProgram.Device.class)
+@Config(application = StartProgram.Device.class, shadows = StartProgram.PlayServices.class,
+        instrumentedPackages = "com.google.android.gms.common")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartProgram {
 
@@ -88,6 +95,23 @@ public class StartProgram {
         }
     }
 
+    /** The device has Google Play services, as the phones the app is made for have. */
+    @Implements(value = GoogleApiAvailability.class, isInAndroidSdk = false)
+    public static class PlayServices {
+        @Implementation
+        protected int isGooglePlayServicesAvailable(Context context) {
+            return ConnectionResult.SUCCESS;
+        }
+
+        @Implementation
+        protected int isGooglePlayServicesAvailable(Context context, int minApkVersion) {
+            return ConnectionResult.SUCCESS;
+        }
+    }
+
+    /** The activities started, the last one in front (the system's back stack). */
+    private static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
     @Test
     public void mobile() throws Exception {
         run();
@@ -102,7 +126,8 @@ public class StartProgram {
     private void run() throws Exception {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         launch.setClass(RuntimeEnvironment.getApplication(), MainShellActivity.class);
-        Robolectric.buildActivity(MainShellActivity.class, launch).setup();
+        stack.clear();
+        stack.add(Robolectric.buildActivity(MainShellActivity.class, launch).setup());
         settle(3000);
         print("start");
         String steps = System.getProperty("start.steps", "");
@@ -127,6 +152,7 @@ public class StartProgram {
             if (next != null) {
                 launch(next);
             }
+            finishing();
         }
         ShadowLooper.idleMainLooper();
     }
@@ -139,9 +165,37 @@ public class StartProgram {
         }
         try {
             Class<? extends Activity> type = Class.forName(target.activityInfo.name).asSubclass(Activity.class);
-            Robolectric.buildActivity(type, intent).setup();
+            // as the system does: the one in front pauses, the new one comes up, then the other stops
+            ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+            if (below != null) {
+                below.pause();
+            }
+            stack.add(Robolectric.buildActivity(type, intent).setup());
+            if (below != null) {
+                below.stop();
+            }
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * As the system does: an activity that finishes is destroyed, and the one below it comes back
+     * to the front.
+     */
+    private static void finishing() {
+        boolean gone = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = stack.get(i);
+            if (controller.get().isFinishing()) {
+                boolean top = i == stack.size() - 1;
+                controller.pause().stop().destroy();
+                stack.remove(i);
+                gone |= top;
+            }
+        }
+        if (gone && !stack.isEmpty()) {
+            stack.get(stack.size() - 1).restart().start().resume();
         }
     }
 
