@@ -54,7 +54,8 @@ import java.util.zip.DeflaterOutputStream;
  * R.string.pref_config_oauth_port = the port (identity service); R.string.pref_host_name_dns_override
  * = "127.0.0.1" (DnsOverrider reads it without the gate: every carrier host name resolves here);
  * R.string.pref_use_http_for_non_protected_calls = true (plain http for the non-protected calls).
- * The client config answered here names no host. Note: RestConnectorModule fixes the scheme and
+ * The client config answered here is the app's default config (src/main/assets/client_config.json,
+ * or the file named by -Dbackend.client_config) with the user's region; it names no host. Note: RestConnectorModule fixes the scheme and
  * port of its settings (https on 443 for the secure ones, http on 80 for the carrier one), while
  * this server speaks plain http on the port given to start; a run must bring the two together.
  *
@@ -62,7 +63,7 @@ import java.util.zip.DeflaterOutputStream;
  * renew.json, /idm/v1/tokeninfo/user, /idm/v1/logout, /api/mobi_id; {service}/identity/v1/.. (the
  * paths of AuthManagerServiceApi);
  * /core/v5/account/{cpv}/..; /core/v5/resource/client_config/{cpv}/client_config.json and
- * /core/v5/resource/{cpv}/..; /core/v5/offers/{cpv}/..; /core/v5/media/{cpv}/..; /guide/v5/..
+ * /core/v5/resource/{cpv}/..; /core/v5/resource/vids/{product_group}.json; /core/v5/offers/{cpv}/..; /core/v5/media/{cpv}/..; /guide/v5/..
  * (channels, networks, programs, vods, series, search, thumbnail); /partner/v5.2/dvr/{cpv}/..;
  * /prefs/v5/{cpv}/... The route table in {@link #routes()} lists each one.
  */
@@ -308,6 +309,7 @@ public final class BackendStandIn {
         r.add(new Route("DELETE", "/core/v5/account/" + CPV + "/profiles/([^/]+)/devices/([^/]+)\\.json", this::deregisterDevice));
         // resources, media and offers
         r.add(new Route("GET", "/core/v5/resource/client_config/" + CPV + "/client_config\\.json", this::clientConfig));
+        r.add(new Route("GET", "/core/v5/resource/vids/([^/]+)\\.json", this::vids));
         r.add(new Route("GET", "/core/v5/resource/" + CPV + "/url_template\\.json", this::urlTemplate));
         r.add(new Route("GET", "/core/v5/resource/" + CPV + "/upgrade\\.json", this::upgrade));
         r.add(new Route("GET", "/core/v5/media/" + CPV + "/(live|vod|recording)/([^/]+)\\.m3u8", this::playlist));
@@ -703,13 +705,26 @@ public final class BackendStandIn {
     // ---- resources, media, offers ----
 
     private Object clientConfig(Req r) {
-        JsonObject c = data.getAsJsonObject("client_config").deepCopy();
+        JsonObject c;
+        try {
+            c = JsonParser.parseString(java.nio.file.Files.readString(java.nio.file.Path.of(
+                    System.getProperty("backend.client_config", "src/main/assets/client_config.json")))).getAsJsonObject();
+        } catch (IOException e) {
+            throw new Fail(500, "client_config_missing", String.valueOf(e));
+        }
+        c.addProperty("default_regions", user.get("region").getAsString());
         String[] cpv = r.p(1).split("/");
         c.addProperty("carrier", cpv[0]);
         c.addProperty("product", cpv[1]);
         c.addProperty("version", cpv[2]);
         c.addProperty("force_upgrade", r.q("app_version") != null && olderThan(r.q("app_version"), minVersion()));
         return c;
+    }
+
+    /** The VIDs of a product group (Vids: vid_list); none for a group the operator doesn't have. */
+    private Object vids(Req r) {
+        JsonElement list = data.getAsJsonObject("vids").get(r.p(1));
+        return withArray("vid_list", list == null ? new JsonArray() : list.getAsJsonArray().deepCopy());
     }
 
     private String minVersion() {
