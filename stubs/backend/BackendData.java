@@ -8,7 +8,7 @@ import com.google.gson.JsonParser;
  * Stand-in data: the small data set that ships with the back-end stand-in (BackendStandIn), in
  * place of the operator's catalogue and account store. Channels with a repeating line-up (the
  * server lays it out over any time window asked for), movies, shows with seasons and episodes,
- * networks, offers, one user with profiles, and the operator's VIDs (carrier, product and version) per
+ * networks, offers, emergency alerts by FIPS code, one user with profiles, and the operator's VIDs (carrier, product and version) per
  * product group. The client config served is the app's own default
  * config (src/main/assets/client_config.json), with the user's region. Times are minutes; the server turns them into
  * epoch seconds.
@@ -44,6 +44,10 @@ final class BackendData {
               {"carrier": "symerex", "product": "connect", "version": "1.1", "display_name": "Home TV Preview", "vid_status": "staging"}
             ]
           },
+          "alerts": [
+            {"alert_id": "eas-1", "fips_codes": ["005119"], "event_code": "TOR", "minutes": 60,
+             "alert_message": "The National Weather Service has issued a tornado warning for Pulaski County."}
+          ],
           "networks": [
             {"id": "nw-news", "name": "News Network", "network": "NEWS"},
             {"id": "nw-kids", "name": "Kids Network", "network": "KIDS"},

@@ -64,7 +64,7 @@ import java.util.zip.DeflaterOutputStream;
  * paths of AuthManagerServiceApi);
  * /core/v5/account/{cpv}/..; /core/v5/resource/client_config/{cpv}/client_config.json and
  * /core/v5/resource/{cpv}/..; /core/v5/resource/vids/{product_group}.json; /core/v5/offers/{cpv}/..; /core/v5/media/{cpv}/..; /guide/v5/..
- * (channels, networks, programs, vods, series, search, thumbnail); /partner/v5.2/dvr/{cpv}/..;
+ * (channels, networks, programs, vods, series, search, eas alerts, thumbnail); /partner/v5.2/dvr/{cpv}/..;
  * /prefs/v5/{cpv}/... The route table in {@link #routes()} lists each one.
  */
 public final class BackendStandIn {
@@ -330,6 +330,7 @@ public final class BackendStandIn {
         r.add(new Route("GET", "/guide/v5/search/" + CPV + "/suggestions\\.json", this::suggestions));
         r.add(new Route("GET", "/guide/v5/search/" + CPV + "/profiles/([^/]+)/recent\\.json", this::recentSearchList));
         r.add(new Route("DELETE", "/guide/v5/search/" + CPV + "/profiles/([^/]+)/recent\\.json", this::clearRecentSearches));
+        r.add(new Route("GET", "/guide/v5/eas/" + CPV + "/alerts\\.json", this::easAlert));
         r.add(new Route("GET", "/guide/v5/thumbnail/" + CPV + "/default/([^/]+)/(\\d+)x(\\d+)\\.(dark|light)\\.png", this::thumbnail));
         // network logos (MobiRestURL.getNetworkThumbnailURL) and static images (getStaticResourceURL)
         r.add(new Route("GET", "/core/v5/resource/(?:client_config/)?" + CPV + "/(.+)\\.png",
@@ -1137,6 +1138,22 @@ public final class BackendStandIn {
         return list("programs", out);
     }
 
+    /** The alert in force for ?fips_code (issued at the top of the hour, for its minutes), else an alert without an event code. */
+    private Object easAlert(Req r) {
+        for (JsonElement e : data.getAsJsonArray("alerts")) {
+            JsonObject a = e.getAsJsonObject();
+            if (a.getAsJsonArray("fips_codes").contains(new com.google.gson.JsonPrimitive(String.valueOf(r.q("fips_code"))))) {
+                long issued = now() - Math.floorMod(now(), 3600L);
+                JsonObject alert = obj("alert_id", str(a, "alert_id"), "event_code", str(a, "event_code"),
+                        "alert_message", str(a, "alert_message"));
+                alert.addProperty("origination_time_in_millis", issued * 1000);
+                alert.addProperty("expiration_time_in_millis", (issued + a.get("minutes").getAsLong() * 60) * 1000);
+                return alert;
+            }
+        }
+        return obj("alert_id", "", "event_code", "");
+    }
+
     /** RecordingsResponse for a past program still inside its channel's catch-up window. */
     private Object catchup(Req r) {
         JsonObject p = programById(r.p(2));
@@ -1248,7 +1265,9 @@ public final class BackendStandIn {
             JsonObject hit = obj("rank", String.valueOf(i + 1), "type", "search_hit", "ref_id", str(o, "id"),
                     "ref_type", str(o, "type"));
             if (details) {
-                hit.add("result", o);
+                JsonObject asset = new JsonObject(); // SearchHitDetails.Result: the asset under its type
+                asset.add(str(o, "type"), o);
+                hit.add("result", asset);
                 hit.add(str(o, "type"), o);
             }
             out.add(hit);

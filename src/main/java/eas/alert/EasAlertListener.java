@@ -102,7 +102,7 @@ public class EasAlertListener extends app.eas.alert.EasAlertListener {
         // chain is built.
         final Completable processOneAlert = Completable.defer(() -> {
             // Alerts are deduplicated on alert.alert_id against the last stored ID.
-            if (alertStore.getLastEASAlertID().equals(alert.alert_id)) {
+            if (java.util.Objects.equals(alertStore.getLastEASAlertID(), alert.alert_id)) {
                 AppLogger.getLog().d(TAG, "not showing alert id {}, already showed this alert", alert.alert_id);
                 return Completable.complete();
             } else {

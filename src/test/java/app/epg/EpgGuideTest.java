@@ -1,0 +1,100 @@
+package app.epg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.symerex.client.connect.core.AppManager;
+import com.symerex.client.rest.data.ProgramData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import app.util.TimeUtils;
+import start.StartProgram;
+
+/** Job 7: the channels and programs of the live guide, from the back-end stand-in, and the guide's time-window rules. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartProgram.Device.class)
+public class EpgGuideTest {
+
+    private static List<Long> starts(List<ProgramItem> programs) {
+        List<Long> out = new ArrayList<>();
+        for (ProgramItem p : programs) {
+            out.add(p.getStartTime());
+        }
+        return out;
+    }
+
+    /** The guide's channels in number order, then a two-hour window of programs, a placeholder where a channel has none. */
+    @Test
+    public void channelsThenTheGuideWindowLoadFromTheBackEnd() {
+        EpgChannelManager guide = AppManager.getModels().getEpgDataLoader();
+        List<String> ids = new ArrayList<>();
+        for (ChannelItem channel : guide.getChannels().toBlocking().first()) {
+            ids.add(channel.getId());
+        }
+        assertEquals(Arrays.asList("ch-101", "ch-102", "ch-103"), ids);
+        assertEquals(101, guide.getChannelByChannelNumber(101).getChannelNumber());
+
+        long start = TimeUtils.roundDownToNearestXMinutes(TimeUtils.getCurrentTimeSeconds(), 120);
+        List<String> asked = Arrays.asList("ch-101", "ch-102", "ch-9");
+        List<ProgramData> programs = guide.getProgramDataForMultipleChannels(asked, start).toBlocking().value();
+        List<List<ProgramItem>> rows = EpgPrograms.groupProgramsByChannel(asked, programs);
+
+        assertEquals(Arrays.asList(start, start + 3600, start + 5400), starts(rows.get(0)));
+        assertEquals(Arrays.asList(start, start + 1800, start + 3600, start + 5400), starts(rows.get(1)));
+        ProgramItem placeholder = rows.get(2).get(0);
+        assertTrue(placeholder.isTbaProgram());
+        assertEquals("_tba_" + start + "_1800_ch-9", placeholder.getId());
+    }
+
+    /**
+     * A program that lands across two half-hour placeholders replaces them, leaving placeholders for the
+     * uncovered parts; the same program again changes nothing. Placeholder ids carry their window and channel.
+     */
+    @Test
+    public void programsReplaceThePlaceholdersTheyCover() {
+        List<ChannelWithPrograms> schedules = EpgPrograms.buildChannelSchedules(
+                Collections.singletonList(new ChannelItem(channelData("ch-7"))), 0, 4000, 1800);
+        List<ProgramItem> row = schedules.get(0).getPrograms();
+        assertEquals(Arrays.asList(0L, 1800L, 3600L), starts(row));
+        assertEquals(4000, row.get(2).getEndTime());
+
+        ProgramData data = new ProgramData();
+        data.id = "p1";
+        data.channel_id = "ch-7";
+        data.start_time = 900;
+        data.end_time = 2700;
+        List<ProgramItem> incoming = Collections.singletonList(new ProgramItem(data));
+        EpgPrograms.ProgramBlockDiff diff = EpgPrograms.buildProgramBlockDiffs(schedules,
+                Collections.singletonList(incoming)).get("ch-7");
+
+        assertEquals(Arrays.asList(0L, 900L, 2700L, 3600L), starts(row));
+        assertEquals("p1", row.get(1).getId());
+        assertEquals(900, row.get(0).getEndTime());
+        assertEquals(3600, row.get(2).getEndTime());
+        assertEquals(0, diff.startIndex);
+        assertEquals(2, diff.itemCount);
+        assertEquals(3, diff.resultSize);
+        assertNull(EpgPrograms.buildProgramBlockDiff(schedules.get(0), incoming));
+        assertEquals(4, row.size());
+
+        ProgramData parsed = EpgPrograms.createTbaProgramDataFromId(EpgPrograms.createTbaId(3600, 1800, "ch-101"));
+        assertEquals("ch-101", parsed.channel_id);
+        assertEquals(5400, parsed.end_time);
+    }
+
+    private static com.symerex.client.rest.data.ChannelData channelData(String id) {
+        com.symerex.client.rest.data.ChannelData data = new com.symerex.client.rest.data.ChannelData();
+        data.id = id;
+        return data;
+    }
+}

@@ -1,0 +1,118 @@
+package eas.alert;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.symerex.client.connect.core.AppManager;
+import com.symerex.client.connect.core.eas.rest.Alert;
+import com.symerex.client.connect.core.eas.rest.EAS;
+import com.symerex.client.connect.core.util.clientconfig.ClientConfig;
+import com.symerex.client.connect.mobile.eas.MobileEASAlertListener;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.content.catalog.SharedPrefsManager;
+import app.core.ProviderFacade;
+import app.menu.UIFragmentInterface;
+import start.StartProgram;
+
+/** Job 14: emergency alerts polled from the back-end stand-in for the user's FIPS code, and which are shown. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartProgram.Device.class)
+public class EasAlertTest {
+
+    private static final String FIPS = "005119";
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static EAS eas(Context context) {
+        return AppManager.getModels().getShortPollingApiRestConnector().getNewService(context, EAS.class);
+    }
+
+    /** The mobile listener polls at the client config's period and takes the alert in force as shown. */
+    @Test
+    public void mobilePollFetchesTheAlertInForceAndShowsIt() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ClientConfig config = new ClientConfig() {
+            {
+                getConfig().put("eas_default_poll_period_secs", 1);
+            }
+
+            @Override
+            public rx.Observable<ClientConfig> getObservable() {
+                return rx.Observable.just(this);
+            }
+
+            @Override
+            public void initialize(Context c, ClientConfig.Listener listener) {
+            }
+
+            @Override
+            public void initializeLastSavedConfig(Context c) {
+            }
+        };
+        SharedPrefsManager store = SharedPrefsManager.getInstance();
+        store.removePreference("last_eas_alert_id");
+        MobileEASAlertListener listener = new MobileEASAlertListener(eas(context), config,
+                AppManager.getDependencyProvider().provideProfileManager());
+
+        listener.startListeningForAlerts(FIPS);
+        waitFor(() -> "eas-1".equals(store.getLastEASAlertID()));
+        listener.stopListeningForAlerts();
+
+        assertEquals("eas-1", store.getLastEASAlertID());
+    }
+
+    /**
+     * TV: the first alert ever received (no alert shown before) is shown; the same alert again is not;
+     * an alert without an event code (the end of an EAN) shows nothing.
+     */
+    @Test
+    public void tvShowsEachAlertOnceAndNothingForTheEndOfAnEan() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        List<Object> pushed = new ArrayList<>();
+        UIFragmentInterface ui = (UIFragmentInterface) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{UIFragmentInterface.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("pushUIFragment")) {
+                        pushed.add(args[0]);
+                    }
+                    return null;
+                });
+        SharedPrefsManager store = new SharedPrefsManager(context);
+        store.removePreference("last_eas_alert_id");
+        EasAlertListener listener = new EasAlertListener(context, ui, null, eas(context), ProviderFacade.getClientConfig(),
+                AppManager.getDependencyProvider().provideProfileManager(), AppManager.getModels().getEpgDataLoader(),
+                store, AppManager.getModels().getRestSettings(),
+                AppManager.getModels().getShortPollingApiRestConnector().getHttpClient(context));
+        Alert alert = eas(context).getAlerts(FIPS).toBlocking().value();
+        alert.audio_url = "/eas/" + alert.alert_id + ".wav";
+
+        listener.processAlert(alert, FIPS).subscribe();
+        waitFor(() -> !pushed.isEmpty());
+        listener.processAlert(alert, FIPS).subscribe();
+        Alert end = eas(context).getAlerts("000000").toBlocking().value();
+        listener.processAlert(end, FIPS).subscribe();
+        waitFor(() -> false);
+
+        assertEquals(1, pushed.size());
+        assertTrue(pushed.get(0) instanceof AlertFragment);
+        assertEquals("eas-1", store.getLastEASAlertID());
+    }
+}
