@@ -462,7 +462,7 @@ public final class BackendStandIn {
         session(r, "mobi");
         profile(r.p(1));
         if (!user.get("pin").getAsString().equals(r.s("pin"))) {
-            throw new Fail(401, "invalid_pin", "PIN is incorrect");
+            throw new Fail(401, "AM-110", "PIN is incorrect"); // the code the app reads as a wrong PIN
         }
         return issue("mobi", r.p(1));
     }
@@ -582,16 +582,7 @@ public final class BackendStandIn {
                 p.addProperty(key, r.s(key));
             }
         }
-        JsonElement account = r.body.get("account");
-        if (account != null && account.isJsonObject()) {
-            JsonObject a = account.getAsJsonObject();
-            if (a.has("pin_enabled")) {
-                pinEnabled = a.get("pin_enabled").getAsBoolean();
-            }
-            if (a.has("parental_control_enabled")) {
-                parentalControlEnabled = a.get("parental_control_enabled").getAsBoolean();
-            }
-        }
+        // the account's flags in a profile are the server's: the PIN and parental-control calls change them
         return profileView(p, active);
     }
 
@@ -756,6 +747,7 @@ public final class BackendStandIn {
 
     private Object urlTemplate(Req r) {
         String mediaClass = r.q("mediaclass") != null ? r.q("mediaclass") : "live";
+        mediaClass = mediaClass.equals("tv") ? "live" : mediaClass; // the app's media class of live TV
         if (!mediaClass.matches("live|vod|recording")) {
             throw new Fail(404, "unknown_media_class", mediaClass);
         }

@@ -17,7 +17,7 @@ private val UNRECOVERABLE_ERROR_CODES = setOf(
  * Error codes that are about the request itself (rights of the profile, a wrong PIN): a new
  * token changes nothing, so none is fetched.
  */
-private val GENERAL_AUTH_ERROR_CODES = setOf("not_admin_profile", "admin_profile", "invalid_pin")
+private val GENERAL_AUTH_ERROR_CODES = setOf("not_admin_profile", "admin_profile", "invalid_pin", "AM-110")
 
 private const val PROFILE_NOT_FOUND = "profile_not_found"
 

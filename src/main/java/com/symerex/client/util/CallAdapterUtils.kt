@@ -16,7 +16,7 @@ fun <T> Single<T>.runBlocking(): T = toObservable().toBlocking().toFuture().get(
  */
 @Throws(InterruptedException::class, ExecutionException::class)
 fun Completable.runBlocking() {
-    toObservable<Unit>().toBlocking().toFuture().get()
+    toSingleDefault(Unit).toObservable().toBlocking().toFuture().get()
 }
 
 /**
