@@ -1233,8 +1233,8 @@ public final class BackendStandIn {
             JsonObject hit = obj("rank", String.valueOf(i + 1), "type", "search_hit", "ref_id", str(o, "id"),
                     "ref_type", str(o, "type"));
             if (details) {
-                hit.add("result", o);
-                hit.add(str(o, "type"), o);
+                hit.add("result", obj());
+                hit.getAsJsonObject("result").add(str(o, "type"), o);
             }
             out.add(hit);
         }

@@ -6,7 +6,7 @@ import app.content.catalog.QueryParamUtils
 open class ContentQuery : QueryParamUtils {
 
     var profileID: String? = null
-    var cacheExpireTime: String = MobiRestConnector.CACHE_TIME_DEFAULT
+    var cacheExpireTime: String? = MobiRestConnector.CACHE_TIME_DEFAULT
 
 
     /**

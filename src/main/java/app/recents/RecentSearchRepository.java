@@ -72,11 +72,15 @@ public class RecentSearchRepository {
             items.remove(items.size() - 1);
         }
         save(items);
-        observer.updateItems(items);
+        if (observer != null) {
+            observer.updateItems(items);
+        }
     }
 
     public void clearRecentSearches() {
         prefs.removePreference(key());
-        observer.setItems(new ArrayList<String>());
+        if (observer != null) {
+            observer.setItems(new ArrayList<String>());
+        }
     }
 }
