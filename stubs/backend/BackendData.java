@@ -44,6 +44,7 @@ final class BackendData {
               {"carrier": "symerex", "product": "connect", "version": "1.1", "display_name": "Home TV Preview", "vid_status": "staging"}
             ]
           },
+          "remote_logging": {"log_level": "error", "exclusion_list": []},
           "networks": [
             {"id": "nw-news", "name": "News Network", "network": "NEWS"},
             {"id": "nw-kids", "name": "Kids Network", "network": "KIDS"},

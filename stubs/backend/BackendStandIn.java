@@ -265,6 +265,9 @@ public final class BackendStandIn {
             out = GSON.toJson(error(status == 400 ? "bad_request" : "server_error", String.valueOf(e)))
                     .getBytes(StandardCharsets.UTF_8);
         }
+        if (Boolean.getBoolean("backend.log")) {
+            System.err.println("backend: " + ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + status);
+        }
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, status == 204 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) {
@@ -312,9 +315,14 @@ public final class BackendStandIn {
         r.add(new Route("GET", "/core/v5/resource/vids/([^/]+)\\.json", this::vids));
         r.add(new Route("GET", "/core/v5/resource/" + CPV + "/url_template\\.json", this::urlTemplate));
         r.add(new Route("GET", "/core/v5/resource/" + CPV + "/upgrade\\.json", this::upgrade));
+        r.add(new Route("GET", "/core/v5/resource/" + CPV + "/remote_logging\\.json", this::remoteLogging));
+        r.add(new Route("GET", "/core/v5/resource/" + CPV + "/dictionary_([a-z]{2})\\.json", this::dictionary));
+        // aggregator tiles: the shop's offers and the channel listing
+        r.add(new Route("GET", "/aggregator/v5/" + CPV + "/tiles/([^/]+)", this::tile));
         r.add(new Route("GET", "/core/v5/media/" + CPV + "/(live|vod|recording)/([^/]+)\\.m3u8", this::playlist));
         r.add(new Route("GET", "/core/v5/offers/" + CPV + "/(subscription|free)\\.json", this::offerIds));
         r.add(new Route("GET", "/core/v5/offers/" + CPV + "/offers\\.json", this::offers));
+        r.add(new Route("GET", "/core/v5/offers/" + CPV + "/related\\.json", this::relatedOffers));
         r.add(new Route("GET", "/core/v5/offers/" + CPV + "/purchased\\.json", req -> withArray("purchase_infos", new JsonArray())));
         r.add(new Route("POST", "/core/v5/offers/" + CPV + "/purchase\\.json", this::purchase));
         r.add(new Route("POST", "/core/v5/offers/" + CPV + "/cancel\\.json", this::unsubscribe));
@@ -754,6 +762,102 @@ public final class BackendStandIn {
                 "message", "Version " + minVersion() + " or later is needed") : obj("action", "allow");
     }
 
+    /** RemoteLoggingConfigData: the level and exclusions of the data set, for the partner asked about. */
+    private Object remoteLogging(Req r) {
+        JsonObject c = data.getAsJsonObject("remote_logging").deepCopy();
+        c.addProperty("partner_id", r.q("partner_id") != null ? r.q("partner_id") : "");
+        JsonObject o = new JsonObject();
+        o.add("remote_log_config", c);
+        return o;
+    }
+
+    /**
+     * The operator's dictionary for a language: string id to text, taken from the app's own string
+     * resources (src/main/res/values-{lang}, values for English, or the folder named by
+     * -Dbackend.res), so one source holds the texts.
+     */
+    private Object dictionary(Req r) {
+        String lang = r.p(2);
+        java.nio.file.Path res = java.nio.file.Path.of(System.getProperty("backend.res", "src/main/res"));
+        java.nio.file.Path dir = res.resolve(lang.equals("en") ? "values" : "values-" + lang);
+        if (!java.nio.file.Files.isDirectory(dir)) {
+            throw new Fail(404, "dictionary_not_found", "No dictionary for " + lang);
+        }
+        JsonObject d = new JsonObject();
+        try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.list(dir)) {
+            for (java.nio.file.Path f : (Iterable<java.nio.file.Path>) files.sorted()::iterator) {
+                if (!f.getFileName().toString().startsWith("strings")) {
+                    continue;
+                }
+                org.w3c.dom.NodeList list = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                        .parse(f.toFile()).getElementsByTagName("string");
+                for (int i = 0; i < list.getLength(); i++) {
+                    org.w3c.dom.Element e = (org.w3c.dom.Element) list.item(i);
+                    if (!"false".equals(e.getAttribute("translatable"))) {
+                        d.addProperty(e.getAttribute("name"), unescape(e.getTextContent()));
+                    }
+                }
+            }
+        } catch (IOException | javax.xml.parsers.ParserConfigurationException | org.xml.sax.SAXException e) {
+            throw new Fail(500, "dictionary_unreadable", String.valueOf(e));
+        }
+        return d;
+    }
+
+    /** A string resource's text as Android reads it: outer quotes dropped, backslash escapes resolved. */
+    private static String unescape(String s) {
+        s = s.trim();
+        if (s.length() >= 2 && s.startsWith("\"") && s.endsWith("\"")) {
+            s = s.substring(1, s.length() - 1);
+        }
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c == '\\' && i + 1 < s.length()) {
+                char n = s.charAt(++i);
+                b.append(n == 'n' ? '\n' : n == 't' ? '\t' : n);
+            } else {
+                b.append(c);
+            }
+        }
+        return b.toString();
+    }
+
+    /** An aggregator tile (AggregatorTileListResponse.Tiles): its items computed from the data set. */
+    private Object tile(Req r) {
+        String id = r.p(2);
+        List<JsonObject> items = new ArrayList<>();
+        if (id.equals("shop-offers")) {
+            for (JsonElement e : data.getAsJsonArray("offers")) {
+                JsonObject o = e.getAsJsonObject();
+                JsonObject t = obj("ref_id", str(o, "offer_id"), "ref_type", "offer", "name", str(o, "name"),
+                        "description", str(o, "description"), "offer_type", str(o, "offer_type"),
+                        "thumbnail_id", str(o, "offer_id"));
+                t.add("thumbnail_format_list", strings("png"));
+                t.addProperty("display_position", items.size());
+                JsonArray attrs = new JsonArray();
+                attrs.add(obj("field_name", "price", "field_value", str(o, "price")));
+                attrs.add(obj("field_name", "name", "field_value", str(o, "name")));
+                attrs.add(obj("field_name", "description", "field_value", str(o, "description")));
+                t.add("extended_metadata_attributes", attrs);
+                items.add(t);
+            }
+        } else if (id.equals("channel-listing")) {
+            for (JsonObject c : channels()) {
+                JsonObject t = obj("ref_id", str(c, "id"), "ref_type", "channel", "name", str(c, "name"),
+                        "channel_id", str(c, "id"), "network", str(c, "network"));
+                t.addProperty("channel_number", c.get("channel_number").getAsLong());
+                t.addProperty("display_position", items.size());
+                items.add(t);
+            }
+        } else {
+            throw new Fail(404, "tile_not_found", id);
+        }
+        JsonObject t = obj("id", id, "tile_name", id);
+        t.add("tile_items", GSON.toJsonTree(items));
+        return t;
+    }
+
     private Object urlTemplate(Req r) {
         String mediaClass = r.q("mediaclass") != null ? r.q("mediaclass") : "live";
         if (!mediaClass.matches("live|vod|recording")) {
@@ -813,6 +917,40 @@ public final class BackendStandIn {
             all.add(v);
         }
         return list("offers", byIds(all, r.q("ids")));
+    }
+
+    /** The networks whose channels, movies or shows an offer carries. */
+    private java.util.Set<String> offerNetworks(String offerId) {
+        java.util.Set<String> n = new java.util.TreeSet<>();
+        for (String kind : new String[]{"channels", "movies", "series"}) {
+            for (JsonElement e : data.getAsJsonArray(kind)) {
+                if (offerId.equals(str(e.getAsJsonObject(), "offer"))) {
+                    n.add(str(e.getAsJsonObject(), "network"));
+                }
+            }
+        }
+        return n;
+    }
+
+    /** RelatedOffersResponse: for each offer asked about, the other offers that carry one of its networks. */
+    private Object relatedOffers(Req r) {
+        JsonArray related = new JsonArray();
+        for (String id : String.valueOf(r.q("ids")).split(",")) {
+            java.util.Set<String> mine = offerNetworks(id);
+            JsonArray details = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("offers")) {
+                String other = str(e.getAsJsonObject(), "offer_id");
+                java.util.Set<String> theirs = offerNetworks(other);
+                theirs.retainAll(mine);
+                if (!other.equals(id) && !theirs.isEmpty()) {
+                    details.add(obj("related_offer_id", other));
+                }
+            }
+            JsonObject o = obj("offer_id", id);
+            o.add("related_offer_details", details);
+            related.add(o);
+        }
+        return withArray("related_offers", related);
     }
 
     private Object purchase(Req r) {

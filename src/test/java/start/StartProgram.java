@@ -86,6 +86,15 @@ public class StartProgram {
                     e.printStackTrace(System.out);
                 });
             }
+            // A device has its own id (Robolectric leaves Settings.Secure.ANDROID_ID unset)
+            android.provider.Settings.Secure.putString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID,
+                    "5f2e0c1a9b7d4e38");
+            // A TV tells its UI mode through UiModeManager (Robolectric's ignores the television qualifier)
+            if ((getResources().getConfiguration().uiMode & android.content.res.Configuration.UI_MODE_TYPE_MASK)
+                    == android.content.res.Configuration.UI_MODE_TYPE_TELEVISION) {
+                shadowOf((android.app.UiModeManager) getSystemService(Context.UI_MODE_SERVICE))
+                        .setCurrentModeType(android.content.res.Configuration.UI_MODE_TYPE_TELEVISION);
+            }
             try {
                 BackendStandIn.start(0);
             } catch (IOException e) {
@@ -153,8 +162,26 @@ public class StartProgram {
                 launch(next);
             }
             finishing();
+            answerPermissions();
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The requests for permissions already answered. */
+    private static final java.util.Set<Object> answered = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+
+    /** The user allows what the app in front asks for in the system's permission dialog. */
+    private static void answerPermissions() {
+        Activity activity = front();
+        if (activity == null) {
+            return;
+        }
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request != null && answered.add(request)) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+            int[] results = new int[request.requestedPermissions.length];
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        }
     }
 
     private static void launch(Intent intent) {
@@ -273,6 +300,9 @@ public class StartProgram {
         Activity activity = front();
         StringBuilder out = new StringBuilder("== after ").append(after).append('\n');
         out.append("activity: ").append(activity == null ? "none" : activity.getClass().getName()).append('\n');
+        out.append("startup: ").append(com.symerex.client.connect.core.AppManager.getAppLifecycle().getSequenceState())
+                .append(", login: ").append(com.symerex.client.connect.core.AppManager.getDependencyProvider()
+                        .provideLoginController().getLoginStatus()).append('\n');
         if (activity instanceof FragmentActivity) {
             for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
                 out.append("fragment: ").append(fragment.getClass().getName()).append(fragment.isVisible() ? "" : " (hidden)").append('\n');
