@@ -48,6 +48,7 @@ final class BackendData {
             {"alert_id": "eas-1", "fips_codes": ["005119"], "event_code": "TOR", "minutes": 60,
              "alert_message": "The National Weather Service has issued a tornado warning for Pulaski County."}
           ],
+          "remote_logging": {"log_level": "error", "exclusion_list": []},
           "networks": [
             {"id": "nw-news", "name": "News Network", "network": "NEWS"},
             {"id": "nw-kids", "name": "Kids Network", "network": "KIDS"},
