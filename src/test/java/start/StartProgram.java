@@ -230,9 +230,15 @@ public class StartProgram {
         return AppManager.getCurrentActivity();
     }
 
+    /** The window in front: a dialog that shows over the activity, else the activity's. */
+    private static View screen(Activity activity) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+    }
+
     private static void perform(String step) throws IOException {
         Activity activity = front();
-        View root = activity.getWindow().getDecorView();
+        View root = screen(activity);
         String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
         if (step.startsWith("tap:")) {
             View view = find(root, arg);
@@ -309,7 +315,11 @@ public class StartProgram {
             }
         }
         if (activity != null) {
-            texts(activity.getWindow().getDecorView(), out);
+            View root = screen(activity);
+            if (root != activity.getWindow().getDecorView()) {
+                out.append("dialog:\n");
+            }
+            texts(root, out);
         }
         System.out.println(out);
     }
