@@ -211,18 +211,24 @@ public class StartProgram {
      * to the front.
      */
     private static void finishing() {
-        boolean gone = false;
+        ActivityController<? extends Activity> gone = null;
         for (int i = stack.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> controller = stack.get(i);
             if (controller.get().isFinishing()) {
-                boolean top = i == stack.size() - 1;
-                controller.pause().stop().destroy();
                 stack.remove(i);
-                gone |= top;
+                if (i == stack.size()) {
+                    // the one in front: it pauses, the one below comes back, then it stops
+                    gone = controller.pause();
+                } else {
+                    controller.pause().stop().destroy();
+                }
             }
         }
-        if (gone && !stack.isEmpty()) {
-            stack.get(stack.size() - 1).restart().start().resume();
+        if (gone != null) {
+            if (!stack.isEmpty()) {
+                stack.get(stack.size() - 1).restart().start().resume();
+            }
+            gone.stop().destroy();
         }
     }
 

@@ -95,8 +95,9 @@ class PermissionsCheck : CoreTask {
             }
         }
 
-        permissionManager.requestUserForPermissions(AppManager.getCurrentActivity(), permissionCallback)
-            .subscribe()
+        // The activity in front is taken on the main thread, when the request runs.
+        rx.Completable.defer { permissionManager.requestUserForPermissions(AppManager.getCurrentActivity(), permissionCallback) }
+            .subscribeOn(AndroidSchedulers.mainThread()).subscribe()
     }
 
     override fun isCompleted(): Boolean {
