@@ -1,6 +1,6 @@
 package core.rx;
 
-import app.base.text.format.MessageBuilder;
+import common.text.MessageBuilder;
 import app.logging.AppLogger;
 
 import rx.Subscriber;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.inline.InjectedView;
 import app.playback.AppResources;
 import com.symerex.client.connect.core.inline.SimpleInlineContainer;
-import com.tools.common.helpers.MessageBuilder;
+import shared.helpers.MessageBuilder;
 
 /**
  * Row presenter whose row view holders carry an inline container drawn behind the row's cards. It
