@@ -22,6 +22,10 @@ import io.objectbox.BoxStore;
 
 import java.util.List;
 
+import personalization.recents.BoxDataSources;
+import personalization.recents.MemoryDataSources;
+import personalization.recents.RecentsDataSources;
+
 import rx.Observable;
 import rx.Single;
 
@@ -44,6 +48,12 @@ public class PrefsModelProxy implements PrefsDataModel {
   public BoxStore boxStore;
 
   /**
+   * Keeps the recents where the store cannot open: on a machine that has no ObjectBox native
+   * library (none is served for Arm). Made once and reused, as the store is.
+   */
+  public MemoryDataSources memoryStore;
+
+  /**
    * The store is opened on first authenticated use and reused afterwards. Switching back to the
    * anonymous model does not close it.
    */
@@ -55,6 +65,17 @@ public class PrefsModelProxy implements PrefsDataModel {
           .build();
     }
     return boxStore;
+  }
+
+  private RecentsDataSources getOrCreateDataSources(Context appContext) {
+    try {
+      return new BoxDataSources(getOrCreateBox(appContext));
+    } catch (LinkageError e) {
+      if (memoryStore == null) {
+        memoryStore = new MemoryDataSources();
+      }
+      return memoryStore;
+    }
   }
 
   @Override
@@ -165,8 +186,7 @@ public class PrefsModelProxy implements PrefsDataModel {
           .getSecureRestConnectorWithRetries()
           .getPrefService(appContext);
 
-      BoxStore boxStore = getOrCreateBox(appContext);
-      delegate = new RecentsRepository(boxStore, profileId,
+      delegate = new RecentsRepository(getOrCreateDataSources(appContext), profileId,
           AppManager.getDependencyProvider().provideAuthController(), prefsAPI);
     }
 

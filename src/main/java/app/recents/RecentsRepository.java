@@ -10,8 +10,6 @@ import com.symerex.client.rest.data.RecentsResponse;
 
 import app.util.StringUtils;
 
-import io.objectbox.BoxStore;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -27,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import personalization.recents.BoxDataSources;
+import personalization.recents.RecentsDataSources;
 
 import rx.Completable;
 import rx.Observable;
@@ -54,7 +52,7 @@ public class RecentsRepository implements PrefsDataModel {
     public AuthController authController;
     public PrefsAPI prefsApi;
     public PublishSubject<Boolean> recentsSubject;
-    public BoxDataSources recentsStore;
+    public RecentsDataSources recentsStore;
     public ThreadPoolExecutor executor;
     public Scheduler scheduler;
 
@@ -62,7 +60,7 @@ public class RecentsRepository implements PrefsDataModel {
      * Every local store access and each callback below is routed through this repository's own
      * executor and scheduler.
      */
-    public RecentsRepository(BoxStore store, String profileId, AuthController authController, PrefsAPI api) {
+    public RecentsRepository(RecentsDataSources store, String profileId, AuthController authController, PrefsAPI api) {
         this.profileId = profileId;
         this.authController = authController;
         this.prefsApi = api;
@@ -72,7 +70,7 @@ public class RecentsRepository implements PrefsDataModel {
         scheduler = Schedulers.from(executor);
 
         //Init Data Source for Recents
-        recentsStore = new BoxDataSources(store);
+        recentsStore = store;
     }
 
     @Override

@@ -15,7 +15,7 @@ import io.objectbox.query.QueryFilter
 
 import org.slf4j.LoggerFactory
 
-class BoxDataSources(private val boxStore: BoxStore) {
+class BoxDataSources(private val boxStore: BoxStore) : RecentsDataSources {
 
     private val logger = LoggerFactory.getLogger(BoxDataSources::class.java)
 
@@ -33,7 +33,7 @@ class BoxDataSources(private val boxStore: BoxStore) {
     /**
      * Insert an recents entry list is a single transaction
      */
-    fun insertRecentsToDB(profileId: String, recents: List<RecentsEntry>) {
+    override fun insertRecentsToDB(profileId: String, recents: List<RecentsEntry>) {
         // All inserts commit together; if one throws, the whole list is rolled back.
         boxStore.runInTx {
             for (recentsEvent in recents) {
@@ -47,7 +47,7 @@ class BoxDataSources(private val boxStore: BoxStore) {
      * 1. Remove existing ones with that entry
      * 2. Insert recents back
      */
-    fun insertRecentsEvent(profileId: String, recentsEvent: RecentsEntry) {
+    override fun insertRecentsEvent(profileId: String, recentsEvent: RecentsEntry) {
         val data = recentsEvent.data
 
         recentsBox.query().equal(RecentsData_.ref_id, data.ref_id).build().remove()
@@ -61,7 +61,7 @@ class BoxDataSources(private val boxStore: BoxStore) {
 
     }
 
-    fun removeRecentItem(profileId: String, refId: String) {
+    override fun removeRecentItem(profileId: String, refId: String) {
 
         val query = recentsBox.query()
         query.equal(RecentsData_.profile_id, profileId).equal(RecentsData_.ref_id, refId)
@@ -71,7 +71,7 @@ class BoxDataSources(private val boxStore: BoxStore) {
         recentsBox.remove(item)
     }
 
-    fun destroyAllData() {
+    override fun destroyAllData() {
         searchRecentsBox.removeAll()
         recentsBox.removeAll()
 
@@ -80,7 +80,7 @@ class BoxDataSources(private val boxStore: BoxStore) {
     /**
      * Insert the recents list items in a single transaction
      */
-    fun insertRecentsEvent(profileId: String, recents: List<RecentsListItem>) {
+    override fun insertRecentsEvent(profileId: String, recents: List<RecentsListItem>) {
         // Each item is wrapped as a RecentsEntry and inserted within one transaction, so a failure
         // rolls back the whole list.
         boxStore.runInTx({
@@ -93,7 +93,7 @@ class BoxDataSources(private val boxStore: BoxStore) {
     /**
      * Get RecentsEvents for a given profile
      */
-    fun getAllRecentsDataByProfileId(profileID: String): List<RecentsData> {
+    override fun getAllRecentsDataByProfileId(profileID: String): List<RecentsData> {
         val query = recentsBox.query()
         query.equal(RecentsData_.profile_id, profileID)
         // Newest first by created_time.
@@ -108,7 +108,7 @@ class BoxDataSources(private val boxStore: BoxStore) {
      * @param category category of the recents event.
      * @return List of recents event.
      */
-    fun getAllRecentsEventsByCategory(
+    override fun getAllRecentsEventsByCategory(
         profileID: String, category: String,
         completed: Boolean
     )
@@ -129,7 +129,7 @@ class BoxDataSources(private val boxStore: BoxStore) {
     }
 
 
-    fun getRecentsEventByRefId(profileID: String, refId: String): RecentsEntry? {
+    override fun getRecentsEventByRefId(profileID: String, refId: String): RecentsEntry? {
         // When the store has no free reader slot, the lookup is logged and treated as not found.
         return try {
             val data = searchByIdQuery.setParameter(RecentsData_.profile_id, profileID)
@@ -148,7 +148,7 @@ class BoxDataSources(private val boxStore: BoxStore) {
      * Get all recents events
      * @return List[RecentsEvents]
      */
-    fun getAllRecentsEventsByProfileId(profileID: String): List<RecentsEntry> {
+    override fun getAllRecentsEventsByProfileId(profileID: String): List<RecentsEntry> {
         val recentsEvents = mutableListOf<RecentsEntry>()
 
         getAllRecentsDataByProfileId(profileID).forEach {
@@ -163,7 +163,7 @@ class BoxDataSources(private val boxStore: BoxStore) {
      * kept if both its category and its ref_type are listed; otherwise only its ref_type must be
      * listed. The completed flag is matched when given.
      */
-    fun getAllRecentsEventsByCategoryAndRefType(
+    override fun getAllRecentsEventsByCategoryAndRefType(
         csvRefTypes: String?, profileID: String, csvCategories: String?,
         completed: Boolean?
     )
@@ -195,11 +195,11 @@ class BoxDataSources(private val boxStore: BoxStore) {
         return recentsEvents
     }
 
-    fun removeRecentsList(recentsDataList: List<RecentsData>) {
+    override fun removeRecentsList(recentsDataList: List<RecentsData>) {
         recentsBox.remove(recentsDataList)
     }
 
-    fun insertSearchKeywordAndMaintainCount(
+    override fun insertSearchKeywordAndMaintainCount(
         profileId: String, keyword: String,
         recentMaxCount: Long
     ) {
@@ -245,7 +245,7 @@ class BoxDataSources(private val boxStore: BoxStore) {
 
     }
 
-    fun getSearchedKeywords(profileId: String): MutableList<String?> {
+    override fun getSearchedKeywords(profileId: String): MutableList<String?> {
 
         val searchedKeywords = mutableListOf<String?>()
 
@@ -261,7 +261,7 @@ class BoxDataSources(private val boxStore: BoxStore) {
 
     }
 
-    fun clearSearchedKeywords(profileId: String) {
+    override fun clearSearchedKeywords(profileId: String) {
 
         searchRecentsBox
             .query()

@@ -22,6 +22,7 @@ import com.symerex.client.connect.core.pusher.AwsIotManager
 import com.symerex.client.connect.core.recording.RecordingManager
 import com.symerex.client.connect.core.recording.RecordingUtils
 import com.symerex.client.connect.core.recording.RecordingsRefreshPolicyHandler
+import app.net.recording.MemoryRecordingStore
 import app.net.recording.RecordingDB
 import com.symerex.client.connect.core.recording.storage.RecordingStorage
 import app.content.catalog.Base64Codec
@@ -120,9 +121,13 @@ open class AppModule(private val appContext: Context) {
     @Provides @PerScreenScope
     fun provideRecordingStorage(context: Context): RecordingStorage {
         // Opens a store named "recordings". Scoping keeps this to one build per component
-        // instance.
-        val store = MyObjectBox.builder().name("recordings").androidContext(context).build()
-        return RecordingDB(store)
+        // instance. On a machine that has no ObjectBox native library (none is served for Arm)
+        // the recordings are kept in memory instead.
+        return try {
+            RecordingDB(MyObjectBox.builder().name("recordings").androidContext(context).build())
+        } catch (e: LinkageError) {
+            MemoryRecordingStore()
+        }
     }
 
     @Provides @PerScreenScope

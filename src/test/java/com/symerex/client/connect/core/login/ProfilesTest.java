@@ -1,0 +1,93 @@
+package com.symerex.client.connect.core.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import com.symerex.client.connect.core.AppManager;
+import com.symerex.client.rest.data.AddProfilePostData;
+import com.symerex.client.rest.data.Profile;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import backend.BackendStandIn;
+import rx.Completable;
+import rx.Single;
+import start.StartProgram;
+
+/** Job 4: profiles are added, edited, chosen and deleted through ProfileManager, against the back-end stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartProgram.Device.class)
+public class ProfilesTest {
+
+    @After
+    public void freshBackEnd() {
+        BackendStandIn.stop();
+    }
+
+    /** Waits for the call while the main looper runs (the login controller answers there). */
+    public static <T> T run(Single<T> call) {
+        java.util.concurrent.Future<T> result = call.toObservable().toBlocking().toFuture();
+        for (int i = 0; i < 1500 && !result.isDone(); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        try {
+            return result.get(1, TimeUnit.SECONDS);
+        } catch (java.util.concurrent.ExecutionException e) {
+            throw new IllegalStateException(e.getCause());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static void run(Completable call) {
+        run(call.toSingleDefault(true));
+    }
+
+    @Test
+    public void addEditChooseAndDeleteAProfile() throws Exception {
+        SignInTest.signIn(RuntimeEnvironment.getApplication());
+        ProfileManager profiles = AppManager.getDependencyProvider().provideProfileManager();
+        assertEquals(2, profiles.getProfileCount());
+
+        AddProfilePostData added = new AddProfilePostData();
+        added.user_nick_name = "Sam";
+        String id = run(profiles.addProfile(added)).profile_id;
+        assertEquals(3, profiles.getProfileCount());
+
+        Profile edited = profiles.getProfile(id);
+        edited.user_nick_name = "Samantha";
+        run(profiles.updateProfile(edited));
+        assertEquals("Samantha", profiles.getProfile(id).user_nick_name);
+
+        run(profiles.switchActiveProfileSingle(id));
+        assertEquals(id, profiles.getActiveProfileId());
+
+        // the active profile is deleted: the admin profile is chosen first, then it deletes
+        run(profiles.removeProfile(id));
+        assertEquals(2, profiles.getProfileCount());
+        assertEquals("prof-1", profiles.getActiveProfileId());
+    }
+
+    @Test
+    public void theAdminProfileIsNeverDeleted() throws Exception {
+        SignInTest.signIn(RuntimeEnvironment.getApplication());
+        ProfileManager profiles = AppManager.getDependencyProvider().provideProfileManager();
+        IllegalStateException refused = assertThrows(IllegalStateException.class, () -> run(profiles.removeProfile("prof-1")));
+        assertTrue(refused.getCause() instanceof IllegalArgumentException);
+        assertEquals(2, profiles.getProfileCount());
+    }
+}
