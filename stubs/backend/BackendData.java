@@ -33,9 +33,9 @@ final class BackendData {
             "subscribed_offers": ["off-basic"],
             "profiles": [
               {"profile_id": "prof-1", "user_nick_name": "Alex", "is_admin_profile": true,
-               "avatar_url": "avatar_blue", "eula_accepted": "false"},
+               "avatar_url": "avatar_blue.png", "eula_accepted": "false"},
               {"profile_id": "prof-2", "user_nick_name": "Kids", "is_admin_profile": false,
-               "avatar_url": "avatar_green", "eula_accepted": "false"}
+               "avatar_url": "avatar_green.png", "eula_accepted": "false"}
             ]
           },
           "vids": {
@@ -93,7 +93,8 @@ final class BackendData {
             {"id": "sr-garden", "name": "Garden Friends", "genre": "Kids", "rating": "TV-Y", "network": "KIDS",
              "offer": "off-free", "description": "Bugs and birds in a city garden.",
              "seasons": [{"number": 1, "episodes": ["Ants at Work", "The Robin", "Rainy Day"]}]}
-          ]
+          ],
+          "avatar_images": ["avatar_blue", "avatar_green", "avatar_red", "avatar_gold"]
         }
         """;
 }

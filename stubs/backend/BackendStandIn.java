@@ -362,6 +362,10 @@ public final class BackendStandIn {
         r.add(new Route("GET", prefs + "recents/history\\.json", this::listRecents));
         r.add(new Route("POST", prefs + "recents\\.json", this::addRecents));
         r.add(new Route("DELETE", prefs + "recents/([^/]+)\\.json", this::removeRecent));
+        // ---- login ----
+        // the avatar images a profile can take (the aggregator's "avatar-images" tile): put first,
+        // as the tiles route above answers 404 for the tiles it doesn't build
+        r.add(0, new Route("GET", "/aggregator/v5/" + CPV + "/tiles/avatar-images", this::avatarImages));
         return r;
     }
 
@@ -574,7 +578,7 @@ public final class BackendStandIn {
             }
         }
         JsonObject p = obj("profile_id", "prof-" + nextProfile++, "user_nick_name", name.trim(),
-                "avatar_url", r.s("avatar_url") != null ? r.s("avatar_url") : "avatar_blue", "eula_accepted", "false");
+                "avatar_url", r.s("avatar_url") != null ? r.s("avatar_url") : "avatar_blue.png", "eula_accepted", "false");
         p.addProperty("is_admin_profile", false);
         profiles().add(p);
         return new Status(201, profileView(p, r.p(2)));
@@ -1823,5 +1827,21 @@ public final class BackendStandIn {
             throw new Fail(404, "recent_not_found", "No recent item " + r.p(3));
         }
         return null;
+    }
+
+    // ---- login ----
+    /** The data's avatar_images as tile items; the app keeps the one a profile takes as "<thumbnail_id>.<format>". */
+    private Object avatarImages(Req r) {
+        JsonArray items = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("avatar_images")) {
+            JsonObject t = obj("ref_id", e.getAsString(), "ref_type", "image", "name", e.getAsString(),
+                    "thumbnail_id", e.getAsString());
+            t.add("thumbnail_format_list", strings("png"));
+            t.addProperty("display_position", items.size());
+            items.add(t);
+        }
+        JsonObject t = obj("id", "avatar-images", "tile_name", "avatar-images");
+        t.add("tile_items", items);
+        return t;
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.symerex.client.connect.core.AppManager;
+import com.symerex.client.connect.core.datasources.ContentData;
 import com.symerex.client.rest.data.AddProfilePostData;
 import com.symerex.client.rest.data.Profile;
 
@@ -16,14 +17,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
+import app.profile.ProfileImageModel;
 import backend.BackendStandIn;
 import rx.Completable;
 import rx.Single;
+import rx.Subscription;
 import start.StartProgram;
 
-/** Job 4: profiles are added, edited, chosen and deleted through ProfileManager, against the back-end stand-in. */
+/** Job 4: profiles are added (with an avatar image), edited, chosen and deleted through ProfileManager, against the back-end stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartProgram.Device.class)
 public class ProfilesTest {
@@ -57,16 +62,38 @@ public class ProfilesTest {
         run(call.toSingleDefault(true));
     }
 
+    /** As the avatar picker loads them: the images that no profile has taken. */
+    private static List<ContentData> freeAvatars() {
+        AtomicReference<Boolean> loaded = new AtomicReference<>();
+        ProfileImageModel images = ProfileImageModel.getInstance();
+        Subscription subscription = images.getProfileImageLoadingPublisher().subscribe(loaded::set);
+        images.load(RuntimeEnvironment.getApplication());
+        try {
+            assertTrue(SignInTest.await(loaded));
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            subscription.unsubscribe();
+        }
+        return images.getUnusedProfileImages();
+    }
+
     @Test
     public void addEditChooseAndDeleteAProfile() throws Exception {
         SignInTest.signIn(RuntimeEnvironment.getApplication());
         ProfileManager profiles = AppManager.getDependencyProvider().provideProfileManager();
         assertEquals(2, profiles.getProfileCount());
+        // four avatars, two of them the profiles' own
+        List<ContentData> free = freeAvatars();
+        assertEquals(2, free.size());
 
         AddProfilePostData added = new AddProfilePostData();
         added.user_nick_name = "Sam";
+        added.avatar_url = ProfileImageModel.getAvatarImageDetails(free.get(0));
         String id = run(profiles.addProfile(added)).profile_id;
         assertEquals(3, profiles.getProfileCount());
+        assertEquals(added.avatar_url, profiles.getProfile(id).avatar_url);
+        assertEquals(1, freeAvatars().size());
 
         Profile edited = profiles.getProfile(id);
         edited.user_nick_name = "Samantha";
