@@ -133,11 +133,7 @@ public class StartProgram {
     }
 
     private void run() throws Exception {
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        launch.setClass(RuntimeEnvironment.getApplication(), MainShellActivity.class);
-        stack.clear();
-        stack.add(Robolectric.buildActivity(MainShellActivity.class, launch).setup());
-        settle(3000);
+        start();
         print("start");
         String steps = System.getProperty("start.steps", "");
         for (String step : steps.split(";")) {
@@ -149,11 +145,20 @@ public class StartProgram {
         }
     }
 
+    /** The launcher launches the program. */
+    static void start() throws InterruptedException {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        launch.setClass(RuntimeEnvironment.getApplication(), MainShellActivity.class);
+        stack.clear();
+        stack.add(Robolectric.buildActivity(MainShellActivity.class, launch).setup());
+        settle(3000);
+    }
+
     /**
      * Lets the main looper and the app's background work run for a while, and starts each
      * activity that the app asks for, as the system would.
      */
-    private static void settle(long millis) throws InterruptedException {
+    static void settle(long millis) throws InterruptedException {
         for (long t = 0; t < millis; t += 100) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
@@ -232,7 +237,7 @@ public class StartProgram {
         }
     }
 
-    private static Activity front() {
+    static Activity front() {
         return AppManager.getCurrentActivity();
     }
 
@@ -242,7 +247,7 @@ public class StartProgram {
         return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
     }
 
-    private static void perform(String step) throws IOException {
+    static void perform(String step) throws IOException {
         Activity activity = front();
         View root = screen(activity);
         String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
