@@ -68,7 +68,7 @@ class LegalOptionActivity : BaseMobileActivity() {
             dictionary.getString(R.string.path_about_nielsen_measurement) ->
                 R.string.about_nielsen to AboutNielsenFragment()
 
-            dictionary.getString(R.string.path_terms_of_service) ->
+            dictionary.getString(R.string.path_terms_of_service), dictionary.getString(R.string.path_terms) ->
                 if (!AppManager.dependencyProvider.provideClientDictionary().getString(
                         "terms_of_service_url"
                     )
