@@ -104,6 +104,8 @@ public class MainActivity extends BaseTabActivity implements ViewPager.OnPageCha
         isTabsReady = true;
 
         setupToolbar();
+        // the main screen has the menu drawer (its layout holds menu_drawer and menu)
+        drawerEnabled = true;
         setupDrawer();
         registerActivityCallbacks();
     }

@@ -11,12 +11,14 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.symerex.client.connect.core.AppManager;
+import com.symerex.client.connect.mobile.MainActivity;
 import com.symerex.client.connect.mobile.webview.BaseWebFragment;
 import com.windstream.tv.platform.R;
 
@@ -28,16 +30,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.content.catalog.AppUtils;
+import app.content.catalog.ImageUtils;
 import app.dictionary.ClientDictionary;
 import app.navigation.deeplink.DeepLinks;
 import start.StartProgram;
 
-/** Job 13: the legal menu's pages, the shop's terms link, Do Not Sell and About, opened by their links as the system does. */
+/**
+ * Job 13: Legal and Device info from the main screen's menu drawer, the legal pages, the shop's terms link and Do Not
+ * Sell, each opened by its link as the system does.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartProgram.Device.class)
 public class SettingsMenuTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
+    private Activity main;
 
     /** Starts the activity that the manifest gives the link to, and returns the page it shows. */
     private Fragment open(Intent intent) throws ClassNotFoundException {
@@ -59,17 +66,35 @@ public class SettingsMenuTest {
         return shadowOf(page.requireActivity()).getNextStartedActivity();
     }
 
+    /** The link that the row of that title in the main screen's menu drawer starts. */
+    private Intent menu(String title) {
+        if (main == null) {
+            ImageUtils.initFresco(context); // as the start sequence does
+            main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        }
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what the main screen started on its own
+        }
+        ListView rows = main.findViewById(R.id.menu_list);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (title.equals(rows.getAdapter().getItem(i))) {
+                shadowOf(rows).performItemClick(i);
+            }
+        }
+        return shadowOf(main).getNextStartedActivity();
+    }
+
     private static String webPage(Fragment page) {
         return shadowOf(((BaseWebFragment) page).webView).getLastLoadedUrl();
     }
 
     @Test
-    public void legalPagesDoNotSellAndAboutOpenFromTheirMenusAndLinks() throws Exception {
+    public void legalPagesDoNotSellAndAboutOpenFromTheMenuDrawerAndTheirLinks() throws Exception {
         DeepLinks.init(context);
         ClientDictionary dictionary = AppManager.getDependencyProvider().provideClientDictionary();
         String terms = dictionary.getString(R.string.terms_of_service_url);
 
-        Fragment legal = open(DeepLinks.getLegal());
+        Fragment legal = open(menu(dictionary.getString(R.string.legal_text)));
         assertTrue(legal instanceof LegalOptionFragment);
         assertEquals(terms, webPage(open(tap(legal, R.id.mobile_legal_menu_option_terms_condition))));
         assertEquals(dictionary.getString(R.string.privacy_policy_link_url),
@@ -81,7 +106,7 @@ public class SettingsMenuTest {
         Fragment doNotSell = open(DeepLinks.getDoNotSellPersonalInformation());
         assertEquals(dictionary.getString(R.string.dns_learn_more_link), webPage(open(tap(doNotSell, R.id.dns_learn_more_text))));
 
-        Fragment about = open(DeepLinks.getDeviceInfo());
+        Fragment about = open(menu(dictionary.getString(R.string.device_info)));
         assertTrue(((TextView) about.requireView().findViewById(R.id.app_version_value)).getText().toString()
                 .startsWith(AppUtils.getCurrentAppVersion(context)));
     }
