@@ -93,7 +93,8 @@ final class BackendData {
             {"id": "sr-garden", "name": "Garden Friends", "genre": "Kids", "rating": "TV-Y", "network": "KIDS",
              "offer": "off-free", "description": "Bugs and birds in a city garden.",
              "seasons": [{"number": 1, "episodes": ["Ants at Work", "The Robin", "Rainy Day"]}]}
-          ]
+          ],
+          "client_config": {"enable_ga_logging": true, "enable_nielsen_logging": true}
         }
         """;
 }

@@ -713,6 +713,7 @@ public final class BackendStandIn {
             throw new Fail(500, "client_config_missing", String.valueOf(e));
         }
         c.addProperty("default_regions", user.get("region").getAsString());
+        data.getAsJsonObject("client_config").entrySet().forEach(e -> c.add(e.getKey(), e.getValue())); // the operator's analytics switches
         String[] cpv = r.p(1).split("/");
         c.addProperty("carrier", cpv[0]);
         c.addProperty("product", cpv[1]);
