@@ -94,7 +94,8 @@ final class BackendData {
              "offer": "off-free", "description": "Bugs and birds in a city garden.",
              "seasons": [{"number": 1, "episodes": ["Ants at Work", "The Robin", "Rainy Day"]}]}
           ],
-          "avatar_images": ["avatar_blue", "avatar_green", "avatar_red", "avatar_gold"]
+          "avatar_images": ["avatar_blue", "avatar_green", "avatar_red", "avatar_gold"],
+          "client_config": {"enable_ga_logging": true, "enable_nielsen_logging": true}
         }
         """;
 }
