@@ -323,7 +323,7 @@ public final class BackendStandIn {
         r.add(new Route("GET", "/core/v5/offers/" + CPV + "/(subscription|free)\\.json", this::offerIds));
         r.add(new Route("GET", "/core/v5/offers/" + CPV + "/offers\\.json", this::offers));
         r.add(new Route("GET", "/core/v5/offers/" + CPV + "/related\\.json", this::relatedOffers));
-        r.add(new Route("GET", "/core/v5/offers/" + CPV + "/purchased\\.json", req -> withArray("purchase_infos", new JsonArray())));
+        r.add(new Route("GET", "/core/v5/offers/" + CPV + "/purchased\\.json", this::purchased));
         r.add(new Route("POST", "/core/v5/offers/" + CPV + "/purchase\\.json", this::purchase));
         r.add(new Route("POST", "/core/v5/offers/" + CPV + "/cancel\\.json", this::unsubscribe));
         // guide
@@ -539,9 +539,11 @@ public final class BackendStandIn {
         }
         JsonObject o = withArray("profiles", out);
         int max = user.get("max_profiles").getAsInt();
-        o.addProperty("registered", out.size());
-        o.addProperty("max", max);
-        o.addProperty("remaining", Math.max(0, max - out.size()));
+        JsonObject stat = new JsonObject();
+        stat.addProperty("registered", out.size());
+        stat.addProperty("max", max);
+        stat.addProperty("remaining", Math.max(0, max - out.size()));
+        o.add("profile_stat", stat);
         return o;
     }
 
@@ -907,6 +909,7 @@ public final class BackendStandIn {
             v.addProperty("currency_code", "USD");
             v.addProperty("subscribed", subscribed().contains(o.getAsJsonObject().get("offer_id")));
             v.addProperty("id", v.get("offer_id").getAsString());
+            offerData(v);
             all.add(v);
         }
         return list("offers", byIds(all, r.q("ids")));
@@ -957,8 +960,7 @@ public final class BackendStandIn {
         if (!subscribed().remove(new com.google.gson.JsonPrimitive(offerId))) {
             throw new Fail(404, "not_subscribed", offerId);
         }
-        JsonObject info = obj("offer_id", offerId, "status", "cancelled", "type", "subscription");
-        info.addProperty("created_time", now());
+        JsonObject info = purchaseInfo(offerId, "canceled");
         JsonObject o = new JsonObject();
         o.add("purchase_info", info);
         return o;
@@ -1040,6 +1042,8 @@ public final class BackendStandIn {
     private JsonObject item(String id, String type, String name, JsonObject source) {
         JsonObject o = obj("id", id, "type", type, "name", name, "thumbnail_id", id);
         o.add("thumbnail_formats", strings("png"));
+        // what each device type may do with it ("action::device type", as the app asks in drm_rights)
+        o.add("drm_rights", strings("play::android", "play::androidtv", "catchup::android", "catchup::androidtv"));
         if (source.has("description")) {
             o.addProperty("description", source.get("description").getAsString());
         }
@@ -1823,5 +1827,48 @@ public final class BackendStandIn {
             throw new Fail(404, "recent_not_found", "No recent item " + r.p(3));
         }
         return null;
+    }
+
+    // ---- shop ----
+
+    /** OfferData: the offer's SKUs (the ids its content names in sku_ids: the offer's own) and its billing. */
+    private static void offerData(JsonObject v) {
+        v.addProperty("purchase_type", "content");
+        v.add("sku", strings(str(v, "offer_id")));
+        JsonObject billing = obj("price", str(v, "price"), "currency_code", "USD", "billing_cycle", "monthly",
+                "billing_period", "1");
+        v.add("billing", billing);
+    }
+
+    /** PurchasedData of an offer of the user's, in the given status. */
+    private JsonObject purchaseInfo(String offerId, String status) {
+        String type = "subscription";
+        for (JsonElement e : data.getAsJsonArray("offers")) {
+            if (offerId.equals(str(e.getAsJsonObject(), "offer_id"))) {
+                type = str(e.getAsJsonObject(), "offer_type");
+            }
+        }
+        JsonObject info = obj("offer_id", offerId, "offer_type", type, "type", "content", "status", status);
+        info.addProperty("id", Math.abs(offerId.hashCode()));
+        info.addProperty("created_time", now());
+        info.add("sku_ids", strings(offerId));
+        return info;
+    }
+
+    /**
+     * PurchasedResponse: the user's subscribed offers of the purchase type asked for ("content";
+     * "mhd" has none here), only those of trial_offer_ids when it is given.
+     */
+    private Object purchased(Req r) {
+        session(r, "mobi");
+        List<String> trials = r.q("trial_offer_ids") == null ? null : List.of(r.q("trial_offer_ids").split(","));
+        JsonArray infos = new JsonArray();
+        for (JsonElement e : subscribed()) {
+            String id = e.getAsString();
+            if ("content".equals(r.q("type")) && (trials == null || trials.contains(id))) {
+                infos.add(purchaseInfo(id, "active"));
+            }
+        }
+        return withArray("purchase_infos", infos);
     }
 }

@@ -89,6 +89,8 @@ public class StartProgram {
             // A device has its own id (Robolectric leaves Settings.Secure.ANDROID_ID unset)
             android.provider.Settings.Secure.putString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID,
                     "5f2e0c1a9b7d4e38");
+            // A phone takes its date and time from the network (Robolectric leaves Settings.Global.AUTO_TIME unset)
+            android.provider.Settings.Global.putInt(getContentResolver(), android.provider.Settings.Global.AUTO_TIME, 1);
             // A TV tells its UI mode through UiModeManager (Robolectric's ignores the television qualifier)
             if ((getResources().getConfiguration().uiMode & android.content.res.Configuration.UI_MODE_TYPE_MASK)
                     == android.content.res.Configuration.UI_MODE_TYPE_TELEVISION) {
@@ -250,6 +252,11 @@ public class StartProgram {
             View view = find(root, arg);
             if (view == null) {
                 throw new IllegalArgumentException("no view " + arg);
+            }
+            // a touch on a text goes to the clickable view that holds it, as the system's touch dispatch does
+            for (View up = view; !view.isClickable() && up.getParent() instanceof View; ) {
+                up = (View) up.getParent();
+                view = up.isClickable() ? up : view;
             }
             view.performClick();
         } else if (step.startsWith("type:")) {
