@@ -1221,6 +1221,7 @@ public final class BackendStandIn {
         } else {
             o = item(id, "program", slot.get("title").getAsString(), slot);
             o.addProperty("is_episode", false);
+            o.addProperty("series_name", slot.get("title").getAsString()); // a show of its own
         }
         o.addProperty("channel_id", channelId);
         o.addProperty("linked_channel_number", channel.get("channel_number").getAsLong());

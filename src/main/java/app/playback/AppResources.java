@@ -98,8 +98,8 @@ public final class AppResources {
     }
 
     public static final class Dimens {
-        public static final int epg_channel_logo_height = R.dimen.epg_channel_logo_height;
-        public static final int epg_channel_logo_width = R.dimen.epg_channel_logo_width;
+        public static final int epg_channel_logo_height = R.integer.epg_channel_logo_height;
+        public static final int epg_channel_logo_width = R.integer.epg_channel_logo_width;
         public static final int profile_name_max_length = R.integer.profile_name_max_length;
         public static final int tv_poster_image_height = R.integer.tv_poster_image_height;
         public static final int tv_poster_image_width = R.integer.tv_poster_image_width;

@@ -100,6 +100,7 @@ public class MainActivity extends BaseTabActivity implements ViewPager.OnPageCha
     @Override
     public void setupViews() {
         searchEnabled = true;
+        drawerEnabled = true;
         registerUniversalFilterReceiver();
         isTabsReady = true;
 
