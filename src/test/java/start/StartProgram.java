@@ -253,9 +253,17 @@ public class StartProgram {
             if (view == null) {
                 throw new IllegalArgumentException("no view " + arg);
             }
-            // a touch on a text goes to the clickable view that holds it, as the system's touch dispatch does
-            for (View up = view; !view.isClickable() && up.getParent() instanceof View; ) {
+            // a touch on a text goes to the clickable view that holds it, or to the list whose row
+            // holds it, as the system's touch dispatch does
+            for (View up = view; !up.isClickable() && up.getParent() instanceof View; ) {
+                View row = up;
                 up = (View) up.getParent();
+                if (up instanceof android.widget.AdapterView) {
+                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) up;
+                    int position = list.getPositionForView(row);
+                    list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                    return;
+                }
                 view = up.isClickable() ? up : view;
             }
             view.performClick();
