@@ -147,6 +147,14 @@ public class StartProgram {
         }
     }
 
+    /** The system ends the program: its activities are destroyed, the one in front first. */
+    static void end() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            (i == stack.size() - 1 ? stack.get(i).pause().stop() : stack.get(i)).destroy();
+        }
+        stack.clear();
+    }
+
     /** The launcher launches the program. */
     static void start() throws InterruptedException {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);

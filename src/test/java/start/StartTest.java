@@ -24,6 +24,11 @@ import org.robolectric.annotation.Config;
         instrumentedPackages = "com.google.android.gms.common")
 public class StartTest {
 
+    @org.junit.After
+    public void end() {
+        StartProgram.end();
+    }
+
     @Test
     public void mobileStartRunsTheSequenceThroughSignIn() throws Exception {
         StartProgram.start();

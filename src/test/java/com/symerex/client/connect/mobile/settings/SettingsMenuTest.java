@@ -45,13 +45,20 @@ public class SettingsMenuTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private Activity main;
+    /** The screens this test opened: destroyed after it, as the system does, so none hears the next test's broadcasts. */
+    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
+
+    @org.junit.After
+    public void closeScreens() {
+        opened.forEach(screen -> screen.pause().stop().destroy());
+    }
 
     /** Starts the activity that the manifest gives the link to, and returns the page it shows. */
     private Fragment open(Intent intent) throws ClassNotFoundException {
         ResolveInfo target = context.getPackageManager().resolveActivity(intent, 0);
         assertNotNull("no screen for " + intent.getData(), target);
-        FragmentActivity activity = (FragmentActivity) Robolectric.buildActivity(
-                Class.forName(target.activityInfo.name).asSubclass(Activity.class), intent).setup().get();
+        opened.add(Robolectric.buildActivity(Class.forName(target.activityInfo.name).asSubclass(Activity.class), intent).setup());
+        FragmentActivity activity = (FragmentActivity) opened.get(opened.size() - 1).get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
@@ -70,7 +77,8 @@ public class SettingsMenuTest {
     private Intent menu(String title) {
         if (main == null) {
             ImageUtils.initFresco(context); // as the start sequence does
-            main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+            opened.add(Robolectric.buildActivity(MainActivity.class, new Intent()).setup());
+            main = (Activity) opened.get(opened.size() - 1).get();
         }
         while (shadowOf(main).getNextStartedActivity() != null) {
             // what the main screen started on its own
