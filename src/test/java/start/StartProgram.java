@@ -257,8 +257,8 @@ public class StartProgram {
             ((EditText) find(root, nameText[0])).setText(nameText[1]);
         } else if (step.startsWith("key:")) {
             int code = KeyEvent.keyCodeFromString("KEYCODE_" + arg);
-            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+            key(root, new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            key(root, new KeyEvent(KeyEvent.ACTION_UP, code));
         } else if (step.equals("back")) {
             activity.onBackPressed();
         } else if (step.startsWith("png:")) {
@@ -277,6 +277,22 @@ public class StartProgram {
                 Thread.currentThread().interrupt();
             }
         }
+    }
+
+    /**
+     * A key from the remote, through the window's input stages as the system hands it on: to the
+     * activity and its views first, then, if none takes an arrow key, to the move of focus.
+     */
+    private static void key(View root, KeyEvent event) {
+        android.view.ViewRootImpl viewRoot = root.getViewRootImpl();
+        if (!root.hasWindowFocus()) {
+            // the window in front has the focus of the system's input
+            ((org.robolectric.shadows.ShadowViewRootImpl) org.robolectric.shadow.api.Shadow.extract(viewRoot))
+                    .callWindowFocusChanged(true);
+            ShadowLooper.idleMainLooper();
+        }
+        viewRoot.dispatchInputEvent(event);
+        ShadowLooper.idleMainLooper();
     }
 
     /** The view whose id name or text is the given one, shown on screen. */
@@ -316,18 +332,42 @@ public class StartProgram {
                 .append(", login: ").append(com.symerex.client.connect.core.AppManager.getDependencyProvider()
                         .provideLoginController().getLoginStatus()).append('\n');
         if (activity instanceof FragmentActivity) {
-            for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-                out.append("fragment: ").append(fragment.getClass().getName()).append(fragment.isVisible() ? "" : " (hidden)").append('\n');
-            }
+            fragments(((FragmentActivity) activity).getSupportFragmentManager(), "", out);
         }
         if (activity != null) {
             View root = screen(activity);
             if (root != activity.getWindow().getDecorView()) {
                 out.append("dialog:\n");
             }
+            View focus = root.findFocus();
+            if (focus != null) {
+                out.append("focus: ").append(name(focus)).append(focus.getClass().getSimpleName()).append('\n');
+            }
             texts(root, out);
         }
         System.out.println(out);
+    }
+
+    /** The view's id name and ": ", or "" for a view without a named id. */
+    private static String name(View view) {
+        if (view.getId() != View.NO_ID) {
+            try {
+                return view.getResources().getResourceEntryName(view.getId()) + ": ";
+            } catch (RuntimeException ignored) {
+                // an id without a name
+            }
+        }
+        return "";
+    }
+
+    /** The fragments and, indented below each, the fragments that it holds (as the TV screens nest them). */
+    private static void fragments(androidx.fragment.app.FragmentManager manager, String indent, StringBuilder out) {
+        for (Fragment fragment : manager.getFragments()) {
+            out.append(indent).append("fragment: ").append(fragment.getClass().getName()).append(fragment.isVisible() ? "" : " (hidden)").append('\n');
+            if (fragment.isAdded()) {
+                fragments(fragment.getChildFragmentManager(), indent + "  ", out);
+            }
+        }
     }
 
     private static void texts(View view, StringBuilder out) {

@@ -83,8 +83,9 @@ public class SharedPrefsManager {
         putString("first_visible_channel_id", channelId);
     }
 
+    /** The channel last played, or "" before any. */
     public String getLastViewedChannelId() {
-        return getString("last_viewed_channel_id", null);
+        return getString("last_viewed_channel_id", "");
     }
 
     public void setLastViewedChannelId(String channelId) {

@@ -196,7 +196,7 @@ class MainShellActivity : CoreBaseActivity(), StartupListener, LaunchActivity {
         try {
             // Any failure here yields null after logging. This covers a missing class, a failed
             // instantiation or a failed cast.
-            val cls = Class.forName("f.f.a.c.d.c0")
+            val cls = Class.forName("app.playback.TvControllerFragment")
             return cls.newInstance() as ActivityDelegateFragment
         } catch (e: Exception) {
             AppLogger.getLog().d(TAG, "Failed to find tv controller class with exception $e")
