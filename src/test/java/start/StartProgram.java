@@ -127,7 +127,7 @@ public class StartProgram {
     }
 
     @Test
-    @Config(qualifiers = "television")
+    @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
     public void tv() throws Exception {
         run();
     }

@@ -30,7 +30,7 @@ public class ProviderFacade {
 
     public static final String TAG = "h";
     public DependencyProvider2 provider;
-    public VoiceOver voiceOver = null;
+    private VoiceOver voiceOver = null;
 
     public ProviderFacade(DependencyProvider2 provider) {
         this.provider = provider;
@@ -137,8 +137,7 @@ public class ProviderFacade {
     }
 
     /**
-     * Built on first call from AppManager's context and reused. The field is public, so clearing
-     * it forces a new instance on the next call.
+     * Built on first call from AppManager's context and reused.
      */
     public VoiceOver getVoiceOver() {
         if (voiceOver == null) {
