@@ -1102,7 +1102,7 @@ public final class BackendStandIn {
             JsonObject o = item(m.get("id").getAsString(), "vod", m.get("name").getAsString(), m);
             o.addProperty("year", m.get("year").getAsString());
             o.addProperty("duration", m.get("minutes").getAsInt() * 60);
-            o.add("category", strings("movie"));
+            o.add("category", strings("movies"));
             o.addProperty("media_class", "vod");
             o.addProperty("media_id", m.get("id").getAsString());
             out.add(o);
