@@ -257,8 +257,8 @@ public class StartProgram {
             ((EditText) find(root, nameText[0])).setText(nameText[1]);
         } else if (step.startsWith("key:")) {
             int code = KeyEvent.keyCodeFromString("KEYCODE_" + arg);
-            key(root, new KeyEvent(KeyEvent.ACTION_DOWN, code));
-            key(root, new KeyEvent(KeyEvent.ACTION_UP, code));
+            key(activity, root, new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            key(activity, root, new KeyEvent(KeyEvent.ACTION_UP, code));
         } else if (step.equals("back")) {
             activity.onBackPressed();
         } else if (step.startsWith("png:")) {
@@ -283,7 +283,7 @@ public class StartProgram {
      * A key from the remote, through the window's input stages as the system hands it on: to the
      * activity and its views first, then, if none takes an arrow key, to the move of focus.
      */
-    private static void key(View root, KeyEvent event) {
+    private static void key(Activity activity, View root, KeyEvent event) {
         android.view.ViewRootImpl viewRoot = root.getViewRootImpl();
         if (!root.hasWindowFocus()) {
             // the window in front has the focus of the system's input
@@ -291,6 +291,8 @@ public class StartProgram {
                     .callWindowFocusChanged(true);
             ShadowLooper.idleMainLooper();
         }
+        // Activity.getCurrentFocus() is the window's focused view (Robolectric keeps it apart)
+        shadowOf(activity).setCurrentFocus(root.findFocus());
         viewRoot.dispatchInputEvent(event);
         ShadowLooper.idleMainLooper();
     }
