@@ -35,10 +35,6 @@ import start.StartProgram;
 @Config(application = StartProgram.Device.class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class TvStartTest {
 
-    /**
-     * Once the start sequence is done, the shell shows the TV controller with the TV menu as its first screen; a
-     * screen opened from the menu goes again with the remote's back key (down and up through the activity).
-     */
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
         try {
@@ -48,6 +44,10 @@ public class TvStartTest {
         }
     }
 
+    /**
+     * Once the start sequence is done, the shell shows the TV controller with the TV menu as its first screen; a
+     * screen opened from the menu goes again with the remote's back key (down and up through the activity).
+     */
     @Test
     public void theShellHostsTheTvControllerAndBackLeavesAScreen() {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
