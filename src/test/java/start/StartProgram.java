@@ -97,6 +97,18 @@ public class StartProgram {
                 shadowOf((android.app.UiModeManager) getSystemService(Context.UI_MODE_SERVICE))
                         .setCurrentModeType(android.content.res.Configuration.UI_MODE_TYPE_TELEVISION);
             }
+            // A fresh process (one JVM runs many tests): no settings object of an earlier run's
+            // application, and Fresco not yet set up (an earlier run's end shut it down)
+            try {
+                java.lang.reflect.Field settings = app.content.catalog.SharedPrefsManager.class.getDeclaredField("instance");
+                settings.setAccessible(true);
+                settings.set(null, null);
+                java.lang.reflect.Field images = com.facebook.drawee.backends.pipeline.Fresco.class.getDeclaredField("sIsInitialized");
+                images.setAccessible(true);
+                images.set(null, false);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
             try {
                 BackendStandIn.start(0);
             } catch (IOException e) {
@@ -323,6 +335,11 @@ public class StartProgram {
         shadowOf(activity).setCurrentFocus(root.findFocus());
         viewRoot.dispatchInputEvent(event);
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Whether the screen in front shows a view of that id name or text. */
+    static boolean shows(String name) {
+        return front() != null && find(screen(front()), name) != null;
     }
 
     /** The view whose id name or text is the given one, shown on screen. */

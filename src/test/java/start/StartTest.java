@@ -3,6 +3,14 @@ package start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.menu.NavMenuFragment;
+import app.playback.TvControllerFragment;
+import app.settings.profilemenu.ProfileMenuFragment;
+
 import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.lifecycle.AppStartupSequence;
 import com.symerex.client.connect.core.login.LoginStatus;
@@ -13,11 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import com.windstream.tv.platform.R;
 
 /**
  * Job 1, the start: MobileAppManager and MainShellActivity as the launcher starts them, the
  * start sequence against the back-end stand-in (provider choice, client config, dictionary,
- * auth state), the sign-in the mobile start asks for, then the rest of the sequence.
+ * auth state), the sign-in the start asks for, then the rest of the sequence; on a phone and on a TV.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartProgram.Device.class, shadows = StartProgram.PlayServices.class,
@@ -29,22 +38,60 @@ public class StartTest {
         StartProgram.end();
     }
 
-    @Test
-    public void mobileStartRunsTheSequenceThroughSignIn() throws Exception {
+    /** Lets the program run until the user sees what the step waits for (a minute at most). */
+    private static void until(java.util.function.BooleanSupplier seen) throws InterruptedException {
+        for (int i = 0; i < 120 && !seen.getAsBoolean(); i++) {
+            StartProgram.settle(500);
+        }
+        assertTrue(seen.getAsBoolean());
+    }
+
+    /** The provider choice, then the sign-in and the app's location-permission explanation. */
+    private static void chooseProviderAndSignIn() throws Exception {
         StartProgram.start();
         assertTrue(StartProgram.front() instanceof VidSelectionActivity);
-
         StartProgram.perform("tap:Home TV");
-        StartProgram.settle(6000);
-        assertTrue(StartProgram.front() instanceof LoginActivity);
-
+        until(() -> StartProgram.front() instanceof LoginActivity);
         StartProgram.perform("type:login_edit_username=viewer@example.com");
         StartProgram.perform("type:login_edit_passwd=letmein1");
         StartProgram.perform("tap:login_btn_signin");
-        StartProgram.settle(3000);
+        until(() -> StartProgram.shows("dialog_permission_btn"));
         StartProgram.perform("tap:dialog_permission_btn");
-        StartProgram.settle(8000);
+    }
+
+    @Test
+    public void mobileStartRunsTheSequenceThroughSignIn() throws Exception {
+        chooseProviderAndSignIn();
+        until(() -> AppManager.getAppLifecycle().getSequenceState() == AppStartupSequence.SequenceState.INITIALIZED);
         assertEquals(LoginStatus.LoggedIn, AppManager.getDependencyProvider().provideLoginController().getLoginStatus());
-        assertEquals(AppStartupSequence.SequenceState.INITIALIZED, AppManager.getAppLifecycle().getSequenceState());
+    }
+
+    /**
+     * Job 17: on a TV the same start, then the profile choice, ends in the shell's TV controller with
+     * the TV menu as its first screen, and the remote's back key leaves a screen opened from it.
+     */
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+    public void tvStartShowsTheTvControllerAndBackLeavesAScreen() throws Exception {
+        chooseProviderAndSignIn();
+        until(() -> StartProgram.shows("Alex"));
+        StartProgram.perform("tap:Alex");
+        until(() -> menu() != null);
+        TvControllerFragment tv = menu();
+        tv.uiFragmentManager.pushUIFragment(new ProfileMenuFragment());
+        StartProgram.settle(500);
+        assertEquals(ProfileMenuFragment.class, tv.uiFragmentManager.getUIFragment().getClass());
+        StartProgram.perform("key:BACK");
+        StartProgram.settle(500);
+        assertTrue(tv.uiFragmentManager.getUIFragment() instanceof NavMenuFragment);
+    }
+
+    /** The shell's TV controller once it shows the TV menu, else null. */
+    private static TvControllerFragment menu() {
+        Fragment main = ((FragmentActivity) StartProgram.front()).getSupportFragmentManager()
+                .findFragmentById(R.id.main_fragment_container);
+        return main instanceof TvControllerFragment
+                && ((TvControllerFragment) main).uiFragmentManager.getUIFragment() instanceof NavMenuFragment
+                ? (TvControllerFragment) main : null;
     }
 }
