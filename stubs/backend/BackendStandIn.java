@@ -362,6 +362,9 @@ public final class BackendStandIn {
         r.add(new Route("GET", prefs + "recents/history\\.json", this::listRecents));
         r.add(new Route("POST", prefs + "recents\\.json", this::addRecents));
         r.add(new Route("DELETE", prefs + "recents/([^/]+)\\.json", this::removeRecent));
+        // ---- home ----
+        // aggregator tile lists: the featured, network and service screens' sections
+        r.add(new Route("GET", "/aggregator/v5/" + CPV + "/tile_lists/([^/]+)", this::tileList));
         return r;
     }
 
@@ -539,9 +542,11 @@ public final class BackendStandIn {
         }
         JsonObject o = withArray("profiles", out);
         int max = user.get("max_profiles").getAsInt();
-        o.addProperty("registered", out.size());
-        o.addProperty("max", max);
-        o.addProperty("remaining", Math.max(0, max - out.size()));
+        JsonObject stat = new JsonObject(); // ProfileListResponse.profile_stat
+        stat.addProperty("registered", out.size());
+        stat.addProperty("max", max);
+        stat.addProperty("remaining", Math.max(0, max - out.size()));
+        o.add("profile_stat", stat);
         return o;
     }
 
@@ -1102,7 +1107,7 @@ public final class BackendStandIn {
             JsonObject o = item(m.get("id").getAsString(), "vod", m.get("name").getAsString(), m);
             o.addProperty("year", m.get("year").getAsString());
             o.addProperty("duration", m.get("minutes").getAsInt() * 60);
-            o.add("category", strings("movie"));
+            o.add("category", strings("movies"));
             o.addProperty("media_class", "vod");
             o.addProperty("media_id", m.get("id").getAsString());
             out.add(o);
@@ -1823,5 +1828,111 @@ public final class BackendStandIn {
             throw new Fail(404, "recent_not_found", "No recent item " + r.p(3));
         }
         return null;
+    }
+
+    // ---- home ----
+
+    /**
+     * An aggregator tile list (AggregatorTileListResponse): the sections of a screen, ?length of
+     * them from the one named by ?next_tile_id on, with next_tile_id naming the next while more
+     * remain. featured-screen (also its outofhome- and -v2 forms): a rotating hero of the movies and
+     * shows, what is on now on each channel, resume watching (an app section: its tile_query names
+     * the app's own source), movies, shows, networks. featured-network-screen and
+     * featured-service-screen: the same sections narrowed to ?provider_networks (a network's id or
+     * code), and for a service to ?offer_ids; they carry no networks section.
+     */
+    private Object tileList(Req r) {
+        String screen = r.p(2).replaceFirst("^outofhome-", "").replaceFirst("-v2$", "");
+        if (!screen.matches("featured-(screen|network-screen|service-screen)")) {
+            throw new Fail(404, "tile_list_not_found", r.p(2));
+        }
+        String network = null;
+        if (r.q("provider_networks") != null) {
+            String wanted = r.q("provider_networks");
+            for (JsonElement e : data.getAsJsonArray("networks")) {
+                JsonObject n = e.getAsJsonObject();
+                if (wanted.equalsIgnoreCase(str(n, "id")) || wanted.equalsIgnoreCase(str(n, "network"))) {
+                    network = str(n, "network");
+                }
+            }
+            if (network == null) {
+                throw new Fail(404, "network_not_found", wanted);
+            }
+        }
+        String offers = screen.equals("featured-service-screen") ? String.valueOf(r.q("offer_ids")) : null;
+        List<JsonObject> movies = new ArrayList<>();
+        for (JsonObject v : vods()) {
+            if (matches(v, "category", "movies")) {
+                movies.add(v);
+            }
+        }
+        List<JsonObject> onNow = new ArrayList<>();
+        for (JsonElement c : data.getAsJsonArray("channels")) {
+            JsonObject channel = c.getAsJsonObject();
+            JsonObject p = airings(channel, now(), now() + 1).get(0);
+            p.addProperty("channel_number", channel.get("channel_number").getAsLong());
+            p.addProperty("network", str(channel, "network"));
+            p.add("sku_ids", strings(str(channel, "offer")));
+            onNow.add(p);
+        }
+        List<JsonObject> sections = new ArrayList<>();
+        List<JsonObject> hero = new ArrayList<>(movies);
+        hero.addAll(seriesList());
+        sections.add(section("featured-hero", "Featured", "full_bleed", "", "auto_rotate", "true",
+                tiles(hero, network, offers)));
+        sections.add(section("on-now", "On Now", "landscape_horizontal", "", "template_elements", "title",
+                tiles(onNow, network, offers)));
+        sections.add(section("resume-watching", "Continue Watching", "landscape_horizontal", "app:resume_watching",
+                "template_elements", "title", new ArrayList<>()));
+        sections.add(section("movies", "Movies", "poster_horizontal", "", "template_elements", "title,call_to_action",
+                tiles(movies, network, offers)));
+        sections.add(section("shows", "Shows", "poster_horizontal", "", "template_elements", "title,call_to_action",
+                tiles(seriesList(), network, offers)));
+        if (network == null) {
+            sections.add(section("networks", "Networks", "logo_horizontal", "", "tile_id", "feature-network-curated-list",
+                    tiles(networks(), null, null)));
+        }
+        sections.removeIf(s -> s.getAsJsonArray("tile_items").size() == 0 && str(s, "tile_query").isEmpty());
+        int from = 0;
+        if (r.q("next_tile_id") != null) {
+            while (from < sections.size() && !r.q("next_tile_id").equals(str(sections.get(from), "id"))) {
+                from++;
+            }
+        }
+        int to = Math.min(sections.size(), from + (r.q("length") != null ? Integer.parseInt(r.q("length")) : sections.size()));
+        JsonObject page = new JsonObject();
+        page.add("tiles", GSON.toJsonTree(sections.subList(from, to)));
+        page.addProperty("next_tile_id", to < sections.size() ? str(sections.get(to), "id") : "");
+        return page;
+    }
+
+    /** One section (AggregatorTileListResponse.Tiles): its template, one more attribute, its items or query. */
+    private static JsonObject section(String id, String name, String template, String query, String field, String value,
+                                      List<JsonObject> items) {
+        JsonObject s = obj("id", id, "tile_name", name, "tile_query", query);
+        JsonArray attributes = new JsonArray();
+        attributes.add(obj("field_name", "template", "field_value", template));
+        attributes.add(obj("field_name", field, "field_value", value));
+        s.add("extended_metadata_attributes", attributes);
+        s.add("tile_items", GSON.toJsonTree(items));
+        return s;
+    }
+
+    /** Catalogue items as aggregator tiles (Tile), kept to a network code and to a CSV of offer ids when given. */
+    private static List<JsonObject> tiles(List<JsonObject> items, String network, String offers) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : items) {
+            if ((network == null || network.equals(str(o, "network"))) && (offers == null || matches(o, "sku_ids", offers))) {
+                JsonObject t = o.deepCopy();
+                t.addProperty("ref_id", str(o, "id"));
+                t.addProperty("ref_type", str(o, "type"));
+                t.add("thumbnail_format_list", t.remove("thumbnail_formats"));
+                t.addProperty("display_position", out.size());
+                t.remove("id");
+                t.remove("type");
+                out.add(t);
+            }
+        }
+        return out;
     }
 }

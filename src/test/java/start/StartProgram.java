@@ -251,6 +251,10 @@ public class StartProgram {
             if (view == null) {
                 throw new IllegalArgumentException("no view " + arg);
             }
+            // a touch lands on the nearest clickable view that holds the one named
+            while (!view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
             view.performClick();
         } else if (step.startsWith("type:")) {
             String[] nameText = arg.split("=", 2);
