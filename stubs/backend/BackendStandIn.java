@@ -1835,9 +1835,9 @@ public final class BackendStandIn {
     /**
      * An aggregator tile list (AggregatorTileListResponse): the sections of a screen, ?length of
      * them from the one named by ?next_tile_id on, with next_tile_id naming the next while more
-     * remain. featured-screen (also its outofhome- and -v2 forms): a rotating hero of the movies and
-     * shows, what is on now on each channel, resume watching (an app section: its tile_query names
-     * the app's own source), movies, shows, networks. featured-network-screen and
+     * remain. featured-screen (also its outofhome- and -v2 forms): a rotating hero of the movies
+     * and shows, the networks, what is on now on each channel, resume watching (an app section:
+     * its tile_query names the app's own source), movies, shows. featured-network-screen and
      * featured-service-screen: the same sections narrowed to ?provider_networks (a network's id or
      * code), and for a service to ?offer_ids; they carry no networks section.
      */
@@ -1878,20 +1878,25 @@ public final class BackendStandIn {
         List<JsonObject> sections = new ArrayList<>();
         List<JsonObject> hero = new ArrayList<>(movies);
         hero.addAll(seriesList());
-        sections.add(section("featured-hero", "Featured", "full_bleed", "", "auto_rotate", "true",
-                tiles(hero, network, offers)));
-        sections.add(section("on-now", "On Now", "landscape_horizontal", "", "template_elements", "title",
-                tiles(onNow, network, offers)));
-        sections.add(section("resume-watching", "Continue Watching", "landscape_horizontal", "app:resume_watching",
-                "template_elements", "title", new ArrayList<>()));
-        sections.add(section("movies", "Movies", "poster_horizontal", "", "template_elements", "title,call_to_action",
-                tiles(movies, network, offers)));
-        sections.add(section("shows", "Shows", "poster_horizontal", "", "template_elements", "title,call_to_action",
-                tiles(seriesList(), network, offers)));
+        sections.add(section("featured-hero", "Featured", "full_bleed", "", tiles(hero, network, offers),
+                "auto_rotate", "true"));
         if (network == null) {
-            sections.add(section("networks", "Networks", "logo_horizontal", "", "tile_id", "feature-network-curated-list",
-                    tiles(networks(), null, null)));
+            List<JsonObject> logos = new ArrayList<>();
+            for (JsonObject n : networks()) {
+                n.addProperty("id", str(n, "network")); // a network's page and data go by its code
+                logos.add(n);
+            }
+            sections.add(section("networks", "Networks", "logo_horizontal", "", tiles(logos, null, null),
+                    "tile_id", "feature-network-curated-list", "template_elements", "title"));
         }
+        sections.add(section("on-now", "On Now", "landscape_horizontal", "", tiles(onNow, network, offers),
+                "template_elements", "title"));
+        sections.add(section("resume-watching", "Continue Watching", "landscape_horizontal", "app:resume_watching",
+                new ArrayList<>(), "template_elements", "title"));
+        sections.add(section("movies", "Movies", "poster_horizontal", "", tiles(movies, network, offers),
+                "template_elements", "title,call_to_action"));
+        sections.add(section("shows", "Shows", "poster_horizontal", "", tiles(seriesList(), network, offers),
+                "template_elements", "title,call_to_action"));
         sections.removeIf(s -> s.getAsJsonArray("tile_items").size() == 0 && str(s, "tile_query").isEmpty());
         int from = 0;
         if (r.q("next_tile_id") != null) {
@@ -1906,19 +1911,24 @@ public final class BackendStandIn {
         return page;
     }
 
-    /** One section (AggregatorTileListResponse.Tiles): its template, one more attribute, its items or query. */
-    private static JsonObject section(String id, String name, String template, String query, String field, String value,
-                                      List<JsonObject> items) {
+    /** One section (AggregatorTileListResponse.Tiles): its template and other attributes (name, value, ...), its items or query. */
+    private static JsonObject section(String id, String name, String template, String query, List<JsonObject> items,
+                                      String... attributeNamesAndValues) {
         JsonObject s = obj("id", id, "tile_name", name, "tile_query", query);
         JsonArray attributes = new JsonArray();
         attributes.add(obj("field_name", "template", "field_value", template));
-        attributes.add(obj("field_name", field, "field_value", value));
+        for (int i = 0; i + 1 < attributeNamesAndValues.length; i += 2) {
+            attributes.add(obj("field_name", attributeNamesAndValues[i], "field_value", attributeNamesAndValues[i + 1]));
+        }
         s.add("extended_metadata_attributes", attributes);
         s.add("tile_items", GSON.toJsonTree(items));
         return s;
     }
 
-    /** Catalogue items as aggregator tiles (Tile), kept to a network code and to a CSV of offer ids when given. */
+    /**
+     * Catalogue items as aggregator tiles (Tile), with wallpaper and poster images where they have
+     * none, kept to a network code and to a CSV of offer ids when given.
+     */
     private static List<JsonObject> tiles(List<JsonObject> items, String network, String offers) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject o : items) {
@@ -1927,6 +1937,15 @@ public final class BackendStandIn {
                 t.addProperty("ref_id", str(o, "id"));
                 t.addProperty("ref_type", str(o, "type"));
                 t.add("thumbnail_format_list", t.remove("thumbnail_formats"));
+                if (!t.has("images")) { // the artwork the templates ask for (full_bleed: the wallpaper)
+                    JsonArray images = new JsonArray();
+                    for (String kind : new String[]{"wallpaper", "poster"}) {
+                        JsonObject image = obj("id", str(o, "id") + "-" + kind, "name", kind);
+                        image.add("formats", strings("png"));
+                        images.add(image);
+                    }
+                    t.add("images", images);
+                }
                 t.addProperty("display_position", out.size());
                 t.remove("id");
                 t.remove("type");
