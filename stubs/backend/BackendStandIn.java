@@ -366,6 +366,9 @@ public final class BackendStandIn {
         // the avatar images a profile can take (the aggregator's "avatar-images" tile): put first,
         // as the tiles route above answers 404 for the tiles it doesn't build
         r.add(0, new Route("GET", "/aggregator/v5/" + CPV + "/tiles/avatar-images", this::avatarImages));
+        // ---- home ----
+        // aggregator tile lists: the featured, network and service screens' sections
+        r.add(new Route("GET", "/aggregator/v5/" + CPV + "/tile_lists/([^/]+)", this::tileList));
         return r;
     }
 
@@ -543,7 +546,7 @@ public final class BackendStandIn {
         }
         JsonObject o = withArray("profiles", out);
         int max = user.get("max_profiles").getAsInt();
-        JsonObject stat = new JsonObject();
+        JsonObject stat = new JsonObject(); // ProfileListResponse.profile_stat
         stat.addProperty("registered", out.size());
         stat.addProperty("max", max);
         stat.addProperty("remaining", Math.max(0, max - out.size()));
@@ -1892,5 +1895,130 @@ public final class BackendStandIn {
             }
         }
         return withArray("purchase_infos", infos);
+    }
+
+    // ---- home ----
+
+    /**
+     * An aggregator tile list (AggregatorTileListResponse): the sections of a screen, ?length of
+     * them from the one named by ?next_tile_id on, with next_tile_id naming the next while more
+     * remain. featured-screen (also its outofhome- and -v2 forms): a rotating hero of the movies
+     * and shows, the networks, what is on now on each channel, resume watching (an app section:
+     * its tile_query names the app's own source), movies, shows. featured-network-screen and
+     * featured-service-screen: the same sections narrowed to ?provider_networks (a network's id or
+     * code), and for a service to ?offer_ids; they carry no networks section.
+     */
+    private Object tileList(Req r) {
+        String screen = r.p(2).replaceFirst("^outofhome-", "").replaceFirst("-v2$", "");
+        if (!screen.matches("featured-(screen|network-screen|service-screen)")) {
+            throw new Fail(404, "tile_list_not_found", r.p(2));
+        }
+        String network = null;
+        if (r.q("provider_networks") != null) {
+            String wanted = r.q("provider_networks");
+            for (JsonElement e : data.getAsJsonArray("networks")) {
+                JsonObject n = e.getAsJsonObject();
+                if (wanted.equalsIgnoreCase(str(n, "id")) || wanted.equalsIgnoreCase(str(n, "network"))) {
+                    network = str(n, "network");
+                }
+            }
+            if (network == null) {
+                throw new Fail(404, "network_not_found", wanted);
+            }
+        }
+        String offers = screen.equals("featured-service-screen") ? String.valueOf(r.q("offer_ids")) : null;
+        List<JsonObject> movies = new ArrayList<>();
+        for (JsonObject v : vods()) {
+            if (matches(v, "category", "movies")) {
+                movies.add(v);
+            }
+        }
+        List<JsonObject> onNow = new ArrayList<>();
+        for (JsonElement c : data.getAsJsonArray("channels")) {
+            JsonObject channel = c.getAsJsonObject();
+            JsonObject p = airings(channel, now(), now() + 1).get(0);
+            p.addProperty("channel_number", channel.get("channel_number").getAsLong());
+            p.addProperty("network", str(channel, "network"));
+            p.add("sku_ids", strings(str(channel, "offer")));
+            onNow.add(p);
+        }
+        List<JsonObject> sections = new ArrayList<>();
+        List<JsonObject> hero = new ArrayList<>(movies);
+        hero.addAll(seriesList());
+        sections.add(section("featured-hero", "Featured", "full_bleed", "", tiles(hero, network, offers),
+                "auto_rotate", "true"));
+        if (network == null) {
+            List<JsonObject> logos = new ArrayList<>();
+            for (JsonObject n : networks()) {
+                n.addProperty("id", str(n, "network")); // a network's page and data go by its code
+                logos.add(n);
+            }
+            sections.add(section("networks", "Networks", "logo_horizontal", "", tiles(logos, null, null),
+                    "tile_id", "feature-network-curated-list", "template_elements", "title"));
+        }
+        sections.add(section("on-now", "On Now", "landscape_horizontal", "", tiles(onNow, network, offers),
+                "template_elements", "title"));
+        sections.add(section("resume-watching", "Continue Watching", "landscape_horizontal", "app:resume_watching",
+                new ArrayList<>(), "template_elements", "title"));
+        sections.add(section("movies", "Movies", "poster_horizontal", "", tiles(movies, network, offers),
+                "template_elements", "title,call_to_action"));
+        sections.add(section("shows", "Shows", "poster_horizontal", "", tiles(seriesList(), network, offers),
+                "template_elements", "title,call_to_action"));
+        sections.removeIf(s -> s.getAsJsonArray("tile_items").size() == 0 && str(s, "tile_query").isEmpty());
+        int from = 0;
+        if (r.q("next_tile_id") != null) {
+            while (from < sections.size() && !r.q("next_tile_id").equals(str(sections.get(from), "id"))) {
+                from++;
+            }
+        }
+        int to = Math.min(sections.size(), from + (r.q("length") != null ? Integer.parseInt(r.q("length")) : sections.size()));
+        JsonObject page = new JsonObject();
+        page.add("tiles", GSON.toJsonTree(sections.subList(from, to)));
+        page.addProperty("next_tile_id", to < sections.size() ? str(sections.get(to), "id") : "");
+        return page;
+    }
+
+    /** One section (AggregatorTileListResponse.Tiles): its template and other attributes (name, value, ...), its items or query. */
+    private static JsonObject section(String id, String name, String template, String query, List<JsonObject> items,
+                                      String... attributeNamesAndValues) {
+        JsonObject s = obj("id", id, "tile_name", name, "tile_query", query);
+        JsonArray attributes = new JsonArray();
+        attributes.add(obj("field_name", "template", "field_value", template));
+        for (int i = 0; i + 1 < attributeNamesAndValues.length; i += 2) {
+            attributes.add(obj("field_name", attributeNamesAndValues[i], "field_value", attributeNamesAndValues[i + 1]));
+        }
+        s.add("extended_metadata_attributes", attributes);
+        s.add("tile_items", GSON.toJsonTree(items));
+        return s;
+    }
+
+    /**
+     * Catalogue items as aggregator tiles (Tile), with wallpaper and poster images where they have
+     * none, kept to a network code and to a CSV of offer ids when given.
+     */
+    private static List<JsonObject> tiles(List<JsonObject> items, String network, String offers) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : items) {
+            if ((network == null || network.equals(str(o, "network"))) && (offers == null || matches(o, "sku_ids", offers))) {
+                JsonObject t = o.deepCopy();
+                t.addProperty("ref_id", str(o, "id"));
+                t.addProperty("ref_type", str(o, "type"));
+                t.add("thumbnail_format_list", t.remove("thumbnail_formats"));
+                if (!t.has("images")) { // the artwork the templates ask for (full_bleed: the wallpaper)
+                    JsonArray images = new JsonArray();
+                    for (String kind : new String[]{"wallpaper", "poster"}) {
+                        JsonObject image = obj("id", str(o, "id") + "-" + kind, "name", kind);
+                        image.add("formats", strings("png"));
+                        images.add(image);
+                    }
+                    t.add("images", images);
+                }
+                t.addProperty("display_position", out.size());
+                t.remove("id");
+                t.remove("type");
+                out.add(t);
+            }
+        }
+        return out;
     }
 }
