@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.view.KeyEvent;
@@ -211,6 +212,14 @@ public class StartProgram {
         }
     }
 
+    /**
+     * Starts the activity of the intent as the system does, by its launch mode and the intent's
+     * flags: an instance already in the stack that is singleTask (or singleInstance), or that is
+     * reached with FLAG_ACTIVITY_CLEAR_TOP, has those above it finished; a singleTop one (by mode or
+     * FLAG_ACTIVITY_SINGLE_TOP) or a singleTask one gets the intent through onNewIntent, while a
+     * standard one under CLEAR_TOP is finished too and started anew; a singleTop one on top gets
+     * onNewIntent; anything else is a new instance on top.
+     */
     private static void launch(Intent intent) {
         ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
         if (target == null) {
@@ -219,6 +228,46 @@ public class StartProgram {
         }
         try {
             Class<? extends Activity> type = Class.forName(target.activityInfo.name).asSubclass(Activity.class);
+            int mode = target.activityInfo.launchMode;
+            boolean singleTask = mode == ActivityInfo.LAUNCH_SINGLE_TASK || mode == ActivityInfo.LAUNCH_SINGLE_INSTANCE;
+            boolean singleTop = singleTask || mode == ActivityInfo.LAUNCH_SINGLE_TOP
+                    || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+            boolean clearTop = singleTask || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+            int existing = -1;
+            for (int i = stack.size() - 1; i >= 0 && existing < 0; i--) {
+                if (stack.get(i).get().getClass() == type && !stack.get(i).get().isFinishing()) {
+                    existing = i;
+                }
+            }
+            boolean onTop = existing >= 0 && existing == stack.size() - 1;
+            if (existing >= 0 && (clearTop || (singleTop && onTop))) {
+                ActivityController<? extends Activity> found = stack.get(existing);
+                // the ones above it are finished: the one in front pauses first
+                List<ActivityController<? extends Activity>> cleared = new ArrayList<>(stack.subList(existing + 1, stack.size()));
+                stack.subList(existing + 1, stack.size()).clear();
+                ActivityController<? extends Activity> front = cleared.isEmpty() ? found : cleared.get(cleared.size() - 1);
+                for (ActivityController<? extends Activity> gone : cleared) {
+                    gone.get().finish();
+                }
+                if (singleTop) {
+                    // the instance gets the intent: never while resumed, and it comes to the front
+                    front.pause();
+                    if (!onTop) {
+                        found.restart();
+                    }
+                    found.newIntent(intent).resume();
+                    end(cleared, front);
+                    return;
+                }
+                // a standard one is finished as well and started anew
+                stack.remove(existing);
+                found.get().finish();
+                cleared.add(0, found);
+                front.pause();
+                stack.add(Robolectric.buildActivity(type, intent).setup());
+                end(cleared, front);
+                return;
+            }
             // as the system does: the one in front pauses, the new one comes up, then the other stops
             ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
             if (below != null) {
@@ -230,6 +279,14 @@ public class StartProgram {
             }
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** The finished activities go: the one that was in front (paused) stops, and each is destroyed. */
+    private static void end(List<ActivityController<? extends Activity>> finished, ActivityController<? extends Activity> front) {
+        for (int i = finished.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> gone = finished.get(i);
+            (gone == front ? gone.stop() : gone).destroy();
         }
     }
 
@@ -247,13 +304,15 @@ public class StartProgram {
                     // the one in front: it pauses, the one below comes back, then it stops
                     gone = controller.pause();
                 } else {
-                    controller.pause().stop().destroy();
+                    // one below the front is stopped already
+                    controller.destroy();
                 }
             }
         }
         if (gone != null) {
             if (!stack.isEmpty()) {
-                stack.get(stack.size() - 1).restart().start().resume();
+                // restart() starts it again too
+                stack.get(stack.size() - 1).restart().resume();
             }
             gone.stop().destroy();
         }
