@@ -50,7 +50,7 @@ import okhttp3.Interceptor;
  * stand-in starts, the Application MobileAppManager starts with it, and MainShellActivity is
  * launched as the launcher launches it; {@link #mobile()} on a phone, {@link #tv()} on a TV.
  *
- * <p>-Dstart.steps takes user steps separated by ';': {@code tap:<id name or text>},
+ * <p>-Dstart.steps takes user steps separated by ';': {@code tap:<id name, text or description>},
  * {@code type:<id name>=<text>}, {@code key:<KEYCODE name without KEYCODE_>}, {@code back},
  * {@code wait:<ms>}, {@code png:<file>}. After the start and after each step it prints the
  * activity and fragments in front and the texts on screen.
@@ -191,8 +191,26 @@ public class StartProgram {
             }
             finishing();
             answerPermissions();
+            draw();
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * As the system does at each frame: the window in front is drawn, which also moves the views'
+     * scroll animations on (computeScroll, as the side menu's slide); Robolectric draws no frames.
+     */
+    private static void draw() {
+        Activity activity = front();
+        if (activity == null || activity.getWindow() == null) {
+            return;
+        }
+        View root = screen(activity);
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            android.graphics.Picture frame = new android.graphics.Picture();
+            root.draw(frame.beginRecording(root.getWidth(), root.getHeight()));
+            frame.endRecording();
+        }
     }
 
     /** The requests for permissions already answered. */
@@ -401,7 +419,7 @@ public class StartProgram {
         return front() != null && find(screen(front()), name) != null;
     }
 
-    /** The view whose id name or text is the given one, shown on screen. */
+    /** The view whose id name, text or content description is the given one, shown on screen. */
     private static View find(View view, String name) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
@@ -416,6 +434,10 @@ public class StartProgram {
             }
         }
         if (view instanceof TextView && name.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        // a button shown as an icon is known by its description (as the screen reader tells it)
+        if (view.getContentDescription() != null && name.contentEquals(view.getContentDescription())) {
             return view;
         }
         if (view instanceof ViewGroup) {
