@@ -95,7 +95,11 @@ final class BackendData {
              "seasons": [{"number": 1, "episodes": ["Ants at Work", "The Robin", "Rainy Day"]}]}
           ],
           "avatar_images": ["avatar_blue", "avatar_green", "avatar_red", "avatar_gold"],
-          "client_config": {"enable_ga_logging": true, "enable_nielsen_logging": true}
+          "client_config": {"enable_ga_logging": true, "enable_nielsen_logging": true},
+          // ---- shell ----
+          // the extended properties of the user's profiles: the county (FIPS code) of the home
+          // postal code, whose emergency alerts the app polls
+          "profile_extended_properties": [{"name": "fips_code", "value": "005119"}]
         }
         """;
 }

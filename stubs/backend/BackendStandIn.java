@@ -535,6 +535,7 @@ public final class BackendStandIn {
         regions.add(user.get("region").getAsString());
         v.add("user_regions", regions);
         v.add("account", account());
+        v.add("extended_property", extendedProperties());
         return v;
     }
 
@@ -2020,5 +2021,12 @@ public final class BackendStandIn {
             }
         }
         return out;
+    }
+
+    // ---- shell ----
+
+    /** A profile's extended properties (Profile.extended_property): those of the user's home, as the FIPS code of its county. */
+    private JsonArray extendedProperties() {
+        return data.getAsJsonArray("profile_extended_properties").deepCopy();
     }
 }

@@ -282,7 +282,7 @@ public class StartProgram {
                 found.get().finish();
                 cleared.add(0, found);
                 front.pause();
-                stack.add(Robolectric.buildActivity(type, intent).setup());
+                started(Robolectric.buildActivity(type, intent).setup(), intent, front.get());
                 end(cleared, front);
                 return;
             }
@@ -291,12 +291,49 @@ public class StartProgram {
             if (below != null) {
                 below.pause();
             }
-            stack.add(Robolectric.buildActivity(type, intent).setup());
+            started(Robolectric.buildActivity(type, intent).setup(), intent, below == null ? null : below.get());
             if (below != null) {
                 below.stop();
             }
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** For each activity started for a result: the activity that asked, and its request code. */
+    private static final java.util.Map<Activity, Object[]> requests = new java.util.IdentityHashMap<>();
+
+    /** The new activity goes on the stack; if it was started for a result, the one that asked waits for it. */
+    private static void started(ActivityController<? extends Activity> controller, Intent intent, Activity caller) {
+        stack.add(controller);
+        try {
+            Object instrumentation = org.robolectric.shadow.api.Shadow.extract(
+                    ((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation());
+            java.lang.reflect.Method lookup = instrumentation.getClass().getDeclaredMethod("getTargetAndRequestCodeForIntent", Intent.class);
+            lookup.setAccessible(true);
+            Object target = lookup.invoke(instrumentation, intent);
+            java.lang.reflect.Field code = target.getClass().getDeclaredField("requestCode");
+            code.setAccessible(true);
+            int requestCode = code.getInt(target);
+            if (requestCode >= 0 && caller != null) {
+                requests.put(controller.get(), new Object[] {caller, requestCode});
+            }
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            // started without a request code
+        }
+    }
+
+    /** As the system does: the result of a finished activity goes to the one that asked for it, if it is still there. */
+    private static void result(Activity finished) {
+        Object[] request = requests.remove(finished);
+        if (request == null) {
+            return;
+        }
+        for (ActivityController<? extends Activity> controller : stack) {
+            if (controller.get() == request[0]) {
+                shadowOf(controller.get()).callOnActivityResult((Integer) request[1],
+                        shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+            }
         }
     }
 
@@ -323,14 +360,17 @@ public class StartProgram {
                     gone = controller.pause();
                 } else {
                     // one below the front is stopped already
+                    result(controller.get());
                     controller.destroy();
                 }
             }
         }
         if (gone != null) {
             if (!stack.isEmpty()) {
-                // restart() starts it again too
-                stack.get(stack.size() - 1).restart().resume();
+                // restart() starts it again too; a result it waited for comes before it resumes
+                stack.get(stack.size() - 1).restart();
+                result(gone.get());
+                stack.get(stack.size() - 1).resume();
             }
             gone.stop().destroy();
         }
