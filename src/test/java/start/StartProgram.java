@@ -187,6 +187,11 @@ public class StartProgram {
             Thread.sleep(20);
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {
+                // its request code (the instrumentation keeps the starts for results alongside)
+                org.robolectric.shadows.ShadowActivity.IntentForResult asked = stack.isEmpty() ? null
+                        : shadowOf(stack.get(0).get()).getNextStartedActivityForResult();
+                caller = front();
+                requestCode = asked == null ? -1 : asked.requestCode;
                 launch(next);
             }
             finishing();
@@ -282,7 +287,7 @@ public class StartProgram {
                 found.get().finish();
                 cleared.add(0, found);
                 front.pause();
-                started(Robolectric.buildActivity(type, intent).setup(), intent, front.get());
+                started(Robolectric.buildActivity(type, intent).setup());
                 end(cleared, front);
                 return;
             }
@@ -291,7 +296,7 @@ public class StartProgram {
             if (below != null) {
                 below.pause();
             }
-            started(Robolectric.buildActivity(type, intent).setup(), intent, below == null ? null : below.get());
+            started(Robolectric.buildActivity(type, intent).setup());
             if (below != null) {
                 below.stop();
             }
@@ -300,26 +305,18 @@ public class StartProgram {
         }
     }
 
+    /** The activity that started the one being launched, and the request code of a start for a result (else -1). */
+    private static Activity caller;
+    private static int requestCode = -1;
+
     /** For each activity started for a result: the activity that asked, and its request code. */
     private static final java.util.Map<Activity, Object[]> requests = new java.util.IdentityHashMap<>();
 
     /** The new activity goes on the stack; if it was started for a result, the one that asked waits for it. */
-    private static void started(ActivityController<? extends Activity> controller, Intent intent, Activity caller) {
+    private static void started(ActivityController<? extends Activity> controller) {
         stack.add(controller);
-        try {
-            Object instrumentation = org.robolectric.shadow.api.Shadow.extract(
-                    ((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation());
-            java.lang.reflect.Method lookup = instrumentation.getClass().getDeclaredMethod("getTargetAndRequestCodeForIntent", Intent.class);
-            lookup.setAccessible(true);
-            Object target = lookup.invoke(instrumentation, intent);
-            java.lang.reflect.Field code = target.getClass().getDeclaredField("requestCode");
-            code.setAccessible(true);
-            int requestCode = code.getInt(target);
-            if (requestCode >= 0 && caller != null) {
-                requests.put(controller.get(), new Object[] {caller, requestCode});
-            }
-        } catch (ReflectiveOperationException | RuntimeException e) {
-            // started without a request code
+        if (requestCode >= 0 && caller != null) {
+            requests.put(controller.get(), new Object[] {caller, requestCode});
         }
     }
 
