@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.view.KeyEvent;
@@ -49,7 +50,7 @@ import okhttp3.Interceptor;
  * stand-in starts, the Application MobileAppManager starts with it, and MainShellActivity is
  * launched as the launcher launches it; {@link #mobile()} on a phone, {@link #tv()} on a TV.
  *
- * <p>-Dstart.steps takes user steps separated by ';': {@code tap:<id name or text>},
+ * <p>-Dstart.steps takes user steps separated by ';': {@code tap:<id name, text or description>},
  * {@code type:<id name>=<text>}, {@code key:<KEYCODE name without KEYCODE_>}, {@code back},
  * {@code wait:<ms>}, {@code png:<file>}. After the start and after each step it prints the
  * activity and fragments in front and the texts on screen.
@@ -186,12 +187,35 @@ public class StartProgram {
             Thread.sleep(20);
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {
+                // its request code (the instrumentation keeps the starts for results alongside)
+                org.robolectric.shadows.ShadowActivity.IntentForResult asked = stack.isEmpty() ? null
+                        : shadowOf(stack.get(0).get()).getNextStartedActivityForResult();
+                caller = front();
+                requestCode = asked == null ? -1 : asked.requestCode;
                 launch(next);
             }
             finishing();
             answerPermissions();
+            draw();
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * As the system does at each frame: the window in front is drawn, which also moves the views'
+     * scroll animations on (computeScroll, as the side menu's slide); Robolectric draws no frames.
+     */
+    private static void draw() {
+        Activity activity = front();
+        if (activity == null || activity.getWindow() == null) {
+            return;
+        }
+        View root = screen(activity);
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            android.graphics.Picture frame = new android.graphics.Picture();
+            root.draw(frame.beginRecording(root.getWidth(), root.getHeight()));
+            frame.endRecording();
+        }
     }
 
     /** The requests for permissions already answered. */
@@ -211,6 +235,14 @@ public class StartProgram {
         }
     }
 
+    /**
+     * Starts the activity of the intent as the system does, by its launch mode and the intent's
+     * flags: an instance already in the stack that is singleTask (or singleInstance), or that is
+     * reached with FLAG_ACTIVITY_CLEAR_TOP, has those above it finished; a singleTop one (by mode or
+     * FLAG_ACTIVITY_SINGLE_TOP) or a singleTask one gets the intent through onNewIntent, while a
+     * standard one under CLEAR_TOP is finished too and started anew; a singleTop one on top gets
+     * onNewIntent; anything else is a new instance on top.
+     */
     private static void launch(Intent intent) {
         ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
         if (target == null) {
@@ -219,17 +251,94 @@ public class StartProgram {
         }
         try {
             Class<? extends Activity> type = Class.forName(target.activityInfo.name).asSubclass(Activity.class);
+            int mode = target.activityInfo.launchMode;
+            boolean singleTask = mode == ActivityInfo.LAUNCH_SINGLE_TASK || mode == ActivityInfo.LAUNCH_SINGLE_INSTANCE;
+            boolean singleTop = singleTask || mode == ActivityInfo.LAUNCH_SINGLE_TOP
+                    || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+            boolean clearTop = singleTask || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+            int existing = -1;
+            for (int i = stack.size() - 1; i >= 0 && existing < 0; i--) {
+                if (stack.get(i).get().getClass() == type && !stack.get(i).get().isFinishing()) {
+                    existing = i;
+                }
+            }
+            boolean onTop = existing >= 0 && existing == stack.size() - 1;
+            if (existing >= 0 && (clearTop || (singleTop && onTop))) {
+                ActivityController<? extends Activity> found = stack.get(existing);
+                // the ones above it are finished: the one in front pauses first
+                List<ActivityController<? extends Activity>> cleared = new ArrayList<>(stack.subList(existing + 1, stack.size()));
+                stack.subList(existing + 1, stack.size()).clear();
+                ActivityController<? extends Activity> front = cleared.isEmpty() ? found : cleared.get(cleared.size() - 1);
+                for (ActivityController<? extends Activity> gone : cleared) {
+                    gone.get().finish();
+                }
+                if (singleTop) {
+                    // the instance gets the intent: never while resumed, and it comes to the front
+                    front.pause();
+                    if (!onTop) {
+                        found.restart();
+                    }
+                    found.newIntent(intent).resume();
+                    end(cleared, front);
+                    return;
+                }
+                // a standard one is finished as well and started anew
+                stack.remove(existing);
+                found.get().finish();
+                cleared.add(0, found);
+                front.pause();
+                started(Robolectric.buildActivity(type, intent).setup());
+                end(cleared, front);
+                return;
+            }
             // as the system does: the one in front pauses, the new one comes up, then the other stops
             ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
             if (below != null) {
                 below.pause();
             }
-            stack.add(Robolectric.buildActivity(type, intent).setup());
+            started(Robolectric.buildActivity(type, intent).setup());
             if (below != null) {
                 below.stop();
             }
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** The activity that started the one being launched, and the request code of a start for a result (else -1). */
+    private static Activity caller;
+    private static int requestCode = -1;
+
+    /** For each activity started for a result: the activity that asked, and its request code. */
+    private static final java.util.Map<Activity, Object[]> requests = new java.util.IdentityHashMap<>();
+
+    /** The new activity goes on the stack; if it was started for a result, the one that asked waits for it. */
+    private static void started(ActivityController<? extends Activity> controller) {
+        stack.add(controller);
+        if (requestCode >= 0 && caller != null) {
+            requests.put(controller.get(), new Object[] {caller, requestCode});
+        }
+    }
+
+    /** As the system does: the result of a finished activity goes to the one that asked for it, if it is still there. */
+    private static void result(Activity finished) {
+        Object[] request = requests.remove(finished);
+        if (request == null) {
+            return;
+        }
+        for (ActivityController<? extends Activity> controller : stack) {
+            if (controller.get() == request[0]) {
+                shadowOf(controller.get()).callOnActivityResult((Integer) request[1],
+                        shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+            }
+        }
+    }
+
+    /** The finished activities go: the one that was in front (paused) stops, and each is destroyed. */
+    private static void end(List<ActivityController<? extends Activity>> finished, ActivityController<? extends Activity> front) {
+        for (int i = finished.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> gone = finished.get(i);
+            (gone == front ? gone.stop() : gone).destroy();
         }
     }
 
@@ -247,13 +356,18 @@ public class StartProgram {
                     // the one in front: it pauses, the one below comes back, then it stops
                     gone = controller.pause();
                 } else {
-                    controller.pause().stop().destroy();
+                    // one below the front is stopped already
+                    result(controller.get());
+                    controller.destroy();
                 }
             }
         }
         if (gone != null) {
             if (!stack.isEmpty()) {
-                stack.get(stack.size() - 1).restart().start().resume();
+                // restart() starts it again too; a result it waited for comes before it resumes
+                stack.get(stack.size() - 1).restart();
+                result(gone.get());
+                stack.get(stack.size() - 1).resume();
             }
             gone.stop().destroy();
         }
@@ -342,7 +456,7 @@ public class StartProgram {
         return front() != null && find(screen(front()), name) != null;
     }
 
-    /** The view whose id name or text is the given one, shown on screen. */
+    /** The view whose id name, text or content description is the given one, shown on screen. */
     private static View find(View view, String name) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
@@ -357,6 +471,10 @@ public class StartProgram {
             }
         }
         if (view instanceof TextView && name.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        // a button shown as an icon is known by its description (as the screen reader tells it)
+        if (view.getContentDescription() != null && name.contentEquals(view.getContentDescription())) {
             return view;
         }
         if (view instanceof ViewGroup) {
