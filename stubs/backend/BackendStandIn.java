@@ -369,6 +369,9 @@ public final class BackendStandIn {
         // ---- home ----
         // aggregator tile lists: the featured, network and service screens' sections
         r.add(new Route("GET", "/aggregator/v5/" + CPV + "/tile_lists/([^/]+)", this::tileList));
+        // ---- pack ----
+        // an offer's promoted items: what the pack holds, counted on its details page
+        r.add(new Route("GET", "/aggregator/v5/" + CPV + "/offers/([^/]+)/promoted_items", this::promotedItems));
         return r;
     }
 
@@ -2028,5 +2031,34 @@ public final class BackendStandIn {
     /** A profile's extended properties (Profile.extended_property): those of the user's home, as the FIPS code of its county. */
     private JsonArray extendedProperties() {
         return data.getAsJsonArray("profile_extended_properties").deepCopy();
+    }
+
+    // ---- pack ----
+
+    /** An offer's promoted items (AggregatorTileListResponse.Tiles): the channels, movies and series the data set puts in it. */
+    private Object promotedItems(Req r) {
+        String offerId = r.p(2);
+        if (offerList(offerId).size() == 0) {
+            throw new Fail(404, "offer_not_found", offerId);
+        }
+        List<JsonObject> items = new ArrayList<>();
+        String[][] kinds = {{"channels", "channel"}, {"movies", "vod"}, {"series", "series"}};
+        for (String[] kind : kinds) {
+            for (JsonElement e : data.getAsJsonArray(kind[0])) {
+                JsonObject o = e.getAsJsonObject();
+                if (!offerId.equals(str(o, "offer"))) {
+                    continue;
+                }
+                JsonObject t = obj("ref_id", str(o, "id"), "ref_type", kind[1], "name", str(o, "name"));
+                if (kind[0].equals("movies")) {
+                    t.add("category", strings("movies"));
+                }
+                t.addProperty("display_position", items.size());
+                items.add(t);
+            }
+        }
+        JsonObject t = obj("id", offerId, "tile_name", offerId);
+        t.add("tile_items", GSON.toJsonTree(items));
+        return t;
     }
 }
