@@ -362,6 +362,8 @@ public final class BackendStandIn {
         r.add(new Route("GET", prefs + "recents/history\\.json", this::listRecents));
         r.add(new Route("POST", prefs + "recents\\.json", this::addRecents));
         r.add(new Route("DELETE", prefs + "recents/([^/]+)\\.json", this::removeRecent));
+        // ---- details ----
+        r.add(new Route("GET", "/guide/v5/recommendations/" + CPV + "/related\\.json", this::related));
         return r;
     }
 
@@ -1355,18 +1357,20 @@ public final class BackendStandIn {
             if ((q == null || text.contains(q.toLowerCase(Locale.US)))
                     && matches(o, "id", r.q("ref_id")) && matches(o, "series_id", r.q("series_id"))
                     && matches(o, "channel_id", r.q("channel_id")) && matches(o, "category", r.q("category"))
-                    && matches(o, "genre_list", r.q("genre_list")) && matches(o, "network", r.q("network"))) {
+                    && matches(o, "genre_list", r.q("genre_list")) && matches(o, "network", r.q("network"))
+                    && matches(o, "season_number", r.q("season_number"))) {
                 hits.add(o);
             }
         }
-        String sortBy = r.q("sort_by");
+        // several keys sort by the first one (its direction the first too)
+        String sortBy = r.q("sort_by") != null ? r.q("sort_by").split(",")[0] : null;
         if (sortBy != null) {
             Comparator<JsonObject> order = Comparator.comparing(o -> {
                 JsonElement e = o.get(sortBy);
                 return e == null ? "" : e.getAsJsonPrimitive().isNumber()
                         ? String.format(Locale.US, "%020d", e.getAsLong()) : e.getAsString();
             });
-            hits.sort("desc".equals(r.q("sort_direction")) ? order.reversed() : order);
+            hits.sort(String.valueOf(r.q("sort_direction")).startsWith("desc") ? order.reversed() : order);
         } else if (q != null) {
             hits.sort(Comparator.comparing(o -> !str(o, "name").toLowerCase(Locale.US).startsWith(q.toLowerCase(Locale.US))));
         }
@@ -1381,12 +1385,17 @@ public final class BackendStandIn {
         int offset = r.q("offset") != null ? Integer.parseInt(r.q("offset")) : 0;
         int length = r.q("length") != null ? Integer.parseInt(r.q("length")) : 50;
         JsonArray out = new JsonArray();
-        Map<String, Integer> genres = new LinkedHashMap<>();
+        // a navigator for each field named in ?facets (genre_list when none): its values and their counts
+        Map<String, Map<String, Integer>> facets = new LinkedHashMap<>();
+        for (String f : (r.q("facets") != null ? r.q("facets") : "genre_list").split(",")) {
+            facets.put(f.trim(), new java.util.TreeMap<>());
+        }
         for (int i = 0; i < hits.size(); i++) {
             JsonObject o = hits.get(i);
-            if (o.has("genre_list")) {
-                for (JsonElement g : o.getAsJsonArray("genre_list")) {
-                    genres.merge(g.getAsString(), 1, Integer::sum);
+            for (Map.Entry<String, Map<String, Integer>> f : facets.entrySet()) {
+                JsonElement v = o.get(f.getKey());
+                for (JsonElement g : v == null ? new JsonArray() : v.isJsonArray() ? v.getAsJsonArray() : List.of(v)) {
+                    f.getValue().merge(g.getAsString(), 1, Integer::sum);
                 }
             }
             if (i < offset || i >= offset + length) {
@@ -1402,15 +1411,17 @@ public final class BackendStandIn {
             }
             out.add(hit);
         }
-        JsonObject navigator = obj("name", "genre_list", "count", String.valueOf(genres.size()));
-        JsonArray entries = new JsonArray();
-        genres.forEach((g, n) -> entries.add(obj("name", g, "count", String.valueOf(n), "filter", "genre_list:" + g)));
-        navigator.add("entries", entries);
         JsonObject result = new JsonObject();
         result.addProperty("total", hits.size());
         result.add("hits", out);
         JsonArray navigators = new JsonArray();
-        navigators.add(navigator);
+        facets.forEach((f, values) -> {
+            JsonObject navigator = obj("name", f, "count", String.valueOf(values.size()));
+            JsonArray entries = new JsonArray();
+            values.forEach((g, n) -> entries.add(obj("name", g, "count", String.valueOf(n), "filter", f + ":" + g)));
+            navigator.add("entries", entries);
+            navigators.add(navigator);
+        });
         result.add("navigators", navigators);
         return result;
     }
@@ -1823,5 +1834,36 @@ public final class BackendStandIn {
             throw new Fail(404, "recent_not_found", "No recent item " + r.p(3));
         }
         return null;
+    }
+
+    // ---- details ----
+
+    /**
+     * Items related to ?ref_id (SearchResponse hits): the movies (recommendation_types=movie) or
+     * shows (series) that share its network or a genre, itself and its own show left out.
+     */
+    private Object related(Req r) {
+        String id = r.q("ref_id");
+        List<JsonObject> all = new ArrayList<>(vods());
+        all.addAll(seriesList());
+        JsonObject self = find(all, String.valueOf(id));
+        boolean series = "series".equals(r.q("recommendation_types"));
+        List<JsonObject> pool = series ? seriesList()
+                : vods().stream().filter(v -> !v.has("series_id")).toList();
+        int length = r.q("length") != null ? Integer.parseInt(r.q("length")) : 10;
+        JsonArray hits = new JsonArray();
+        for (JsonObject o : pool) {
+            boolean near = str(o, "network") != null && str(o, "network").equals(str(self, "network"))
+                    || o.has("genre_list") && self.has("genre_list")
+                    && o.getAsJsonArray("genre_list").contains(self.getAsJsonArray("genre_list").get(0));
+            if (near && !str(o, "id").equals(id) && !str(o, "id").equals(str(self, "series_id")) && hits.size() < length) {
+                hits.add(obj("rank", String.valueOf(hits.size() + 1), "type", "search_hit", "ref_id", str(o, "id"),
+                        "ref_type", str(o, "type")));
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("total", hits.size());
+        result.add("hits", hits);
+        return result;
     }
 }

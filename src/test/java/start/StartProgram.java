@@ -51,8 +51,9 @@ import okhttp3.Interceptor;
  *
  * <p>-Dstart.steps takes user steps separated by ';': {@code tap:<id name or text>},
  * {@code type:<id name>=<text>}, {@code key:<KEYCODE name without KEYCODE_>}, {@code back},
- * {@code wait:<ms>}, {@code png:<file>}. After the start and after each step it prints the
- * activity and fragments in front and the texts on screen.
+ * {@code wait:<ms>}, {@code png:<file>}, {@code link:<uri>} (a link opened from outside the app, as
+ * the system opens it). After the start and after each step it prints the activity and fragments
+ * in front and the texts on screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartProgram.Device.class, shadows = StartProgram.PlayServices.class,
@@ -267,6 +268,8 @@ public class StartProgram {
             try (FileOutputStream out = new FileOutputStream(arg)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
+        } else if (step.startsWith("link:")) {
+            launch(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(arg)));
         } else if (!step.startsWith("wait:")) {
             throw new IllegalArgumentException("unknown step " + step);
         }
