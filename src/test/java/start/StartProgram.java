@@ -252,6 +252,10 @@ public class StartProgram {
             if (view == null) {
                 throw new IllegalArgumentException("no view " + arg);
             }
+            // as a finger's tap: it goes to the view under it that takes clicks, or the nearest parent that does
+            while (!view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
             view.performClick();
         } else if (step.startsWith("type:")) {
             String[] nameText = arg.split("=", 2);
