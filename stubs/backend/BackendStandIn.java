@@ -541,9 +541,11 @@ public final class BackendStandIn {
         }
         JsonObject o = withArray("profiles", out);
         int max = user.get("max_profiles").getAsInt();
-        o.addProperty("registered", out.size());
-        o.addProperty("max", max);
-        o.addProperty("remaining", Math.max(0, max - out.size()));
+        JsonObject stat = new JsonObject(); // ProfileListResponse.profile_stat
+        stat.addProperty("registered", out.size());
+        stat.addProperty("max", max);
+        stat.addProperty("remaining", Math.max(0, max - out.size()));
+        o.add("profile_stat", stat);
         return o;
     }
 
