@@ -8,8 +8,8 @@ import com.google.gson.JsonParser;
  * Stand-in data: the small data set that ships with the back-end stand-in (BackendStandIn), in
  * place of the operator's catalogue and account store. Channels with a repeating line-up (the
  * server lays it out over any time window asked for), movies, shows with seasons and episodes,
- * networks, offers, emergency alerts by FIPS code, one user with profiles, and the operator's VIDs (carrier, product and version) per
- * product group. The client config served is the app's own default
+ * networks, offers, emergency alerts by FIPS code, one user with profiles, the operator's VIDs (carrier, product and version) per
+ * product group, and the device types its catalogue may be played on. The client config served is the app's own default
  * config (src/main/assets/client_config.json), with the user's region. Times are minutes; the server turns them into
  * epoch seconds.
  */
@@ -93,7 +93,8 @@ final class BackendData {
             {"id": "sr-garden", "name": "Garden Friends", "genre": "Kids", "rating": "TV-Y", "network": "KIDS",
              "offer": "off-free", "description": "Bugs and birds in a city garden.",
              "seasons": [{"number": 1, "episodes": ["Ants at Work", "The Robin", "Rainy Day"]}]}
-          ]
+          ],
+          "devices": ["android", "androidtv"]
         }
         """;
 }

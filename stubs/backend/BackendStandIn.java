@@ -860,7 +860,12 @@ public final class BackendStandIn {
         if (!mediaClass.matches("live|vod|recording")) {
             throw new Fail(404, "unknown_media_class", mediaClass);
         }
-        return obj("template", "http://{host}/core/v5/media/" + r.p(1) + "/" + mediaClass + "/{media_id}.m3u8");
+        // the stand-in's own address as the caller reached it; the app (MediaUrlBuilder.fillTemplate)
+        // fills {MID}, a channel's or a VOD's media id, and {RECID}, a recording's
+        String host = r.ex.getRequestHeaders().getFirst("Host");
+        host = host != null ? host : "127.0.0.1:" + r.ex.getLocalAddress().getPort();
+        String id = mediaClass.equals("recording") ? "{RECID}" : "{MID}";
+        return obj("template", "http://" + host + "/core/v5/media/" + r.p(1) + "/" + mediaClass + "/" + id + ".m3u8");
     }
 
     private Object playlist(Req r) {
@@ -873,7 +878,8 @@ public final class BackendStandIn {
         } else if (kind.equals("vod")) {
             seconds = find(vods(), id).get("duration").getAsLong();
         } else {
-            JsonObject rec = recordings.get(id);
+            // a recording, or a past program played from catch-up (its media id is the program's id)
+            JsonObject rec = recordings.get(id) != null || !id.contains("@") ? recordings.get(id) : programById(id);
             if (rec == null) {
                 throw new Fail(404, "recording_not_found", id);
             }
@@ -1044,6 +1050,13 @@ public final class BackendStandIn {
     private JsonObject item(String id, String type, String name, JsonObject source) {
         JsonObject o = obj("id", id, "type", type, "name", name, "thumbnail_id", id);
         o.add("thumbnail_formats", strings("png"));
+        // what each device type of the data set may do with it: play, and catch up where a channel allows it
+        JsonArray rights = new JsonArray();
+        for (JsonElement device : data.getAsJsonArray("devices")) {
+            rights.add("play::" + device.getAsString());
+            rights.add("catchup::" + device.getAsString());
+        }
+        o.add("drm_rights", rights);
         if (source.has("description")) {
             o.addProperty("description", source.get("description").getAsString());
         }
