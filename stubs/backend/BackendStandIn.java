@@ -1119,7 +1119,8 @@ public final class BackendStandIn {
             JsonObject o = item(m.get("id").getAsString(), "vod", m.get("name").getAsString(), m);
             o.addProperty("year", m.get("year").getAsString());
             o.addProperty("duration", m.get("minutes").getAsInt() * 60);
-            o.add("category", strings("movie"));
+            o.add("category", strings("movies")); // the app's categories: movies, tv, news, sports, music
+            o.add("extended_metadata_attribute", emFormat("feature"));
             o.addProperty("media_class", "vod");
             o.addProperty("media_id", m.get("id").getAsString());
             out.add(o);
@@ -1128,6 +1129,15 @@ public final class BackendStandIn {
             out.addAll(episodes(e.getAsJsonObject()));
         }
         return out;
+    }
+
+    /** ExtendedMetaData: the asset's format (em_format_ssi), which tells an episode from a feature. */
+    private static JsonArray emFormat(String format) {
+        JsonArray a = new JsonArray();
+        JsonObject f = obj("field_name", "em_format_ssi");
+        f.add("field_value", strings(format));
+        a.add(f);
+        return a;
     }
 
     private List<JsonObject> episodes(JsonObject s) {
@@ -1145,7 +1155,8 @@ public final class BackendStandIn {
                 o.addProperty("season_number", season);
                 o.addProperty("episode_number", n);
                 o.addProperty("duration", 1800);
-                o.add("category", strings("episode"));
+                o.add("category", strings("tv"));
+                o.add("extended_metadata_attribute", emFormat("episode"));
                 o.addProperty("media_class", "vod");
                 o.addProperty("media_id", id);
                 out.add(o);
@@ -1177,7 +1188,7 @@ public final class BackendStandIn {
                 seasons.add(folder);
             }
             o.add("season", seasons);
-            o.add("category", strings("series"));
+            o.add("category", strings("tv"));
             out.add(o);
         }
         return out;
@@ -1229,6 +1240,7 @@ public final class BackendStandIn {
             JsonObject m = named("movies", slot.get("movie").getAsString());
             o = item(id, "program", m.get("name").getAsString(), m);
             o.addProperty("year", m.get("year").getAsString());
+            o.add("category", strings("movies"));
             o.addProperty("is_episode", false);
             o.addProperty("shared_ref_id", m.get("id").getAsString());
         } else {
