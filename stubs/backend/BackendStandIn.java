@@ -1389,12 +1389,18 @@ public final class BackendStandIn {
                 hits.add(o);
             }
         }
+        if ("true".equals(r.q("shared_grouping"))) {
+            // one hit per shared asset: an episode's airings and its on-demand copy are one, the first found
+            java.util.Set<String> seen = new java.util.HashSet<>();
+            hits.removeIf(o -> !seen.add(str(o, "shared_ref_id") != null ? str(o, "shared_ref_id")
+                    : str(o, "episode_id") != null ? str(o, "episode_id") : str(o, "id")));
+        }
         // several keys sort by the first one (its direction the first too)
         String sortBy = r.q("sort_by") != null ? r.q("sort_by").split(",")[0] : null;
         if (sortBy != null) {
             Comparator<JsonObject> order = Comparator.comparing(o -> {
                 JsonElement e = o.get(sortBy);
-                return e == null ? "" : e.getAsJsonPrimitive().isNumber()
+                return e == null ? "" : e.getAsJsonPrimitive().isNumber() || e.getAsString().matches("\\d{1,18}")
                         ? String.format(Locale.US, "%020d", e.getAsLong()) : e.getAsString();
             });
             hits.sort(String.valueOf(r.q("sort_direction")).startsWith("desc") ? order.reversed() : order);

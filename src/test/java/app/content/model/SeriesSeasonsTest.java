@@ -1,0 +1,53 @@
+package app.content.model;
+
+import static org.junit.Assert.assertEquals;
+
+import com.symerex.client.connect.core.datasources.ContentData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.content.catalog.ContentLoader;
+import app.tilelist.model.SeasonModel;
+import start.StartProgram;
+
+/** Job 8: a show's details page, its seasons and each season's episodes, from the back-end stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartProgram.Device.class)
+public class SeriesSeasonsTest {
+
+    private static List<String> titles(List<ContentData> items) {
+        List<String> out = new ArrayList<>();
+        for (ContentData item : items) {
+            out.add(item.getTitle());
+        }
+        return out;
+    }
+
+    /**
+     * The series' own details, then its seasons latest first, the latest season's episodes (an
+     * episode's airings and its on-demand copy count once), and another season's when it is chosen.
+     */
+    @Test
+    public void seriesLoadsItsSeasonsLatestFirstAndEachSeasonsEpisodes() {
+        assertEquals("Rocket Pals", ContentLoader.loadContent("sr-rockets", "series").toBlocking().value().getTitle());
+
+        SeriesSeasons seasons = new SeriesSeasons("sr-rockets");
+        seasons.load().await();
+        List<String> names = new ArrayList<>();
+        for (SeasonModel season : seasons.getSeasons()) {
+            names.add(season.getName());
+        }
+        assertEquals(List.of("2", "1"), names);
+
+        EpisodeGroups latest = seasons.loadAllEpisodesForSeason(seasons.getLatestSeason()).toBlocking().value();
+        assertEquals(List.of("Ice Giant", "Rings"), titles(latest.getPlayableEpisodes()));
+        EpisodeGroups first = seasons.loadAllEpisodesForSeason("1").toBlocking().value();
+        assertEquals(List.of("Red Planet", "Moon Dust", "Lift Off"), titles(first.getPlayableEpisodes()));
+    }
+}
