@@ -117,8 +117,9 @@ public final class AppResources {
     public static final class LogoDimens {
         public static final int epg_channel_logo_height = R.dimen.epg_channel_logo_height;
         public static final int epg_channel_logo_width = R.dimen.epg_channel_logo_width;
-        public static final int playback_metadata_bitmap_height = R.dimen.playback_metadata_bitmap_height;
-        public static final int playback_metadata_bitmap_width = R.dimen.playback_metadata_bitmap_width;
+        // read with getInteger (SessionMetadataHelper): integer resources
+        public static final int playback_metadata_bitmap_height = R.integer.playback_metadata_bitmap_height;
+        public static final int playback_metadata_bitmap_width = R.integer.playback_metadata_bitmap_width;
     }
 
     public static final class StringIds {
