@@ -860,12 +860,10 @@ public final class BackendStandIn {
         if (!mediaClass.matches("live|vod|recording")) {
             throw new Fail(404, "unknown_media_class", mediaClass);
         }
-        // the stand-in's own address as the caller reached it; the app (MediaUrlBuilder.fillTemplate)
-        // fills {MID}, a channel's or a VOD's media id, and {RECID}, a recording's
-        String host = r.ex.getRequestHeaders().getFirst("Host");
-        host = host != null ? host : "127.0.0.1:" + r.ex.getLocalAddress().getPort();
+        // the app puts its media host in for {host} (CarrierHelper.resolveHostForUrlTemplate), and fills
+        // {MID}, a channel's or a VOD's media id, and {RECID}, a recording's (MediaUrlBuilder.fillTemplate)
         String id = mediaClass.equals("recording") ? "{RECID}" : "{MID}";
-        return obj("template", "http://" + host + "/core/v5/media/" + r.p(1) + "/" + mediaClass + "/" + id + ".m3u8");
+        return obj("template", "http://{host}/core/v5/media/" + r.p(1) + "/" + mediaClass + "/" + id + ".m3u8");
     }
 
     private Object playlist(Req r) {
