@@ -69,13 +69,53 @@ public class StartProgram {
         @Override
         public List<Interceptor> getAdditionalAppInterceptors() {
             List<Interceptor> interceptors = new ArrayList<>();
-            interceptors.add(chain -> {
+            interceptors.add(toStandIn());
+            return interceptors;
+        }
+
+        private static Interceptor toStandIn() {
+            return chain -> {
                 HttpUrl standIn = HttpUrl.get(BackendStandIn.url());
                 HttpUrl url = chain.request().url().newBuilder()
                         .scheme("http").host(standIn.host()).port(standIn.port()).build();
                 return chain.proceed(chain.request().newBuilder().url(url).build());
-            });
-            return interceptors;
+            };
+        }
+
+        /** The image loader's fetches (Fresco, which has its own HTTP stack) go over the same network. */
+        static class Images extends com.facebook.imagepipeline.producers.BaseNetworkFetcher<com.facebook.imagepipeline.producers.FetchState> {
+            private final okhttp3.OkHttpClient client = new okhttp3.OkHttpClient.Builder().addInterceptor(toStandIn()).build();
+
+            @Override
+            public com.facebook.imagepipeline.producers.FetchState createFetchState(
+                    com.facebook.imagepipeline.producers.Consumer<com.facebook.imagepipeline.image.EncodedImage> consumer,
+                    com.facebook.imagepipeline.producers.ProducerContext context) {
+                return new com.facebook.imagepipeline.producers.FetchState(consumer, context);
+            }
+
+            @Override
+            public void fetch(com.facebook.imagepipeline.producers.FetchState state,
+                              com.facebook.imagepipeline.producers.NetworkFetcher.Callback callback) {
+                client.newCall(new okhttp3.Request.Builder().url(state.getUri().toString()).build()).enqueue(new okhttp3.Callback() {
+                    @Override
+                    public void onFailure(okhttp3.Call call, IOException e) {
+                        callback.onFailure(e);
+                    }
+
+                    @Override
+                    public void onResponse(okhttp3.Call call, okhttp3.Response response) {
+                        try (okhttp3.Response r = response) {
+                            if (!r.isSuccessful()) {
+                                callback.onFailure(new IOException("HTTP " + r.code() + " for " + state.getUri()));
+                            } else {
+                                callback.onResponse(r.body().byteStream(), (int) r.body().contentLength());
+                            }
+                        } catch (IOException e) {
+                            callback.onFailure(e);
+                        }
+                    }
+                });
+            }
         }
 
         @Override
@@ -101,6 +141,8 @@ public class StartProgram {
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
+            com.facebook.drawee.backends.pipeline.Fresco.initialize(this,
+                    com.facebook.imagepipeline.core.ImagePipelineConfig.newBuilder(this).setNetworkFetcher(new Images()).build());
             super.onCreate();
         }
     }
