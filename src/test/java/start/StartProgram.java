@@ -141,8 +141,11 @@ public class StartProgram {
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
+            // the JVM has no native image pipeline library: images are kept in Java buffers and decoded by the platform
             com.facebook.drawee.backends.pipeline.Fresco.initialize(this,
-                    com.facebook.imagepipeline.core.ImagePipelineConfig.newBuilder(this).setNetworkFetcher(new Images()).build());
+                    com.facebook.imagepipeline.core.ImagePipelineConfig.newBuilder(this).setNetworkFetcher(new Images())
+                            .setMemoryChunkType(com.facebook.imagepipeline.core.MemoryChunkType.BUFFER_MEMORY)
+                            .experiment().setNativeCodeDisabled(true).build());
             super.onCreate();
         }
     }
