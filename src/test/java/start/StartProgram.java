@@ -130,6 +130,10 @@ public class StartProgram {
             // A device has its own id (Robolectric leaves Settings.Secure.ANDROID_ID unset)
             android.provider.Settings.Secure.putString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID,
                     "5f2e0c1a9b7d4e38");
+            // The device is on Wi-Fi (Robolectric's default network is a slow mobile one)
+            shadowOf((android.net.ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                    org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                            android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
             // A TV tells its UI mode through UiModeManager (Robolectric's ignores the television qualifier)
             if ((getResources().getConfiguration().uiMode & android.content.res.Configuration.UI_MODE_TYPE_MASK)
                     == android.content.res.Configuration.UI_MODE_TYPE_TELEVISION) {
