@@ -8,8 +8,8 @@ import com.google.gson.JsonParser;
  * Stand-in data: the small data set that ships with the back-end stand-in (BackendStandIn), in
  * place of the operator's catalogue and account store. Channels with a repeating line-up (the
  * server lays it out over any time window asked for), movies, shows with seasons and episodes,
- * networks, offers, emergency alerts by FIPS code, one user with profiles, and the operator's VIDs (carrier, product and version) per
- * product group. The client config served is the app's own default
+ * networks, offers, emergency alerts by FIPS code, one user with profiles, the operator's VIDs (carrier, product and version) per
+ * product group, and the device types its catalogue may be played on. The client config served is the app's own default
  * config (src/main/assets/client_config.json), with the user's region. Times are minutes; the server turns them into
  * epoch seconds.
  */
@@ -99,7 +99,8 @@ final class BackendData {
           // ---- shell ----
           // the extended properties of the user's profiles: the county (FIPS code) of the home
           // postal code, whose emergency alerts the app polls
-          "profile_extended_properties": [{"name": "fips_code", "value": "005119"}]
+          "profile_extended_properties": [{"name": "fips_code", "value": "005119"}],
+          "devices": ["android", "androidtv"]
         }
         """;
 }

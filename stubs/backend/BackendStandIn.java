@@ -372,6 +372,8 @@ public final class BackendStandIn {
         // ---- pack ----
         // an offer's promoted items: what the pack holds, counted on its details page
         r.add(new Route("GET", "/aggregator/v5/" + CPV + "/offers/([^/]+)/promoted_items", this::promotedItems));
+        // ---- details ----
+        r.add(new Route("GET", "/guide/v5/recommendations/" + CPV + "/related\\.json", this::related));
         return r;
     }
 
@@ -870,7 +872,10 @@ public final class BackendStandIn {
         if (!mediaClass.matches("live|vod|recording")) {
             throw new Fail(404, "unknown_media_class", mediaClass);
         }
-        return obj("template", "http://{host}/core/v5/media/" + r.p(1) + "/" + mediaClass + "/{media_id}.m3u8");
+        // the app puts its media host in for {host} (CarrierHelper.resolveHostForUrlTemplate), and fills
+        // {MID}, a channel's or a VOD's media id, and {RECID}, a recording's (MediaUrlBuilder.fillTemplate)
+        String id = mediaClass.equals("recording") ? "{RECID}" : "{MID}";
+        return obj("template", "http://{host}/core/v5/media/" + r.p(1) + "/" + mediaClass + "/" + id + ".m3u8");
     }
 
     private Object playlist(Req r) {
@@ -883,7 +888,8 @@ public final class BackendStandIn {
         } else if (kind.equals("vod")) {
             seconds = find(vods(), id).get("duration").getAsLong();
         } else {
-            JsonObject rec = recordings.get(id);
+            // a recording, or a past program played from catch-up (its media id is the program's id)
+            JsonObject rec = recordings.get(id) != null || !id.contains("@") ? recordings.get(id) : programById(id);
             if (rec == null) {
                 throw new Fail(404, "recording_not_found", id);
             }
@@ -1054,8 +1060,13 @@ public final class BackendStandIn {
     private JsonObject item(String id, String type, String name, JsonObject source) {
         JsonObject o = obj("id", id, "type", type, "name", name, "thumbnail_id", id);
         o.add("thumbnail_formats", strings("png"));
-        // what each device type may do with it ("action::device type", as the app asks in drm_rights)
-        o.add("drm_rights", strings("play::android", "play::androidtv", "catchup::android", "catchup::androidtv"));
+        // what each device type of the data set may do with it: play, and catch up where a channel allows it
+        JsonArray rights = new JsonArray();
+        for (JsonElement device : data.getAsJsonArray("devices")) {
+            rights.add("play::" + device.getAsString());
+            rights.add("catchup::" + device.getAsString());
+        }
+        o.add("drm_rights", rights);
         if (source.has("description")) {
             o.addProperty("description", source.get("description").getAsString());
         }
@@ -1118,7 +1129,8 @@ public final class BackendStandIn {
             JsonObject o = item(m.get("id").getAsString(), "vod", m.get("name").getAsString(), m);
             o.addProperty("year", m.get("year").getAsString());
             o.addProperty("duration", m.get("minutes").getAsInt() * 60);
-            o.add("category", strings("movies"));
+            o.add("category", strings("movies")); // the app's categories: movies, tv, news, sports, music
+            o.add("extended_metadata_attribute", emFormat("feature"));
             o.addProperty("media_class", "vod");
             o.addProperty("media_id", m.get("id").getAsString());
             out.add(o);
@@ -1127,6 +1139,15 @@ public final class BackendStandIn {
             out.addAll(episodes(e.getAsJsonObject()));
         }
         return out;
+    }
+
+    /** ExtendedMetaData: the asset's format (em_format_ssi), which tells an episode from a feature. */
+    private static JsonArray emFormat(String format) {
+        JsonArray a = new JsonArray();
+        JsonObject f = obj("field_name", "em_format_ssi");
+        f.add("field_value", strings(format));
+        a.add(f);
+        return a;
     }
 
     private List<JsonObject> episodes(JsonObject s) {
@@ -1144,7 +1165,8 @@ public final class BackendStandIn {
                 o.addProperty("season_number", season);
                 o.addProperty("episode_number", n);
                 o.addProperty("duration", 1800);
-                o.add("category", strings("episode"));
+                o.add("category", strings("tv"));
+                o.add("extended_metadata_attribute", emFormat("episode"));
                 o.addProperty("media_class", "vod");
                 o.addProperty("media_id", id);
                 out.add(o);
@@ -1176,7 +1198,7 @@ public final class BackendStandIn {
                 seasons.add(folder);
             }
             o.add("season", seasons);
-            o.add("category", strings("series"));
+            o.add("category", strings("tv"));
             out.add(o);
         }
         return out;
@@ -1228,6 +1250,7 @@ public final class BackendStandIn {
             JsonObject m = named("movies", slot.get("movie").getAsString());
             o = item(id, "program", m.get("name").getAsString(), m);
             o.addProperty("year", m.get("year").getAsString());
+            o.add("category", strings("movies"));
             o.addProperty("is_episode", false);
             o.addProperty("shared_ref_id", m.get("id").getAsString());
         } else {
@@ -1372,18 +1395,26 @@ public final class BackendStandIn {
             if ((q == null || text.contains(q.toLowerCase(Locale.US)))
                     && matches(o, "id", r.q("ref_id")) && matches(o, "series_id", r.q("series_id"))
                     && matches(o, "channel_id", r.q("channel_id")) && matches(o, "category", r.q("category"))
-                    && matches(o, "genre_list", r.q("genre_list")) && matches(o, "network", r.q("network"))) {
+                    && matches(o, "genre_list", r.q("genre_list")) && matches(o, "network", r.q("network"))
+                    && matches(o, "season_number", r.q("season_number"))) {
                 hits.add(o);
             }
         }
-        String sortBy = r.q("sort_by");
+        if ("true".equals(r.q("shared_grouping"))) {
+            // one hit per shared asset: an episode's airings and its on-demand copy are one, the first found
+            java.util.Set<String> seen = new java.util.HashSet<>();
+            hits.removeIf(o -> !seen.add(str(o, "shared_ref_id") != null ? str(o, "shared_ref_id")
+                    : str(o, "episode_id") != null ? str(o, "episode_id") : str(o, "id")));
+        }
+        // several keys sort by the first one (its direction the first too)
+        String sortBy = r.q("sort_by") != null ? r.q("sort_by").split(",")[0] : null;
         if (sortBy != null) {
             Comparator<JsonObject> order = Comparator.comparing(o -> {
                 JsonElement e = o.get(sortBy);
-                return e == null ? "" : e.getAsJsonPrimitive().isNumber()
+                return e == null ? "" : e.getAsJsonPrimitive().isNumber() || e.getAsString().matches("\\d{1,18}")
                         ? String.format(Locale.US, "%020d", e.getAsLong()) : e.getAsString();
             });
-            hits.sort("desc".equals(r.q("sort_direction")) ? order.reversed() : order);
+            hits.sort(String.valueOf(r.q("sort_direction")).startsWith("desc") ? order.reversed() : order);
         } else if (q != null) {
             hits.sort(Comparator.comparing(o -> !str(o, "name").toLowerCase(Locale.US).startsWith(q.toLowerCase(Locale.US))));
         }
@@ -1398,12 +1429,17 @@ public final class BackendStandIn {
         int offset = r.q("offset") != null ? Integer.parseInt(r.q("offset")) : 0;
         int length = r.q("length") != null ? Integer.parseInt(r.q("length")) : 50;
         JsonArray out = new JsonArray();
-        Map<String, Integer> genres = new LinkedHashMap<>();
+        // a navigator for each field named in ?facets (genre_list when none): its values and their counts
+        Map<String, Map<String, Integer>> facets = new LinkedHashMap<>();
+        for (String f : (r.q("facets") != null ? r.q("facets") : "genre_list").split(",")) {
+            facets.put(f.trim(), new java.util.TreeMap<>());
+        }
         for (int i = 0; i < hits.size(); i++) {
             JsonObject o = hits.get(i);
-            if (o.has("genre_list")) {
-                for (JsonElement g : o.getAsJsonArray("genre_list")) {
-                    genres.merge(g.getAsString(), 1, Integer::sum);
+            for (Map.Entry<String, Map<String, Integer>> f : facets.entrySet()) {
+                JsonElement v = o.get(f.getKey());
+                for (JsonElement g : v == null ? new JsonArray() : v.isJsonArray() ? v.getAsJsonArray() : List.of(v)) {
+                    f.getValue().merge(g.getAsString(), 1, Integer::sum);
                 }
             }
             if (i < offset || i >= offset + length) {
@@ -1419,15 +1455,17 @@ public final class BackendStandIn {
             }
             out.add(hit);
         }
-        JsonObject navigator = obj("name", "genre_list", "count", String.valueOf(genres.size()));
-        JsonArray entries = new JsonArray();
-        genres.forEach((g, n) -> entries.add(obj("name", g, "count", String.valueOf(n), "filter", "genre_list:" + g)));
-        navigator.add("entries", entries);
         JsonObject result = new JsonObject();
         result.addProperty("total", hits.size());
         result.add("hits", out);
         JsonArray navigators = new JsonArray();
-        navigators.add(navigator);
+        facets.forEach((f, values) -> {
+            JsonObject navigator = obj("name", f, "count", String.valueOf(values.size()));
+            JsonArray entries = new JsonArray();
+            values.forEach((g, n) -> entries.add(obj("name", g, "count", String.valueOf(n), "filter", f + ":" + g)));
+            navigator.add("entries", entries);
+            navigators.add(navigator);
+        });
         result.add("navigators", navigators);
         return result;
     }
@@ -2060,5 +2098,36 @@ public final class BackendStandIn {
         JsonObject t = obj("id", offerId, "tile_name", offerId);
         t.add("tile_items", GSON.toJsonTree(items));
         return t;
+    }
+
+    // ---- details ----
+
+    /**
+     * Items related to ?ref_id (SearchResponse hits): the movies (recommendation_types=movie) or
+     * shows (series) that share its network or a genre, itself and its own show left out.
+     */
+    private Object related(Req r) {
+        String id = r.q("ref_id");
+        List<JsonObject> all = new ArrayList<>(vods());
+        all.addAll(seriesList());
+        JsonObject self = find(all, String.valueOf(id));
+        boolean series = "series".equals(r.q("recommendation_types"));
+        List<JsonObject> pool = series ? seriesList()
+                : vods().stream().filter(v -> !v.has("series_id")).toList();
+        int length = r.q("length") != null ? Integer.parseInt(r.q("length")) : 10;
+        JsonArray hits = new JsonArray();
+        for (JsonObject o : pool) {
+            boolean near = str(o, "network") != null && str(o, "network").equals(str(self, "network"))
+                    || o.has("genre_list") && self.has("genre_list")
+                    && o.getAsJsonArray("genre_list").contains(self.getAsJsonArray("genre_list").get(0));
+            if (near && !str(o, "id").equals(id) && !str(o, "id").equals(str(self, "series_id")) && hits.size() < length) {
+                hits.add(obj("rank", String.valueOf(hits.size() + 1), "type", "search_hit", "ref_id", str(o, "id"),
+                        "ref_type", str(o, "type")));
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("total", hits.size());
+        result.add("hits", hits);
+        return result;
     }
 }

@@ -52,8 +52,9 @@ import okhttp3.Interceptor;
  *
  * <p>-Dstart.steps takes user steps separated by ';': {@code tap:<id name, text or description>},
  * {@code type:<id name>=<text>}, {@code key:<KEYCODE name without KEYCODE_>}, {@code back},
- * {@code wait:<ms>}, {@code png:<file>}. After the start and after each step it prints the
- * activity and fragments in front and the texts on screen.
+ * {@code wait:<ms>}, {@code png:<file>}, {@code link:<uri>} (a link opened from outside the app, as
+ * the system opens it). After the start and after each step it prints the activity and fragments
+ * in front and the texts on screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartProgram.Device.class, shadows = StartProgram.PlayServices.class,
@@ -69,13 +70,53 @@ public class StartProgram {
         @Override
         public List<Interceptor> getAdditionalAppInterceptors() {
             List<Interceptor> interceptors = new ArrayList<>();
-            interceptors.add(chain -> {
+            interceptors.add(toStandIn());
+            return interceptors;
+        }
+
+        private static Interceptor toStandIn() {
+            return chain -> {
                 HttpUrl standIn = HttpUrl.get(BackendStandIn.url());
                 HttpUrl url = chain.request().url().newBuilder()
                         .scheme("http").host(standIn.host()).port(standIn.port()).build();
                 return chain.proceed(chain.request().newBuilder().url(url).build());
-            });
-            return interceptors;
+            };
+        }
+
+        /** The image loader's fetches (Fresco, which has its own HTTP stack) go over the same network. */
+        static class Images extends com.facebook.imagepipeline.producers.BaseNetworkFetcher<com.facebook.imagepipeline.producers.FetchState> {
+            private final okhttp3.OkHttpClient client = new okhttp3.OkHttpClient.Builder().addInterceptor(toStandIn()).build();
+
+            @Override
+            public com.facebook.imagepipeline.producers.FetchState createFetchState(
+                    com.facebook.imagepipeline.producers.Consumer<com.facebook.imagepipeline.image.EncodedImage> consumer,
+                    com.facebook.imagepipeline.producers.ProducerContext context) {
+                return new com.facebook.imagepipeline.producers.FetchState(consumer, context);
+            }
+
+            @Override
+            public void fetch(com.facebook.imagepipeline.producers.FetchState state,
+                              com.facebook.imagepipeline.producers.NetworkFetcher.Callback callback) {
+                client.newCall(new okhttp3.Request.Builder().url(state.getUri().toString()).build()).enqueue(new okhttp3.Callback() {
+                    @Override
+                    public void onFailure(okhttp3.Call call, IOException e) {
+                        callback.onFailure(e);
+                    }
+
+                    @Override
+                    public void onResponse(okhttp3.Call call, okhttp3.Response response) {
+                        try (okhttp3.Response r = response) {
+                            if (!r.isSuccessful()) {
+                                callback.onFailure(new IOException("HTTP " + r.code() + " for " + state.getUri()));
+                            } else {
+                                callback.onResponse(r.body().byteStream(), (int) r.body().contentLength());
+                            }
+                        } catch (IOException e) {
+                            callback.onFailure(e);
+                        }
+                    }
+                });
+            }
         }
 
         @Override
@@ -92,6 +133,10 @@ public class StartProgram {
                     "5f2e0c1a9b7d4e38");
             // A phone takes its date and time from the network (Robolectric leaves Settings.Global.AUTO_TIME unset)
             android.provider.Settings.Global.putInt(getContentResolver(), android.provider.Settings.Global.AUTO_TIME, 1);
+            // The device is on Wi-Fi (Robolectric's default network is a slow mobile one)
+            shadowOf((android.net.ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                    org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                            android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
             // A TV tells its UI mode through UiModeManager (Robolectric's ignores the television qualifier)
             if ((getResources().getConfiguration().uiMode & android.content.res.Configuration.UI_MODE_TYPE_MASK)
                     == android.content.res.Configuration.UI_MODE_TYPE_TELEVISION) {
@@ -115,6 +160,11 @@ public class StartProgram {
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
+            // the JVM has no native image pipeline library: images are kept in Java buffers and decoded by the platform
+            com.facebook.drawee.backends.pipeline.Fresco.initialize(this,
+                    com.facebook.imagepipeline.core.ImagePipelineConfig.newBuilder(this).setNetworkFetcher(new Images())
+                            .setMemoryChunkType(com.facebook.imagepipeline.core.MemoryChunkType.BUFFER_MEMORY)
+                            .experiment().setNativeCodeDisabled(true).build());
             super.onCreate();
         }
     }
@@ -421,6 +471,8 @@ public class StartProgram {
             try (FileOutputStream out = new FileOutputStream(arg)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
+        } else if (step.startsWith("link:")) {
+            launch(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(arg)));
         } else if (!step.startsWith("wait:")) {
             throw new IllegalArgumentException("unknown step " + step);
         }
