@@ -6,6 +6,7 @@ import com.symerex.client.rest.data.ScheduledEpisode
 import com.symerex.client.rest.data.SeriesRecording
 
 import app.content.catalog.AppUtils
+import app.recording.paging.Cursor2
 import app.util.StringUtils
 import app.util.TimeUtils
 
@@ -219,7 +220,7 @@ class MemoryRecordingStore : RecordingStore {
     override fun getListOfOngoingEpisodeRecordingForChannel(seriesId: String, channelIds: List<String>): List<Recording> {
         val now = TimeUtils.getCurrentTimeSeconds()
         return recordings.values.filter {
-            AppUtils.containsIgnoreCase("tv", it.category) && it.end_time > now &&
+            it._category == "tv" && it.end_time > now &&
                 (it.recording_status == "scheduled" || it.recording_status == "ongoing") &&
                 it.series_id == seriesId && it.channel_id in channelIds
         }
@@ -228,6 +229,54 @@ class MemoryRecordingStore : RecordingStore {
     @Synchronized
     override fun deleteScheduledEpisodesOlderThan(timestampSec: Long) {
         scheduledEpisodes.values.removeAll { it._last_update_time < timestampSec }
+    }
+
+    /** Pages through the rows as RecordingDB's query cursors do; the rows are those the query had when the cursor was made. */
+    private class RowsCursor<T : Any>(private val rows: List<T>, private val batchSize: Long) : Cursor2<T> {
+        private var offset = 0
+        private var hasNextBatch = true
+
+        override fun hasMore(): Boolean = hasNextBatch
+
+        override fun next(): List<T> {
+            if (!hasNextBatch) return emptyList()
+            val result = rows.drop(offset).take(batchSize.toInt() + 1)
+            offset += batchSize.toInt()
+            hasNextBatch = result.size > batchSize
+            return result.take(batchSize.toInt())
+        }
+    }
+
+    @Synchronized
+    override fun getScheduleSeriesRecordingCursor(batchSize: Long): Cursor2<SeriesRecording> =
+        RowsCursor(seriesRecordings.values.sortedByDescending { it.creation_time }, batchSize)
+
+    @Synchronized
+    override fun getScheduledRecordingsCursorOfCategory(category: String, batchSize: Long): Cursor2<Recording> {
+        val now = TimeUtils.getCurrentTimeSeconds()
+        return RowsCursor(recordings.values.filter { it._category == category && it.start_time > now }.sortedBy { it.start_time }, batchSize)
+    }
+
+    @Synchronized
+    override fun getScheduledRecordingsIndividualsCursor(batchSize: Long): Cursor2<Recording> {
+        val now = TimeUtils.getCurrentTimeSeconds()
+        return RowsCursor(recordings.values.filter { it.start_time > now }.sortedBy { it.start_time }, batchSize)
+    }
+
+    @Synchronized
+    override fun getIndividualRecordingsCursor(batchSize: Long): Cursor2<Recording> = RowsCursor(recordings.values.toList(), batchSize)
+
+    @Synchronized
+    override fun getAtLeastPartiallyRecordedOfCategoryCursor(category: String, count: Long): Cursor2<Recording> {
+        val now = TimeUtils.getCurrentTimeSeconds()
+        return RowsCursor(recordings.values.filter { it._category == category && it.recording_start_time < now }
+            .sortedByDescending { it.recording_start_time }, count)
+    }
+
+    @Synchronized
+    override fun getAtLeastPartiallyRecordedIndividualsCursor(count: Long): Cursor2<Recording> {
+        val now = TimeUtils.getCurrentTimeSeconds()
+        return RowsCursor(recordings.values.filter { it.recording_start_time < now }.sortedByDescending { it.recording_start_time }, count)
     }
 
     @Deprecated("THIS METHOD WILL SOON NO LONGER BE AVAILABLE. USE PAGINATION!")

@@ -150,7 +150,7 @@ class RecordingDB(boxStore: BoxStore) : RecordingStore {
 
     override fun getAllSeriesRecordings(): Collection<SeriesRecording> = seriesBox.all
 
-    fun getAtLeastPartiallyRecordedIndividualsCursor(count: Long): Cursor2<Recording> {
+    override fun getAtLeastPartiallyRecordedIndividualsCursor(count: Long): Cursor2<Recording> {
         readCount++
 
         val query = recordingBox.query()
@@ -172,7 +172,7 @@ class RecordingDB(boxStore: BoxStore) : RecordingStore {
                 .find(0, count)
     }
 
-    fun getAtLeastPartiallyRecordedOfCategoryCursor(category: String, count: Long): Cursor2<Recording> {
+    override fun getAtLeastPartiallyRecordedOfCategoryCursor(category: String, count: Long): Cursor2<Recording> {
         readCount++
 
         val query = recordingBox.query()
@@ -186,7 +186,7 @@ class RecordingDB(boxStore: BoxStore) : RecordingStore {
 
     fun getIndividualRecordingsCount() = recordingBox.count()
 
-    fun getIndividualRecordingsCursor(batchSize: Long): Cursor2<Recording> {
+    override fun getIndividualRecordingsCursor(batchSize: Long): Cursor2<Recording> {
         val query = recordingBox.query().build()
         return RecordingQueryCursor(query, batchSize)
     }
@@ -240,7 +240,7 @@ class RecordingDB(boxStore: BoxStore) : RecordingStore {
         readCount++
 
         return recordingBox.query()
-                .equal(Recording_.category, "tv")
+                .equal(Recording_._category, "tv")
                 .greater(Recording_.end_time, TimeUtils.getCurrentTimeSeconds())
                 .equal(Recording_.recording_status, "scheduled")
                 .or()
@@ -306,7 +306,7 @@ class RecordingDB(boxStore: BoxStore) : RecordingStore {
     }
 
 
-    fun getScheduleSeriesRecordingCursor(batchSize: Long): Cursor2<SeriesRecording> {
+    override fun getScheduleSeriesRecordingCursor(batchSize: Long): Cursor2<SeriesRecording> {
         readCount++
 
         val query = seriesBox.query()
@@ -340,7 +340,7 @@ class RecordingDB(boxStore: BoxStore) : RecordingStore {
                 .find()
     }
 
-    fun getScheduledRecordingsCursorOfCategory(category: String, batchSize: Long): Cursor2<Recording> {
+    override fun getScheduledRecordingsCursorOfCategory(category: String, batchSize: Long): Cursor2<Recording> {
         readCount++
 
         val query = recordingBox.query()
@@ -351,7 +351,7 @@ class RecordingDB(boxStore: BoxStore) : RecordingStore {
         return RecordingQueryCursor(query, batchSize)
     }
 
-    fun getScheduledRecordingsIndividualsCursor(batchSize: Long): Cursor2<Recording> {
+    override fun getScheduledRecordingsIndividualsCursor(batchSize: Long): Cursor2<Recording> {
         readCount++
 
         val query = recordingBox.query()

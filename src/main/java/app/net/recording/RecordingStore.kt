@@ -5,6 +5,8 @@ import com.symerex.client.rest.data.RecordingUsageSummary
 import com.symerex.client.rest.data.ScheduledEpisode
 import com.symerex.client.rest.data.SeriesRecording
 
+import app.recording.paging.Cursor2
+
 /**
  * Storage contract for individual recordings, series recordings, their scheduled episodes and the
  * usage summary. Lookups for a single item return a nullable value, and lookups for many items
@@ -146,6 +148,16 @@ interface RecordingStore {
     /**
      * Get the list of all (individual) recordings stored in DB
      */
+    /**
+     * The paged reads of the recordings screens (RecordingManager's cursors), batchSize rows a page
+     */
+    fun getScheduleSeriesRecordingCursor(batchSize: Long): Cursor2<SeriesRecording>
+    fun getScheduledRecordingsCursorOfCategory(category: String, batchSize: Long): Cursor2<Recording>
+    fun getScheduledRecordingsIndividualsCursor(batchSize: Long): Cursor2<Recording>
+    fun getIndividualRecordingsCursor(batchSize: Long): Cursor2<Recording>
+    fun getAtLeastPartiallyRecordedOfCategoryCursor(category: String, count: Long): Cursor2<Recording>
+    fun getAtLeastPartiallyRecordedIndividualsCursor(count: Long): Cursor2<Recording>
+
     @Deprecated("THIS METHOD WILL SOON NO LONGER BE AVAILABLE. USE PAGINATION!")
     fun getAllIndividualRecordings() : Collection<Recording>
 }

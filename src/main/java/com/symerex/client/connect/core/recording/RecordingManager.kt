@@ -24,7 +24,6 @@ import app.recording.loader.ScheduledEpisodeLoader
 import app.recording.loader.SimplifiedSeriesRecording
 import app.recording.loader.toCsv
 import com.symerex.client.connect.core.recording.cursors.Cursor
-import app.net.recording.RecordingDB
 import com.symerex.client.connect.core.recording.storage.RecordingStorage
 import app.content.catalog.AppUtils
 import app.content.catalog.SharedPrefsManager
@@ -540,17 +539,8 @@ object RecordingManager {
         return getDb().getListOfDistinctSeriesRecordingSeriesIds()
     }
 
-    /**
-     * Every cursor method depends on this check, which throws IllegalStateException for any
-     * storage that is not a RecordingDB.
-     */
-    private fun getDb(): RecordingDB {
-        val storage = recordingStorage
-        if (storage !is RecordingDB) {
-            throw IllegalStateException("Recording storage implementation should be Recording DB!")
-        }
-        return storage
-    }
+    /** The store behind the cursor methods: RecordingDB, or MemoryRecordingStore where ObjectBox has no native library. */
+    private fun getDb(): RecordingStorage = recordingStorage
 
     /**
      * Utility to Get RecordedDetails
