@@ -1628,6 +1628,7 @@ public final class BackendStandIn {
             }
         }
         rec.add("genre_list", program.has("genre_list") ? program.get("genre_list") : new JsonArray());
+        rec.add("category", recordingCategory(program));
         rec.addProperty("start_time", program.get("start_time").getAsLong());
         rec.addProperty("end_time", program.get("end_time").getAsLong());
         rec.addProperty("recording_start_time", program.get("start_time").getAsLong());
@@ -2020,5 +2021,12 @@ public final class BackendStandIn {
             }
         }
         return out;
+    }
+
+    // ---- recordings ----
+
+    /** A recording's category list: "movies" for a movie's airing, else "tv" (the app files recordings by it). */
+    private JsonArray recordingCategory(JsonObject program) {
+        return strings(named("movies", str(program, "shared_ref_id")) != null ? "movies" : "tv");
     }
 }

@@ -1,0 +1,72 @@
+package app.recording;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.symerex.client.auth.AuthController;
+import com.symerex.client.connect.core.AppManager;
+import com.symerex.client.connect.core.aggregator.rest.AggregatorAPI;
+import com.symerex.client.connect.core.login.ProfileManager;
+import com.symerex.client.connect.core.login.mobiidm.MobiIdmPlugin;
+import com.symerex.client.connect.core.recording.RecordingManager;
+import com.symerex.client.rest.GuideAPI;
+import com.symerex.client.rest.data.ProgramData;
+import com.symerex.client.rest.data.Recording;
+import com.symerex.client.vending.VendingManager;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import app.content.catalog.SharedPrefsManager;
+import app.net.recording.MemoryRecordingStore;
+import app.util.TimeUtils;
+import start.StartProgram;
+
+/**
+ * Job 10 on the recordings page: a program recorded through the app's RecordingManager shows in its
+ * paged lists (scheduled, of its category) and in the usage, and leaves them when deleted; kept in
+ * the in-memory store, as on a machine without the ObjectBox native library.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartProgram.Device.class)
+public class RecordingListsTest {
+
+    @Test
+    public void recordedProgramIsListedAndCountedUntilDeleted() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AuthController auth = AppManager.getDependencyProvider().provideLoginController().getAuthController();
+        auth.saveAuthInfo(new MobiIdmPlugin(context).login(
+                AppManager.getModels().getSecureRestConnectorWithRetries().getHttpClient(context),
+                "viewer@example.com", "letmein1"), TimeUtils.getCurrentTimeSeconds());
+        ProfileManager profiles = ProfileManager.getInstance();
+        new ProfileManager.InitAndFetchProfilesTask(profiles, context, null).execute();
+        GuideAPI guide = AppManager.getModels().getGuideAPI();
+        RecordingManager manager = RecordingManager.INSTANCE;
+        manager.init(guide, auth, new MemoryRecordingStore(), false,
+                AppManager.getDependencyProvider().provideAuthRestConnector().getNewService(context, AggregatorAPI.class),
+                profiles, VendingManager.getInstance(), SharedPrefsManager.getInstance());
+
+        long next = TimeUtils.roundDownToNearestXMinutes(TimeUtils.getCurrentTimeSeconds(), 120) + 7200;
+        ProgramData episode = guide.getPrograms("test", "ch-102", next, 1800L).toBlocking().first().programs.get(0);
+        manager.startIndividualRecording(episode).await();
+        manager.loadRecordingUsageSummary().await();
+
+        List<Recording> scheduled = manager.getScheduledRecordingsIndividualsCursor(25).next();
+        assertEquals(episode.id, scheduled.get(0).program_id);
+        assertEquals(episode.id, manager.getScheduledRecordingsCursorOfCategory("tv", 25).next().get(0).program_id);
+        assertTrue(manager.getScheduledRecordingsCursorOfCategory("movies", 25).next().isEmpty());
+        assertEquals(episode.end_time - episode.start_time, manager.getRecordingUsageSummary().time_used);
+
+        manager.deleteIndividualRecording(episode).await();
+        manager.loadRecordingUsageSummary().await();
+        assertTrue(manager.getScheduledRecordingsIndividualsCursor(25).next().isEmpty());
+        assertEquals(0, manager.getRecordingUsageSummary().time_used);
+    }
+}
