@@ -291,7 +291,6 @@ public class StartProgram {
                 }
                 view = up.isClickable() ? up : view;
             }
-            System.out.println("DBG tap " + view + " parent " + view.getParent());
             view.performClick();
         } else if (step.startsWith("type:")) {
             String[] nameText = arg.split("=", 2);
