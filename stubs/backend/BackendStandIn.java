@@ -1670,6 +1670,7 @@ public final class BackendStandIn {
             }
         }
         rec.add("genre_list", program.has("genre_list") ? program.get("genre_list") : new JsonArray());
+        rec.add("category", recordingCategory(program));
         rec.addProperty("start_time", program.get("start_time").getAsLong());
         rec.addProperty("end_time", program.get("end_time").getAsLong());
         rec.addProperty("recording_start_time", program.get("start_time").getAsLong());
@@ -2129,5 +2130,12 @@ public final class BackendStandIn {
         result.addProperty("total", hits.size());
         result.add("hits", hits);
         return result;
+    }
+
+    // ---- recordings ----
+
+    /** A recording's category list: "movies" for a movie's airing, else "tv" (the app files recordings by it). */
+    private JsonArray recordingCategory(JsonObject program) {
+        return strings(named("movies", str(program, "shared_ref_id")) != null ? "movies" : "tv");
     }
 }
