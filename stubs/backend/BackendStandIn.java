@@ -374,6 +374,9 @@ public final class BackendStandIn {
         r.add(new Route("GET", "/aggregator/v5/" + CPV + "/offers/([^/]+)/promoted_items", this::promotedItems));
         // ---- details ----
         r.add(new Route("GET", "/guide/v5/recommendations/" + CPV + "/related\\.json", this::related));
+        // ---- refs ----
+        // shared refs: a movie or an episode with its on-demand copy and its airings as member assets
+        r.add(new Route("GET", "/guide/v5/shared_refs/" + CPV + "/shared_refs\\.json", this::sharedRefs));
         return r;
     }
 
@@ -2137,5 +2140,47 @@ public final class BackendStandIn {
     /** A recording's category list: "movies" for a movie's airing, else "tv" (the app files recordings by it). */
     private JsonArray recordingCategory(JsonObject program) {
         return strings(named("movies", str(program, "shared_ref_id")) != null ? "movies" : "tv");
+    }
+
+    // ---- refs ----
+
+    /**
+     * SharedRefDetailsResponse for ?ids (or ?id): each known movie or episode id, in the order asked, as a
+     * shared ref whose assets are its vod and its airings from the catch-up day back to two days ahead.
+     */
+    private Object sharedRefs(Req r) {
+        String ids = r.q("ids") != null ? r.q("ids") : r.q("id");
+        if (ids == null) {
+            throw new Fail(400, "bad_request", "ids required");
+        }
+        List<JsonObject> refs = new ArrayList<>();
+        for (JsonObject vod : byIds(vods(), ids)) {
+            String id = str(vod, "id");
+            JsonObject ref = vod.deepCopy();
+            ref.addProperty("type", "shared_ref");
+            ref.addProperty("runtime", vod.get("duration").getAsLong());
+            JsonArray assets = new JsonArray();
+            JsonObject member = new JsonObject();
+            member.add("vod", vod);
+            assets.add(withAsset(member));
+            for (JsonElement c : data.getAsJsonArray("channels")) {
+                for (JsonObject p : airings(c.getAsJsonObject(), now() - 86400, now() + 2 * 86400)) {
+                    if (id.equals(str(p, "shared_ref_id"))) {
+                        member = new JsonObject();
+                        member.add("program", p);
+                        assets.add(withAsset(member));
+                    }
+                }
+            }
+            ref.add("assets", assets);
+            refs.add(ref);
+        }
+        return list("shared_refs", refs);
+    }
+
+    private static JsonObject withAsset(JsonObject asset) {
+        JsonObject o = new JsonObject();
+        o.add("asset", asset);
+        return o;
     }
 }
