@@ -303,6 +303,9 @@ public class ContentData {
 
     /** The id of the shared ref that groups this asset with its copies, if any. */
     public String getSharedId() {
+        if (type == Type.SHARED_REF) {
+            return id; // the shared ref itself
+        }
         if (vodData != null) {
             return vodData.shared_ref_id;
         }

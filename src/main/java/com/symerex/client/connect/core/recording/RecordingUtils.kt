@@ -290,7 +290,7 @@ object RecordingUtils {
     fun getFirstCompletedRecording(
             recordings: List<Recording>): Recording? = recordings.asSequence()
             .filter { isCompletedRecording(it) }
-            .minWith(recordingDataOrderByDateComparator)
+            .minWithOrNull(recordingDataOrderByDateComparator)
 
     /**
      * retrieve the recording from storage for the given program Id.
@@ -325,7 +325,7 @@ object RecordingUtils {
      */
     fun getFirstOnGoingRecording(recordings: List<Recording>): Recording? = recordings.asSequence()
             .filter { isOngoingRecording(it) }
-            .minWith(recordingDataOrderByDateComparator)
+            .minWithOrNull(recordingDataOrderByDateComparator)
 
     /**
      * Retrieve the earliest scheduled recording from the given set of recordings
@@ -335,7 +335,7 @@ object RecordingUtils {
      */
     fun getFirstScheduledRecording(recordings: List<Recording>): Recording? = recordings.asSequence()
             .filter { isScheduledRecording(it) }
-            .minWith(recordingDataOrderByDateComparator)
+            .minWithOrNull(recordingDataOrderByDateComparator)
 
     /**
      * obtain the first series recording from recording_cache
@@ -357,7 +357,7 @@ object RecordingUtils {
      */
     fun getHighestExpiryRecordingForSharedContent(sharedId: String): Recording? = getListOfIndividualSharedRecording(sharedId).asSequence()
             .filter { isCompletedRecording(it) }
-            .maxWith(recordingDataOrderByExpireDateComparator)
+            .maxWithOrNull(recordingDataOrderByExpireDateComparator)
 
     /**
      * Get series recorded hours
@@ -564,7 +564,7 @@ object RecordingUtils {
                 // start_time among them is taken.
                 sortedPrograms.asSequence()
                         .filter { isSeriesRecordingSet(it.series_id, it.channel_id) || isRecordingSet(it) }
-                        .minWith(programDataOrderByDateComparator)
+                        .minWithOrNull(programDataOrderByDateComparator)
                         ?.let { nextRecordingTimings = Pair(it.start_time, it.end_time) }
             }
 
