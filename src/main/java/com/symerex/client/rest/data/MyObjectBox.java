@@ -32,6 +32,7 @@ public class MyObjectBox {
 
         entityBuilder = modelBuilder.entity("Recording");
         entityBuilder.id(1, 2566737577966695128L).lastPropertyId(47, 1499250710145290726L);
+        entityBuilder.flags(io.objectbox.model.EntityFlags.USE_NO_ARG_CONSTRUCTOR);
         entityBuilder.property("_objectId", PropertyType.Long).id(43, 308912037625510690L).flags(PropertyFlags.ID);
         entityBuilder.property("_category", PropertyType.String).id(44, 1521103889084486124L);
         entityBuilder.property("_last_update_time", PropertyType.Long).id(45, 4130072682285200273L).flags(PropertyFlags.NOT_NULL);
@@ -72,6 +73,7 @@ public class MyObjectBox {
 
         entityBuilder = modelBuilder.entity("SeriesRecording");
         entityBuilder.id(2, 4486529906178566041L).lastPropertyId(36, 1411273885681281162L);
+        entityBuilder.flags(io.objectbox.model.EntityFlags.USE_NO_ARG_CONSTRUCTOR);
         entityBuilder.property("_objectId", PropertyType.Long).id(1, 2241472485531678854L).flags(PropertyFlags.ID);
         entityBuilder.property("series_id", PropertyType.String).id(4, 379062571542736821L);
         entityBuilder.property("channel_id", PropertyType.String).id(6, 539512961693908251L);
@@ -86,6 +88,7 @@ public class MyObjectBox {
 
         entityBuilder = modelBuilder.entity("RecordingUsageSummary");
         entityBuilder.id(3, 4079510328955167784L).lastPropertyId(4, 1788071187949198017L);
+        entityBuilder.flags(io.objectbox.model.EntityFlags.USE_NO_ARG_CONSTRUCTOR);
         entityBuilder.property("_objectId", PropertyType.Long).id(1, 1777517788768783833L).flags(PropertyFlags.ID);
         entityBuilder.property("time_used", PropertyType.Long).id(2, 1992860562004068675L).flags(PropertyFlags.NOT_NULL);
         entityBuilder.property("time_available", PropertyType.Long).id(3, 4475818594273990791L).flags(PropertyFlags.NOT_NULL);
@@ -94,6 +97,7 @@ public class MyObjectBox {
 
         entityBuilder = modelBuilder.entity("ScheduledEpisode");
         entityBuilder.id(5, 3602602341032245561L).lastPropertyId(8, 793359546853317741L);
+        entityBuilder.flags(io.objectbox.model.EntityFlags.USE_NO_ARG_CONSTRUCTOR);
         entityBuilder.property("_objectId", PropertyType.Long).id(1, 1918925100158831364L).flags(PropertyFlags.ID);
         entityBuilder.property("_last_update_time", PropertyType.Long).id(2, 1374972732685311185L).flags(PropertyFlags.NOT_NULL);
         entityBuilder.property("program_id", PropertyType.String).id(3, 1204226858779637787L);
