@@ -18,6 +18,9 @@ import rx.Observable;
 public interface StreamManagerServiceApi {
 
     /**
+     * The caller passes the client key and session first; Retrofit takes no @Path after a
+     * @Query, so these two go as headers.
+     *
      * @param clientKey the key of the client that plays the stream
      * @param authorization bearer token
      * @param sessionId the app session
@@ -28,8 +31,8 @@ public interface StreamManagerServiceApi {
      * @param requestTag request tag header, or null
      */
     @POST("core/v5/stream/{carrierproductversion}/{type}/{action}.json")
-    Observable<StreamCounterResponse> streamAction(@Query("client_key") String clientKey,
-            @Header("Authorization") String authorization, @Query("session_id") String sessionId,
+    Observable<StreamCounterResponse> streamAction(@Header("client-key") String clientKey,
+            @Header("Authorization") String authorization, @Header("session-id") String sessionId,
             @Path("type") String type, @Path("action") String action, @Query("play_state") String playState,
             @Body StreamCounterRequest body, @Header("x-symerex-request-tag") String requestTag);
 }
