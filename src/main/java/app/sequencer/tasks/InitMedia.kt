@@ -63,8 +63,10 @@ class InitMedia(
         BasePlaybackController.setInitParams(params)
 
         // The template fetch reuses the same params that playback was just given, so both work
-        // from one configuration.
-        dashUrlManager.initialize(params)
+        // from one configuration. Both transports' templates are fetched: the client config's
+        // transport picks the DASH or the HLS manager at playback (BasePlaybackController.resolveUrl).
+        Completable.merge(dashUrlManager.initialize(params),
+                AppManager.getDependencyProvider().provideHlsUrlManager().initialize(params))
             .subscribeOn(Schedulers.io())
             .doOnCompleted { fetchThumbnailTemplates(context, supportedMediaTypes) }
             .subscribe(Action0 { taskComplete() }, Action1 { throwable ->
