@@ -377,6 +377,9 @@ public final class BackendStandIn {
         // ---- refs ----
         // shared refs: a movie or an episode with its on-demand copy and its airings as member assets
         r.add(new Route("GET", "/guide/v5/shared_refs/" + CPV + "/shared_refs\\.json", this::sharedRefs));
+        // ---- media ----
+        // the playlists' segments: six seconds each
+        r.add(new Route("GET", "/core/v5/media/" + CPV + "/(live|vod|recording)/([^/]+)_(\\d+)\\.ts", this::segment));
         return r;
     }
 
@@ -2182,5 +2185,23 @@ public final class BackendStandIn {
         JsonObject o = new JsonObject();
         o.add("asset", asset);
         return o;
+    }
+
+    // ---- media ----
+
+    /**
+     * A playlist segment (MPEG-TS): null packets only, as much as six seconds of a 1 Mbit/s stream
+     * takes, so the player fetches and parses it; the stand-in has no pictures or sound to carry.
+     */
+    private Object segment(Req r) {
+        byte[] out = new byte[188 * 4000];
+        for (int p = 0; p < out.length; p += 188) {
+            out[p] = 0x47;
+            out[p + 1] = 0x1F;
+            out[p + 2] = (byte) 0xFF;
+            out[p + 3] = 0x10;
+            java.util.Arrays.fill(out, p + 4, p + 188, (byte) 0xFF);
+        }
+        return out;
     }
 }
