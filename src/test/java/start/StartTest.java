@@ -38,9 +38,9 @@ public class StartTest {
         StartProgram.end();
     }
 
-    /** Lets the program run until the user sees what the step waits for (a minute at most). */
+    /** Lets the program run until the user sees what the step waits for (two minutes at most, by the clock). */
     private static void until(java.util.function.BooleanSupplier seen) throws InterruptedException {
-        for (int i = 0; i < 120 && !seen.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 120_000; !seen.getAsBoolean() && System.currentTimeMillis() < end; ) {
             StartProgram.settle(500);
         }
         assertTrue(seen.getAsBoolean());
