@@ -270,28 +270,30 @@ class BoxDataSources(private val boxStore: BoxStore) : RecentsDataSources {
             .remove()
     }
 
-    private fun toEvent(data: RecentsData): RecentsEntry {
+    companion object {
+        internal fun toEvent(data: RecentsData): RecentsEntry {
 
-        // The stored created_time becomes the entry's creation_time.
-        val recentsEvent = RecentsEntry(RecentsListItem().apply {
-            ref_id = data.ref_id
-            ref_type = data.ref_type
-            current_stream_position = data.current_stream_position
-            duration = data.duration
-            creation_time = data.created_time
-            completed = data.completed
-            category = data.category
-            em_format = data.em_format
-            percent_completed = data.percent_completed
-        })
+            // The stored created_time becomes the entry's creation_time.
+            val recentsEvent = RecentsEntry(RecentsListItem().apply {
+                ref_id = data.ref_id
+                ref_type = data.ref_type
+                current_stream_position = data.current_stream_position
+                duration = data.duration
+                creation_time = data.created_time
+                completed = data.completed
+                category = data.category
+                em_format = data.em_format
+                percent_completed = data.percent_completed
+            })
 
-        // Server confirmation is not a RecentsListItem field, so it is restored on the entry after
-        // it is built.
-        if (data.server_confirmed) {
-            recentsEvent.onServerConfirmed()
+            // Server confirmation is not a RecentsListItem field, so it is restored on the entry after
+            // it is built.
+            if (data.server_confirmed) {
+                recentsEvent.onServerConfirmed()
+            }
+
+            return recentsEvent
         }
-
-        return recentsEvent
     }
 
     internal class CategoryRefTypeFilter(

@@ -55,15 +55,15 @@ class MemoryDataSources : RecentsDataSources {
     override fun getAllRecentsEventsByCategory(profileID: String, category: String, completed: Boolean): List<RecentsEntry> =
         recents.filter {
             it.profile_id == profileID && it.category?.contains(category, ignoreCase = true) == true && it.completed == completed
-        }.map { toEvent(it) }
+        }.map { BoxDataSources.toEvent(it) }
 
     @Synchronized
     override fun getRecentsEventByRefId(profileID: String, refId: String): RecentsEntry? =
-        recents.firstOrNull { it.profile_id == profileID && it.ref_id == refId }?.let { toEvent(it) }
+        recents.firstOrNull { it.profile_id == profileID && it.ref_id == refId }?.let { BoxDataSources.toEvent(it) }
 
     @Synchronized
     override fun getAllRecentsEventsByProfileId(profileID: String): List<RecentsEntry> =
-        getAllRecentsDataByProfileId(profileID).map { toEvent(it) }
+        getAllRecentsDataByProfileId(profileID).map { BoxDataSources.toEvent(it) }
 
     @Synchronized
     override fun getAllRecentsEventsByCategoryAndRefType(
@@ -74,7 +74,7 @@ class MemoryDataSources : RecentsDataSources {
         return getAllRecentsDataByProfileId(profileID).filter {
             (completed == null || it.completed == completed) && refTypes.contains(it.ref_type) &&
                 (!StringUtils.isValid(categories) || categories.contains(it.category))
-        }.map { toEvent(it) }
+        }.map { BoxDataSources.toEvent(it) }
     }
 
     @Synchronized
@@ -106,21 +106,5 @@ class MemoryDataSources : RecentsDataSources {
     @Synchronized
     override fun clearSearchedKeywords(profileId: String) {
         searchRecents.removeAll { it.profile_id == profileId }
-    }
-
-    private fun toEvent(data: RecentsData): RecentsEntry {
-        val event = RecentsEntry(RecentsListItem().apply {
-            ref_id = data.ref_id
-            ref_type = data.ref_type
-            current_stream_position = data.current_stream_position
-            duration = data.duration
-            creation_time = data.created_time
-            completed = data.completed
-            category = data.category
-            em_format = data.em_format
-            percent_completed = data.percent_completed
-        })
-        if (data.server_confirmed) event.onServerConfirmed()
-        return event
     }
 }
