@@ -8,7 +8,7 @@ import android.content.Context;
 import com.symerex.client.auth.AuthController;
 import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.login.ProfileManager;
-import com.symerex.client.connect.core.login.mobiidm.MobiIdmPlugin;
+import com.symerex.client.connect.core.login.SignInTest;
 import com.symerex.client.connect.core.recording.RecordingManager;
 import com.symerex.client.rest.GuideAPI;
 import com.symerex.client.rest.data.ProgramData;
@@ -41,11 +41,7 @@ public class DvrTest {
     public void recordAProgramThenItIsScheduledCountedAndDeleted() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         AuthController auth = AppManager.getDependencyProvider().provideLoginController().getAuthController();
-        auth.saveAuthInfo(new MobiIdmPlugin(context).login(
-                AppManager.getModels().getSecureRestConnectorWithRetries().getHttpClient(context),
-                "viewer@example.com", "letmein1"), TimeUtils.getCurrentTimeSeconds());
-        ProfileManager profiles = ProfileManager.getInstance();
-        new ProfileManager.InitAndFetchProfilesTask(profiles, context, null).execute();
+        ProfileManager profiles = SignInTest.keepTokensAndFetchProfiles(context);
         GuideAPI guide = AppManager.getModels().getGuideAPI();
         GuideRecordingApi dvr = new GuideRecordingApi(guide, auth, profiles);
 

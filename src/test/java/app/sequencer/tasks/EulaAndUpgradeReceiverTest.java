@@ -9,11 +9,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.symerex.client.auth.AuthController;
 import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.log.event.payload.UpgradeInfo;
 import com.symerex.client.connect.core.login.ProfileManager;
-import com.symerex.client.connect.core.login.mobiidm.MobiIdmPlugin;
+import com.symerex.client.connect.core.login.SignInTest;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -39,12 +38,7 @@ public class EulaAndUpgradeReceiverTest {
 
     @Test
     public void signingInAcceptsTheEulaOfTheAdminProfileOnTheBackEndAndOnTheDevice() throws Exception {
-        AuthController auth = AppManager.getDependencyProvider().provideLoginController().getAuthController();
-        auth.saveAuthInfo(new MobiIdmPlugin(context).login(
-                AppManager.getModels().getSecureRestConnectorWithRetries().getHttpClient(context),
-                "viewer@example.com", "letmein1"), TimeUtils.getCurrentTimeSeconds());
-        ProfileManager profiles = ProfileManager.getInstance();
-        new ProfileManager.InitAndFetchProfilesTask(profiles, context, null).execute();
+        ProfileManager profiles = SignInTest.keepTokensAndFetchProfiles(context);
         SharedPrefsManager prefs = SharedPrefsManager.getInstance();
         UpdateEulaAcceptance task = new UpdateEulaAcceptance(profiles, prefs, context);
         assertFalse(task.isCompleted()); // the stand-in's profiles have not accepted it

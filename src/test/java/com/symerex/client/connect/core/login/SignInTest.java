@@ -58,6 +58,16 @@ public class SignInTest {
         return result.get();
     }
 
+    /** Tokens of a sign-in kept as the login screen keeps them, and the account's profiles fetched (no login sequence). */
+    public static ProfileManager keepTokensAndFetchProfiles(Context context) throws Exception {
+        AppManager.getDependencyProvider().provideLoginController().getAuthController().saveAuthInfo(new MobiIdmPlugin(context).login(
+                AppManager.getModels().getSecureRestConnectorWithRetries().getHttpClient(context),
+                "viewer@example.com", "letmein1"), TimeUtils.getCurrentTimeSeconds());
+        ProfileManager profiles = ProfileManager.getInstance();
+        new ProfileManager.InitAndFetchProfilesTask(profiles, context, null).execute();
+        return profiles;
+    }
+
     /** As the login screen and the login controller do it: credentials for tokens, kept, then the login sequence. */
     public static AuthenticationInfo signIn(Context context) throws Exception {
         // the user has allowed location (the login sequence asks for it otherwise)
