@@ -312,7 +312,7 @@ public class ContentData {
         if (recording != null) {
             return recording.shared_ref_id;
         }
-        return programData != null ? programData.shared_ref_id : null;
+        return programData != null ? programData.shared_ref_id : tile != null ? tile.shared_ref_id : null;
     }
 
     /** Start of the item's program in seconds, 0 when it has none. */

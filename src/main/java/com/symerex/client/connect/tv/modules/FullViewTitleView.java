@@ -43,6 +43,7 @@ public class FullViewTitleView extends LinearLayout implements TitleViewAdapter.
     public FullViewTitleView(Context context, boolean iconHeader) {
         super(context);
         this.iconHeader = iconHeader;
+        setId(androidx.leanback.R.id.browse_title_group); // the title view that a browse or details fragment installs
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         float density = getResources().getDisplayMetrics().density;
