@@ -2190,10 +2190,8 @@ public final class BackendStandIn {
     // ---- media ----
 
     /**
-     * A playlist segment (MPEG-TS): a program table naming one timed-metadata (ID3) stream, one
-     * empty ID3 tag at the segment's start time, then null packets, as much as six seconds of a
-     * 1 Mbit/s stream takes, so the player fetches, parses and plays it (a metadata track needs
-     * no decoder); the stand-in has no pictures or sound to carry.
+     * A playlist segment (MPEG-TS): null packets only, as much as six seconds of a 1 Mbit/s stream
+     * takes, so the player fetches and parses it; the stand-in has no pictures or sound to carry.
      */
     private Object segment(Req r) {
         byte[] out = new byte[188 * 4000];
@@ -2204,44 +2202,6 @@ public final class BackendStandIn {
             out[p + 3] = 0x10;
             java.util.Arrays.fill(out, p + 4, p + 188, (byte) 0xFF);
         }
-        int n = Integer.parseInt(r.p(4));
-        // PAT: program 1 in PID 0x100; PMT: stream type 0x15 (ID3 in PES) in PID 0x101
-        tsSection(out, 0, 0x0000, n, new int[]{0x00, 0xB0, 0x0D, 0x00, 0x01, 0xC1, 0x00, 0x00, 0x00, 0x01, 0xE1, 0x00});
-        tsSection(out, 188, 0x0100, n, new int[]{0x02, 0xB0, 0x12, 0x00, 0x01, 0xC1, 0x00, 0x00, 0xE1, 0x01, 0xF0, 0x00,
-                0x15, 0xE1, 0x01, 0xF0, 0x00});
-        long pts = 90000L * (10 + 6L * n);
-        int[] pes = {0x00, 0x00, 0x01, 0xBD, 0x00, 18, 0x80, 0x80, 0x05,
-                (int) (0x21 | ((pts >> 29) & 0x0E)), (int) ((pts >> 22) & 0xFF), (int) (((pts >> 14) & 0xFE) | 1),
-                (int) ((pts >> 7) & 0xFF), (int) (((pts << 1) & 0xFE) | 1),
-                'I', 'D', '3', 0x04, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00};
-        int p = 376;
-        out[p + 1] = 0x41; // payload start, PID 0x101
-        out[p + 2] = 0x01;
-        out[p + 3] = (byte) (0x30 | (n & 0x0F)); // adaptation field (stuffing) and payload
-        out[p + 4] = (byte) (188 - 5 - pes.length);
-        out[p + 5] = 0x00;
-        for (int i = 0; i < pes.length; i++) {
-            out[p + 188 - pes.length + i] = (byte) pes[i];
-        }
         return out;
-    }
-
-    /** One PSI section (pointer field, the section, its MPEG-2 CRC) in the TS packet at offset p. */
-    private static void tsSection(byte[] out, int p, int pid, int n, int[] section) {
-        out[p + 1] = (byte) (0x40 | pid >> 8);
-        out[p + 2] = (byte) pid;
-        out[p + 3] = (byte) (0x10 | (n & 0x0F));
-        out[p + 4] = 0x00;
-        int crc = 0xFFFFFFFF;
-        for (int i = 0; i < section.length; i++) {
-            out[p + 5 + i] = (byte) section[i];
-            crc ^= section[i] << 24;
-            for (int b = 0; b < 8; b++) {
-                crc = crc < 0 ? (crc << 1) ^ 0x04C11DB7 : crc << 1;
-            }
-        }
-        for (int i = 0; i < 4; i++) {
-            out[p + 5 + section.length + i] = (byte) (crc >>> (24 - 8 * i));
-        }
     }
 }
