@@ -99,8 +99,14 @@ final class BackendData {
           // ---- shell ----
           // the extended properties of the user's profiles: the county (FIPS code) of the home
           // postal code, whose emergency alerts the app polls
-          "profile_extended_properties": [{"name": "fips_code", "value": "005119"}],
-          "devices": ["android", "androidtv"]
+          "profile_extended_properties": [{"name": "fips_code", "value": "005119"}, {"name": "home_indicator", "value": "yes"}],
+          "devices": ["android", "androidtv"],
+          // ---- live ----
+          // blackouts: a channel blacked out in the listed postal codes, all day; the action is the
+          // policy's (an SCTE 224 blackout: the app shows its blackout image over the video)
+          "blackouts": [{"channel": "ch-102", "postal_codes": ["72201"], "action": "urn:scte:224:action:blackout"}],
+          // the stream manager: how many streams an account plays at once, and the heartbeat period
+          "max_streams": 2, "stream_keep_alive_ms": 60000
         }
         """;
 }

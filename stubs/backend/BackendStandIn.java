@@ -380,6 +380,11 @@ public final class BackendStandIn {
         // ---- media ----
         // the playlists' segments: six seconds each
         r.add(new Route("GET", "/core/v5/media/" + CPV + "/(live|vod|recording)/([^/]+)_(\\d+)\\.ts", this::segment));
+        // ---- live ----
+        // the blackout service (BlackoutAPI.Service): a call sign's policy windows for a postal code
+        r.add(new Route("GET", "/guide/v5/blackout/" + CPV + "/policies\\.json", this::blackoutPolicies));
+        // the stream manager (StreamManagerServiceApi): the streams an account plays at once
+        r.add(new Route("POST", "/core/v5/stream/" + CPV + "/(channel|recording|vod)/(play|heartbeat|stop)\\.json", this::streamAction));
         return r;
     }
 
@@ -890,7 +895,7 @@ public final class BackendStandIn {
         long seconds;
         if (kind.equals("live")) {
             find(channels(), id);
-            seconds = 6;
+            seconds = 0;
         } else if (kind.equals("vod")) {
             seconds = find(vods(), id).get("duration").getAsLong();
         } else {
@@ -902,10 +907,18 @@ public final class BackendStandIn {
             seconds = rec.get("end_time").getAsLong() - rec.get("start_time").getAsLong();
         }
         StringBuilder b = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:6\n");
+        if (kind.equals("live")) { // a window of the last 30 seconds, moving on with the clock
+            long first = now() / 6 - 5;
+            b.append("#EXT-X-MEDIA-SEQUENCE:").append(first).append('\n');
+            for (long n = first; n < first + 5; n++) {
+                b.append("#EXTINF:6.0,\n").append(id).append('_').append(n).append(".ts\n");
+            }
+            return b.toString();
+        }
         for (long t = 0; t < Math.min(seconds, 60); t += 6) {
             b.append("#EXTINF:6.0,\n").append(id).append('_').append(t / 6).append(".ts\n");
         }
-        return kind.equals("live") ? b.toString() : b.append("#EXT-X-ENDLIST\n").toString();
+        return b.append("#EXT-X-ENDLIST\n").toString();
     }
 
     private JsonArray subscribed() {
@@ -1107,6 +1120,8 @@ public final class BackendStandIn {
             o.addProperty("media_class", "live");
             o.addProperty("media_id", c.get("id").getAsString());
             o.addProperty("has_program_data", true);
+            blackoutSupport(c, o);
+            o.add("sku_ids", liveSkus(str(c, "offer")));
             out.add(o);
         }
         return out;
@@ -1273,6 +1288,9 @@ public final class BackendStandIn {
         o.addProperty("allow_recording", channel.get("recording").getAsBoolean());
         o.addProperty("is_recording_enabled", channel.get("recording").getAsBoolean());
         o.addProperty("is_catchup_enabled", true);
+        if (!o.has("offers")) { // a news slot of the channel's own: sold with the channel
+            o.add("offers", offerList(channel.get("offer").getAsString()));
+        }
         return o;
     }
 
@@ -1908,7 +1926,7 @@ public final class BackendStandIn {
     /** OfferData: the offer's SKUs (the ids its content names in sku_ids: the offer's own) and its billing. */
     private static void offerData(JsonObject v) {
         v.addProperty("purchase_type", "content");
-        v.add("sku", strings(str(v, "offer_id")));
+        v.add("sku", liveSkus(str(v, "offer_id")));
         JsonObject billing = obj("price", str(v, "price"), "currency_code", "USD", "billing_cycle", "monthly",
                 "billing_period", "1");
         v.add("billing", billing);
@@ -1925,7 +1943,7 @@ public final class BackendStandIn {
         JsonObject info = obj("offer_id", offerId, "offer_type", type, "type", "content", "status", status);
         info.addProperty("id", Math.abs(offerId.hashCode()));
         info.addProperty("created_time", now());
-        info.add("sku_ids", strings(offerId));
+        info.add("sku_ids", liveSkus(offerId));
         return info;
     }
 
@@ -2201,6 +2219,94 @@ public final class BackendStandIn {
             out[p + 2] = (byte) 0xFF;
             out[p + 3] = 0x10;
             java.util.Arrays.fill(out, p + 4, p + 188, (byte) 0xFF);
+        }
+        return out;
+    }
+
+    // ---- live ----
+
+    /** The account's streams playing: stream session id to the time its last heartbeat runs out. */
+    private final Map<String, Long> streams = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /**
+     * A stream manager action (StreamCounterRequest in, StreamCounterResponse out): "play" takes
+     * one of the account's max_streams (STRMGR409 when all are taken by other streams), a
+     * heartbeat keeps it, "stop" frees it; a stream not heard from for two keep-alive times is
+     * counted out.
+     */
+    private Object streamAction(Req r) {
+        session(r, "mobi");
+        long keepAliveMs = data.get("stream_keep_alive_ms").getAsLong();
+        String id = r.s("stream_session_id") != null ? r.s("stream_session_id") : r.s("native_device_id") + "/" + r.s("ref_id");
+        streams.values().removeIf(until -> until < System.currentTimeMillis());
+        if (r.p(3).equals("stop")) {
+            streams.remove(id);
+        } else {
+            if (!streams.containsKey(id) && streams.size() >= data.get("max_streams").getAsInt()) {
+                throw new Fail(409, "STRMGR409", "too many streams playing");
+            }
+            streams.put(id, System.currentTimeMillis() + 2 * keepAliveMs);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("keep_alive_time", keepAliveMs);
+        return o;
+    }
+
+    /**
+     * An offer's SKUs: its own id, which its on-demand content names, and the SKU of its live
+     * service, which its channels name (LivePlayable.getLiveSkuIds: the SKUs with LIVESERVICE).
+     */
+    private static JsonArray liveSkus(String offerId) {
+        return strings(offerId, "LIVESERVICE_" + offerId);
+    }
+
+    /** The blackouts of a channel in the data set ("blackouts": channel, postal codes, action). */
+    private List<JsonObject> blackoutsOf(String channelId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("blackouts")) {
+            if (str(e.getAsJsonObject(), "channel").equals(channelId)) {
+                out.add(e.getAsJsonObject());
+            }
+        }
+        return out;
+    }
+
+    /** A channel with blackouts says so in its metadata (ChannelItem.isBlackoutEnabledChannel). */
+    private void blackoutSupport(JsonObject channel, JsonObject out) {
+        if (!blackoutsOf(str(channel, "id")).isEmpty()) {
+            JsonObject meta = obj("field_name", "em_blackout_supported_bsi");
+            meta.add("field_value", strings("true"));
+            JsonArray metas = new JsonArray();
+            metas.add(meta);
+            out.add("extended_metadata_attribute", metas);
+        }
+    }
+
+    /**
+     * A call sign's blackout policies (RangeBlackoutPolicy) for a postal code: each blackout of
+     * its channel covering that code is in force all day, so one window per UTC day, from
+     * yesterday to tomorrow.
+     */
+    private Object blackoutPolicies(Req r) {
+        JsonArray out = new JsonArray();
+        for (JsonObject c : channels()) {
+            if (!str(c, "channel_call_sign").equals(r.q("call_sign"))) {
+                continue;
+            }
+            for (JsonObject b : blackoutsOf(str(c, "id"))) {
+                if (!b.getAsJsonArray("postal_codes").contains(new com.google.gson.JsonPrimitive(String.valueOf(r.q("postal_code"))))) {
+                    continue;
+                }
+                long today = Math.floorDiv(now(), 86400L) * 86400L;
+                for (long day = today - 86400L; day <= today + 86400L; day += 86400L) {
+                    JsonObject p = new JsonObject();
+                    p.add("actions", obj("content", str(b, "action")));
+                    p.add("device_types", GSON.toJsonTree(List.of("android", "androidtv")));
+                    p.addProperty("apply_policy_at", java.time.Instant.ofEpochSecond(day).toString());
+                    p.addProperty("remove_policy_at", java.time.Instant.ofEpochSecond(day + 86400L).toString());
+                    out.add(p);
+                }
+            }
         }
         return out;
     }
