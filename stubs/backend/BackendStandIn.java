@@ -1120,7 +1120,7 @@ public final class BackendStandIn {
             o.addProperty("media_class", "live");
             o.addProperty("media_id", c.get("id").getAsString());
             o.addProperty("has_program_data", true);
-            blackoutSupport(c, o);
+            channelMetadata(c, o);
             o.add("sku_ids", liveSkus(str(c, "offer")));
             out.add(o);
         }
@@ -2271,15 +2271,21 @@ public final class BackendStandIn {
         return out;
     }
 
-    /** A channel with blackouts says so in its metadata (ChannelItem.isBlackoutEnabledChannel). */
-    private void blackoutSupport(JsonObject channel, JsonObject out) {
+    /**
+     * A channel's extended metadata: its call sign (ChannelItem.getCallSign, which the blackout
+     * service takes), and, when it has blackouts, that it has (ChannelItem.isBlackoutEnabledChannel).
+     */
+    private void channelMetadata(JsonObject channel, JsonObject out) {
+        JsonArray metas = new JsonArray();
+        JsonObject callSign = obj("field_name", "em_call_sign_ssi");
+        callSign.add("field_value", strings(str(out, "channel_call_sign")));
+        metas.add(callSign);
         if (!blackoutsOf(str(channel, "id")).isEmpty()) {
             JsonObject meta = obj("field_name", "em_blackout_supported_bsi");
             meta.add("field_value", strings("true"));
-            JsonArray metas = new JsonArray();
             metas.add(meta);
-            out.add("extended_metadata_attribute", metas);
         }
+        out.add("extended_metadata_attribute", metas);
     }
 
     /**

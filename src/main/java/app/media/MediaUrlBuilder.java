@@ -46,6 +46,7 @@ import org.slf4j.LoggerFactory;
 import org.slf4j.Logger;
 
 import rx.Completable;
+import rx.Observable;
 import rx.Single;
 
 import rx.schedulers.Schedulers;
@@ -292,9 +293,11 @@ public abstract class MediaUrlBuilder {
     }
 
     private Completable loadDaiTemplates() {
-        return AppManager.getModels()
+        // Asked for when subscribed: getChannels hands out the running sync's subject, which a
+        // subscriber that comes after the sync's end would find completed with no list.
+        return Observable.defer(() -> AppManager.getModels()
                 .getEpgDataLoader()
-                .getChannels()
+                .getChannels())
                 .toSingle()
                 .subscribeOn(Schedulers.io())
                 .flatMapCompletable(

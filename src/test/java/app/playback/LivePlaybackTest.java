@@ -1,0 +1,106 @@
+package app.playback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.symerex.client.connect.core.AppManager;
+import com.symerex.client.connect.core.datasources.ContentData;
+import com.symerex.client.connect.core.login.SignInTest;
+import com.symerex.client.connect.core.media.blackout.Blackout;
+import com.symerex.client.connect.core.media.constants.MediaSessionType;
+import com.symerex.client.connect.core.media.blackout.BlackoutAPI;
+import com.symerex.client.connect.core.media.playflow.PlaybackResolverException;
+import com.symerex.client.rest.data.ProgramData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import app.authorization.checks.OutOfHomeCheck;
+import app.datasource.ContentDataMapper;
+import app.epg.ChannelItem;
+import app.epg.EpgChannelManager;
+import app.media.player.LiveChannelParams;
+import app.media.player.LivePlayable;
+import app.playback.resolve.PlaybackContentResolver;
+import app.util.TimeUtils;
+import start.StartProgram;
+
+/** Job 11, live: a channel played from the guide, resolved to its program on air, to the live stream's address; blackout. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartProgram.Device.class)
+public class LivePlaybackTest {
+
+    /**
+     * After the sign-in (whose login sequence fetches the URL templates), a channel resolves to its
+     * program on air, which the home user may play; the player's address is the channel's live
+     * playlist; the channel's live-service SKU is the one the player asks the account's purchases for.
+     */
+    @Test
+    public void aChannelResolvesToItsProgramOnAirAndItsLiveStream() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SignInTest.signIn(context);
+        EpgChannelManager guide = AppManager.getModels().getEpgDataLoader();
+        guide.getChannels().toBlocking().first();
+        ChannelItem kids = guide.getChannel("ch-102");
+
+        ContentData program = PlaybackContentResolver.resolveContentToPlay(ContentDataMapper.fromChannel(kids), false)
+                .toBlocking().value();
+        assertEquals(ContentData.Type.PROGRAM, program.getType());
+        assertEquals("ch-102", program.getChannelId());
+        long now = TimeUtils.getCurrentTimeSeconds();
+        assertTrue(program.getProgramStartTime() <= now && now < program.getProgramEndTime());
+        assertTrue(new OutOfHomeCheck(program).checkValidation().toBlocking().first());
+
+        assertEquals(Collections.singletonList("LIVESERVICE_off-basic"), LivePlayable.getLiveSkuIds(kids));
+        LiveChannelParams params = new LiveChannelParams.LiveParamsBuilder(context, kids, program.getProgramData(), null)
+                .skuID("LIVESERVICE_off-basic").build();
+        params.setMediaSessionType(MediaSessionType.MAIN); // as the player sets it when it starts
+        String url = AppManager.getDependencyProvider().provideHlsUrlManager().getUrlForParams(context, params);
+        assertTrue(url, url.contains("/core/v5/media/symerex/connect/1.0/live/ch-102.m3u8?"));
+    }
+
+    /**
+     * The blackout of a channel from the back end's policies for the user's postal code: in force
+     * now on the blacked-out channel (the SCTE blackout: the app's blackout image), none on another;
+     * a past program of that channel is refused, one of another is not.
+     */
+    @Test
+    public void aBlackedOutChannelHasItsBlackoutInForce() throws Exception {
+        SignInTest.keepTokensAndFetchProfiles(RuntimeEnvironment.getApplication());
+        EpgChannelManager guide = AppManager.getModels().getEpgDataLoader();
+        guide.getChannels().toBlocking().first();
+        ChannelItem news = guide.getChannel("ch-101");
+        ChannelItem kids = guide.getChannel("ch-102");
+        long nowMs = System.currentTimeMillis();
+
+        assertTrue(news.isBlackoutEnabledChannel());
+        assertFalse(kids.isBlackoutEnabledChannel());
+        Blackout blackout = new BlackoutAPI().getBlackouts(news, nowMs).toBlocking().first();
+        assertEquals(Blackout.Type.IMAGE, blackout.getType());
+        assertFalse(new BlackoutAPI().getBlackouts(kids, nowMs).toBlocking().first().isActive());
+
+        // a past program of the blacked-out channel is refused (code 6); one of another channel resolves
+        long before = TimeUtils.roundDownToNearestXMinutes(nowMs / 1000, 120) - 7200;
+        List<ProgramData> past = guide.getProgramDataForMultipleChannels(Arrays.asList("ch-101", "ch-102"), before)
+                .toBlocking().value();
+        try {
+            PlaybackContentResolver.resolveTargetContent(ContentDataMapper.fromProgram(past.get(0))).toBlocking().value();
+            throw new AssertionError("a blacked-out past program resolved");
+        } catch (PlaybackResolverException e) {
+            assertEquals(6, e.getErrorCode());
+        }
+        ProgramData kidsPast = past.stream().filter(p -> p.channel_id.equals("ch-102")).findFirst().get();
+        assertEquals(kidsPast.id, PlaybackContentResolver.resolveTargetContent(ContentDataMapper.fromProgram(kidsPast))
+                .toBlocking().value().getId());
+    }
+}
