@@ -98,7 +98,8 @@ final class BackendData {
           "client_config": {"enable_ga_logging": true, "enable_nielsen_logging": true},
           // ---- shell ----
           // the extended properties of the user's profiles: the county (FIPS code) of the home
-          // postal code, whose emergency alerts the app polls
+          // postal code, whose emergency alerts the app polls; and that the user is at home
+          // (ProfileManager.isUserInHome: the out-of-home check lets home users play live TV)
           "profile_extended_properties": [{"name": "fips_code", "value": "005119"}, {"name": "home_indicator", "value": "yes"}],
           "devices": ["android", "androidtv"],
           // ---- live ----
