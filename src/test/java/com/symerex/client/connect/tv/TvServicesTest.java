@@ -179,7 +179,7 @@ public class TvServicesTest {
     /** An Alexa directive on the account's voice topic reaches the TV's message handler as its link; other payloads do not. */
     @Test
     public void alexaDirectiveReachesTheHandlerAsALink() throws Exception {
-        SignInTest.signIn(context);
+        SignInTest.keepTokensAndFetchProfiles(context);
         List<String> links = new ArrayList<>();
         // as TvControllerFragment starts it, itself the handler
         VoiceCommandManager voice = new VoiceCommandManager(context, AppManager.getDependencyProvider().provideLoginController());
