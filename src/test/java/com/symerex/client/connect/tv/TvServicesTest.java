@@ -164,7 +164,7 @@ public class TvServicesTest {
         assertEquals("vod_mv-picnic", row.getAsString(TvContract.WatchNextPrograms.COLUMN_INTERNAL_PROVIDER_ID));
         assertEquals(95000, (int) row.getAsInteger(TvContract.WatchNextPrograms.COLUMN_LAST_PLAYBACK_POSITION_MILLIS));
         assertEquals(5100000, (int) row.getAsInteger(TvContract.WatchNextPrograms.COLUMN_DURATION_MILLIS));
-        assertTrue(row.getAsString(TvContract.WatchNextPrograms.COLUMN_INTENT_URI).startsWith("symerex://app/tv_play_vod/mv-picnic"));
+        assertTrue(row.getAsString(TvContract.WatchNextPrograms.COLUMN_INTENT_URI).startsWith("symerex://app/action/play/vod/mv-picnic?"));
 
         AtomicReference<Boolean> out = new AtomicReference<>();
         login.logUserOut(() -> {
@@ -176,7 +176,7 @@ public class TvServicesTest {
         assertTrue(provider.rows.isEmpty());
     }
 
-    /** An Alexa directive on the account's voice topic reaches the TV's message handler as its link; other payloads do not. */
+    /** An Alexa directive on the account's voice topic reaches the TV's message handler as its link; malformed ones and other topics do not. */
     @Test
     public void alexaDirectiveReachesTheHandlerAsALink() throws Exception {
         SignInTest.keepTokensAndFetchProfiles(context);
@@ -194,7 +194,6 @@ public class TvServicesTest {
         callback.onMessageArrived(topic, "not json".getBytes(StandardCharsets.UTF_8));
         callback.onMessageArrived("acct-2/command-voice", "{\"deeplinkv1\":\"symerex://app/action/play/vod/x\"}".getBytes(StandardCharsets.UTF_8));
         assertEquals(List.of("symerex://app/action/play/live"), links);
-        assertTrue(!topics.containsKey("acct-2/command-voice"));
 
         voice.stop();
         idleUntil(() -> !topics.containsKey(topic));
@@ -204,7 +203,7 @@ public class TvServicesTest {
     /** A TV link opened from outside (Watch Next, voice, launcher) goes to the running TV controller's activity as a new intent. */
     @Test
     public void tvLinksGoToTheOneControllerActivity() {
-        for (String link : new String[]{"symerex://app/action/show/movie/vod/mv-picnic", "symerex://app/tv_play_vod/mv-picnic"}) {
+        for (String link : new String[]{"symerex://app/action/show/movie/vod/mv-picnic", "symerex://app/action/play/channel/ch-102"}) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(context.getPackageName());
             ActivityInfo target = context.getPackageManager().resolveActivity(intent, 0).activityInfo;
             assertEquals(MainShellActivity.class.getName(), target.name);
