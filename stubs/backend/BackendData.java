@@ -100,7 +100,10 @@ final class BackendData {
           // the extended properties of the user's profiles: the county (FIPS code) of the home
           // postal code, whose emergency alerts the app polls
           "profile_extended_properties": [{"name": "fips_code", "value": "005119"}],
-          "devices": ["android", "androidtv"]
+          "devices": ["android", "androidtv"],
+          // ---- media ----
+          // recordings already made when the server starts: a channel's airing that ended some hours back
+          "recorded": [{"profile": "prof-1", "channel": "ch-102", "hours_ago": 3}]
         }
         """;
 }

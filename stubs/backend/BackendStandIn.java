@@ -380,6 +380,19 @@ public final class BackendStandIn {
         // ---- media ----
         // the playlists' segments: six seconds each
         r.add(new Route("GET", "/core/v5/media/" + CPV + "/(live|vod|recording)/([^/]+)_(\\d+)\\.ts", this::segment));
+        // the shows of the recordings the DVR page lists (GuideAPI.getSeriesDetailsVidless: no carrier/product/version)
+        r.add(new Route("GET", "/guide/v5/series/series\\.json", req -> list("inventories", byIds(seriesList(), req.q("ids")))));
+        // catch-up details asked with a recording's id (PlaybackContentResolver.verifyPlayable on a recorded past
+        // program): the recording itself, whose media the DVR keeps; put first, before the programs' catch-up route
+        r.add(0, new Route("GET", "/guide/v5/catchup/" + CPV + "/(rec-[^/]+)\\.json", req -> {
+            JsonObject rec = recordings.get(req.p(2));
+            if (rec == null) {
+                throw new Fail(404, "recording_not_found", req.p(2));
+            }
+            JsonArray list = new JsonArray();
+            list.add(recordingView(rec));
+            return withArray("recording", list);
+        }));
         return r;
     }
 
@@ -1669,7 +1682,8 @@ public final class BackendStandIn {
         JsonObject rec = obj("id", id, "program_id", str(program, "id"), "profile_id", profileId,
                 "channel_id", str(program, "channel_id"), "name", str(program, "name"),
                 "thumbnail_id", str(program, "thumbnail_id"), "media_class", "recording", "media_id", id,
-                "guide_provider", "standin", "post_roll_duration", postRoll == null ? "0" : postRoll);
+                "guide_provider", "standin", "post_roll_duration", postRoll == null ? "0" : postRoll, "rec_uid", id);
+        rec.add("sku_id", strings(str(named("channels", str(program, "channel_id")), "offer"))); // the SKU it plays under
         for (String key : new String[]{"series_id", "series_name", "shared_ref_id", "child_protection_rating"}) {
             if (program.has(key)) {
                 rec.add(key, program.get(key));
@@ -2203,5 +2217,24 @@ public final class BackendStandIn {
             java.util.Arrays.fill(out, p + 4, p + 188, (byte) 0xFF);
         }
         return out;
+    }
+
+    // ---- media ----
+    /** The data's "recorded": the airing on a channel some hours back, recorded for a profile (so it has aired). */
+    private final int recorded = recordAired();
+
+    private int recordAired() {
+        for (JsonElement e : data.getAsJsonArray("recorded")) {
+            JsonObject d = e.getAsJsonObject();
+            long at = now() - d.get("hours_ago").getAsLong() * 3600;
+            JsonObject program = airings(named("channels", str(d, "channel")), at, at + 1).get(0);
+            JsonObject airing = program.deepCopy();
+            airing.addProperty("end_time", Long.MAX_VALUE); // record() takes programs yet to end
+            JsonObject rec = record(str(d, "profile"), airing, null, null);
+            rec.add("end_time", program.get("end_time"));
+            rec.add("recording_end_time", program.get("end_time"));
+            rec.addProperty("expiry_time", program.get("end_time").getAsLong() + 30L * 86400);
+        }
+        return recordings.size();
     }
 }

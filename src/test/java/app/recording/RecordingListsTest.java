@@ -51,6 +51,8 @@ public class RecordingListsTest {
 
         long next = TimeUtils.roundDownToNearestXMinutes(TimeUtils.getCurrentTimeSeconds(), 120) + 7200;
         ProgramData episode = guide.getPrograms("test", "ch-102", next, 1800L).toBlocking().first().programs.get(0);
+        manager.loadRecordingUsageSummary().await();
+        long used = manager.getRecordingUsageSummary().time_used; // the stand-in's recordings already made
         manager.startIndividualRecording(episode).await();
         manager.loadRecordingUsageSummary().await();
 
@@ -58,11 +60,11 @@ public class RecordingListsTest {
         assertEquals(episode.id, scheduled.get(0).program_id);
         assertEquals(episode.id, manager.getScheduledRecordingsCursorOfCategory("tv", 25).next().get(0).program_id);
         assertTrue(manager.getScheduledRecordingsCursorOfCategory("movies", 25).next().isEmpty());
-        assertEquals(episode.end_time - episode.start_time, manager.getRecordingUsageSummary().time_used);
+        assertEquals(used + episode.end_time - episode.start_time, manager.getRecordingUsageSummary().time_used);
 
         manager.deleteIndividualRecording(episode).await();
         manager.loadRecordingUsageSummary().await();
         assertTrue(manager.getScheduledRecordingsIndividualsCursor(25).next().isEmpty());
-        assertEquals(0, manager.getRecordingUsageSummary().time_used);
+        assertEquals(used, manager.getRecordingUsageSummary().time_used);
     }
 }

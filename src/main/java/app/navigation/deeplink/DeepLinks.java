@@ -400,13 +400,12 @@ public final class DeepLinks {
 
     public static String getSeriesRecordingTypeSuffix(ContentData data) {
         boolean isScheduledRecording = true;
-        // getDataSourceType() must not be null, because equals is called on it. Scheduled
-        // recordings always give true and recently recorded ones always give false. Any other
-        // source gives true only when the series has no ongoing or recorded episodes. Example
-        // result: "&" + IS_SCHEDULED_RECORDING + "=false".
-        if (data.getDataSourceType().equals(ContentDataSource.Type.SCHEDULED_RECORDINGS)) {
+        // Scheduled recordings always give true and recently recorded ones always give false. Any
+        // other source (or none, as for a recording the player resolved) gives true only when the
+        // series has no ongoing or recorded episodes. Example result: "&" + IS_SCHEDULED_RECORDING + "=false".
+        if (data.getDataSourceType() == ContentDataSource.Type.SCHEDULED_RECORDINGS) {
             isScheduledRecording = true;
-        } else if (data.getDataSourceType().equals(ContentDataSource.Type.RECENTLY_RECORDED)) {
+        } else if (data.getDataSourceType() == ContentDataSource.Type.RECENTLY_RECORDED) {
             isScheduledRecording = false;
         } else {
             isScheduledRecording = !StringUtils.hasFirstItem(RecordingUtils.INSTANCE.getOngoingOrRecordedEpisodesForSeries(data.getSeriesId()));

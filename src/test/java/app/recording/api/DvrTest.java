@@ -1,7 +1,6 @@
 package app.recording.api;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -47,11 +46,14 @@ public class DvrTest {
 
         long next = TimeUtils.roundDownToNearestXMinutes(TimeUtils.getCurrentTimeSeconds(), 120) + 7200;
         ProgramData program = guide.getPrograms("test", "ch-101", next, 3600L).toBlocking().first().programs.get(0);
+        // the stand-in starts with recordings already made (its data's "recorded")
+        int before = dvr.legacyFetchAllRecordings().toBlocking().value().recordings.recording.size();
+        long used = dvr.getRecordingUsageSummary(null).toBlocking().value().time_used;
         Recording recording = dvr.manageSingleRecording(RecordingManager.CREATE, input(program.id, null)).toBlocking().value();
 
         assertEquals(RecordingManager.RECORDING_SCHEDULED, recording.recording_status);
-        assertEquals(program.id, dvr.legacyFetchAllRecordings().toBlocking().value().recordings.recording.get(0).program_id);
-        assertEquals(3600, dvr.getRecordingUsageSummary(null).toBlocking().value().time_used);
+        assertEquals(program.id, dvr.legacyFetchAllRecordings().toBlocking().value().recordings.recording.get(before).program_id);
+        assertEquals(used + 3600, dvr.getRecordingUsageSummary(null).toBlocking().value().time_used);
         try {
             dvr.manageSingleRecording(RecordingManager.CREATE, input(program.id, null)).toBlocking().value();
             throw new AssertionError("recorded twice");
@@ -60,7 +62,7 @@ public class DvrTest {
         }
 
         dvr.manageSingleRecording(RecordingManager.DELETE, input(null, recording.id)).toBlocking().value();
-        assertTrue(dvr.legacyFetchAllRecordings().toBlocking().value().recordings.recording.isEmpty());
-        assertEquals(0, dvr.getRecordingUsageSummary(null).toBlocking().value().time_used);
+        assertEquals(before, dvr.legacyFetchAllRecordings().toBlocking().value().recordings.recording.size());
+        assertEquals(used, dvr.getRecordingUsageSummary(null).toBlocking().value().time_used);
     }
 }
