@@ -99,10 +99,12 @@ final class BackendData {
           // ---- shell ----
           // the extended properties of the user's profiles: the county (FIPS code) of the home
           // postal code, whose emergency alerts the app polls
-          "profile_extended_properties": [{"name": "fips_code", "value": "005119"}],
+          "profile_extended_properties": [{"name": "fips_code", "value": "005119"},
+                                          {"name": "home_indicator", "value": "yes"}],
           "devices": ["android", "androidtv"],
           // ---- media ----
           // recordings already made when the server starts: a channel's airing that ended some hours back
+          // (and above, home_indicator: the user watches on the home network, where on-demand items resume)
           "recorded": [{"profile": "prof-1", "channel": "ch-102", "hours_ago": 3}]
         }
         """;

@@ -915,7 +915,7 @@ public final class BackendStandIn {
             seconds = rec.get("end_time").getAsLong() - rec.get("start_time").getAsLong();
         }
         StringBuilder b = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:6\n");
-        for (long t = 0; t < Math.min(seconds, 60); t += 6) {
+        for (long t = 0; t < seconds; t += 6) {
             b.append("#EXTINF:6.0,\n").append(id).append('_').append(t / 6).append(".ts\n");
         }
         return kind.equals("live") ? b.toString() : b.append("#EXT-X-ENDLIST\n").toString();
@@ -2207,18 +2207,61 @@ public final class BackendStandIn {
      * A playlist segment (MPEG-TS): null packets only, as much as six seconds of a 1 Mbit/s stream
      * takes, so the player fetches and parses it; the stand-in has no pictures or sound to carry.
      */
+    /**
+     * Six seconds of MPEG-TS from the segment's index: a PAT, a PMT of one AAC (ADTS) audio stream, and the
+     * stream's frames (1024 samples at 44.1 kHz, silent), each in a PES packet timed from the segment's start.
+     */
     private Object segment(Req r) {
-        byte[] out = new byte[188 * 4000];
-        for (int p = 0; p < out.length; p += 188) {
-            out[p] = 0x47;
-            out[p + 1] = 0x1F;
-            out[p + 2] = (byte) 0xFF;
-            out[p + 3] = 0x10;
-            java.util.Arrays.fill(out, p + 4, p + 188, (byte) 0xFF);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        int index = Integer.parseInt(r.p(4)); // the continuity counters go on from segment to segment
+        tsPacket(out, 0, index, section(new byte[]{0x00, (byte) 0xB0, 13, 0, 1, (byte) 0xC1, 0, 0, 0, 1, (byte) 0xF0, 0}));
+        tsPacket(out, 0x1000, index, section(new byte[]{0x02, (byte) 0xB0, 18, 0, 1, (byte) 0xC1, 0, 0,
+                (byte) 0xE1, 0, (byte) 0xF0, 0, 0x0F, (byte) 0xE1, 0, (byte) 0xF0, 0}));
+        long first = index * 6L * 44100 / 1024 + 1;
+        for (long f = first; f < first + 6 * 44100 / 1024; f++) {
+            long pts = f * 1024 * 90000 / 44100;
+            byte[] pes = {0, 0, 1, (byte) 0xC0, 0, 23, (byte) 0x80, (byte) 0x80, 5,
+                    (byte) (0x21 | (pts >> 29) & 0x0E), (byte) (pts >> 22), (byte) (1 | pts >> 14 & 0xFE), (byte) (pts >> 7), (byte) (1 | pts << 1),
+                    (byte) 0xFF, (byte) 0xF1, 0x50, (byte) 0x40, (byte) (15 >> 3), (byte) ((15 & 7) << 5 | 0x1F), (byte) 0xFC,
+                    0x00, (byte) 0xC8, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00};
+            tsPacket(out, 0x100, (int) f, pes);
         }
+        return out.toByteArray();
+    }
+
+    /** A PSI section with its MPEG-2 CRC, after the pointer field. */
+    private static byte[] section(byte[] body) {
+        int crc = 0xFFFFFFFF;
+        for (byte b : body) {
+            crc ^= (b & 0xFF) << 24;
+            for (int i = 0; i < 8; i++) {
+                crc = crc < 0 ? crc << 1 ^ 0x04C11DB7 : crc << 1;
+            }
+        }
+        byte[] out = new byte[body.length + 5];
+        System.arraycopy(body, 0, out, 1, body.length);
+        ByteBuffer.wrap(out, body.length + 1, 4).putInt(crc);
         return out;
     }
 
+    /** One 188-byte packet starting a payload: a section padded with 0xFF, or a PES packet after adaptation-field stuffing. */
+    private static void tsPacket(ByteArrayOutputStream out, int pid, int counter, byte[] payload) {
+        byte[] p = new byte[188];
+        java.util.Arrays.fill(p, (byte) 0xFF);
+        int stuffing = payload[2] == 1 ? 184 - payload.length : 0; // a PES packet starts 00 00 01
+        p[0] = 0x47;
+        p[1] = (byte) (0x40 | pid >> 8);
+        p[2] = (byte) pid;
+        p[3] = (byte) ((stuffing > 0 ? 0x30 : 0x10) | counter & 0x0F);
+        if (stuffing > 0) {
+            p[4] = (byte) (stuffing - 1);
+            if (stuffing > 1) {
+                p[5] = 0;
+            }
+        }
+        System.arraycopy(payload, 0, p, 4 + stuffing, payload.length);
+        out.writeBytes(p);
+    }
     // ---- media ----
     /** The data's "recorded": the airing on a channel some hours back, recorded for a profile (so it has aired). */
     private final int recorded = recordAired();

@@ -57,7 +57,8 @@ import okhttp3.Interceptor;
  * in front and the texts on screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartProgram.Device.class, shadows = StartProgram.PlayServices.class,
+@Config(application = StartProgram.Device.class,
+        shadows = {StartProgram.PlayServices.class, MediaSessionBridge.Session.class, MediaSessionBridge.Controls.class},
         instrumentedPackages = "com.google.android.gms.common")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartProgram {
@@ -601,6 +602,11 @@ public class StartProgram {
                 }
             }
             out.append("  ").append(id).append(((TextView) view).getText()).append('\n');
+        }
+        // a progress bar that shows how far something goes (as the resume point of an item)
+        if (view instanceof android.widget.ProgressBar && !((android.widget.ProgressBar) view).isIndeterminate()) {
+            out.append("  ").append(name(view)).append("progress ").append(((android.widget.ProgressBar) view).getProgress())
+                    .append(" of ").append(((android.widget.ProgressBar) view).getMax()).append('\n');
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

@@ -1,6 +1,7 @@
 package app.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -16,20 +17,38 @@ import com.symerex.client.connect.core.recording.RecordingManager;
 import com.symerex.client.rest.data.Recording;
 import com.symerex.client.vending.VendingManager;
 
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.source.MaskingMediaSource;
+import com.symerex.client.mediaengine.PlayerType;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import app.content.catalog.ContentLoader;
 import app.content.catalog.SharedPrefsManager;
+import app.core.RecentsManager;
+import app.datasource2.DataSourceQuery;
+import app.datasource.search.DataSourceMapper;
 import app.datasource.ContentDataMapper;
 import app.media.session.MediaSessionController;
 import app.navigation.deeplink.DeepLinks;
 import app.net.recording.MemoryRecordingStore;
 import app.playback.base.PlaybackRequest;
+import app.personalization.PrefsModelProxy;
+import app.recents.RecentsEntry;
+import app.recents.RecentsQuery;
 import app.playback.resolve.PlaybackContentResolver;
+import app.player.exo.ExoPlayerEngine;
+import app.media.engine.player.config.BasePlayerConfig;
 import f.f.a.c.b.x0.playback.SessionModelFetcher;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.shadows.ShadowLooper;
 import start.StartProgram;
 
 /** Job 11 against the back-end stand-in: recordings, resume points, thumbnails and tracks as the player reaches them. */
@@ -62,5 +81,45 @@ public class MediaPlaybackTest {
         assertEquals(recorded.id, request.refId);
         assertEquals(recorded.name, new SessionModelFetcher.SessionModelBuilder(request.mediaType, request.refId).uri(uri).build()
                 .getPlaybackSessionModel().toBlocking().single().getCurrentPlayingItem().getTitle());
+    }
+
+    /**
+     * Leaving a movie posts where it was left (as VodPlayer does on stop); the profile's recents bring it back:
+     * the next play starts there and Continue Watching lists it (the user is at home, where on-demand items resume).
+     */
+    @Test
+    public void aMovieLeftPartWayResumesAndIsInContinueWatching() throws Exception {
+        SignInTest.keepTokensAndFetchProfiles(context);
+        PrefsModelProxy prefs = (PrefsModelProxy) AppManager.getModels().getPrefDataModel();
+        assertTrue(prefs.useAuthenticatedProfile(context));
+        ContentData movie = ContentLoader.loadContent("mv-picnic", "vod").toBlocking().value();
+
+        RecentsManager.addRecentsForVod(movie.getVodData(), 21);
+        for (int i = 0; i < 100 && prefs.getLastPlayedPositionSeconds("mv-picnic") != 21; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+            prefs.synchronizeRecents().toBlocking().value();
+        }
+        assertEquals(21, new PlaybackRequest(movie).getStartTimeSeconds());
+        // the recents the home's Continue Watching section asks for (in home: on-demand items too, unfinished)
+        DataSourceQuery continueWatching = new DataSourceMapper().mapToDataSource("resume-watching", "app:resume_watching");
+        List<RecentsEntry> listed = prefs.getLocalRecents((RecentsQuery) continueWatching.requestData).toBlocking().value();
+        assertEquals("mv-picnic", listed.get(0).getData().ref_id);
+    }
+
+    /**
+     * A resume point waits for the playlist: the placeholder timeline the player gives before it has loaded (no
+     * duration yet) neither takes the seek nor ends the media.
+     */
+    @Test
+    public void aResumeSeekWaitsForThePlaylist() throws Exception {
+        List<String> events = new ArrayList<>();
+        BasePlayerConfig observer = (BasePlayerConfig) Proxy.newProxyInstance(BasePlayerConfig.class.getClassLoader(),
+                new Class<?>[]{BasePlayerConfig.class}, (proxy, method, args) -> events.add(method.getName()) ? null : null);
+        ExoPlayerEngine engine = new ExoPlayerEngine(context, null, observer, PlayerType.HLS_EXO);
+        engine.seek(21_000);
+        engine.onTimelineChanged(new MaskingMediaSource.PlaceholderTimeline(MediaItem.fromUri("http://127.0.0.1/vod.m3u8")), null, 0);
+        assertTrue(engine.pendingSeek);
+        assertFalse(events.contains("endOfMediaEvent"));
     }
 }

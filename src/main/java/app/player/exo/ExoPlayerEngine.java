@@ -1375,7 +1375,9 @@ public class ExoPlayerEngine implements MediaPlayerApi, Player.EventListener, Au
 
         // Empty timelines are ignored, so a pending seek waits for one that has a window to
         // resolve against. The pending flag is cleared only when the replayed seek does not throw.
-        if (!timeline.isEmpty()) {
+        // So is the placeholder timeline the player gives before the playlist has loaded: its
+        // window has no duration yet, and a seek against it would end the media.
+        if (!timeline.isEmpty() && !timeline.getWindow(0, new Timeline.Window()).isPlaceholder) {
             this.timeline = timeline;
             if (pendingSeek) {
                 try {
