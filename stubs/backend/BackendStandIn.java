@@ -393,6 +393,33 @@ public final class BackendStandIn {
             list.add(recordingView(rec));
             return withArray("recording", list);
         }));
+        // the thumbnail templates (InitMedia asks url_template.json with request_type=thumbnails for live, vod and
+        // recording): where the seek bar's pictures of an item are, {FILENAME} being n.jpeg; put first, before the media one
+        r.add(0, new Route("GET", "/core/v5/resource/" + CPV + "/url_template\\.json", req -> {
+            if (!"thumbnails".equals(req.q("request_type"))) {
+                return urlTemplate(req);
+            }
+            String mediaClass = "tv".equals(req.q("mediaclass")) ? "live" : req.q("mediaclass");
+            if (mediaClass == null || !mediaClass.matches("live|vod|recording")) {
+                throw new Fail(404, "unknown_media_class", String.valueOf(mediaClass));
+            }
+            // the app fills the template as it is (VisualSeekHelper): the server names itself
+            return obj("template", baseUrl + "/core/v5/thumbnails/" + req.p(1) + "/" + mediaClass + "/"
+                    + (mediaClass.equals("recording") ? "{RECID}" : "{MID}") + "/{QUALITY}/{FILENAME}");
+        }));
+        // a picture of an item at one point (n.jpeg, n counting from the start; a 16:9 image of the width the
+        // quality names, e.g. 150_T), for an item the server has
+        r.add(new Route("GET", "/core/v5/thumbnails/" + CPV + "/(live|vod|recording)/([^/]+)/(\\d+)_T/(\\d+)\\.jpeg", req -> {
+            if (req.p(2).equals("vod")) {
+                find(vods(), req.p(3));
+            } else if (req.p(2).equals("live")) {
+                find(channels(), req.p(3));
+            } else if (!recordings.containsKey(req.p(3))) {
+                throw new Fail(404, "recording_not_found", req.p(3));
+            }
+            int width = Integer.parseInt(req.p(4));
+            return png(req.p(3) + "@" + req.p(5), width, width * 9 / 16, true);
+        }));
         return r;
     }
 

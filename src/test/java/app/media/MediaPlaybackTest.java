@@ -21,6 +21,11 @@ import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.source.MaskingMediaSource;
 import com.symerex.client.mediaengine.PlayerType;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.symerex.client.connect.core.media.constants.SupportedMediaType;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,6 +47,8 @@ import app.recents.RecentsEntry;
 import app.recents.RecentsQuery;
 import app.playback.resolve.PlaybackContentResolver;
 import app.player.exo.ExoPlayerEngine;
+import app.thumbnail.NetworkFetcher;
+import f.f.a.c.b.x0.playback.VisualSeekHelper;
 import app.media.engine.player.config.BasePlayerConfig;
 import f.f.a.c.b.x0.playback.SessionModelFetcher;
 import java.lang.reflect.Proxy;
@@ -121,5 +128,21 @@ public class MediaPlaybackTest {
         engine.onTimelineChanged(new MaskingMediaSource.PlaceholderTimeline(MediaItem.fromUri("http://127.0.0.1/vod.m3u8")), null, 0);
         assertTrue(engine.pendingSeek);
         assertFalse(events.contains("endOfMediaEvent"));
+    }
+
+    /** Trick play: the thumbnail template of on-demand items (as InitMedia asks and keeps it) leads to the movie's pictures. */
+    @Test
+    public void seekThumbnailsOfAMovieComeFromItsTemplate() throws Exception {
+        String template = AppManager.getModels().getRestConnectorWithRetries().getCoreServices(context)
+                .getTemplate("vod", "thumbnails", "android", "1.0", null, "en-US", "robolectric", "15", "android", "false", "launch_sequence")
+                .toBlocking().value().template;
+        SharedPrefsManager.getInstance().setThumbnailsTemplateForType(false, template, SupportedMediaType.VOD);
+        ContentData movie = ContentLoader.loadContent("mv-picnic", "vod").toBlocking().value();
+        String first = VisualSeekHelper.buildVisualSeekUrls(MediaConstants.MEDIA_TYPE.VOD, movie, null).getFirst().replace("{FILENAME}", "1.jpeg");
+        Bitmap[] picture = new Bitmap[1];
+        new NetworkFetcher(first).fetch(first, (info, in, url) -> picture[0] = in == null ? null : BitmapFactory.decodeStream(in));
+        assertEquals(150, picture[0].getWidth());
+        String missing = first.replace("/mv-picnic/", "/mv-nothing/");
+        new NetworkFetcher(missing).fetch(missing, (info, in, url) -> assertEquals(404, info.status));
     }
 }
