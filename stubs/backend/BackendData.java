@@ -105,7 +105,9 @@ final class BackendData {
           // ---- media ----
           // recordings already made when the server starts: a channel's airing that ended some hours back
           // (and above, home_indicator: the user watches on the home network, where on-demand items resume)
-          "recorded": [{"profile": "prof-1", "channel": "ch-102", "hours_ago": 3}]
+          "recorded": [{"profile": "prof-1", "channel": "ch-102", "hours_ago": 3}],
+          // the languages of the items' sound and subtitles
+          "languages": [{"code": "en", "name": "English"}, {"code": "es", "name": "Español"}]
         }
         """;
 }

@@ -407,6 +407,32 @@ public final class BackendStandIn {
             return obj("template", baseUrl + "/core/v5/thumbnails/" + req.p(1) + "/" + mediaClass + "/"
                     + (mediaClass.equals("recording") ? "{RECID}" : "{MID}") + "/{QUALITY}/{FILENAME}");
         }));
+        // on-demand items and recordings play from a master playlist: their sound in each of the data's languages
+        // (alternate audio renditions, the same segments) and subtitles in each (WebVTT), for the player's track menu
+        r.add(0, new Route("GET", "/core/v5/media/" + CPV + "/(vod|recording)/([a-z0-9-]+)\\.m3u8", req -> {
+            StringBuilder b = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:4\n");
+            for (JsonElement l : data.getAsJsonArray("languages")) {
+                String code = str(l.getAsJsonObject(), "code");
+                String name = str(l.getAsJsonObject(), "name");
+                String first = b.indexOf("TYPE=AUDIO") < 0 ? "YES" : "NO";
+                b.append("#EXT-X-MEDIA:TYPE=AUDIO,GROUP-ID=\"sound\",LANGUAGE=\"").append(code).append("\",NAME=\"").append(name)
+                        .append("\",DEFAULT=").append(first).append(",AUTOSELECT=YES,URI=\"").append(req.p(3)).append("/audio_").append(code).append(".m3u8\"\n");
+                b.append("#EXT-X-MEDIA:TYPE=SUBTITLES,GROUP-ID=\"text\",LANGUAGE=\"").append(code).append("\",NAME=\"").append(name)
+                        .append("\",DEFAULT=NO,AUTOSELECT=YES,URI=\"").append(req.p(3)).append("/subs_").append(code).append(".m3u8\"\n");
+            }
+            return b.append("#EXT-X-STREAM-INF:BANDWIDTH=64000,CODECS=\"mp4a.40.2\",AUDIO=\"sound\",SUBTITLES=\"text\"\n")
+                    .append(req.p(3)).append("/main.m3u8\n").toString();
+        }));
+        // the master's media playlists: the item's segments (main and each sound), or its subtitles' (one cue a segment)
+        r.add(new Route("GET", "/core/v5/media/" + CPV + "/(vod|recording)/([^/]+)/(main|audio_[a-z]{2})\\.m3u8", this::playlist));
+        r.add(new Route("GET", "/core/v5/media/" + CPV + "/(vod|recording)/([^/]+)/subs_([a-z]{2})\\.m3u8", req ->
+                ((String) playlist(req)).replace(".ts\n", ".vtt\n").replaceAll("(?m)^" + Pattern.quote(req.p(3)) + "_", "subs_" + req.p(4) + "_")));
+        r.add(new Route("GET", "/core/v5/media/" + CPV + "/(vod|recording)/[^/]+/([^/]+)_(\\d+)\\.ts", this::segment));
+        r.add(new Route("GET", "/core/v5/media/" + CPV + "/(vod|recording)/([^/]+)/subs_([a-z]{2})_(\\d+)\\.vtt", req -> {
+            long at = Long.parseLong(req.p(5)) * 6;
+            return String.format(Locale.ROOT, "WEBVTT\nX-TIMESTAMP-MAP=MPEGTS:0,LOCAL:00:00:00.000\n\n%02d:%02d:%02d.000 --> %02d:%02d:%02d.000\n[%s] %s\n",
+                    at / 3600, at / 60 % 60, at % 60, (at + 5) / 3600, (at + 5) / 60 % 60, (at + 5) % 60, req.p(4), req.p(3));
+        }));
         // a picture of an item at one point (n.jpeg, n counting from the start; a 16:9 image of the width the
         // quality names, e.g. 150_T), for an item the server has
         r.add(new Route("GET", "/core/v5/thumbnails/" + CPV + "/(live|vod|recording)/([^/]+)/(\\d+)_T/(\\d+)\\.jpeg", req -> {

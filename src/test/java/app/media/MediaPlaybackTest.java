@@ -26,6 +26,14 @@ import android.graphics.BitmapFactory;
 
 import com.symerex.client.connect.core.media.constants.SupportedMediaType;
 
+import android.app.Activity;
+
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.symerex.client.mediaengine.MobiAudioTrackType;
+import com.symerex.client.mediaengine.VideoView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,7 +55,11 @@ import app.recents.RecentsEntry;
 import app.recents.RecentsQuery;
 import app.playback.resolve.PlaybackContentResolver;
 import app.player.exo.ExoPlayerEngine;
+import app.device2.MobiAudioTrack;
+import app.device2.TextTrack;
 import app.thumbnail.NetworkFetcher;
+import backend.BackendStandIn;
+import org.robolectric.Robolectric;
 import f.f.a.c.b.x0.playback.VisualSeekHelper;
 import app.media.engine.player.config.BasePlayerConfig;
 import f.f.a.c.b.x0.playback.SessionModelFetcher;
@@ -144,5 +156,49 @@ public class MediaPlaybackTest {
         assertEquals(150, picture[0].getWidth());
         String missing = first.replace("/mv-picnic/", "/mv-nothing/");
         new NetworkFetcher(missing).fetch(missing, (info, in, url) -> assertEquals(404, info.status));
+    }
+
+    /**
+     * Tracks: a movie's sound and subtitles in each language (the master playlist's renditions) reach the player,
+     * and choosing one, as the track menu does, makes the player take that language.
+     */
+    @Test
+    public void choosingASoundOrSubtitleLanguageSelectsItsTrack() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BasePlayerConfig observer = (BasePlayerConfig) Proxy.newProxyInstance(BasePlayerConfig.class.getClassLoader(),
+                new Class<?>[]{BasePlayerConfig.class}, (proxy, method, args) -> null);
+        ExoPlayerEngine engine = new ExoPlayerEngine(activity, null, observer, PlayerType.HLS_EXO);
+        engine.play(BackendStandIn.start(0) + "/core/v5/media/symerex/connect/1.0/vod/mv-picnic.m3u8", new VideoView(activity));
+        DefaultTrackSelector selector = (DefaultTrackSelector) engine.queryMappedTrackSelector();
+        for (int i = 0; i < 200 && (selector.getCurrentMappedTrackInfo() == null
+                || selector.getCurrentMappedTrackInfo().getTrackGroups(text(selector)).length < 2); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        int sound = audio(selector);
+        engine.selectAudioTrack(new MobiAudioTrack("es", MobiAudioTrackType.STEREO));
+        TrackGroupArray sounds = selector.getCurrentMappedTrackInfo().getTrackGroups(sound);
+        assertEquals("es", sounds.get(selector.getParameters().getSelectionOverride(sound, sounds).groupIndex).getFormat(0).language);
+        engine.selectTextTrack(new TextTrack("es", "text/vtt"));
+        TrackGroupArray texts = selector.getCurrentMappedTrackInfo().getTrackGroups(text(selector));
+        assertEquals("es", texts.get(selector.getParameters().getSelectionOverride(text(selector), texts).groupIndex).getFormat(0).language);
+        engine.stop();
+    }
+
+    private static int audio(DefaultTrackSelector selector) {
+        return rendererOf(selector, C.TRACK_TYPE_AUDIO);
+    }
+
+    private static int text(DefaultTrackSelector selector) {
+        return rendererOf(selector, C.TRACK_TYPE_TEXT);
+    }
+
+    private static int rendererOf(DefaultTrackSelector selector, int type) {
+        for (int i = 0; i < selector.getCurrentMappedTrackInfo().getRendererCount(); i++) {
+            if (selector.getCurrentMappedTrackInfo().getRendererType(i) == type) {
+                return i;
+            }
+        }
+        return -1;
     }
 }
