@@ -107,7 +107,13 @@ final class BackendData {
           // policy's (an SCTE 224 blackout: the app shows its blackout image over the video)
           "blackouts": [{"channel": "ch-101", "postal_codes": ["72201"], "action": "urn:scte:224:action:blackout"}],
           // the stream manager: how many streams an account plays at once, and the heartbeat period
-          "max_streams": 2, "stream_keep_alive_ms": 60000
+          "max_streams": 2, "stream_keep_alive_ms": 60000,
+          // ---- media ----
+          // recordings already made when the server starts: a channel's airing that ended some hours back
+          // (and above, home_indicator: the user watches on the home network, where on-demand items resume)
+          "recorded": [{"profile": "prof-1", "channel": "ch-102", "hours_ago": 3}],
+          // the languages of the items' sound and subtitles
+          "languages": [{"code": "en", "name": "English"}, {"code": "es", "name": "Español"}]
         }
         """;
 }

@@ -385,6 +385,72 @@ public final class BackendStandIn {
         r.add(new Route("GET", "/guide/v5/blackout/" + CPV + "/policies\\.json", this::blackoutPolicies));
         // the stream manager (StreamManagerServiceApi): the streams an account plays at once
         r.add(new Route("POST", "/core/v5/stream/" + CPV + "/(channel|recording|vod)/(play|heartbeat|stop)\\.json", this::streamAction));
+        // the shows of the recordings the DVR page lists (GuideAPI.getSeriesDetailsVidless: no carrier/product/version)
+        r.add(new Route("GET", "/guide/v5/series/series\\.json", req -> list("inventories", byIds(seriesList(), req.q("ids")))));
+        // catch-up details asked with a recording's id (PlaybackContentResolver.verifyPlayable on a recorded past
+        // program): the recording itself, whose media the DVR keeps; put first, before the programs' catch-up route
+        r.add(0, new Route("GET", "/guide/v5/catchup/" + CPV + "/(rec-[^/]+)\\.json", req -> {
+            JsonObject rec = recordings.get(req.p(2));
+            if (rec == null) {
+                throw new Fail(404, "recording_not_found", req.p(2));
+            }
+            JsonArray list = new JsonArray();
+            list.add(recordingView(rec));
+            return withArray("recording", list);
+        }));
+        // the thumbnail templates (InitMedia asks url_template.json with request_type=thumbnails for live, vod and
+        // recording): where the seek bar's pictures of an item are, {FILENAME} being n.jpeg; put first, before the media one
+        r.add(0, new Route("GET", "/core/v5/resource/" + CPV + "/url_template\\.json", req -> {
+            if (!"thumbnails".equals(req.q("request_type"))) {
+                return urlTemplate(req);
+            }
+            String mediaClass = "tv".equals(req.q("mediaclass")) ? "live" : req.q("mediaclass");
+            if (mediaClass == null || !mediaClass.matches("live|vod|recording")) {
+                throw new Fail(404, "unknown_media_class", String.valueOf(mediaClass));
+            }
+            // the app fills the template as it is (VisualSeekHelper): the server names itself
+            return obj("template", baseUrl + "/core/v5/thumbnails/" + req.p(1) + "/" + mediaClass + "/"
+                    + (mediaClass.equals("recording") ? "{RECID}" : "{MID}") + "/{QUALITY}/{FILENAME}");
+        }));
+        // on-demand items and recordings play from a master playlist: their sound in each of the data's languages
+        // (alternate audio renditions, the same segments) and subtitles in each (WebVTT), for the player's track menu
+        r.add(0, new Route("GET", "/core/v5/media/" + CPV + "/(vod|recording)/([a-z0-9-]+)\\.m3u8", req -> {
+            StringBuilder b = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:4\n");
+            for (JsonElement l : data.getAsJsonArray("languages")) {
+                String code = str(l.getAsJsonObject(), "code");
+                String name = str(l.getAsJsonObject(), "name");
+                String first = b.indexOf("TYPE=AUDIO") < 0 ? "YES" : "NO";
+                b.append("#EXT-X-MEDIA:TYPE=AUDIO,GROUP-ID=\"sound\",LANGUAGE=\"").append(code).append("\",NAME=\"").append(name)
+                        .append("\",DEFAULT=").append(first).append(",AUTOSELECT=YES,URI=\"").append(req.p(3)).append("/audio_").append(code).append(".m3u8\"\n");
+                b.append("#EXT-X-MEDIA:TYPE=SUBTITLES,GROUP-ID=\"text\",LANGUAGE=\"").append(code).append("\",NAME=\"").append(name)
+                        .append("\",DEFAULT=NO,AUTOSELECT=YES,URI=\"").append(req.p(3)).append("/subs_").append(code).append(".m3u8\"\n");
+            }
+            return b.append("#EXT-X-STREAM-INF:BANDWIDTH=64000,CODECS=\"mp4a.40.2\",AUDIO=\"sound\",SUBTITLES=\"text\"\n")
+                    .append(req.p(3)).append("/main.m3u8\n").toString();
+        }));
+        // the master's media playlists: the item's segments (main and each sound), or its subtitles' (one cue a segment)
+        r.add(new Route("GET", "/core/v5/media/" + CPV + "/(vod|recording)/([^/]+)/(main|audio_[a-z]{2})\\.m3u8", this::playlist));
+        r.add(new Route("GET", "/core/v5/media/" + CPV + "/(vod|recording)/([^/]+)/subs_([a-z]{2})\\.m3u8", req ->
+                ((String) playlist(req)).replace(".ts\n", ".vtt\n").replaceAll("(?m)^" + Pattern.quote(req.p(3)) + "_", "subs_" + req.p(4) + "_")));
+        r.add(new Route("GET", "/core/v5/media/" + CPV + "/(vod|recording)/[^/]+/([^/]+)_(\\d+)\\.ts", this::segment));
+        r.add(new Route("GET", "/core/v5/media/" + CPV + "/(vod|recording)/([^/]+)/subs_([a-z]{2})_(\\d+)\\.vtt", req -> {
+            long at = Long.parseLong(req.p(5)) * 6;
+            return String.format(Locale.ROOT, "WEBVTT\nX-TIMESTAMP-MAP=MPEGTS:0,LOCAL:00:00:00.000\n\n%02d:%02d:%02d.000 --> %02d:%02d:%02d.000\n[%s] %s\n",
+                    at / 3600, at / 60 % 60, at % 60, (at + 5) / 3600, (at + 5) / 60 % 60, (at + 5) % 60, req.p(4), req.p(3));
+        }));
+        // a picture of an item at one point (n.jpeg, n counting from the start; a 16:9 image of the width the
+        // quality names, e.g. 150_T), for an item the server has
+        r.add(new Route("GET", "/core/v5/thumbnails/" + CPV + "/(live|vod|recording)/([^/]+)/(\\d+)_T/(\\d+)\\.jpeg", req -> {
+            if (req.p(2).equals("vod")) {
+                find(vods(), req.p(3));
+            } else if (req.p(2).equals("live")) {
+                find(channels(), req.p(3));
+            } else if (!recordings.containsKey(req.p(3))) {
+                throw new Fail(404, "recording_not_found", req.p(3));
+            }
+            int width = Integer.parseInt(req.p(4));
+            return png(req.p(3) + "@" + req.p(5), width, width * 9 / 16, true);
+        }));
         return r;
     }
 
@@ -915,7 +981,7 @@ public final class BackendStandIn {
             }
             return b.toString();
         }
-        for (long t = 0; t < Math.min(seconds, 60); t += 6) {
+        for (long t = 0; t < seconds; t += 6) {
             b.append("#EXTINF:6.0,\n").append(id).append('_').append(t / 6).append(".ts\n");
         }
         return b.append("#EXT-X-ENDLIST\n").toString();
@@ -1687,7 +1753,8 @@ public final class BackendStandIn {
         JsonObject rec = obj("id", id, "program_id", str(program, "id"), "profile_id", profileId,
                 "channel_id", str(program, "channel_id"), "name", str(program, "name"),
                 "thumbnail_id", str(program, "thumbnail_id"), "media_class", "recording", "media_id", id,
-                "guide_provider", "standin", "post_roll_duration", postRoll == null ? "0" : postRoll);
+                "guide_provider", "standin", "post_roll_duration", postRoll == null ? "0" : postRoll, "rec_uid", id);
+        rec.add("sku_id", strings(str(named("channels", str(program, "channel_id")), "offer"))); // the SKU it plays under
         for (String key : new String[]{"series_id", "series_name", "shared_ref_id", "child_protection_rating"}) {
             if (program.has(key)) {
                 rec.add(key, program.get(key));
@@ -2211,15 +2278,40 @@ public final class BackendStandIn {
      * A playlist segment (MPEG-TS): null packets only, as much as six seconds of a 1 Mbit/s stream
      * takes, so the player fetches and parses it; the stand-in has no pictures or sound to carry.
      */
+    /**
+     * Six seconds of MPEG-TS from the segment's index: a PAT, a PMT of one AAC (ADTS) audio stream, and the
+     * stream's frames (1024 samples at 44.1 kHz, silent), each in a PES packet timed from the segment's start.
+     */
     private Object segment(Req r) {
-        byte[] out = new byte[188 * 4000];
-        for (int p = 0; p < out.length; p += 188) {
-            out[p] = 0x47;
-            out[p + 1] = 0x1F;
-            out[p + 2] = (byte) 0xFF;
-            out[p + 3] = 0x10;
-            java.util.Arrays.fill(out, p + 4, p + 188, (byte) 0xFF);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        int index = Integer.parseInt(r.p(4)); // the continuity counters go on from segment to segment
+        tsPacket(out, 0, index, section(new byte[]{0x00, (byte) 0xB0, 13, 0, 1, (byte) 0xC1, 0, 0, 0, 1, (byte) 0xF0, 0}));
+        tsPacket(out, 0x1000, index, section(new byte[]{0x02, (byte) 0xB0, 18, 0, 1, (byte) 0xC1, 0, 0,
+                (byte) 0xE1, 0, (byte) 0xF0, 0, 0x0F, (byte) 0xE1, 0, (byte) 0xF0, 0}));
+        long first = index * 6L * 44100 / 1024 + 1;
+        for (long f = first; f < first + 6 * 44100 / 1024; f++) {
+            long pts = f * 1024 * 90000 / 44100;
+            byte[] pes = {0, 0, 1, (byte) 0xC0, 0, 23, (byte) 0x80, (byte) 0x80, 5,
+                    (byte) (0x21 | (pts >> 29) & 0x0E), (byte) (pts >> 22), (byte) (1 | pts >> 14 & 0xFE), (byte) (pts >> 7), (byte) (1 | pts << 1),
+                    (byte) 0xFF, (byte) 0xF1, 0x50, (byte) 0x40, (byte) (15 >> 3), (byte) ((15 & 7) << 5 | 0x1F), (byte) 0xFC,
+                    0x00, (byte) 0xC8, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00};
+            tsPacket(out, 0x100, (int) f, pes);
         }
+        return out.toByteArray();
+    }
+
+    /** A PSI section with its MPEG-2 CRC, after the pointer field. */
+    private static byte[] section(byte[] body) {
+        int crc = 0xFFFFFFFF;
+        for (byte b : body) {
+            crc ^= (b & 0xFF) << 24;
+            for (int i = 0; i < 8; i++) {
+                crc = crc < 0 ? crc << 1 ^ 0x04C11DB7 : crc << 1;
+            }
+        }
+        byte[] out = new byte[body.length + 5];
+        System.arraycopy(body, 0, out, 1, body.length);
+        ByteBuffer.wrap(out, body.length + 1, 4).putInt(crc);
         return out;
     }
 
@@ -2315,5 +2407,42 @@ public final class BackendStandIn {
             }
         }
         return out;
+    }
+
+    /** One 188-byte packet starting a payload: a section padded with 0xFF, or a PES packet after adaptation-field stuffing. */
+    private static void tsPacket(ByteArrayOutputStream out, int pid, int counter, byte[] payload) {
+        byte[] p = new byte[188];
+        java.util.Arrays.fill(p, (byte) 0xFF);
+        int stuffing = payload[2] == 1 ? 184 - payload.length : 0; // a PES packet starts 00 00 01
+        p[0] = 0x47;
+        p[1] = (byte) (0x40 | pid >> 8);
+        p[2] = (byte) pid;
+        p[3] = (byte) ((stuffing > 0 ? 0x30 : 0x10) | counter & 0x0F);
+        if (stuffing > 0) {
+            p[4] = (byte) (stuffing - 1);
+            if (stuffing > 1) {
+                p[5] = 0;
+            }
+        }
+        System.arraycopy(payload, 0, p, 4 + stuffing, payload.length);
+        out.writeBytes(p);
+    }
+    // ---- media ----
+    /** The data's "recorded": the airing on a channel some hours back, recorded for a profile (so it has aired). */
+    private final int recorded = recordAired();
+
+    private int recordAired() {
+        for (JsonElement e : data.getAsJsonArray("recorded")) {
+            JsonObject d = e.getAsJsonObject();
+            long at = now() - d.get("hours_ago").getAsLong() * 3600;
+            JsonObject program = airings(named("channels", str(d, "channel")), at, at + 1).get(0);
+            JsonObject airing = program.deepCopy();
+            airing.addProperty("end_time", Long.MAX_VALUE); // record() takes programs yet to end
+            JsonObject rec = record(str(d, "profile"), airing, null, null);
+            rec.add("end_time", program.get("end_time"));
+            rec.add("recording_end_time", program.get("end_time"));
+            rec.addProperty("expiry_time", program.get("end_time").getAsLong() + 30L * 86400);
+        }
+        return recordings.size();
     }
 }

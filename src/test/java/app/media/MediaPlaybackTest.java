@@ -1,0 +1,204 @@
+package app.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.symerex.client.connect.core.AppManager;
+import com.symerex.client.connect.core.aggregator.rest.AggregatorAPI;
+import com.symerex.client.connect.core.datasources.ContentData;
+import com.symerex.client.connect.core.login.ProfileManager;
+import com.symerex.client.connect.core.login.SignInTest;
+import com.symerex.client.connect.core.media.constants.MediaConstants;
+import com.symerex.client.connect.core.recording.RecordingManager;
+import com.symerex.client.rest.data.Recording;
+import com.symerex.client.vending.VendingManager;
+
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.source.MaskingMediaSource;
+import com.symerex.client.mediaengine.PlayerType;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.symerex.client.connect.core.media.constants.SupportedMediaType;
+
+import android.app.Activity;
+
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.symerex.client.mediaengine.MobiAudioTrackType;
+import com.symerex.client.mediaengine.VideoView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import app.content.catalog.ContentLoader;
+import app.content.catalog.SharedPrefsManager;
+import app.core.RecentsManager;
+import app.datasource2.DataSourceQuery;
+import app.datasource.search.DataSourceMapper;
+import app.datasource.ContentDataMapper;
+import app.media.session.MediaSessionController;
+import app.navigation.deeplink.DeepLinks;
+import app.net.recording.MemoryRecordingStore;
+import app.playback.base.PlaybackRequest;
+import app.personalization.PrefsModelProxy;
+import app.recents.RecentsEntry;
+import app.recents.RecentsQuery;
+import app.playback.resolve.PlaybackContentResolver;
+import app.player.exo.ExoPlayerEngine;
+import app.device2.MobiAudioTrack;
+import app.device2.TextTrack;
+import app.thumbnail.NetworkFetcher;
+import backend.BackendStandIn;
+import org.robolectric.Robolectric;
+import f.f.a.c.b.x0.playback.VisualSeekHelper;
+import app.media.engine.player.config.BasePlayerConfig;
+import f.f.a.c.b.x0.playback.SessionModelFetcher;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.shadows.ShadowLooper;
+import start.StartProgram;
+
+/** Job 11 against the back-end stand-in: recordings, resume points, thumbnails and tracks as the player reaches them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartProgram.Device.class)
+public class MediaPlaybackTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    /** A recording that has aired, as the DVR page lists it, resolves to itself and plays as a recording with its session. */
+    @Test
+    public void aRecordedProgramPlaysAsARecording() throws Exception {
+        ProfileManager profiles = SignInTest.keepTokensAndFetchProfiles(context);
+        RecordingManager manager = RecordingManager.INSTANCE;
+        manager.init(AppManager.getModels().getGuideAPI(), AppManager.getDependencyProvider().provideLoginController().getAuthController(),
+                new MemoryRecordingStore(), false,
+                AppManager.getDependencyProvider().provideAuthRestConnector().getNewService(context, AggregatorAPI.class),
+                profiles, VendingManager.getInstance(), SharedPrefsManager.getInstance());
+        manager.loadAllRecordings().await();
+        Recording recorded = manager.getAtLeastPartiallyRecordedIndividualsCursor(25).next().get(0);
+
+        ContentData played = PlaybackContentResolver.resolveContentToPlay(ContentDataMapper.fromIndividualRecording(recorded), false)
+                .toBlocking().value();
+        assertEquals(recorded.id, played.getRecordingData().id);
+        // the details page that plays it: the recorded episode's
+        assertTrue(DeepLinks.getDetailsPath(played, true).contains("/details_episode/recording/" + recorded.id));
+        Uri uri = PlayableContent.getUriToPlay(new PlaybackRequest(played));
+        MediaSessionController.MediaSessionRequest request = MediaSessionController.MediaSessionRequest.parse(uri);
+        assertEquals(MediaConstants.MEDIA_TYPE.RECORDING, request.mediaType);
+        assertEquals(recorded.id, request.refId);
+        assertEquals(recorded.name, new SessionModelFetcher.SessionModelBuilder(request.mediaType, request.refId).uri(uri).build()
+                .getPlaybackSessionModel().toBlocking().single().getCurrentPlayingItem().getTitle());
+    }
+
+    /**
+     * Leaving a movie posts where it was left (as VodPlayer does on stop); the profile's recents bring it back:
+     * the next play starts there and Continue Watching lists it (the user is at home, where on-demand items resume).
+     */
+    @Test
+    public void aMovieLeftPartWayResumesAndIsInContinueWatching() throws Exception {
+        SignInTest.keepTokensAndFetchProfiles(context);
+        PrefsModelProxy prefs = (PrefsModelProxy) AppManager.getModels().getPrefDataModel();
+        assertTrue(prefs.useAuthenticatedProfile(context));
+        ContentData movie = ContentLoader.loadContent("mv-picnic", "vod").toBlocking().value();
+
+        RecentsManager.addRecentsForVod(movie.getVodData(), 21);
+        for (int i = 0; i < 100 && prefs.getLastPlayedPositionSeconds("mv-picnic") != 21; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+            prefs.synchronizeRecents().toBlocking().value();
+        }
+        assertEquals(21, new PlaybackRequest(movie).getStartTimeSeconds());
+        // the recents the home's Continue Watching section asks for (in home: on-demand items too, unfinished)
+        DataSourceQuery continueWatching = new DataSourceMapper().mapToDataSource("resume-watching", "app:resume_watching");
+        List<RecentsEntry> listed = prefs.getLocalRecents((RecentsQuery) continueWatching.requestData).toBlocking().value();
+        assertEquals("mv-picnic", listed.get(0).getData().ref_id);
+    }
+
+    /**
+     * A resume point waits for the playlist: the placeholder timeline the player gives before it has loaded (no
+     * duration yet) neither takes the seek nor ends the media.
+     */
+    @Test
+    public void aResumeSeekWaitsForThePlaylist() throws Exception {
+        List<String> events = new ArrayList<>();
+        BasePlayerConfig observer = (BasePlayerConfig) Proxy.newProxyInstance(BasePlayerConfig.class.getClassLoader(),
+                new Class<?>[]{BasePlayerConfig.class}, (proxy, method, args) -> events.add(method.getName()) ? null : null);
+        ExoPlayerEngine engine = new ExoPlayerEngine(context, null, observer, PlayerType.HLS_EXO);
+        engine.seek(21_000);
+        engine.onTimelineChanged(new MaskingMediaSource.PlaceholderTimeline(MediaItem.fromUri("http://127.0.0.1/vod.m3u8")), null, 0);
+        assertTrue(engine.pendingSeek);
+        assertFalse(events.contains("endOfMediaEvent"));
+    }
+
+    /** Trick play: the thumbnail template of on-demand items (as InitMedia asks and keeps it) leads to the movie's pictures. */
+    @Test
+    public void seekThumbnailsOfAMovieComeFromItsTemplate() throws Exception {
+        String template = AppManager.getModels().getRestConnectorWithRetries().getCoreServices(context)
+                .getTemplate("vod", "thumbnails", "android", "1.0", null, "en-US", "robolectric", "15", "android", "false", "launch_sequence")
+                .toBlocking().value().template;
+        SharedPrefsManager.getInstance().setThumbnailsTemplateForType(false, template, SupportedMediaType.VOD);
+        ContentData movie = ContentLoader.loadContent("mv-picnic", "vod").toBlocking().value();
+        String first = VisualSeekHelper.buildVisualSeekUrls(MediaConstants.MEDIA_TYPE.VOD, movie, null).getFirst().replace("{FILENAME}", "1.jpeg");
+        Bitmap[] picture = new Bitmap[1];
+        new NetworkFetcher(first).fetch(first, (info, in, url) -> picture[0] = in == null ? null : BitmapFactory.decodeStream(in));
+        assertEquals(150, picture[0].getWidth());
+        String missing = first.replace("/mv-picnic/", "/mv-nothing/");
+        new NetworkFetcher(missing).fetch(missing, (info, in, url) -> assertEquals(404, info.status));
+    }
+
+    /**
+     * Tracks: a movie's sound and subtitles in each language (the master playlist's renditions) reach the player,
+     * and choosing one, as the track menu does, makes the player take that language.
+     */
+    @Test
+    public void choosingASoundOrSubtitleLanguageSelectsItsTrack() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BasePlayerConfig observer = (BasePlayerConfig) Proxy.newProxyInstance(BasePlayerConfig.class.getClassLoader(),
+                new Class<?>[]{BasePlayerConfig.class}, (proxy, method, args) -> null);
+        ExoPlayerEngine engine = new ExoPlayerEngine(activity, null, observer, PlayerType.HLS_EXO);
+        engine.play(BackendStandIn.start(0) + "/core/v5/media/symerex/connect/1.0/vod/mv-picnic.m3u8", new VideoView(activity));
+        DefaultTrackSelector selector = (DefaultTrackSelector) engine.queryMappedTrackSelector();
+        for (int i = 0; i < 200 && (selector.getCurrentMappedTrackInfo() == null
+                || selector.getCurrentMappedTrackInfo().getTrackGroups(text(selector)).length < 2); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        int sound = audio(selector);
+        engine.selectAudioTrack(new MobiAudioTrack("es", MobiAudioTrackType.STEREO));
+        TrackGroupArray sounds = selector.getCurrentMappedTrackInfo().getTrackGroups(sound);
+        assertEquals("es", sounds.get(selector.getParameters().getSelectionOverride(sound, sounds).groupIndex).getFormat(0).language);
+        engine.selectTextTrack(new TextTrack("es", "text/vtt"));
+        TrackGroupArray texts = selector.getCurrentMappedTrackInfo().getTrackGroups(text(selector));
+        assertEquals("es", texts.get(selector.getParameters().getSelectionOverride(text(selector), texts).groupIndex).getFormat(0).language);
+        engine.stop();
+    }
+
+    private static int audio(DefaultTrackSelector selector) {
+        return rendererOf(selector, C.TRACK_TYPE_AUDIO);
+    }
+
+    private static int text(DefaultTrackSelector selector) {
+        return rendererOf(selector, C.TRACK_TYPE_TEXT);
+    }
+
+    private static int rendererOf(DefaultTrackSelector selector, int type) {
+        for (int i = 0; i < selector.getCurrentMappedTrackInfo().getRendererCount(); i++) {
+            if (selector.getCurrentMappedTrackInfo().getRendererType(i) == type) {
+                return i;
+            }
+        }
+        return -1;
+    }
+}
