@@ -219,8 +219,16 @@ public class EpgChannelManager implements EpgBatchDataLoader.BatchListener, EpgC
         return null;
     }
 
+    /**
+     * The channels are looked up when the caller subscribes (callers subscribe on the io
+     * scheduler, after a sync may have ended and completed its subject).
+     */
     @Override
     public Observable<List<ChannelItem>> getChannels() {
+        return Observable.defer(this::channelsNow);
+    }
+
+    private Observable<List<ChannelItem>> channelsNow() {
         AppLogger.getLog().v(TAG, "getChannels called");
         // Returns a read-only view, not a copy, so later changes to channelList show through it.
         if (StringUtils.hasFirstItem(channelList)) {
@@ -249,8 +257,8 @@ public class EpgChannelManager implements EpgBatchDataLoader.BatchListener, EpgC
                         return new ArrayList<>();
                     })
                     .subscribe();
-            // PublishSubject only delivers to observers subscribed when it emits. The sync runs on
-            // the io scheduler, so the caller has to subscribe before it finishes.
+            // PublishSubject only delivers to observers subscribed when it emits: the caller
+            // subscribes at once (getChannels defers to its subscription), before the io sync ends.
             return channelsPublisher;
         } else {
             AppLogger.getLog().v(TAG, "getChannels() : return current mChannelList(size:{})" +

@@ -37,12 +37,15 @@ public class EpgGuideTest {
     @Test
     public void channelsThenTheGuideWindowLoadFromTheBackEnd() {
         EpgChannelManager guide = AppManager.getModels().getEpgDataLoader();
+        // asked for before the sync and subscribed after it ended, as callers subscribing on the io scheduler do
+        rx.Observable<List<ChannelItem>> late = guide.getChannels();
         List<String> ids = new ArrayList<>();
         for (ChannelItem channel : guide.getChannels().toBlocking().first()) {
             ids.add(channel.getId());
         }
         assertEquals(Arrays.asList("ch-101", "ch-102", "ch-103"), ids);
         assertEquals(101, guide.getChannelByChannelNumber(101).getChannelNumber());
+        assertEquals(3, late.toBlocking().first().size());
 
         long start = TimeUtils.roundDownToNearestXMinutes(TimeUtils.getCurrentTimeSeconds(), 120);
         List<String> asked = Arrays.asList("ch-101", "ch-102", "ch-9");
