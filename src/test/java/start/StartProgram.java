@@ -232,8 +232,16 @@ public class StartProgram {
      * activity that the app asks for, as the system would.
      */
     static void settle(long millis) throws InterruptedException {
+        ShadowLooper main = shadowOf(android.os.Looper.getMainLooper());
         for (long t = 0; t < millis; t += 100) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            // the main looper's tasks one at a time: an activity that finishes goes before the
+            // app's later messages, as the system pauses it and resumes the one below at once
+            long end = android.os.SystemClock.uptimeMillis() + 100;
+            for (java.time.Duration next; !(next = main.getNextScheduledTaskTime()).isZero() && next.toMillis() <= end; ) {
+                main.runOneTask();
+                finishing();
+            }
+            main.idleFor(Math.max(0, end - android.os.SystemClock.uptimeMillis()), TimeUnit.MILLISECONDS);
             Thread.sleep(20);
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {

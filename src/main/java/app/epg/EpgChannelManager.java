@@ -36,7 +36,7 @@ import rx.Single;
 import rx.Subscription;
 import rx.functions.Func2;
 import rx.schedulers.Schedulers;
-import rx.subjects.PublishSubject;
+import rx.subjects.AsyncSubject;
 
 /**
  * Loads channels and EPG program data from the database and the guide API.
@@ -220,15 +220,11 @@ public class EpgChannelManager implements EpgBatchDataLoader.BatchListener, EpgC
     }
 
     /**
-     * The channels are looked up when the caller subscribes (callers subscribe on the io
-     * scheduler, after a sync may have ended and completed its subject).
+     * Synchronized with publishChannels, so a caller gets either the channels a sync has set or
+     * the subject that will carry them.
      */
     @Override
-    public Observable<List<ChannelItem>> getChannels() {
-        return Observable.defer(this::channelsNow);
-    }
-
-    private Observable<List<ChannelItem>> channelsNow() {
+    public synchronized Observable<List<ChannelItem>> getChannels() {
         AppLogger.getLog().v(TAG, "getChannels called");
         // Returns a read-only view, not a copy, so later changes to channelList show through it.
         if (StringUtils.hasFirstItem(channelList)) {
@@ -257,8 +253,8 @@ public class EpgChannelManager implements EpgBatchDataLoader.BatchListener, EpgC
                         return new ArrayList<>();
                     })
                     .subscribe();
-            // PublishSubject only delivers to observers subscribed when it emits: the caller
-            // subscribes at once (getChannels defers to its subscription), before the io sync ends.
+            // The subject keeps the sync's list for a caller that subscribes after the sync ended
+            // (callers subscribe on the io scheduler).
             return channelsPublisher;
         } else {
             AppLogger.getLog().v(TAG, "getChannels() : return current mChannelList(size:{})" +
@@ -375,7 +371,7 @@ public class EpgChannelManager implements EpgBatchDataLoader.BatchListener, EpgC
     public boolean epgLoading = false;
     public ViewportInfo viewport;
 
-    public PublishSubject<List<ChannelItem>> channelsPublisher = PublishSubject.create();
+    public AsyncSubject<List<ChannelItem>> channelsPublisher = AsyncSubject.create();
 
     /**
      * Called to reinitialize EPG loading.
@@ -594,13 +590,13 @@ public class EpgChannelManager implements EpgBatchDataLoader.BatchListener, EpgC
     }
 
     /**
-     * Completes the subject and replaces it, so earlier subscribers finish and later callers get a
-     * fresh subject for the next sync.
+     * Completes the subject and replaces it, so its subscribers, earlier or later, get this list and
+     * later callers get a fresh subject for the next sync.
      */
-    private void publishChannels(List<ChannelItem> channels) {
+    private synchronized void publishChannels(List<ChannelItem> channels) {
         channelsPublisher.onNext(channels);
         channelsPublisher.onCompleted();
-        channelsPublisher = PublishSubject.create();
+        channelsPublisher = AsyncSubject.create();
     }
 
     private void pauseEpgLoading() {
