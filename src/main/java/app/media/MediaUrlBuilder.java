@@ -46,7 +46,6 @@ import org.slf4j.LoggerFactory;
 import org.slf4j.Logger;
 
 import rx.Completable;
-import rx.Observable;
 import rx.Single;
 
 import rx.schedulers.Schedulers;
@@ -293,11 +292,9 @@ public abstract class MediaUrlBuilder {
     }
 
     private Completable loadDaiTemplates() {
-        // Asked for when subscribed: getChannels hands out the running sync's subject, which a
-        // subscriber that comes after the sync's end would find completed with no list.
-        return Observable.defer(() -> AppManager.getModels()
+        return AppManager.getModels()
                 .getEpgDataLoader()
-                .getChannels())
+                .getChannels()
                 .toSingle()
                 .subscribeOn(Schedulers.io())
                 .flatMapCompletable(
