@@ -1183,6 +1183,7 @@ public final class BackendStandIn {
             o.addProperty("is_recording_enabled", c.get("recording").getAsBoolean());
             o.addProperty("is_catchup_enabled", true);
             o.addProperty("catchup_duration", 86400);
+            o.addProperty("timeshift_duration", 0); // no timeshift: the client config's buffer applies
             o.addProperty("media_class", "live");
             o.addProperty("media_id", c.get("id").getAsString());
             o.addProperty("has_program_data", true);

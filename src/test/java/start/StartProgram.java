@@ -165,6 +165,10 @@ public class StartProgram {
             com.facebook.drawee.backends.pipeline.Fresco.initialize(this,
                     com.facebook.imagepipeline.core.ImagePipelineConfig.newBuilder(this).setNetworkFetcher(new Images())
                             .setMemoryChunkType(com.facebook.imagepipeline.core.MemoryChunkType.BUFFER_MEMORY)
+                            // into a new bitmap each (the platform's decoder here reuses no bitmap, which Fresco's own requires)
+                            .setImageDecoder((image, length, quality, options) -> new com.facebook.imagepipeline.image.CloseableStaticBitmap(
+                                    android.graphics.BitmapFactory.decodeStream(image.getInputStream()),
+                                    com.facebook.imagepipeline.bitmaps.SimpleBitmapReleaser.getInstance(), quality, image.getRotationAngle()))
                             .experiment().setNativeCodeDisabled(true).build());
             super.onCreate();
         }

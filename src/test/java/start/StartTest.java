@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.menu.NavMenuFragment;
+import app.preview.overlay.HelperOverlayUtil;
 import app.playback.TvControllerFragment;
 import app.settings.profilemenu.ProfileMenuFragment;
 
@@ -86,12 +87,13 @@ public class StartTest {
         assertTrue(tv.uiFragmentManager.getUIFragment() instanceof NavMenuFragment);
     }
 
-    /** The shell's TV controller once it shows the TV menu, else null. */
+    /** The shell's TV controller once it shows the TV menu and the live channel's info overlay has gone, else null. */
     private static TvControllerFragment menu() {
         Fragment main = ((FragmentActivity) StartProgram.front()).getSupportFragmentManager()
                 .findFragmentById(R.id.main_fragment_container);
         return main instanceof TvControllerFragment
                 && ((TvControllerFragment) main).uiFragmentManager.getUIFragment() instanceof NavMenuFragment
+                && !HelperOverlayUtil.hasHelperOverlayFragment(main.getChildFragmentManager())
                 ? (TvControllerFragment) main : null;
     }
 }

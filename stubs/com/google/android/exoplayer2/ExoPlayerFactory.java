@@ -1,6 +1,6 @@
 // Bridge for ExoPlayer 2.9's ExoPlayerFactory, which 2.14.2 no longer has: builds the player with
 // 2.14.2's SimpleExoPlayer.Builder, the DRM session manager going to the builder's media source
-// factory.
+// factory. Like 2.9's player, it warns, and does not throw, when used from another thread than its own.
 package com.google.android.exoplayer2;
 
 import android.content.Context;
@@ -31,11 +31,13 @@ public final class ExoPlayerFactory {
         if (drmSessionManager != null) {
             mediaSourceFactory.setDrmSessionManager(drmSessionManager);
         }
-        return new SimpleExoPlayer.Builder(context, renderersFactory)
+        SimpleExoPlayer player = new SimpleExoPlayer.Builder(context, renderersFactory)
                 .setTrackSelector(trackSelector)
                 .setLoadControl(loadControl)
                 .setBandwidthMeter(bandwidthMeter)
                 .setMediaSourceFactory(mediaSourceFactory)
                 .build();
+        player.setThrowsWhenUsingWrongThread(false);
+        return player;
     }
 }

@@ -49,14 +49,15 @@ public final class MobiVisualSeekProvider {
 
     /**
      * Builds the session's model, replacing any earlier one: from the thumbnail list when the
-     * list is enabled, else from the thumbnail file template.
+     * list is enabled, else from the thumbnail file template. With no address (content that
+     * has none, e.g. live without timeshift or catch-up), no model is built.
      */
     public void buildVisualSeekModel(Context context, LivePointProvider livePointProvider,
                                      Pair<String, String> mediaIdAndUrl, String thumbnailTemplate,
                                      int startTimeSeconds, int endTimeSeconds,
                                      MediaSessionCompat.Token token, boolean thumbnailListEnabled,
                                      VS_MEDIA_TYPE mediaType, int timeShiftDuration) {
-        if (token == null || mediaIdAndUrl == null) {
+        if (token == null || mediaIdAndUrl == null || mediaIdAndUrl.getFirst() == null) {
             return;
         }
         cleanupVisualSeekModel(token);
