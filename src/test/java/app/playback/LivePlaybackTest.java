@@ -12,8 +12,10 @@ import com.symerex.client.connect.core.login.SignInTest;
 import com.symerex.client.connect.core.media.blackout.Blackout;
 import com.symerex.client.connect.core.media.constants.MediaSessionType;
 import com.symerex.client.connect.core.media.blackout.BlackoutAPI;
+import com.symerex.client.connect.core.media.blackout.BlackoutOverlayView;
 import com.symerex.client.connect.core.media.playflow.PlaybackResolverException;
 import com.symerex.client.rest.data.ProgramData;
+import com.symerex.client.rest.data.Recording;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +30,7 @@ import java.util.List;
 import app.authorization.checks.OutOfHomeCheck;
 import app.datasource.ContentDataMapper;
 import app.epg.ChannelItem;
+import app.media.blackout.BlackoutController;
 import app.epg.EpgChannelManager;
 import app.media.player.LiveChannelParams;
 import app.media.player.LivePlayable;
@@ -35,7 +38,7 @@ import app.playback.resolve.PlaybackContentResolver;
 import app.util.TimeUtils;
 import start.StartProgram;
 
-/** Job 11, live: a channel played from the guide, resolved to its program on air, to the live stream's address; blackout. */
+/** Job 11, live: a channel played from the guide, resolved to its program on air, to the live stream's address; blackout and its overlay. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartProgram.Device.class)
 public class LivePlaybackTest {
@@ -88,6 +91,29 @@ public class LivePlaybackTest {
         Blackout blackout = new BlackoutAPI().getBlackouts(news, nowMs).toBlocking().first();
         assertEquals(Blackout.Type.IMAGE, blackout.getType());
         assertFalse(new BlackoutAPI().getBlackouts(kids, nowMs).toBlocking().first().isActive());
+
+        // the session's blackout controller lays the blackout image over the video and reports the
+        // switch (the controls go disabled by isProgramBlackedOut) while the live point is in the program
+        List<Object> shown = new java.util.ArrayList<>();
+        BlackoutController controller = new BlackoutController(new BlackoutController.BlackoutMediaSession() {
+            public long getLivePointWalltimeSecs() { return nowMs / 1000; }
+            public Recording getCurrentPlayingRecording() { return null; }
+            public ProgramData getCurrentPlayingProgram() { return null; }
+        }, new BlackoutController.BlackoutCallback() {
+            public boolean blackoutWithMediaId(String mediaId) { return false; }
+            public boolean blackoutWithOverlay(BlackoutOverlayView view) { return shown.add(view.getType()); }
+            public boolean cancelBlackout() { return false; }
+            public void onBlackoutMediaSwitched(ChannelItem channel, boolean on) { shown.add(channel.getId() + on); }
+        }, new BlackoutAPI(), RuntimeEnvironment.getApplication(), false);
+        controller.start(kids);
+        controller.start(news);
+        for (int i = 0; i < 100 && shown.size() < 2; i++) {
+            Thread.sleep(50);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertEquals(Arrays.asList(Blackout.Type.IMAGE, "ch-101true"), shown);
+        assertTrue(controller.isProgramBlackedOut());
+        controller.stop();
 
         // a past program of the blacked-out channel is refused (code 6); one of another channel resolves
         long before = TimeUtils.roundDownToNearestXMinutes(nowMs / 1000, 120) - 7200;
