@@ -113,7 +113,23 @@ final class BackendData {
           // (and above, home_indicator: the user watches on the home network, where on-demand items resume)
           "recorded": [{"profile": "prof-1", "channel": "ch-102", "hours_ago": 3}],
           // the languages of the items' sound and subtitles
-          "languages": [{"code": "en", "name": "English"}, {"code": "es", "name": "Español"}]
+          "languages": [{"code": "en", "name": "English"}, {"code": "es", "name": "Español"}],
+          // ---- localnow ----
+          // Local Now, a partner's local news and weather service: its channel in the line-up (external:
+          // the partner's server plays it, and the guide has no programs of it), the host data of the client config (its host is this server)
+          // and the partner's experiences: a city's stream near its point, the national one elsewhere
+          "localnow": {
+            "channel": {"id": "ch-110", "name": "Local Now", "channel_number": 110, "network": "NEWS",
+                        "offer": "off-basic", "genre": "News", "recording": false, "media_class": "external",
+                        "media_id": "localnow", "lineup": []},
+            "host_data": {"app_id": "tv-app-1", "api_key": "ln-key-4471", "offers": ["off-basic"], "name": "Local Now",
+                          "title": "Local Now", "description": "Local news, weather and sports, all day.",
+                          "program_title": "Local Now", "program_description": "Local news, weather and sports, all day."},
+            "experiences": [{"experienceId": "Default", "network": "OTT", "description": "National"},
+                            {"experienceId": "LittleRock", "network": "OTT", "description": "Little Rock",
+                             "latitude": 34.75, "longitude": -92.29, "zipcode": "72201", "radius_km": 150}],
+            "session_active_interval_secs": 60
+          }
         }
         """;
 }

@@ -451,6 +451,17 @@ public final class BackendStandIn {
             int width = Integer.parseInt(req.p(4));
             return png(req.p(3) + "@" + req.p(5), width, width * 9 / 16, true);
         }));
+        // ---- localnow ----
+        // the Local Now partner's API (LocalNowAPI, at the host of the client config's "localnow"):
+        // the experience of a place, a session's start and its state; and the session's stream
+        r.add(new Route("GET", "/api/v1/appExtLocate/([^/]+)", this::localNowLocate));
+        r.add(new Route("GET", "/api/v1/appExtStartSession/([^/]+)/([^/]+)/([^/]+)", this::localNowStart));
+        r.add(new Route("POST", "/api/v1/appExtSessionState/([^/]+)/([^/]+)/(true|false)", this::localNowState));
+        r.add(new Route("GET", "/api/v1/stream/([^/]+)/([^/]+)/([^/_]+)\\.m3u8", this::localNowPlaylist));
+        r.add(new Route("GET", "/api/v1/stream/([^/]+)/([^/]+)/([^/_]+)_(\\d+)\\.ts", req -> {
+            localNowSession(req.p(2), req.p(3));
+            return segment(req);
+        }));
         return r;
     }
 
@@ -811,6 +822,7 @@ public final class BackendStandIn {
         c.addProperty("product", cpv[1]);
         c.addProperty("version", cpv[2]);
         c.addProperty("force_upgrade", r.q("app_version") != null && olderThan(r.q("app_version"), minVersion()));
+        c.addProperty("localnow", localNowHostData()); // ---- localnow ----
         return c;
     }
 
@@ -1184,9 +1196,9 @@ public final class BackendStandIn {
             o.addProperty("is_catchup_enabled", true);
             o.addProperty("catchup_duration", 86400);
             o.addProperty("timeshift_duration", 0); // no timeshift: the client config's buffer applies
-            o.addProperty("media_class", "live");
-            o.addProperty("media_id", c.get("id").getAsString());
-            o.addProperty("has_program_data", true);
+            o.addProperty("media_class", c.has("media_class") ? str(c, "media_class") : "live");
+            o.addProperty("media_id", c.has("media_id") ? str(c, "media_id") : c.get("id").getAsString());
+            o.addProperty("has_program_data", !c.getAsJsonArray("lineup").isEmpty()); // none on an external channel
             channelMetadata(c, o);
             o.add("sku_ids", liveSkus(str(c, "offer")));
             out.add(o);
@@ -1304,6 +1316,9 @@ public final class BackendStandIn {
 
     private List<JsonObject> airings(JsonObject channel, long from, long to) {
         JsonArray lineup = channel.getAsJsonArray("lineup");
+        if (lineup.isEmpty()) {
+            return new ArrayList<>();
+        }
         long cycle = cycle(channel);
         long t = from - Math.floorMod(from, cycle);
         List<JsonObject> out = new ArrayList<>();
@@ -2071,6 +2086,9 @@ public final class BackendStandIn {
         List<JsonObject> onNow = new ArrayList<>();
         for (JsonElement c : data.getAsJsonArray("channels")) {
             JsonObject channel = c.getAsJsonObject();
+            if (channel.getAsJsonArray("lineup").isEmpty()) {
+                continue; // an external channel: no program on now
+            }
             JsonObject p = airings(channel, now(), now() + 1).get(0);
             p.addProperty("channel_number", channel.get("channel_number").getAsLong());
             p.addProperty("network", str(channel, "network"));
@@ -2445,5 +2463,124 @@ public final class BackendStandIn {
             rec.addProperty("expiry_time", program.get("end_time").getAsLong() + 30L * 86400);
         }
         return recordings.size();
+    }
+
+    // ---- localnow ----
+    /** Local Now: the partner's sessions (session id -> experience, network), and its channel in the line-up. */
+    private final Map<String, JsonObject> localNowSessions = new HashMap<>();
+    private final JsonObject localNow = data.getAsJsonObject("localnow");
+
+    {
+        data.getAsJsonArray("channels").add(localNow.get("channel"));
+    }
+
+    /** The client config's "localnow": the partner's host data (a JSON string), its host this server. */
+    private String localNowHostData() {
+        JsonObject host = localNow.getAsJsonObject("host_data").deepCopy();
+        host.addProperty("host", baseUrl);
+        return GSON.toJson(host);
+    }
+
+    /** The app's id and key must be the partner's. */
+    private void localNowApp(Req r) {
+        JsonObject host = localNow.getAsJsonObject("host_data");
+        if (!r.p(1).equals(str(host, "app_id")) || !str(host, "api_key").equals(r.q("apiKey"))) {
+            throw new Fail(401, "invalid_api_key", "Unknown app or key");
+        }
+    }
+
+    /** The experience whose point lies within its radius of the place (or has its zip code); else the national one. */
+    private Object localNowLocate(Req r) {
+        localNowApp(r);
+        JsonObject found = null;
+        for (JsonElement e : localNow.getAsJsonArray("experiences")) {
+            JsonObject x = e.getAsJsonObject();
+            if (found == null && !x.has("latitude")) {
+                found = x;
+            } else if (x.has("latitude") && (r.q("zipcode") != null && r.q("zipcode").equals(str(x, "zipcode"))
+                    || r.q("latitude") != null && r.q("longitude") != null && kilometres(Double.parseDouble(r.q("latitude")),
+                    Double.parseDouble(r.q("longitude")), x.get("latitude").getAsDouble(), x.get("longitude").getAsDouble())
+                    <= x.get("radius_km").getAsDouble())) {
+                found = x;
+                break;
+            }
+        }
+        JsonObject response = new JsonObject();
+        response.add("experience", obj("experienceId", str(found, "experienceId"), "network", str(found, "network"),
+                "description", str(found, "description")));
+        response.addProperty("zipcode", found.has("zipcode") ? str(found, "zipcode") : r.q("zipcode"));
+        JsonObject o = new JsonObject();
+        o.add("request", obj("latitude", r.q("latitude"), "longitude", r.q("longitude"), "zipcode", r.q("zipcode")));
+        o.add("response", response);
+        return o;
+    }
+
+    private static double kilometres(double lat1, double lon1, double lat2, double lon2) {
+        double a = Math.pow(Math.sin(Math.toRadians(lat2 - lat1) / 2), 2) + Math.cos(Math.toRadians(lat1))
+                * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(Math.toRadians(lon2 - lon1) / 2), 2);
+        return 6371 * 2 * Math.asin(Math.sqrt(a));
+    }
+
+    /** Starts the device's session on an experience of that network: the stream's address and the heartbeat period. */
+    private Object localNowStart(Req r) {
+        localNowApp(r);
+        if (r.q("sessionId") == null) {
+            throw new Fail(400, "missing_session_id", "sessionId is required");
+        }
+        boolean known = false;
+        for (JsonElement e : localNow.getAsJsonArray("experiences")) {
+            known |= r.p(3).equals(str(e.getAsJsonObject(), "experienceId")) && r.p(2).equals(str(e.getAsJsonObject(), "network"));
+        }
+        if (!known) {
+            throw new Fail(404, "experience_not_found", r.p(2) + "/" + r.p(3));
+        }
+        localNowSessions.put(r.q("sessionId"), obj("experienceId", r.p(3), "network", r.p(2), "deviceType", r.q("deviceType"),
+                "platform", r.q("platform"), "model", r.q("model")));
+        JsonObject o = new JsonObject();
+        o.add("request", obj("experienceId", r.p(3), "network", r.p(2), "sessionId", r.q("sessionId"),
+                "deviceType", r.q("deviceType"), "platform", r.q("platform"), "model", r.q("model")));
+        JsonObject response = obj("experienceURL", baseUrl + "/api/v1/stream/" + r.p(1) + "/"
+                + java.net.URLEncoder.encode(r.q("sessionId"), StandardCharsets.UTF_8) + "/" + r.p(3) + ".m3u8");
+        response.add("sessionActiveInterval", localNow.get("session_active_interval_secs"));
+        o.add("response", response);
+        return o;
+    }
+
+    /** A session's heartbeat (true) keeps it; its end (false) releases it. */
+    private Object localNowState(Req r) {
+        localNowApp(r);
+        boolean active = Boolean.parseBoolean(r.p(3));
+        if (!localNowSessions.containsKey(r.p(2))) {
+            throw new Fail(404, "session_not_found", r.p(2));
+        }
+        if (!active) {
+            localNowSessions.remove(r.p(2));
+        }
+        JsonObject o = new JsonObject();
+        JsonObject request = obj("sessionId", r.p(2));
+        request.addProperty("active", active);
+        o.add("request", request);
+        o.addProperty("response", active ? "active" : "released");
+        return o;
+    }
+
+    /** A started session's stream of its experience; none for another or a released session. */
+    private void localNowSession(String sessionId, String experienceId) {
+        JsonObject session = localNowSessions.get(sessionId);
+        if (session == null || !experienceId.equals(str(session, "experienceId"))) {
+            throw new Fail(403, "session_not_active", sessionId);
+        }
+    }
+
+    /** A live window of the last 30 seconds, moving on with the clock. */
+    private Object localNowPlaylist(Req r) {
+        localNowSession(r.p(2), r.p(3));
+        StringBuilder b = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:6\n");
+        long first = now() / 6 - 5;
+        b.append("#EXT-X-MEDIA-SEQUENCE:").append(first).append('\n');
+        for (long n = first; n < first + 5; n++) {
+            b.append("#EXTINF:6.0,\n").append(r.p(3)).append('_').append(n).append(".ts\n");
+        }
+        return b.toString();
     }
 }

@@ -48,7 +48,7 @@ import okhttp3.Interceptor;
 /**
  * The start command (README): runs the program in Robolectric as a device runs it. The back-end
  * stand-in starts, the Application MobileAppManager starts with it, and MainShellActivity is
- * launched as the launcher launches it; {@link #mobile()} on a phone, {@link #tv()} on a TV.
+ * launched as the launcher launches it; {@link #mobile()} on a phone, {@link #tablet()} on a tablet, {@link #tv()} on a TV.
  *
  * <p>-Dstart.steps takes user steps separated by ';': {@code tap:<id name, text or description>},
  * {@code type:<id name>=<text>}, {@code key:<KEYCODE name without KEYCODE_>}, {@code back},
@@ -193,6 +193,12 @@ public class StartProgram {
 
     @Test
     public void mobile() throws Exception {
+        run();
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-w960dp-h600dp-land-xhdpi")
+    public void tablet() throws Exception {
         run();
     }
 
@@ -523,7 +529,9 @@ public class StartProgram {
 
     /** The view whose id name, text or content description is the given one, shown on screen. */
     private static View find(View view, String name) {
-        if (view.getVisibility() != View.VISIBLE) {
+        // a pager's pages beside the one in front are not shown
+        if (view.getVisibility() != View.VISIBLE || view.getParent() instanceof androidx.viewpager.widget.ViewPager
+                && !view.getGlobalVisibleRect(new android.graphics.Rect())) {
             return null;
         }
         if (view.getId() != View.NO_ID) {

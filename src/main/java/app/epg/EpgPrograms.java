@@ -60,16 +60,14 @@ public class EpgPrograms {
     public static List< ChannelWithPrograms > buildChannelSchedules( final List< ChannelItem > channels, final long start_time,
         final long total_duration, final long segment_size ) {
         final List< ChannelWithPrograms > schedules = new LinkedList<>();
-        final List< ProgramItem > program_blocks = new LinkedList<>();
         final String tba_name = ClientDictionary.getInstance().getString( AppResources.StringResources.tba );
-        for ( long offset = 0; offset < total_duration; offset += segment_size ) {
-            final long duration = Math.min( segment_size, total_duration - offset );
-            program_blocks.add( new ProgramItem( tba_name, "", start_time + offset, duration ) );
-        }
-
         for ( final ChannelItem channel : channels ) {
-            //important to produce a new list
-            final List< ProgramItem > copies = new LinkedList<>( program_blocks );
+            //important to produce a new list; its blocks name their channel (a channel without program data keeps them)
+            final List< ProgramItem > copies = new LinkedList<>();
+            for ( long offset = 0; offset < total_duration; offset += segment_size ) {
+                final long duration = Math.min( segment_size, total_duration - offset );
+                copies.add( new ProgramItem( tba_name, channel.getId(), start_time + offset, duration ) );
+            }
             schedules.add(new ChannelWithPrograms( channel, copies ));
         }
         return schedules;
