@@ -43,9 +43,9 @@ public class EpgGuideTest {
         for (ChannelItem channel : guide.getChannels().toBlocking().first()) {
             ids.add(channel.getId());
         }
-        assertEquals(Arrays.asList("ch-101", "ch-102", "ch-103"), ids);
+        assertEquals(Arrays.asList("ch-101", "ch-102", "ch-103", "ch-110"), ids);
         assertEquals(101, guide.getChannelByChannelNumber(101).getChannelNumber());
-        assertEquals(3, late.toBlocking().first().size());
+        assertEquals(4, late.toBlocking().first().size());
 
         long start = TimeUtils.roundDownToNearestXMinutes(TimeUtils.getCurrentTimeSeconds(), 120);
         List<String> asked = Arrays.asList("ch-101", "ch-102", "ch-9");
