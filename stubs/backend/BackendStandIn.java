@@ -959,6 +959,7 @@ public final class BackendStandIn {
         String kind = r.p(2);
         String id = r.p(3);
         long seconds;
+        JsonObject rec = null;
         if (kind.equals("live")) {
             find(channels(), id);
             seconds = 0;
@@ -966,7 +967,7 @@ public final class BackendStandIn {
             seconds = find(vods(), id).get("duration").getAsLong();
         } else {
             // a recording, or a past program played from catch-up (its media id is the program's id)
-            JsonObject rec = recordings.get(id) != null || !id.contains("@") ? recordings.get(id) : programById(id);
+            rec = recordings.get(id) != null || !id.contains("@") ? recordings.get(id) : programById(id);
             if (rec == null) {
                 throw new Fail(404, "recording_not_found", id);
             }
@@ -980,6 +981,9 @@ public final class BackendStandIn {
                 b.append("#EXTINF:6.0,\n").append(id).append('_').append(n).append(".ts\n");
             }
             return b.toString();
+        }
+        if (rec != null) { // a recording's segments carry its air time: the player seeks it on that scale
+            b.append("#EXT-X-PROGRAM-DATE-TIME:").append(java.time.Instant.ofEpochSecond(rec.get("start_time").getAsLong())).append('\n');
         }
         for (long t = 0; t < seconds; t += 6) {
             b.append("#EXTINF:6.0,\n").append(id).append('_').append(t / 6).append(".ts\n");

@@ -18,10 +18,17 @@ import app.epg.EpgRowController;
 import app.epg.ProgramAdapter;
 import app.epg.ProgramItem;
 import app.epg.ViewportInfo;
+import app.datasource.ContentDataMapper;
+import app.inline.InjectedView;
+import app.inline.InlineModelFactory;
+import app.inline.InlinePlaybackState;
+import app.inline.InlineViewHost;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * The guide grid: a vertical list of channel rows (EpgRowController), each a horizontal list of
@@ -83,8 +90,10 @@ public class EpgContentView extends RecyclerView implements EpgContracts.Content
 
     @Override
     public void refreshView() {
-        if (rowAdapter != null) {
-            rowAdapter.notifyDataSetChanged();
+        // Redraws the live progress; rebinding the rows would take the focus back from the user at
+        // each refresh (every 2 s).
+        for (EpgRowAdapter.ChannelViewHolder holder : visibleRows()) {
+            holder.programRow.setChildrenFocus(false);
         }
     }
 
@@ -178,7 +187,27 @@ public class EpgContentView extends RecyclerView implements EpgContracts.Content
         focusedProgram = program;
         if (listener != null) {
             listener.onProgramSelected(program);
+            showInlineModule(progressView, program);
         }
+    }
+
+    /** With an inline host (TV), a chosen program's info (Play, Info) opens under its channel row. */
+    private void showInlineModule(View programView, ProgramItem program) {
+        InlineViewHost host = listener.getInlineViewInjector();
+        ViewHolder row = findContainingViewHolder(programView);
+        if (host == null || !(row instanceof EpgRowAdapter.ChannelViewHolder)
+                || ((EpgRowAdapter.ChannelViewHolder) row).inlineContainer == null) {
+            return;
+        }
+        InjectedView container = ((EpgRowAdapter.ChannelViewHolder) row).inlineContainer;
+        InlineModelFactory.createInlineInfoModelSingle(ContentDataMapper.fromProgram(program.getData()),
+                new InlinePlaybackState(null))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(item -> {
+                    hideInlineModule();
+                    host.injectView(container, item);
+                    container.focus();
+                }, error -> { });
     }
 
     public void onProgramFocusedHorizontally(ProgramItem program) {
