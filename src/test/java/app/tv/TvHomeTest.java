@@ -3,7 +3,16 @@ package app.tv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
 import androidx.fragment.app.FragmentActivity;
+
+import app.epg.EpgFragment;
+import app.inline.InjectedView;
+import app.inline.InlineViewHost;
 
 import app.aggregator.sections.FeaturedTileFetcher;
 import app.content.model.MovieInfo;
@@ -23,6 +32,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import start.StartProgram;
 
@@ -52,5 +66,62 @@ public class TvHomeTest {
         TitleRowAlignmentFragment page = new TitleRowAlignmentFragment();
         controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         assertTrue(page.getTitleView() instanceof FullViewTitleView);
+    }
+
+    /**
+     * The TV guide: OK on a program opens its info under the program's channel row (the guide's inline host
+     * puts it there), and the focus given to it stays through the grid's refreshes (every 2 s).
+     */
+    @Test
+    public void okOnAGuideProgramOpensItsInfoUnderItsRow() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).create();
+        controller.get().setTheme(androidx.leanback.R.style.Theme_Leanback);
+        controller.start().resume().visible();
+        List<PlaybackItem> shown = new ArrayList<>();
+        Button play = new Button(controller.get());
+        EpgFragment guide = new EpgFragment();
+        guide.setInlineViewInjector(new InlineViewHost() {
+            @Override
+            public void injectView(InjectedView destination, PlaybackItem playbackItem) {
+                shown.add(playbackItem);
+                destination.injectView(play);
+            }
+
+            @Override
+            public void destroyInjectedView(InjectedView injectedView) {
+                injectedView.destroyInjectedView();
+            }
+        });
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, guide).commitNow();
+        TextView program = null;
+        for (int i = 0; i < 100 && program == null; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            program = firstProgram(guide.getView());
+        }
+        program.performClick();
+        for (int i = 0; i < 100 && shown.isEmpty(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(program.getText().toString(), shown.get(0).getContent().getTitle());
+        assertEquals(View.VISIBLE, ((View) play.getParent()).getVisibility());
+        play.requestFocus();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertTrue(play.hasFocus());
+    }
+
+    /** The first program cell of the guide grid (a focusable text cell with a title). */
+    private static TextView firstProgram(View view) {
+        if (view instanceof TextView && view.isFocusable() && view.hasOnClickListeners() && ((TextView) view).length() > 0) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = firstProgram(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

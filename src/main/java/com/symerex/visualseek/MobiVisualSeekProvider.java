@@ -89,6 +89,11 @@ public final class MobiVisualSeekProvider {
         }
         if (!list.contains(listener)) {
             list.add(listener);
+            // a listener that comes after the model's start (the TV overlay, opened during playback) hears it too
+            MobiVisualSeek model = models.get(token);
+            if (model != null && model.callback instanceof Dispatcher) {
+                ((Dispatcher) model.callback).replayInitialized(listener);
+            }
         }
     }
 
@@ -105,9 +110,19 @@ public final class MobiVisualSeekProvider {
     /** Hands a model's events to the listeners of its session. */
     private final class Dispatcher implements ThumbnailListener {
         private final MediaSessionCompat.Token token;
+        private boolean initialized;
+        private ResponseInfo initResponse;
+        private int initSegmentSize;
+        private boolean initLiveEvent;
 
         Dispatcher(MediaSessionCompat.Token token) {
             this.token = token;
+        }
+
+        void replayInitialized(ThumbnailListener listener) {
+            if (initialized) {
+                listener.onInitialized(initResponse, initSegmentSize, initLiveEvent);
+            }
         }
 
         private List<ThumbnailListener> targets() {
@@ -117,6 +132,10 @@ public final class MobiVisualSeekProvider {
 
         @Override
         public void onInitialized(ResponseInfo responseInfo, int segmentSize, boolean isLiveEvent) {
+            initialized = true;
+            initResponse = responseInfo;
+            initSegmentSize = segmentSize;
+            initLiveEvent = isLiveEvent;
             for (ThumbnailListener listener : targets()) {
                 listener.onInitialized(responseInfo, segmentSize, isLiveEvent);
             }
