@@ -985,15 +985,10 @@ public final class BackendStandIn {
             }
             seconds = rec.get("end_time").getAsLong() - rec.get("start_time").getAsLong();
         }
-        StringBuilder b = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:6\n");
-        if (kind.equals("live")) { // a window of the last 30 seconds, moving on with the clock
-            long first = now() / 6 - 5;
-            b.append("#EXT-X-MEDIA-SEQUENCE:").append(first).append('\n');
-            for (long n = first; n < first + 5; n++) {
-                b.append("#EXTINF:6.0,\n").append(id).append('_').append(n).append(".ts\n");
-            }
-            return b.toString();
+        if (kind.equals("live")) {
+            return liveWindow(id);
         }
+        StringBuilder b = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:6\n");
         if (rec != null) { // a recording's segments carry its air time: the player seeks it on that scale
             b.append("#EXT-X-PROGRAM-DATE-TIME:").append(java.time.Instant.ofEpochSecond(rec.get("start_time").getAsLong())).append('\n');
         }
@@ -1001,6 +996,17 @@ public final class BackendStandIn {
             b.append("#EXTINF:6.0,\n").append(id).append('_').append(t / 6).append(".ts\n");
         }
         return b.append("#EXT-X-ENDLIST\n").toString();
+    }
+
+    /** A live playlist: a window of the last 30 seconds (five six-second segments), moving on with the clock. */
+    private static String liveWindow(String id) {
+        StringBuilder b = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:6\n");
+        long first = now() / 6 - 5;
+        b.append("#EXT-X-MEDIA-SEQUENCE:").append(first).append('\n');
+        for (long n = first; n < first + 5; n++) {
+            b.append("#EXTINF:6.0,\n").append(id).append('_').append(n).append(".ts\n");
+        }
+        return b.toString();
     }
 
     private JsonArray subscribed() {
@@ -2576,15 +2582,9 @@ public final class BackendStandIn {
         }
     }
 
-    /** A live window of the last 30 seconds, moving on with the clock. */
+    /** The session's stream: a live window. */
     private Object localNowPlaylist(Req r) {
         localNowSession(r.p(2), r.p(3));
-        StringBuilder b = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:6\n");
-        long first = now() / 6 - 5;
-        b.append("#EXT-X-MEDIA-SEQUENCE:").append(first).append('\n');
-        for (long n = first; n < first + 5; n++) {
-            b.append("#EXTINF:6.0,\n").append(r.p(3)).append('_').append(n).append(".ts\n");
-        }
-        return b.toString();
+        return liveWindow(r.p(3));
     }
 }
