@@ -102,6 +102,9 @@ final class BackendData {
           // (ProfileManager.isUserInHome: the out-of-home check lets home users play live TV)
           "profile_extended_properties": [{"name": "fips_code", "value": "005119"}, {"name": "home_indicator", "value": "yes"}],
           "devices": ["android", "androidtv"],
+          // ---- geo-fence ----
+          // the operator's service area (its postal codes) and where the device is: at the user's home
+          "geo_fence": {"postal_codes": ["72201", "72202", "72204"], "device_postal_code": "72201"},
           // ---- live ----
           // blackouts: a channel blacked out in the listed postal codes, all day; the action is the
           // policy's (an SCTE 224 blackout: the app shows its blackout image over the video)

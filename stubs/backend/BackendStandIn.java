@@ -305,6 +305,7 @@ public final class BackendStandIn {
         r.add(new Route("PUT", "/core/v5/account/" + CPV + "/profiles/([^/]+)/pin\\.json", this::updatePin));
         r.add(new Route("PUT", "/core/v5/account/" + CPV + "/profiles/([^/]+)/parental_control\\.json", this::parentalControl));
         r.add(new Route("GET", "/core/v5/account/" + CPV + "/dma\\.json", this::dma));
+        r.add(new Route("GET", "/core/v5/account/" + CPV + "/geofence\\.json", this::geoFence));
         r.add(new Route("GET", "/core/v5.1/profiles/([^/]+)/settings\\.json", this::getSettings));
         r.add(new Route("POST", "/core/v5.1/profiles/([^/]+)/settings\\.json", this::postSettings));
         r.add(new Route("GET", "/core/v5/account/" + CPV + "/profiles/([^/]+)/ip_verification\\.json", this::ipVerified));
@@ -738,6 +739,22 @@ public final class BackendStandIn {
             throw new Fail(404, "dma_not_found", "No market for " + zip);
         }
         return obj("dma_name", user.get("dma_name").getAsString(), "zip_code", zip);
+    }
+
+    // ---- geo-fence ----
+
+    /**
+     * Whether the device is inside the operator's service area (GeoFenceServiceApi): its postal code,
+     * the data's device_postal_code (-Dbackend.device_postal_code for a run), is one of the area's;
+     * outside, 403.
+     */
+    private Object geoFence(Req r) {
+        JsonObject fence = data.getAsJsonObject("geo_fence");
+        String at = System.getProperty("backend.device_postal_code", fence.get("device_postal_code").getAsString());
+        if (!fence.getAsJsonArray("postal_codes").contains(new com.google.gson.JsonPrimitive(at))) {
+            throw new Fail(403, "outside_geo_fence", "The device (" + at + ") is outside the service area");
+        }
+        return obj("postal_code", at);
     }
 
     /** Settings: name and value pairs kept per profile; ?name= picks one. */

@@ -171,6 +171,15 @@ public class StartProgram {
                                     com.facebook.imagepipeline.bitmaps.SimpleBitmapReleaser.getInstance(), quality, image.getRotationAngle()))
                             .experiment().setNativeCodeDisabled(true).build());
             super.onCreate();
+            // -Dstart.feature_flags=<file>: the feature flags that the run ships in place of assets/feature_flags.json
+            if (System.getProperty("start.feature_flags") != null) {
+                try {
+                    app.config.flags.FeatureFlags2.setFlagsJson(com.google.gson.JsonParser.parseString(java.nio.file.Files.readString(
+                            java.nio.file.Path.of(System.getProperty("start.feature_flags")))).getAsJsonObject());
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
         }
     }
 
