@@ -156,6 +156,16 @@ public class StartProgram {
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
+            // -Dstart.lmao=true: a developer's device, with the tool com.symerex.client.connect.lmao,
+            // which has prepopulated this build's flavor and keeps the hidden settings' overrides
+            if (Boolean.getBoolean("start.lmao")) {
+                android.content.pm.PackageInfo tool = new android.content.pm.PackageInfo();
+                tool.packageName = "com.symerex.client.connect.lmao";
+                shadowOf(getPackageManager()).installPackage(tool);
+                android.preference.PreferenceManager.getDefaultSharedPreferences(this).edit()
+                        .putString(getString(app.core.R.string.pref_config_prepopulated_flavors), getString(app.core.R.string.scheme))
+                        .putBoolean(getString(app.core.R.string.pref_config_clear_easter_egg_overrides), false).apply();
+            }
             try {
                 BackendStandIn.start(0);
             } catch (IOException e) {
