@@ -1836,10 +1836,11 @@ public final class BackendStandIn {
 
     private Object usage(Req r) {
         dvrProfile(r);
-        long alloted = user.get("quota_minutes").getAsLong() * 60;
+        // the usage summary counts minutes
+        long alloted = user.get("quota_minutes").getAsLong();
         JsonObject o = new JsonObject();
-        o.addProperty("time_used", usedSeconds());
-        o.addProperty("time_available", alloted - usedSeconds());
+        o.addProperty("time_used", usedSeconds() / 60);
+        o.addProperty("time_available", alloted - usedSeconds() / 60);
         o.addProperty("time_alloted", alloted);
         return o;
     }

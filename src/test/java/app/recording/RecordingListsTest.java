@@ -60,7 +60,7 @@ public class RecordingListsTest {
         assertEquals(episode.id, scheduled.get(0).program_id);
         assertEquals(episode.id, manager.getScheduledRecordingsCursorOfCategory("tv", 25).next().get(0).program_id);
         assertTrue(manager.getScheduledRecordingsCursorOfCategory("movies", 25).next().isEmpty());
-        assertEquals(used + episode.end_time - episode.start_time, manager.getRecordingUsageSummary().time_used);
+        assertEquals(used + (episode.end_time - episode.start_time) / 60, manager.getRecordingUsageSummary().time_used);
 
         manager.deleteIndividualRecording(episode).await();
         manager.loadRecordingUsageSummary().await();

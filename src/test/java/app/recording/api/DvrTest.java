@@ -53,7 +53,7 @@ public class DvrTest {
 
         assertEquals(RecordingManager.RECORDING_SCHEDULED, recording.recording_status);
         assertEquals(program.id, dvr.legacyFetchAllRecordings().toBlocking().value().recordings.recording.get(before).program_id);
-        assertEquals(used + 3600, dvr.getRecordingUsageSummary(null).toBlocking().value().time_used);
+        assertEquals(used + 60, dvr.getRecordingUsageSummary(null).toBlocking().value().time_used);
         try {
             dvr.manageSingleRecording(RecordingManager.CREATE, input(program.id, null)).toBlocking().value();
             throw new AssertionError("recorded twice");

@@ -1,7 +1,8 @@
 package com.symerex.client.connect.mobile.recordings
 
 import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity
+import app.alert.ErrorAlert
+import app.ui.base.BaseActivity
 import com.symerex.client.connect.mobile.details.seriesepisode.BaseDetailsFragment
 import com.windstream.tv.platform.R
 import app.navigation.deeplink.DeepLinkParams
@@ -10,7 +11,13 @@ import app.navigation.deeplink.DeepLinkParams
  * Hosts [SeriesRecordingsListFragment] on mobile: the recorded or scheduled episodes of one series.
  * The intent extras become the fragment's arguments.
  */
-class SeriesRecordingsListActivity : AppCompatActivity() {
+class SeriesRecordingsListActivity : BaseActivity() {
+
+    override fun getOnErrorListener(): ErrorAlert.DismissListener? = null
+
+    override fun refreshUI(action: String?) {
+        (supportFragmentManager.findFragmentById(R.id.container) as? SeriesRecordingsListFragment)?.refreshUI(action)
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

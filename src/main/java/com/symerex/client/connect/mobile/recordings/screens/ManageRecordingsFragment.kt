@@ -8,14 +8,17 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
+import com.google.android.material.tabs.TabLayout
+import app.cache.tabs.FragmentTabManager
+import app.cache.tabs.TabPagerController
 import app.recording.loader.ManageRecordingsViewModel
 import app.recording.ui.RecordingMeterModel
 import com.windstream.tv.platform.R
 
 /**
- * The mobile manage recordings screen: the storage meter above the recorded content. It owns the
- * [ManageRecordingsViewModel] that its child [RecordedFragment] observes, and refreshes it each
- * time the screen is shown.
+ * The mobile manage recordings screen: the storage meter above the Recorded and Scheduled tabs. It
+ * owns the [ManageRecordingsViewModel] that its children [RecordedFragment] and [ScheduledFragment]
+ * observe, and refreshes it each time the screen is shown.
  */
 class ManageRecordingsFragment : Fragment() {
 
@@ -35,11 +38,11 @@ class ManageRecordingsFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         val meterText = view.findViewById<TextView>(R.id.recording_meter_text)!!
         viewModel.liveRecordingMeter.observe(viewLifecycleOwner, Observer { meter -> showMeter(meterText, meter) })
-        if (childFragmentManager.findFragmentById(R.id.manage_recordings_child_container) == null) {
-            childFragmentManager.beginTransaction()
-                .replace(R.id.manage_recordings_child_container, RecordedFragment())
-                .commitNow()
-        }
+        val tabs = mutableListOf(
+                FragmentTabManager.TabItem(R.id.record_tab, RecordedFragment::class.java.name, "recorded_tab_title", "", "recorded", "recorded"),
+                FragmentTabManager.TabItem(R.id.schedule_tab, ScheduledFragment::class.java.name, "scheduled_tab_title", "", "scheduled", "scheduled"))
+        TabPagerController(view, R.id.manage_recordings_tabs, R.id.manage_recordings_pager, R.layout.tab_item,
+                childFragmentManager, TabLayout.MODE_FIXED, true, FragmentTabManager(requireContext(), tabs)).setup()
     }
 
     override fun onResume() {

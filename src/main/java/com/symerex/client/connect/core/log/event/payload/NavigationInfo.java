@@ -42,6 +42,7 @@ public class NavigationInfo extends CachedJsonObject {
             case PROGRAM:
                 return "live content";
             case SERIES:
+            case SERIES_RECORDING:
                 return recommended ? "recommended show" : "vod show";
             default:
                 switch (contentData.getContentType()) {
