@@ -14,7 +14,10 @@ public class PurchaseViewManager {
         this.purchaseManager = purchaseManager;
     }
 
-    /** A successful flow also tells the listener, when there is one. */
+    /**
+     * A successful flow also tells the listener, when there is one. A failed flow ends in the
+     * error state, which its alert's dismissal leaves.
+     */
     public void showPurchaseFlowFinishedDialog(boolean isTrial, String billingCycle, boolean isSuccess,
                                                String purchaseName, PurchaseListener listener) {
         ClientDictionary dictionary = ClientDictionary.getInstance();
@@ -31,6 +34,7 @@ public class PurchaseViewManager {
         new AlertDialogFragment.AlertDialogBuilder()
                 .title(dictionary.getString(isSuccess ? R.string.dialog_subscribed_title : R.string.purchase_failed_title))
                 .message(message)
+                .onDismissListener(isSuccess ? null : dialog -> purchaseManager.finishError())
                 .show();
         if (isSuccess && listener != null) {
             listener.onSuccess();
@@ -42,6 +46,7 @@ public class PurchaseViewManager {
         new AlertDialogFragment.AlertDialogBuilder()
                 .title(dictionary.getString(R.string.data_error_title))
                 .message(dictionary.getString(R.string.dialog_content_error_text))
+                .onDismissListener(dialog -> purchaseManager.finishError())
                 .show();
     }
 }
