@@ -60,7 +60,9 @@ final class BackendData {
             {"offer_id": "off-film", "offer_type": "subscription", "name": "Film Pack", "price": "5.99",
              "description": "The film channel and movies on demand"},
             {"offer_id": "off-free", "offer_type": "free", "name": "Free", "price": "0.00",
-             "description": "Free to watch"}
+             "description": "Free to watch"},
+            {"offer_id": "off-fitness", "offer_type": "subscription", "purchase_type": "external_app",
+             "name": "Fitness Studio", "price": "3.99", "description": "Workouts in a partner's app"}
           ],
           "channels": [
             {"id": "ch-101", "name": "News One", "channel_number": 101, "network": "NEWS",

@@ -2016,9 +2016,14 @@ public final class BackendStandIn {
 
     // ---- shop ----
 
-    /** OfferData: the offer's SKUs (the ids its content names in sku_ids: the offer's own) and its billing. */
+    /**
+     * OfferData: its purchase type ("content", or the data's: "external_app" for a service), the
+     * offer's SKUs (the ids its content names in sku_ids: the offer's own) and its billing.
+     */
     private static void offerData(JsonObject v) {
-        v.addProperty("purchase_type", "content");
+        if (!v.has("purchase_type")) {
+            v.addProperty("purchase_type", "content");
+        }
         v.add("sku", liveSkus(str(v, "offer_id")));
         JsonObject billing = obj("price", str(v, "price"), "currency_code", "USD", "billing_cycle", "monthly",
                 "billing_period", "1");
