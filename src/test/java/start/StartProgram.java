@@ -313,7 +313,17 @@ public class StartProgram {
      * onNewIntent; anything else is a new instance on top.
      */
     private static void launch(Intent intent) {
-        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        launch(intent, false);
+    }
+
+    /** A link from outside the app reaches only an exported activity, as on a device. */
+    private static void launch(Intent intent, boolean outside) {
+        ResolveInfo target = null;
+        for (ResolveInfo info : RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(intent, 0)) {
+            if (target == null && (!outside || info.activityInfo.exported)) {
+                target = info;
+            }
+        }
         if (target == null) {
             System.out.println("!! no activity for " + intent);
             return;
@@ -491,7 +501,7 @@ public class StartProgram {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
         } else if (step.startsWith("link:")) {
-            launch(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(arg)));
+            launch(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(arg)), true);
         } else if (!step.startsWith("wait:")) {
             throw new IllegalArgumentException("unknown step " + step);
         }
