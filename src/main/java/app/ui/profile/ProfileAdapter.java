@@ -12,6 +12,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.symerex.client.rest.data.Profile;
 import com.windstream.tv.platform.R;
 
+import app.profile.ProfileImageModel;
+
 import java.util.List;
 
 /**
@@ -43,9 +45,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
     public void onBindViewHolder(@NonNull ProfileViewHolder holder, int position) {
         Profile profile = profiles.get(position);
         holder.name.setText(profile.user_nick_name);
-        if (profile.avatar_url != null && !profile.avatar_url.isEmpty()) {
-            holder.avatar.setImageURI(profile.avatar_url);
-        }
+        ProfileImageModel.loadRoundImage(profile, holder.avatar);
         holder.itemView.setOnClickListener(v -> listener.onProfileSelected(profile));
     }
 
