@@ -437,6 +437,16 @@ public class MainActivity extends BaseTabActivity implements ViewPager.OnPageCha
     }
 
     @Override
+    public void onStop() {
+        // The selector acts only while this screen is started: the chooser in front switches the
+        // profile itself, and the login that switch tells of must not open a second chooser.
+        if (profileSelector != null) {
+            profileSelector.onStop();
+        }
+        super.onStop();
+    }
+
+    @Override
     public void onUniversalFilterChanged() {
         super.onUniversalFilterChanged();
 
