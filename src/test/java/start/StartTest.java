@@ -15,6 +15,7 @@ import app.settings.profilemenu.ProfileMenuFragment;
 import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.lifecycle.AppStartupSequence;
 import com.symerex.client.connect.core.login.LoginStatus;
+import com.symerex.client.connect.mobile.MainActivity;
 import com.symerex.client.connect.mobile.login.LoginActivity;
 import com.symerex.client.connect.mobile.vidselection.VidSelectionActivity;
 
@@ -61,10 +62,17 @@ public class StartTest {
     }
 
     @Test
-    public void mobileStartRunsTheSequenceThroughSignIn() throws Exception {
+    public void mobileStartRunsTheSequenceThroughSignInAndOneTapChoosesAProfile() throws Exception {
         chooseProviderAndSignIn();
         until(() -> AppManager.getAppLifecycle().getSequenceState() == AppStartupSequence.SequenceState.INITIALIZED);
         assertEquals(LoginStatus.LoggedIn, AppManager.getDependencyProvider().provideLoginController().getLoginStatus());
+        // job 4: one tap on a profile that is not the active one leads to the main screen with it
+        until(() -> StartProgram.shows("Kids"));
+        StartProgram.perform("tap:Kids");
+        until(() -> StartProgram.front() instanceof MainActivity);
+        StartProgram.settle(2000);
+        assertTrue(StartProgram.front() instanceof MainActivity);
+        assertEquals("prof-2", AppManager.getDependencyProvider().provideProfileManager().getActiveProfileId());
     }
 
     /**
