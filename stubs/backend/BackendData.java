@@ -62,9 +62,10 @@ final class BackendData {
             {"offer_id": "off-free", "offer_type": "free", "name": "Free", "price": "0.00",
              "description": "Free to watch"}
           ],
+          // "nielsen": the Nielsen meter measures the item (em_nielsen_chk_reqd_bsi in its extended metadata)
           "channels": [
             {"id": "ch-101", "name": "News One", "channel_number": 101, "network": "NEWS",
-             "offer": "off-basic", "genre": "News", "recording": true,
+             "offer": "off-basic", "genre": "News", "recording": true, "nielsen": true,
              "lineup": [{"series": "sr-morning", "minutes": 60}, {"title": "World Report", "minutes": 30, "genre": "News"},
                         {"title": "Weather Now", "minutes": 30, "genre": "News"}]},
             {"id": "ch-102", "name": "Kids Time", "channel_number": 102, "network": "KIDS",
@@ -80,7 +81,8 @@ final class BackendData {
             {"id": "mv-comet", "name": "Comet Road", "year": "2021", "minutes": 98, "genre": "Adventure",
              "rating": "PG-13", "network": "FILM", "offer": "off-film", "description": "Two friends chase a comet."},
             {"id": "mv-picnic", "name": "Picnic Day", "year": "2020", "minutes": 85, "genre": "Comedy",
-             "rating": "G", "network": "KIDS", "offer": "off-free", "description": "Everything goes wrong at a picnic."}
+             "rating": "G", "network": "KIDS", "offer": "off-free", "description": "Everything goes wrong at a picnic.",
+             "nielsen": true}
           ],
           "series": [
             {"id": "sr-morning", "name": "Morning Desk", "genre": "News", "rating": "TV-G", "network": "NEWS",
@@ -95,7 +97,7 @@ final class BackendData {
              "seasons": [{"number": 1, "episodes": ["Ants at Work", "The Robin", "Rainy Day"]}]}
           ],
           "avatar_images": ["avatar_blue", "avatar_green", "avatar_red", "avatar_gold"],
-          "client_config": {"enable_ga_logging": true, "enable_nielsen_logging": true},
+          "client_config": {"enable_ga_logging": true, "enable_nielsen_logging": true, "enable_adobe_logging": true},
           // ---- shell ----
           // the extended properties of the user's profiles: the county (FIPS code) of the home
           // postal code, whose emergency alerts the app polls; and that the user is at home

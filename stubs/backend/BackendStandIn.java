@@ -1240,7 +1240,9 @@ public final class BackendStandIn {
             o.addProperty("year", m.get("year").getAsString());
             o.addProperty("duration", m.get("minutes").getAsInt() * 60);
             o.add("category", strings("movies")); // the app's categories: movies, tv, news, sports, music
-            o.add("extended_metadata_attribute", emFormat("feature"));
+            JsonArray metas = emFormat("feature");
+            nielsenFlag(m, metas);
+            o.add("extended_metadata_attribute", metas);
             o.addProperty("media_class", "vod");
             o.addProperty("media_id", m.get("id").getAsString());
             out.add(o);
@@ -1258,6 +1260,15 @@ public final class BackendStandIn {
         f.add("field_value", strings(format));
         a.add(f);
         return a;
+    }
+
+    /** em_nielsen_chk_reqd_bsi: an item that the Nielsen meter measures (NielsenManager), where the data says so. */
+    private static void nielsenFlag(JsonObject item, JsonArray metas) {
+        if (item.has("nielsen") && item.get("nielsen").getAsBoolean()) {
+            JsonObject f = obj("field_name", "em_nielsen_chk_reqd_bsi");
+            f.add("field_value", strings("true"));
+            metas.add(f);
+        }
     }
 
     private List<JsonObject> episodes(JsonObject s) {
@@ -2394,7 +2405,8 @@ public final class BackendStandIn {
 
     /**
      * A channel's extended metadata: its call sign (ChannelItem.getCallSign, which the blackout
-     * service takes), and, when it has blackouts, that it has (ChannelItem.isBlackoutEnabledChannel).
+     * service takes), when it has blackouts, that it has (ChannelItem.isBlackoutEnabledChannel), and
+     * whether the Nielsen meter measures it.
      */
     private void channelMetadata(JsonObject channel, JsonObject out) {
         JsonArray metas = new JsonArray();
@@ -2406,6 +2418,7 @@ public final class BackendStandIn {
             meta.add("field_value", strings("true"));
             metas.add(meta);
         }
+        nielsenFlag(channel, metas);
         out.add("extended_metadata_attribute", metas);
     }
 

@@ -1,10 +1,12 @@
 /* Stand-in for the Nielsen App SDK (com.nielsen.app.sdk, not served here): a plain measurement
    stand-in that keeps the state the app sets on it (metering on or off, the item playing, its
-   metadata and playhead) and reports nothing. It gives no opt-out URL, so the app falls back to its
+   metadata and playhead) and reports nothing; it writes the item played and its metadata to the
+   Android log (tag NielsenAppSdk). It gives no opt-out URL, so the app falls back to its
    own. */
 package com.nielsen.app.sdk;
 
 import android.content.Context;
+import android.util.Log;
 
 import org.json.JSONObject;
 
@@ -36,10 +38,12 @@ public class AppSdk {
 
     public void play(JSONObject channelInfo) {
         playing = channelInfo;
+        Log.i("NielsenAppSdk", "play " + channelInfo);
     }
 
     public void loadMetadata(JSONObject contentMetadata) {
         metadata = contentMetadata;
+        Log.i("NielsenAppSdk", "loadMetadata " + contentMetadata);
     }
 
     public void setPlayheadPosition(long position) {

@@ -2,4 +2,18 @@
 package com.adobe.primetime.va.simple;
 
 public class MediaObject {
+    final String description;
+
+    public MediaObject() {
+        this("");
+    }
+
+    MediaObject(String description) {
+        this.description = description;
+    }
+
+    @Override
+    public String toString() {
+        return description;
+    }
 }

@@ -35,7 +35,7 @@ object AppExtensionRegistry : AppExtension by AppExtensionBroadcaster.proxy {
         val metadata = ai?.metaData
         // Matches exactly one dot-free segment after the prefix: "...appextension.player"
         // registers, while "...appextension.player.v2" is ignored.
-        val appExtensionKeys = Regex("^com\\.mobitv\\.client\\.connect\\.appextension\\.[^.]+$")
+        val appExtensionKeys = Regex("^com\\.symerex\\.client\\.connect\\.appextension\\.[^.]+$")
 
         if (metadata != null) {
             for (key in metadata.keySet()) {
