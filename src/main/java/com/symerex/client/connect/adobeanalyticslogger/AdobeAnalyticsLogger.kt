@@ -368,7 +368,7 @@ class AdobeAnalyticsLogger : AppExtension {
         metaData["a.media.type"] = getShowType(type)
 
         //a.media.originator
-        metaData["a.media.originator"] = item.providerNetworks.toString()
+        metaData["a.media.originator"] = item.providerNetworks?.toString() ?: ""
 
         //a.media.dayPart
         metaData["a.media.dayPart"] = ""
@@ -432,7 +432,7 @@ class AdobeAnalyticsLogger : AppExtension {
      * @param type the content to map
      * @return the mapped content type
      */
-    private fun getShowType(type: ContentData.ContentType): String {
+    private fun getShowType(type: ContentData.ContentType?): String {
         var result = ""
 
         // Movie maps to "0", Sports to "2", and every other content type to "3".
