@@ -103,8 +103,8 @@ public final class AppResources {
         public static final int profile_name_max_length = R.integer.profile_name_max_length;
         public static final int tv_poster_image_height = R.integer.tv_poster_image_height;
         public static final int tv_poster_image_width = R.integer.tv_poster_image_width;
-        public static final int tv_recently_watched_item_image_height = R.dimen.tv_recently_watched_item_image_height;
-        public static final int tv_recently_watched_item_image_width = R.dimen.tv_recently_watched_item_image_width;
+        public static final int tv_recently_watched_item_image_height = R.integer.tv_recently_watched_item_image_height;
+        public static final int tv_recently_watched_item_image_width = R.integer.tv_recently_watched_item_image_width;
         public static final int tv_card_horizontal_image_height = R.integer.tv_card_horizontal_image_height;
         public static final int tv_card_horizontal_image_width = R.integer.tv_card_horizontal_image_width;
         public static final int tv_channel_tile_image_height = R.integer.tv_channel_tile_image_height;
