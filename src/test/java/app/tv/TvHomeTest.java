@@ -73,7 +73,7 @@ public class TvHomeTest {
      * puts it there), and the focus given to it stays through the grid's refreshes (every 2 s).
      */
     @Test
-    public void okOnAGuideProgramOpensItsInfoUnderItsRow() {
+    public void okOnAGuideProgramOpensItsInfoUnderItsRow() throws InterruptedException {
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).create();
         controller.get().setTheme(androidx.leanback.R.style.Theme_Leanback);
         controller.start().resume().visible();
@@ -96,6 +96,7 @@ public class TvHomeTest {
         TextView program = null;
         for (int i = 0; i < 100 && program == null; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50); // the guide's data comes from the stand-in on a background thread
             program = firstProgram(guide.getView());
         }
         program.performClick();
