@@ -105,7 +105,7 @@ final class BackendData {
           // ---- live ----
           // blackouts: a channel blacked out in the listed postal codes, all day; the action is the
           // policy's (an SCTE 224 blackout: the app shows its blackout image over the video)
-          "blackouts": [{"channel": "ch-101", "postal_codes": ["72201"], "action": "urn:scte:224:action:blackout"}],
+          "blackouts": [{"channel": "ch-103", "postal_codes": ["72201"], "action": "urn:scte:224:action:blackout"}],
           // the stream manager: how many streams an account plays at once, and the heartbeat period
           "max_streams": 2, "stream_keep_alive_ms": 60000,
           // ---- media ----

@@ -1440,17 +1440,25 @@ public final class BackendStandIn {
         return obj("alert_id", "", "event_code", "");
     }
 
-    /** RecordingsResponse for a past program still inside its channel's catch-up window. */
+    /**
+     * RecordingsResponse for a program that has begun and is still inside its channel's catch-up
+     * window: the full details of its copy (the program on air is ongoing: the live session's start-over).
+     */
     private Object catchup(Req r) {
         JsonObject p = programById(r.p(2));
+        long start = p.get("start_time").getAsLong();
         long end = p.get("end_time").getAsLong();
-        if (end > now() || end < now() - 86400) {
+        if (start > now() || end < now() - 86400) {
             throw new Fail(404, "catchup_not_available", "No catch-up for " + r.p(2));
         }
         JsonObject rec = obj("id", "cu-" + r.p(2), "program_id", r.p(2), "channel_id", str(p, "channel_id"),
-                "name", str(p, "name"), "media_class", "catchup", "media_id", r.p(2), "recording_status", "completed");
-        rec.addProperty("start_time", p.get("start_time").getAsLong());
+                "name", str(p, "name"), "media_class", "catchup", "media_id", r.p(2), "rec_uid", "cu-" + r.p(2),
+                "recording_status", end > now() ? "ongoing" : "completed");
+        rec.add("sku_id", strings(str(named("channels", str(p, "channel_id")), "offer"))); // as its recordings
+        rec.addProperty("start_time", start);
         rec.addProperty("end_time", end);
+        rec.addProperty("recording_start_time", start);
+        rec.addProperty("recording_end_time", end);
         rec.addProperty("expiry_time", end + 86400);
         JsonArray list = new JsonArray();
         list.add(rec);
