@@ -219,7 +219,8 @@ class TransitionOverlayLayout constructor(
         buttonsOverlay.visibility = View.GONE
         filtersOverlay.visibility = VISIBLE
         val mLiveFilterManager = LiveFilterManager.getInstance()
-        val availableFilters: List<LiveFilter> = mLiveFilterManager.availableFilters
+        // the getter, which loads the filters from the client config (the public field alone starts empty)
+        val availableFilters: List<LiveFilter> = mLiveFilterManager.getAvailableFilters()
         // A new adapter is built on every call, holding the filter list as it is at that moment.
         filterListView.adapter = object : RecyclerView.Adapter<ViewHolder>() {
             override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
