@@ -95,6 +95,32 @@ public class EpgGuideTest {
         assertEquals(5400, parsed.end_time);
     }
 
+    /** The TV guide's Filter lists the client config's live filters; the one chosen narrows the filtered grid's programs. */
+    @Test
+    public void theChosenLiveFilterNarrowsTheProgramWindows() {
+        com.symerex.client.connect.tv.live.TransitionOverlayLayout overlay = new com.symerex.client.connect.tv.live.TransitionOverlayLayout(
+                new android.view.ContextThemeWrapper(org.robolectric.RuntimeEnvironment.getApplication(), androidx.appcompat.R.style.Theme_AppCompat), null);
+        overlay.showFilter();
+        androidx.recyclerview.widget.RecyclerView list = overlay.findViewById(com.windstream.tv.platform.R.id.filter_list);
+        assertEquals(3, list.getAdapter().getItemCount());
+        LiveFilterManager filters = LiveFilterManager.getInstance();
+        assertEquals("Movies", filters.getAvailableFilters().get(2).display_name);
+
+        filters.setActiveFilter("kids");
+        app.preview.ProgramWindowLoader loader = new app.preview.ProgramWindowLoader(filters, new app.preview.ProgramWindowLoader.LoadingListener() {
+            public void onLoadingStarted() { }
+            public void onLoadingFinished() { }
+        });
+        rx.observables.ConnectableObservable<app.preview.TimeWindow> windows = loader.getObservable().take(2).replay();
+        windows.connect();
+        loader.loadNextBatch();
+        java.util.Set<String> channels = new java.util.TreeSet<>();
+        for (app.preview.TimeWindow window : windows.toBlocking().toIterable()) {
+            window.getPrograms().forEach(p -> channels.add(p.getChannelId()));
+        }
+        assertEquals(Collections.singleton("ch-102"), channels);
+    }
+
     private static com.symerex.client.rest.data.ChannelData channelData(String id) {
         com.symerex.client.rest.data.ChannelData data = new com.symerex.client.rest.data.ChannelData();
         data.id = id;

@@ -82,13 +82,13 @@ public class LivePlaybackTest {
         SignInTest.keepTokensAndFetchProfiles(RuntimeEnvironment.getApplication());
         EpgChannelManager guide = AppManager.getModels().getEpgDataLoader();
         guide.getChannels().toBlocking().first();
-        ChannelItem news = guide.getChannel("ch-101");
+        ChannelItem film = guide.getChannel("ch-103");
         ChannelItem kids = guide.getChannel("ch-102");
         long nowMs = System.currentTimeMillis();
 
-        assertTrue(news.isBlackoutEnabledChannel());
+        assertTrue(film.isBlackoutEnabledChannel());
         assertFalse(kids.isBlackoutEnabledChannel());
-        Blackout blackout = new BlackoutAPI().getBlackouts(news, nowMs).toBlocking().first();
+        Blackout blackout = new BlackoutAPI().getBlackouts(film, nowMs).toBlocking().first();
         assertEquals(Blackout.Type.IMAGE, blackout.getType());
         assertFalse(new BlackoutAPI().getBlackouts(kids, nowMs).toBlocking().first().isActive());
 
@@ -106,21 +106,22 @@ public class LivePlaybackTest {
             public void onBlackoutMediaSwitched(ChannelItem channel, boolean on) { shown.add(channel.getId() + on); }
         }, new BlackoutAPI(), RuntimeEnvironment.getApplication(), false);
         controller.start(kids);
-        controller.start(news);
+        controller.start(film);
         for (int i = 0; i < 100 && shown.size() < 2; i++) {
             Thread.sleep(50);
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         }
-        assertEquals(Arrays.asList(Blackout.Type.IMAGE, "ch-101true"), shown);
+        assertEquals(Arrays.asList(Blackout.Type.IMAGE, "ch-103true"), shown);
         assertTrue(controller.isProgramBlackedOut());
         controller.stop();
 
         // a past program of the blacked-out channel is refused (code 6); one of another channel resolves
         long before = TimeUtils.roundDownToNearestXMinutes(nowMs / 1000, 120) - 7200;
-        List<ProgramData> past = guide.getProgramDataForMultipleChannels(Arrays.asList("ch-101", "ch-102"), before)
+        List<ProgramData> past = guide.getProgramDataForMultipleChannels(Arrays.asList("ch-103", "ch-102"), before)
                 .toBlocking().value();
         try {
-            PlaybackContentResolver.resolveTargetContent(ContentDataMapper.fromProgram(past.get(0))).toBlocking().value();
+            PlaybackContentResolver.resolveTargetContent(ContentDataMapper.fromProgram(past.stream()
+                    .filter(p -> p.channel_id.equals("ch-103")).findFirst().get())).toBlocking().value();
             throw new AssertionError("a blacked-out past program resolved");
         } catch (PlaybackResolverException e) {
             assertEquals(6, e.getErrorCode());
@@ -128,5 +129,29 @@ public class LivePlaybackTest {
         ProgramData kidsPast = past.stream().filter(p -> p.channel_id.equals("ch-102")).findFirst().get();
         assertEquals(kidsPast.id, PlaybackContentResolver.resolveTargetContent(ContentDataMapper.fromProgram(kidsPast))
                 .toBlocking().value().getId());
+    }
+    /**
+     * Catch-up: a past program of a channel that is not blacked out plays as the full-details
+     * recording that the recording player takes; the program on air starts over as an ongoing one.
+     */
+    @Test
+    public void aPastProgramPlaysFromItsCatchUpRecording() throws Exception {
+        SignInTest.signIn(RuntimeEnvironment.getApplication()); // its login sequence starts the recording manager
+        EpgChannelManager guide = AppManager.getModels().getEpgDataLoader();
+        guide.getChannels().toBlocking().first();
+        long now = TimeUtils.getCurrentTimeSeconds();
+        ProgramData past = guide.getProgramDataFromChannelId("ch-101", now - 3 * 3600).toBlocking().value();
+
+        f.f.a.c.b.x0.playback.PlaybackSession session =
+                f.f.a.c.b.x0.playback.SessionModelFetcher.getCatchupPlaybackSessionModel(past.id).toBlocking().value();
+        Recording recording = session.getPlayingRecordingItem();
+        assertTrue(com.symerex.client.connect.core.recording.RecordingUtils.INSTANCE.isValidIndividualRecording(recording));
+        assertEquals(past.start_time, recording.recording_start_time);
+        assertEquals("completed", recording.recording_status);
+
+        ProgramData onAir = guide.getProgramDataFromChannelId("ch-101", now).toBlocking().value();
+        Recording startOver = com.symerex.client.connect.core.recording.RecordingManager.INSTANCE
+                .fetchCatchupRecording(onAir.id).toBlocking().value();
+        assertEquals("ongoing", startOver.recording_status);
     }
 }
