@@ -2221,9 +2221,14 @@ public final class BackendStandIn {
 
     // ---- shell ----
 
-    /** A profile's extended properties (Profile.extended_property): those of the user's home, as the FIPS code of its county. */
+    /**
+     * A profile's extended properties (Profile.extended_property): those of the user's home, as the FIPS code of its
+     * county, and the user's region (ProfileManager.EXT_REGION, which TV Help shows as the home DMA/region).
+     */
     private JsonArray extendedProperties() {
-        return data.getAsJsonArray("profile_extended_properties").deepCopy();
+        JsonArray a = data.getAsJsonArray("profile_extended_properties").deepCopy();
+        a.add(obj("name", "region", "value", user.get("region").getAsString()));
+        return a;
     }
 
     // ---- pack ----

@@ -384,6 +384,7 @@ public final class AppResources {
 
     public static final class ViewIds {
         public static final int dialog_permission_btn = R.id.dialog_permission_btn;
+        public static final int dialog_permission_message = R.id.dialog_permission_message;
     }
 
     public static final class bool {

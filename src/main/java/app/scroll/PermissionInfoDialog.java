@@ -12,6 +12,7 @@ import android.text.Html;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 
 import androidx.annotation.StringRes;
 
@@ -84,6 +85,8 @@ public class PermissionInfoDialog extends FullScreenDialog {
             button.setText(dictionary.getString(AppResources.StringIds.give_permissions_text));
         }
         button.setOnClickListener(onClickListener);
+        TextView message = findViewById(AppResources.ViewIds.dialog_permission_message);
+        message.setText(Html.fromHtml(buildPermissionMessage(getContext()), new PermissionImageGetter(), null));
     }
 
     public void showDialog(Activity activity) {
