@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 
+import android.widget.TextView;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import com.windstream.tv.platform.R;
 
 /**
@@ -58,6 +61,10 @@ public class StartTest {
         StartProgram.perform("type:login_edit_passwd=letmein1");
         StartProgram.perform("tap:login_btn_signin");
         until(() -> StartProgram.shows("dialog_permission_btn"));
+        if (!AppManager.isTVDevice()) { // the phone's explanation tells why it asks for the location
+            assertTrue(text(R.id.dialog_permission_message).contains(app.dictionary.ClientDictionary.getInstance()
+                    .getString(R.string.permission_location_details)));
+        }
         StartProgram.perform("tap:dialog_permission_btn");
     }
 
@@ -90,9 +97,21 @@ public class StartTest {
         tv.uiFragmentManager.pushUIFragment(new ProfileMenuFragment());
         StartProgram.settle(500);
         assertEquals(ProfileMenuFragment.class, tv.uiFragmentManager.getUIFragment().getClass());
+        // Settings > Help ends with the profile's home region
+        for (String key : new String[] {"DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN", "DPAD_CENTER"}) {
+            StartProgram.perform("key:" + key);
+        }
+        StartProgram.settle(500);
+        assertTrue(text(android.R.id.message).contains("Home DMA/Region : us-ar\n"));
+        ShadowDialog.getLatestDialog().dismiss();
         StartProgram.perform("key:BACK");
         StartProgram.settle(500);
         assertTrue(tv.uiFragmentManager.getUIFragment() instanceof NavMenuFragment);
+    }
+
+    /** The text of a view of the dialog in front. */
+    private static String text(int id) {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
     }
 
     /** The shell's TV controller once it shows the TV menu and the live channel's info overlay has gone, else null. */
