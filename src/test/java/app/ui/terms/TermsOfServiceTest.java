@@ -39,7 +39,7 @@ public class TermsOfServiceTest {
     public void legalPageShowsTheTerms() {
         TermsOfServiceFragment page = new TermsOfServiceFragment();
         activity().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        assertEquals("Terms of Service", page.titleView.getText().toString());
+        assertEquals(page.getString(R.string.terms_of_service), page.titleView.getText().toString());
         TextView body = page.requireView().findViewById(R.id.terms_of_service_body);
         assertTrue(body.getText().toString().startsWith("By using this service"));
     }

@@ -80,6 +80,7 @@ public class ManageRecordingsScreenTest {
         View root = screen.requireView();
         for (int i = 0; i < 100 && !shows(root, "Scheduled Episodes"); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50); // the lists load on background threads
         }
         assertTrue(shows(root, "Scheduled Episodes"));
         assertTrue(shows(root, episode.name));
