@@ -60,12 +60,15 @@ public class StartTest {
         StartProgram.perform("type:login_edit_username=viewer@example.com");
         StartProgram.perform("type:login_edit_passwd=letmein1");
         StartProgram.perform("tap:login_btn_signin");
-        until(() -> StartProgram.shows("dialog_permission_btn"));
+        // the TV start may go on to the profiles without the explanation (as in the README's TV steps)
+        until(() -> StartProgram.shows("dialog_permission_btn") || AppManager.isTVDevice() && StartProgram.shows("Alex"));
         if (!AppManager.isTVDevice()) { // the phone's explanation tells why it asks for the location
             assertTrue(text(R.id.dialog_permission_message).contains(app.dictionary.ClientDictionary.getInstance()
                     .getString(R.string.permission_location_details)));
         }
-        StartProgram.perform("tap:dialog_permission_btn");
+        if (StartProgram.shows("dialog_permission_btn")) {
+            StartProgram.perform("tap:dialog_permission_btn");
+        }
     }
 
     @Test
