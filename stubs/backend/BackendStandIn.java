@@ -1273,18 +1273,21 @@ public final class BackendStandIn {
     /** ExtendedMetaData: the asset's format (em_format_ssi), which tells an episode from a feature. */
     private static JsonArray emFormat(String format) {
         JsonArray a = new JsonArray();
-        JsonObject f = obj("field_name", "em_format_ssi");
-        f.add("field_value", strings(format));
-        a.add(f);
+        a.add(emAttribute("em_format_ssi", format));
         return a;
+    }
+
+    /** An extended metadata attribute: its field name and its value, a list of one. */
+    private static JsonObject emAttribute(String name, String value) {
+        JsonObject f = obj("field_name", name);
+        f.add("field_value", strings(value));
+        return f;
     }
 
     /** em_nielsen_chk_reqd_bsi: an item that the Nielsen meter measures (NielsenManager), where the data says so. */
     private static void nielsenFlag(JsonObject item, JsonArray metas) {
         if (item.has("nielsen") && item.get("nielsen").getAsBoolean()) {
-            JsonObject f = obj("field_name", "em_nielsen_chk_reqd_bsi");
-            f.add("field_value", strings("true"));
-            metas.add(f);
+            metas.add(emAttribute("em_nielsen_chk_reqd_bsi", "true"));
         }
     }
 
@@ -1874,9 +1877,10 @@ public final class BackendStandIn {
         dvrProfile(r);
         // the usage summary counts minutes
         long alloted = user.get("quota_minutes").getAsLong();
+        long used = usedSeconds() / 60;
         JsonObject o = new JsonObject();
-        o.addProperty("time_used", usedSeconds() / 60);
-        o.addProperty("time_available", alloted - usedSeconds() / 60);
+        o.addProperty("time_used", used);
+        o.addProperty("time_available", alloted - used);
         o.addProperty("time_alloted", alloted);
         return o;
     }
@@ -2446,13 +2450,9 @@ public final class BackendStandIn {
      */
     private void channelMetadata(JsonObject channel, JsonObject out) {
         JsonArray metas = new JsonArray();
-        JsonObject callSign = obj("field_name", "em_call_sign_ssi");
-        callSign.add("field_value", strings(str(out, "channel_call_sign")));
-        metas.add(callSign);
+        metas.add(emAttribute("em_call_sign_ssi", str(out, "channel_call_sign")));
         if (!blackoutsOf(str(channel, "id")).isEmpty()) {
-            JsonObject meta = obj("field_name", "em_blackout_supported_bsi");
-            meta.add("field_value", strings("true"));
-            metas.add(meta);
+            metas.add(emAttribute("em_blackout_supported_bsi", "true"));
         }
         nielsenFlag(channel, metas);
         out.add("extended_metadata_attribute", metas);
