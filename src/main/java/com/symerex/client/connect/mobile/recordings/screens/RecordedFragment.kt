@@ -144,26 +144,28 @@ class RecordedFragment : Fragment() {
 
         // Empty sections are not shown.
         private fun addSection(fullTileList: FullTileList, dataSourceId: String) {
-            fullTileList.run {
-                // A null or empty list adds no section, so no title or see-more row is shown for
-                // it.
-                if (data == null || data!!.isEmpty()) {
-                    return
-                }
-
-                isTitleVisible = true
-                isSeeMoreVisible = true
-                // The see-all screen gets the section id, for example "recorded_series", as its
-                // data source, and is routed by path.
-                seeAllIntent = Intent().apply {
-                    putExtra(ModuleChildActivity.DATA_SOURCE_ID_KEY, dataSourceId)
-                    putExtra("moduleActivityPath", DeepLinks.getSeeAllRecordings())
-                }
-
-                items.add(FeaturedPresenterPair(
-                        this,
-                        ModulePresenterFactory.createFeaturedPresenter(templateId)))
-            }
+            recordingsSection(fullTileList, dataSourceId)?.let(items::add)
         }
+    }
+}
+
+/**
+ * A section of the manage recordings screen's tabs, or null for a null or empty list (no title or
+ * see-more row is shown for it). The see-all screen gets the section id, for example
+ * "recorded_series", as its data source, and is routed by path.
+ */
+internal fun recordingsSection(fullTileList: FullTileList, dataSourceId: String): ModulePresenterPair<*, *>? {
+    fullTileList.run {
+        if (data == null || data!!.isEmpty()) {
+            return null
+        }
+
+        isTitleVisible = true
+        isSeeMoreVisible = true
+        seeAllIntent = Intent().apply {
+            putExtra(ModuleChildActivity.DATA_SOURCE_ID_KEY, dataSourceId)
+            putExtra("moduleActivityPath", DeepLinks.getSeeAllRecordings())
+        }
+        return FeaturedPresenterPair(this, ModulePresenterFactory.createFeaturedPresenter(templateId))
     }
 }

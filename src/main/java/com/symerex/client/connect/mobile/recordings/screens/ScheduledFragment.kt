@@ -1,6 +1,5 @@
 package com.symerex.client.connect.mobile.recordings.screens
 
-import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -14,14 +13,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.symerex.client.connect.core.AppManager
 import com.symerex.client.connect.core.datasources.ContentData
 import com.symerex.client.connect.core.recording.ManageRecordingsModel
-import app.navigation.deeplink.DeepLinks
 import app.recording.loader.ManageRecordingsViewModel
 import app.tilelist.model.FullTileList
 import app.ui.module.ModuleAdapter
-import app.ui.module.ModuleChildActivity
 import app.ui.module.ModulePresenterPair
-import com.symerex.client.connect.mobile.module.featured.FeaturedPresenterPair
-import app.ui.module.featured.ModulePresenterFactory
 import com.windstream.tv.platform.R
 
 /**
@@ -66,18 +61,9 @@ class ScheduledFragment : Fragment() {
 
     // Empty sections are not shown.
     private fun addSection(data: List<ContentData>, titleId: Int, dataSourceId: String) {
-        if (data.isEmpty()) {
-            return
-        }
         FullTileList(dictionary.getString(titleId), "", "", data, "poster_horizontal").run {
             seeMoreTitle = dictionary.getString(titleId)
-            isTitleVisible = true
-            isSeeMoreVisible = true
-            seeAllIntent = Intent().apply {
-                putExtra(ModuleChildActivity.DATA_SOURCE_ID_KEY, dataSourceId)
-                putExtra("moduleActivityPath", DeepLinks.getSeeAllRecordings())
-            }
-            items.add(FeaturedPresenterPair(this, ModulePresenterFactory.createFeaturedPresenter(templateId)))
+            recordingsSection(this, dataSourceId)?.let(items::add)
         }
     }
 }
