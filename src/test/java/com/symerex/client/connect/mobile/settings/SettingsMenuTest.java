@@ -69,6 +69,9 @@ public class SettingsMenuTest {
 
     /** The link that a tap on the page's view starts. */
     private static Intent tap(Fragment page, int id) {
+        while (shadowOf(page.requireActivity()).getNextStartedActivity() != null) {
+            // what the page's screen started on its own
+        }
         page.requireView().findViewById(id).performClick();
         return shadowOf(page.requireActivity()).getNextStartedActivity();
     }
