@@ -47,8 +47,8 @@ public class TvHomeTest {
 
     /**
      * A movie card of the home's Movies row, chosen, loads its info panel's model from the card's aggregator
-     * tile (the tile's shared id goes with it); the page's browse fragment installs the title view that the
-     * panel hides while it shows.
+     * tile (the tile's shared id goes with it); the page's browse fragment installs the title view (a line at
+     * the top, not the page's height) that the panel hides while it shows.
      */
     @Test
     public void movieCardOpensInfoPanel() {
@@ -66,6 +66,7 @@ public class TvHomeTest {
         TitleRowAlignmentFragment page = new TitleRowAlignmentFragment();
         controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         assertTrue(page.getTitleView() instanceof FullViewTitleView);
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, page.getTitleView().getLayoutParams().height);
     }
 
     /**

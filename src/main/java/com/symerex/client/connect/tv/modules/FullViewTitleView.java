@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.leanback.widget.TitleViewAdapter;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.windstream.tv.platform.R;
 
 import app.content.catalog.ImageUtils;
 
@@ -44,13 +45,15 @@ public class FullViewTitleView extends LinearLayout implements TitleViewAdapter.
         super(context);
         this.iconHeader = iconHeader;
         setId(androidx.leanback.R.id.browse_title_group); // the title view that a browse or details fragment installs
+        // The fragment adds this view with no layout params of its own: a title line at the top, not the full height.
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         float density = getResources().getDisplayMetrics().density;
         iconView = new SimpleDraweeView(context);
         iconView.setVisibility(GONE);
         addView(iconView, new LayoutParams((int) (ICON_WIDTH_DP * density), (int) (ICON_HEIGHT_DP * density)));
-        titleView = new TextView(context);
+        titleView = new TextView(context, null, 0, R.style.TvPageTitle);
         titleView.setTextSize(28);
         titleView.setMaxLines(1);
         titleView.setVisibility(iconHeader ? INVISIBLE : VISIBLE);
