@@ -10,7 +10,7 @@ import com.google.gson.JsonParser;
  * server lays it out over any time window asked for), movies, shows with seasons and episodes,
  * networks, offers, emergency alerts by FIPS code, one user with profiles, the operator's VIDs (carrier, product and version) per
  * product group, and the device types its catalogue may be played on. The client config served is the app's own default
- * config (src/main/assets/client_config.json), with the user's region. Times are minutes; the server turns them into
+ * config (src/main/assets/client_config.json), with "national" as its default region. Times are minutes; the server turns them into
  * epoch seconds.
  */
 final class BackendData {
@@ -122,13 +122,13 @@ final class BackendData {
           // the languages of the items' sound and subtitles
           "languages": [{"code": "en", "name": "English"}, {"code": "es", "name": "Español"}],
           // ---- localnow ----
-          // Local Now, a partner's local news and weather service: its channel in the line-up (external:
+          // Local Now, a partner's local news and weather service: its channel in the user's region (external:
           // the partner's server plays it, and the guide has no programs of it), the host data of the client config (its host is this server)
           // and the partner's experiences: a city's stream near its point, the national one elsewhere
           "localnow": {
             "channel": {"id": "ch-110", "name": "Local Now", "channel_number": 110, "network": "NEWS",
                         "offer": "off-basic", "genre": "News", "recording": false, "media_class": "external",
-                        "media_id": "localnow", "lineup": []},
+                        "media_id": "localnow", "regions": ["us-ar"], "lineup": []},
             "host_data": {"app_id": "tv-app-1", "api_key": "ln-key-4471", "offers": ["off-basic"], "name": "Local Now",
                           "title": "Local Now", "description": "Local news, weather and sports, all day.",
                           "program_title": "Local Now", "program_description": "Local news, weather and sports, all day."},

@@ -55,7 +55,7 @@ import java.util.zip.DeflaterOutputStream;
  * = "127.0.0.1" (DnsOverrider reads it without the gate: every carrier host name resolves here);
  * R.string.pref_use_http_for_non_protected_calls = true (plain http for the non-protected calls).
  * The client config answered here is the app's default config (src/main/assets/client_config.json,
- * or the file named by -Dbackend.client_config) with the user's region; it names no host. Note: RestConnectorModule fixes the scheme and
+ * or the file named by -Dbackend.client_config) with "national" as its default region; it names no host. Note: RestConnectorModule fixes the scheme and
  * port of its settings (https on 443 for the secure ones, http on 80 for the carrier one), while
  * this server speaks plain http on the port given to start; a run must bring the two together.
  *
@@ -832,7 +832,7 @@ public final class BackendStandIn {
         } catch (IOException e) {
             throw new Fail(500, "client_config_missing", String.valueOf(e));
         }
-        c.addProperty("default_regions", user.get("region").getAsString());
+        c.addProperty("default_regions", "national"); // the profile's region (extended property) comes on top
         data.getAsJsonObject("client_config").entrySet().forEach(e -> c.add(e.getKey(), e.getValue())); // the operator's analytics switches
         String[] cpv = r.p(1).split("/");
         c.addProperty("carrier", cpv[0]);
@@ -1226,6 +1226,7 @@ public final class BackendStandIn {
             o.addProperty("media_class", c.has("media_class") ? str(c, "media_class") : "live");
             o.addProperty("media_id", c.has("media_id") ? str(c, "media_id") : c.get("id").getAsString());
             o.addProperty("has_program_data", !c.getAsJsonArray("lineup").isEmpty()); // none on an external channel
+            o.add("regions", c.has("regions") ? c.get("regions") : strings("national")); // the line-up's: national
             channelMetadata(c, o);
             o.add("sku_ids", liveSkus(str(c, "offer")));
             out.add(o);
@@ -1528,8 +1529,8 @@ public final class BackendStandIn {
         String q = r.q("q");
         String types = r.q("ref_types") != null ? r.q("ref_types") : "channel,series,vod,program";
         List<JsonObject> pool = new ArrayList<>();
-        if (types.contains("channel")) {
-            pool.addAll(channels());
+        if (types.contains("channel")) { // the channels of the regions asked for
+            channels().stream().filter(c -> matches(c, "regions", r.q("regions"))).forEach(pool::add);
         }
         if (types.contains("series")) {
             pool.addAll(seriesList());

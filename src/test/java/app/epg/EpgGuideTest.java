@@ -33,9 +33,13 @@ public class EpgGuideTest {
         return out;
     }
 
-    /** The guide's channels in number order, then a two-hour window of programs, a placeholder where a channel has none. */
+    /**
+     * The guide's channels in number order, each once though the national and the profile's region are each searched,
+     * then a two-hour window of programs, a placeholder where a channel has none.
+     */
     @Test
-    public void channelsThenTheGuideWindowLoadFromTheBackEnd() {
+    public void channelsThenTheGuideWindowLoadFromTheBackEnd() throws Exception {
+        com.symerex.client.connect.core.login.SignInTest.signIn(org.robolectric.RuntimeEnvironment.getApplication());
         EpgChannelManager guide = AppManager.getModels().getEpgDataLoader();
         // asked for before the sync and subscribed after it ended, as callers subscribing on the io scheduler do
         rx.Observable<List<ChannelItem>> late = guide.getChannels();
@@ -46,6 +50,7 @@ public class EpgGuideTest {
         assertEquals(Arrays.asList("ch-101", "ch-102", "ch-103", "ch-110"), ids);
         assertEquals(101, guide.getChannelByChannelNumber(101).getChannelNumber());
         assertEquals(4, late.toBlocking().first().size());
+        assertEquals(Arrays.asList("national", "us-ar"), guide.regionIds);
 
         long start = TimeUtils.roundDownToNearestXMinutes(TimeUtils.getCurrentTimeSeconds(), 120);
         List<String> asked = Arrays.asList("ch-101", "ch-102", "ch-9");
