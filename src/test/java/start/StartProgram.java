@@ -58,7 +58,8 @@ import okhttp3.Interceptor;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartProgram.Device.class,
-        shadows = {StartProgram.PlayServices.class, MediaSessionBridge.Session.class, MediaSessionBridge.Controls.class},
+        shadows = {StartProgram.PlayServices.class, MediaSessionBridge.Session.class, MediaSessionBridge.Controller.class,
+                MediaSessionBridge.Controls.class},
         instrumentedPackages = "com.google.android.gms.common")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartProgram {

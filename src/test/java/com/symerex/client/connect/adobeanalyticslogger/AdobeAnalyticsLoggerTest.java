@@ -31,15 +31,18 @@ import app.extensions.AppExtensionBroadcaster;
 import app.media.PlayableContent;
 import app.media.session.MediaSessionFactory;
 import app.playback.base.PlaybackRequest;
+import start.MediaSessionBridge;
 import start.StartProgram;
 
 /**
  * Job 15, Adobe: the logger that the manifest registers as an app extension starts with the start
  * sequence's end (the client config turns it on) and follows a movie's playback session to the
- * media heartbeat: its session start with the movie's title, and its end at the movie's end.
+ * media heartbeat: its session start with the movie's title, and its end at the movie's end; once
+ * that session is released, it follows the next one.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartProgram.Device.class)
+@Config(application = StartProgram.Device.class,
+        shadows = {MediaSessionBridge.Session.class, MediaSessionBridge.Controller.class})
 public class AdobeAnalyticsLoggerTest {
 
     private static List<String> heartbeat() {
@@ -80,5 +83,14 @@ public class AdobeAnalyticsLoggerTest {
         // the player tells the session that the movie has ended
         player.getSession().playerListener.onEndOfMedia();
         assertTrue(heartbeat().toString(), awaitHeartbeat("trackSessionEnd"));
+
+        // leaving the player releases its session; a second play is tracked too
+        player.releaseSession();
+        ShadowLooper.idleMainLooper();
+        ShadowLog.clear();
+        MediaSessionFactory.MediaSessionWrapper next = MediaSessionFactory.INSTANCE.create(activity, new FrameLayout(activity),
+                "main", MediaSessionType.MAIN);
+        next.getSession().authorizeAndStartPlaybackForUri(PlayableContent.getUriToPlay(new PlaybackRequest(movie)), null);
+        assertTrue(heartbeat().toString(), awaitHeartbeat("trackSessionStart Picnic Day (mv-picnic, vod, Video, 5100.0 s)"));
     }
 }
