@@ -504,6 +504,21 @@ public class StartProgram {
                 view = up.isClickable() ? up : view;
             }
             view.performClick();
+        } else if (step.startsWith("touch:")) {
+            // a finger's tap on the middle of the view, through the window's touch dispatch
+            View view = find(root, arg);
+            if (view == null) {
+                throw new IllegalArgumentException("no view " + arg);
+            }
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+            long now = android.os.SystemClock.uptimeMillis();
+            for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+                android.view.MotionEvent event = android.view.MotionEvent.obtain(now, now + 50, action, x, y, 0);
+                root.dispatchTouchEvent(event);
+                event.recycle();
+            }
         } else if (step.startsWith("type:")) {
             String[] nameText = arg.split("=", 2);
             ((EditText) find(root, nameText[0])).setText(nameText[1]);
