@@ -50,6 +50,8 @@ public class BadgeView extends LinearLayout {
         TextView label = new TextView(getContext());
         label.setVisibility(View.GONE);
         label.setPadding(4, 0, 4, 0);
+        label.setTextColor(getResources().getColor(R.color.badge_text)); // light on its own dark label, over any picture
+        label.setBackgroundColor(getResources().getColor(R.color.badge_background));
         addView(label);
         return label;
     }
