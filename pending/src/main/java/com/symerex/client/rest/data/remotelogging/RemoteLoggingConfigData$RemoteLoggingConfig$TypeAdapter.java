@@ -23,7 +23,7 @@ public final class RemoteLoggingConfigData$RemoteLoggingConfig$TypeAdapter exten
 
   public RemoteLoggingConfigData$RemoteLoggingConfig$TypeAdapter(Gson gson) {
     this.mGson = gson;
-    this.exclusionListAdapter = gson.getAdapter(TypeToken.getParameterized(Set.class, String.class));
+    this.exclusionListAdapter = gson.getAdapter(new TypeToken<Set<String>>() {});
     this.logLevelAdapter = gson.getAdapter(RemoteLoggingConfigData$LogLevel$TypeAdapter.TYPE_TOKEN);
   }
 
