@@ -65,7 +65,7 @@ abstract class AggregatorTileSectionModel(
                     logDebug("Fetching Tiles")
                     // The map is rebuilt on each subscription; createLoadable refills it and
                     // toModuleData reads it back by module id.
-                    tileListMap.clear()
+                    synchronized(tileListMap) { tileListMap.clear() }
                 }
                 .doOnCompleted {
                     logDebug("Finished Fetching Tiles")
@@ -133,7 +133,7 @@ abstract class AggregatorTileSectionModel(
 
             val id = loadable.id
             val tileId = loadable.tileId
-            val tileListMap = tileListMap[id]
+            val tileListMap = synchronized(this.tileListMap) { this.tileListMap[id] }
 
             val filteredContent =
                     if (tileId.equals("services", ignoreCase = true)) {
@@ -154,7 +154,7 @@ abstract class AggregatorTileSectionModel(
         val contentList = DataSourceFilter.byTemplateId(templateId, loadable.contentData)
 
         val id = loadable.id
-        val tiles = tileListMap[id]
+        val tiles = synchronized(tileListMap) { tileListMap[id] }
 
         val query = tiles?.tile_query ?: ""
         // fills the tile name placeholder for the related content queries
@@ -193,7 +193,7 @@ abstract class AggregatorTileSectionModel(
         val templateId = tileHelper.resolveTemplate(tiles)
 
         // Stored before loading starts because the lookup happens only after load() completes.
-        tileListMap[moduleId] = tiles
+        synchronized(tileListMap) { tileListMap[moduleId] = tiles }
 
         return if (tileHelper.isAppCollection(tiles)) {
             val dataSource = tileHelper.toDataSource(tiles, sourceMapper)
