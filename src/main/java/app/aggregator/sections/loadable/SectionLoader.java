@@ -33,7 +33,7 @@ public class SectionLoader {
         }
 
         // Every load is subscribed eagerly and runs concurrently. Finished sections are still
-        // emitted in list order. The list size is passed as the capacity hint.
+        // emitted in list order. The list size, at least one, is passed as the capacity hint.
         return Observable.from(sections)
                          .concatMapEager(
                     new Func1<Loadable, Observable<Loadable>>() {
@@ -75,7 +75,7 @@ public class SectionLoader {
                                     })
                                     .onErrorResumeNext(Observable.empty());
                         }
-                    }, sections.size());
+                    }, Math.max(1, sections.size()));
     }
 
     /**
