@@ -108,23 +108,30 @@ class AndroidAlertPresenter : AlertPresenter {
                 networkChangeListener = createNetworkChangeListener()
                 networkChangeListener?.let { NetworkManager.getInstance().addListener(it) }
             }
-            if (alert.dismissOnBackground) {
-                // This listener removes itself after one background event. It is not held in a
-                // field, so unregisterListeners does not remove it.
-                AppManager.getAppLifecycle().addListener(object : LifecycleListener {
-                    override fun onForeground(isSystemStart: Boolean, isAppStart: Boolean) {
-                        // Not being used directly
-                    }
+            // This listener removes itself after one background event or when this dialog is
+            // dismissed. It is not held in a field, so unregisterListeners does not remove it.
+            val backgroundListener = object : LifecycleListener {
+                override fun onForeground(isSystemStart: Boolean, isAppStart: Boolean) {
+                    // Not being used directly
+                }
 
-                    override fun onBackground(isFinishing: Boolean) {
-                        dismissAlert()
-                        AppManager.getAppLifecycle().removeListener(this)
-                    }
-                })
+                override fun onBackground(isFinishing: Boolean) {
+                    dismissAlert()
+                    AppManager.getAppLifecycle().removeListener(this)
+                }
+            }
+            if (alert.dismissOnBackground) {
+                AppManager.getAppLifecycle().addListener(backgroundListener)
             }
 
             // Set before create() so the built dialog carries the listener.
-            builder.setOnDismissListener(createOnDismissListener(alert, activity))
+            val onDismissListener = createOnDismissListener(alert, activity)
+            builder.setOnDismissListener { di ->
+                if (alert.dismissOnBackground) {
+                    AppManager.getAppLifecycle().removeListener(backgroundListener)
+                }
+                onDismissListener.onDismiss(di)
+            }
             val dialog: AlertDialog = builder.create()
             currentDialog = dialog
             setupCancel(alert, dialog)
