@@ -95,7 +95,7 @@ public class ErrorAlert extends Alert2 {
 
         // Each category posts to its own tracker method and emits an ErrorEvent; any unknown
         // category goes to the generic tracker.
-        switch (analyticsCategory) {
+        switch (analyticsCategory != null ? analyticsCategory : NONE_CATEGORY) {
             case "error_network":
                 AnalyticsTracker.logNetworkError(analyticsType, message);
 
@@ -120,7 +120,7 @@ public class ErrorAlert extends Alert2 {
                 AppLogger.getLog().d(TAG, "PURCHASE ERROR: {}", message);
 
                 break;
-            // Reached through noAnalytics or GEO_LOCATION_ERROR; nothing is posted or logged.
+            // Reached through noAnalytics, GEO_LOCATION_ERROR or an unset category; nothing is posted or logged.
             case NONE_CATEGORY:
                 // no analytics
                 break;
