@@ -14,6 +14,8 @@ import org.slf4j.helpers.MessageFormatter;
 
 import org.apache.log4j.Level;
 
+import java.util.IllegalFormatException;
+
 /**
  * Writes log lines and events to log4j. All writes run on this listener's single executor, so
  * output keeps submission order.
@@ -52,11 +54,15 @@ public class Log4jEventLogger extends AsyncEventListener {
             // proper formatting
             if (StringUtils.hasFirstItem(args)) {
                 // Formats with "{}" use placeholder substitution. All others go through
-                // String.format, whose format errors are thrown here, outside the try below.
+                // String.format; on a format error the unformatted text is logged instead.
                 if (format.contains(PLACEHOLDER)) {
                     message = MessageFormatter.arrayFormat(format, args).getMessage();
                 } else {
-                    message = String.format(format, args);
+                    try {
+                        message = String.format(format, args);
+                    } catch (IllegalFormatException e) {
+                        Log.e(tag, "Exception during logging :" + e.toString());
+                    }
                 }
             }
         }
