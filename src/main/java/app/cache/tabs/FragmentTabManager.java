@@ -207,7 +207,10 @@ public class FragmentTabManager<F extends Fragment> {
         Integer position = pathIndex.get(path);
         // pathIndex is consulted first, so a string present in both maps resolves through the old
         // path.
-        return position != null ? position : newPathIndex.get(path);
+        if (position == null) {
+            position = newPathIndex.get(path);
+        }
+        return position != null ? position : -1;
     }
 
     public int getSize() {
