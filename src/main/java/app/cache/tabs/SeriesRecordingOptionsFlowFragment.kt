@@ -24,6 +24,7 @@ import com.symerex.client.connect.core.recording.seriesoptions.SeriesRecordingOp
 import com.symerex.client.connect.core.recording.seriesoptions.SeriesRecordingOptionsPresenter
 import com.windstream.tv.platform.R
 
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
@@ -39,6 +40,7 @@ class SeriesRecordingOptionsFlowFragment : DialogFragment() {
     private var recordActionCallback: RecordingStatusListener? = null
     private var navigator: SeriesRecordingOptionsViewNavigator = FlowNavigator()
     private lateinit var optionsModel: SeriesRecordingOptions
+    private var loadSubscription: Subscription? = null
 
     fun init(
         model: SeriesRecordingModel,
@@ -76,7 +78,7 @@ class SeriesRecordingOptionsFlowFragment : DialogFragment() {
         // navigates.
         optionsPresenter.bind(actionPresenter, seriesRecordingModel, navigator, recordActionCallback)
 
-        seriesRecordingModel
+        loadSubscription = seriesRecordingModel
             .loadData()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -95,6 +97,12 @@ class SeriesRecordingOptionsFlowFragment : DialogFragment() {
                     dismiss()
                 }
             }
+    }
+
+    override fun onDestroyView() {
+        loadSubscription?.unsubscribe()
+        loadSubscription = null
+        super.onDestroyView()
     }
 
     inner class FlowNavigator : SeriesRecordingOptionsViewNavigator {
