@@ -113,7 +113,7 @@ class TabsBinder(private val dictionary: ClientDictionary, private val profileMa
             tabLabel.visibility = View.GONE
             // Tinting with the text colors makes the icon follow the same selected state the label
             // would.
-            tabIcon.imageTintList = tabLayout.tabTextColors
+            tabIcon.imageTintList = if (tabItem.androidId == R.id.dvr_tab) null else tabLayout.tabTextColors
         }
     }
 }
