@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 
+import android.content.Context;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import app.clientconfig.ClientConfigLoader;
 import app.menu.NavMenuFragment;
 import app.preview.overlay.HelperOverlayUtil;
 import app.playback.TvControllerFragment;
@@ -20,13 +22,20 @@ import com.symerex.client.connect.core.login.LoginStatus;
 import com.symerex.client.connect.mobile.MainActivity;
 import com.symerex.client.connect.mobile.login.LoginActivity;
 import com.symerex.client.connect.mobile.vidselection.VidSelectionActivity;
+import com.symerex.client.rest.CoreAPI;
+
+import java.io.IOException;
+import java.lang.reflect.Proxy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import com.windstream.tv.platform.R;
+
+import rx.Observable;
 
 /**
  * Job 1, the start: MobileAppManager and MainShellActivity as the launcher starts them, the
@@ -110,6 +119,20 @@ public class StartTest {
         StartProgram.perform("key:BACK");
         StartProgram.settle(500);
         assertTrue(tv.uiFragmentManager.getUIFragment() instanceof NavMenuFragment);
+    }
+
+    /** Offline, the start takes the client config saved by the last load; with none saved, the request's own error. */
+    @Test
+    public void offlineTheClientConfigComesFromTheSavedCopy() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        IOException offline = new IOException("offline");
+        CoreAPI api = (CoreAPI) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {CoreAPI.class},
+                (proxy, method, args) -> Observable.error(offline));
+        assertEquals(offline, ClientConfigLoader.loadConfigOrFallback(context, api).toObservable()
+                .materialize().toBlocking().first().getThrowable());
+        ClientConfigLoader.saveRawConfig(context, "{\"mobile_session_length_minutes\":30}");
+        assertEquals(30, ClientConfigLoader.loadConfigOrFallback(context, api).toBlocking().value()
+                .getInt("mobile_session_length_minutes"));
     }
 
     /** The text of a view of the dialog in front. */

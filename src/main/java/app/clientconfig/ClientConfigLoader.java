@@ -45,11 +45,16 @@ public final class ClientConfigLoader {
     public static final String RAW_JSON_KEY = "client_config_raw_json";
 
     /**
-     * A null from fetchRemoteConfig switches to the saved copy. The result can still be null when
-     * nothing was saved or the saved text fails to parse.
+     * A null or an error from fetchRemoteConfig switches to the saved copy. The result can still be
+     * null when nothing was saved or the saved text fails to parse, and an error stays an error then.
      */
     public static Single<JSONObject> loadConfigOrFallback(Context context, CoreAPI api) {
         return fetchRemoteConfig(context, api)
+                .onErrorResumeNext(throwable -> {
+                    AppLogger.getLog().e(TAG, "Error loading remote Client Config, error: {}", throwable.toString());
+                    JSONObject saved = loadSavedConfig(context);
+                    return saved != null ? Single.just(saved) : Single.error(throwable);
+                })
                 .map(config -> {
                     if (config != null) {
                         return config;
