@@ -309,7 +309,7 @@ public class FilterManager {
 
         if (AppManager.isTablet()) {
             // On tablets, select the DRM tablet filter by default.
-            FilterSubcategory hdFilter = subcategoriesById.get(FilterType.DRM_TABLET.getValue());
+            FilterSubcategory hdFilter = subcategoriesById == null ? null : subcategoriesById.get(FilterType.DRM_TABLET.getValue());
             if (hdFilter != null) {
                 selectedFilters.selectFilterSubcategory(hdFilter);
             }
@@ -403,7 +403,7 @@ public class FilterManager {
         Set<String> selectedSubcategoryIds = SharedPrefsManager.getInstance().getStringSet("universal_filter_settings", null);
         if (selectedSubcategoryIds != null) {
             for (String subcategoryId : selectedSubcategoryIds) {
-                FilterSubcategory subcategory = subcategoriesById.get(subcategoryId);
+                FilterSubcategory subcategory = subcategoriesById == null ? null : subcategoriesById.get(subcategoryId);
                 if (subcategory != null) {
                     selectedFilters.selectFilterSubcategory(subcategory);
                 }
