@@ -127,7 +127,7 @@ public class PermissionManager {
         // Results for any other request code are ignored.
         switch (requestCode) {
             case PERMISSIONS_REQUEST_CODE: {
-                boolean allgrand = true;
+                boolean allgrand = grantResults.length > 0;
                 for (int i = 0; i < grantResults.length; i++) {
                     if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                         AppLogger.getLog()
