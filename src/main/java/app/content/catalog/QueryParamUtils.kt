@@ -62,7 +62,7 @@ open class QueryParamUtils {
     fun addQueryParamsFromEncodedUri(uri: String?) {
         if (uri == null) return
         val start = uri.indexOf('?')
-        val query = if (start < 0) uri else uri.substring(start + 1)
+        val query = if (start < 0) "" else uri.substring(start + 1)
         addAllFromEncodedQuery(query.substringBefore('#'), true)
     }
 

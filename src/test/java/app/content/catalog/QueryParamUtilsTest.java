@@ -3,6 +3,7 @@ package app.content.catalog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,5 +43,12 @@ public class QueryParamUtilsTest {
         params.addQueryParamsFromEncodedUri("mobi://search/details.json?category=movies&length=20#top");
         assertEquals("movies", params.getQueryParam("category"));
         assertEquals("20", params.getQueryParam("length"));
+    }
+
+    @Test
+    public void aUriWithoutAQueryGivesNoParameters() {
+        QueryParamUtils params = new QueryParamUtils();
+        params.addQueryParamsFromEncodedUri("mobi://search/details.json");
+        assertTrue(params.getQueryParamsMap().isEmpty());
     }
 }
