@@ -29,7 +29,7 @@ fun JSONArray.contains(obj: Any): Boolean = (0..(length() - 1)).any { this.get(i
  * Copies the response and sets the given bytes as its new body
  */
 fun Response.copyWithBody(byteArray: ByteArray): Response =
-    newBuilder().body(ResponseBody.create(body()?.contentType(), body()?.contentLength() ?: 0, Buffer().write(byteArray))).build()
+    newBuilder().body(ResponseBody.create(body()?.contentType(), byteArray.size.toLong(), Buffer().write(byteArray))).build()
 
 /**
  *  Returns the OnClickListener attached to a view (if any)
