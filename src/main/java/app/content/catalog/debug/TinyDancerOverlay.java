@@ -7,6 +7,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.view.Choreographer;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -81,6 +82,19 @@ public final class TinyDancerOverlay implements Choreographer.FrameCallback {
             windowManager.addView(view, params);
         }
         fpsView = view;
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                sampleStartNanos = -1L;
+                Choreographer.getInstance().removeFrameCallback(TinyDancerOverlay.this);
+                Choreographer.getInstance().postFrameCallback(TinyDancerOverlay.this);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                Choreographer.getInstance().removeFrameCallback(TinyDancerOverlay.this);
+            }
+        });
         Choreographer.getInstance().postFrameCallback(this);
     }
 
