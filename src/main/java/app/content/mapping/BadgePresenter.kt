@@ -130,6 +130,7 @@ class BadgePresenter {
                     Completable.fromAction { bindView(BadgeViewData(badgeInfo, badgeView, progressBar, content, disableUpcoming, rootView)) }
                             .subscribeOn(AndroidSchedulers.mainThread())
                 }
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ updateContentDescription(badgeView, rootView) }, ErrorLogger)
     }
 
