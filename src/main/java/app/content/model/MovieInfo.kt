@@ -83,7 +83,7 @@ class MovieInfo(builder: Builder) : PlaybackItem {
 
     override val hashCode: Int get() = hashCode()
 
-    override fun hashCode(): Int = Objects.hash(movie, refId, refType, sharedId, loadShared)
+    override fun hashCode(): Int = Objects.hash(refId)
 
     companion object {
         private val TAG = MovieInfo::class.java.simpleName
