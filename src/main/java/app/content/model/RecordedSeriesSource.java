@@ -206,9 +206,9 @@ public class RecordedSeriesSource implements Loadable, SeriesSource {
     private Observable<ContentData> fetchProgramEpisodes(List<Recording> toAdd) {
         List<Recording> refs = new ArrayList<>();
         for (Recording adding: toAdd) {
-            // Only recordings with a valid shared ref id are passed on, the same set the
-            // shared-ref path uses.
-            if (StringUtils.isValid(adding.shared_ref_id)) {
+            // Only recordings without a valid shared ref id are passed on; the shared-ref
+            // path covers the others.
+            if (!StringUtils.isValid(adding.shared_ref_id)) {
                 refs.add(adding);
             }
         }
