@@ -275,7 +275,7 @@ public class SeriesBase {
                             // Reached only when the completed episode is already the newest (index
                             // 0), so no newer episode exists.
                             if (insert == -1) {
-                                return null;
+                                return data;
                             }
                             if (!items.get(Math.max(insert, 0)).isFutureProgram()) {
                                 return items.get(Math.max(insert, 0));
