@@ -183,7 +183,7 @@ public class SeriesSeasons implements Loadable, SeriesSource {
                 Navigator navigator = response.navigators.get(0);
                 if (StringUtils.hasFirstItem(navigator.entries)) {
                     for (NavigatorEntry entry : navigator.entries) {
-                        seasons.add(new SeasonModel(entry.name, navigator.count, false));
+                        seasons.add(new SeasonModel(entry.name, entry.count, false));
                     }
                 }
             }
