@@ -424,7 +424,7 @@ public class ContentDataMapper {
             } else if ("segment".equals(extendedFormat)) {
                 return ContentType.SEGMENT;
             } else if ("clip".equals(extendedFormat)) {
-                if (category.contains("music")) {
+                if (isValid(category) && category.contains("music")) {
                     return ContentType.MUSIC;
                 } else {
                     return ContentType.CLIP;
