@@ -90,7 +90,7 @@ public class OfferParams {
                 // A later value for a key replaces an earlier one, but a bare key does not:
                 // "status=a&status" keeps the list from "a".
                 if (!map.containsKey(keyVal[0])) {
-                    map.put(keyVal[0], null);
+                    map.put(keyVal[0], new ArrayList<>());
                 }
 
                 if (keyVal.length > 1) {
