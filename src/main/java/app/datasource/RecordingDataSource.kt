@@ -108,12 +108,12 @@ abstract class RecordingDataSource(type: ContentDataSource.Type)
     }
 
     /**
-     * Descending by start time: for starts 100 and 200, call(100, 200) returns 100, so 200 sorts
-     * first.
+     * Descending by start time: for starts 100 and 200, call(100, 200) returns a positive value, so
+     * 200 sorts first.
      */
     private object RecordingStartTimeComparator : Func2<ContentData, ContentData, Int> {
         override fun call(o1: ContentData, o2: ContentData): Int {
-            return (o2.recordingData.recording_start_time - o1.recordingData.recording_start_time).toInt()
+            return o2.recordingData.recording_start_time.compareTo(o1.recordingData.recording_start_time)
         }
     }
 
