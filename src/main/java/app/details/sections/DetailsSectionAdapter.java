@@ -218,6 +218,11 @@ public class DetailsSectionAdapter extends SectionAdapterBase<
                     holder.mSeasonEpisode.setText(seasonEpisode);
                 }
                 holder.mCellSubTitle.setVisibility(View.GONE);
+            } else {
+                if (holder.mSeasonEpisode != null)
+                    holder.mSeasonEpisode.setVisibility(View.GONE);
+                if (holder.mCellSubTitle != null)
+                    holder.mCellSubTitle.setVisibility(View.VISIBLE);
             }
             if (data.getContentType() == ContentData.ContentType.CLIP || data.getContentType() == ContentData.ContentType.MUSIC) {
                 if (holder.mCellSubTitle != null)
