@@ -116,7 +116,7 @@ class DetailsViewModel(application: Application) : AndroidViewModel(application)
         // nor error.
         if (!NetworkUtil.isNetworkAvailable(getApplication())) {
             AppLogger.getLog().d("NET003DEBUG", "$TAG loadMovieDetailInfo() network not available")
-            movieDetails.value = DetailsMovieDataResponseModel(DataRequestStatus.NETWORK_ERROR, null, null)
+            movieDetails.postValue(DetailsMovieDataResponseModel(DataRequestStatus.NETWORK_ERROR, null, null))
 
             return
         }

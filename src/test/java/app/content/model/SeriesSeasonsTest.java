@@ -50,4 +50,16 @@ public class SeriesSeasonsTest {
         EpisodeGroups first = seasons.loadAllEpisodesForSeason("1").toBlocking().value();
         assertEquals(List.of("Red Planet", "Moon Dust", "Lift Off"), titles(first.getPlayableEpisodes()));
     }
+
+    /** Details opened with no network: the page is left with the network error to show. */
+    @Test
+    public void detailsOpenedWithNoNetworkKeepTheNetworkError() {
+        android.app.Application application = org.robolectric.RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf((android.net.ConnectivityManager) application.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        app.details.viewmodel.DetailsViewModel details = new app.details.viewmodel.DetailsViewModel(application);
+        details.loadMovieDetailInfo(new android.os.Bundle());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(com.symerex.client.connect.core.util.DataRequestStatus.NETWORK_ERROR, details.getMovieDetails().getValue().getStatus());
+    }
 }
