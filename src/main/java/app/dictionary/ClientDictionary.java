@@ -387,6 +387,8 @@ public class ClientDictionary {
 
     private void updateResources(Context context, Locale appLocale) {
         resources = createLocalizedResources(context, appLocale);
+        resourceCache.clear();
+        stringCache.clear();
     }
 
     private String getResourceString(int resourceId) {
