@@ -178,7 +178,7 @@ public class PrefOverrides {
         // flag is never consulted. Both branches keep overrides only when the stored prepopulated
         // flavor equals this build's scheme string.
         if (hasLiteLmaoActivity()) {
-            return !(!Boolean.FALSE.equals(prefs.getBoolean(appContext.getString(R.string.pref_config_clear_lite_lmao_overrides), true))
+            return !(!Boolean.TRUE.equals(prefs.getBoolean(appContext.getString(R.string.pref_config_clear_lite_lmao_overrides), true))
                     && scheme.equals(prepopulatedEnvironment));
         }
         return !(!Boolean.TRUE.equals(prefs.getBoolean(appContext.getString(R.string.pref_config_clear_easter_egg_overrides), true))
