@@ -94,7 +94,7 @@ public class ChannelItem {
     private void selectDaiMedia() {
         if (StringUtils.isValid(mediaList)) {
             for (MediaData media : mediaList) {
-                if (media.artifact_type.equals("dai")) {
+                if ("dai".equals(media.artifact_type)) {
                     daiMedia = media;
                     return;
                 }

@@ -126,6 +126,15 @@ public class EpgGuideTest {
         assertEquals(Collections.singleton("ch-102"), channels);
     }
 
+    /** A channel whose media list holds an entry with no artifact type still builds, and its dai media is found. */
+    @Test
+    public void aMediaEntryWithNoArtifactTypeLeavesTheChannelBuildable() {
+        com.symerex.client.rest.data.ChannelData data = channelData("ch-8");
+        data.media.add(new com.symerex.client.rest.data.MediaData(null, "hls", "m-1", "", ""));
+        data.media.add(new com.symerex.client.rest.data.MediaData("dai", "dai_hls", "m-2", "", ""));
+        assertEquals("dai_hls", new ChannelItem(data).getDaiMediaClass());
+    }
+
     private static com.symerex.client.rest.data.ChannelData channelData(String id) {
         com.symerex.client.rest.data.ChannelData data = new com.symerex.client.rest.data.ChannelData();
         data.id = id;
