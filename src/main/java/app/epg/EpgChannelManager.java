@@ -250,7 +250,9 @@ public class EpgChannelManager implements EpgBatchDataLoader.BatchListener, EpgC
                     .onErrorReturn(t -> {
                         AppLogger.getLog().w(TAG,
                                 "error while calls getSyncedChannelsFromAllRegions inside getChannels(). return empty list : {} ", t);
-                        return new ArrayList<>();
+                        List<ChannelItem> empty = new ArrayList<>();
+                        publishChannels(empty);
+                        return empty;
                     })
                     .subscribe();
             // The subject keeps the sync's list for a caller that subscribes after the sync ended
@@ -264,9 +266,11 @@ public class EpgChannelManager implements EpgBatchDataLoader.BatchListener, EpgC
     }
 
     public List<ChannelItem> getChannelsSync() {
-        return StringUtils.hasFirstItem(channelList)
-                ? Collections.unmodifiableList(channelList)
-                : Collections.<ChannelItem>emptyList();
+        synchronized (channelsLock) {
+            return StringUtils.hasFirstItem(channelList)
+                    ? Collections.unmodifiableList(new ArrayList<>(channelList))
+                    : Collections.<ChannelItem>emptyList();
+        }
     }
 
     public EpgDatabase getEpgDatabase() {
