@@ -58,7 +58,7 @@ public class EpgConfig
 
     public final long viewportSeconds;
 
-    public final boolean tvDevice = !AppManager.isTVDevice();
+    public final boolean tvDevice = AppManager.isTVDevice();
 
     public final boolean snapScrollEnabled;
 
@@ -148,9 +148,9 @@ public class EpgConfig
      */
     public static int getEpgMaxDays()
     {
-        JSONObject config = ProviderFacade.getClientConfig().getJSONObject("epg_config");
         int epgMaxDays = 2;
         try {
+            JSONObject config = ProviderFacade.getClientConfig().getJSONObject("epg_config");
             epgMaxDays = AppManager.isTVDevice() ? config.getInt("epg_max_days")
                                                  : config.getInt("epg_max_days_mobile");
         }
@@ -385,6 +385,6 @@ public class EpgConfig
 
     public long getDefaultViewportSeconds()
     {
-        return FOCUSED_PROGRAM_PEEK_TIME_SECONDS;
+        return TV_EPG_VIEWPORT_IN_MINUTES * 60L;
     }
 }
