@@ -30,14 +30,14 @@ class EpgScrollHelper(
     private var horizontallyScrolling: Boolean = false
     private val vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator?
 
-    private val enableTouchScrolling: Boolean = epgConfig.isTvDevice
+    private val enableTouchScrolling: Boolean = !epgConfig.isTvDevice
     private val enableSnapScrolling: Boolean = epgConfig.isSnapScrollEnabled
     private val enableHapticFeedback: Boolean = epgConfig.isHapticFeedbackEnabled
 
     private val snapScrollHelper: SnapScrollingHelper = SnapScrollingHelper()
 
     init {
-        // The horizontal drag listener is registered only when isTvDevice is true; vertical
+        // The horizontal drag listener is registered only when isTvDevice is false; vertical
         // listening always is.
         if (enableTouchScrolling) {
             horizontalScrollGestureDetector.setScrollListener(EpgHorizontalScrollListener())
