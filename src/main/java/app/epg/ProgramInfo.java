@@ -852,6 +852,7 @@ public class ProgramInfo {
         programData.audio_lang = audio_lang;
         programData.subcategory = subcategory;
         programData.extended_metadata_attribute = extended_metadata_attribute;
+        programData.media_aspect_ratio = media_aspect_ratio;
 
         // Boolean.TRUE.equals treats a null answer from shouldMockProgramProperties the same as
         // false, so an unset preference never triggers the overrides. The overrides change only
