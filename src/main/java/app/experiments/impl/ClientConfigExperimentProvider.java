@@ -316,6 +316,9 @@ public class ClientConfigExperimentProvider implements ExperimentProvider {
     }
 
     private boolean hasOfferIdVariable(ExperimentData experiment) {
+        if (experiment.variants == null) {
+            return false;
+        }
         for (VariantData variant : experiment.variants) {
             Set<String> keys = variant.dynamic_vars.keySet();
             for (String key : keys) {
