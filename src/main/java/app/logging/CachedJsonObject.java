@@ -21,6 +21,7 @@ public class CachedJsonObject
 	public transient Map< String, Object > jsonMap;
 	public transient String jsonString;
 	public transient int lastHashCode = 0;
+	private transient int lastMapHashCode = 0;
 
 	/**
 	 * Create JSON String of current object properties.
@@ -87,20 +88,19 @@ public class CachedJsonObject
 		initAdapterIfNull();
 		if( jsonMap == null )
 		{
-			// The map is parsed from the cached JSON string, so both caches are refreshed through
-			// the same hash check.
+			// The map is parsed from the cached JSON string; each cache keeps its own hash check.
 			jsonMap = adapter.fromJson( cachedToString() );
-			this.lastHashCode = this.hashCode();
+			this.lastMapHashCode = this.hashCode();
 
 			return jsonMap;
 		}
 
 		int hashCode = this.hashCode();
-		if( lastHashCode != hashCode )
+		if( lastMapHashCode != hashCode )
 		{
 			// Hash for object has changed, create new map
 			jsonMap = adapter.fromJson( cachedToString() );
-			lastHashCode = hashCode;
+			lastMapHashCode = hashCode;
 
 			return jsonMap;
 		}
