@@ -152,9 +152,10 @@ object ClosedCaptionManager {
     private class CaptioningChangeListener : CaptioningManager.CaptioningChangeListener() {
         override fun onEnabledChanged(enabled: Boolean) {
             // Reads the state back from captioningManager rather than using the argument. This
-            // overwrites any value set through setClosedCaptionState and emits nothing on
+            // overwrites any value set through setClosedCaptionState and emits the new state on
             // ccStateSubject.
             ccEnabled=captioningManager.isEnabled
+            ccStateSubject.onNext(ccEnabled)
             AppLogger.getLog().d(TAG, "CaptioningChangeListener.onEnabledChanged, enabled=" + enabled
                     + ", state=" + ccEnabled)
         }
