@@ -187,8 +187,9 @@ public abstract class MediaUrlBuilder {
     public String getATSUrl(String url, Long time, String key, int version, int sec, String parts) {
         // find the beginning of the path part.
         int offset = 0;
-        if (url.indexOf("http://") >= 0) {
-            offset = url.indexOf("http://") + "http://".length();
+        String scheme = url.startsWith("https://") ? "https://" : "http://";
+        if (url.indexOf(scheme) >= 0) {
+            offset = url.indexOf(scheme) + scheme.length();
             for (; url.charAt(offset) == '/' && offset < url.length(); offset++) ; // skip any
             // slashes
         }
