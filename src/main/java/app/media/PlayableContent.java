@@ -176,7 +176,7 @@ public final class PlayableContent {
             if (program == null && content.getTile() == null) {
                 return false;
             }
-            return isLiveOrCatchupPlayable(content) || hasRecordingForProgram(program);
+            return isLiveOrCatchupPlayable(content) || (program != null && hasRecordingForProgram(program));
         }
 
         /**
