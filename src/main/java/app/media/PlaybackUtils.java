@@ -90,7 +90,7 @@ public class PlaybackUtils {
                     // is resumable only while its window is still open.
                     if (blackout) {
                         return new ResumableContent(ResumableContent.Type.BLACKOUT, false);
-                    } else if (contentData.getProgramData().is_catchup_enabled) {
+                    } else if (contentData.getProgramData() != null && contentData.getProgramData().is_catchup_enabled) {
                         return new ResumableContent(ResumableContent.Type.CATCHUP, true);
                     } else if (isStartOverEnabled(contentData)) {
                         // The current session's live point decides whether the start-over window
@@ -314,13 +314,13 @@ public class PlaybackUtils {
     public static boolean isContentSeekable(PlaybackSession playbackSessionModel, MediaControllerCompat mediaControllerCompat) {
         // The actions value is a bit field, and the AND isolates the seek bit. The session model
         // is only checked for null and is not otherwise used.
-        return playbackSessionModel != null && mediaControllerCompat != null && (mediaControllerCompat.getPlaybackState().getActions() & PlaybackStateCompat.ACTION_SEEK_TO) == PlaybackStateCompat.ACTION_SEEK_TO;
+        return playbackSessionModel != null && mediaControllerCompat != null && mediaControllerCompat.getPlaybackState() != null && (mediaControllerCompat.getPlaybackState().getActions() & PlaybackStateCompat.ACTION_SEEK_TO) == PlaybackStateCompat.ACTION_SEEK_TO;
     }
 
     public static boolean isContentPausable(MediaControllerCompat mediaControllerCompat) {
-        // This returns false when there is no controller. Otherwise it tests the pause bit of the
-        // advertised actions.
-        return mediaControllerCompat != null && (mediaControllerCompat.getPlaybackState().getActions() & PlaybackStateCompat.ACTION_PAUSE) == PlaybackStateCompat.ACTION_PAUSE;
+        // This returns false when there is no controller or no playback state. Otherwise it tests
+        // the pause bit of the advertised actions.
+        return mediaControllerCompat != null && mediaControllerCompat.getPlaybackState() != null && (mediaControllerCompat.getPlaybackState().getActions() & PlaybackStateCompat.ACTION_PAUSE) == PlaybackStateCompat.ACTION_PAUSE;
     }
 
     public static boolean isLive() {

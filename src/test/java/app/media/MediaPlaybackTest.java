@@ -185,6 +185,17 @@ public class MediaPlaybackTest {
         engine.stop();
     }
 
+    /** Before the player's session has published a playback state, the controls find nothing to pause or seek. */
+    @Test
+    public void aSessionWithNoPlaybackStateYetIsNeitherPausableNorSeekable() throws Exception {
+        android.support.v4.media.session.MediaSessionCompat session = new android.support.v4.media.session.MediaSessionCompat(context, "no-state");
+        android.support.v4.media.session.MediaControllerCompat controller =
+                new android.support.v4.media.session.MediaControllerCompat(context, session.getSessionToken());
+        assertFalse(PlaybackUtils.isContentPausable(controller));
+        assertFalse(PlaybackUtils.isContentSeekable(new f.f.a.c.b.x0.playback.PlaybackSession(), controller));
+        session.release();
+    }
+
     private static int audio(DefaultTrackSelector selector) {
         return rendererOf(selector, C.TRACK_TYPE_AUDIO);
     }
