@@ -58,6 +58,7 @@ public class MediaPlayerHelper
 					int 				coTimeout 		= ( httpTimeoutMs.length > 0 ) ? httpTimeoutMs[ 0 ] : 3000;
 					connection.setRequestMethod( "HEAD" );
 					connection.setConnectTimeout( coTimeout );
+					connection.setReadTimeout( coTimeout );
 					
 					// An explicit empty Accept-Encoding stops the connection from adding its own
 					// gzip request header.
@@ -145,6 +146,7 @@ public class MediaPlayerHelper
 	
 					connection.setRequestMethod( "GET" );
 					connection.setConnectTimeout( coTimeout );
+					connection.setReadTimeout( coTimeout );
 					connection.setRequestProperty( "Accept-Encoding", "" );
 					
 					if ( HttpURLConnection.HTTP_OK != connection.getResponseCode() )
