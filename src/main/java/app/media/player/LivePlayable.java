@@ -62,6 +62,11 @@ public final class LivePlayable extends BasePlaybackController
      * Accumulate pause duration in milliseconds
      */
     public long pausedDurationMillis = 0;
+
+    /**
+     * Time the current pause started in milliseconds, or 0 when not paused
+     */
+    private long pauseStartMillis = 0;
     /**
      * Program currently being logged. It might be null if no program data was loaded.
      */
@@ -115,6 +120,12 @@ public final class LivePlayable extends BasePlaybackController
 
     private void updateWatchedDuration()
     {
+        if (pauseStartMillis > 0)
+        {
+            long now = TimeUtils.getCurrentTimeMillis();
+            pausedDurationMillis += now - pauseStartMillis;
+            pauseStartMillis = now;
+        }
         watchedDurationMillis = TimeUtils.getCurrentTimeMillis() - watchedDurationMillis - (mediaLog.getTotalProgramBufferDuration() + pausedDurationMillis);
     }
 
@@ -201,7 +212,7 @@ public final class LivePlayable extends BasePlaybackController
     @Override
     public void onPaused()
     {
-        pausedDurationMillis += TimeUtils.getCurrentTimeMillis();
+        pauseStartMillis = TimeUtils.getCurrentTimeMillis();
         super.onPaused();
     }
 
@@ -347,9 +358,10 @@ public final class LivePlayable extends BasePlaybackController
     @Override
     public void handlePlaying()
     {
-        if (pausedDurationMillis > 0)
+        if (pauseStartMillis > 0)
         {
-            pausedDurationMillis = TimeUtils.getCurrentTimeMillis() - pausedDurationMillis;
+            pausedDurationMillis += TimeUtils.getCurrentTimeMillis() - pauseStartMillis;
+            pauseStartMillis = 0;
         }
         super.handlePlaying();
         // Set only after the base class has handled the playing state.
@@ -516,7 +528,7 @@ public final class LivePlayable extends BasePlaybackController
     {
         // The prefix match is case-sensitive. toList always emits one list, so the result is an
         // empty list, not null, when no SKU matches. Blocking only walks the in-memory list.
-        return Observable.from(channelData.getSKUIds()).filter(new Func1<String, Boolean>()
+        return Observable.from(channelData.getSKUIds() != null ? channelData.getSKUIds() : Collections.<String>emptyList()).filter(new Func1<String, Boolean>()
         {
             @Override
             public Boolean call(String skuId)
