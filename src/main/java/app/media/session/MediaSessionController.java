@@ -582,8 +582,9 @@ public final class MediaSessionController {
       mediaController.unregisterCallback(blackoutManager.getStopOnErrorCallback());
 
       if (player != null) {
-        // With a player, the stop is requested asynchronously. Without one, only a pending
-        // authorization is cancelled.
+        // With a player, the stop is requested asynchronously. A pending authorization is
+        // cancelled in both cases.
+        cancelAuthorization();
         stopPlayerCompletable(player).subscribe();
       } else {
         cancelAuthorization();
