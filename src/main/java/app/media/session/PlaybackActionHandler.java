@@ -30,8 +30,8 @@ public class PlaybackActionHandler {
     public static final String AUTO_RESUME_STATE = "autoResumeState";
 
     /**
-     * Holds the callback most recently registered by muteWhenPlaybackStarted. That callback
-     * unregisters whatever this field holds at the time.
+     * Holds the callback most recently registered by muteWhenPlaybackStarted. Each such callback
+     * unregisters itself.
      */
     public static MediaControllerCompat.Callback muteCallback;
     public final MediaSessionController player;
@@ -118,7 +118,7 @@ public class PlaybackActionHandler {
                                     PlaybackActionHandler.setAudioMuteState(compat, true);
                                     // Removed after muting once, so later PLAYING states don't
                                     // mute again.
-                                    compat.unregisterCallback(getMuteCallback());
+                                    compat.unregisterCallback(this);
                                 }
                             }
                         }
