@@ -165,21 +165,24 @@ public class PlaybackReport
     public String getBufferDurations()
     {
     	String durationString = NOT_AVAILABLE;
-	    int n = bufferDurations.size();
-	    if (n > 0)
-		{
-			StringBuffer buffer = new StringBuffer();
-			int index = 1;
-			int maxReportSize = 10;
-			for (Long bufferDuration : bufferDurations)
+	    synchronized (bufferDurations)
+	    {
+		    int n = bufferDurations.size();
+		    if (n > 0)
 			{
-				if (index > maxReportSize) break;
-				buffer.append(bufferDuration);
-				if (index < Math.min(n, maxReportSize)) buffer.append(',');
-				index++;
+				StringBuffer buffer = new StringBuffer();
+				int index = 1;
+				int maxReportSize = 10;
+				for (Long bufferDuration : bufferDurations)
+				{
+					if (index > maxReportSize) break;
+					buffer.append(bufferDuration);
+					if (index < Math.min(n, maxReportSize)) buffer.append(',');
+					index++;
+				}
+				durationString = buffer.toString();
 			}
-			durationString = buffer.toString();
-		}
+	    }
 	    return durationString;
     }
 
@@ -320,10 +323,13 @@ public class PlaybackReport
 	public long getTotalPlaybackBufferDuration()
 	{
 		long duration = 0;
-		if (bufferDurations.isEmpty()) return duration;
-		for (Long bufferDuration : bufferDurations)
+		synchronized (bufferDurations)
 		{
-			duration += bufferDuration;
+			if (bufferDurations.isEmpty()) return duration;
+			for (Long bufferDuration : bufferDurations)
+			{
+				duration += bufferDuration;
+			}
 		}
 		return duration;
 	}
