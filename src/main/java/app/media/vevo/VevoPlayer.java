@@ -130,6 +130,11 @@ public class VevoPlayer extends VodPlayer {
         //If there is an existing web view, clear it before loading a new one.
         if (blackoutContainer.getChildCount() > 0)
             blackoutContainer.removeAllViews();
+        if (webView != null) {
+            webView.stopLoading();
+            webView.removeJavascriptInterface("NativeInterface");
+            webView.destroy();
+        }
         // With attachToRoot true, inflate returns blackoutContainer, not the inflated layout, so
         // the WebView is looked up by id. Clearing the container first keeps that id unique.
         webView = (WebView) LayoutInflater.from(activityRef.get().getApplicationContext()).inflate(AppResources.LayoutRes.vevo_webview, blackoutContainer, true).findViewById(
