@@ -453,6 +453,7 @@ public abstract class BaseUiFragment extends Fragment implements ScreenNamed, Sp
     public void pushPlaybackControlsFragment(final KeyEvent spinnerKeyEvent) {
         if (uiFragmentInterface == null) {
             AppLogger.getLog().w(getClass().getSimpleName(), "pushPlaybackControlsFragment() called when mUIFragmentInterface is null");
+            return;
         }
 
         // Show toast and block display of controls UI if disaster recovery and timeshift disabled
@@ -642,7 +643,7 @@ public abstract class BaseUiFragment extends Fragment implements ScreenNamed, Sp
         } else {
             uiFragmentInterface.disableAutohide();
 
-            if (!screenViewLogged) {
+            if (!screenViewLogged && uiActionListener != null) {
                 uiActionListener.logScreenView();
             }
         }
