@@ -295,6 +295,7 @@ public class NavMenuFragment extends BaseUiFragment {
                                                                    .getString(R.string.recently_watched_title_text)),
                                                                 recentlyWatchedAdapter);
                     rowsAdapter.add(RECENTLY_WATCHED_ROW_POSITION, recentlyWatchedRow);
+                    recentlyWatchedRowAdded = true;
                 }
                 menuPlaybackHelper.updateRowAlpha(rowsAdapter, rowsFragment, false);
             } else {
