@@ -376,7 +376,7 @@ public class MobilePlaybackHandler implements MobilePlaybackFragment.PlaybackLay
 
         if (AppManager.isMobile()) {
             animateVideoIntoView();
-        } else {
+        } else if (detailsRecyclerView != null) {
             fadeInDetailsView().start();
         }
     }
