@@ -97,7 +97,7 @@ public class AggregatorFeatureFragment extends BrowseBaseFragment {
                 "networks_series".equals(aggregatorModuleData.getSectionId()) ? "TV/All Networks"
                         : ("networks_movies".equals(aggregatorModuleData.getSectionId()) ? "Movies/All Networks" : "See more")
         )
-                : (StringUtils.isValid(uiCategory) && "home".equals(uiCategory)
+                : (aggregatorModuleData != null && StringUtils.isValid(uiCategory) && "home".equals(uiCategory)
                     ? String.format("Home/Featured Row/%s", aggregatorModuleData.getName()) : "See more");
     }
 
