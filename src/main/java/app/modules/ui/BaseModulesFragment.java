@@ -235,6 +235,12 @@ public abstract class BaseModulesFragment extends BaseUiFragment
                     detailsFragment,
                     MODULES_FRAGMENT_TAG)
                     .commitNow();
+        } else {
+            detailsFragment = (TitleRowAlignmentFragment) fManager.findFragmentByTag(MODULES_FRAGMENT_TAG);
+            detailsFragment.setOnItemViewClickedListener(itemClickedListener);
+            detailsFragment.setOnItemViewSelectedListener(itemSelectedListener);
+            detailsFragment.setAdapter(rowsAdapter);
+            detailsFragment.setTitle(pageModel.getPageTitle());
         }
 
         // Only loads when nothing is loaded yet, so coming back to this screen keeps the existing
@@ -756,10 +762,14 @@ public abstract class BaseModulesFragment extends BaseUiFragment
             return;
         }
         int rowToInsertAfter = -1;
+        int loadedBefore = 0;
         for (FullTileList oldList : allSections) {
             if (oldList.getSectionId().equals(fullTileList.getSectionId())) {
-                rowToInsertAfter = allSections.indexOf(oldList);
+                rowToInsertAfter = loadedBefore;
                 break;
+            }
+            if (isSectionLoaded(oldList.getSectionId())) {
+                loadedBefore++;
             }
         }
 
@@ -772,6 +782,10 @@ public abstract class BaseModulesFragment extends BaseUiFragment
             boolean buttonAdded = addButtonRow(fullTileList);
             if (!fullBleedAdded && !buttonAdded) {
                 rowsAdapter.add(rowToInsertAfter, rowPresenter.createRow(fullTileList, recordingPresenterFactory));
+            } else {
+                Object newRow = rowsAdapter.get(rowsAdapter.size() - 1);
+                rowsAdapter.removeItems(rowsAdapter.size() - 1, 1);
+                rowsAdapter.add(rowToInsertAfter, newRow);
             }
 
             // The selection moves down past the inserted row. Example: insert at 1 while 3 is
@@ -872,6 +886,15 @@ public abstract class BaseModulesFragment extends BaseUiFragment
                 adapter.setItems(fullTileList2.getData(), new ContentDiffCallback());
             }
         }
+    }
+
+    private boolean isSectionLoaded(String sectionId) {
+        for (FullTileList loaded : loadedSections) {
+            if (loaded.getSectionId().equals(sectionId)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private boolean isExpandedRow(ArrayObjectAdapter currAdapter) {
