@@ -2,7 +2,11 @@ package app.home;
 
 import static org.junit.Assert.assertEquals;
 
+import androidx.leanback.widget.ListRow;
+
 import app.aggregator.sections.FeaturedTileFetcher;
+import app.modules.ui.RowFactory;
+import app.recording.options.RecordingPresenterFactory;
 import app.core.ProviderFacade;
 import app.network.featured.FeaturedNetworkModel;
 import app.tilelist.model.FullTileList;
@@ -73,6 +77,17 @@ public class FeaturedScreenTest {
         ((Map<String, Object>) values.get(config)).put("featured_screen_first_page_length", 2);
         ((Map<String, Object>) values.get(config)).put("featured_screen_next_page_length", 2);
         assertEquals(FEATURED, describe(featured().loadSections()));
+    }
+
+    /** A row of a template with no image size of its own keeps the items before its first one with a poster. */
+    @Test
+    public void aMixedRowKeepsTheItemsBeforeItsFirstPoster() {
+        List<FullTileList> home = featured().loadSections().toList().toBlocking().single();
+        ContentData network = home.get(1).getData().get(0);
+        ContentData movie = home.get(3).getData().get(0);
+        ListRow row = new RowFactory().createRow(new FullTileList("Mixed", "mixed", "", List.of(network, movie), "mixed"),
+                new RecordingPresenterFactory(null, null));
+        assertEquals(2, row.getAdapter().size());
     }
 
     /** A network's page holds that network's content only; asking for sections by id picks the ones whose id holds it. */

@@ -40,13 +40,15 @@ public class RowFactory {
     boolean isAdapterFeatured = (imageSizeMode == 2);
     for (ContentData d : data) {
       // In mode 0 the first item with a poster image swaps in a new featured adapter. Items added
-      // before it are not carried over.
+      // before it are carried over.
       if (!isAdapterFeatured && imageSizeMode == 0
           && ImageUtils.getImageOfType("poster", d) != null) {
         isAdapterFeatured = true;
         final int imageSizeModeForPoster = 2;
         // switch to the featured card presenter once an item has a poster image
-        dataAdapter = new ArrayObjectAdapter(getCardPresenter(imageSizeModeForPoster, recordButtonPresenterFactory));
+        ArrayObjectAdapter featuredAdapter = new ArrayObjectAdapter(getCardPresenter(imageSizeModeForPoster, recordButtonPresenterFactory));
+        featuredAdapter.addAll(0, dataAdapter.unmodifiableList());
+        dataAdapter = featuredAdapter;
       }
 
       dataAdapter.add(d);
