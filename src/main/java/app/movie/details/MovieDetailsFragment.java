@@ -224,6 +224,7 @@ public class MovieDetailsFragment extends VodDetailsFragment {
 		// A newly added LiveData observer receives the latest value, so the info row is rebuilt
 		// from the last response without a new request.
 		if (rowsFragment.getSelectedPosition() == MOVIE_DETAIL_POSITION){
+			viewModel.getMovieDetails().removeObservers(this);
 			viewModel.getMovieDetails().observe(this, isTimeshiftDisabledLive());
 		}
 		if (inlineInfoModule.isInlineInfoModuleVisible()) {
