@@ -59,6 +59,7 @@ class ClientCacheInterceptor(
             val cachedResponse: Response? = cache.findMatchingResponse(tempResponse)
             logSearch(tempResponse, cachedResponse)
             if (cachedResponse != null) {
+                tempResponse.body()?.close()
                 response = cachedResponse
             }
         }
