@@ -22,10 +22,16 @@ class InFlightRequestDeDupInterceptor : Interceptor {
         try {
             return chain.proceed(chain.request())
         } finally {
-            // The entry is dropped before unlocking so the map does not grow with every URL ever
-            // requested.
+            // The entry is dropped once no caller holds or waits for it so the map does not grow
+            // with every URL ever requested.
             synchronized(locks) {
-                locks.remove(url)
+                val left = (users[url] ?: 1) - 1
+                if (left == 0) {
+                    users.remove(url)
+                    locks.remove(url)
+                } else {
+                    users[url] = left
+                }
             }
             lock.unlock()
         }
@@ -40,6 +46,7 @@ class InFlightRequestDeDupInterceptor : Interceptor {
                 lock = ReentrantLock()
                 locks[url] = lock
             }
+            users[url] = (users[url] ?: 0) + 1
             return lock
         }
     }
@@ -47,5 +54,6 @@ class InFlightRequestDeDupInterceptor : Interceptor {
     companion object {
         private const val TAG = "DeDupInterceptor"
         private val locks = mutableMapOf<HttpUrl?, Lock>()
+        private val users = mutableMapOf<HttpUrl?, Int>()
     }
 }
