@@ -100,6 +100,7 @@ public class FeaturedScreenTest {
                         + "Movies|poster_horizontal|: Picnic Day\n"
                         + "Shows|poster_horizontal|: Rocket Pals Garden Friends\n",
                 describe(kids.loadSections()));
+        assertEquals("Movies|poster_horizontal|: Picnic Day\n", describe(kids.loadSections("movies")));
         assertEquals("Movies|poster_horizontal|: The Quiet Harbor Comet Road Picnic Day\n",
                 describe(featured().loadSections("movies")));
     }

@@ -28,7 +28,7 @@ class NetworkTilesModel(aggregatorModel: AggregatorModel, context: Context, priv
     }
 
     override fun fetchModules(vararg sections: String): Observable<FullTileList> {
-        return super.fetchModules().map { tileList: FullTileList? ->
+        return super.fetchModules(*sections).map { tileList: FullTileList? ->
             tileList?.apply {
                 preferredNetwork = networkId
             }
