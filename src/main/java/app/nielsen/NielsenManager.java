@@ -244,12 +244,16 @@ public class NielsenManager {
      */
     private void sendId3(byte[] payload) {
 
-        if (nielsenEnabled) {
+        if (nielsenEnabled && nielsenSdk != null) {
             String payloadText = new String(payload, StandardCharsets.UTF_8);
             if (payloadText.contains(NIELSEN_DOMAIN)) {
 
                 // start substring at NIELSON string
                 int start = payloadText.indexOf(NIELSEN_DOMAIN);
+                if (payloadText.length() - start < ID3_TAG_LENGTH) {
+                    AppLogger.getLog().e(TAG, "ID3 tag too short");
+                    return;
+                }
                 String endOfNielsenData = payloadText.substring(start,start + ID3_TAG_LENGTH);
 
                 nielsenSdk.sendID3(endOfNielsenData);
