@@ -50,8 +50,8 @@ public class ParentalControlManager implements AccountPinModel {
   /**
    * Sets both account flags on the active profile and pushes the profile update. Throws
    * synchronously when no profile is active, so callers should invoke it inside a deferred block.
-   * In toggleParentalControl it is called while the chain is assembled, so the flags are set
-   * before the server request runs.
+   * In toggleParentalControl it is deferred, so the flags are set only after the server request
+   * completes.
    */
   private Completable enableParentalControlAndPin() {
     Profile profile = this.profileManager.getActiveProfile();
@@ -63,6 +63,15 @@ public class ParentalControlManager implements AccountPinModel {
     account.pin_enabled = true;
     account.parental_control_enabled = true;
 
+    return this.profileManager.updateProfile(profile).toCompletable();
+  }
+
+  private Completable disableParentalControl() {
+    Profile profile = this.profileManager.getActiveProfile();
+    if (profile == null) {
+      throw new IllegalStateException("No active profile");
+    }
+    profile.account.parental_control_enabled = false;
     return this.profileManager.updateProfile(profile).toCompletable();
   }
 
@@ -102,8 +111,8 @@ public class ParentalControlManager implements AccountPinModel {
       // The profile update runs only after the parental control request completes; if that request
       // fails, the profile update is skipped.
       return coreApi.updateParentalControl(authController.getAccessTokenBearer(), profileId,
-          parentalControl).andThen(
-          this.enableParentalControlAndPin());
+          parentalControl).andThen(Completable.defer(() -> parentalControl.enabled
+          ? this.enableParentalControlAndPin() : this.disableParentalControl()));
     }).subscribeOn(Schedulers.io());
   }
 
