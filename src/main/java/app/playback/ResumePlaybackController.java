@@ -140,16 +140,20 @@ public class ResumePlaybackController {
                                 // Wrapped in an Action0 so the same channel choice can run either
                                 // at once or from the start-over expiry alert.
                                 Action0 playAction = () -> {
-                                    ProgramData programData = AppManager.getModels()
-                                            .getEpgDataLoader().getProgramDataFromChannelId(channelId, TimeUtils.getCurrentTimeSeconds()).toBlocking().value();
-                                    boolean resumeProgram = resumeContentData.getId().equals(programData.id);
-                                    if (resumeProgram) {
-                                        // the current program is the one played before, so the
-                                        // parental control check is skipped
-                                        playChannelUnchecked(channelId);
-                                    } else {
-                                        playChannel(channelId);
-                                    }
+                                    AppManager.getModels()
+                                            .getEpgDataLoader().getProgramDataFromChannelId(channelId, TimeUtils.getCurrentTimeSeconds())
+                                            .subscribeOn(Schedulers.io())
+                                            .observeOn(AndroidSchedulers.mainThread())
+                                            .subscribe((ProgramData programData) -> {
+                                                boolean resumeProgram = resumeContentData.getId().equals(programData.id);
+                                                if (resumeProgram) {
+                                                    // the current program is the one played before, so the
+                                                    // parental control check is skipped
+                                                    playChannelUnchecked(channelId);
+                                                } else {
+                                                    playChannel(channelId);
+                                                }
+                                            }, error -> playChannel(channelId));
                                 };
 
                                 // Only start-over content that has become unresumable shows the
