@@ -125,6 +125,7 @@ public class TvControllerFragment extends BaseFragment implements PlaybackScreen
 
    public Subscription inHomeSubscription;
    public Subscription secondarySubscription = null;
+   private Subscription blackoutToastSubscription = null;
 
    public SessionNotifier sessionNotifier = null;
 
@@ -147,7 +148,10 @@ public class TvControllerFragment extends BaseFragment implements PlaybackScreen
                   // Polls every 500 ms from time zero until the session notifier reports its
                   // overlay shown. first() then ends the stream, so at most one toast follows each
                   // switch into blackout.
-                  Observable.interval(0, 500, TimeUnit.MILLISECONDS)
+                  if (blackoutToastSubscription != null) {
+                     blackoutToastSubscription.unsubscribe();
+                  }
+                  blackoutToastSubscription = Observable.interval(0, 500, TimeUnit.MILLISECONDS)
                           .skipWhile(c -> !getSessionNotifier(TvControllerFragment.this).overlayShown())
                           .first()
                           .observeOn(AndroidSchedulers.mainThread())
@@ -704,6 +708,10 @@ public class TvControllerFragment extends BaseFragment implements PlaybackScreen
   public void onDestroy() {
     super.onDestroy();
     PlaybackGuard.setUiDelegate(null);
+    if (blackoutToastSubscription != null) {
+      blackoutToastSubscription.unsubscribe();
+      blackoutToastSubscription = null;
+    }
   }
 
   @Override
