@@ -342,11 +342,17 @@ public class UiFragmentManager implements UIFragmentInterface {
             BaseUiFragment fragment = (BaseUiFragment) fragmentManager.findFragmentByTag(String
                     .valueOf(i));
             if (pageInstanceClass.isInstance(fragment)) {
+                if (i == 0) {
+                    this.popToFirstFragmentInternal(true);
+                    return;
+                }
                 // The fragment tagged i was added by back stack entry i - 1, so popping that entry
                 // inclusively removes the matching fragment and everything above it.
                 FragmentManager.BackStackEntry entryAt = fragmentManager.getBackStackEntryAt(i - 1);
                 fragmentManager.popBackStackImmediate(entryAt.getId(), FragmentManager
                         .POP_BACK_STACK_INCLUSIVE);
+                this.currentFragment = (BaseUiFragment) fragmentManager.findFragmentByTag(String
+                        .valueOf(i - 1));
                 return;
             }
         }
