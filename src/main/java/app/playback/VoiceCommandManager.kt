@@ -33,8 +33,8 @@ class VoiceCommandManager(private val context: Context,
                 try {
                     // Malformed JSON or a non-object payload ends in one of the exceptions caught
                     // below, so the event is only logged and dropped.
-                    val jo = JsonParser().parse(data)
-                    val rr = jo.asJsonObject.get("deeplinkv1")
+                    val jo = JsonParser().parse(data ?: throw JsonParseException("event data is null"))
+                    val rr = jo.asJsonObject.get("deeplinkv1") ?: throw JsonParseException("deeplinkv1 is missing")
                     val deeplink = rr.asString
                     AppLogger.getLog().d(TAG, "handleEvent deeplink : $deeplink")
 
