@@ -473,11 +473,13 @@ public abstract class BasePlaybackController implements PlaybackInitiatedListene
     @Override
     public void onDestroy(MediaEngine mediaEngine) {
         AppLogger.getLog().v(TAG, "onDestroy ");
-        // Stop logging runs on a computation thread, and onStopped does not wait for it.
+        // Stop logging runs on a computation thread, and onStopped runs on the main thread once it
+        // has finished.
         Completable.fromAction(this::logPlaybackStop)
                 .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnTerminate(this::onStopped)
                 .subscribe();
-        onStopped();
 
         if (null != activityRef && null != activityRef.get()) {
             AppUtils.watchLeaks(activityRef.get().getApplicationContext(), this);
@@ -576,9 +578,11 @@ public abstract class BasePlaybackController implements PlaybackInitiatedListene
     }
 
     public void onStopped() {
-        // appLifecycle is only assigned in beginPlayback, so this needs a playback to have been
-        // begun.
-        appLifecycle.removeListener(lifecycleListener);
+        // appLifecycle is only assigned in beginPlayback, so it stays null until a playback has
+        // been begun.
+        if (appLifecycle != null) {
+            appLifecycle.removeListener(lifecycleListener);
+        }
 
         if (streamSessionManager != null) {
             // Cleanup is observed on the main thread and runs when the release completes or fails,
@@ -697,7 +701,9 @@ public abstract class BasePlaybackController implements PlaybackInitiatedListene
         // Adds the stretch still open at stop time. The duration is recorded even with logging
         // disabled; the analytics below are not.
         if (playStartTime > 0) {
-            accumulatedPlayTime += TimeUtils.getCurrentTimeMillis() - playStartTime;
+            final long now = TimeUtils.getCurrentTimeMillis();
+            accumulatedPlayTime += now - playStartTime;
+            playStartTime = now;
         }
 
         long duration = accumulatedPlayTime;
