@@ -284,7 +284,7 @@ public class PlaybackContentResolver {
         }
         // Out of home with out-of-home content, a recording may replace the item; otherwise the
         // past-content blackout check below decides.
-        if (AppUtils.isUserOutOfHome() && PlayableContent.hasOutOfHomePlayableContent(payload) && (!payload.isPastProgramWithCatchup() || !payload.isStartoverProgram())) {
+        if (AppUtils.isUserOutOfHome() && PlayableContent.hasOutOfHomePlayableContent(payload) && !payload.isPastProgramWithCatchup() && !payload.isStartoverProgram()) {
             return RecordingUtils.INSTANCE.getResolvedContentForRecording(payload).flatMap(new Func1<ContentData, Single<ContentData>>(){
 
                 @Override
