@@ -18,6 +18,9 @@ import com.symerex.client.rest.data.Recording;
 import com.symerex.client.vending.VendingManager;
 
 import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.metadata.emsg.EventMessage;
+import com.google.android.exoplayer2.metadata.id3.PrivFrame;
 import com.google.android.exoplayer2.source.MaskingMediaSource;
 import com.symerex.client.mediaengine.PlayerType;
 
@@ -140,6 +143,19 @@ public class MediaPlaybackTest {
         engine.onTimelineChanged(new MaskingMediaSource.PlaceholderTimeline(MediaItem.fromUri("http://127.0.0.1/vod.m3u8")), null, 0);
         assertTrue(engine.pendingSeek);
         assertFalse(events.contains("endOfMediaEvent"));
+    }
+
+    /** Timed ID3 of an HLS stream (a PRIV frame) reaches the metadata output beside an emsg event; only the event is passed on. */
+    @Test
+    public void hlsTimedId3BesideAnEventMessage() throws Exception {
+        List<String> events = new ArrayList<>();
+        BasePlayerConfig observer = (BasePlayerConfig) Proxy.newProxyInstance(BasePlayerConfig.class.getClassLoader(),
+                new Class<?>[]{BasePlayerConfig.class}, (proxy, method, args) -> events.add(method.getName()) ? null : null);
+        ExoPlayerEngine engine = new ExoPlayerEngine(context, null, observer, PlayerType.HLS_EXO);
+        events.clear();
+        engine.onMetadata(new Metadata(new PrivFrame("www.nielsen.com", new byte[]{1}),
+                new EventMessage("urn:example", "1", 0, 1, new byte[]{2})));
+        assertEquals(List.of("id3Event"), events);
     }
 
     /** Trick play: the thumbnail template of on-demand items (as InitMedia asks and keeps it) leads to the movie's pictures. */

@@ -808,13 +808,20 @@ public class ExoPlayerEngine implements MediaPlayerApi, Player.EventListener, Au
             // lengths 2 and 3, index 3 is group 1, track 1. queryNumTracks, queryTrackMimeType and
             // queryTrackFormat use the same numbering.
             for (int j = 0; j < trackGroups.length; j++) {
-                int neededRemove[] = new int[trackGroups.get(j).length-1];
+                int neededRemove[] = new int[trackGroups.get(j).length];
                 for(int k = 0; k < trackGroups.get(j).length; k++) {
                     if (set) {
                         if (trackIndex == count) {
-                            TrackGroupArray groups = trackSelector.getCurrentMappedTrackInfo().getTrackGroups(j);
-                            DefaultTrackSelector.SelectionOverride selection = new DefaultTrackSelector.SelectionOverride(j, k);
-                            trackSelector.setParameters(trackSelector.buildUponParameters().setSelectionOverride(j, groups, selection));
+                            MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
+                            for (int r = 0; r < mappedTrackInfo.getRendererCount(); r++) {
+                                TrackGroupArray groups = mappedTrackInfo.getTrackGroups(r);
+                                int groupIndex = groups.indexOf(trackGroups.get(j));
+                                if (groupIndex != C.INDEX_UNSET) {
+                                    DefaultTrackSelector.SelectionOverride selection = new DefaultTrackSelector.SelectionOverride(groupIndex, k);
+                                    trackSelector.setParameters(trackSelector.buildUponParameters().setSelectionOverride(r, groups, selection));
+                                    break;
+                                }
+                            }
                         }
                     } else {
                         if(trackIndex == count) {
@@ -950,7 +957,7 @@ public class ExoPlayerEngine implements MediaPlayerApi, Player.EventListener, Au
                     }
                 }
             }
-            if (groupIndex != -1) {
+            if (trackIndex != -1) {
                 DefaultTrackSelector.SelectionOverride selection = new DefaultTrackSelector.SelectionOverride(groupIndex, trackIndex);
                 trackSelector.setParameters(trackSelector.buildUponParameters().setSelectionOverride(rendererIndex, trackGroups, selection));
             }
@@ -993,7 +1000,7 @@ public class ExoPlayerEngine implements MediaPlayerApi, Player.EventListener, Au
                         channels = trackGroups.get(groupIndex).getFormat(j).channelCount;
 
 
-                        String lang = trackGroups.get(ix).getFormat(0).language;
+                        String lang = trackGroups.get(groupIndex).getFormat(j).language;
 
                         if ((isSurroundAudioTrack(trackType, channels)
                                 || isStereoAudioTrack(trackType, channels)) && languagesMatch(language, lang)) {
@@ -1005,7 +1012,7 @@ public class ExoPlayerEngine implements MediaPlayerApi, Player.EventListener, Au
 
             }
 
-            if (groupIndex != -1) {
+            if (trackIndex != -1) {
                 DefaultTrackSelector.SelectionOverride selection = new DefaultTrackSelector.SelectionOverride(groupIndex, trackIndex);
                 trackSelector.setParameters(trackSelector.buildUponParameters().setSelectionOverride(rendererIndex, trackGroups, selection));
                 // Codecs not starting with "mp4a" (AC-3, E-AC-3, DTS) go out as passthrough:
@@ -1408,8 +1415,10 @@ public class ExoPlayerEngine implements MediaPlayerApi, Player.EventListener, Au
     public void onMetadata(Metadata metadata) {
         if (observer != null) {
             for (int i = 0; i < metadata.length(); i++) {
-                // Every metadata entry is cast to EventMessage, so only emsg-style metadata may
-                // reach this output.
+                // Only emsg-style entries (EventMessage) are passed on; other entries are skipped.
+                if (!(metadata.get(i) instanceof EventMessage)) {
+                    continue;
+                }
                 EventMessage eventMessage = (EventMessage)metadata.get(i);
                 observer.id3Event(this, eventMessage.schemeIdUri, eventMessage.messageData);
             }
@@ -1502,7 +1511,7 @@ public class ExoPlayerEngine implements MediaPlayerApi, Player.EventListener, Au
      logDebug("onFirstByteReceived url = " + url + " reqTimestampUTC" + reqTimestampUTC + " responseTimeMs = " + responseTimeMs + " responseCode = " + responseCode);
 
      String  connectionRecord = "{ \"URL\":\" " + url + "\", \"UTC\":\"" + reqTimestampUTC + "\", \"RespTimeMs\":" + responseTimeMs +
-               "\", \"instantBitrateKbps\":" + instantBitrate + ", \"bitRateKbps\":" + averageBitrate + ", \"respCode\":" + responseCode + " }";
+               ", \"instantBitrateKbps\":" + instantBitrate + ", \"bitRateKbps\":" + averageBitrate + ", \"respCode\":" + responseCode + " }";
 
         // Only the ten most recent connection records are kept, and the oldest is dropped first.
         if (connectionRecords.size() >= 10) {
