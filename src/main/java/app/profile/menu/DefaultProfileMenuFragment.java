@@ -178,7 +178,7 @@ public class DefaultProfileMenuFragment extends RowsSupportFragment implements O
             final Profile profile = listProfiles.get(i);
             profilesRowAdapter.add(profile);
 
-            if (defaultProfileId.equalsIgnoreCase(profile.profile_id) && highlightActiveProfile)
+            if (defaultProfileId != null && defaultProfileId.equalsIgnoreCase(profile.profile_id) && highlightActiveProfile)
             {
                 defaultProfileIndex = i;
             }
