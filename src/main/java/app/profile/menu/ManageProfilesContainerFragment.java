@@ -56,14 +56,19 @@ public class ManageProfilesContainerFragment extends BaseUiFragment implements M
         profileLimitLayout = (LinearLayout) view.findViewById(AppResources.ViewIds.profile_limit_layout);
 
         androidx.fragment.app.FragmentManager fragmentManager = getChildFragmentManager();
-        // The tag check stops a restored child from being replaced by a second instance. Only a
-        // newly made child gets the interfaces and the limit listener set here.
-        if (fragmentManager.findFragmentByTag(MANAGE_PROFILES_TAG) == null)
+        // The tag check stops a restored child from being replaced by a second instance. Both a
+        // restored and a newly made child get the interfaces and the limit listener set here.
+        ManageProfilesFragment manageProfilesFragment = (ManageProfilesFragment) fragmentManager.findFragmentByTag(MANAGE_PROFILES_TAG);
+        boolean isNewChild = manageProfilesFragment == null;
+        if (isNewChild)
         {
-            ManageProfilesFragment manageProfilesFragment = new ManageProfilesFragment();
-            manageProfilesFragment.setUIFragmentInterface(uiFragmentInterface);
-            manageProfilesFragment.setUIActionListener(uiActionListener);
-            manageProfilesFragment.setProfileLimitInterface(this);
+            manageProfilesFragment = new ManageProfilesFragment();
+        }
+        manageProfilesFragment.setUIFragmentInterface(uiFragmentInterface);
+        manageProfilesFragment.setUIActionListener(uiActionListener);
+        manageProfilesFragment.setProfileLimitInterface(this);
+        if (isNewChild)
+        {
             fragmentManager.beginTransaction()
                     .replace(AppResources.ViewIds.manage_profiles_fragment_container, manageProfilesFragment, MANAGE_PROFILES_TAG)
                     .commit();
