@@ -506,7 +506,7 @@ public class ProfileDetailsFragment extends BaseUiFragment
                     }
                 })
                 .toBlocking()
-                .singleOrDefault(null);
+                .firstOrDefault(null);
 
         return match == null;
     }
