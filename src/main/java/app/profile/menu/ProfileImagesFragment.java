@@ -48,14 +48,20 @@ public class ProfileImagesFragment extends BaseUiFragment
         androidx.fragment.app.FragmentManager fragmentManager = getChildFragmentManager();
         // The tag check avoids a second child after recreation. commitNow attaches the child
         // before this method returns.
-        if (fragmentManager.findFragmentByTag(PROFILE_IMAGES_TAG) == null)
+        ProfileImagesFragment2 imageFragment = (ProfileImagesFragment2) fragmentManager.findFragmentByTag(PROFILE_IMAGES_TAG);
+        if (imageFragment == null)
         {
-            ProfileImagesFragment2 imageFragment = new ProfileImagesFragment2();
+            imageFragment = new ProfileImagesFragment2();
             imageFragment.setUIFragmentInterface(uiFragmentInterface);
             imageFragment.setUIActionListener(uiActionListener);
             fragmentManager.beginTransaction()
                     .replace(AppResources.ViewIds.profile_images_fragment_container, imageFragment, PROFILE_IMAGES_TAG)
                     .commitNow();
+        }
+        else
+        {
+            imageFragment.setUIFragmentInterface(uiFragmentInterface);
+            imageFragment.setUIActionListener(uiActionListener);
         }
     }
 
