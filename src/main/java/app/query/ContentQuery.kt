@@ -16,13 +16,13 @@ open class ContentQuery : QueryParamUtils {
     open var maxResults: Int?
         get() = getQueryParam("length")?.toInt()
         set(value) {
-            addQueryParam("length", value.toString())
+            if (value == null) queryParamsMap.remove("length") else addQueryParam("length", value.toString())
         }
 
     open var offset: Int?
         get() = getQueryParam("offset")?.toInt()
         set(value) {
-            addQueryParam("offset", value.toString())
+            if (value == null) queryParamsMap.remove("offset") else addQueryParam("offset", value.toString())
         }
 
     var sortBy: String?
