@@ -560,6 +560,14 @@ public class RecentsRepository implements PrefsDataModel {
     }
 
     private void syncRecentItems(List<RecentsListItem> prevData, List<RecentsListItem> newData) {
+        // Rows that had no earlier local data are removed again.
+        Map<String, RecentsListItem> prevDataMap = mapByRefId(prevData);
+        for (RecentsListItem addedItem : newData) {
+            if (!prevDataMap.containsKey(addedItem.ref_id)) {
+                updateRecentEvent(null, addedItem);
+            }
+        }
+
         // With no earlier rows there is nothing to restore.
         if (!StringUtils.isValid(prevData)) {
             return;
