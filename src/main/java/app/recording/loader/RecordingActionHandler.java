@@ -47,6 +47,7 @@ public abstract class RecordingActionHandler {
 
     public Context context;
     public Subscription subscription;
+    private Subscription seriesOptionsSubscription;
 
     public RecordingActionPresenter presenter;
 
@@ -102,11 +103,16 @@ public abstract class RecordingActionHandler {
      * cleans up the running subscription and the presenter
      */
     public void clean() {
-        // Only the subscription started by executeRecordingAction is held and cancelled here. The
-        // other flows subscribe without keeping their subscription.
+        // Only the subscriptions started by executeRecordingAction, startSeriesRecordingFlow and
+        // startSeriesRecording are held and cancelled here. The other flows subscribe without
+        // keeping their subscription.
         if(subscription != null) {
             subscription.unsubscribe();
             subscription = null;
+        }
+        if(seriesOptionsSubscription != null) {
+            seriesOptionsSubscription.unsubscribe();
+            seriesOptionsSubscription = null;
         }
         // After this only handleRecordingError tolerates the missing presenter.
         if(presenter != null) {
@@ -606,7 +612,7 @@ public abstract class RecordingActionHandler {
         final SeriesRecordingModel model =
                 new SeriesRecordingModel(contentData,
                         new SeriesRecordingOptionsFactory(AppManager.getDependencyProvider()));
-        model.loadData()
+        seriesOptionsSubscription = model.loadData()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -783,7 +789,7 @@ public abstract class RecordingActionHandler {
         presenter.loginAndSelectProfile(() -> {
             // onErrorComplete turns load failures into completion, so the quota check runs on
             // whatever quota data is already held.
-            RecordingManager.INSTANCE.loadRecordingUsageSummary()
+            seriesOptionsSubscription = RecordingManager.INSTANCE.loadRecordingUsageSummary()
                     .onErrorComplete()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
