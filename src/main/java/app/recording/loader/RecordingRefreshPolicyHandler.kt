@@ -59,6 +59,8 @@ class RecordingRefreshPolicyHandler(
     private var isNewSessionOnForeground: Boolean = false
     private var previousSessionId: String? = null
     private var recordingQuotaChangeSubscription: Subscription? = null
+    @Volatile
+    private var isAppInBackground: Boolean = false
 
     companion object {
         /**
@@ -146,6 +148,7 @@ class RecordingRefreshPolicyHandler(
      * recordings data is stopped.
      */
     private fun onAppBackgrounded() {
+        isAppInBackground = true
         if (loginController.loginStatus === LoginStatus.LoggedIn) {
             AppLogger.getLog().d(LOG_TAG, "app backgrounded, pause recording loader")
             recordingQuotaChangeSubscription?.unsubscribe()
@@ -163,6 +166,7 @@ class RecordingRefreshPolicyHandler(
      * the usage summary is reloaded, recordings loading is resumed and the polling is started again.
      */
     private fun onAppForegrounded() {
+        isAppInBackground = false
         // Unsubscribe before resubscribing. Otherwise repeated foregrounds would stack
         // subscriptions and each quota change would run the action several times.
         recordingQuotaChangeSubscription?.unsubscribe()
@@ -176,7 +180,7 @@ class RecordingRefreshPolicyHandler(
             usageSummarySubscription =
                 recordingManager.loadRecordingUsageSummary(null, true).subscribe(RefreshUsageNoOpAction, UsageSummaryErrorHandler)
             recordingManager.resumeAllLoading()
-            startRecordingRefreshPolling()
+            resetRecordingsRefreshPolling()
         }
         previousSessionId = sessionManager.getCurrentSessionID()
     }
@@ -248,10 +252,14 @@ class RecordingRefreshPolicyHandler(
 
             // doOnTerminate runs on error as well as on completion. A failed refresh therefore
             // still sets the timestamp, so calls within the threshold return complete. It also
-            // restarts polling, so the next tick is a full interval after this refresh.
+            // restarts polling while the app is foregrounded and logged in (or logging in, as in
+            // the launch sequence), so the next tick is a full interval after this refresh.
             refreshCompletable.doOnTerminate {
                 lastRefreshTimeStampInMs = TimeUtils.getCurrentTimeMillis()
-                resetRecordingsRefreshPolling()
+                val loginStatus = loginController.loginStatus
+                if (!isAppInBackground && (loginStatus === LoginStatus.LoggedIn || loginStatus === LoginStatus.LoggingIn)) {
+                    resetRecordingsRefreshPolling()
+                }
             }
 
         } else {
