@@ -1,6 +1,7 @@
 package app.recording;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -14,8 +15,11 @@ import com.symerex.client.connect.core.recording.RecordingManager;
 import com.symerex.client.rest.GuideAPI;
 import com.symerex.client.rest.data.ProgramData;
 import com.symerex.client.rest.data.Recording;
+import com.symerex.client.rest.data.ScheduledEpisode;
+import com.symerex.client.rest.data.SeriesRecording;
 import com.symerex.client.vending.VendingManager;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -26,6 +30,8 @@ import org.robolectric.annotation.Config;
 
 import app.content.catalog.SharedPrefsManager;
 import app.net.recording.MemoryRecordingStore;
+import app.recording.loader.ScheduledEpisodeLoader;
+import app.recording.loader.SeriesRecordingUpdate;
 import app.util.TimeUtils;
 import start.StartProgram;
 
@@ -66,5 +72,34 @@ public class RecordingListsTest {
         manager.loadRecordingUsageSummary().await();
         assertTrue(manager.getScheduledRecordingsIndividualsCursor(25).next().isEmpty());
         assertEquals(used, manager.getRecordingUsageSummary().time_used);
+    }
+
+    /** A full refresh when every series recording allows repeats (no series to fetch) still ends and prunes old episodes. */
+    @Test
+    public void fullRefreshOfOnlyRepeatSeriesPrunesOldEpisodes() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        MemoryRecordingStore store = new MemoryRecordingStore();
+        ScheduledEpisode old = new ScheduledEpisode();
+        old.series_id = "s-old";
+        old._last_update_time = 1;
+        store.putScheduledEpisodeSummary(old);
+        SharedPrefsManager prefs = SharedPrefsManager.getInstance();
+        prefs.setScheduledEpisodesUpdateTimestamp(0);
+        SeriesRecording series = new SeriesRecording();
+        series.series_id = "s1";
+        series.allow_repeat_recording = true;
+
+        new ScheduledEpisodeLoader(store, AppManager.getDependencyProvider().provideLoginController().getAuthController(),
+                AppManager.getDependencyProvider().provideAuthRestConnector().getNewService(context, AggregatorAPI.class),
+                AppManager.getDependencyProvider().provideProfileManager(), VendingManager.getInstance(), prefs,
+                AppManager.getDependencyProvider().provideClientConfig())
+                .loadScheduledEpisodesForSeriesRecordings(new SeriesRecordingUpdate(
+                        Collections.<SeriesRecording>emptyList(), Collections.singletonList(series)));
+        for (int i = 0; i < 100 && prefs.getScheduledEpisodesUpdateTimestamp() == 0; i++) {
+            Thread.sleep(20); // the refresh runs on an io thread
+        }
+        Thread.sleep(200); // the pruning follows the timestamp on that thread
+        assertNotEquals(0, prefs.getScheduledEpisodesUpdateTimestamp());
+        assertTrue(store.getScheduledEpisodesForSeries("s-old").isEmpty());
     }
 }

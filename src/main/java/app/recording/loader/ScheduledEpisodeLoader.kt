@@ -198,7 +198,9 @@ class ScheduledEpisodeLoader(private val recordingDB: RecordingStorage,
 
                 // Each chunk is fetched with a blocking call on the io thread. Requests therefore
                 // run one after another, and each next() emits exactly one batch.
-                observer.onNext(loadScheduledEpisodesForSeries(chunks[index]).toBlocking().value())
+                if (index < chunks.count()) {
+                    observer.onNext(loadScheduledEpisodesForSeries(chunks[index]).toBlocking().value())
+                }
 
                 index++
 
