@@ -121,7 +121,7 @@ public class ManageRecordingFragment extends BaseUiFragment implements OnItemVie
 
     @Override
     public void onDestroy() {
-        // Null when onViewCreated found an existing grid fragment and skipped initialize().
+        // Null when onViewCreated never ran, so initialize() was never called.
         if (actionHandler != null) {
             actionHandler.clean();
         }
@@ -179,7 +179,7 @@ public class ManageRecordingFragment extends BaseUiFragment implements OnItemVie
     public void onViewCreated(final View view, @Nullable final Bundle savedInstanceState) {
         FragmentManager fragmentManager = getChildFragmentManager();
         // Listeners, adapter and observers are wired only when the grid fragment is created here,
-        // so they are never registered twice.
+        // or restored into a new instance of this fragment, so they are never registered twice.
         if (fragmentManager.findFragmentByTag(TAG11) == null) {
             gridFragment = new GridRowFragment();
             gridFragment.setOnItemViewClickedListener(this);
@@ -187,6 +187,12 @@ public class ManageRecordingFragment extends BaseUiFragment implements OnItemVie
             fragmentManager.beginTransaction()
                     .replace(R.id.manage_recordings_fragment_container, gridFragment, TAG11)
                     .commitNow();
+            initialize();
+            observeViewModel();
+        } else if (gridFragment == null) {
+            gridFragment = (GridRowFragment) fragmentManager.findFragmentByTag(TAG11);
+            gridFragment.setOnItemViewClickedListener(this);
+            gridFragment.setOnItemViewSelectedListener(this);
             initialize();
             observeViewModel();
         }
