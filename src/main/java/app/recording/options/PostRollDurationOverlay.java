@@ -60,7 +60,7 @@ public class PostRollDurationOverlay extends UIActionFragment {
     public void onResume() {
         super.onResume();
         // Only restores the selection while the overlay is actually on screen.
-        if (getView() != null && getView().isShown()) {
+        if (overlayView != null && getView() != null && getView().isShown()) {
             selectButton(postRollModel.getSelectedPostRoll());
         }
     }
@@ -68,6 +68,10 @@ public class PostRollDurationOverlay extends UIActionFragment {
     @Override
     public void onViewCreated(final View view, @Nullable final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (postRollModel == null || listener == null) {
+            dismiss();
+            return;
+        }
         overlayView = new PostRollScreenView((ViewGroup) view, new PostRollScreenView.Actions() {
             @Override
             public void close() {
