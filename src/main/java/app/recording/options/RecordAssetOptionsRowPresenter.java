@@ -3,6 +3,7 @@ package app.recording.options;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityEvent;
@@ -124,8 +125,8 @@ public class RecordAssetOptionsRowPresenter extends RowPresenter {
         Resources res = context.getResources();
         options.title().setTextColor(selected ? ContextCompat.getColor(context,
                 AppResources.ColorIds.non_selected_text_color_focused_state) : Color.GRAY);
-        options.title().setTextSize(res.getDimension(selected ? AppResources.DimenIds.playback_options_row_zoom_title_text_size : AppResources.DimenIds.playback_options_row_title_text_size));
-        options.subtitle().setTextSize(res.getDimension(selected ? AppResources.DimenIds.playback_options_row_zoom_sub_title_text_size : AppResources.DimenIds.playback_options_row_sub_title_text_size));
+        options.title().setTextSize(TypedValue.COMPLEX_UNIT_PX, res.getDimension(selected ? AppResources.DimenIds.playback_options_row_zoom_title_text_size : AppResources.DimenIds.playback_options_row_title_text_size));
+        options.subtitle().setTextSize(TypedValue.COMPLEX_UNIT_PX, res.getDimension(selected ? AppResources.DimenIds.playback_options_row_zoom_sub_title_text_size : AppResources.DimenIds.playback_options_row_sub_title_text_size));
         // INVISIBLE rather than GONE keeps the button's space, so rows do not reflow as selection
         // moves.
         options.recordButton().setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
