@@ -280,6 +280,8 @@ public class RecordingMeterPresenter extends RowPresenter {
             RecordingMeterViewHolder.getTextLayout(viewHolder).setVisibility(View.GONE);
             return;
         }
+        RecordingMeterViewHolder.getProgressBar(viewHolder).setVisibility(View.VISIBLE);
+        RecordingMeterViewHolder.getTextLayout(viewHolder).setVisibility(View.VISIBLE);
         // Bind data to the recording meter views
         RecordingMeterViewHolder.getProgressBar(viewHolder).setScaleY(PROGRESSBAR_HEIGHT_FACTOR);
         int color = model.getColorCodeForRecordingMeter(context);
