@@ -74,7 +74,7 @@ class RemoteRecordingActionHandler(
         if (isRecordingActionProcessing) {
             return
         }
-        // Cleared only in onStatusChanged below or in clean().
+        // Cleared in onStatusChanged below, when resolving fails, or in clean().
         isRecordingActionProcessing = true
         resolverSubscription?.unsubscribe()
 
@@ -93,7 +93,10 @@ class RemoteRecordingActionHandler(
                         callback?.onStatusChanged(success, statusCode)
                     }
                 })
-            }, ResolveFailureLogger)
+            }, { error ->
+                isRecordingActionProcessing = false
+                ResolveFailureLogger.call(error)
+            })
     }
 
     /**
