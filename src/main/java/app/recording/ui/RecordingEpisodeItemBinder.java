@@ -93,6 +93,8 @@ public class RecordingEpisodeItemBinder implements ModulePresenter<EpisodeInfo, 
             new ImageLoader.Builder(target)
                     .source(model.getEpisode())
                     .load();
+        } else {
+            target.setImageURI((String) null);
         }
         if (compact) {
             holder.playButton.setVisibility(View.GONE);
