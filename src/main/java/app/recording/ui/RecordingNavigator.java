@@ -45,8 +45,8 @@ public class RecordingNavigator extends RecordingActionPresenter {
 
     @Override
     public void clean() {
-        // Only pushDialogFragment checks for a cleared delegate; the other forwarding methods
-        // expect it still set.
+        // Only pushDialogFragment and hideSpinner check for a cleared delegate; the other
+        // forwarding methods expect it still set.
         if (delegate != null) {
             delegate = null;
         }
@@ -125,7 +125,9 @@ public class RecordingNavigator extends RecordingActionPresenter {
 
     @Override
     public void hideSpinner() {
-        delegate.hideSpinner();
+        if (delegate != null) {
+            delegate.hideSpinner();
+        }
     }
 
     @Override
