@@ -215,14 +215,11 @@ public abstract class BaseSearchFragment extends BaseUiFragment implements Searc
 
         FragmentManager childFragmentManager = getChildFragmentManager();
         // A search fragment already registered under SEARCH_FRAGMENT_TAG is kept. No new one is
-        // created, given a provider or wired with listeners here.
+        // created, but it is given a provider and wired with listeners here.
         Fragment searchFragment = childFragmentManager.findFragmentByTag(SEARCH_FRAGMENT_TAG);
-        if (searchFragment != null) {
-            return;
-        }
 
         // Subclasses may supply their own search fragment.
-        this.searchFragment = getCurrentLiveChannel();
+        this.searchFragment = searchFragment != null ? (SearchSupportFragment) searchFragment : getCurrentLiveChannel();
 
         this.searchFragment.setSearchResultProvider(providerWrapper.wrapProvider(this));
 
@@ -265,9 +262,11 @@ public abstract class BaseSearchFragment extends BaseUiFragment implements Searc
         this.searchFragment.setTitle(AppManager.getDependencyProvider().provideClientDictionary().getString(AppResources.Strings.searchbar_default_copy));
         // The tag is set here so the lookup at the top of this method finds this fragment next
         // time.
-        childFragmentManager.beginTransaction()
-                .replace(AppResources.ViewIds.leanback_search_fragment_container, this.searchFragment, SEARCH_FRAGMENT_TAG)
-                .commit();
+        if (searchFragment == null) {
+            childFragmentManager.beginTransaction()
+                    .replace(AppResources.ViewIds.leanback_search_fragment_container, this.searchFragment, SEARCH_FRAGMENT_TAG)
+                    .commit();
+        }
     }
 
     // SearchModel.SearchListener
