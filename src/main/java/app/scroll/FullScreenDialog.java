@@ -19,7 +19,7 @@ public class FullScreenDialog extends Dialog {
         // every call.
         Activity activity = AppUtils.getActivity(this);
         if(activity != null){
-            if(!activity.isFinishing() || !activity.isDestroyed()) {
+            if(!activity.isFinishing() && !activity.isDestroyed()) {
                 super.dismiss();
             }
         } else {
