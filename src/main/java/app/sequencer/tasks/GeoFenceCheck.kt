@@ -17,14 +17,14 @@ class GeoFenceCheck(context: Context) : CoreTask(context) {
     private val tag = GeoFenceCheck::class.java.simpleName
 
     /**
-     * Done when the override disables the check or the flag is exactly true; a null or false flag
+     * Done when the override disables the check or the flag is not exactly true; a true flag
      * leaves the check pending.
      */
     override fun isCompleted(): Boolean {
         return if (PrefOverrides.LocationOverrides.isGeoLocationCheckDisabled() == true) {
             true
         } else {
-            FeatureFlags.enableLocationCheck === true
+            FeatureFlags.enableLocationCheck !== true
         }
     }
 

@@ -1,6 +1,7 @@
 package app.sequencer.tasks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
@@ -8,6 +9,7 @@ import android.os.Looper;
 import app.startup.sequence.BaseTask;
 import backend.BackendStandIn;
 
+import com.symerex.client.connect.core.featureflags.FeatureFlags;
 import com.symerex.client.connect.core.ui.alert.ErrorType;
 import com.symerex.client.connect.core.ui.alert.SimpleException;
 
@@ -64,5 +66,12 @@ public class GeoFenceCheckTest {
         Object outside = check();
         assertTrue(String.valueOf(outside), outside instanceof SimpleException);
         assertEquals(ErrorType.GEO_LOCATION_ERROR, ((SimpleException) outside).mErrorType);
+    }
+
+    /** With the location check on, as the app ships it, and no override, the start does not skip the geo-fence check. */
+    @Test
+    public void theLocationCheckFlagMakesTheStartRunTheCheck() {
+        assertTrue(FeatureFlags.getEnableLocationCheck());
+        assertFalse(new GeoFenceCheck(RuntimeEnvironment.getApplication()).isCompleted());
     }
 }
