@@ -207,7 +207,7 @@ class InitMedia(
     }
 
     private fun getVevoPlayerUrl(): String {
-        return "http://" + CarrierHelper.getHost() + "/core/v5/resource/" + CarrierHelper.getVidAsString() + "/vevo-player.html"
+        return "https://" + CarrierHelper.getSecureHost() + "/core/v5/resource/" + CarrierHelper.getVidAsString() + "/vevo-player.html"
     }
 
     companion object {
