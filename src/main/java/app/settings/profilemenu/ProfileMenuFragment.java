@@ -256,7 +256,7 @@ public class ProfileMenuFragment extends BaseUiFragment {
     private void openProfiles() {
         if (null != uiFragmentInterface) {
             Profile admin = ProfileManager.getInstance().getAdminProfile();
-            if (StringUtils.isEmpty(admin.user_nick_name) || StringUtils.isEmpty(admin.avatar_url)) {
+            if (admin != null && (StringUtils.isEmpty(admin.user_nick_name) || StringUtils.isEmpty(admin.avatar_url))) {
                 uiFragmentInterface.pushUIFragment(new ProfileUserEducationFragment());
             } else {
                 uiFragmentInterface.pushUIFragment(new ManageProfilesContainerFragment());
