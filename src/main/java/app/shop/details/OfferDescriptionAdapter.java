@@ -1,6 +1,7 @@
 package app.shop.details;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.Button;
@@ -41,7 +42,11 @@ public abstract class OfferDescriptionAdapter<VH extends OfferDetailsViewHolder>
         }
 
         // Binds description to the view and handles truncation and managing the state of the button.
-        holder.descriptionView.setText(item.getOffer().getOfferDetails().getDescription());
+        CharSequence description = item.getOffer().getOfferDetails().getDescription();
+        if ( !TextUtils.equals(holder.descriptionView.getText(), description) ) {
+            holder.isExpanded = false;
+        }
+        holder.descriptionView.setText(description);
 
         // collapse or expand description and offer package
         if ( holder.isExpanded ) {
@@ -50,6 +55,8 @@ public abstract class OfferDescriptionAdapter<VH extends OfferDetailsViewHolder>
             // The line count is only known after layout, so the truncation check waits for a
             // global layout pass. laidOut limits the check to the first pass, and later passes do
             // nothing.
+            applyExpandedState(holder, true);
+            holder.expandButton.setOnClickListener(null);
             holder.descriptionView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 boolean laidOut = false;
                 @Override
