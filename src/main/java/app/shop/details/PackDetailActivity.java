@@ -190,6 +190,8 @@ public abstract class PackDetailActivity
 
         adapter.notifyDataSetChanged();
 
+        spinner.setVisibility(View.GONE);
+
         /*
         On mobile the header thumbnail and action button are bound here.
          */
@@ -243,7 +245,7 @@ public abstract class PackDetailActivity
             new ErrorAlert.Builder(error).show();
         }
 
-        // The spinner is hidden here only on failure.
+        // The spinner is hidden here on failure.
         spinner.setVisibility(View.GONE);
     }
 
