@@ -5,6 +5,8 @@ import androidx.annotation.Nullable;
 
 import app.logging.AppLogger;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.WeakHashMap;
 
 /* === Description ===
@@ -34,6 +36,8 @@ public class StateMachine {
 
     // Blackboard pattern data storage
     public WeakHashMap<String, Object> blackboard;
+    // Strong references to blackboard keys so entries stay until cleared
+    private final Set<String> blackboardKeys = new HashSet<>();
     public StringBuilder flowLog;
     public State2 currentState;
     public State2 previousState;
@@ -53,6 +57,7 @@ public class StateMachine {
         AppLogger.getLog().i(TAG, "StateMachine, ClearData() called");
 
         blackboard = new WeakHashMap<>();
+        blackboardKeys.clear();
         flowLog = new StringBuilder().append(currentState.getName());
     }
 
@@ -127,6 +132,7 @@ public class StateMachine {
                 value != null ? value.toString() : "null");
 
         blackboard.put(key, value);
+        blackboardKeys.add(key);
     }
 
     /**
