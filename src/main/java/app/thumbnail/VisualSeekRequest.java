@@ -173,10 +173,12 @@ public class VisualSeekRequest extends MobiVisualSeek {
 
                     // Segment size is the gap between the first two times, e.g. 0 and 10 give 10.
                     // It changes only when the times increase.
-                    int time1 = thumbnailList.get(1).getTime();
-                    int time0 = thumbnailList.get(0).getTime();
-                    if (time1 > time0) {
-                        segmentSize = time1 - time0;
+                    if (thumbnailList.size() > 1) {
+                        int time1 = thumbnailList.get(1).getTime();
+                        int time0 = thumbnailList.get(0).getTime();
+                        if (time1 > time0) {
+                            segmentSize = time1 - time0;
+                        }
                     }
 
                     // VOD duration is the last thumbnail time; catchup and recordings use the
