@@ -33,7 +33,7 @@ public class AggregatorTileModel implements Model<List<ContentData>> {
     /**
      * Collects the VOD episodes without a series name and fetches their details in a single VOD call.
      * @param items - The items retrieved from the aggregator list call.
-     * @return - The fetched items, or the original items if nothing was missing or there was an error.
+     * @return - The items with the fetched entries merged in, or the original items if nothing was missing or there was an error.
      */
     @Deprecated
     private Observable<List<ContentData>> fetchFallbackDetails(final List<ContentData> items) {
@@ -64,9 +64,20 @@ public class AggregatorTileModel implements Model<List<ContentData>> {
                     .doOnNext(vodFromResponse -> {
                         // replace the map entry with the item from the response
                         seriesNameFallbackItemMap.put(vodFromResponse.getId(), vodFromResponse);
-                    }).toList().onErrorReturn(new ListErrorFallback(items));
+                    }).toList()
+                    .map(fetched -> mergeFetched(items, seriesNameFallbackItemMap))
+                    .onErrorReturn(new ListErrorFallback(items));
         }
         return Observable.just(items);
+    }
+
+    private static List<ContentData> mergeFetched(List<ContentData> items, Map<String, ContentData> fetchedById) {
+        final List<ContentData> merged = new ArrayList<>(items.size());
+        for (ContentData item : items) {
+            final ContentData fetched = fetchedById.get(item.getId());
+            merged.add(fetched != null ? fetched : item);
+        }
+        return merged;
     }
 
     @Override
