@@ -266,7 +266,10 @@ public abstract class BrowseBaseFragment extends BaseUiFragment implements OnIte
     @MainThread
     public void showNoResults()
     {
-        noResultsView.setVisibility(View.VISIBLE);
+        if (noResultsView != null)
+        {
+            noResultsView.setVisibility(View.VISIBLE);
+        }
         AppManager.getModels().getVoiceOver().announceWithDelay(getEmptyStateText(), VOICEOVER_DELAY_MS);
     }
 
@@ -289,6 +292,10 @@ public abstract class BrowseBaseFragment extends BaseUiFragment implements OnIte
                 AppResources.LayoutRes.module_container_layout, container, false);
         noResultsView = (TextView) view.findViewById(AppResources.ViewIds.no_results);
         noResultsView.setText(getEmptyStateText());
+        if (dataRequest == null)
+        {
+            noResultsView.setVisibility(View.VISIBLE);
+        }
         initInlineInfoModule();
         return view;
     }
@@ -369,6 +376,13 @@ public abstract class BrowseBaseFragment extends BaseUiFragment implements OnIte
             rowFragment
                     .beginTransaction()
                     .replace(AppResources.ViewIds.module_fragment_container, rowsFragment, BROWSE_ALL_FRAGMENT_TAG).commitNow();
+        }
+        else
+        {
+            rowsFragment = (TitledBrowseFragment) rowFragment.findFragmentByTag(BROWSE_ALL_FRAGMENT_TAG);
+            rowsFragment.setOnItemViewClickedListener(BrowseBaseFragment.this);
+            rowsFragment.setOnItemViewSelectedListener(BrowseBaseFragment.this);
+            rowsFragment.setAdapter(rowsAdapter);
         }
     }
 
