@@ -83,7 +83,7 @@ class MovieInfoRowPresenter @JvmOverloads constructor(
                     if (vh.getPlaybackController().isPreviewPlaybackSubscribed()) {
                         vh.landscapeImageView.visibility = View.GONE
                         vh.posterImageView.visibility = View.GONE
-                        vh.inlinePlayerViewGroup.visibility = View.VISIBLE
+                        vh.getInfoInlinePlayerViewGroup().visibility = View.VISIBLE
                     }
                     actionListener.onItemClicked(Action(3L), content)
                 }
