@@ -293,7 +293,7 @@ public class BackgroundPlaybackFragment extends Fragment implements StandbyTimer
 
         // Playback that is already running is left alone. Any other state restarts from
         // playbackSessionModel at the saved position.
-        if (mediaController != null && mediaController.getPlaybackState().getState() != PlaybackStateCompat.STATE_PLAYING) {
+        if (mediaController != null && (mediaController.getPlaybackState() == null || mediaController.getPlaybackState().getState() != PlaybackStateCompat.STATE_PLAYING)) {
             startPlayback(skipPaidContentVerification);
         }
     }
@@ -392,7 +392,7 @@ public class BackgroundPlaybackFragment extends Fragment implements StandbyTimer
         super.onResume();
         // Resumes only paused playback. When visibleBehind is true, onPause never paused it.
         if (uiFragmentInterface != null && !visibleBehind) {
-            if (mediaController != null && mediaController.getPlaybackState().getState() == PlaybackStateCompat.STATE_PAUSED) {
+            if (mediaController != null && mediaController.getPlaybackState() != null && mediaController.getPlaybackState().getState() == PlaybackStateCompat.STATE_PAUSED) {
                 mediaController.getTransportControls().play();
             }
             AppLogger.getLog().d(LOG_TAG, "onResume : startPlayback()");
