@@ -51,6 +51,7 @@ public class MarketingTileController {
     public static MarketingTileController instance;
     public AggregatorDataModel aggregatorDataModel;
     public Subscription tileSubscription;
+    private Subscription loadSubscription;
     public Animation fadeInAnimation;
     public Animation fadeOutAnimation;
     public int pollingInterval;
@@ -98,7 +99,7 @@ public class MarketingTileController {
     private void loadTileDetails(String tileName, SimpleDraweeView tileView) {
         // An error anywhere in this chain, including mapping, ends quietly with the default image
         // instead of reaching subscribe().
-        aggregatorDataModel.getMarketingTile(tileName, "epg_data")
+        loadSubscription = aggregatorDataModel.getMarketingTile(tileName, "epg_data")
                 .flatMap(aggregatorTileListResponse -> Observable.from(aggregatorTileListResponse.tile_items))
                 .map(ContentDataMapper::fromTile)
                 .toList()
@@ -151,6 +152,9 @@ public class MarketingTileController {
      * Stops the rotation; the next show() builds a fresh data model.
      */
     public void release() {
+        if (loadSubscription != null && !loadSubscription.isUnsubscribed()) {
+            loadSubscription.unsubscribe();
+        }
         if (tileSubscription != null && !tileSubscription.isUnsubscribed()) {
             tileSubscription.unsubscribe();
         }
