@@ -153,6 +153,7 @@ class PlaybackHeaderBinder {
         if (playbackHeaderVH == null) {
             return
         }
+        clear()
         // Live and catch-up programs take their channel from the EPG by the program's channel_id.
         // Air time is read from the original contentData, not the rebuilt container.
         if (contentData.type == ContentData.Type.PROGRAM && (contentData.representsLiveProgram() || contentData.isCatchupProgram)) {
