@@ -308,7 +308,7 @@ public class PlaybackHelper {
                 }
 
                 final PlaybackStateCompat playbackState = controller.getPlaybackState();
-                boolean isLoading = playbackState.getExtras() != null &&
+                boolean isLoading = playbackState != null && playbackState.getExtras() != null &&
                         playbackState.getExtras().getBoolean("LOADING", false);
 
                 if (!isLoading) {
