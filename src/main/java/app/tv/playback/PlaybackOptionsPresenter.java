@@ -3,6 +3,7 @@ package app.tv.playback;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityEvent;
@@ -171,10 +172,10 @@ public class PlaybackOptionsPresenter extends RowPresenter {
 
         // title TextView
         optionsHolder.title().setTextColor(titleTextColor);
-        optionsHolder.title().setTextSize(titleTextSize);
+        optionsHolder.title().setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize);
 
         // subtitle channel_name TextView
-        optionsHolder.subtitle().setTextSize(subTitleTextSize);
+        optionsHolder.subtitle().setTextSize(TypedValue.COMPLEX_UNIT_PX, subTitleTextSize);
         optionsHolder.subtitle().setTextColor(subTitleAndStartTimeTextColor);
 
         boolean hideInHomeBtn = optionsHolder.inHomeBtn().getVisibility() == View.INVISIBLE;
@@ -183,10 +184,10 @@ public class PlaybackOptionsPresenter extends RowPresenter {
         optionsHolder.playBtn().setVisibility(selected && hideInHomeBtn ? View.VISIBLE : View.INVISIBLE);
 
         // time Start TextView
-        optionsHolder.startTime().setTextSize(subTitleTextSize);
+        optionsHolder.startTime().setTextSize(TypedValue.COMPLEX_UNIT_PX, subTitleTextSize);
 
         // Discontinuity Recording TextView
-        optionsHolder.discontinuityText().setTextSize(subTitleTextSize);
+        optionsHolder.discontinuityText().setTextSize(TypedValue.COMPLEX_UNIT_PX, subTitleTextSize);
         // Discontinuity text uses the title colour but the subtitle size; start time changes size
         // only, never colour.
         optionsHolder.discontinuityText().setTextColor(titleTextColor);
