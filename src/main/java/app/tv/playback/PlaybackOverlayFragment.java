@@ -393,6 +393,8 @@ public class PlaybackOverlayFragment extends BaseUiFragment implements PlayerCon
 
             case KeyEvent.KEYCODE_DPAD_RIGHT:
             case KeyEvent.KEYCODE_DPAD_LEFT:
+            case KeyEvent.KEYCODE_MEDIA_NEXT:
+            case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
                 // Cancel continuous seek if the user lifts the key and perform seek
                 clearContinuousSeek();
                 playbackController.endSeeking();
@@ -469,6 +471,7 @@ public class PlaybackOverlayFragment extends BaseUiFragment implements PlayerCon
     public void onStop() {
         super.onStop();
         stopClockRefresh();
+        clearContinuousSeek();
         releaseVisualSeek();
         playbackController.onStop();
         mediaInfoBinder.unSubscriber();
