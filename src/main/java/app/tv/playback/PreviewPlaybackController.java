@@ -190,9 +190,9 @@ public class PreviewPlaybackController {
                     .disableLogging(true);
 
             boolean recordIfNotPlayable = false;
-            // This check is not part of the returned stream, so unsubscribing does not cancel it.
+            // This check is not part of the returned stream; it is cancelled when the returned stream is unsubscribed.
             // If it fails, the error is only logged and playback never starts.
-            new PlaybackGuard().beforePlaybackScreenCompletable(activity, new PlaybackRequest(contentData), recordIfNotPlayable)
+            final Subscription guardSubscription = new PlaybackGuard().beforePlaybackScreenCompletable(activity, new PlaybackRequest(contentData), recordIfNotPlayable)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(() -> session.authorizeAndStartPlaybackForUri(tvPlaybackUri, playbackRequest),
                             err -> AppLogger.getLog().d(TAG, err.getClass().getSimpleName() + ": " + "Error occurred with message: " + err.getMessage()));
@@ -214,7 +214,10 @@ public class PreviewPlaybackController {
                         controller.registerCallback(listener);
 
                     }, Emitter.BackpressureMode.NONE)
-                    .doOnUnsubscribe(() -> controller.unregisterCallback(playbackCallback));
+                    .doOnUnsubscribe(() -> {
+                        guardSubscription.unsubscribe();
+                        controller.unregisterCallback(playbackCallback);
+                    });
         });
     }
 
