@@ -369,7 +369,7 @@ class ContentDataCardBinder {
             // Recordings are identified by their program id and series groups by their series id.
             // Everything else uses the content id.
             ContentData.Type.INDIVIDUAL_RECORDING ->
-                dv.contentDescription = (data.recordingData.program_id)
+                dv.contentDescription = (data.recordingData?.program_id ?: data.id)
 
             ContentData.Type.SERIES_GROUP ->
                 dv.contentDescription = data.seriesId
