@@ -31,7 +31,7 @@ public class LazySpinnerPresenter extends Presenter {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) lazyLoadingSpinner.getLayoutParams();
             layoutParams.height = spinnerHeight;
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-            layoutParams.addRule(RelativeLayout.END_OF);
+            layoutParams.removeRule(RelativeLayout.END_OF);
             lazyLoadingSpinner.setLayoutParams(layoutParams);
         }
     }
