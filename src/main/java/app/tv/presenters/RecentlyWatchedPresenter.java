@@ -55,6 +55,7 @@ public class RecentlyWatchedPresenter extends Presenter implements LiveInlinePla
      * null.
      */
     private PreviewPlaybackController inlinePlayer;
+    private View inlinePlayerView;
 
 
     // card dimensions
@@ -87,6 +88,7 @@ public class RecentlyWatchedPresenter extends Presenter implements LiveInlinePla
         if (!ContentRatings.isContentRatingRestricted(modelTag)) {
             inlinePlayer = new PreviewPlaybackController();
             inlinePlayer.startInlinePlayback(hostActivity, draweeCardView, channelItem);
+            inlinePlayerView = draweeCardView;
         }
     }
 
@@ -329,9 +331,9 @@ public class RecentlyWatchedPresenter extends Presenter implements LiveInlinePla
 
     @Override
     public void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
-        // Stops any running preview and cancels a pending channel lookup before the view is
-        // reused.
-        if (inlinePlayer != null) {
+        // Stops this card's running preview and cancels a pending channel lookup before the view
+        // is reused.
+        if (inlinePlayer != null && inlinePlayerView == viewHolder.view) {
             inlinePlayer.cleanUpInlinePlayback((DraweeCardView) viewHolder.view);
             inlinePlayer = null;
         }
