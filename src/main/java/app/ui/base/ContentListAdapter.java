@@ -232,7 +232,10 @@ public class ContentListAdapter extends PagedAdapter<ContentData> {
             if (badgeView != null) {
                 if (showBadge && item.getVodData() != null) {
 
+                    badgeView.setVisibility(View.VISIBLE);
                     BadgePresenter.Companion.bindViewForMobile(item, badgeView);
+                } else {
+                    badgeView.setVisibility(View.GONE);
                 }
             }
 
