@@ -82,7 +82,8 @@ public class EpisodeListBinder implements ModulePresenter<EpisodeInfo, EpisodeLi
 
         // The number is taken only when the value splits on ":" into exactly two chunks. The first
         // two characters of the second chunk are then dropped, so "ab:cd7" gives "7".
-        String season_and_episode = TokenTranslationMaps.formatContentData("season_and_episode", payload.getEpisode());
+        String season_and_episode = payload.getEpisode() != null
+                ? TokenTranslationMaps.formatContentData("season_and_episode", payload.getEpisode()) : null;
         String episodeNumber = null;
         if (StringUtils.isValid(season_and_episode)) {
             String [] chunks = season_and_episode.split(":");
@@ -91,11 +92,12 @@ public class EpisodeListBinder implements ModulePresenter<EpisodeInfo, EpisodeLi
             }
         }
         // With a number the text reads "7. Title"; otherwise it shows the title alone.
+        String title = payload.getEpisode() != null ? payload.getEpisode().getTitle() : null;
         if (StringUtils.isValid(episodeNumber)) {
             vh.getPrimaryMetadata().setText(new StringBuilder().append(episodeNumber).append(". ")
-                    .append(payload.getEpisode().getTitle()).toString());
+                    .append(title).toString());
         } else {
-            vh.getPrimaryMetadata().setText(payload.getEpisode().getTitle());
+            vh.getPrimaryMetadata().setText(title);
         }
 
         //set on click listener
