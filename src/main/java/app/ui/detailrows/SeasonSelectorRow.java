@@ -48,9 +48,10 @@ public class SeasonSelectorRow implements ModulePresenter<SeriesSource, SeasonSe
 
   @Override
   public void bind(SeriesSource details, SeasonSelectorViewHolder holder, Activity activity, DecoratorChain decoratorChain) {
-    // The adapter is built only on the first bind. Later binds, even with other series details,
-    // keep the first season list and the touch listener registered then.
-    if (adapter == null) {
+    // The adapter is built when the holder is bound to new series details. The holder's previous
+    // touch listener is removed before a new one is registered.
+    if (holder.boundDetails != details) {
+        holder.boundDetails = details;
         ArrayList<String> seasons = new ArrayList<>(5);
         List<SeasonModel> seasonModels = details.getSeasons();
         if (StringUtils.isValid(seasonModels)) {
@@ -66,26 +67,31 @@ public class SeasonSelectorRow implements ModulePresenter<SeriesSource, SeasonSe
                 }
             }
         } else {
-            // When the season list is not valid, one all-episodes entry is appended to the list
-            // returned by getSeasons. The adapter then always has at least one item, and that list
-            // must accept additions.
+            // When the season list is not valid, one all-episodes entry is put in a new list.
+            // The adapter then always has at least one item.
             seasons.add(strings.getString(R.string.all_episodes_title));
+            seasonModels = new ArrayList<>(1);
             seasonModels.add(new SeasonModel(strings.getString(R.string.all_episodes_title), false));
         }
-        adapter = new SeasonSelectorAdapter(seasonModels, activity);
-        holder.getRecyclerView().setAdapter(adapter);
+        final SeasonSelectorAdapter rowAdapter = new SeasonSelectorAdapter(seasonModels, activity);
+        adapter = rowAdapter;
+        holder.getRecyclerView().setAdapter(rowAdapter);
+        if (holder.clickListener != null) {
+            holder.getRecyclerView().removeOnItemTouchListener(holder.clickListener);
+            holder.clickListener = null;
+        }
         // Click handling is attached only when there are two or more seasons. A single entry is
         // never selectable.
         if (seasons.size() > 1) {
-            holder.getRecyclerView().addOnItemTouchListener(new RecyclerClickListener(activity,
+            holder.clickListener = new RecyclerClickListener(activity,
                     holder.getRecyclerView(), new RecyclerClickListener.ItemClickListener() {
                 @Override
                 public void onClick(View view, int position) {
                     // The selection is updated before the listener is told, so the adapter already
                     // shows the clicked season when the listener runs.
-                    adapter.setSelection(position);
+                    rowAdapter.setSelection(position);
                     if (listener != null) {
-                        listener.onItemClicked(3, adapter.getItem(position));
+                        listener.onItemClicked(3, rowAdapter.getItem(position));
                     }
                 }
 
@@ -93,7 +99,8 @@ public class SeasonSelectorRow implements ModulePresenter<SeriesSource, SeasonSe
                 public void onLongClick(View view, int position) {
                 }
 
-            }));
+            });
+            holder.getRecyclerView().addOnItemTouchListener(holder.clickListener);
         }
     }
   }
@@ -125,6 +132,8 @@ public class SeasonSelectorRow implements ModulePresenter<SeriesSource, SeasonSe
   public static class SeasonSelectorViewHolder extends RecyclerView.ViewHolder {
 
     public RecyclerView recyclerView;
+    SeriesSource boundDetails;
+    RecyclerView.OnItemTouchListener clickListener;
 
     public SeasonSelectorViewHolder(View inflate) {
       super(inflate);
