@@ -55,9 +55,13 @@ public class SeriesInfoRow implements ModulePresenter<SeriesDetails, SeriesInfoR
     bindPlayButton(holder, seriesDetails);
     // The record button is bound when the series has recordable channels or already has a series
     // recording set. An existing recording can therefore still reach the button when no channel
-    // can record. In every other case this method does not touch the button.
+    // can record. In every other case the button is set to GONE, so a recycled holder does not keep
+    // an earlier binding.
     if (seriesDetails.hasRecordableChannels() || RecordingUtils.INSTANCE.isSeriesRecordingSet(series.getSeriesId())) {
+      holder.recordButton.setVisibility(View.VISIBLE);
       rowBinder.bindView(holder.recordButton, series, 1);
+    } else {
+      holder.recordButton.setVisibility(View.GONE);
     }
     bindSeeMore(holder, series);
   }
