@@ -177,6 +177,13 @@ public abstract class ModuleChildActivity extends BaseActivity {
         }
     }
 
+    @Override public void onDestroy() {
+        if (null != loadSubscription) {
+            loadSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
     @Override public void refreshUI(String message) {
         // The message is unused. The refresh is posted through mHandler.
         mHandler.post(new Runnable() {
