@@ -75,7 +75,9 @@ public abstract class BaseModulePresenter<M extends TileListBase, T extends Modu
                     int[] flags = new int[]{Intent.FLAG_ACTIVITY_CLEAR_TOP};
                     // The analytics step reads the module's first data item, so a module with no
                     // data cannot be logged here.
-                    logItemSelection(module, viewHolder.getAdapterPosition());
+                    if (!module.getData().isEmpty()) {
+                        logItemSelection(module, viewHolder.getAdapterPosition());
+                    }
                     Intent intent = module.getSeeAllIntent();
                     //Build a default intent when the module does not provide one
                     if(intent == null) {
