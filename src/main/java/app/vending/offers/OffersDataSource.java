@@ -54,7 +54,8 @@ public class OffersDataSource implements OfferRepository {
   private boolean isSameOfferList(List<RawOffer> requestedOfferIds) {
     // The cache matches only if it is non-empty, the sizes are equal and every requested id is
     // cached. A repeated id can still match: requested [A, A] against cached {A, B} returns true.
-    if (offerDetailsMap.isEmpty() || (offerDetailsMap.size() != requestedOfferIds.size())) {
+    if (requestedOfferIds == null || offerDetailsMap.isEmpty()
+        || (offerDetailsMap.size() != requestedOfferIds.size())) {
       return false;
     }
     for (RawOffer rawOffer : requestedOfferIds) {
@@ -96,7 +97,7 @@ public class OffersDataSource implements OfferRepository {
   public boolean checkOfferDetailsContainsSkuIds(
       final OfferDetails offerDetails,
       final List<String> skuIds) {
-    if (offerDetails != null && skuIds != null) {
+    if (offerDetails != null && offerDetails.getSkus() != null && skuIds != null) {
       for (String skuId : skuIds) {
         if (offerDetails.getSkus().contains(skuId)) {
           return true;
