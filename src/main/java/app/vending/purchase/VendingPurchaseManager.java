@@ -156,9 +156,13 @@ public class VendingPurchaseManager implements PurchaseManager {
 	 * delegate keep their stored data.
 	 */
 	private void syncCatalogPurchases() {
-		for (OfferDetails offerDetails: vendingManager.getAllOfferDetails().values()) {
+		Map<String, OfferDetails> allOfferDetails = vendingManager.getAllOfferDetails();
+		if (allOfferDetails == null) {
+			return;
+		}
+		for (OfferDetails offerDetails: allOfferDetails.values()) {
 			OfferData offerData = offerDetails.getData();
-			if(StringUtils.isValid(offerData.thirdparty_catalog_name)) {
+			if(offerData != null && StringUtils.isValid(offerData.thirdparty_catalog_name)) {
 				String catalogName = offerData.thirdparty_catalog_name;
 				VendingDelegate delegate = vendingManager.getVendingDelegates().get(catalogName);
 
