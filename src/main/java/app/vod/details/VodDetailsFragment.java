@@ -222,14 +222,18 @@ public abstract class VodDetailsFragment extends BaseUiFragment implements
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         final androidx.fragment.app.FragmentManager fragmentManager = getChildFragmentManager();
-        // A child fragment already registered under the tag is kept rather than replaced. In that
-        // case rowsFragment and rowsAdapter are not assigned here.
-        if (fragmentManager.findFragmentByTag(DETAILS_ROW_FRAGMENT_TAG) == null) {
-            rowsFragment = new GridRowFragment();
+        // A child fragment already registered under the tag is kept rather than replaced. A new
+        // instance of this fragment (after recreation) gives it a new adapter and the listeners
+        // again; a recreated view of the same instance keeps its rows.
+        final androidx.fragment.app.Fragment existing = fragmentManager.findFragmentByTag(DETAILS_ROW_FRAGMENT_TAG);
+        if (existing == null || rowsFragment == null) {
+            rowsFragment = existing == null ? new GridRowFragment() : (GridRowFragment) existing;
             rowsAdapter = createRowsAdapter();
             rowsFragment.setAdapter(rowsAdapter);
             rowsFragment.setOnItemViewClickedListener(this);
             rowsFragment.setOnItemViewSelectedListener(this);
+        }
+        if (existing == null) {
             fragmentManager.beginTransaction()
                            .replace(
                                    AppResources.ViewIds.vod_details_fragment_container, rowsFragment, DETAILS_ROW_FRAGMENT_TAG
