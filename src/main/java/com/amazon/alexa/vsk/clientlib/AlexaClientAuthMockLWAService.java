@@ -70,7 +70,7 @@ public class AlexaClientAuthMockLWAService {
 					}
 				} else if (service.action == ACTION_TYPE.GET_TOKEN) {
 					AlexaClientAuthMockLWAService.getGetTokenListener().onSuccess(null);
-				} else if (service.action == ACTION_TYPE.GET_TOKEN) {
+				} else if (service.action == ACTION_TYPE.REFRESH_TOKEN) {
 					AlexaClientAuthMockLWAService.getRefreshTokenListener().onSuccess(null);
 				}
 				service.action = ACTION_TYPE.IDLE;
