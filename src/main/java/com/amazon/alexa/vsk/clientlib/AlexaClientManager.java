@@ -268,10 +268,13 @@ public final class AlexaClientManager {
             }
             return this;
         } else if (context == null) {
+            initialized.set(false);
             throw new IllegalArgumentException("Valid application context must be provided!");
         } else if (TextUtils.isEmpty(skillId)) {
+            initialized.set(false);
             throw new IllegalArgumentException("Valid skill id must be provided!");
         } else if (TextUtils.isEmpty(skillStage)) {
+            initialized.set(false);
             throw new IllegalArgumentException("Valid skill stage must be provided!");
         } else {
             capabilitiesHash = newCapabilitiesHash;
