@@ -112,8 +112,8 @@ class AuthController(val configuration: AuthConfiguration) {
             if (!hasValidAccessToken) {
                 return refreshAndSave()
             }
-            // Re-read because clearAuthentication does not take the refresh lock, so the store can
-            // be emptied after the check above.
+            // Re-read because the stored auth info may no longer be present after the check
+            // above.
             val authInfo = savedAuthInfo
             return if (authInfo != null) {
                 MobiLog.getLog().i("Auth", "access token still valid")
@@ -127,20 +127,23 @@ class AuthController(val configuration: AuthConfiguration) {
         }
     }
 
-    @Synchronized
     fun clearAuthentication() {
-        // With nothing stored there is no logout and no onTokenCleared callback.
-        if (configuration.authTokenStore.readAuthInfo() == null) {
-            return
+        refreshTokenLock.withLock {
+            synchronized(this) {
+                // With nothing stored there is no logout and no onTokenCleared callback.
+                if (configuration.authTokenStore.readAuthInfo() == null) {
+                    return
+                }
+                MobiLog.getLog().i("Auth", "clearAuthentication() START")
+                val httpClient = configuration.authRestConnectorGetter().getHttpClient(configuration.context)
+                // Logout runs before clear() because it is given the stored auth info that clear()
+                // removes.
+                configuration.idmPlugin.logout(httpClient, savedAuthInfo)
+                configuration.authTokenStore.clear()
+                notifyClearedAuth()
+                MobiLog.getLog().i("Auth", "clearAuthentication() END")
+            }
         }
-        MobiLog.getLog().i("Auth", "clearAuthentication() START")
-        val httpClient = configuration.authRestConnectorGetter().getHttpClient(configuration.context)
-        // Logout runs before clear() because it is given the stored auth info that clear()
-        // removes.
-        configuration.idmPlugin.logout(httpClient, savedAuthInfo)
-        configuration.authTokenStore.clear()
-        notifyClearedAuth()
-        MobiLog.getLog().i("Auth", "clearAuthentication() END")
     }
 
     val hasAccessToken: Boolean
