@@ -536,6 +536,11 @@ class AdobeAnalyticsLogger : AppExtension {
         private var previousState = PlaybackStateCompat.STATE_NONE
 
         /**
+         * State of the last PlaybackStateCompat that was tracked rather than queued
+         */
+        private var trackedState = PlaybackStateCompat.STATE_NONE
+
+        /**
          * Update playback position
          */
         private fun updatePlaybackPosition(state: PlaybackStateCompat) {
@@ -567,9 +572,9 @@ class AdobeAnalyticsLogger : AppExtension {
                 }
             }
 
-            // Repeated callbacks with the same state are not tracked again. previousState is
-            // updated only after tracking, so trackPlaybackStateChange still sees the old state
-            // when it compares.
+            // Repeated callbacks with the same state are not tracked again. trackPlaybackStateChange
+            // compares against the last state it actually tracked, which also holds for replayed
+            // states.
             if (previousState != state.state) {
                 trackPlaybackStateChange(state)
                 previousState = state.state
@@ -605,7 +610,7 @@ class AdobeAnalyticsLogger : AppExtension {
                 PlaybackStateCompat.STATE_STOPPED -> {
                     // A stop that arrives while the previous state is still NONE sends no session
                     // end, since nothing was reported as started.
-                    if (previousState != PlaybackStateCompat.STATE_NONE) {
+                    if (trackedState != PlaybackStateCompat.STATE_NONE) {
                         heartBeatInstance?.trackSessionEnd()
                         AppLogger.getLog().d(LOG_TAG, "trackSessionEnd sent")
                     }
@@ -616,11 +621,11 @@ class AdobeAnalyticsLogger : AppExtension {
                 }
                 PlaybackStateCompat.STATE_PLAYING -> {
 
-                    AppLogger.getLog().d(LOG_TAG, "onPlaying Event received $previousState")
+                    AppLogger.getLog().d(LOG_TAG, "onPlaying Event received $trackedState")
 
                     // Only leaving BUFFERING sends BufferComplete and then trackPlay. Going to
                     // PLAYING from any other state sends nothing.
-                    if (previousState == PlaybackStateCompat.STATE_BUFFERING) {
+                    if (trackedState == PlaybackStateCompat.STATE_BUFFERING) {
                         // end the Buffering event
                         heartBeatInstance?.trackEvent(
                             MediaHeartbeat.Event.BufferComplete,
@@ -640,7 +645,7 @@ class AdobeAnalyticsLogger : AppExtension {
                 PlaybackStateCompat.STATE_BUFFERING -> {
                     // Buffering that directly follows the NONE state is not reported as a buffer
                     // event.
-                    if (previousState != PlaybackStateCompat.STATE_NONE) {
+                    if (trackedState != PlaybackStateCompat.STATE_NONE) {
                         // start of a new Buffering event
                         heartBeatInstance?.trackEvent(
                             MediaHeartbeat.Event.BufferStart,
@@ -651,6 +656,7 @@ class AdobeAnalyticsLogger : AppExtension {
                     }
                 }
             }
+            trackedState = state.state
         }
     }
 
