@@ -284,6 +284,8 @@ public abstract class AppManager extends Application {
 
                 new AppManagerTasks.InitLog4J(),
                 new AppManagerTasks.SetLogLevel(),
+                // Ahead of the group below, whose tasks read the feature flags.
+                new AppManagerTasks.InitFeatureFlags(),
 
                 parallelTasks(
                         new AppManagerTasks.InitFresco(),
@@ -297,7 +299,6 @@ public abstract class AppManager extends Application {
                         new AppManagerTasks.InitDebugTools(),
                         new AppManagerTasks.ConfigureCrashlytics(),
                         new AppManagerTasks.RegisterServerClock(),
-                        new AppManagerTasks.InitFeatureFlags(),
                         new AppManagerTasks.BroadcastFireTVCapabilities()
                 ),
 

@@ -565,9 +565,9 @@ object AppManagerTasks {
 
         override fun run() {
             // invokeAll blocks the calling thread until every task has finished. A task that
-            // throws does not cancel the others, and its exception stays in its Future, which is
-            // not read here, so it never reaches the caller.
-            executor.invokeAll(tasks.map { task -> Callable { task.call() } })
+            // throws does not cancel the others, and its exception is rethrown to the caller
+            // when its Future is read here.
+            executor.invokeAll(tasks.map { task -> Callable { task.call() } }).forEach { it.get() }
         }
     }
 
