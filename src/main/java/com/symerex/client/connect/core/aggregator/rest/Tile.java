@@ -194,13 +194,13 @@ public class Tile implements Parcelable {
     }
 
     /**
-     * Only the first offer is returned. Throws NullPointerException when offers is null, as it is
-     * after unparcelling, because offers is never parcelled.
+     * Only the first offer is returned. Returns null when offers is null, as it is after
+     * unparcelling, because offers is never parcelled.
      */
     @Nullable
     public OfferInfo getOfferInfo() {
-        // Return NULL if offers is empty
-        return (this.offers.isEmpty()) ? null : offers.get(0);
+        // Return NULL if offers is null or empty
+        return (this.offers == null || this.offers.isEmpty()) ? null : offers.get(0);
     }
 
     /**
