@@ -71,6 +71,7 @@ class AppStartupSequence(private val sequenceProvider: SequenceProvider, private
                     sequenceState = UNINITIALIZED
                     cancel()
                     publishSubject.onError(throwable)
+                    createNewPublishSubject()
                 }
             )
         return observe()
