@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
+import android.os.FileUriExposedException
 import android.os.Process
 import android.preference.PreferenceManager
 import com.symerex.client.connect.core.AppManager
@@ -132,6 +133,8 @@ class LmaoDeeplinkHandler {
                 activity.startActivity(emailIntent)
             } catch (ex: ActivityNotFoundException) {
                 log.e(logTag, "Activity not found.")
+            } catch (ex: FileUriExposedException) {
+                log.e(logTag, "Log file could not be shared.")
             }
         } else {
             ToastHelper.show(
