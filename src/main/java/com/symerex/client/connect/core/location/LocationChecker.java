@@ -177,6 +177,7 @@ public class LocationChecker
         if (locationSubscription != null)
         {
             locationSubscription.unsubscribe();
+            cancelRefreshExpirySubscription();
 
             if (this.callback != null)
             {
@@ -716,7 +717,7 @@ public class LocationChecker
         // After 25 seconds without the timer being cancelled, updates are removed, the check is
         // torn down, and a blocking alert with code 1 is shown on the main thread.
         expirySubscription = Observable
-                .timer(LOCATION_REFRESH_EXPIRY_INTERVAL, TimeUnit.SECONDS)
+                .timer(LOCATION_REFRESH_EXPIRY_INTERVAL, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .doOnNext(aLong -> {
                     AppLogger.getLog().i(TAG, "Location refresh expiry timer triggered");
                     clearLocationChecker();
@@ -931,9 +932,10 @@ public class LocationChecker
      * @return a Single emitting the built LocationInfo
      */
     private Single<LocationInfo> buildLocationInfoObservable(final Location location) {
-        // The Geocoder call runs synchronously on whichever thread subscribes.
-        return Single.create(singleSubscriber -> singleSubscriber
-                .onSuccess(buildLocationInfo(location)));
+        // The Geocoder call runs on an io thread, off the thread that subscribes.
+        return Single.<LocationInfo>create(singleSubscriber -> singleSubscriber
+                .onSuccess(buildLocationInfo(location)))
+                .subscribeOn(Schedulers.io());
     }
 
     /**
