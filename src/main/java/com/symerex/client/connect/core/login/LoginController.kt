@@ -136,10 +136,12 @@ class LoginController(
                 runPostAuth(refreshResult, false)
               } else {
                 log.e(LOG_CATEGORY, "interactiveLoginTask: could not save auth info")
+                logUserOutSync()
                 LoginStatus.LoggedOut
               }
             } else {
               log.e(LOG_CATEGORY, "interactiveLoginTask: user credentials prompter did not return valid auth info")
+              logUserOutSync()
               LoginStatus.LoggedOut
             }
           )
