@@ -117,9 +117,10 @@ public class LoginSequenceBuilder {
 
 
   public static Single<Boolean> build(final Completable aSequence, final Context appContext) {
-    // The REFRESH_UI broadcast is sent on success even if the subscriber has already unsubscribed.
+    // Unsubscribing from the returned Single, or building a new sequence, cancels this one.
     // Success and error are delivered only to a still-subscribed subscriber.
-    return Single.create(subscriber -> aSequence.subscribe(() -> {
+    return Single.create(subscriber -> {
+      Subscription sequenceSubscription = aSequence.subscribe(() -> {
       AppLogger.getLog().i(TAG, "sLoginSeqComplete.set: {}", true);
       LocalBroadcastManager.getInstance(appContext).sendBroadcast(new Intent("com.symerex.mobiconnect.REFRESH_UI"));
 
@@ -140,6 +141,9 @@ public class LoginSequenceBuilder {
       if (!subscriber.isUnsubscribed()) {
         subscriber.onError(error);
       }
-    }));
+    });
+      mSequenceSubscription = sequenceSubscription;
+      subscriber.add(sequenceSubscription);
+    });
   }
 }
