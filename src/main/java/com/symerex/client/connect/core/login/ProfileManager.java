@@ -769,19 +769,19 @@ public class ProfileManager implements LifecycleObserver {
 			// There is no saved profile data, so we need to set up the
 			// object from scratch.
 			j = new LocalProfiles();
-			newProfile = new LocalProfileData();
 		}
 
-		if (newProfile != null) {
-			// Update the fields.
-			newProfile.account_id = accountKey;
-			newProfile.profile_id = profileKey;
-			newProfile.user_regions = regions;
-			newProfile.is_active_profile = true;
-
-			// Append the data to the list.
+		if (newProfile == null) {
+			// No entry exists for this profile yet, so create one and append it to the list.
+			newProfile = new LocalProfileData();
 			j.local_profiles.add(newProfile);
 		}
+
+		// Update the fields.
+		newProfile.account_id = accountKey;
+		newProfile.profile_id = profileKey;
+		newProfile.user_regions = regions;
+		newProfile.is_active_profile = true;
 
 		// Save the local profiles.
 		SharedPrefsManager.getInstance().setLocalProfiles(j);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.datasources.ContentData;
+import com.symerex.client.connect.core.profile.LocalProfileData;
 import com.symerex.client.rest.data.AddProfilePostData;
 import com.symerex.client.rest.data.Profile;
 
@@ -21,6 +22,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
+import app.content.catalog.SharedPrefsManager;
 import app.profile.ProfileImageModel;
 import backend.BackendStandIn;
 import rx.Completable;
@@ -107,6 +109,21 @@ public class ProfilesTest {
         run(profiles.removeProfile(id));
         assertEquals(2, profiles.getProfileCount());
         assertEquals("prof-1", profiles.getActiveProfileId());
+    }
+
+    @Test
+    public void theLastSignedInProfileIsKeptOnceForTheNextStart() throws Exception {
+        SignInTest.signIn(RuntimeEnvironment.getApplication());
+        ProfileManager profiles = AppManager.getDependencyProvider().provideProfileManager();
+        run(profiles.switchActiveProfileSingle("prof-2"));
+        ProfileManager.setLastLoggedInProfile();
+        ProfileManager.setLastLoggedInProfile();
+        assertEquals("prof-2", profiles.getLastActiveProfileId());
+        int kept = 0;
+        for (LocalProfileData stored : SharedPrefsManager.getInstance().getLocalProfiles().local_profiles) {
+            kept += "prof-2".equals(stored.profile_id) ? 1 : 0;
+        }
+        assertEquals(1, kept);
     }
 
     @Test
