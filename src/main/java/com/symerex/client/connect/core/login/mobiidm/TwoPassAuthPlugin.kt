@@ -155,7 +155,7 @@ internal class TwoPassAuthPlugin(private val context: Context) : MobiAuthPlugin(
       }
 
       val idmAuthService = getIdmAuthService(httpClient)
-      AppLogger.log.i(TAG, "renewing IDAM token with postData $postData")
+      AppLogger.log.i(TAG, "renewing IDAM token")
       val response: Response<Token> = idmAuthService.getRenewedOAuthToken("authentication", postData).execute()
 
       if (!response.isSuccessful) {
