@@ -187,9 +187,11 @@ class AwsIotManager(private val context: Context) : EventSubscriber {
                                              throwable: Throwable?) {
                     Log.d(TAG, "Status = $status")
                     clientStatus = status
-                    if (status == AWSIotMqttClientStatusCallback.AWSIotMqttClientStatus.Connected) {
+                    if (status == AWSIotMqttClientStatusCallback.AWSIotMqttClientStatus.Connected
+                            && timerSubscription?.isUnsubscribed != false) {
                         // Every Connected status, including reconnects, re-enters subscribe, which
-                        // now takes the connected branch and registers the topic.
+                        // now takes the connected branch and registers the topic, unless a delayed
+                        // unsubscribe is still pending.
                         subscribe(id, eventHandler)
                     }
                 }
