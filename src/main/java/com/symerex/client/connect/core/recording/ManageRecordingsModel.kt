@@ -8,6 +8,7 @@ import app.datasource2.DataSourceContainer
 import androidx.annotation.VisibleForTesting
 import rx.Completable
 import rx.schedulers.Schedulers
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Caches one list of ContentData per RecordingType in memory; the getters read whatever the last
@@ -26,7 +27,7 @@ constructor(private val refreshPolicyHandler: RecordingsRefreshPolicyHandler) {
     }
 
     /** Holds the key/value mapping of all supported recording section types  */
-    private val recordingMap = HashMap<RecordingType, List<ContentData>>()
+    private val recordingMap = ConcurrentHashMap<RecordingType, List<ContentData>>()
 
     val movieData: List<ContentData>
         get() = getRecordingsOfType(RecordingType.MOVIES)
