@@ -574,7 +574,7 @@ object RecordingUtils {
                 // Select the upcoming recordings that are in future
                 recordings.asSequence()
                         .filter { isUpcomingScheduledRecording(it) }
-                        .minWith(recordingDataOrderByDateComparator)
+                        .minWithOrNull(recordingDataOrderByDateComparator)
                         ?.let {
                             // If the scheduled date for program is later then use that date, if it's before upcoming recording schedule use that date
                             if (nextRecordingTimings.first < 0 || nextRecordingTimings.first > it.start_time) {
