@@ -232,7 +232,11 @@ class SeriesRecordingOptionsPresenter(private val recordingManager: RecordingMan
                     actionPresenter.showSeriesRecordingCancellationToast(seriesRecordingModel)
                     dismissFlowWithStatus(true, 6)
                 },
-                { navigator.goToSeriesRecordingOptions() }
+                { error ->
+                    actionPresenter.hideSpinner()
+                    actionPresenter.showError(error, null, null)
+                    navigator.goToSeriesRecordingOptions()
+                }
             )
     }
 
