@@ -312,7 +312,8 @@ public class SearchModel {
 
     /**
      * Performs a search for movies, keeping programs that are live (or any program for in-home
-     * users), VOD content for in-home users and shared references.
+     * users), VOD content for in-home users or when out-of-home VOD playback is enabled, and shared
+     * references.
      *
      * @param query to search for program data.
      * @return an observable search result of all the concatenated search data.
@@ -327,14 +328,15 @@ public class SearchModel {
                     // Determine if the user is in region. For non-shared programs, only add live
                     // content.
                     for (ContentData data : searchResult.data) {
-                        // Order matters: items with PROGRAM ref type, or VOD for in-home users,
-                        // never reach the SHARED_REF check. Shared refs are kept wherever the user
-                        // is.
+                        // Order matters: items with PROGRAM ref type, or VOD for in-home users or
+                        // with out-of-home VOD playback enabled, never reach the SHARED_REF check.
+                        // Shared refs are kept wherever the user is.
                         if (data.getRefType().equalsIgnoreCase(SearchRequest.RefType.PROGRAM.toString())) {
                             if (isUserInHome || isLiveContent(data)) {
                                 movies.add(data);
                             }
-                        } else if (isUserInHome && data.getRefType().equalsIgnoreCase(SearchRequest.RefType.VOD.toString())) {
+                        } else if ((isUserInHome || PlayableContent.isVodPlaybackInOOHEnabled())
+                                && data.getRefType().equalsIgnoreCase(SearchRequest.RefType.VOD.toString())) {
                             movies.add(data);
                         } else if (data.getType() == ContentData.Type.SHARED_REF) {
                             movies.add(data);
@@ -516,7 +518,7 @@ public class SearchModel {
                     searchRequest.ofType(SearchRequest.RefType.PROGRAM);
                 } else {
                     // VOD is requested only in home or when out-of-home VOD playback is enabled.
-                    // searchMovies still drops VOD for out-of-home users.
+                    // searchMovies keeps VOD in both cases.
                     searchRequest.ofType(SearchRequest.RefType.VOD)
                             .ofType(SearchRequest.RefType.PROGRAM);
                 }
