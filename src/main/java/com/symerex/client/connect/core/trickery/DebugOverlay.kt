@@ -51,6 +51,18 @@ class DebugOverlay @JvmOverloads constructor(context: Context, attrs: AttributeS
         refreshSubscription = null
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (visibility == VISIBLE && refreshSubscription == null) {
+            startUpdating()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        stopUpdating()
+        super.onDetachedFromWindow()
+    }
+
     /**
      * The subscription doubles as the visibility state: non-null means shown and updating.
      */
