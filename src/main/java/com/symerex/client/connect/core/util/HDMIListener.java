@@ -202,8 +202,8 @@ public class HDMIListener extends BroadcastReceiver
             public void onRouteUnselected( MediaRouter router, int type, RouteInfo route )
             {
                 routeInfo = route;
-                // Reports false without checking hdmiInUse or wifiDisplayActive.
-                forwardHdmiState( false );
+                // Reports only hdmiInUse and wifiDisplayActive; the unselected route no longer counts.
+                forwardHdmiState( !AppManager.isTVDevice() && ( hdmiInUse || wifiDisplayActive ) );
             }
         }
 
