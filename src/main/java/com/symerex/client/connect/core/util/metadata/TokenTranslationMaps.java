@@ -232,7 +232,7 @@ public class TokenTranslationMaps {
                     .valueOf(tile.original_air_date) : 0;
                 Long startOfAvailability = StringUtils.isValid(tile.start_of_availability) ? Long
                     .valueOf(tile.start_of_availability) : 0;
-                return TimeFormatUtils.formatYear(originalAirDate, startOfAvailability);
+                return TimeFormatUtils.formatDate(originalAirDate, startOfAvailability);
               } else if (contentData.getVodData() == null) {
                 return TimeFormatUtils
                     .formatDate(contentData.getStartOfAvailability(),
@@ -266,7 +266,8 @@ public class TokenTranslationMaps {
                 if (contentData.getSharedRefData() != null) {
                   rating = contentData.getSharedRefData().child_protection_rating;
                 }
-              } else if (contentData.getType() == ContentData.Type.SERIES) {
+              } else if (contentData.getType() == ContentData.Type.SERIES
+                  && contentData.getSeriesData() != null) {
                 rating = contentData.getSeriesData().child_protection_rating;
               }
               // This replacement also covers content with no source at all.
