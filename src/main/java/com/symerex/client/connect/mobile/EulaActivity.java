@@ -105,7 +105,18 @@ public class EulaActivity extends BaseActivity
                                     EulaActivity.this.finish();
                                 }
                             } )
-                            .subscribe();
+                            .subscribe( new Action1<Object>() {
+                                @Override
+                                public void call( Object result )
+                                {
+                                }
+                            }, new Action1<Throwable>() {
+                                @Override
+                                public void call( Throwable throwable )
+                                {
+                                    // Already handled in doOnError; the screen closes in doAfterTerminate.
+                                }
+                            } );
                 }
                 else
                 {
