@@ -253,7 +253,7 @@ public class MessageWarden extends StateGraph {
                         }).doAfterTerminate(() -> {
                     SharedPrefsManager.getInstance().setEULAState(true);
                     AnalyticsTracker.logEulaAccepted(activity.getScreenName());
-                }).subscribe();
+                }).subscribe(result -> { }, throwable -> { });
             } else {
                 // With no active profile, acceptance is stored locally at once.
                 SharedPrefsManager.getInstance().setEULAState(true);
