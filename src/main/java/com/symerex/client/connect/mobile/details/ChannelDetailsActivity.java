@@ -69,9 +69,9 @@ public class ChannelDetailsActivity extends DetailsPlaybackActivity implements S
 	@Override
 	public void openParentalControls()
 	{
-		// Java evaluates getChannel(contentId) before just() is called, so the lookup runs on the
-		// calling thread, not on Schedulers.io().
-		Single.just( AppManager.getModels().getEpgDataLoader().getChannel( contentId ) )
+		// fromCallable defers getChannel(contentId) until subscription, so the lookup runs on
+		// Schedulers.io().
+		Single.fromCallable( () -> AppManager.getModels().getEpgDataLoader().getChannel( contentId ) )
 			  .subscribeOn( Schedulers.io() )
 			  .observeOn( rx.android.schedulers.AndroidSchedulers.mainThread() )
 			  .subscribe( new rx.functions.Action1<ChannelItem>()
