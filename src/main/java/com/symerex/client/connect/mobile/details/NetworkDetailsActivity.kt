@@ -83,7 +83,7 @@ class NetworkDetailsActivity : BaseMobileActivity() {
         featuredFragment.setArguments(args)
 
         supportFragmentManager.beginTransaction()
-                .add(R.id.featured_child_container, featuredFragment, "")
+                .replace(R.id.featured_child_container, featuredFragment, "")
                 .commit()
     }
 
