@@ -94,7 +94,10 @@ public class MainActivity extends BaseTabActivity implements ViewPager.OnPageCha
 
     @Nullable
     private LiveFragment getLandscapeGridFragment() {
-        return (LiveFragment) getSupportFragmentManager().findFragmentByTag(LANDSCAPE_GRID_TAG);
+        // The guide tab holds the grid in its own child fragment manager.
+        BaseFragment guide = tabs.getFragmentInstanceIfExistsByPath(getString(R.string.path_live));
+        return guide == null || !guide.isAdded() ? null
+                : (LiveFragment) guide.getChildFragmentManager().findFragmentByTag(LANDSCAPE_GRID_TAG);
     }
 
     @Override

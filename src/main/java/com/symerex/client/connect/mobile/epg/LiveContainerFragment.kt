@@ -150,12 +150,12 @@ class LiveContainerFragment : MainFragment() {
             epgView = EpgFragment()
             gridView = null
             epgView?.setEventListener(eventListener)
-            val transaction = fragmentManager?.beginTransaction()
+            val transaction = childFragmentManager.beginTransaction()
             transaction?.replace(R.id.live_fragment_container, epgView!!, "EPG_VIEW_TAG")?.commit()
         } else {
             gridView = LiveFragment()
             epgView = null
-            val transaction = fragmentManager?.beginTransaction()
+            val transaction = childFragmentManager.beginTransaction()
             transaction?.replace(R.id.live_fragment_container, gridView!!, "LANDSCAPE_GRID_VIEW_TAG")?.commit()
         }
     }
