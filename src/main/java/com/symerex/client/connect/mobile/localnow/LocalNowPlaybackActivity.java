@@ -44,7 +44,7 @@ public class LocalNowPlaybackActivity extends DetailsPlaybackActivity {
   public boolean nationalStream = false;
   /**
    * Set by reloadIfContentChanged. Once true, onSuccess drops any session result that arrives
-   * afterwards. Nothing in this class sets it back to false.
+   * afterwards. onResume sets it back to false when it restarts cancelled work.
    */
   public boolean unsubscribed = false;
 
@@ -149,10 +149,10 @@ public class LocalNowPlaybackActivity extends DetailsPlaybackActivity {
 
   /**
    * Cancels any pending location or session work and marks the activity so that a late onSuccess
-   * is ignored. With no subscription it only clears the field.
+   * is ignored. With no pending subscription it only clears the field.
    */
   private void reloadIfContentChanged() {
-    if (subscription != null) {
+    if (subscription != null && !subscription.isUnsubscribed()) {
       subscription.unsubscribe();
       unsubscribed = true;
       AppLogger.getLog().d(AppManager.TAG, "Subscription Unsubscribed!-" + unsubscribed);
@@ -241,14 +241,23 @@ public class LocalNowPlaybackActivity extends DetailsPlaybackActivity {
   }
 
   /**
-   * Replays only a session that was already loaded. Before that, this method just logs. In this
-   * class, startPlayback is reached only through openParentalControls.
+   * Replays a session that was already loaded. Before that, it restarts the location or session
+   * work that onStop cancelled, and otherwise just logs.
    */
   @Override
   public void onResume() {
     super.onResume();
     if (session == null) {
-      AppLogger.getLog().e(AppManager.TAG, "Error, Session model is empty. Can't resume playback!");
+      if (unsubscribed) {
+        unsubscribed = false;
+        if (nationalStream || "weatherscan".equalsIgnoreCase(contentId)) {
+          startPlayback();
+        } else {
+          checkLocationThenPlay();
+        }
+      } else {
+        AppLogger.getLog().e(AppManager.TAG, "Error, Session model is empty. Can't resume playback!");
+      }
     } else {
       // Cancels the stored subscription before replaying, so a pending result cannot play a second
       // time.
