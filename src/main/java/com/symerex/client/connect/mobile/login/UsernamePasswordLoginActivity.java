@@ -250,7 +250,7 @@ public abstract class UsernamePasswordLoginActivity extends AbstractLoginActivit
                                 .store(mUsernameView.getText().toString(), mPasswordView.getText().toString())
                                 .onErrorComplete();
                     }
-                    else if (result.getError().getErrorType() == ErrorType.AUTHENTICATION_ERROR) {
+                    else if (result.getError() != null && result.getError().getErrorType() == ErrorType.AUTHENTICATION_ERROR) {
                         b1 = SmartLockStoreKt.getSmartLockStore(this)
                                 .delete(mUsernameView.getText().toString(), mPasswordView.getText().toString())
                                 .onErrorComplete();
@@ -392,7 +392,7 @@ public abstract class UsernamePasswordLoginActivity extends AbstractLoginActivit
 
                 errorBuilder.show (this);
             }
-            else if (result != null && result.getResult () == AuthenticateResult.ResultType.ERROR)
+            else if (result != null && result.getResult () == AuthenticateResult.ResultType.ERROR && result.getErrorException () != null)
             {
                 // Title and message come from the HTTP and server error codes of the failed
                 // request.
