@@ -23,7 +23,7 @@ class RecommendationRequest() : BaseRequest() {
             return queryParam?.toInt()
         }
         set(value) {
-            addQueryParam("start_index", value.toString())
+            if (value == null) queryParamsMap.remove("start_index") else addQueryParam("start_index", value.toString())
         }
 
     /**
