@@ -39,7 +39,8 @@ public class OfferHelper {
             Map<String, OfferDetails> offerDetailsMap = VendingManager.getInstance().getAllOfferDetails();
 
             for (OfferInfo offer : offers) {
-                if (offerDetailsMap.containsKey(offer.offer_id)) {
+                if (offerDetailsMap != null && offerDetailsMap.containsKey(offer.offer_id)
+                        && offerDetailsMap.get(offer.offer_id).getSkus() != null) {
                     skuIds.addAll(offerDetailsMap.get(offer.offer_id).getSkus());
                 }
             }
@@ -58,7 +59,7 @@ public class OfferHelper {
             Map<String, OfferDetails> offerDetailsMap = VendingManager.getInstance().getAllOfferDetails();
             if (offerDetailsMap != null) {
                 for (String offerId : offerIds) {
-                    if (offerDetailsMap.containsKey(offerId)) {
+                    if (offerDetailsMap.containsKey(offerId) && offerDetailsMap.get(offerId).getSkus() != null) {
                         skuIds.addAll(offerDetailsMap.get(offerId).getSkus());
                     }
                 }
