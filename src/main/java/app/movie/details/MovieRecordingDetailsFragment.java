@@ -2,6 +2,7 @@ package app.movie.details;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -261,14 +262,14 @@ public class MovieRecordingDetailsFragment extends BaseUiFragment {
 					// Increase text size
 					if (discontinuityText.getVisibility() == View.VISIBLE) {
 						discontinuityFontSize = getResources().getDimension(AppResources.DimenIds.movie_recording_details_discontinuity_text_zoom_state_font_size);
-						discontinuityText.setTextSize(discontinuityFontSize);
+						discontinuityText.setTextSize(TypedValue.COMPLEX_UNIT_PX, discontinuityFontSize);
 						discontinuityText.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
 						v.postDelayed(() -> discontinuityText.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED), DISCONTINUITY_DELAY);
 					}
 				} else {
 					//Restore normal text size
 					discontinuityFontSize = getResources().getDimension(AppResources.DimenIds.movie_recording_details_discontinuity_text_normal_state_font_size);
-					discontinuityText.setTextSize(discontinuityFontSize);
+					discontinuityText.setTextSize(TypedValue.COMPLEX_UNIT_PX, discontinuityFontSize);
 				}
 			});
 		}
