@@ -2,10 +2,14 @@ package app.content.model;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
+import android.widget.FrameLayout;
+
 import com.symerex.client.connect.core.datasources.ContentData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -13,7 +17,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.content.catalog.ContentLoader;
+import app.dictionary.ClientDictionary;
 import app.tilelist.model.SeasonModel;
+import app.ui.detailrows.EpisodeListBinder;
+import app.ui.detailrows.SeasonSelectorRow;
 import start.StartProgram;
 
 /** Job 8: a show's details page, its seasons and each season's episodes, from the back-end stand-in. */
@@ -49,6 +56,30 @@ public class SeriesSeasonsTest {
         assertEquals(List.of("Ice Giant", "Rings"), titles(latest.getPlayableEpisodes()));
         EpisodeGroups first = seasons.loadAllEpisodesForSeason("1").toBlocking().value();
         assertEquals(List.of("Red Planet", "Moon Dust", "Lift Off"), titles(first.getPlayableEpisodes()));
+    }
+
+    /** The season row, bound into a second holder (as the list does when it recycles), shows the seasons there too. */
+    @Test
+    public void seasonRowShowsTheSeasonsInEachHolderItIsBoundTo() {
+        SeriesSeasons seasons = new SeriesSeasons("sr-rockets");
+        seasons.load().await();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SeasonSelectorRow row = new SeasonSelectorRow(ClientDictionary.getInstance());
+        SeasonSelectorRow.SeasonSelectorViewHolder first = row.createViewHolder(new FrameLayout(activity));
+        SeasonSelectorRow.SeasonSelectorViewHolder second = row.createViewHolder(new FrameLayout(activity));
+        row.bind(seasons, first, activity, null);
+        row.bind(seasons, second, activity, null);
+        assertEquals(2, second.getRecyclerView().getAdapter().getItemCount());
+    }
+
+    /** An episode row bound before its episode has loaded shows no title, and the page goes on. */
+    @Test
+    public void episodeRowBindsAnEpisodeNotLoadedYet() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        EpisodeListBinder binder = new EpisodeListBinder();
+        EpisodeListBinder.EpisodeListViewHolder holder = binder.createViewHolder(new FrameLayout(activity));
+        binder.bind(new EpisodeInfo.EpisodeInfoBuilder("sr-rockets", "program").build(), holder, activity, null);
+        assertEquals("", holder.getPrimaryMetadata().getText().toString());
     }
 
     /** Details opened with no network: the page is left with the network error to show. */
