@@ -50,7 +50,7 @@ fun getReducedRecordedOptions(sharedRefAssets: List<ContentData>, allRecents: Li
             }
             // The matching recents entry with the newest creation_time picks the asset. If nothing
             // matches, the fallback below applies.
-            return recordedAssetsResume.maxBy { it.data.creation_time }?.let { recentsEntry -> sharedRefAssets.firstOrNull { it.id == recentsEntry.data?.ref_id } }
+            return recordedAssetsResume.maxByOrNull { it.data.creation_time }?.let { recentsEntry -> sharedRefAssets.firstOrNull { it.id == recentsEntry.data?.ref_id } }
                     ?: sharedRefAssets.filter { RecordingUtils.isProgramCompletelyRecorded(it.recordingData!!) }
                             .run {
                                 // If exactly one asset is completely recorded, it is used.
@@ -108,9 +108,9 @@ private fun findLatestMatch(sharedRefAssets: List<ContentData>, allRecents: List
                     }
                 }
             }
-            // If creation_time ties, maxBy keeps the first entry found. With no matching recents,
+            // If creation_time ties, maxByOrNull keeps the first entry found. With no matching recents,
             // the first asset is returned.
-            return commonAssetsResume.maxBy { it.data.creation_time }?.let { recentsEntry -> sharedRefAssets.firstOrNull { it.id == recentsEntry.data?.ref_id } }
+            return commonAssetsResume.maxByOrNull { it.data.creation_time }?.let { recentsEntry -> sharedRefAssets.firstOrNull { it.id == recentsEntry.data?.ref_id } }
                     ?: sharedRefAssets[0]
         }
     }
