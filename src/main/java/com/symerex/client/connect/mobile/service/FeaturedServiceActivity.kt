@@ -38,7 +38,7 @@ class FeaturedServiceActivity : BaseMobileActivity() {
         val fragment: Fragment = FeaturedServiceFragment().apply { arguments = bundle }
 
         supportFragmentManager.beginTransaction()
-                .add(R.id.featured_child_container, fragment, "")
+                .replace(R.id.featured_child_container, fragment, "")
                 .commit()
     }
 
