@@ -1,6 +1,8 @@
 package com.symerex.client.connect.mobile.recordings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -36,6 +38,9 @@ import java.util.concurrent.TimeUnit;
 import app.alert.AlertDialogFragment;
 import app.content.catalog.SharedPrefsManager;
 import app.net.recording.MemoryRecordingStore;
+import app.recording.loader.PostRollModel;
+import app.recording.options.ManageRecordingFragment;
+import app.recording.options.PostRollDurationOverlay;
 import app.util.TimeUtils;
 import start.StartProgram;
 
@@ -97,5 +102,42 @@ public class ManageRecordingsScreenTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog != null && dialog.isShowing());
         assertEquals("Delete this recording?", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    /** On TV, the recordings screen is set up again when its activity is recreated, as on a configuration change. */
+    @Test
+    @Config(qualifiers = "television")
+    public void tvRecordingsScreenComesBackAfterRecreation() throws Exception {
+        ProfileManager profiles = SignInTest.keepTokensAndFetchProfiles(RuntimeEnvironment.getApplication());
+        RecordingManager.INSTANCE.init(AppManager.getModels().getGuideAPI(), AppManager.getDependencyProvider().provideLoginController().getAuthController(),
+                new MemoryRecordingStore(), false, AppManager.getDependencyProvider().provideAuthRestConnector()
+                        .getNewService(RuntimeEnvironment.getApplication(), AggregatorAPI.class),
+                profiles, VendingManager.getInstance(), SharedPrefsManager.getInstance());
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).create();
+        controller.get().setTheme(androidx.leanback.R.style.Theme_Leanback);
+        controller.start().resume().visible();
+        controller.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new ManageRecordingFragment(), "recordings").commitNow();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        ManageRecordingFragment screen = (ManageRecordingFragment) controller.get().getSupportFragmentManager().findFragmentByTag("recordings");
+        assertNotNull(screen.gridFragment);
+        assertEquals(screen.rowsAdapter, screen.gridFragment.getAdapter());
+    }
+
+    /** On TV, the post-roll choice, whose model and listener its caller hands it, closes when its activity is recreated. */
+    @Test
+    @Config(qualifiers = "television")
+    public void tvPostRollChoiceClosesWhenItsActivityIsRecreated() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).create();
+        controller.get().setTheme(androidx.leanback.R.style.Theme_Leanback);
+        controller.start().resume().visible();
+        PostRollDurationOverlay overlay = new PostRollDurationOverlay();
+        overlay.postRollModel = new PostRollModel(15, 15);
+        overlay.listener = duration -> { };
+        overlay.showNow(controller.get().getSupportFragmentManager(), "post-roll");
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("post-roll"));
     }
 }
