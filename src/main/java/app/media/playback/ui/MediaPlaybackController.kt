@@ -214,7 +214,7 @@ open class MediaPlaybackController(val context: Context, val playbackControlsVie
     }
 
     fun setSeekProgressToCurrentPlaybackPosition(playbackSessionModel: PlaybackSession?) {
-        val state = mediaController.getPlaybackState().getState()
+        val state = mediaController.getPlaybackState()?.getState() ?: return
         // While stopped or buffering the bar keeps its last progress.
         if (state == PlaybackStateCompat.STATE_STOPPED || state == PlaybackStateCompat.STATE_BUFFERING) {
             return
