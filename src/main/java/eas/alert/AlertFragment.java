@@ -59,7 +59,7 @@ public class AlertFragment extends BaseUiFragment {
 
     private boolean isNotPlaying() {
         // False when there is no controller, so no mute callback is registered in that case.
-        return mediaController != null && mediaController.getPlaybackState().getState() != PlaybackStateCompat.STATE_PLAYING;
+        return mediaController != null && (mediaController.getPlaybackState() == null || mediaController.getPlaybackState().getState() != PlaybackStateCompat.STATE_PLAYING);
     }
 
     private void startRendering() {
@@ -78,7 +78,7 @@ public class AlertFragment extends BaseUiFragment {
             PlaybackActionHandler.setAudioMuteState(mediaController, true);
         } else {
             //Pause the video if it is playing
-            if (mediaController != null && (mediaController.getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING || mediaController.getPlaybackState().getState() == PlaybackStateCompat.STATE_BUFFERING)) {
+            if (mediaController != null && mediaController.getPlaybackState() != null && (mediaController.getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING || mediaController.getPlaybackState().getState() == PlaybackStateCompat.STATE_BUFFERING)) {
                 mediaController.getTransportControls().pause();
             }
         }
@@ -210,7 +210,7 @@ public class AlertFragment extends BaseUiFragment {
             } else {
                 // Only resumes if still paused, so playback the user or the mute callback changed
                 // is left alone.
-                if (mediaController != null && mediaController.getPlaybackState().getState() == PlaybackStateCompat.STATE_PAUSED) {
+                if (mediaController != null && mediaController.getPlaybackState() != null && mediaController.getPlaybackState().getState() == PlaybackStateCompat.STATE_PAUSED) {
                     mediaController.getTransportControls().play();
                 }
             }
