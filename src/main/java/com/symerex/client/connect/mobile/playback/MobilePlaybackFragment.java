@@ -447,7 +447,7 @@ public class MobilePlaybackFragment extends Fragment implements MobilePlaybackCo
         boolean controlsVisible = (controlsView != null && controlsView.getVisibility() == View.VISIBLE);
         boolean isFullscreenMode = getCurrentPlaybackMode() == PlaybackMode.FULL_SCREEN;
         // Stopped and buffering count as not playing, so taps then leave the controls hidden.
-        boolean mediaPlaying = (mediaController.getPlaybackState().getState() != PlaybackStateCompat.STATE_STOPPED) &&
+        boolean mediaPlaying = mediaController.getPlaybackState() != null && (mediaController.getPlaybackState().getState() != PlaybackStateCompat.STATE_STOPPED) &&
                 (mediaController.getPlaybackState().getState() != PlaybackStateCompat.STATE_BUFFERING);
 
         // A hidden-controls tap shows the controls only in full screen while media plays, and
