@@ -136,9 +136,7 @@ public class MediaPlaybackTest {
     @Test
     public void aResumeSeekWaitsForThePlaylist() throws Exception {
         List<String> events = new ArrayList<>();
-        BasePlayerConfig observer = (BasePlayerConfig) Proxy.newProxyInstance(BasePlayerConfig.class.getClassLoader(),
-                new Class<?>[]{BasePlayerConfig.class}, (proxy, method, args) -> events.add(method.getName()) ? null : null);
-        ExoPlayerEngine engine = new ExoPlayerEngine(context, null, observer, PlayerType.HLS_EXO);
+        ExoPlayerEngine engine = hlsEngine(events);
         engine.seek(21_000);
         engine.onTimelineChanged(new MaskingMediaSource.PlaceholderTimeline(MediaItem.fromUri("http://127.0.0.1/vod.m3u8")), null, 0);
         assertTrue(engine.pendingSeek);
@@ -149,9 +147,7 @@ public class MediaPlaybackTest {
     @Test
     public void hlsTimedId3BesideAnEventMessage() throws Exception {
         List<String> events = new ArrayList<>();
-        BasePlayerConfig observer = (BasePlayerConfig) Proxy.newProxyInstance(BasePlayerConfig.class.getClassLoader(),
-                new Class<?>[]{BasePlayerConfig.class}, (proxy, method, args) -> events.add(method.getName()) ? null : null);
-        ExoPlayerEngine engine = new ExoPlayerEngine(context, null, observer, PlayerType.HLS_EXO);
+        ExoPlayerEngine engine = hlsEngine(events);
         events.clear();
         engine.onMetadata(new Metadata(new PrivFrame("www.nielsen.com", new byte[]{1}),
                 new EventMessage("urn:example", "1", 0, 1, new byte[]{2})));
@@ -210,6 +206,13 @@ public class MediaPlaybackTest {
         assertFalse(PlaybackUtils.isContentPausable(controller));
         assertFalse(PlaybackUtils.isContentSeekable(new f.f.a.c.b.x0.playback.PlaybackSession(), controller));
         session.release();
+    }
+
+    /** An HLS engine whose player events are listed, by name, in events. */
+    private ExoPlayerEngine hlsEngine(List<String> events) throws Exception {
+        BasePlayerConfig observer = (BasePlayerConfig) Proxy.newProxyInstance(BasePlayerConfig.class.getClassLoader(),
+                new Class<?>[]{BasePlayerConfig.class}, (proxy, method, args) -> events.add(method.getName()) ? null : null);
+        return new ExoPlayerEngine(context, null, observer, PlayerType.HLS_EXO);
     }
 
     private static int audio(DefaultTrackSelector selector) {

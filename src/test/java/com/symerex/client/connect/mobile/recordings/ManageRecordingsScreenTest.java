@@ -51,6 +51,13 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = StartProgram.Device.class)
 public class ManageRecordingsScreenTest {
 
+    /** A shown activity with the TV screens' theme. */
+    private static ActivityController<FragmentActivity> tvActivity() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).create();
+        controller.get().setTheme(androidx.leanback.R.style.Theme_Leanback);
+        return controller.start().resume().visible();
+    }
+
     private static boolean shows(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return true;
@@ -113,9 +120,7 @@ public class ManageRecordingsScreenTest {
                 new MemoryRecordingStore(), false, AppManager.getDependencyProvider().provideAuthRestConnector()
                         .getNewService(RuntimeEnvironment.getApplication(), AggregatorAPI.class),
                 profiles, VendingManager.getInstance(), SharedPrefsManager.getInstance());
-        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).create();
-        controller.get().setTheme(androidx.leanback.R.style.Theme_Leanback);
-        controller.start().resume().visible();
+        ActivityController<FragmentActivity> controller = tvActivity();
         controller.get().getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new ManageRecordingFragment(), "recordings").commitNow();
         controller.recreate();
@@ -129,9 +134,7 @@ public class ManageRecordingsScreenTest {
     @Test
     @Config(qualifiers = "television")
     public void tvPostRollChoiceClosesWhenItsActivityIsRecreated() {
-        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).create();
-        controller.get().setTheme(androidx.leanback.R.style.Theme_Leanback);
-        controller.start().resume().visible();
+        ActivityController<FragmentActivity> controller = tvActivity();
         PostRollDurationOverlay overlay = new PostRollDurationOverlay();
         overlay.postRollModel = new PostRollModel(15, 15);
         overlay.listener = duration -> { };
