@@ -203,7 +203,8 @@ public class MenuLayout extends RelativeLayout {
         new ErrorAlert.ErrorAlertBuilder("Menu Layout switchProfile error: " + e)
                 .exception(e)
                 .diagnosticCode(diagnosticCode)
-                .buttonListener(() -> profileSwitchAction.call(prevProfile));
+                .buttonListener(() -> profileSwitchAction.call(prevProfile))
+                .show(getActivity());
     }
 
     public void onProfileSwitchedSuccessfully(Profile profile) {
