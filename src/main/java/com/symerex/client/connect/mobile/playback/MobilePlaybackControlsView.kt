@@ -352,12 +352,12 @@ abstract class MobilePlaybackControlsView @JvmOverloads constructor(
 
     private fun setPlayPauseBtn(isPlaying: Boolean) {
         uiHandler.post {
-            playPauseBtn.setImageResource(if (isPlaying) playResource else pauseResource)
+            playPauseBtn.setImageResource(if (isPlaying) pauseResource else playResource)
         }
         playPauseBtn.contentDescription = if (isPlaying) {
-            ClientDictionary.getInstance().getString(R.string.accessibility_play)
-        } else {
             ClientDictionary.getInstance().getString(R.string.accessibility_pause)
+        } else {
+            ClientDictionary.getInstance().getString(R.string.accessibility_play)
         }
     }
 
