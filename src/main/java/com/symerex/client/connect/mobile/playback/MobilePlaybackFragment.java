@@ -402,9 +402,7 @@ public class MobilePlaybackFragment extends Fragment implements MobilePlaybackCo
             return;
         }
 
-        if (playbackRequest.shouldPlayInLiveMode()) {
-            liveMode = true;
-        }
+        liveMode = playbackRequest.shouldPlayInLiveMode();
         startPlayback(uri, playbackOptions);
     }
 
@@ -867,8 +865,8 @@ public class MobilePlaybackFragment extends Fragment implements MobilePlaybackCo
                         // If the program can still be resumed, the presenter just resumes.
                         // Otherwise the same program restarts from playbackUri, which includes any
                         // saved seek position. A different program goes through the parental
-                        // rating check. A start-over item shows the expiry alert before either
-                        // path runs.
+                        // rating check when it is restricted and restarts otherwise. A start-over
+                        // item shows the expiry alert before either path runs.
                         PlaybackUtils.checkProgramCanBeResumed(currentProgram)
                                 .subscribe(resumable -> {
                                     if (resumable.getResumable()) {
@@ -877,8 +875,10 @@ public class MobilePlaybackFragment extends Fragment implements MobilePlaybackCo
                                         Action0 resumeAction = () -> {
                                             if (lastPlayingProgram.getId().equals(currentProgram.getId())) {
                                                 startPlayback(playbackUri, playbackParams);
-                                            } else {
+                                            } else if (ContentRatings.isContentRatingRestricted(currentProgram)) {
                                                 resolveRestrictedContent();
+                                            } else {
+                                                startPlayback(playbackUri, playbackParams);
                                             }
                                         };
                                         if (resumable.getContentType() == ResumableContent.Type.STARTOVER) {
@@ -1202,7 +1202,7 @@ public class MobilePlaybackFragment extends Fragment implements MobilePlaybackCo
             PlaybackSession currentSession = MediaSessionManager.getInstance().getCurrentPlaybackSessionModel();
 
             // In live mode, when a recording ends, playback continues with the next catch-up
-            // recording. liveMode is only ever set to true in this class.
+            // recording. liveMode is set for each new request, from the request and its URI.
             if (liveMode && currentSession != null && currentSession.getPlayingRecordingItem() != null) {
                 handleCatchupRecording(currentSession.getPlayingRecordingItem());
             } else {
