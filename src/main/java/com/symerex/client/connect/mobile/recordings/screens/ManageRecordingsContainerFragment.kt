@@ -34,7 +34,7 @@ class ManageRecordingsContainerFragment : MainFragment() {
     private fun addPrimaryFragment() {
         val current = childFragmentManager.findFragmentById(R.id.fragment_container)
         // Only an empty container gets a new child, so repeated show events never stack or
-        // recreate it. If a fragment is already there, currentFragment is left as it was.
+        // recreate it. If a fragment is already there, currentFragment is pointed at it.
         if (current == null) {
             ManageRecordingsFragment().also {
                 currentFragment = it
@@ -44,6 +44,8 @@ class ManageRecordingsContainerFragment : MainFragment() {
                     .replace(R.id.fragment_container, it)
                     .commitNow()
             }
+        } else {
+            currentFragment = current as? ManageRecordingsFragment
         }
     }
 
