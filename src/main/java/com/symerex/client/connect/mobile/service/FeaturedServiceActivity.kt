@@ -56,7 +56,8 @@ class FeaturedServiceActivity : BaseMobileActivity() {
         serviceName.text = serviceInfo.serviceTitle
         serviceName.contentDescription = serviceInfo.serviceTitle
         serviceName.requestFocus()
-        addFeaturedFragment(serviceInfo)
+        if (savedInstanceState == null)
+            addFeaturedFragment(serviceInfo)
     }
 
     // Reads the service details from the deep link query; missing values become empty strings
