@@ -31,9 +31,9 @@ public class WebViewActivity extends BaseActivity {
             actionBar.setIcon(R.color.transparent);
             actionBar.setDisplayShowHomeEnabled(false);
             if(isHomeNavigationEnable) {
-                actionBar.setDisplayHomeAsUpEnabled(false);
-            } else {
                 actionBar.setDisplayHomeAsUpEnabled(true);
+            } else {
+                actionBar.setDisplayHomeAsUpEnabled(false);
             }
             String title = getIntent().getExtras().getString("webViewTitleText");
             if (StringUtils.isValid(title)) {
@@ -95,6 +95,8 @@ public class WebViewActivity extends BaseActivity {
         }
         fragment.setArguments(getBundle());
 
-        transaction.add(R.id.main_layout, fragment, WebFragment.TAG).commit();
+        if (savedInstanceState == null) {
+            transaction.add(R.id.main_layout, fragment, WebFragment.TAG).commit();
+        }
     }
 }
