@@ -84,6 +84,8 @@ public class PinEntryView extends AppCompatEditText
     public PinEntryView(Context context)
     {
         super(context);
+        maskChars = getMaskChars();
+        updatePaint();
     }
 
     /**
