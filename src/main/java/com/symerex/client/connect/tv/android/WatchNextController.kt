@@ -34,7 +34,6 @@ import app.di.DependencyProvider2
 import rx.Completable
 import rx.Single
 import rx.Subscription
-import rx.android.schedulers.AndroidSchedulers
 
 import rx.schedulers.Schedulers
 
@@ -461,7 +460,7 @@ class WatchNextController(context: Context,
         subscription?.unsubscribe()
         subscription = loadWatchNextContent()
             .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
+            .observeOn(Schedulers.io())
             .subscribe(
                 { contentList ->
                     debug("Insert new watch next data into content provider")
