@@ -654,7 +654,7 @@ class TVDeeplinkActionHandler(
         // resubscribing. onErrorComplete ends the scan quietly on the first error, and only
         // stopChannelScan can end it otherwise.
         scanSubscription = channelSkip
-                .delay(SCAN_DELAY_SECONDS.toLong(), TimeUnit.SECONDS)
+                .delay(SCAN_DELAY_SECONDS.toLong(), TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .repeat(Long.MAX_VALUE)
                 .onErrorComplete()
                 .subscribe()
@@ -920,7 +920,7 @@ class TVDeeplinkActionHandler(
                 overlayFragment.requestFocusForSeekbar();
                 overlayFragment.seekTo(nbOfSteps, requestedPlayTimeSec);
             }
-        }).delay(CHANNEL_CHANGE_KEYEVENT_DELAY_MS.toLong(), TimeUnit.MILLISECONDS);
+        }).delay(CHANNEL_CHANGE_KEYEVENT_DELAY_MS.toLong(), TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread());
     }
 
     /**
