@@ -262,9 +262,13 @@ class TransitionOverlayLayout constructor(
                 if (position == 0) {
                     focusOn(holder.itemView)
                     holder.itemView.nextFocusUpId = holder.itemView.id
+                } else {
+                    holder.itemView.nextFocusUpId = View.NO_ID
                 }
                 if (position == itemCount - 1) {
                     holder.itemView.nextFocusDownId = holder.itemView.id
+                } else {
+                    holder.itemView.nextFocusDownId = View.NO_ID
                 }
             }
 
