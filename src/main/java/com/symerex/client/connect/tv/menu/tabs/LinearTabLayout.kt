@@ -31,7 +31,7 @@ class LinearTabLayout @JvmOverloads constructor(context: Context, attrs : Attrib
 
     init {
         val a = getContext().obtainStyledAttributes(
-                defStyleAttr, R.styleable.LinearTabLayout)
+                attrs, R.styleable.LinearTabLayout, defStyleAttr, 0)
         enableAnimation = a.getBoolean(R.styleable.LinearTabLayout_enableAnimation, false)
         // The adapter copies the flag now, so changing enableAnimation later does not affect focus
         // animations.
