@@ -9,7 +9,10 @@ import android.widget.TextView;
 
 import androidx.leanback.widget.TitleViewAdapter;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.windstream.tv.platform.R;
 
 import app.content.catalog.ImageUtils;
@@ -109,7 +112,16 @@ public class FullViewTitleView extends LinearLayout implements TitleViewAdapter.
             titleView.setText(title);
             titleView.setVisibility(GONE);
             iconView.setContentDescription(title);
-            iconView.setImageURI(uri);
+            iconView.setController(Fresco.newDraweeControllerBuilder()
+                    .setUri(uri)
+                    .setOldController(iconView.getController())
+                    .setControllerListener(new BaseControllerListener<ImageInfo>() {
+                        @Override
+                        public void onFailure(String id, Throwable throwable) {
+                            showOnlyFullTitle(title);
+                        }
+                    })
+                    .build());
             iconView.setVisibility(VISIBLE);
         }
 
