@@ -158,6 +158,7 @@ class ChannelChangeHelper @JvmOverloads constructor(
             // underway and can start a new one.
             channelSearchSubscriber = null
             channelChangeSubject.onNext(nextChannel)
+            channelChangeSubject.onCompleted()
         }
     }
 
