@@ -155,10 +155,12 @@ public class MobiRestConnector {
     }
 
     public static void setLoggingHeader(String header, String value) {
-        if (value == null) {
-            loggingHeaders.remove(header);
-        } else {
-            loggingHeaders.put(header, value);
+        synchronized (loggingHeaders) {
+            if (value == null) {
+                loggingHeaders.remove(header);
+            } else {
+                loggingHeaders.put(header, value);
+            }
         }
     }
 
@@ -412,8 +414,10 @@ public class MobiRestConnector {
                     .header(LoggingHeaders.SID, sessionId.toString())
                     .header(LoggingHeaders.CLIENT_REQUEST_ID, String.valueOf(id));
 
-            for (String header : loggingHeaders.keySet()) {
-                builder.header(header, loggingHeaders.get(header));
+            synchronized (loggingHeaders) {
+                for (String header : loggingHeaders.keySet()) {
+                    builder.header(header, loggingHeaders.get(header));
+                }
             }
 
             request = builder.header("User-Agent", sUserAgent)
