@@ -39,7 +39,7 @@ fun mapException(e: Throwable, diagCode: Int?): Throwable {
     if (e is HttpException) {
         result = ExtendedHttpException(e.response()!!, diagCode)
     } else if (e is IOException) {
-        result = ExtendedIOException(e.message, e.cause, diagCode)
+        result = ExtendedIOException(e.message, e, diagCode)
     }
     return result
 }
