@@ -87,7 +87,7 @@ public class VendingException extends Exception {
 			this.mErrorCode = (String) object.get("error_code");
 			this.mErrorDetail = (String) object.get("error_detail");
 			this.mErrorMessage = (String) object.get("error_message");
-		} catch (IOException | JSONException  e) {
+		} catch (IOException | JSONException | ClassCastException e) {
 			this.mErrorMessage = response.message();
 			e.printStackTrace();
 		}
