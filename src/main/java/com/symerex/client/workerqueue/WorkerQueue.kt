@@ -41,6 +41,7 @@ class WorkerQueue(threadName: String) {
         private var futureTask: Future<*>? = null
         private val taskLock = ReentrantLock()
         private val callbacks: MutableList<CallbackPair<RESULT>> = ArrayList()
+        private var rescheduleBoundary = 0
 
         private fun assertOnWorkerThread() {
             if (Thread.currentThread() !is WorkerThread) {
@@ -68,6 +69,8 @@ class WorkerQueue(threadName: String) {
         private fun run(expectedCount: Int, arg: ARG) {
             assertOnWorkerThread()
 
+            var failure: Throwable? = null
+            var delivered = -1
             taskLock.lock()
             val result: RESULT? = try {
                 // Runs only for the latest scheduling that is still pending. Stale or cancelled
@@ -76,7 +79,15 @@ class WorkerQueue(threadName: String) {
                     // Cleared before the body runs, so the body can reschedule this task from the
                     // worker thread, where the reentrant lock is already held.
                     futureTask = null
-                    taskBody(arg)
+                    try {
+                        taskBody(arg)
+                    } catch (e: Throwable) {
+                        failure = e
+                        null
+                    } finally {
+                        // Callbacks added by a reschedule from the body belong to the next run.
+                        if (futureTask != null) delivered = rescheduleBoundary
+                    }
                 } else {
                     null // this call is outdated or was cancelled
                 }
@@ -86,16 +97,22 @@ class WorkerQueue(threadName: String) {
 
             // A body returning null is treated like a skipped run. onResult is not called and the
             // callbacks stay registered.
-            if (result != null) {
+            if (result != null || failure != null) {
                 synchronized(callbacks) {
-                    callbacks.forEach {
+                    val current = if (delivered >= 0) callbacks.subList(0, minOf(delivered, callbacks.size)) else callbacks
+                    current.forEach {
                         // Callbacks are posted rather than called inline, so they run after this
                         // method returns, on the worker thread, in registration order.
-                        queue.executor.submit(Runnable { it.onResult(result) })
+                        if (result != null) {
+                            queue.executor.submit(Runnable { it.onResult(result) })
+                        } else {
+                            queue.executor.submit(Runnable(it.onCancelled))
+                        }
                     }
-                    callbacks.clear()
+                    current.clear()
                 }
             }
+            failure?.let { throw it }
         }
 
         fun scheduleOnQueue(
@@ -106,6 +123,7 @@ class WorkerQueue(threadName: String) {
             // on, so tryToCancel's opposite order cannot deadlock.
             synchronized(callbacks) {
                 assertTaskNotUnderwayOrScheduledAndThen {
+                    rescheduleBoundary = callbacks.size
                     callbacks.add(CallbackPair(onComplete, onCancelled))
                     // run() skips the execution if the task was rescheduled in between
                     val expectedCount = ++scheduledCount
