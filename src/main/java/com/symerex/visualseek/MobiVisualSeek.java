@@ -67,7 +67,7 @@ public abstract class MobiVisualSeek {
     public List<Integer> requestedIndices;
     /**
      * Starts with no permits, so each acquire in the download loops blocks until a pass callback,
-     * a timer or startDownload releases one.
+     * a timer, startDownload or unload releases one.
      */
     public Semaphore downloadPermits = new Semaphore(0);
     public ConcurrentHashMap<String, DataSource<Void>> pendingSources;
@@ -166,7 +166,7 @@ public abstract class MobiVisualSeek {
         SpecificRangeHandler specificRangeDownloader = new SpecificRangeHandler(this.urlBuilder.getUrl(), this, new SpecificRangeHandler.SpecificRangeListener() {
             @Override
             public void onSpecificRangeDownloadCompleted(List<Integer> dtimes) {
-                callback.onImagesDownloaded();
+                if (callback != null) callback.onImagesDownloaded();
                 getPendingNewTimes(MobiVisualSeek.this).addAll(dtimes);
                 // LIVE and CATCHUP are matched ignoring case, RECORDINGS exactly. For other
                 // classes the new times stay pending until a later merge.
@@ -179,7 +179,7 @@ public abstract class MobiVisualSeek {
 
             @Override
             public void onSpecificRangeDownloadFailed(String reason, int errorCode) {
-                callback.onError(reason);
+                if (callback != null) callback.onError(reason);
             }
         }, pendingSources);
         specificRangeDownloader.onRangeSelected(startIndex, endIndex, maxItems);
@@ -306,7 +306,7 @@ public abstract class MobiVisualSeek {
                 // nothing, so the loop stays blocked until startDownload is called again. A
                 // negative bitrate releases at once.
                 if (getPassDownloader(MobiVisualSeek.this).pendingUrls.size() == 0) {
-                    reportProgressOf(MobiVisualSeek.this, downloadedThumbnailtimes.size());
+                    reportProgressOf(MobiVisualSeek.this, 0);
                     if (getBitrateOf(MobiVisualSeek.this) > 0)
                         Completable.timer(5, TimeUnit.SECONDS, Schedulers.computation())
                                 .onErrorComplete()
@@ -347,6 +347,7 @@ public abstract class MobiVisualSeek {
             } catch (InterruptedException e) {
                 Log.d(TAG, "InterruptedException received");
             }
+            if (callback == null) break;
         }
     }
 
@@ -446,11 +447,12 @@ public abstract class MobiVisualSeek {
             @Override
             public void onPassDownloadCompleted(List<Integer> downloadedThumbnailtimes) {
                 if (!downloadedThumbnailtimes.isEmpty()) {
-                    // Appends straight to mediaTimes, locking on pendingTimes as mergePending
-                    // does. No sort or de-duplication happens here.
+                    // Queued under the pendingTimes lock, as mergePending takes it, then merged so
+                    // mediaTimes stays sorted without duplicates.
                     synchronized (getPendingTimes(MobiVisualSeek.this)) {
-                        getMediaTimes(MobiVisualSeek.this).addAll(downloadedThumbnailtimes);
+                        getPendingNewTimes(MobiVisualSeek.this).addAll(downloadedThumbnailtimes);
                     }
+                    mergePending(null);
                 }
                 reportProgressOf(MobiVisualSeek.this, downloadedThumbnailtimes.size());
                 setLastPassDownloader(MobiVisualSeek.this, null);
@@ -607,6 +609,7 @@ public abstract class MobiVisualSeek {
         if (callback != null) {
             this.callback = null;
         }
+        downloadPermits.release();
     }
 
     public static PassDownloadTask setLastPassDownloader(MobiVisualSeek mobiVisualSeek, PassDownloadTask lastPassDownloader) {
