@@ -23,9 +23,9 @@ public class IntervalTimer {
     public static Observable<Long> create(final Func1<Long, Long> delayForInvocation,
                                           final TimeUnit timeUnit,
                                           final Scheduler scheduler) {
-        Observable<Long> result = Observable.create(new Observable.OnSubscribe<Long>() {
-            // count and worker belong to the single OnSubscribe instance, so every subscriber to
-            // the returned Observable shares one counter and one worker.
+        Observable<Long> result = Observable.defer(() -> Observable.create(new Observable.OnSubscribe<Long>() {
+            // count and worker belong to the OnSubscribe instance, which defer creates afresh for
+            // each subscriber, so every subscriber has its own counter and worker.
             public long count = 0;
             public final Scheduler.Worker worker = scheduler.createWorker();
 
@@ -59,7 +59,7 @@ public class IntervalTimer {
                 subscriber.add(worker);
                 scheduleNext(subscriber);
             }
-        });
+        }));
         return result.subscribeOn(scheduler);
     }
 }
