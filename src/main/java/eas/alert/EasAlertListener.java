@@ -129,10 +129,9 @@ public class EasAlertListener extends app.eas.alert.EasAlertListener {
     }
 
     private Single<AlertPayload> fetchAlertAudio(Alert alert) {
-        // A missing audio_url errors the whole alert: nothing is shown and the stored ID is
-        // cleared.
+        // A missing audio_url gives a text-only alert.
         if (StringUtils.isEmpty(alert.audio_url)) {
-            return Single.error(new Exception("No audio_url in alert"));
+            return Single.just(new AlertPayload(alert.alert_message, null));
         }
 
         final SingleFileDownloader downloader = new SingleFileDownloader(httpClient);
