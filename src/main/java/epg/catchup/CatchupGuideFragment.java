@@ -417,7 +417,7 @@ public final class CatchupGuideFragment extends RowsSupportFragment {
             rowLoader.fetchMore()
                     .doOnCompleted(() -> focusChannel(channel))
                     .doOnError(e -> AppLogger.getLog().e(TAG, "Error while loading required channel: {]", e))
-                    .subscribe();
+                    .subscribe(() -> { }, e -> { });
         }
     }
 
@@ -616,9 +616,9 @@ public final class CatchupGuideFragment extends RowsSupportFragment {
             setAdapter(rowAdapter);
         }
 
-        // A new loader is built when none exists or no tile is remembered. Otherwise the existing
-        // loader and rows are kept and only the spinner is hidden.
-        if (rowLoader == null || focusedProgramId == -1) {
+        // A new loader is built when none exists, no tile is remembered or the rows were cleared.
+        // Otherwise the existing loader and rows are kept and only the spinner is hidden.
+        if (rowLoader == null || focusedProgramId == -1 || rowAdapter.size() == 0) {
             uiActionListener.showSpinner();
 
             long currentTime = TimeUtils.getCurrentTimeSeconds();
