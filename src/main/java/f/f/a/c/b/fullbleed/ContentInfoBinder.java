@@ -73,9 +73,14 @@ public class ContentInfoBinder {
                 episodeBuilder.append(episodeTitle);
                 contentEpisodeInfoTitle.setVisibility(View.VISIBLE);
                 contentEpisodeInfoTitle.setText(episodeBuilder.toString());
+            } else {
+                contentEpisodeInfoTitle.setVisibility(View.GONE);
+                contentEpisodeInfoTitle.setText("");
             }
         } else {
             title = new StringBuilder(contentData.getTitle());
+            contentInfoView.getContentEpisodeTitleInfo().setVisibility(View.GONE);
+            contentInfoView.getContentEpisodeTitleInfo().setText("");
         }
         // The formatted language code is appended after whichever title was chosen.
         title.append(AppUtils.getFormattedLanguageCode(contentData));
