@@ -417,6 +417,6 @@ public class PlaybackSession {
     }
 
     private boolean isFastForwardAllowed(List<String> restrictions) {
-       return restrictions != null && !restrictions.contains("NO_FF");
+       return restrictions == null || !restrictions.contains("NO_FF");
     }
 }
