@@ -239,7 +239,8 @@ public abstract class RecordingDetailsFragment extends BaseUiFragment {
         FragmentManager fm = getChildFragmentManager();
         final String channelId = getCurrentLiveChannel();
         // The tag is the subclass TAG. When a child with that tag already exists, no new grid or
-        // adapter is created.
+        // adapter is created, unless this is a new instance restored with it: that one takes the
+        // restored grid and gives it a new adapter.
         if (fm.findFragmentByTag(channelId) == null) {
             gridFragment = new GridRowFragment();
             rowsAdapter = new ArrayObjectAdapter(UiHelper.hideSelectionEffects(createPresenterSelector()));
@@ -252,6 +253,10 @@ public abstract class RecordingDetailsFragment extends BaseUiFragment {
                             gridFragment,
                             channelId)
                     .commitNow();
+        } else if (gridFragment == null) {
+            gridFragment = (GridRowFragment) fm.findFragmentByTag(channelId);
+            rowsAdapter = new ArrayObjectAdapter(UiHelper.hideSelectionEffects(createPresenterSelector()));
+            gridFragment.setAdapter(rowsAdapter);
         }
         bindViews(view);
     }
