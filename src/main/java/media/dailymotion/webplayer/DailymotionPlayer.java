@@ -261,9 +261,11 @@ public class DailymotionPlayer extends VodPlayer {
 				break;
 			case DM_EVENT_PAUSE:
 				onPaused();
+				playerState = MediaPlayerState.PAUSED;
 				break;
 			case DM_EVENT_AD_PAUSE:
 				onPaused();
+				playerState = MediaPlayerState.PAUSED;
 				break;
 			case DM_EVENT_END:
 				onEndOfMedia();
@@ -334,11 +336,16 @@ public class DailymotionPlayer extends VodPlayer {
 
 		@Override
 		public void play(final String url, final VideoView videoView) throws MediaException {
-			// Unlike the other commands, this loads on the calling thread and is not posted. It
-			// does nothing while webView is null.
-			if (webView != null) {
-				webView.loadUrl(url);
-			}
+			// Like the other commands, this is posted, so it runs after the WebView setup posted
+			// earlier. It does nothing while webView is null.
+			mainHandler2.post(new Runnable() {
+				@Override
+				public void run() {
+					if (webView != null) {
+						webView.loadUrl(url);
+					}
+				}
+			});
 		}
 
 		@Override
