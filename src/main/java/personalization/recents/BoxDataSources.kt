@@ -50,7 +50,8 @@ class BoxDataSources(private val boxStore: BoxStore) : RecentsDataSources {
     override fun insertRecentsEvent(profileId: String, recentsEvent: RecentsEntry) {
         val data = recentsEvent.data
 
-        recentsBox.query().equal(RecentsData_.ref_id, data.ref_id).build().remove()
+        recentsBox.query().equal(RecentsData_.profile_id, profileId)
+                .equal(RecentsData_.ref_id, data.ref_id).build().remove()
 
         // Id 0 makes ObjectBox assign a new id when the row is put.
         val recentsData = RecentsData(0, data.ref_id, data.ref_type, data.duration,
@@ -207,7 +208,7 @@ class BoxDataSources(private val boxStore: BoxStore) : RecentsDataSources {
         val find = searchRecentsBox.query().equal(
             SearchRecentsData_.keyword,
             keyword
-        ).build().find()
+        ).equal(SearchRecentsData_.profile_id, profileId).build().find()
 
 
         //insert the searched keyword, or refresh the modified time of an existing one.
