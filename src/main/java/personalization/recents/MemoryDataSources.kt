@@ -86,7 +86,7 @@ class MemoryDataSources : RecentsDataSources {
     /** As BoxDataSources: a known keyword gets a new time; beyond recentMaxCount the least recently searched go. */
     @Synchronized
     override fun insertSearchKeywordAndMaintainCount(profileId: String, keyword: String, recentMaxCount: Long) {
-        val known = searchRecents.firstOrNull { it.keyword == keyword }
+        val known = searchRecents.firstOrNull { it.profile_id == profileId && it.keyword == keyword }
         if (known == null) {
             searchRecents.add(SearchRecentsData(nextId++, keyword, System.currentTimeMillis(), profileId))
         } else {
