@@ -3,6 +3,7 @@ package com.symerex.client.connect.tv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -13,6 +14,8 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.media.tv.TvContract;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.KeyEvent;
 
 import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.AppManagerTasks;
@@ -21,6 +24,7 @@ import com.symerex.client.connect.core.login.LoginStatus;
 import com.symerex.client.connect.core.login.SignInTest;
 import com.symerex.client.connect.mobile.MainShellActivity;
 import com.symerex.client.connect.tv.android.WatchNextController;
+import com.symerex.client.connect.tv.deeplink.TVDeeplinkActionHandler;
 import com.symerex.client.rest.data.RecentsListItem;
 import com.symerex.client.vending.VendingManager;
 
@@ -34,15 +38,19 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.iot.status.EventSubscriber;
 import app.launch.LifecycleListener;
+import app.menu.UIFragmentInterface;
+import app.playback.PlaybackScreen;
 import app.playback.VoiceCommandManager;
 import app.util.TimeUtils;
 import backend.BackendStandIn;
@@ -198,6 +206,27 @@ public class TvServicesTest {
         voice.stop();
         idleUntil(() -> !topics.containsKey(topic));
         assertTrue(topics.isEmpty());
+    }
+
+    /** A voice channel scan presses up on the main thread, in its first cycle and again after its 5 s pause. */
+    @Test
+    public void channelScanPressesUpOnTheMainThread() throws Exception {
+        List<Boolean> onMain = new CopyOnWriteArrayList<>();
+        PlaybackScreen screen = (PlaybackScreen) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{PlaybackScreen.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("handleKeyEventPipeline") && ((KeyEvent) args[0]).getAction() == KeyEvent.ACTION_DOWN) {
+                        onMain.add(Looper.myLooper() == Looper.getMainLooper());
+                    }
+                    return null;
+                });
+        UIFragmentInterface fragments = (UIFragmentInterface) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{UIFragmentInterface.class}, (proxy, method, args) -> null);
+        TVDeeplinkActionHandler handler = new TVDeeplinkActionHandler(Robolectric.buildActivity(Activity.class).get(), fragments,
+                screen, AppManager.getDependencyProvider().provideLoginController(), AppManager.getDependencyProvider().provideClientConfig());
+        handler.startChannelScan();
+        idleUntil(() -> onMain.size() >= 2);
+        handler.stopChannelScan();
+        assertEquals(List.of(true, true), onMain.subList(0, 2));
     }
 
     /** A TV link opened from outside (Watch Next, voice, launcher) goes to the running TV controller's activity as a new intent. */
