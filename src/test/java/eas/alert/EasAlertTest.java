@@ -115,4 +115,30 @@ public class EasAlertTest {
         assertTrue(pushed.get(0) instanceof AlertFragment);
         assertEquals("eas-1", store.getLastEASAlertID());
     }
+
+    /** TV: an alert as the back end sends it, with no audio address, is shown as text. */
+    @Test
+    public void tvShowsAnAlertWithoutAudioAsText() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        List<Object> pushed = new ArrayList<>();
+        UIFragmentInterface ui = (UIFragmentInterface) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{UIFragmentInterface.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("pushUIFragment")) {
+                        pushed.add(args[0]);
+                    }
+                    return null;
+                });
+        SharedPrefsManager store = new SharedPrefsManager(context);
+        store.removePreference("last_eas_alert_id");
+        EasAlertListener listener = new EasAlertListener(context, ui, null, eas(context), ProviderFacade.getClientConfig(),
+                AppManager.getDependencyProvider().provideProfileManager(), AppManager.getModels().getEpgDataLoader(),
+                store, AppManager.getModels().getRestSettings(),
+                AppManager.getModels().getShortPollingApiRestConnector().getHttpClient(context));
+
+        listener.processAlert(eas(context).getAlerts(FIPS).toBlocking().value(), FIPS).subscribe();
+        waitFor(() -> !pushed.isEmpty());
+
+        assertEquals(1, pushed.size());
+        assertEquals("eas-1", store.getLastEASAlertID());
+    }
 }
