@@ -22,11 +22,11 @@ class MemoryDataSources : RecentsDataSources {
     override fun insertRecentsToDB(profileId: String, recents: List<RecentsEntry>) =
         recents.forEach { insertRecentsEvent(profileId, it) }
 
-    /** As BoxDataSources: the rows of that ref id are removed first, then the entry is added. */
+    /** As BoxDataSources: the profile's rows of that ref id are removed first, then the entry is added. */
     @Synchronized
     override fun insertRecentsEvent(profileId: String, recentsEvent: RecentsEntry) {
         val data = recentsEvent.data
-        recents.removeAll { it.ref_id == data.ref_id }
+        recents.removeAll { it.profile_id == profileId && it.ref_id == data.ref_id }
         recents.add(RecentsData(nextId++, data.ref_id, data.ref_type, data.duration,
                 data.current_stream_position, data.creation_time, recentsEvent.isServerConfirmed,
                 data.completed, data.category, data.em_format, data.percent_completed, profileId))
