@@ -55,6 +55,11 @@ import app.net.recording.MemoryRecordingStore;
 import app.playback.base.PlaybackRequest;
 import app.personalization.PrefsModelProxy;
 import app.recents.RecentsEntry;
+import app.client.mobile.recents.storage.MyObjectBox;
+import com.symerex.client.rest.data.RecentsListItem;
+import personalization.recents.BoxDataSources;
+import personalization.recents.MemoryDataSources;
+import personalization.recents.RecentsDataSources;
 import app.recents.RecentsQuery;
 import app.playback.resolve.PlaybackContentResolver;
 import app.player.exo.ExoPlayerEngine;
@@ -127,6 +132,24 @@ public class MediaPlaybackTest {
         DataSourceQuery continueWatching = new DataSourceMapper().mapToDataSource("resume-watching", "app:resume_watching");
         List<RecentsEntry> listed = prefs.getLocalRecents((RecentsQuery) continueWatching.requestData).toBlocking().value();
         assertEquals("mv-picnic", listed.get(0).getData().ref_id);
+    }
+
+    /** Two profiles of one device watch the same movie: each keeps its own resume point. */
+    @Test
+    public void aSecondProfileWatchingTheSameMovieLeavesTheFirstOnesResumePoint() {
+        RecentsDataSources store;
+        try {
+            store = new BoxDataSources(MyObjectBox.builder().name("two-profiles").androidContext(context).build());
+        } catch (LinkageError noObjectBoxLibrary) {
+            store = new MemoryDataSources();
+        }
+        RecentsListItem watched = new RecentsListItem();
+        watched.ref_id = "mv-picnic";
+        watched.current_stream_position = "21";
+        store.insertRecentsEvent("first", new RecentsEntry(watched));
+        watched.current_stream_position = "5";
+        store.insertRecentsEvent("second", new RecentsEntry(watched));
+        assertEquals("21", store.getRecentsEventByRefId("first", "mv-picnic").getData().current_stream_position);
     }
 
     /**
