@@ -467,6 +467,7 @@ public class MobilePlaybackHandler implements MobilePlaybackFragment.PlaybackLay
         }
 
         if (uri != null) {
+            playbackFragment.liveMode = playbackRequest.shouldPlayInLiveMode();
             playbackFragment.startPlayback(uri, new PlaybackOptions().timingLogger(timingLogger));
         }
     }
