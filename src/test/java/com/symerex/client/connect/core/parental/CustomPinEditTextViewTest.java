@@ -3,6 +3,8 @@ package com.symerex.client.connect.core.parental;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,5 +31,14 @@ public class CustomPinEditTextViewTest {
         pinView.setText("1234");
         assertEquals(1, entered.size());
         assertEquals("1234", entered.get(0));
+    }
+
+    @Test
+    public void aPinFieldMadeInCodeDrawsItsCellsAndMasks() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CustomPinEditTextView pinView = new CustomPinEditTextView(activity);
+        pinView.setText("12");
+        pinView.layout(0, 0, 300, 80);
+        pinView.draw(new Canvas(Bitmap.createBitmap(300, 80, Bitmap.Config.ARGB_8888)));
     }
 }
