@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.mobile.MainActivity;
 import com.symerex.client.connect.mobile.webview.BaseWebFragment;
+import com.symerex.client.connect.mobile.webview.WebViewActivity;
 import com.windstream.tv.platform.R;
 
 import org.junit.Test;
@@ -120,5 +122,20 @@ public class SettingsMenuTest {
         Fragment about = open(menu(dictionary.getString(R.string.device_info)));
         assertTrue(((TextView) about.requireView().findViewById(R.id.app_version_value)).getText().toString()
                 .startsWith(AppUtils.getCurrentAppVersion(context)));
+    }
+
+    /** An activity that the app takes for its launcher, so that later screens are not sent back to the splash. */
+    public static class Launched extends Activity implements com.symerex.client.connect.core.util.LaunchActivity {
+    }
+
+    /** The privacy policy's web screen, recreated as on a rotation, still shows one page. */
+    @Test
+    public void aWebScreenRecreatedKeepsOnePage() {
+        Robolectric.buildActivity(Launched.class).create();
+        opened.add(Robolectric.buildActivity(WebViewActivity.class, new Intent(context, WebViewActivity.class)
+                .putExtra("webViewUrl", context.getString(R.string.privacy_policy_link_url))).setup());
+        opened.get(0).recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewGroup) ((Activity) opened.get(0).get()).findViewById(R.id.main_layout)).getChildCount());
     }
 }
