@@ -4,15 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.datasources.ContentData;
 import com.symerex.client.connect.core.profile.LocalProfileData;
+import com.symerex.client.connect.mobile.MainActivity;
 import com.symerex.client.rest.data.AddProfilePostData;
 import com.symerex.client.rest.data.Profile;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -22,8 +26,11 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
+import app.alert.Alert2;
+import app.content.catalog.ImageUtils;
 import app.content.catalog.SharedPrefsManager;
 import app.profile.ProfileImageModel;
+import app.ui.base.BaseActivity;
 import backend.BackendStandIn;
 import rx.Completable;
 import rx.Single;
@@ -133,5 +140,17 @@ public class ProfilesTest {
         IllegalStateException refused = assertThrows(IllegalStateException.class, () -> run(profiles.removeProfile("prof-1")));
         assertTrue(refused.getCause() instanceof IllegalArgumentException);
         assertEquals(2, profiles.getProfileCount());
+    }
+
+    /** A profile switch chosen in the main screen's menu drawer that fails tells the user so. */
+    @Test
+    public void aFailedSwitchFromTheMenuDrawerShowsItsError() {
+        ImageUtils.initFresco(RuntimeEnvironment.getApplication());
+        BaseActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        Alert2.resetDialog(); // no alert of an earlier test is up
+        main.menuLayout.onProfileSwitchFailed("prof-1", new java.io.IOException("no network"));
+        ShadowLooper.idleMainLooper();
+        assertTrue(Alert2.isAlertVisible());
+        Alert2.resetDialog();
     }
 }
