@@ -54,12 +54,15 @@ public class ContentInfoBinder {
     private void bindTitle(ContentInfoView contentInfoView, ContentData contentData) {
         TextView contentTitleInfo = contentInfoView.getContentTitleInfo();
         StringBuilder title;
+        // The episode line of an earlier item is cleared; only an episode with a title shows it again.
+        TextView contentEpisodeInfoTitle = contentInfoView.getContentEpisodeTitleInfo();
+        contentEpisodeInfoTitle.setVisibility(View.GONE);
+        contentEpisodeInfoTitle.setText("");
         // A non-series item in the "tv" category is treated as an episode: the series name becomes
         // the title and the episode goes on its own line.
         if (!contentData.getRefType().equals("series") && contentData.getCatList().contains("tv")) {
             title = new StringBuilder(contentData.getSeriesName());
 
-            TextView contentEpisodeInfoTitle = contentInfoView.getContentEpisodeTitleInfo();
             String seasonAndEpisode = TokenTranslationMaps.formatContentData("season_and_episode", contentData);
             String episodeTitle = TokenTranslationMaps.formatContentData("title", contentData);
             StringBuilder episodeBuilder = new StringBuilder("");
@@ -73,14 +76,9 @@ public class ContentInfoBinder {
                 episodeBuilder.append(episodeTitle);
                 contentEpisodeInfoTitle.setVisibility(View.VISIBLE);
                 contentEpisodeInfoTitle.setText(episodeBuilder.toString());
-            } else {
-                contentEpisodeInfoTitle.setVisibility(View.GONE);
-                contentEpisodeInfoTitle.setText("");
             }
         } else {
             title = new StringBuilder(contentData.getTitle());
-            contentInfoView.getContentEpisodeTitleInfo().setVisibility(View.GONE);
-            contentInfoView.getContentEpisodeTitleInfo().setText("");
         }
         // The formatted language code is appended after whichever title was chosen.
         title.append(AppUtils.getFormattedLanguageCode(contentData));
