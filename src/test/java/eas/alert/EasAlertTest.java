@@ -80,6 +80,21 @@ public class EasAlertTest {
         assertEquals("eas-1", store.getLastEASAlertID());
     }
 
+    /** The TV listener as the TV screen builds it, with a screen that keeps each fragment pushed to it. */
+    private EasAlertListener tvListener(Context context, List<Object> pushed, SharedPrefsManager store) {
+        UIFragmentInterface ui = (UIFragmentInterface) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{UIFragmentInterface.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("pushUIFragment")) {
+                        pushed.add(args[0]);
+                    }
+                    return null;
+                });
+        return new EasAlertListener(context, ui, null, eas(context), ProviderFacade.getClientConfig(),
+                AppManager.getDependencyProvider().provideProfileManager(), AppManager.getModels().getEpgDataLoader(),
+                store, AppManager.getModels().getRestSettings(),
+                AppManager.getModels().getShortPollingApiRestConnector().getHttpClient(context));
+    }
+
     /**
      * TV: the first alert ever received (no alert shown before) is shown; the same alert again is not;
      * an alert without an event code (the end of an EAN) shows nothing.
@@ -88,19 +103,9 @@ public class EasAlertTest {
     public void tvShowsEachAlertOnceAndNothingForTheEndOfAnEan() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         List<Object> pushed = new ArrayList<>();
-        UIFragmentInterface ui = (UIFragmentInterface) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{UIFragmentInterface.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("pushUIFragment")) {
-                        pushed.add(args[0]);
-                    }
-                    return null;
-                });
         SharedPrefsManager store = new SharedPrefsManager(context);
         store.removePreference("last_eas_alert_id");
-        EasAlertListener listener = new EasAlertListener(context, ui, null, eas(context), ProviderFacade.getClientConfig(),
-                AppManager.getDependencyProvider().provideProfileManager(), AppManager.getModels().getEpgDataLoader(),
-                store, AppManager.getModels().getRestSettings(),
-                AppManager.getModels().getShortPollingApiRestConnector().getHttpClient(context));
+        EasAlertListener listener = tvListener(context, pushed, store);
         Alert alert = eas(context).getAlerts(FIPS).toBlocking().value();
         alert.audio_url = "/eas/" + alert.alert_id + ".wav";
 
@@ -121,19 +126,9 @@ public class EasAlertTest {
     public void tvShowsAnAlertWithoutAudioAsText() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         List<Object> pushed = new ArrayList<>();
-        UIFragmentInterface ui = (UIFragmentInterface) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{UIFragmentInterface.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("pushUIFragment")) {
-                        pushed.add(args[0]);
-                    }
-                    return null;
-                });
         SharedPrefsManager store = new SharedPrefsManager(context);
         store.removePreference("last_eas_alert_id");
-        EasAlertListener listener = new EasAlertListener(context, ui, null, eas(context), ProviderFacade.getClientConfig(),
-                AppManager.getDependencyProvider().provideProfileManager(), AppManager.getModels().getEpgDataLoader(),
-                store, AppManager.getModels().getRestSettings(),
-                AppManager.getModels().getShortPollingApiRestConnector().getHttpClient(context));
+        EasAlertListener listener = tvListener(context, pushed, store);
 
         listener.processAlert(eas(context).getAlerts(FIPS).toBlocking().value(), FIPS).subscribe();
         waitFor(() -> !pushed.isEmpty());
