@@ -185,7 +185,7 @@ public class StartProgram {
             // -Dstart.feature_flags=<file>: the feature flags that the run ships in place of assets/feature_flags.json
             if (System.getProperty("start.feature_flags") != null) {
                 try {
-                    app.config.flags.FeatureFlags2.setFlagsJson(com.google.gson.JsonParser.parseString(java.nio.file.Files.readString(
+                    com.symerex.client.connect.core.featureflags.FeatureFlags.setFlagsJson(com.google.gson.JsonParser.parseString(java.nio.file.Files.readString(
                             java.nio.file.Path.of(System.getProperty("start.feature_flags")))).getAsJsonObject());
                 } catch (IOException e) {
                     throw new IllegalStateException(e);

@@ -1,9 +1,9 @@
 package app.flags
 
 import android.content.Context
-import app.config.flags.FeatureFlags2
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.symerex.client.connect.core.featureflags.FeatureFlags
 import java.io.InputStreamReader
 
 /**
@@ -16,7 +16,7 @@ object FeatureFlagLoader {
 
     @JvmStatic
     fun init(context: Context) {
-        FeatureFlags2.flagsJson = try {
+        FeatureFlags.flagsJson = try {
             context.assets.open(FLAGS_ASSET).use { input ->
                 JsonParser.parseReader(InputStreamReader(input, Charsets.UTF_8)).asJsonObject
             }

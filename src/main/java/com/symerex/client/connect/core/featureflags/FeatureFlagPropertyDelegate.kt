@@ -1,6 +1,5 @@
 package com.symerex.client.connect.core.featureflags
 
-import app.config.flags.FeatureFlags2
 import kotlin.reflect.KProperty
 
 /**
@@ -29,9 +28,9 @@ class FeatureFlagPropertyDelegate(
      * <li>If all else fails return the [defaultValue] passed into the constructor.
      */
     private fun calculateValue(): Boolean {
-        // This check runs before override, so reading any flag before FeatureFlags2 is initialized
+        // This check runs before override, so reading any flag before FeatureFlags.flagsJson is set
         // throws even when override would answer.
-        val json = FeatureFlags2.flagsJson
+        val json = FeatureFlags.flagsJson
                 ?: throw IllegalStateException("FeatureFlags not initialized, make sure they are initialized in your application class")
         override?.invoke()?.let { return it }
         return when {

@@ -1,9 +1,16 @@
 package com.symerex.client.connect.core.featureflags
 
 import app.display.PrefOverrides
+import com.google.gson.JsonObject
 import com.symerex.client.connect.core.AppManager
 
 object FeatureFlags {
+
+    /**
+     * The app's feature flags as loaded at start (FeatureFlagLoader); null until then.
+     */
+    @JvmStatic
+    var flagsJson: JsonObject? = null
 
     // ---------------------------------------------------------------------------------------------
     // App feature flags
