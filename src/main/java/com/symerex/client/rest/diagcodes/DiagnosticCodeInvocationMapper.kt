@@ -16,24 +16,24 @@ fun buildMapOfApiMethodToCode() = diagnosticCodesMap.clear().apply {
     // The map is cleared first, so a repeated build replaces entries instead of stacking on stale
     // ones.
     with(diagnosticCodesMap) {
-        put("getClientConfig", 2)
-        put("checkForAppUpgrade", 4) // API 4
-        put("checkForAppVersionUpgrade", 5) // API 5
-        put("getCurrentProfile", 7) // API 7
-        put("getListOfProfiles", 8) // API 8
-        put("getPurchased", 10) //API 10
-        put("getOfferIds", 13) //API 13
-        put("getOfferDetailsObservable", 15) //API 15
-        put("getTemplate", 32) //API 32
-        put("registerDevice", 804) // API 804
-        put("deregisterDevice", 805) //API 805
-        put("isGeoFenced", 34) //34
-        put("getRemoteLoggingConfig", 801) //API 801
+        put("getClientConfig", DiagnosticCodes.Network.CLIENT_CONFIG)
+        put("checkForAppUpgrade", DiagnosticCodes.Network.APP_UPGRADE) // API 4
+        put("checkForAppVersionUpgrade", DiagnosticCodes.Network.APP_VERSION_UPGRADE) // API 5
+        put("getCurrentProfile", DiagnosticCodes.Network.CURRENT_PROFILE) // API 7
+        put("getListOfProfiles", DiagnosticCodes.Network.LIST_OF_PROFILES) // API 8
+        put("getPurchased", DiagnosticCodes.Network.GET_PURCHASED) //API 10
+        put("getOfferIds", DiagnosticCodes.Network.OFFER_IDS) //API 13
+        put("getOfferDetailsObservable", DiagnosticCodes.Network.OFFER_DETAILS) //API 15
+        put("getTemplate", DiagnosticCodes.Network.GET_TEMPLATE) //API 32
+        put("registerDevice", DiagnosticCodes.Network.REGISTER_DEVICE) // API 804
+        put("deregisterDevice", DiagnosticCodes.Network.DEREGISTER_DEVICE) //API 805
+        put("isGeoFenced", DiagnosticCodes.Network.GEO_FENCE_CHECK) //34
+        put("getRemoteLoggingConfig", DiagnosticCodes.Network.REMOTE_LOGGING_CONFIG) //API 801
         // Both names share 801, so that code alone cannot tell which call failed.
-        put("getRemoteLoggingConfigWithPartnerId", 801) // API 801
-        put("getStaticDictionary", 802) //API 802
-        put("updateAccountPin", 806) //API 806
-        put("updateParentalControl", 807) //API 807
+        put("getRemoteLoggingConfigWithPartnerId", DiagnosticCodes.Network.REMOTE_LOGGING_CONFIG) // API 801
+        put("getStaticDictionary", DiagnosticCodes.Network.STATIC_DICTIONARY) //API 802
+        put("updateAccountPin", DiagnosticCodes.Network.ACCOUNT_PIN) //API 806
+        put("updateParentalControl", DiagnosticCodes.Network.PARENTAL_CONTROL) //API 807
         // Guide entries go into the same map, and a name repeated there would overwrite the code
         // set above.
         mapOfGuideApisToDiagnosCode(diagnosticCodesMap)
@@ -69,24 +69,24 @@ fun getDiagnosticCodes(invocationString: String): Int? {
 private fun mapOfGuideApisToDiagnosCode(hashMap: HashMap<String, Int>) {
     hashMap.apply {
 
-        put("switchProfile", 9)
-        put("getListAllRecording", 28)
-        put("getRecordingUsageSummary", 27)
-        put("getPrograms", 11)
-        put("getCatchupDetails", 6) // API 6
-        put("searchSuggestions", 808) // API 808
-        put("getTileListV2", 16)
-        put("getAlerts", 18) // API 18
-        put("searchDetailsWithSharedGroupingV2", 33)
-        put("searchDetails", 29) // API 29
-        put("search", 24)
-        put("getSeriesDetails", 12)
-        put("getPopularityRecommendations", 17)
-        put("getRecommendationsWithFilters", 809) // API 809
-        put("getSharedRefDetails", 21) // API 21
-        put("getNetworks", 23)
-        put("getRecommendations", 22)
-        put("getSeriesDetailsV2", 19)
-        put("getRecents", 35)
+        put("switchProfile", DiagnosticCodes.Network.SWITCH_PROFILES)
+        put("getListAllRecording", DiagnosticCodes.Network.ALL_RECORDINGS)
+        put("getRecordingUsageSummary", DiagnosticCodes.Network.USAGE_SUMMARY)
+        put("getPrograms", DiagnosticCodes.Network.GET_PROGRAMS)
+        put("getCatchupDetails", DiagnosticCodes.Network.GET_CATCHUP_DETAILS) // API 6
+        put("searchSuggestions", DiagnosticCodes.Network.SEARCH_SUGGEST) // API 808
+        put("getTileListV2", DiagnosticCodes.Network.TILE_FEATURED_LIST_V2)
+        put("getAlerts", DiagnosticCodes.Network.GET_ALERTS) // API 18
+        put("searchDetailsWithSharedGroupingV2", DiagnosticCodes.Network.SEARCH_SHARED_DETAILS_V2)
+        put("searchDetails", DiagnosticCodes.Network.SEARCH_DETAILS) // API 29
+        put("search", DiagnosticCodes.Network.SEARCH)
+        put("getSeriesDetails", DiagnosticCodes.Network.ONDEMAND_SERIES_DETAILS)
+        put("getPopularityRecommendations", DiagnosticCodes.Network.GET_POPULARITY_RECOMMENDATION)
+        put("getRecommendationsWithFilters", DiagnosticCodes.Network.GET_RECOMMENDATIONS_WITH_FILTERS) // API 809
+        put("getSharedRefDetails", DiagnosticCodes.Network.SHARED_REF_DETAILS) // API 21
+        put("getNetworks", DiagnosticCodes.Network.GET_NETWORKS)
+        put("getRecommendations", DiagnosticCodes.Network.GET_RECOMMENDATIONS)
+        put("getSeriesDetailsV2", DiagnosticCodes.Network.SERIES_DETAILS_v2)
+        put("getRecents", DiagnosticCodes.Network.GET_RECENTS)
     }
 }
