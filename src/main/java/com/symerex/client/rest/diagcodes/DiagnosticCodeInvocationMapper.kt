@@ -46,8 +46,7 @@ fun getDiagnosticCode(invocation: Invocation?): Int? {
         val method: Method = invocation.method()
         // Only the method name is looked up, so overloads of one name share a code.
         val name = method.name
-        val code = getDiagnosticCodes(name)
-        return code
+        return getDiagnosticCodes(name)
     }
     // A null invocation gives -1, while an unmapped method name gives null.
     return -1
