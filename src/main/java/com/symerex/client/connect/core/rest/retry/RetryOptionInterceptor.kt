@@ -1,8 +1,11 @@
 package com.symerex.client.connect.core.rest.retry
 
 import android.content.Context
+import app.network.interceptor.retry.RETRY_LINEAR_BACKOFF_END_RANGE
+import app.network.interceptor.retry.RETRY_LINEAR_BACKOFF_START_RANGE
 import app.network.interceptor.retry.RetryOption
 import app.network.interceptor.retry.RetryOptionProvider
+import app.network.interceptor.retry.SINGLE_RETRY_LINEAR_BACKOFF_SECS
 import com.symerex.client.connect.core.AppManager
 import app.logging.AppLogger
 import com.symerex.client.connect.core.login.LoginStatus
@@ -202,9 +205,9 @@ abstract class RetryOptionInterceptor(private val context: Context) : Intercepto
      */
     private fun getRetryBackOffTimeSec(tries: Int): Long {
         return if (tries == 1) {
-            30
+            SINGLE_RETRY_LINEAR_BACKOFF_SECS
         } else {
-            Random.nextLong(15, 30)
+            Random.nextLong(RETRY_LINEAR_BACKOFF_START_RANGE, RETRY_LINEAR_BACKOFF_END_RANGE)
         }
     }
 
