@@ -2,6 +2,7 @@ package app.net.interceptor
 
 import app.display.PrefOverrides
 import app.logging.AppLogger
+import app.net.dr.DisasterRecoveryManager
 import okhttp3.Interceptor
 import okhttp3.Response
 import java.util.Timer
@@ -64,7 +65,8 @@ class MockDisasterRecoveryInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val originalResponse = chain.proceed(chain.request())
         // 0 when pointing to the primary DC, 1 when pointing to the secondary DC
-        val mockDisasterRecoveryResponse = setOpModeHeader(originalResponse, if (isPointingToPrimaryDC) 0 else 1)
+        val mockDisasterRecoveryResponse = setOpModeHeader(originalResponse,
+            if (isPointingToPrimaryDC) DisasterRecoveryManager.NORMAL_OPERATION else DisasterRecoveryManager.DISASTER_RECOVERY_MODE)
         return mockDisasterRecoveryResponse
     }
 
