@@ -65,9 +65,8 @@ class MockDisasterRecoveryInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val originalResponse = chain.proceed(chain.request())
         // 0 when pointing to the primary DC, 1 when pointing to the secondary DC
-        val mockDisasterRecoveryResponse = setOpModeHeader(originalResponse,
+        return setOpModeHeader(originalResponse,
             if (isPointingToPrimaryDC) DisasterRecoveryManager.NORMAL_OPERATION else DisasterRecoveryManager.DISASTER_RECOVERY_MODE)
-        return mockDisasterRecoveryResponse
     }
 
     private fun startToggleTimer() {
