@@ -26,8 +26,7 @@ class ClientCacheInterceptor(
         val failOpen = invocation?.method()?.getAnnotation(FailOpen::class.java)
         if(failOpen != null){
             response = try {
-                val tempResponse: Response = chain.proceed(request)
-                processResponse(tempResponse)
+                processResponse(chain.proceed(request))
             } catch (exception: IOException) {
                 processException(exception, request)
             }
