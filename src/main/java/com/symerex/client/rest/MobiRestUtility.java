@@ -69,7 +69,6 @@ public class MobiRestUtility {
             out.append(newLine);
         }
 
-        JSONObject jObject = new JSONObject(out.toString());
-        return jObject;
+        return new JSONObject(out.toString());
     }
 }
