@@ -67,22 +67,22 @@ internal class TokenRefreshTimer(private val authController: AuthController) {
 
         // determine when mobi token will need to be refreshed
         val mobiTimestampAndDuration = getMobiTimestampAndDuration(authInfo)
-        val forceRefreshInSecs1 = getForceRefreshInSecs(mobiTimestampAndDuration)
-        AuthController.mobiLog.log.i("Auth", "mobi Access Token close to expiration in ${forceRefreshInSecs1}s")
+        val mobiForceRefreshInSecs = getForceRefreshInSecs(mobiTimestampAndDuration)
+        AuthController.mobiLog.log.i("Auth", "mobi Access Token close to expiration in ${mobiForceRefreshInSecs}s")
 
         // determine when external (if exists and is needed) token will need to be refreshed
         val idmCreds = authInfo?.idmCredentialInfo
         // Long.MAX_VALUE makes min() pick the mobi delay when the external token does not apply.
-        var forceRefreshInSecs2 = Long.MAX_VALUE
+        var idmForceRefreshInSecs = Long.MAX_VALUE
         val externalTimestampAndDuration =
             if (idmCreds != null) getIdmTimestampAndDuration(idmCreds) else TimestampAndDuration(0L, Long.MAX_VALUE)
         if (idmCreds != null && authController.configuration.idmPlugin.isExternalIdm) {
-            forceRefreshInSecs2 = getForceRefreshInSecs(externalTimestampAndDuration)
+            idmForceRefreshInSecs = getForceRefreshInSecs(externalTimestampAndDuration)
         }
-        AuthController.mobiLog.log.i("Auth", "idm Access Token close to expiration in ${forceRefreshInSecs2}s")
+        AuthController.mobiLog.log.i("Auth", "idm Access Token close to expiration in ${idmForceRefreshInSecs}s")
 
         // start the timer based on the shortest time to next refresh
-        val forceRefreshInSecs = min(forceRefreshInSecs1, forceRefreshInSecs2)
+        val forceRefreshInSecs = min(mobiForceRefreshInSecs, idmForceRefreshInSecs)
 
         AuthController.mobiLog.log.i("Auth", "will refresh tokens in ${forceRefreshInSecs}s")
 
