@@ -143,10 +143,10 @@ public class SearchRepository {
                         }
 
                         int total = response.total;
-                        int length = request.getOffset();
+                        int offset = request.getOffset();
                         // Counted against hits, not resolved items, so unresolved hits don't shift
                         // paging.
-                        boolean moreData = total > (length + response.hits.size());
+                        boolean moreData = total > (offset + response.hits.size());
 
                         return new ContentPage(items, moreData, response.total);
                     });
@@ -280,15 +280,15 @@ public class SearchRepository {
 
         Observable<SearchDetailsResponse> observeResult = performSearchDetails(params);
 
-        // Despite the name, this is the request offset. It only feeds the moreData calculation.
-        final Integer limit = params.getOffset();
-        if (limit != null) {
+        // The request offset only feeds the moreData calculation.
+        final Integer offset = params.getOffset();
+        if (offset != null) {
             // Shared-ref details need a second request, which toSharedPage makes.
             if (params.getReturnSharedRefDetails()) {
-                return toSharedPage(observeResult, limit)
+                return toSharedPage(observeResult, offset)
                         .toObservable();
             } else {
-                return toContentPage(observeResult, limit);
+                return toContentPage(observeResult, offset);
             }
         }
         // With a null offset this emits nothing, and observeResult is discarded.
@@ -432,7 +432,7 @@ public class SearchRepository {
      * Builds a page in which hits carrying a shared ref are replaced by their resolved details.
      * observeResult must emit exactly one response for toSingle.
      */
-    private Single<ContentPage> toSharedPage(Observable<SearchDetailsResponse> observeResult, int limit) {
+    private Single<ContentPage> toSharedPage(Observable<SearchDetailsResponse> observeResult, int offset) {
         return observeResult.toSingle().flatMap(result -> {
             // A null response or null hits gives an empty page and skips the shared-ref request.
             if (result == null || result.hits == null) {
@@ -440,8 +440,7 @@ public class SearchRepository {
             }
 
             int total = result.total;
-            int length = limit;
-            boolean moreData = total > (length + result.hits.size());
+            boolean moreData = total > (offset + result.hits.size());
 
             return fetchSharedRefs(result.hits)
                     .map(l -> {
@@ -491,10 +490,10 @@ public class SearchRepository {
 
     /**
      * @param observeResult search details to map
-     * @param limit         offset of the requested results
+     * @param offset        offset of the requested results
      * @return page of content, telling whether more data can be loaded or not
      */
-    private Observable<ContentPage> toContentPage(Observable<SearchDetailsResponse> observeResult, int limit) {
+    private Observable<ContentPage> toContentPage(Observable<SearchDetailsResponse> observeResult, int offset) {
         // Maps each emitted response separately. There is no toSingle, so an upstream that emits
         // nothing yields no page.
         return observeResult.map(result -> {
@@ -503,9 +502,8 @@ public class SearchRepository {
             }
 
             int total = result.total;
-            int length = limit;
             // Uses the raw hit count, including the null hits skipped below.
-            boolean moreData = total > (length + result.hits.size());
+            boolean moreData = total > (offset + result.hits.size());
 
             List<ContentData> contentData = new ArrayList<>();
             for (SearchHitDetails hit : result.hits) {
