@@ -544,8 +544,8 @@ public class SearchRepository {
             List<ContentData> items = new ArrayList<>();
             if (s != null) {
                 if (StringUtils.hasFirstItem(s.inventories)) {
-                    for (SeriesData series1 : s.inventories) {
-                        items.add(ContentDataMapper.fromSeries(series1));
+                    for (SeriesData seriesData : s.inventories) {
+                        items.add(ContentDataMapper.fromSeries(seriesData));
                     }
                 }
             }
