@@ -237,8 +237,8 @@ public class MobiRestConnector {
      * Reuses the shared client but builds a new Retrofit and a new service on every call. Nothing
      * is cached here.
      */
-    public <T> T getNewService(Context context, Class<T> dto) {
-        return getRetrofit(getHttpClient(context)).create(dto);
+    public <T> T getNewService(Context context, Class<T> service) {
+        return getRetrofit(getHttpClient(context)).create(service);
     }
 
     /**
