@@ -386,16 +386,16 @@ class AccessTokenRefresher(
         }
 
         AuthController.mobiLog.log.i("Auth", "fetching access token info from IDM")
-        val ok = idmPlugin.fetchAuthInfo(authRestConnector.getHttpClient(context), currAuthInfo)
+        val idmResult = idmPlugin.fetchAuthInfo(authRestConnector.getHttpClient(context), currAuthInfo)
 
         // make sure the token obtained from idm belongs to the regular profile
         // instead of the admin profile
-        if (!profileId.isNullOrEmpty() && ok.hasUnexpiredAndValidToken && !isAdminProfile) {
+        if (!profileId.isNullOrEmpty() && idmResult.hasUnexpiredAndValidToken && !isAdminProfile) {
             AuthController.mobiLog.log.i("Auth", "switching back to non-admin profile id $profileId")
             // A null result means no switch happened, so the IDM result is returned as is.
-            return switchBackToNonAdminProfile(profileId!!, ok) ?: ok
+            return switchBackToNonAdminProfile(profileId!!, idmResult) ?: idmResult
         } else {
-            return ok
+            return idmResult
         }
     }
 
