@@ -263,8 +263,8 @@ class AccessTokenRefresher(
         // A null or non-positive TTL disables the override, and a missing auth timestamp counts as
         // not expired. The return inside let exits the function.
         Overrides.mobiRefreshTokenTtlGetter.invoke()?.let { ttl ->
-            return ttl > 0 && currAuthInfoTimestampSecs?.let { Timestamp ->
-                TimeUtils.isExpired(Timestamp, ttl.toLong())
+            return ttl > 0 && currAuthInfoTimestampSecs?.let { timestampSecs ->
+                TimeUtils.isExpired(timestampSecs, ttl.toLong())
             } ?: false
         }
         return false
