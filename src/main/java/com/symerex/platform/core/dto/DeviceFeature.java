@@ -170,13 +170,13 @@ public class DeviceFeature implements Parcelable {
         return sb.toString();
     }
 
-    private String formatValue(Object or) {
-        if (or == null) {
+    private String formatValue(Object value) {
+        if (value == null) {
             return "null";
         }
         // Indents each line break by four spaces, so a multi-line nested value stays under its
         // field name.
-        return or.toString().replace("\n", "\n    ");
+        return value.toString().replace("\n", "\n    ");
     }
 
     @Override

@@ -130,11 +130,11 @@ public class DeviceIDList implements Parcelable {
         return this;
     }
 
-    private String formatValue(Object or) {
-        if (or == null) {
+    private String formatValue(Object value) {
+        if (value == null) {
             return "null";
         }
-        return or.toString().replace("\n", "\n    ");
+        return value.toString().replace("\n", "\n    ");
     }
 
     @Override

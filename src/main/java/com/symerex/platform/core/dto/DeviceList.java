@@ -96,11 +96,11 @@ public class DeviceList implements Parcelable {
         return sb.toString();
     }
 
-    private String formatValue(Object or) {
-        if (or == null) {
+    private String formatValue(Object value) {
+        if (value == null) {
             return "null";
         }
-        return or.toString().replace("\n", "\n    ");
+        return value.toString().replace("\n", "\n    ");
     }
 
     @Override

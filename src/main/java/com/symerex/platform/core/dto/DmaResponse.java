@@ -109,12 +109,12 @@ public class DmaResponse implements Parcelable {
         return sb.toString();
     }
 
-    private String formatValue(Object or) {
-        if (or == null) {
+    private String formatValue(Object value) {
+        if (value == null) {
             return "null";
         }
         // A line break inside a value is followed by four spaces of indent.
-        return or.toString().replace("\n", "\n    ");
+        return value.toString().replace("\n", "\n    ");
     }
 
     /**

@@ -151,12 +151,12 @@ public class ErrorWrapper implements Parcelable {
         return sb.toString();
     }
 
-    private String formatValue(Object or) {
-        if (or == null) {
+    private String formatValue(Object value) {
+        if (value == null) {
             return "null";
         }
         // Indents multi-line values by four spaces so they line up under the field name.
-        return or.toString().replace("\n", "\n    ");
+        return value.toString().replace("\n", "\n    ");
     }
 
     @Override

@@ -86,11 +86,11 @@ public class IpVerificationResponse implements Parcelable {
         return sb.toString();
     }
 
-    private String formatValue(Object or) {
-        if (or == null) {
+    private String formatValue(Object value) {
+        if (value == null) {
             return "null";
         }
-        return or.toString().replace("\n", "\n    ");
+        return value.toString().replace("\n", "\n    ");
     }
 
     @Override
