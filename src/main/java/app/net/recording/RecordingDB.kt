@@ -393,8 +393,8 @@ class RecordingDB(boxStore: BoxStore) : RecordingStore {
         recordingBox.put(prepareRecording(recording))
     }
 
-    override fun putScheduledEpisodeSummary(scheduledScheduledEpisode: ScheduledEpisode) {
-        scheduledBox.put(scheduledScheduledEpisode)
+    override fun putScheduledEpisodeSummary(scheduledEpisode: ScheduledEpisode) {
+        scheduledBox.put(scheduledEpisode)
     }
 
     override fun putSeriesRecording(seriesRecording: SeriesRecording) {
