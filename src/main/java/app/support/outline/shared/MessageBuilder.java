@@ -24,8 +24,8 @@ public final class MessageBuilder {
         return first + separator + second;
     }
 
-    public static View inflate(View context, int layout, ViewGroup root, boolean attachToRoot) {
-        return LayoutInflater.from(context.getContext()).inflate(layout, root, attachToRoot);
+    public static View inflate(View view, int layout, ViewGroup root, boolean attachToRoot) {
+        return LayoutInflater.from(view.getContext()).inflate(layout, root, attachToRoot);
     }
 
     /** A negative index counts from the end: -1 is the last element. */
