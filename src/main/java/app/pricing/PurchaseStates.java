@@ -7,7 +7,7 @@ import com.symerex.client.vending.error.VendingException;
 
 import java.util.List;
 
-import app.statemachine.State2;
+import app.statemachine.State;
 import app.statemachine.StateAction;
 import app.statemachine.Transition;
 import app.util.StringUtils;
@@ -20,20 +20,20 @@ import app.vending.purchase.PurchaseListener;
  */
 public class PurchaseStates {
 
-    public State2 idle;
+    public State idle;
     public PurchaseManager manager;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public void initializePurchaseFlow(final PurchaseManager manager) {
         this.manager = manager;
         idle = state("idle", null);
-        State2 initializeFlow = state("initializeFlow", new StateAction() {
+        State initializeFlow = state("initializeFlow", new StateAction() {
             @Override
             public void run() {
                 resolveOffer();
             }
         });
-        State2 readyToPurchase = state("readyToPurchase", new StateAction() {
+        State readyToPurchase = state("readyToPurchase", new StateAction() {
             @Override
             public void run() {
                 manager.machine.set("lastRestingState", "readyToPurchase");
@@ -41,38 +41,38 @@ public class PurchaseStates {
                         manager.machine.get("offerDetails", OfferDetails.class));
             }
         });
-        State2 waitingToPurchase = state("waitingToPurchase", new StateAction() {
+        State waitingToPurchase = state("waitingToPurchase", new StateAction() {
             @Override
             public void run() {
                 manager.machine.set("lastRestingState", "waitingToPurchase");
             }
         });
-        State2 payment = state("payment", new StateAction() {
+        State payment = state("payment", new StateAction() {
             @Override
             public void run() {
                 manager.processSubscription();
             }
         });
-        State2 processingPayment = state("processingPayment", new StateAction() {
+        State processingPayment = state("processingPayment", new StateAction() {
             @Override
             public void run() {
                 purchase();
             }
         });
-        State2 accountCreation = state("accountCreation", null);
-        State2 unsubscribe = state("unsubscribe", new StateAction() {
+        State accountCreation = state("accountCreation", null);
+        State unsubscribe = state("unsubscribe", new StateAction() {
             @Override
             public void run() {
                 manager.processUnsubscribe();
             }
         });
-        State2 processingUnsubscribe = state("processingUnsubscribe", new StateAction() {
+        State processingUnsubscribe = state("processingUnsubscribe", new StateAction() {
             @Override
             public void run() {
                 cancel();
             }
         });
-        State2 error = state("error", null);
+        State error = state("error", null);
 
         link(idle, initializeFlow, idle, unsubscribe, accountCreation);
         link(initializeFlow, readyToPurchase, error);
@@ -86,18 +86,18 @@ public class PurchaseStates {
         link(error, idle);
     }
 
-    public State2 getIdle() {
+    public State getIdle() {
         return idle;
     }
 
-    private State2 state(String name, StateAction entryAction) {
-        State2 state = new State2(name, entryAction, null);
+    private State state(String name, StateAction entryAction) {
+        State state = new State(name, entryAction, null);
         manager.addState(state);
         return state;
     }
 
-    private void link(State2 from, State2... targets) {
-        for (State2 to : targets) {
+    private void link(State from, State... targets) {
+        for (State to : targets) {
             manager.addTransition(from.getName() + "~" + to.getName(), new Transition(from, to, null));
         }
     }

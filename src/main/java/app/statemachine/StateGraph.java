@@ -4,16 +4,16 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class StateGraph {
-    public Map<String, State2> states;
+    public Map<String, State> states;
     public Map<String, Transition> transitions;
 
     public StateMachine machine;
 
     /**
-     * The parent link is what lets State2.dispatch find transitions. A state with the same name
+     * The parent link is what lets State.dispatch find transitions. A state with the same name
      * replaces the earlier one.
      */
-    public void addState(State2 state) {
+    public void addState(State state) {
         if (states == null) {
             states = new HashMap<>();
         }
@@ -35,7 +35,7 @@ public class StateGraph {
     /**
      * Calling this before any addState throws, because states is still null.
      */
-    public State2 getState(String stateName) {
+    public State getState(String stateName) {
         return states.get(stateName);
     }
 

@@ -12,7 +12,7 @@ import java.util.WeakHashMap;
 /* === Description ===
 * State machine implementation.
 * StateMachine class handles all the work: transitions, transition actions and state machine data storage (blackboard pattern for more dynamic data changes)
-* StateGraph class serves like a map of the StateMachine object: it uses auxiliary State2 and Transition classes to store graph data
+* StateGraph class serves like a map of the StateMachine object: it uses auxiliary State and Transition classes to store graph data
 *
 * === State machine usage ===
 * 1) Define your transition signals.
@@ -39,8 +39,8 @@ public class StateMachine {
     // Strong references to blackboard keys so entries stay until cleared
     private final Set<String> blackboardKeys = new HashSet<>();
     public StringBuilder flowLog;
-    public State2 currentState;
-    public State2 previousState;
+    public State currentState;
+    public State previousState;
 
     /**
      * This constructor leaves every field null. dispatch, get, set and clearData all need them set
@@ -65,7 +65,7 @@ public class StateMachine {
      * The initialization action runs once the fields are set. The initial state's entry action is
      * not run.
      */
-    public StateMachine(State2 initialState, StateAction action) {
+    public StateMachine(State initialState, StateAction action) {
         blackboard = new WeakHashMap<>();
         currentState = initialState;
         previousState = null;
@@ -82,7 +82,7 @@ public class StateMachine {
      * runs. An unknown or foreign signal changes nothing and adds nothing to the flow log.
      */
     public void dispatch(String signal) {
-        State2 newState = currentState.dispatch(this, signal);
+        State newState = currentState.dispatch(this, signal);
         if (newState != null) {
             previousState = currentState;
             currentState = newState;
@@ -117,7 +117,7 @@ public class StateMachine {
         return flowLog.toString();
     }
 
-    public State2 getPreviousState() {
+    public State getPreviousState() {
         return previousState;
     }
 

@@ -6,8 +6,8 @@ public class Transition {
 
     public static final String TAG = "e";
 
-    public State2 parentState;
-    public State2 targetState;
+    public State parentState;
+    public State targetState;
     public StateAction action;
 
     public Transition() {
@@ -15,9 +15,9 @@ public class Transition {
 
     /**
      * parentState is the only state this transition fires from, matched by name in
-     * State2.dispatch.
+     * State.dispatch.
      */
-    public Transition(State2 parentState, State2 targetState, StateAction action) {
+    public Transition(State parentState, State targetState, StateAction action) {
         this.parentState = parentState;
         this.targetState = targetState;
         this.action = action;
@@ -27,7 +27,7 @@ public class Transition {
      * The action runs while the machine's currentState is still the old state. The machine
      * switches to the returned target only afterward.
      */
-    public State2 execute(StateMachine machine) {
+    public State execute(StateMachine machine) {
         AppLogger.getLog().d(TAG, "StateMachine, Transition: {}  ->  {} ", parentState.getName(), targetState.getName());
 
         if (null != action) {
@@ -37,11 +37,11 @@ public class Transition {
         return targetState;
     }
 
-    public State2 getParentState() {
+    public State getParentState() {
         return parentState;
     }
 
-    public State2 getTargetState() {
+    public State getTargetState() {
         return targetState;
     }
 }

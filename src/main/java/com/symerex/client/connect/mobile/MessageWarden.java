@@ -24,7 +24,7 @@ import app.navigation.deeplink.Navigator2;
 import app.statemachine.StateAction;
 import app.statemachine.StateGraph;
 import app.statemachine.StateMachine;
-import app.statemachine.State2;
+import app.statemachine.State;
 import app.statemachine.Transition;
 import app.scroll.OverlayDialog;
 import app.content.catalog.AppUtils;
@@ -135,7 +135,7 @@ public class MessageWarden extends StateGraph {
     private void initStateMachine() {
         // Idle entry drops the dialog and the activity reference, so a finished activity is not
         // held.
-        State2 idleState = new State2(StateNames.STATE_IDLE, new StateAction() {
+        State idleState = new State(StateNames.STATE_IDLE, new StateAction() {
             @Override
             public void run() {
                 eulaDialog = null;
@@ -147,7 +147,7 @@ public class MessageWarden extends StateGraph {
 
         // Entry shows the queue head without removing it. The exit action below is what removes a
         // message from the queue.
-        State2 showState = new State2(StateNames.STATE_SHOW, new StateAction() {
+        State showState = new State(StateNames.STATE_SHOW, new StateAction() {
             @Override
             public void run() {
                 BaseActivity activity = machine.get("activity", BaseActivity.class);

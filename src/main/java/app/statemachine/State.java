@@ -2,7 +2,7 @@ package app.statemachine;
 
 import app.logging.AppLogger;
 
-public class State2 {
+public class State {
 
     public static final String TAG = "d";
 
@@ -12,10 +12,10 @@ public class State2 {
     public StateAction entryAction;
     public StateAction exitAction;
 
-    public State2() {
+    public State() {
     }
 
-    public State2(String name, StateAction entryAction, StateAction exitAction) {
+    public State(String name, StateAction entryAction, StateAction exitAction) {
         this.name = name;
         this.entryAction = entryAction;
         this.exitAction = exitAction;
@@ -26,7 +26,7 @@ public class State2 {
      * state's name equals this state's name; names are compared, not instances. The exit action
      * runs before the transition action. A null return means the state did not change.
      */
-    public State2 dispatch(StateMachine machine, String signal) {
+    public State dispatch(StateMachine machine, String signal) {
         if (parent == null) {
             throw new IllegalArgumentException("Forgot to add State to StateMachine");
         }
