@@ -9,7 +9,7 @@ import com.symerex.client.rest.MobiRestSettings;
 import com.symerex.client.rest.MobiRestURL;
 
 import app.personalization.PrefsModelProxy;
-import app.di.DependencyProvider2;
+import app.di.RestConnectorComponent;
 import app.epg.EpgChannelManager;
 import app.content.catalog.VoiceOver;
 import app.experiments.ExperimentRegistry;
@@ -29,10 +29,10 @@ import java.util.UUID;
 public class ProviderFacade {
 
     public static final String TAG = "h";
-    public DependencyProvider2 provider;
+    public RestConnectorComponent provider;
     private VoiceOver voiceOver = null;
 
-    public ProviderFacade(DependencyProvider2 provider) {
+    public ProviderFacade(RestConnectorComponent provider) {
         this.provider = provider;
     }
 

@@ -16,12 +16,12 @@ import dagger.Component
         ])
 interface AppComponent {
     /**
-     * The returned DependencyProvider2 carries the data, connector, experiment and guide modules.
+     * The returned RestConnectorComponent carries the data, connector, experiment and guide modules.
      */
     fun add(
             dataModule: DataModule,
             restConnectorModule: RestConnectorModule,
             experimentModule: ExperimentModule,
             guideApiModule: GuideApiModule
-    ): DependencyProvider2
+    ): RestConnectorComponent
 }

@@ -169,7 +169,7 @@ public final class DaggerAppComponent implements AppComponent {
    * NullPointerException during construction.
    */
   @Override
-  public DependencyProvider2 add(DataModule dataModule,
+  public RestConnectorComponent add(DataModule dataModule,
       RestConnectorModule restConnectorModule, ExperimentModule experimentModule,
       GuideApiModule guideApiModule) {
     return new RestConnectorComponentImpl(dataModule, restConnectorModule, experimentModule, guideApiModule);
@@ -225,7 +225,7 @@ public final class DaggerAppComponent implements AppComponent {
    * Inner class, so bindings it does not own are read through the enclosing component's providers.
    * Those objects stay the same across every subcomponent.
    */
-  public final class RestConnectorComponentImpl implements DependencyProvider2 {
+  public final class RestConnectorComponentImpl implements RestConnectorComponent {
     public RestConnectorModule restConnectorModule;
 
     public Provider<MobiRestSettings> restSettingsProvider;

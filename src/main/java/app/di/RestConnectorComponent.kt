@@ -52,7 +52,7 @@ import okhttp3.Cache
     ExperimentModule::class
 ]
 )
-interface DependencyProvider2 {
+interface RestConnectorComponent {
     @Named("httpMobiRestUrl")
     fun provideMobiRestUrl(): MobiRestURL
 

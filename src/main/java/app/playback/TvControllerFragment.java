@@ -49,7 +49,7 @@ import analytics.tracking.AnalyticsTracker;
 import app.cheat.CheatManager;
 import app.display.PrefOverrides;
 import app.datasource.ContentDataMapper;
-import app.di.DependencyProvider2;
+import app.di.RestConnectorComponent;
 import app.epg.ChannelItem;
 import app.logging.AppLogger;
 import app.media.MediaSessionManager;
@@ -813,7 +813,7 @@ public class TvControllerFragment extends BaseFragment implements PlaybackScreen
     startLoginStatusMonitor();
     if (!watchNextInitialized) {
       watchNextInitialized = true;
-      DependencyProvider2 dependencyProvider = AppManager.getDependencyProvider();
+      RestConnectorComponent dependencyProvider = AppManager.getDependencyProvider();
       new WatchNextController(
               this.getContext(),
               dependencyProvider

@@ -10,7 +10,7 @@ import android.os.Looper;
 import app.alert.Alert2;
 import app.alert.AlertDialogController;
 import app.alert.AlertPresenter;
-import app.di.DependencyProvider2;
+import app.di.RestConnectorComponent;
 import app.dictionary.ClientDictionary;
 import app.display.PrefOverrides;
 import app.platform.client.connect.mobile.shop.ShopDetailsHandler;
@@ -63,8 +63,8 @@ public class PurchaseFlowTest {
                 () -> Single.just(Collections.singletonList(new RawOffer("off-film", "", Collections.<String>emptyList(), 0))), null);
         vending.refreshOffersAndSubscriptions().await(20, TimeUnit.SECONDS);
         ClientDictionary dictionary = new ClientDictionary(context, true);
-        AppManager.dependencyProvider = (DependencyProvider2) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{DependencyProvider2.class}, (proxy, method, args) -> dictionary);
+        AppManager.dependencyProvider = (RestConnectorComponent) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{RestConnectorComponent.class}, (proxy, method, args) -> dictionary);
         AlertDialogController alerts = new AlertDialogController(new android.app.Dialog(context));
         Alert2.presenter = alerts;
 

@@ -12,7 +12,7 @@ import app.content.catalog.SharedPrefsManager;
 import app.datasource.FullSearchSource;
 import app.datasource.search.DataSourceMapper;
 import app.datasource2.DataSourceQuery;
-import app.di.DependencyProvider2;
+import app.di.RestConnectorComponent;
 import app.recents.RecentSearchRepository;
 import backend.BackendStandIn;
 
@@ -88,8 +88,8 @@ public class SearchRepositoryTest {
     @Test
     public void searchLinkOfAModuleRunsAsAFullQuerySearch() throws Exception {
         SearchRepository search = repository();
-        AppManager.dependencyProvider = (DependencyProvider2) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{DependencyProvider2.class},
+        AppManager.dependencyProvider = (RestConnectorComponent) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{RestConnectorComponent.class},
                 (proxy, method, args) -> method.getName().equals("provideOnDemand") ? search
                         : method.getName().equals("provideContext") ? context : null);
         AppManager.models = new app.core.ProviderFacade(AppManager.dependencyProvider);

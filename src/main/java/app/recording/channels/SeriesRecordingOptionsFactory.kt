@@ -1,7 +1,7 @@
 package app.recording.channels
 
 import app.content.catalog.AppUtils
-import app.di.DependencyProvider2
+import app.di.RestConnectorComponent
 import app.epg.ChannelItem
 import app.epg.EpgChannelManager
 import app.util.StringUtils
@@ -18,7 +18,7 @@ class SeriesRecordingOptionsFactory(private val recordingManager: RecordingManag
                                     private val guideApi: GuideAPI,
                                     private val epgDataLoader: EpgChannelManager) {
 
-    constructor(provider: DependencyProvider2) : this(provider.provideRecordingManager(),
+    constructor(provider: RestConnectorComponent) : this(provider.provideRecordingManager(),
             provider.provideGuideApi(),
             provider.provideEpgDataLoader())
 

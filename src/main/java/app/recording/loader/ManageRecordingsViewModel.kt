@@ -3,7 +3,7 @@ package app.recording.loader
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.content.catalog.SharedPrefsManager
-import app.di.DependencyProvider2
+import app.di.RestConnectorComponent
 import app.di.nav.AndroidSchedulerProvider
 import app.di.nav.SchedulerProvider
 import app.logging.AppLogger
@@ -67,7 +67,7 @@ class ManageRecordingsViewModel(
             AppManager.getDependencyProvider()
     )
 
-    constructor(dp: DependencyProvider2) : this(
+    constructor(dp: RestConnectorComponent) : this(
             dp.provideRecordingManager(),
             dp.provideRecordingRefreshPolicyHandler(),
             AndroidSchedulerProvider(),

@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Set;
 
 import app.content.catalog.DeviceInfo2;
-import app.di.DependencyProvider2;
+import app.di.RestConnectorComponent;
 
 /** Job 16: the links that DeepLinks builds open the right screen through the manifest's intent filters. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,8 +53,8 @@ public class DeepLinksTest {
                     .setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
         }
         DeviceInfo2 device = new DeviceInfo2(context);
-        AppManager.dependencyProvider = (DependencyProvider2) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{DependencyProvider2.class}, (proxy, method, args) -> device);
+        AppManager.dependencyProvider = (RestConnectorComponent) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{RestConnectorComponent.class}, (proxy, method, args) -> device);
         DeepLinks.init(context);
     }
 

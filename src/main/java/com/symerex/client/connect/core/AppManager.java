@@ -25,7 +25,7 @@ import app.content.catalog.AndroidAppInfo;
 import app.content.catalog.AppInfo;
 import app.di.AppComponent;
 import app.di.DataModule;
-import app.di.DependencyProvider2;
+import app.di.RestConnectorComponent;
 import app.di.ExperimentModule;
 import app.di.GuideApiModule;
 import app.display.PrefOverrides;
@@ -66,7 +66,7 @@ public abstract class AppManager extends Application {
     public static AppInfo appInfo;
 
     public static AppComponent components = null;
-    public static DependencyProvider2 dependencyProvider = null;
+    public static RestConnectorComponent dependencyProvider = null;
     /**
      * Facade over the dependency provider.
      */
@@ -349,13 +349,13 @@ public abstract class AppManager extends Application {
      * Replaces components, provider and facade together, so models always wraps the given
      * provider.
      */
-    public static void setComponents(AppComponent components, DependencyProvider2 dependencyProvider) {
+    public static void setComponents(AppComponent components, RestConnectorComponent dependencyProvider) {
         AppManager.components = components;
         AppManager.dependencyProvider = dependencyProvider;
         AppManager.models = new ProviderFacade(dependencyProvider);
     }
 
-    public static DependencyProvider2 getDependencyProvider() {
+    public static RestConnectorComponent getDependencyProvider() {
         return dependencyProvider;
     }
 

@@ -24,7 +24,7 @@ import java.util.Map;
 
 import analytics.tracking.AnalyticsTracker;
 import app.tracking.hit.AppInfo;
-import app.di.DependencyProvider2;
+import app.di.RestConnectorComponent;
 import app.tracking.hit.DeviceInfo2;
 
 /**
@@ -40,8 +40,8 @@ public class AnalyticsTrackerHitsTest {
     public void setUp() {
         AppManager.appContext = RuntimeEnvironment.getApplication();
         app.content.catalog.DeviceInfo2 device = new app.content.catalog.DeviceInfo2(AppManager.appContext);
-        AppManager.dependencyProvider = (DependencyProvider2) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{DependencyProvider2.class},
+        AppManager.dependencyProvider = (RestConnectorComponent) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{RestConnectorComponent.class},
                 (proxy, method, args) -> method.getReturnType().isInstance(device) ? device : AppManager.appContext);
     }
 

@@ -14,7 +14,7 @@ import com.symerex.client.connect.core.recording.RecordingManager;
 import com.symerex.client.connect.core.sequencer.tasks.DeviceRegistration;
 import com.symerex.client.vending.VendingManager;
 
-import app.di.DependencyProvider2;
+import app.di.RestConnectorComponent;
 import app.recording.loader.RecordingRefreshPolicyHandler;
 import app.startup.sequence.CoreTask;
 import app.startup.sequence.Sequence;
@@ -58,7 +58,7 @@ public class LoginSequenceBuilder {
    * vending. The remaining steps go to inParallel after them.
    */
   private Completable createSequence(Context context) {
-    DependencyProvider2 dependencies = AppManager.getDependencyProvider();
+    RestConnectorComponent dependencies = AppManager.getDependencyProvider();
     ProfileManager profileManager = dependencies.provideProfileManager();
     RecordingRefreshPolicyHandler recordingRefreshPolicyHandler = dependencies.provideRecordingRefreshPolicyHandler();
 

@@ -29,7 +29,7 @@ import app.watchnext.WatchNextConstants
 import app.recents.RecentsQuery
 import app.util.StringUtils
 import app.navigation.deeplink.DeepLinks
-import app.di.DependencyProvider2
+import app.di.RestConnectorComponent
 
 import rx.Completable
 import rx.Single
@@ -46,7 +46,7 @@ class WatchNextController(context: Context,
         private val MAX_WATCH_NEXT_PROGRAMS = 20
     }
 
-    constructor(context: Context, dp: DependencyProvider2)
+    constructor(context: Context, dp: RestConnectorComponent)
             : this(context, dp.providePrefsModel(), dp.provideClientConfig())
 
     private val watchNextApi: WatchNextApi = WatchNextApi(context)
