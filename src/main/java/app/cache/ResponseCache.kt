@@ -1,6 +1,6 @@
 package app.cache
 
-import okhttp3.Response as d0
+import okhttp3.Response
 
 /**
  * This class manages the caching of responses.
@@ -20,18 +20,18 @@ interface ResponseCache {
 
 
     /**
-     * Finds a matching response in the cache given a [request] object.
-     * @param request the object with info used to find the cache entry
+     * Finds a matching response in the cache given an [originalResponse] object.
+     * @param originalResponse the object with info used to find the cache entry
      * @return a stored response that matches the request, or null if there is none
      */
-    fun findMatchingResponse(request: d0): d0?
+    fun findMatchingResponse(originalResponse: Response): Response?
 
     /**
-     * Store a response in the cache given a [cacheKey] string
-     * @param okHttpResponse the response to store in the cache
-     * @param cacheKey the cache key string to store with the response
+     * Store a response in the cache with its [body] text
+     * @param response the response to store in the cache
+     * @param body the body text to store with the response
      */
-    fun storeResponse(okHttpResponse: d0, cacheKey: String)
+    fun storeResponse(response: Response, body: String)
 
 
     /**
