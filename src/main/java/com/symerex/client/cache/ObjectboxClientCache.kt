@@ -35,7 +35,7 @@ internal class ObjectboxClientCache internal constructor(
             .androidContext(context)
             .build(),
         cachePeriodSecs = cachePeriodSecs,
-        threadsCount = 2
+        threadsCount = THREADS_COUNT
     )
 
     constructor(directory: File, cachePeriodSecs: Int) : this(
