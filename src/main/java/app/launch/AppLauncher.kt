@@ -9,7 +9,7 @@ import android.net.Uri
 import com.symerex.client.connect.core.AppManager
 import com.symerex.client.connect.core.R
 import analytics.tracking.AnalyticsTracker
-import app.logging.AppLogger as AppComponent
+import app.logging.AppLogger
 import app.content.catalog.DeviceInfo2
 
 class AppLauncher(private val deviceInfo: DeviceInfo2) {
@@ -32,7 +32,7 @@ class AppLauncher(private val deviceInfo: DeviceInfo2) {
                 !info.metaData.getBoolean("skipLifeCycle")
             } else true
         } catch (ex: PackageManager.NameNotFoundException) {
-            AppComponent.getLog().d(AppLauncherTag.tag, "failed to get packagemanager for activity : {} with exception {}", activity, ex)
+            AppLogger.getLog().d(AppLauncherTag.tag, "failed to get packagemanager for activity : {} with exception {}", activity, ex)
         }
 
         return true
