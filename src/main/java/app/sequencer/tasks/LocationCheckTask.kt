@@ -22,14 +22,14 @@ class LocationCheckTask(context: Context, private val locationDetectionManager: 
      * Starts another check on each return to the foreground while GPS detection is still enabled.
      */
     private val appLifecycleListener: LifecycleListener = object : LifecycleListener {
-        override fun onForeground(isFirstTime: Boolean, isBeginning: Boolean) {
+        override fun onForeground(isFirstLaunch: Boolean, isSubsequentStartup: Boolean) {
             if (!isCompleted()) {
                 AppLogger.getLog().d(TAG, "Initiating new Location check on app foreground!")
                 initiateLocationCheck()
             }
         }
 
-        override fun onBackground(isEnd: Boolean) {}
+        override fun onBackground(isSubsequentStartup: Boolean) {}
     }
 
     override fun execute() {

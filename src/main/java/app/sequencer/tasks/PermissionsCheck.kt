@@ -44,7 +44,7 @@ class PermissionsCheck : CoreTask {
 
     private val appLifecycleListener = object : LifecycleListener {
 
-        override fun onForeground(isAppLevel: Boolean, isLaunchedFromNotification: Boolean) {
+        override fun onForeground(isFirstLaunch: Boolean, isSubsequentStartup: Boolean) {
             // The listener removes itself first, so it runs once per interruption; onInterrupted
             // adds it again if the retry is interrupted too.
             AppManager.getAppLifecycle().removeListener(this)
@@ -74,7 +74,7 @@ class PermissionsCheck : CoreTask {
             }
         }
 
-        override fun onBackground(backgroundedFromNotification: Boolean) {
+        override fun onBackground(isSubsequentStartup: Boolean) {
             //No Op
         }
     }

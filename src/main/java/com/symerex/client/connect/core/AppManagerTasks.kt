@@ -210,7 +210,7 @@ object AppManagerTasks {
                         localBroadcastManager, scheduler))
 
                 AppManager.getAppLifecycle().addListener(object : LifecycleListener {
-                    override fun onBackground(sessionChanged: Boolean) {
+                    override fun onBackground(isSubsequentStartup: Boolean) {
                         val networkMgr = NetworkManager.getInstance()
 
                         // Going to background unregisters the network receiver and stops the
@@ -222,7 +222,7 @@ object AppManagerTasks {
                         SessionManager.getInstance().onAppBackground()
                     }
 
-                    override fun onForeground(appIsInBackground: Boolean, sessionChanged: Boolean) {
+                    override fun onForeground(isFirstLaunch: Boolean, isSubsequentStartup: Boolean) {
                         val networkMgr = NetworkManager.getInstance()
 
                         networkMgr.registerReceiver(appManager)
