@@ -290,7 +290,7 @@ public abstract class AppManager extends Application {
                 parallelTasks(
                         new AppManagerTasks.InitFresco(),
                         new AppManagerTasks.ConfigureRemoteLogging(),
-                        new AppManagerTasks.SetSessionUD(),
+                        new AppManagerTasks.SetSessionID(),
                         new AppManagerTasks.NotifyExtensionsAppInitialized(),
                         sequentialTasks(
                                 new AppManagerTasks.ConfigureRestConnector(),

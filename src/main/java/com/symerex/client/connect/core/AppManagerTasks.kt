@@ -487,7 +487,7 @@ object AppManagerTasks {
         abstract fun runIfSingleVid()
     }
 
-    class SetSessionUD : SingleVidTask() {
+    class SetSessionID : SingleVidTask() {
         override fun runIfSingleVid() {
             AppManager.getModels().sessionID = SessionManager.getInstance().currentSessionUUID
         }
