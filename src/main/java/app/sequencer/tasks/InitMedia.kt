@@ -167,7 +167,7 @@ class InitMedia(
         val carrier: String = CarrierHelper.getCarrier()
         val product: String = CarrierHelper.getProduct()
         val version: String = CarrierHelper.getVersion()
-        val cOreApi = restConfig.getCoreServices(context)
+        val coreApi = restConfig.getCoreServices(context)
         val clientType = "cellcap"
 
         val profileId = profileManager.activeProfileId
@@ -192,7 +192,7 @@ class InitMedia(
         val networkTypeGA = userNetworkType.gaNetworkType.getValue()
         val appType = MediaSessionType.MAIN.toString()
 
-        return ClientConfig2(sessionId, deviceType, carrier, product, version, supportedMediaTypes, cOreApi, clientType, profileId, tenantId,
+        return ClientConfig2(sessionId, deviceType, carrier, product, version, supportedMediaTypes, coreApi, clientType, profileId, tenantId,
             networkType, timeGroup, true, drmLMServerURL, drmRMServerURL, true, VevoURL,
             "YOUR_PARTNER_ID", "exampletv_android_html5", nsSecure,
             deviceId, userAgentString, userAgent, deviceManufacturer, deviceModel, appId,

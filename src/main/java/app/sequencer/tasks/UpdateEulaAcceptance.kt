@@ -26,14 +26,14 @@ class UpdateEulaAcceptance(
                 {
                     taskComplete()
                 },
-                { onError ->
+                { throwable ->
                     MobiLog.log.e(
                         "Startup Sequence",
-                        "Failed to update EULA status: $onError"
+                        "Failed to update EULA status: $throwable"
                     )
                     MobiLog.log.e(
                         "Startup Sequence",
-                        ExceptionUtils.stackTrace(onError)
+                        ExceptionUtils.stackTrace(throwable)
                     )
                     taskComplete()
                 }

@@ -146,11 +146,11 @@ open class AppModule(private val appContext: Context) {
     ): IpLocationManager {
 
         // Builds a DmaServiceApi on the retrying secure connector each time this provider runs.
-        val drServiceApi = AppManager.getModels()
+        val dmaServiceApi = AppManager.getModels()
             .secureRestConnectorWithRetries
             .getNewService(context, DmaServiceApi::class.java)
         return IpLocationManager(context, deviceInfo, locationChecker, clientConfig,
-            profileManager, drServiceApi, AppManager.getAppLifecycle(), loginController)
+            profileManager, dmaServiceApi, AppManager.getAppLifecycle(), loginController)
     }
 
     @Provides @PerScreenScope
