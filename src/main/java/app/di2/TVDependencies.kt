@@ -10,7 +10,7 @@ object TVDependencies {
         private set
 
     @JvmStatic
-    fun injectDependencyProvider(TVDependencyProvider: TVDependencyProvider) {
-        dependencyProvider = TVDependencyProvider
+    fun injectDependencyProvider(tvDependencyProvider: TVDependencyProvider) {
+        dependencyProvider = tvDependencyProvider
     }
 }
