@@ -24,12 +24,12 @@ class LocalDictionary constructor(context: Context) : ClientDictionary(context, 
     /**
      * The key mapping is ignored; the stored string is returned without placeholder replacement.
      */
-    override fun getStringReplaced(id_String: Int, keyMapping: Map<String, String>): String {
-        return idStrings[id_String].orEmpty()
+    override fun getStringReplaced(stringId: Int, keyMapping: Map<String, String>): String {
+        return idStrings[stringId].orEmpty()
     }
 
-    override fun getString(id_string: Int): String {
-        return idStrings[id_string].orEmpty()
+    override fun getString(resourceId: Int): String {
+        return idStrings[resourceId].orEmpty()
     }
 
     override fun getString(id: Int, vararg formatArgs: Any): String {
@@ -54,8 +54,8 @@ class LocalDictionary constructor(context: Context) : ClientDictionary(context, 
         idStrings[pair.first] = pair.second
     }
 
-    fun add(id_string: Int, value: String) {
-        idStrings[id_string] = value
+    fun add(resourceId: Int, value: String) {
+        idStrings[resourceId] = value
     }
 
     fun add(key: String, value: String) {
