@@ -147,7 +147,7 @@ public class ProviderFacade {
     }
 
     public boolean isPrefDataModelAuthenticated() {
-        return (getPrefsModel()).isAuthenticatedModel();
+        return getPrefsModel().isAuthenticatedModel();
     }
 
     /**

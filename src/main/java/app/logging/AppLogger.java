@@ -169,16 +169,12 @@ public class AppLogger
 
 	public void d( String viewName, String message, Object... extraInfo )
 	{
-		EventConstants.LogLevel level = EventConstants.LogLevel.DEBUG;
-
-		this.logInternal( viewName, level, message, extraInfo );
+		this.logInternal( viewName, EventConstants.LogLevel.DEBUG, message, extraInfo );
 	}
 
 	public void e( String viewName, String message, Object... extraInfo )
 	{
-		EventConstants.LogLevel level = EventConstants.LogLevel.ERROR;
-
-		this.logInternal( viewName, level, message, extraInfo );
+		this.logInternal( viewName, EventConstants.LogLevel.ERROR, message, extraInfo );
 	}
 
 	public AppLaunchInfo getAppLaunchInfo()
@@ -266,9 +262,7 @@ public class AppLogger
 
 	public void i( String viewName, String message, Object... extraInfo )
 	{
-		EventConstants.LogLevel level = EventConstants.LogLevel.INFO;
-
-		this.logInternal( viewName, level, message, extraInfo );
+		this.logInternal( viewName, EventConstants.LogLevel.INFO, message, extraInfo );
 	}
 
 	public void init( Context context, AuthController authController )
@@ -393,22 +387,16 @@ public class AppLogger
 
 	public void v( String viewName, String message, Object... extraInfo )
 	{
-		EventConstants.LogLevel level = EventConstants.LogLevel.VERBOSE;
-
-		this.logInternal( viewName, level, message, extraInfo );
+		this.logInternal( viewName, EventConstants.LogLevel.VERBOSE, message, extraInfo );
 	}
 
 	public void w( String viewName, String message, Object... extraInfo )
 	{
-		EventConstants.LogLevel level = EventConstants.LogLevel.WARN;
-
-		this.logInternal( viewName, level, message, extraInfo );
+		this.logInternal( viewName, EventConstants.LogLevel.WARN, message, extraInfo );
 	}
 
 	public void a( String viewName, String message, Object... extraInfo )
 	{
-		EventConstants.LogLevel level = EventConstants.LogLevel.ALWAYS;
-
-		this.logInternal( viewName, level, message, extraInfo );
+		this.logInternal( viewName, EventConstants.LogLevel.ALWAYS, message, extraInfo );
 	}
 }
