@@ -4,7 +4,7 @@ import com.symerex.client.connect.core.datasources.ContentData
 import com.symerex.client.connect.core.recording.RecordingUtils
 import com.symerex.client.rest.data.Recording
 import app.datasource.ContentDataMapper
-import rx.Single as Single
+import rx.Single
 import rx.functions.Func1
 
 /**
