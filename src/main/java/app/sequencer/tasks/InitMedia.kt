@@ -25,7 +25,6 @@ import com.symerex.client.rest.CoreAPI
 import com.symerex.client.rest.diagnosticCode
 import com.symerex.client.rest.data.TemplateResponse
 import com.symerex.client.util.NetworkUtil
-import app.util.DeviceInfo2 as CommonUtil
 import core.errors.DiagnosticCodeBuilder
 import rx.Completable
 import rx.Observable
@@ -181,7 +180,7 @@ class InitMedia(
         val VevoURL = getVevoPlayerUrl()
         val nsSecure = CarrierHelper.getSecureHost()
 
-        val deviceId = CommonUtil.getDeviceId(context)
+        val deviceId = app.util.DeviceInfo2.getDeviceId(context)
         val userAgentString = AppManager.APP_NAME
         val userAgent = deviceInfo.userAgent
         val deviceManufacturer = deviceInfo.manufacturer

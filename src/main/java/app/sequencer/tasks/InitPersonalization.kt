@@ -5,7 +5,7 @@ import app.logging.AppLogger
 import app.personalization.PrefsModelProxy
 import app.startup.sequence.CoreTask
 import com.symerex.client.connect.core.AppManager
-import app.util.DeviceInfo2 as CommonUtil
+import app.util.DeviceInfo2
 import rx.Completable
 import rx.functions.Action0
 import rx.functions.Action1
@@ -32,7 +32,7 @@ class InitPersonalization constructor(
                     .toCompletable()
                     .doOnError {
                         AppLogger.getLog().e(TAG, "Failed to synchronize Recents:" + it)
-                        AppLogger.getLog().e(TAG, CommonUtil.stackTrace(it))
+                        AppLogger.getLog().e(TAG, DeviceInfo2.stackTrace(it))
                     }
                     .onErrorComplete()
             }
@@ -44,7 +44,7 @@ class InitPersonalization constructor(
                         taskComplete()
                     }, Action1 { ex ->
                         AppLogger.getLog().e(TAG, "Personalization Data Model failed to sync with taskError: {}", ex.localizedMessage)
-                        AppLogger.getLog().e(TAG, CommonUtil.stackTrace(ex))
+                        AppLogger.getLog().e(TAG, DeviceInfo2.stackTrace(ex))
                         taskComplete()
                     })
             } else {

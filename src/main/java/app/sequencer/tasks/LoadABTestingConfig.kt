@@ -5,7 +5,7 @@ import android.os.Build
 import app.experiments.impl.ClientConfigExperimentProvider
 import app.logging.AppLogger
 import app.startup.sequence.CoreTask
-import app.util.DeviceInfo2 as AppUtils
+import app.util.DeviceInfo2
 import com.symerex.client.connect.core.AppManager
 import com.symerex.client.connect.core.featureflags.FeatureFlags
 import com.symerex.client.rest.data.ab.ABConfig
@@ -15,7 +15,7 @@ import rx.SingleSubscriber
 class LoadABTestingConfig (private val abExperimentProvider: ClientConfigExperimentProvider, context: Context) : CoreTask(context) {
 
     override fun execute() {
-        val appVersion = AppUtils.getApplicationVersion(context)
+        val appVersion = DeviceInfo2.getApplicationVersion(context)
         val networkType = NetworkUtil.getNetworkInfo(context).networkType.toString()
         val locale = context.resources.configuration.locale
         // Example: language "en" and country "US" give "en_US"; an empty country gives "en_".

@@ -11,7 +11,6 @@ import app.dictionary.LanguageSelector
 import app.tracking.hit.AppInfo
 import app.tracking.hit.DeviceInfo2
 import analytics.tracking.AnalyticsTracker
-import app.util.DeviceInfo2 as AppUtils
 import com.symerex.client.auth.AuthController
 import com.symerex.client.connect.core.AppManager
 import com.symerex.client.connect.core.util.DeviceType
@@ -96,7 +95,7 @@ class LoginAuthTask(
 
     private fun buildDeviceInfo(context: Context): DeviceInfo2 {
         val deviceInfo = DeviceInfo2(
-            AppUtils.getDeviceId(context),
+            app.util.DeviceInfo2.getDeviceId(context),
             "",
             "",
             "",

@@ -3,7 +3,7 @@ package app.sequencer.tasks
 import android.content.Context
 import app.logging.AppLogger
 import app.startup.sequence.CoreTask
-import app.util.DeviceInfo2 as AppUtils
+import app.util.DeviceInfo2
 import com.symerex.client.connect.core.AppManager
 import com.symerex.client.connect.core.log.remotelogging.RemoteLoggingManager
 import rx.Completable
@@ -17,7 +17,7 @@ class RemoteLoggingTask(
     override fun execute() {
         val coreServices = AppManager.getModels().restConnectorWithRetries.getCoreServices(context)
         val deviceType = AppManager.getDeviceTypeAsString()
-        val appVersion = AppUtils.getApplicationVersion(context)
+        val appVersion = DeviceInfo2.getApplicationVersion(context)
 
         // A failed config download is logged and then treated as completion, so configure and
         // taskComplete still run.
@@ -38,7 +38,7 @@ class RemoteLoggingTask(
     object RemoteConfigErrorLogger : Action1<Throwable> {
         override fun call(t: Throwable) {
             AppLogger.getLog().e("Startup Sequence", "Could not load remote logging config due to taskError: $t");
-            AppUtils.stackTrace(t)
+            DeviceInfo2.stackTrace(t)
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import app.content.catalog.SharedPrefsManager
 import app.logging.AppLogger as MobiLog
 import app.startup.sequence.CoreTask
-import app.util.DeviceInfo2 as ExceptionUtils
+import app.util.DeviceInfo2
 import com.symerex.client.connect.core.login.ProfileManager
 import com.symerex.client.rest.data.Profile
 
@@ -33,7 +33,7 @@ class UpdateEulaAcceptance(
                     )
                     MobiLog.log.e(
                         "Startup Sequence",
-                        ExceptionUtils.stackTrace(throwable)
+                        DeviceInfo2.stackTrace(throwable)
                     )
                     taskComplete()
                 }

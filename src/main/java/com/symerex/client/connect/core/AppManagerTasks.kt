@@ -49,7 +49,7 @@ import app.media.engine.MediaPlayerHelper
 import app.navigation.deeplink.DeepLinks
 import app.sequencer.profiler.SequenceProfiler
 import app.sequencer.tasks.ForceLoginMonitor
-import app.util.DeviceInfo2 as DeviceInfo
+import app.util.DeviceInfo2
 import app.util.ThreadPools as ThreadUtils
 import app.vid.VidConfig
 import app.logging.AppLogger
@@ -259,7 +259,7 @@ object AppManagerTasks {
                             dependencyProvider.provideAuthController(),
                             dependencyProvider.provideProfileManager(),
                             { !dependencyProvider.provideClientConfig().getBoolean("enable_device_limit_check") },
-                            { DeviceInfo.getDeviceId(appManager) },
+                            { DeviceInfo2.getDeviceId(appManager) },
                             { dependencyProvider.provideDeviceInfo().deviceTypeAsStringForMedia })
                 }
             }
@@ -325,7 +325,7 @@ object AppManagerTasks {
     class ConfigureCrashlytics : Task() {
         override fun run() {
             Crashlytics.setString("build_user", BuildKonfig.buildUser())
-            DeviceInfo.getDeviceId(appManager).also { Crashlytics.setString("device_serial", it) }
+            DeviceInfo2.getDeviceId(appManager).also { Crashlytics.setString("device_serial", it) }
             Crashlytics.setString("device_name", Constants.DEVICE_NAME)
             Crashlytics.setString("git_sha", BuildKonfig.gitSha())
             Crashlytics.setString("server", CarrierHelper.getHost())
@@ -449,7 +449,7 @@ object AppManagerTasks {
 
     class LogAppInfo : Task() {
         override fun run() {
-            AppLogger.getLog().i("DeviceId", DeviceInfo.getDeviceId(appManager))
+            AppLogger.getLog().i("DeviceId", DeviceInfo2.getDeviceId(appManager))
             AppLogger.getLog().i(TAG, "Media engine version ${MediaPlayerHelper.getVersion()}")
 
             // Record the app start time

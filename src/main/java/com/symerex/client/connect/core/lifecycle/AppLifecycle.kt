@@ -24,7 +24,7 @@ import app.logging.AppLogger
 import app.logging.CountlyAnalytics as CountlyProxy
 import app.pricing.PurchaseManager
 import app.alert.ErrorAlert
-import app.util.DeviceInfo2 as DeviceInfo
+import app.util.DeviceInfo2
 import com.symerex.client.rest.diagnosticCode
 import com.symerex.client.util.NetworkUtil
 import rx.Completable
@@ -206,7 +206,7 @@ class AppLifecycle(val startupSequence: AppStartupSequence,
         AppLogger.getLog().e(LIFECYCLE_TAG, "Startup sequence error: $t")
 
         if (t != null) {
-            AppLogger.getLog().e(LIFECYCLE_TAG, DeviceInfo.stackTrace(t))
+            AppLogger.getLog().e(LIFECYCLE_TAG, DeviceInfo2.stackTrace(t))
         }
 
         val activity = getCurrentActivity()
