@@ -31,8 +31,8 @@ public class ScreenLockManager {
         locks = new ArrayList<LockEntry>();
     }
 
-    public static void log(String json) {
-        if (LogConfig.MelogLevel() <= 1) Log.d("[ScreenLock]", "[ScreenLock]" + json);
+    public static void log(String message) {
+        if (LogConfig.MelogLevel() <= 1) Log.d("[ScreenLock]", "[ScreenLock]" + message);
     }
 
     public static ScreenLockManager getInstance() {

@@ -14,12 +14,12 @@ object AppExtensionRegistry : AppExtension by AppExtensionBroadcaster.proxy {
 
     private fun registerAppExtension(classname: String) {
         try {
-            val c = Class.forName(classname)
-            if (AppExtension::class.java.isAssignableFrom(c)) {
+            val extensionClass = Class.forName(classname)
+            if (AppExtension::class.java.isAssignableFrom(extensionClass)) {
                 // Requires a no-argument constructor. Only ClassNotFoundException is caught here,
                 // so other reflection failures propagate to the caller.
-                val p = c.newInstance() as AppExtension
-                AppExtensionBroadcaster.appExtensions.add(p)
+                val extension = extensionClass.newInstance() as AppExtension
+                AppExtensionBroadcaster.appExtensions.add(extension)
                 AppLogger.log.d(TAG, "registered extension $classname")
             } else {
                 AppLogger.log.w(TAG, "class $classname not an AppExtension class")

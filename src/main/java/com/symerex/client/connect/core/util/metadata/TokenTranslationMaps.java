@@ -1277,9 +1277,9 @@ public class TokenTranslationMaps {
      * entries must stay registered. If either value is invalid the result is null, which
      * formatContentData shows as an empty string.
      */
-    public static String buildSeasonEpisode(ContentData c, int resourceId) {
-        String season = formatContentData("season_num", c);
-        String episode = formatContentData("episode_num", c);
+    public static String buildSeasonEpisode(ContentData contentData, int resourceId) {
+        String season = formatContentData("season_num", contentData);
+        String episode = formatContentData("episode_num", contentData);
         return StringUtils.isValid(season) && StringUtils.isValid(episode) ? ClientDictionary
                 .getInstance().getString(resourceId, season, episode) : null;
     }
