@@ -233,7 +233,7 @@ public class ClientConfigExperimentProvider implements ExperimentProvider {
 
         // CONTROL_VARIANT_INDEX means control, so there is no variant. Any other index must be
         // below variants.size().
-        if (index != -1) {
+        if (index != CONTROL_VARIANT_INDEX) {
             return forExperiment.variants.get(index);
         }
         return null;
