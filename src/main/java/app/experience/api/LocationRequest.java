@@ -3,7 +3,7 @@ package app.experience.api;
 /**
  * Location query; either the coordinate pair or zipcode must be present.
  */
-public class LocationRequest2 {
+public class LocationRequest {
     public String application;
 
     /**
@@ -33,7 +33,7 @@ public class LocationRequest2 {
      * Everything starts empty, so the caller must fill in either latitude and longitude or
      * zipcode.
      */
-    public LocationRequest2() {
+    public LocationRequest() {
         application = "";
         latitude = "";
         longitude = "";
