@@ -6,6 +6,8 @@ import app.content.catalog.ImageUtils
 import app.pricing.PurchaseChecks
 
 object DataSourceFilter {
+    const val TAG = "DataSourceFilter"
+
     private fun filterForFullBleed(list: List<ContentData>): List<ContentData> {
         // Lazy sequence, so filters run per item in order and evaluation stops once the configured
         // maximum passes all filters. The cap counts only surviving items. A negative config value
