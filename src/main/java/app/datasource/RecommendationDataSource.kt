@@ -9,10 +9,10 @@ import rx.Observable
 /**
  * Fetches and handles recommendations
  */
-open class RecommendationDataSource @JvmOverloads constructor(dataSourceType: ContentDataSource.Type = ContentDataSource.Type.POPULARITY_RECOMMENDATION) : RecommendationDataSource2(dataSourceType) {
+open class RecommendationDataSource @JvmOverloads constructor(dataSourceType: ContentDataSource.Type = ContentDataSource.Type.POPULARITY_RECOMMENDATION) : BaseRecommendationDataSource(dataSourceType) {
 
 
-    override fun fetchRecommendations2(requestObject: RecommendationRequest):
+    override fun fetchRecommendations(requestObject: RecommendationRequest):
             Observable<RecommendationsResponse> {
 
         // Only the request's query map is sent. refId and the other reference fields are not part

@@ -19,7 +19,7 @@ import rx.Observable;
  * Emits content related to a reference item. The enhanced-recommendation flag decides which
  * request path createObservable takes.
  */
-public class RelatedContentSource extends RecommendationDataSource2 {
+public class RelatedContentSource extends BaseRecommendationDataSource {
     public final AuthController authController;
 
     public RelatedContentSource(AuthController authController) {
@@ -75,7 +75,7 @@ public class RelatedContentSource extends RecommendationDataSource2 {
     }
 
     @Override
-    public Observable<RecommendationsResponse> fetchRecommendations2(RecommendationRequest request) {
+    public Observable<RecommendationsResponse> fetchRecommendations(RecommendationRequest request) {
 
         GuideAPI guideAPI = AppManager.getModels().getGuideAPI();
         // Only a ref type of "series" (any case) keeps the series prefix. Every other type is sent

@@ -25,13 +25,13 @@ import rx.Observable;
  * Pages through recommendations using the index the server returns, then resolves series and
  * shared references into content.
  */
-public abstract class RecommendationDataSource2 extends ContentDataSource<RecommendationRequest> {
+public abstract class BaseRecommendationDataSource extends ContentDataSource<RecommendationRequest> {
     /**
      * start_index for the next request. clear() resets it to 0.
      */
     public long nextIndex = 0L;
 
-    public RecommendationDataSource2(Type type) {
+    public BaseRecommendationDataSource(Type type) {
         super(type);
     }
 
@@ -94,7 +94,7 @@ public abstract class RecommendationDataSource2 extends ContentDataSource<Recomm
         request.addQueryParam("start_index", Long.toString(nextIndex));
         request.addQueryParam("length", Integer.toString(getPageSize()));
 
-        return fetchRecommendations2(request)
+        return fetchRecommendations(request)
                 .flatMap(response -> {
                     // A next_index of 0 or less ends paging.
                     nextIndex = response.next_index;
@@ -109,7 +109,7 @@ public abstract class RecommendationDataSource2 extends ContentDataSource<Recomm
         super.clear();
     }
 
-    public abstract Observable<RecommendationsResponse> fetchRecommendations2(RecommendationRequest request);
+    public abstract Observable<RecommendationsResponse> fetchRecommendations(RecommendationRequest request);
 
     private Observable<ContentData> toContent(final List<Recommendation> recommendations) {
         if (StringUtils.isEmpty(recommendations)) {
