@@ -6,7 +6,7 @@ import com.symerex.client.rest.data.ProgramData
 import com.symerex.client.rest.data.sharedref.HintedAssetRef
 import com.symerex.client.rest.data.sharedref.SharedRefSearchHit
 
-class SharedRefBuilder2 {
+class SharedRefSearchHitBuilder {
     val searchHit = SharedRefSearchHit()
 
     init {
@@ -15,7 +15,7 @@ class SharedRefBuilder2 {
         searchHit.id = "shared_${nextSharedId++}"
     }
 
-    fun withHintedProgramAsset(programBuilder: ProgramBuilder): SharedRefBuilder2 {
+    fun withHintedProgramAsset(programBuilder: ProgramBuilder): SharedRefSearchHitBuilder {
         // The program carries this hit's id before it is built, which links the program back to
         // this shared ref.
         val program: ProgramData = programBuilder.withSharedId(searchHit.id).build()
