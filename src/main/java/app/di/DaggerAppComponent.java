@@ -23,7 +23,7 @@ import app.personalization.PrefsModelProxy;
 import app.query.SearchRepository;
 import app.recording.loader.RecordingRefreshPolicyHandler;
 import app.net.recording.RecordingStore;
-import app.content.catalog.DeviceInfo2;
+import app.content.catalog.DeviceInfo;
 import app.content.catalog.SharedPrefsManager;
 import app.dictionary.ClientDictionary;
 import app.obfuscation.ObfuscatedCodec;
@@ -69,7 +69,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   public Provider<LoginController> loginControllerProvider;
 
-  public Provider<DeviceInfo2> deviceInfoProvider;
+  public Provider<DeviceInfo> deviceInfoProvider;
 
   public Provider<ClientConfig> clientConfigProvider;
 
@@ -378,7 +378,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     @Override
-    public DeviceInfo2 provideDeviceInfo() {
+    public DeviceInfo provideDeviceInfo() {
       return DaggerAppComponent.this.deviceInfoProvider.get();
     }
 

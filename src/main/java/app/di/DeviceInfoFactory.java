@@ -6,10 +6,10 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies DeviceInfo2 from AppModule.provideDeviceInfo. Nothing is cached here, so each get()
+ * Supplies DeviceInfo from AppModule.provideDeviceInfo. Nothing is cached here, so each get()
  * calls the module again.
  */
-public final class DeviceInfoFactory implements Factory<app.content.catalog.DeviceInfo2>
+public final class DeviceInfoFactory implements Factory<app.content.catalog.DeviceInfo>
 {
     public final AppModule module;
 
@@ -23,12 +23,12 @@ public final class DeviceInfoFactory implements Factory<app.content.catalog.Devi
         return new DeviceInfoFactory(module);
     }
 
-    public static app.content.catalog.DeviceInfo2 provideInstance(AppModule module)
+    public static app.content.catalog.DeviceInfo provideInstance(AppModule module)
     {
         return proxyProvideDeviceInfo(module);
     }
 
-    public static app.content.catalog.DeviceInfo2 proxyProvideDeviceInfo(AppModule module)
+    public static app.content.catalog.DeviceInfo proxyProvideDeviceInfo(AppModule module)
     {
         // If the module returns null, this throws NullPointerException with this message instead
         // of passing the null on.
@@ -36,7 +36,7 @@ public final class DeviceInfoFactory implements Factory<app.content.catalog.Devi
     }
 
     @Override
-    public app.content.catalog.DeviceInfo2 get()
+    public app.content.catalog.DeviceInfo get()
     {
         return provideInstance(this.module);
     }

@@ -2,7 +2,7 @@ package app.di;
 
 import android.content.Context;
 
-import app.content.catalog.DeviceInfo2;
+import app.content.catalog.DeviceInfo;
 
 import com.symerex.client.connect.core.dependency.AppModule;
 import com.symerex.client.connect.core.location.LocationChecker;
@@ -23,7 +23,7 @@ public final class IpLocationManagerFactory implements Factory<app.location.IpLo
 {
     public final AppModule module;
     public final Provider<Context> contextProvider;
-    public final Provider<DeviceInfo2> deviceInfoProvider;
+    public final Provider<DeviceInfo> deviceInfoProvider;
     public final Provider<LocationChecker> locationCheckerProvider;
     public final Provider<ClientConfig> clientConfigProvider;
     public final Provider<ProfileManager> profileManagerProvider;
@@ -33,7 +33,7 @@ public final class IpLocationManagerFactory implements Factory<app.location.IpLo
      * Providers are kept as given, without null checks, so a null one fails only when get()
      * reaches it.
      */
-    public IpLocationManagerFactory(AppModule module, Provider<Context> contextProvider, Provider<DeviceInfo2> deviceInfoProvider, Provider<LocationChecker> locationCheckerProvider, Provider<ClientConfig> clientConfigProvider, Provider<ProfileManager> profileManagerProvider, Provider<LoginController> loginControllerProvider)
+    public IpLocationManagerFactory(AppModule module, Provider<Context> contextProvider, Provider<DeviceInfo> deviceInfoProvider, Provider<LocationChecker> locationCheckerProvider, Provider<ClientConfig> clientConfigProvider, Provider<ProfileManager> profileManagerProvider, Provider<LoginController> loginControllerProvider)
     {
         this.module = module;
         this.contextProvider = contextProvider;
@@ -44,12 +44,12 @@ public final class IpLocationManagerFactory implements Factory<app.location.IpLo
         this.loginControllerProvider = loginControllerProvider;
     }
 
-    public static IpLocationManagerFactory create(AppModule module, Provider<Context> contextProvider, Provider<DeviceInfo2> deviceInfoProvider, Provider<LocationChecker> locationCheckerProvider, Provider<ClientConfig> clientConfigProvider, Provider<ProfileManager> profileManagerProvider, Provider<LoginController> loginControllerProvider)
+    public static IpLocationManagerFactory create(AppModule module, Provider<Context> contextProvider, Provider<DeviceInfo> deviceInfoProvider, Provider<LocationChecker> locationCheckerProvider, Provider<ClientConfig> clientConfigProvider, Provider<ProfileManager> profileManagerProvider, Provider<LoginController> loginControllerProvider)
     {
         return new IpLocationManagerFactory(module, contextProvider, deviceInfoProvider, locationCheckerProvider, clientConfigProvider, profileManagerProvider, loginControllerProvider);
     }
 
-    public static app.location.IpLocationManager provideInstance(AppModule module, Provider<Context> contextProvider, Provider<DeviceInfo2> deviceInfoProvider, Provider<LocationChecker> locationCheckerProvider, Provider<ClientConfig> clientConfigProvider, Provider<ProfileManager> profileManagerProvider, Provider<LoginController> loginControllerProvider)
+    public static app.location.IpLocationManager provideInstance(AppModule module, Provider<Context> contextProvider, Provider<DeviceInfo> deviceInfoProvider, Provider<LocationChecker> locationCheckerProvider, Provider<ClientConfig> clientConfigProvider, Provider<ProfileManager> profileManagerProvider, Provider<LoginController> loginControllerProvider)
     {
         // Arguments are evaluated left to right, so the providers are asked in this order:
         // context, deviceInfo, locationChecker, clientConfig, profileManager, loginController. If
@@ -61,7 +61,7 @@ public final class IpLocationManagerFactory implements Factory<app.location.IpLo
      * Accepts resolved values for callers that already hold them. The parameter order must match
      * provideIpLocationManager.
      */
-    public static app.location.IpLocationManager proxyProvideIpLocationManager(AppModule module, Context context, DeviceInfo2 deviceInfo, LocationChecker locationChecker, ClientConfig clientConfig, ProfileManager profileManager, LoginController loginController)
+    public static app.location.IpLocationManager proxyProvideIpLocationManager(AppModule module, Context context, DeviceInfo deviceInfo, LocationChecker locationChecker, ClientConfig clientConfig, ProfileManager profileManager, LoginController loginController)
     {
         // A null from the module throws NullPointerException with this message.
         return Preconditions.checkNotNull(module.provideIpLocationManager(context, deviceInfo, locationChecker, clientConfig, profileManager, loginController), "Cannot return null from a non-@Nullable @Provides method");

@@ -1,7 +1,7 @@
 package app.di
 
 import android.content.Context
-import app.content.catalog.DeviceInfo2 as DeviceInfo
+import app.content.catalog.DeviceInfo
 import app.content.catalog.SharedPrefsManager
 import app.dictionary.ClientDictionary
 import app.core.AppConfig

@@ -10,9 +10,9 @@ import com.symerex.client.connect.core.AppManager
 import com.symerex.client.connect.core.R
 import analytics.tracking.AnalyticsTracker
 import app.logging.AppLogger
-import app.content.catalog.DeviceInfo2
+import app.content.catalog.DeviceInfo
 
-class AppLauncher(private val deviceInfo: DeviceInfo2) {
+class AppLauncher(private val deviceInfo: DeviceInfo) {
     /**
      * Tells us whether to invoke application life cycle handlers when activity goes through lifecycle methods as background or foreground.
      *

@@ -1,7 +1,7 @@
 package app.location
 
 import android.content.Context
-import app.content.catalog.DeviceInfo2
+import app.content.catalog.DeviceInfo
 import app.display.PrefOverrides
 import app.launch.LifecycleListener
 import app.logging.AppLogger
@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit
  */
 class IpLocationManager(
     private val context: Context,
-    private val deviceInfo: DeviceInfo2,
+    private val deviceInfo: DeviceInfo,
     private val locationChecker: LocationChecker,
     private val clientConfig: ClientConfig,
     private val profileManager: ProfileManager,

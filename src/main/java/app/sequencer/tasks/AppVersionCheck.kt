@@ -9,7 +9,7 @@ import app.alert.Alert2 as Alert
 import app.alert.ErrorAlert
 import analytics.tracking.AnalyticsTracker
 import app.content.catalog.AppInfo
-import app.content.catalog.DeviceInfo2
+import app.content.catalog.DeviceInfo
 import app.content.catalog.ForceUpgradeManager
 import app.content.catalog.SharedPrefsManager
 import app.dictionary.ClientDictionary
@@ -149,7 +149,7 @@ class AppVersionCheck(
     open class UpgradeApi(
         private val coreApi: CoreAPI,
         private val appInfo: AppInfo,
-        private val deviceInfo: DeviceInfo2
+        private val deviceInfo: DeviceInfo
     ) {
         private fun buildUpgradeCall(multiVid: Boolean): Single<out UpgradeCheck> {
             val appVersion = appInfo.getAppVersion()

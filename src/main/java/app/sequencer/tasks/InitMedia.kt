@@ -7,7 +7,7 @@ import app.alert.ErrorAlert
 import app.content.catalog.AppInfo
 import app.core.ProviderFacade
 import app.content.catalog.CarrierHelper
-import app.content.catalog.DeviceInfo2
+import app.content.catalog.DeviceInfo
 import app.content.catalog.SharedPrefsManager
 import app.alert.ErrorAlert.Builder as ThrowableErrorBuilder
 import app.logging.AppLogger
@@ -44,7 +44,7 @@ class InitMedia(
     private val profileManager: ProfileManager,
     private val sharedPrefsManager: SharedPrefsManager,
     private val dashUrlManager: DashPrefKeys,
-    private val deviceInfo: DeviceInfo2,
+    private val deviceInfo: DeviceInfo,
     private val appInfo: AppInfo
 ) : CoreTask(context) {
 

@@ -4,7 +4,7 @@ import android.content.Context
 import com.symerex.client.connect.core.AppManager
 import com.symerex.client.connect.core.location.LocationChecker
 import com.symerex.client.connect.core.location.LocationDetectionManager
-import app.content.catalog.DeviceInfo2
+import app.content.catalog.DeviceInfo
 import app.launch.LifecycleListener
 import app.location.IpLocationManager
 import app.location.model.UserCountry
@@ -15,7 +15,7 @@ import app.startup.sequence.CoreTask
  * This task is in charge of detecting user's location. It detects user's location only if GPS Location detection is enabled
  */
 class LocationCheckTask(context: Context, private val locationDetectionManager: LocationDetectionManager,
-                        val deviceInfo: DeviceInfo2,
+                        val deviceInfo: DeviceInfo,
                         private val ipLocationManager: IpLocationManager =
                             AppManager.getDependencyProvider().provideIpLocationManager()) : CoreTask(context) {
     /**

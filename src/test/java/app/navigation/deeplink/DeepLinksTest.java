@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import app.content.catalog.DeviceInfo2;
+import app.content.catalog.DeviceInfo;
 import app.di.RestConnectorComponent;
 
 /** Job 16: the links that DeepLinks builds open the right screen through the manifest's intent filters. */
@@ -52,7 +52,7 @@ public class DeepLinksTest {
             shadowOf((UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE))
                     .setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
         }
-        DeviceInfo2 device = new DeviceInfo2(context);
+        DeviceInfo device = new DeviceInfo(context);
         AppManager.dependencyProvider = (RestConnectorComponent) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{RestConnectorComponent.class}, (proxy, method, args) -> device);
         DeepLinks.init(context);

@@ -12,7 +12,7 @@ import android.os.Looper;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.content.catalog.AndroidAppInfo;
-import app.content.catalog.DeviceInfo2;
+import app.content.catalog.DeviceInfo;
 import app.content.catalog.ForceUpgradeManager;
 import app.content.catalog.SharedPrefsManager;
 import app.dictionary.ClientDictionary;
@@ -66,7 +66,7 @@ public class AppVersionCheckTest {
         AppVersionCheck task = new AppVersionCheck(context, LocalBroadcastManager.getInstance(context),
                 ForceUpgradeManager.getInstance(), new ClientDictionary(context, false),
                 (screen, ids, requestCode, intent) -> screens.add(screen), AppLogger.getLog(),
-                new AppVersionCheck.UpgradeApi(rest.getCoreServices(context), appInfo, new DeviceInfo2(context)), logger);
+                new AppVersionCheck.UpgradeApi(rest.getCoreServices(context), appInfo, new DeviceInfo(context)), logger);
         task.setListener(new BaseTask.TaskListener() {
             @Override
             public void onCompleted() {

@@ -39,7 +39,7 @@ public class AnalyticsTrackerHitsTest {
     @Before
     public void setUp() {
         AppManager.appContext = RuntimeEnvironment.getApplication();
-        app.content.catalog.DeviceInfo2 device = new app.content.catalog.DeviceInfo2(AppManager.appContext);
+        app.content.catalog.DeviceInfo device = new app.content.catalog.DeviceInfo(AppManager.appContext);
         AppManager.dependencyProvider = (RestConnectorComponent) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{RestConnectorComponent.class},
                 (proxy, method, args) -> method.getReturnType().isInstance(device) ? device : AppManager.appContext);

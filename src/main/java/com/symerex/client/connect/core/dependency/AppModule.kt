@@ -26,7 +26,7 @@ import app.net.recording.MemoryRecordingStore
 import app.net.recording.RecordingDB
 import com.symerex.client.connect.core.recording.storage.RecordingStorage
 import app.content.catalog.Base64Codec
-import app.content.catalog.DeviceInfo2 as DeviceInfo
+import app.content.catalog.DeviceInfo
 import com.symerex.client.connect.core.util.NetworkManager
 import app.content.catalog.SharedPrefsManager
 import com.symerex.client.connect.core.util.clientconfig.ClientConfig

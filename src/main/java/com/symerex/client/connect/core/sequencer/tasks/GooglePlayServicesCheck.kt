@@ -11,7 +11,7 @@ import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import app.logging.AppLogger
 import app.startup.sequence.CoreTask
-import app.content.catalog.DeviceInfo2 as DeviceInfo
+import app.content.catalog.DeviceInfo
 import core.rx.LoggingSubscriber
 import rx.Observable
 import rx.Subscriber

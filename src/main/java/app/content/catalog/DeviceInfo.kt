@@ -10,7 +10,7 @@ import com.symerex.client.connect.core.util.DeviceType
 import app.core.AppResources.BoolResources
 import app.core.AppResources.StringResources
 
-open class DeviceInfo2 (private val context: Context) {
+open class DeviceInfo (private val context: Context) {
     /**
      * Detected once at construction. Every is* getter and string lookup below derives from this
      * value.
