@@ -160,7 +160,6 @@ public abstract class BaseRecommendationDataSource extends ContentDataSource<Rec
     }
 
     public int getPageSize() {
-        int pageSize = Math.min(maxItems, 50);
-        return pageSize;
+        return Math.min(maxItems, 50);
     }
 }

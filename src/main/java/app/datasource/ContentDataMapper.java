@@ -131,8 +131,7 @@ public class ContentDataMapper {
      * Unlike fromCatchupProgram, this keeps the INDIVIDUAL_RECORDING type and the recording id.
      */
     public static ContentData fromCatchupRecording(Recording recording, ProgramData progData) {
-        final ContentData data = fromRecordingAndProgram(recording, progData, true);
-        return data;
+        return fromRecordingAndProgram(recording, progData, true);
     }
 
     public static ContentData fromChannel(ChannelItem channelItem) {
@@ -569,8 +568,7 @@ public class ContentDataMapper {
     }
 
     public static ContentData fromIndividualRecording(Recording recording, ProgramData progData) {
-        final ContentData data = fromRecordingAndProgram(recording, progData, false);
-        return data;
+        return fromRecordingAndProgram(recording, progData, false);
     }
 
     public static ContentData fromIndividualRecording(Recording recording, SeriesData seriesData) {

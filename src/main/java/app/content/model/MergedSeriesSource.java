@@ -100,8 +100,7 @@ public class MergedSeriesSource implements Loadable, SeriesSource {
         List<ContentData> upcoming = excludeDuplicates(remoteGroup.getUpcomingEpisodes(), deduped);
         Collections.sort(upcoming, new EpisodeOrderComparator());
 
-        EpisodeGroups result = new EpisodeGroups(deduped, upcoming);
-        return result;
+        return new EpisodeGroups(deduped, upcoming);
     }
 
     /**

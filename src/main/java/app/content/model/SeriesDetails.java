@@ -136,11 +136,10 @@ public class SeriesDetails extends SeriesBase implements PlaybackItem {
             if (RecordingUtils.INSTANCE.isSeriesRecordingSet(seriesId)) {
                 AppLogger.getLog().d(TAG, "Series Recording Set. Loading upcoming programs scheduled for recording.");
                 String channelsWithActiveContent = RecordingUtils.INSTANCE.getChannelIdListCSV(seriesId);
-                RecordingUtils recordingUtils = RecordingUtils.INSTANCE;
-                return recordingUtils
+                return RecordingUtils.INSTANCE
                     .fetchUpcomingEpisodesForSeriesRecording(seriesId,
                             channelsWithActiveContent, 10)
-                    .takeFirst(content -> ((ContentData) content).getProgramStartTime() > TimeUtils.getCurrentTimeSeconds());
+                    .takeFirst(content -> content.getProgramStartTime() > TimeUtils.getCurrentTimeSeconds());
             }
             return Observable.empty();
         });
