@@ -138,7 +138,7 @@ public class RecentsRepository implements PrefsDataModel {
             @Override
             public List<RecentsEntry> call() throws Exception {
                 //Handle response.
-                RecentsResponse recieved = (RecentsResponse) prefsApi.getRecentsHistory(profileId, getAccessToken(), refType).execute().body();
+                RecentsResponse recieved = prefsApi.getRecentsHistory(profileId, getAccessToken(), refType).execute().body();
                 List<RecentsListItem> recentsList = recieved.recentlist_items;
 
                 List<RecentsEntry> recentsEventList = new ArrayList<>();
