@@ -78,10 +78,10 @@ open class AndroidAppInfo(private val ctx: Context): AppInfo {
         // On a failure in either branch, the fields keep their previous values.
         if (AppManager.getDeviceType() == DeviceType.FIRE_TV) {
             try {
-                val mcr = ctx.getContentResolver()
+                val contentResolver = ctx.getContentResolver()
                 // Any non-zero value means tracking is limited.
-                limitedAdTracking = Settings.Secure.getInt(mcr, "limit_ad_tracking") != 0
-                advertisingID = Settings.Secure.getString(mcr, "advertising_id")
+                limitedAdTracking = Settings.Secure.getInt(contentResolver, "limit_ad_tracking") != 0
+                advertisingID = Settings.Secure.getString(contentResolver, "advertising_id")
             } catch (e: Settings.SettingNotFoundException) {
                 AppLogger.log.e(LogTags.TAG, "Exception while getting AdvertisingIdInfo - " + e.message)
             }

@@ -159,11 +159,11 @@ public class FilterManager {
         return displayGenres;
     }
 
-    public void saveAndLogFilterSettings(String activeDroidTag, FilterSelection filterSelection) {
+    public void saveAndLogFilterSettings(String fragmentTag, FilterSelection filterSelection) {
         // Save must come before logging: logFilterSettings reads the static selectedFilters, and
         // only saveFilterSelection replaces it with this new selection.
         saveFilterSelection(filterSelection);
-        logFilterSettings(activeDroidTag, filterSelection);
+        logFilterSettings(fragmentTag, filterSelection);
     }
 
     public void showFilterDialog(String fragmentTag, Activity activity, final Runnable confirmedListener) {
@@ -662,9 +662,9 @@ public class FilterManager {
         return StringUtils.listToSortedCSV(getAdultRatingsList());
     }
 
-    public static void applyTimezoneIfSupported(SearchRequest searchRequestUri) {
+    public static void applyTimezoneIfSupported(SearchRequest searchRequest) {
         if (AppUtils.isTimezoneParameterSupported()) {
-            searchRequestUri.addQuery("timezone", TimeUtils.getCurrentTimeZoneOffsetFromGMT());
+            searchRequest.addQuery("timezone", TimeUtils.getCurrentTimeZoneOffsetFromGMT());
         }
     }
 

@@ -20,13 +20,13 @@ class TemplateFormatter {
      * Iterates a copy, so the original map can be changed and entries removed during the loop.
      */
     fun formatTemplatesInMap(queryParamsMap: HashMap<String, String>) {
-        val p = Regex(TemplatePatterns.TEMPLATE_PATTERN)
+        val templatePattern = Regex(TemplatePatterns.TEMPLATE_PATTERN)
         HashMap(queryParamsMap).entries.forEach { entry ->
-            val k = entry.value
+            val placeholder = entry.value
             // Only values that are a single placeholder are resolved. An unknown placeholder, or
             // one with no value, removes the key entirely instead of leaving it in place.
-            if (p.matches(k)) {
-                resolveTemplateValue(k)?.let {
+            if (templatePattern.matches(placeholder)) {
+                resolveTemplateValue(placeholder)?.let {
                     queryParamsMap[entry.key] = it
                 } ?: run {
                     queryParamsMap.remove(entry.key)
@@ -35,8 +35,8 @@ class TemplateFormatter {
         }
     }
 
-    private fun resolveTemplateValue(k: String): String? {
-        return when (k) {
+    private fun resolveTemplateValue(placeholder: String): String? {
+        return when (placeholder) {
             "{REGION}", "{REGIONS}" -> AppManager.getDependencyProvider().provideProfileManager().getUserRegions()
             "{LIVE_TIMESLICE}" -> ContentLoader.getLiveTimeslice().toString()
             "{CATCHUP_TIMESLICE}" -> ContentLoader.getCatchupTimesliceSeconds().toString()

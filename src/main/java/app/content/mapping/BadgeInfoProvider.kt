@@ -64,8 +64,8 @@ class BadgeInfoProvider(
         }
         // Picks the most recently created recents event among the shared assets and their recordings
         val recentsEvent = ids.plus(getRecordingProgramIds(data))
-            .map { prefsModel.getRecentsEvent(it) }.fold(null as RecentsEntry?) { b, t ->
-                if (b == null || (t != null && t.data.creation_time > (b.data?.creation_time ?: 0L))) t else b
+            .map { prefsModel.getRecentsEvent(it) }.fold(null as RecentsEntry?) { latest, entry ->
+                if (latest == null || (entry != null && entry.data.creation_time > (latest.data?.creation_time ?: 0L))) entry else latest
             } ?: prefsModel.getRecentsEvent(data.id)
         // If two events have equal creation_time, the earlier id in the list wins. The content's
         // own id is checked only when no shared or recording id has an event. If there is still no
