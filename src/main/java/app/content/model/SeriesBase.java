@@ -224,12 +224,12 @@ public class SeriesBase {
     /**
      * Load all episodes for series. Returns a grouped list of episodes.
      */
-    public static Single<EpisodeGroups> loadAllEpisodes2(String seriesId) {
+    public static Single<EpisodeGroups> loadAllEpisodes(String seriesId) {
         return new MergedSeriesSource(seriesId).loadAllEpisodes();
     }
 
     public static Single<ContentData> loadEpisodeToResume(String seriesId) {
-        return loadAllEpisodes2(seriesId)
+        return loadAllEpisodes(seriesId)
                 .flatMap(SeriesBase::resolveResumeEpisode)
                 .flatMap(SeriesBase::resolveSharedRef);
     }
