@@ -87,9 +87,9 @@ public class AggregatorListSource extends ContentDataSource<AggregatorRequest> {
         return Observable.error(new SimpleException("RequestData does not have correct type!"));
     }
 
-    private Observable<ContentData> fetchTileById(String tiledId) {
+    private Observable<ContentData> fetchTileById(String tileId) {
         return AppManager.getDependencyProvider().provideAggregator()
-                .getTile(tiledId)
+                .getTile(tileId)
                 .flatMap(tileRes -> Observable.from(tileRes.tile_items))
                 .map(ContentDataMapper::fromTile);
     }

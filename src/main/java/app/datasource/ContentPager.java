@@ -99,7 +99,7 @@ public abstract class ContentPager {
                          // Subscribers receive the pager itself; the loaded list is read from
                          // contentData.
                          @Override
-                         public ContentPager call(List<ContentData> contentDataList1) {
+                         public ContentPager call(List<ContentData> contentList) {
                              return ContentPager.this;
                          }
                      }

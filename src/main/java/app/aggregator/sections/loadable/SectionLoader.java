@@ -38,23 +38,23 @@ public class SectionLoader {
                          .concatMapEager(
                     new Func1<Loadable, Observable<Loadable>>() {
                         @Override
-                        public Observable<Loadable> call(final Loadable le) {
-                            return le.load()
+                        public Observable<Loadable> call(final Loadable loadable) {
+                            return loadable.load()
                                      .doOnSubscribe(new Action1<Subscription>() {
                                          @Override
                                          public void call(Subscription subscription) {
                                              AppLogger.getLog()
-                                               .d(loggingTag, "Loading Section: " + le);
+                                               .d(loggingTag, "Loading Section: " + loadable);
                                          }
                                        })
                                      .compose(new Completable.Transformer() {
                                             @Override
-                                            public Completable call(final Completable comp) {
+                                            public Completable call(final Completable completable) {
 
-                                                final Scheduler scheduler = schedulerFor(le);
+                                                final Scheduler scheduler = schedulerFor(loadable);
                                                 // A null scheduler from schedulerFor leaves the load
                                                 // on the subscribing thread.
-                                                return (scheduler != null) ? comp.subscribeOn(scheduler) : comp;
+                                                return (scheduler != null) ? completable.subscribeOn(scheduler) : completable;
                                             }
                                         })
                                     .doOnCompleted(
@@ -62,15 +62,15 @@ public class SectionLoader {
                                                 @Override
                                                 public void call() {
                                                     AppLogger.getLog().d(loggingTag,
-                                                            "Finished Loading Loadable: " + le);
+                                                            "Finished Loading Loadable: " + loadable);
                                                 }
                                             })
-                                    .andThen(Observable.just(le))
+                                    .andThen(Observable.just(loadable))
                                     .doOnError(e -> {
                                         e.printStackTrace();
                                         AppLogger.getLog().e(loggingTag,
                                                 "Failed to load Loadable: {} with error: {}",
-                                                le,
+                                                loadable,
                                                 e);
                                     })
                                     .onErrorResumeNext(Observable.empty());
@@ -98,7 +98,7 @@ public class SectionLoader {
         return Schedulers.io();
     }
 
-    public void setLoadables(List<Loadable> sctns) {
-        sections = sctns;
+    public void setLoadables(List<Loadable> sections) {
+        this.sections = sections;
     }
 }
