@@ -110,9 +110,9 @@ public class LocationChecker
     /**
      * Constructing directly gives a separate checker that does not share state with getInstance.
      */
-    public LocationChecker(Context c)
+    public LocationChecker(Context context)
     {
-        context = c;
+        this.context = context;
     }
 
     /**
@@ -269,7 +269,7 @@ public class LocationChecker
     }
 
     private Single<LOCATION_PERMISSION_STATUS> resolveLocationStatus() {
-        return checkLocationSettings2()
+        return checkLocationSettings()
             .flatMap(aBoolean -> {
                 // The settings request is over once an answer arrives, whether positive or not.
                 mIsLocationSettingRequestInProcess = false;
@@ -590,7 +590,7 @@ public class LocationChecker
      *
      * @return a Single emitting whether the location settings are satisfied.
      */
-    private Single<Boolean> checkLocationSettings2()
+    private Single<Boolean> checkLocationSettings()
     {
         AppLogger.getLog().d(TAG, "Checking Location Settings");
         return Single.create(singleSubscriber -> {
@@ -962,10 +962,10 @@ public class LocationChecker
         // The region map is rebuilt on every check.
         UsaRegionMap usaMap = new UsaRegionMap(context);
 
-        List<double[][]> l = usaMap.getMap();
-        if (StringUtils.isValid(l))
+        List<double[][]> polygons = usaMap.getMap();
+        if (StringUtils.isValid(polygons))
         {
-            for (double[][] pair : l)
+            for (double[][] pair : polygons)
             {
                 // Each entry holds two parallel coordinate arrays, and the vertex count is taken
                 // from the first. Containment in any one polygon is enough.
