@@ -78,7 +78,7 @@ public class EmptyPrefsDataModel implements PrefsDataModel {
   }
 
   @Override
-  public Single<List<RecentsEntry>> getRecentsHistory(String profileId) {
+  public Single<List<RecentsEntry>> getRecentsHistory(String refType) {
     return Single.just(Collections.emptyList());
   }
 
@@ -95,7 +95,7 @@ public class EmptyPrefsDataModel implements PrefsDataModel {
   }
 
   @Override
-  public Single<Boolean> removeRecentsEvent(String profileId) {
+  public Single<Boolean> removeRecentsEvent(String refId) {
     return Single.just(false);
   }
 

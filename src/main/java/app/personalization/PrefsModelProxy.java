@@ -134,8 +134,8 @@ public class PrefsModelProxy implements PrefsDataModel {
   }
 
   @Override
-  public Single<List<RecentsEntry>> getRecentsHistory(String profileId) {
-    return delegate.getRecentsHistory(profileId);
+  public Single<List<RecentsEntry>> getRecentsHistory(String refType) {
+    return delegate.getRecentsHistory(refType);
   }
 
   @Override
@@ -155,8 +155,8 @@ public class PrefsModelProxy implements PrefsDataModel {
   }
 
   @Override
-  public Single<Boolean> removeRecentsEvent(String profileId) {
-    return delegate.removeRecentsEvent(profileId);
+  public Single<Boolean> removeRecentsEvent(String refId) {
+    return delegate.removeRecentsEvent(refId);
   }
 
   @Override

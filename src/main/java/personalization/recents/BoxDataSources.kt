@@ -169,28 +169,28 @@ class BoxDataSources(private val boxStore: BoxStore) : RecentsDataSources {
         completed: Boolean?
     )
             : List<RecentsEntry?> {
-        val query1 = recentsBox.query().orderDesc(RecentsData_.created_time)
+        val orderedQuery = recentsBox.query().orderDesc(RecentsData_.created_time)
         val categories = StringUtils.csvToList(csvCategories)
         val refTypeList = StringUtils.csvToList(csvRefTypes)
         // With no categories, events are filtered by ref type alone; a null completed flag skips
         // that condition.
-        val query2 = query1.equal(RecentsData_.profile_id, profileID)
+        val profileQuery = orderedQuery.equal(RecentsData_.profile_id, profileID)
         completed?.let {
-            query2.equal(RecentsData_.completed, it)
+            profileQuery.equal(RecentsData_.completed, it)
         }
         // Filter by category and ref type, or by ref type only
         if (StringUtils.isValid(categories)) {
             // Both filters run in memory after the database conditions; an empty ref type list
             // keeps no event.
-            query2.filter(CategoryRefTypeFilter(categories, refTypeList))
+            profileQuery.filter(CategoryRefTypeFilter(categories, refTypeList))
         } else {
-            query2.filter(RefTypeFilter(refTypeList))
+            profileQuery.filter(RefTypeFilter(refTypeList))
         }
 
         // Find the data using the query
         val recentsEvents = mutableListOf<RecentsEntry?>()
-        val queryBuild = query2.build().find()
-        for (data in queryBuild) {
+        val results = profileQuery.build().find()
+        for (data in results) {
             recentsEvents.add(toEvent(data))
         }
         return recentsEvents
@@ -230,7 +230,7 @@ class BoxDataSources(private val boxStore: BoxStore) : RecentsDataSources {
         if (searchRecentsBox.count() > recentMaxCount) {
             // Keeps the newest recentMaxCount keywords by modified time, e.g. with a max of 10 and
             // 11 stored, the oldest one is dropped.
-            val find1 = searchRecentsBox.query()
+            val mostRecent = searchRecentsBox.query()
                 .orderDesc(SearchRecentsData_.modified_time).build()
                 .find(0, recentMaxCount)
 
@@ -238,7 +238,7 @@ class BoxDataSources(private val boxStore: BoxStore) : RecentsDataSources {
             searchRecentsBox.removeAll()
 
             //insert only the most recent search keywords
-            searchRecentsBox.put(find1)
+            searchRecentsBox.put(mostRecent)
 
 
         }

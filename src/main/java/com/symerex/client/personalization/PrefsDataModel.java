@@ -81,7 +81,7 @@ public interface PrefsDataModel {
      */
     Single<List<RecentsEntry>> getLocalRecents(String profileId, boolean includeServerConfirmed);
 
-    Single<List<RecentsEntry>> getRecentsHistory(String profileId);
+    Single<List<RecentsEntry>> getRecentsHistory(String refType);
 
     Single<List<RecentsEntry>> getLocalRecents(RecentsQuery query);
 
