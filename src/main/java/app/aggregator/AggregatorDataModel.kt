@@ -92,7 +92,7 @@ class AggregatorDataModel(private val mAggregatorAPI: AggregatorAPI) : Aggregato
 
                             // Blocking here means the subscribing thread waits through every page,
                             // in order. BUFFER mode holds pages the consumer has not yet taken.
-                            val tileResponse: AggregatorTileListResponse = getTileListV2Response2(tileListId, params)
+                            val tileResponse: AggregatorTileListResponse = getTileListV2Response(tileListId, params)
                                     .toBlocking()
                                     .first()
                             AppLogger.getLog().d(TAG, "Loaded batch")
@@ -118,11 +118,11 @@ class AggregatorDataModel(private val mAggregatorAPI: AggregatorAPI) : Aggregato
     }
 
     override fun getTileListV2(tileListId: String, params: RequestParams): rx.Observable<AggregatorTileListResponse.Tiles> {
-        return getTileListV2Response2(tileListId, params)
+        return getTileListV2Response(tileListId, params)
                 .flatMap(validateAndUpdateTiles)
     }
 
-    private fun getTileListV2Response2(tileListId: String, params: RequestParams = RequestParams()): rx.Observable<AggregatorTileListResponse> {
+    private fun getTileListV2Response(tileListId: String, params: RequestParams = RequestParams()): rx.Observable<AggregatorTileListResponse> {
         addDefaultParams(params)
         return mAggregatorAPI.getTileListV2(tileListId, params.convertToQueryMap())
     }

@@ -52,17 +52,17 @@ public class PromotizrTileService implements AggregatorModel {
         // An empty tiles list fails with DATA_ERROR. Otherwise each tile is renamed in place and
         // emitted on its own, so a flatMap over this yields one Tiles per element rather than one
         // list.
-        return tiles -> {
-            if (StringUtils.isEmpty(tiles.tiles)) {
+        return response -> {
+            if (StringUtils.isEmpty(response.tiles)) {
                 SimpleException ex = new SimpleException(ErrorType.DATA_ERROR, ClientDictionary.getInstance().getString(AppResources.string.no_data_error));
                 return Observable.error(ex);
             }
 
-            for (Tiles tile : tiles.tiles) {
+            for (Tiles tile : response.tiles) {
                 tile.tile_name = localizeTileName(tile.tile_name);
             }
 
-            return Observable.from(tiles.tiles);
+            return Observable.from(response.tiles);
         };
     }
 

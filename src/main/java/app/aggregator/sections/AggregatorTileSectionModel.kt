@@ -133,7 +133,7 @@ abstract class AggregatorTileSectionModel(
 
             val id = loadable.id
             val tileId = loadable.tileId
-            val tileListMap = synchronized(this.tileListMap) { this.tileListMap[id] }
+            val tiles = synchronized(tileListMap) { tileListMap[id] }
 
             val filteredContent =
                     if (tileId.equals("services", ignoreCase = true)) {
@@ -142,7 +142,7 @@ abstract class AggregatorTileSectionModel(
                         contentList
                     }
 
-            tileHelper.createSection(filteredContent, tileListMap)
+            tileHelper.createSection(filteredContent, tiles)
 
         } else {
             null

@@ -226,10 +226,10 @@ public class TileSectionFactory {
         return DEFAULT_TEMPLATE;
     }
 
-    private String resolveQuery(String req_tileId) {
+    private String resolveQuery(String tileId) {
         String query = "";
 
-        if ("feature-network-curated-list".equalsIgnoreCase(req_tileId)) {
+        if ("feature-network-curated-list".equalsIgnoreCase(tileId)) {
             query = "app:networks";
         }
         return query;

@@ -30,8 +30,8 @@ public class AggregatorSection implements Loadable {
     public List<ContentData> contentItems = new ArrayList<>();
     public final AggregatorTileListResponse.Tiles tiles;
 
-    public AggregatorSection(AggregatorTileListResponse.Tiles tile) {
-        tiles = tile;
+    public AggregatorSection(AggregatorTileListResponse.Tiles tiles) {
+        this.tiles = tiles;
         // Filtering uses the clock and out-of-home state at construction time. load() never
         // re-applies it.
         contentItems = buildContentItems(tiles);
@@ -75,10 +75,10 @@ public class AggregatorSection implements Loadable {
                         } else {
                             return Observable.just(contentData);
                         }
-                    }).toList().doOnNext(cdList -> {
+                    }).toList().doOnNext(contentList -> {
                         // contentItems is replaced only after every lookup succeeds. An error
                         // leaves the inflated list untouched.
-                        contentItems = cdList;
+                        contentItems = contentList;
                     }).toCompletable();
         } else {
             return Completable.error(new RuntimeException("Aggregator section has no items. Possibly due to filtering"));

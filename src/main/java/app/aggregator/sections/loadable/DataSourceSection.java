@@ -58,8 +58,8 @@ public class DataSourceSection implements Loadable {
         this.sectionId = id;
     }
 
-    public void setTemplateId(final String id) {
-        this.templateId = id;
+    public void setTemplateId(final String templateId) {
+        this.templateId = templateId;
     }
 
     @Override
