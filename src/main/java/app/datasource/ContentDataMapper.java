@@ -499,8 +499,7 @@ public class ContentDataMapper {
             // asset display use we need info from this parent object too.
             data.assetContents = new ArrayList<ContentData>(encodedTile.assets.size());
             for (SharedRefMemberAsset sref: encodedTile.assets) {
-                final ContentData t = ContentDataMapper.fromMemberAssetTile(sref, encodedTile);
-                data.assetContents.add(t);
+                data.assetContents.add(ContentDataMapper.fromMemberAssetTile(sref, encodedTile));
             }
         } else if ("program".equalsIgnoreCase(encodedTile.ref_type)) {
             // Only reached when the tile has no assets, so a program tile that carries assets gets

@@ -25,13 +25,12 @@ public class SearchResultSource extends ContentDataSource<SearchRequest> {
 
     @Override
     public Observable<ContentData> createObservable(SearchRequest request) {
-        SearchRequest requestData = request;
         // Timezone is applied only when the request allows defaults.
-        if (requestData.getAllowDefaults()) {
-            FilterManager.applyTimezoneIfSupported(requestData);
+        if (request.getAllowDefaults()) {
+            FilterManager.applyTimezoneIfSupported(request);
         }
 
-        return AppManager.getModels().getOnDemand().search(requestData.inRange(getOffset(), _maxResults))
+        return AppManager.getModels().getOnDemand().search(request.inRange(getOffset(), _maxResults))
                 .flatMap(contentPage -> {
                     setHasMoreData(contentPage.hasMoreData());
 

@@ -209,8 +209,7 @@ public class EasAlertListener extends app.eas.alert.EasAlertListener {
                 case "":
                     return stopEanForceTune();
                 default:
-                    final Completable showRegularAlert = processRegularAlert(alert, alertID);
-                    alertReceiver = showRegularAlert;
+                    alertReceiver = processRegularAlert(alert, alertID);
             }
         }
 
