@@ -76,8 +76,8 @@ public class LiveDataSource extends ContentDataSource<SearchRequest> {
                 }
             })
             .filter(this::isLiveAndAvailable)
-            .map(p -> {
-                return ContentDataMapper.fromProgram(p.result.program);
+            .map(program -> {
+                return ContentDataMapper.fromProgram(program.result.program);
             });
     }
 

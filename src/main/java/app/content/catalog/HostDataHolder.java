@@ -40,7 +40,7 @@ public final class HostDataHolder {
 
     private void subscribeToConfig() {
         ClientConfig clientConfig = ProviderFacade.getClientConfig();
-        clientConfig.getObservable().subscribe(clientConfig1 -> loadFromConfig());
+        clientConfig.getObservable().subscribe(updatedConfig -> loadFromConfig());
     }
 
     public static HostDataHolder getInstance() {

@@ -155,12 +155,12 @@ public class SeriesSeasons implements Loadable, SeriesSource {
         // Starting 604800 s (one week) back with a one-week timeslice makes the window end at the
         // rounded current time. It covers both VOD and programs.
         long startTime = TimeUtils.roundDownCurrentTimeToNearestXMinutes(5) - 604800L;
-        SearchRequest oRequestData = (SearchRequest) query.getRequestData();
-        oRequestData
+        SearchRequest searchRequest = (SearchRequest) query.getRequestData();
+        searchRequest
                 .addQuery("start_time", String.valueOf(startTime))
                 .ofType(SearchRequest.RefType.VOD)
                 .ofType(SearchRequest.RefType.PROGRAM);
-        FilterManager.applyTimezoneIfSupported(oRequestData);
+        FilterManager.applyTimezoneIfSupported(searchRequest);
         return query;
     }
 

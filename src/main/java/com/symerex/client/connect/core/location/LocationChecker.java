@@ -287,7 +287,7 @@ public class LocationChecker
                                 {
                                     AppLogger.getLog().d(TAG, "No Last known location from Location Manager");
                                     return requestLocationUpdate()
-                                            .flatMap(location1 -> applyLocationStatus(location1));
+                                            .flatMap(updatedLocation -> applyLocationStatus(updatedLocation));
                                 }
                             });
                 } else {
