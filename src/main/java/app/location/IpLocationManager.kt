@@ -39,11 +39,11 @@ class IpLocationManager(
 
 
     private val fgbgListener = object : LifecycleListener {
-        override fun onBackground(timeInBackgroundSeconds: Boolean) {
+        override fun onBackground(isSubsequentStartup: Boolean) {
             stopDmaPolling()
         }
 
-        override fun onForeground(timeInBackgroundSeconds: Boolean, isBackgroundingGracefully: Boolean) {
+        override fun onForeground(isFirstLaunch: Boolean, isSubsequentStartup: Boolean) {
             if (loginController.loginStatus === LoginStatus.LoggedIn) {
                 internalUpdateDmaLocation()
                 startDmaPolling()

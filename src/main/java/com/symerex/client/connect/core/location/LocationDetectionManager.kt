@@ -42,7 +42,7 @@ object LocationDetectionManager {
         locationRefreshInterval = interval
 
         AppManager.getAppLifecycle().addListener(object : LifecycleListener {
-            override fun onForeground(cold: Boolean, hiddenConfigLaunch: Boolean) {
+            override fun onForeground(isFirstLaunch: Boolean, isSubsequentStartup: Boolean) {
                 val locationTask = LocationCheckTask(AppManager.getContext(), this@LocationDetectionManager, AppManager.getDependencyProvider().provideDeviceInfo())
                 // skip receiver registration if the location sequence task is already completed
                 if (!locationTask.isCompleted()) {
@@ -55,7 +55,7 @@ object LocationDetectionManager {
                 }
             }
 
-            override fun onBackground(closing: Boolean) {
+            override fun onBackground(isSubsequentStartup: Boolean) {
                 // Going to background stops polling and drops the GPS receiver. Foreground
                 // registers it again.
                 cancel()

@@ -101,12 +101,12 @@ class MobileEASController constructor(private val context: Context) {
 
     fun createLifecycleListener() = object : AppLifecycleListener {
         // App is in the background
-        override fun onBackground(pFromLaunch: Boolean) {
+        override fun onBackground(isSubsequentStartup: Boolean) {
             stop()
         }
 
         // App is in the foreground
-        override fun onForeground(pFromLaunch: Boolean, pFromBackground: Boolean) {
+        override fun onForeground(isFirstLaunch: Boolean, isSubsequentStartup: Boolean) {
             start()
         }
     }
