@@ -94,10 +94,10 @@ public class EasAlertListener extends app.eas.alert.EasAlertListener {
      * of alert processing help us better control sequence of operations that we intend to run despite errors.
      *
      * @param alert      Alert object containing the alert data send by the server.
-     * @param alertID: represents alert id of the alert
+     * @param fipscode   FIPS code the alert was polled for, handed on to handleAlert
      * @return Completable that shows the alert unless it was already shown
      */
-    private Completable processRegularAlert(Alert alert, String alertID) {
+    private Completable processRegularAlert(Alert alert, String fipscode) {
         // Deferred so the last-ID check runs at subscription, after stopEanForceTune, not when the
         // chain is built.
         final Completable processOneAlert = Completable.defer(() -> {
@@ -112,7 +112,7 @@ public class EasAlertListener extends app.eas.alert.EasAlertListener {
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .flatMapCompletable(alertPayload -> {
-                            handleAlert(alert, alertID, false);
+                            handleAlert(alert, fipscode, false);
                             return showAlertUi(alertPayload);
                         })
                         .onErrorResumeNext(throwable -> {
@@ -185,16 +185,14 @@ public class EasAlertListener extends app.eas.alert.EasAlertListener {
     }
 
     private Completable stopEanForceTune() {
-        final Completable stopEanForceTune = Completable.fromAction(() -> {
+        return Completable.fromAction(() -> {
             eanForceTunerActive = false;
             eanTuner.cancelEAN();
         });
-
-        return stopEanForceTune;
     }
 
     @Override
-    public Completable processAlert(@NonNull Alert alert, @NonNull String alertID) {
+    public Completable processAlert(@NonNull Alert alert, @NonNull String fipscode) {
         final Completable alertReceiver;
         // Alerts with no event code are ignored.
         if (alert.event_code == null) {
@@ -203,20 +201,20 @@ public class EasAlertListener extends app.eas.alert.EasAlertListener {
         } else {
             switch (alert.event_code) {
                 case "EAN":
-                    return tuneToEanChannel(alert, alertID);
+                    return tuneToEanChannel(alert, fipscode);
                 // An empty event code ends an active EAN force tune and restores the saved
                 // content.
                 case "":
                     return stopEanForceTune();
                 default:
-                    alertReceiver = processRegularAlert(alert, alertID);
+                    alertReceiver = processRegularAlert(alert, fipscode);
             }
         }
 
         return alertReceiver;
     }
 
-    private Completable tuneToEanChannel(@NonNull Alert alert, @NonNull String alertID) {
+    private Completable tuneToEanChannel(@NonNull Alert alert, @NonNull String fipscode) {
         final Action0 handleEanAlert = () -> {
             String region = mProfileManager.getActiveProfileRegion();
             String eanChannelId = getForceTuneChannelId(region);
@@ -226,7 +224,7 @@ public class EasAlertListener extends app.eas.alert.EasAlertListener {
                 // tune to the channel with the channel ID specified by the ean_force_tune_channel_id key
                 ChannelItem channelToTune = channelStore.getChannel(eanChannelId);
                 if (channelToTune != null) {
-                    handleAlert(alert, alertID, true);
+                    handleAlert(alert, fipscode, true);
                     eanForceTunerActive = true;
 
                     eanTuner.startEAN(channelToTune);
