@@ -243,10 +243,11 @@ object LocationDetectionManager {
                 }
             }
 
-            override fun onFailure(userCanceled: Boolean) {
+            override fun onFailure(isPositive: Boolean) {
                 AppLogger.getLog().d(TAG, "Got Failure while retrieving location")
-                // Only a user cancel shows the alert. Other failures are just logged.
-                if (userCanceled) {
+                // A request superseded by a newer one (isPositive false) is only logged; every
+                // other failure shows the alert.
+                if (isPositive) {
                     locationChecker.showBlockingAlert(LocationChecker.LOCATION_PERMISSION_STATUS.NO_LOCATION_AVAILABLE)
                 }
             }
