@@ -83,25 +83,25 @@ public class AggregatorRouter implements AggregatorModel {
     }
 
     @Override
-    public Observable<Tiles> getTileListV2(String tileId) {
-        return activeService.getTileListV2(tileId);
+    public Observable<Tiles> getTileListV2(String tileListId) {
+        return activeService.getTileListV2(tileListId);
     }
 
     @Override
     @NonNull
-    public Observable<Tiles> getTileListV2(@NonNull String tileId, @NonNull RequestParams params) {
-        return activeService.getTileListV2(tileId, params);
+    public Observable<Tiles> getTileListV2(@NonNull String tileListId, @NonNull RequestParams params) {
+        return activeService.getTileListV2(tileListId, params);
     }
 
     @Override
     @NonNull
-    public Observable<Tiles> paginateTileListV2(@NonNull String tileId) {
-        return activeService.paginateTileListV2(tileId);
+    public Observable<Tiles> paginateTileListV2(@NonNull String tileListId) {
+        return activeService.paginateTileListV2(tileListId);
     }
 
     @Override
     @NonNull
-    public Observable<Tiles> paginateTileListV2(@NonNull String tileId, @NonNull RequestParams params) {
-        return activeService.paginateTileListV2(tileId, params);
+    public Observable<Tiles> paginateTileListV2(@NonNull String tileListId, @NonNull RequestParams params) {
+        return activeService.paginateTileListV2(tileListId, params);
     }
 }

@@ -93,27 +93,27 @@ public class PromotizrTileService implements AggregatorModel {
     }
 
     @Override
-    public Observable<Tiles> getTileListV2(String tileId) {
-        return getTileListV2(tileId, new RequestParams());
+    public Observable<Tiles> getTileListV2(String tileListId) {
+        return getTileListV2(tileListId, new RequestParams());
     }
     @Override
-    public Observable<Tiles> paginateTileListV2(@NonNull String tileId) {
-        return paginateTileListV2(tileId, new RequestParams());
+    public Observable<Tiles> paginateTileListV2(@NonNull String tileListId) {
+        return paginateTileListV2(tileListId, new RequestParams());
     }
 
     @Override
-    public Observable<Tiles> getTileListV2(@NonNull String tileId, @NonNull RequestParams params) {
+    public Observable<Tiles> getTileListV2(@NonNull String tileListId, @NonNull RequestParams params) {
         // Defaults must be added before convertToQueryMap, or they would not reach the query.
         AggregatorDataModel.Companion.addDefaultParams(params);
 
-        return api.getPromotizrTileListV2(MobiRestConnector.CACHE_TIME_DEFAULT, tileId, promotizrKey, params.convertToQueryMap())
+        return api.getPromotizrTileListV2(MobiRestConnector.CACHE_TIME_DEFAULT, tileListId, promotizrKey, params.convertToQueryMap())
                 .flatMap(translateTilesResponse());
     }
 
     @Override
-    public Observable<Tiles> paginateTileListV2(@NonNull String tileId, @NonNull RequestParams params) {
+    public Observable<Tiles> paginateTileListV2(@NonNull String tileListId, @NonNull RequestParams params) {
         // Pagination has no separate request here; it is identical to getTileListV2.
-        return getTileListV2(tileId, params);
+        return getTileListV2(tileListId, params);
     }
 
     private String localizeTileName(String name) {
