@@ -408,12 +408,12 @@ public class RecentsRepository implements PrefsDataModel {
     private Single<List<RecentsEntry>> buildSyncObservable() {
         final RecentsQuery queryComplete = new RecentsQuery.Builder()
                 .completed()
-                .length(100)
+                .length(MAX_RECENT_ITEMS)
                 .build();
 
         final RecentsQuery queryInProgress = new RecentsQuery.Builder()
                 .notCompleted()
-                .length(100)
+                .length(MAX_RECENT_ITEMS)
                 .build();
 
         return Observable.merge(
