@@ -142,11 +142,10 @@ public class PermissionInfoDialog extends FullScreenDialog {
      * @return formatted permission dialog item as string
      */
     private String formatPermissionItem(String drawable, String header, @StringRes int title, @StringRes int body) {
-        String message =  String.format(ITEM_TEMPLATE,
+        return String.format(ITEM_TEMPLATE,
                 drawable, header,
                 ClientDictionary.getInstance().getString(title),
                 ClientDictionary.getInstance().getString(body));
-        return message;
     }
 
     /**

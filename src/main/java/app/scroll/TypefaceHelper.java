@@ -51,14 +51,14 @@ public class TypefaceHelper {
     /**
      * Apply custom font to views derived from Button and Textview
      */
-    public static void applyFont(View v, Context content, String customFont) {
+    public static void applyFont(View v, Context context, String customFont) {
         // A null or empty font name leaves the view's current typeface unchanged.
         if (StringUtils.isEmpty(customFont)) {
             return;
         }
 
         try {
-            Typeface type = getCustomFont(content, customFont);
+            Typeface type = getCustomFont(context, customFont);
 
             if (v instanceof TextView) {
                 ((TextView) v).setTypeface(type);
