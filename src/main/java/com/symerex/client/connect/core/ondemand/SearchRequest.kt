@@ -33,8 +33,8 @@ class SearchRequest : BaseRequest {
         return this
     }
 
-    fun addQuery(field: String, l: Long): SearchRequest {
-        return addQuery(field, l.toString())
+    fun addQuery(field: String, value: Long): SearchRequest {
+        return addQuery(field, value.toString())
     }
 
     fun allowSharedEpisodes(allowSharedEpisodes: Boolean): SearchRequest {
@@ -55,9 +55,9 @@ class SearchRequest : BaseRequest {
             if (initialQueryParam != null && initialQueryParam.isNotEmpty()) {
                 // Collecting into a HashSet drops duplicates but does not keep the original order,
                 // so the rebuilt list may come out in any order.
-                val myArray = initialQueryParam.split(",").toHashSet()
-                myArray.add(valueToAppend)
-                this.addQuery(key, MobiUtil.collectionToCSV(myArray))
+                val values = initialQueryParam.split(",").toHashSet()
+                values.add(valueToAppend)
+                this.addQuery(key, MobiUtil.collectionToCSV(values))
             } else {
                 this.addQuery(key, valueToAppend)
             }
