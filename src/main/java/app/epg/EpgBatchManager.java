@@ -171,7 +171,7 @@ public class EpgBatchManager {
                 epgBatch = new EpgBatch(batchId, channelIds, startTimeSeconds, batchSeconds);
             }
             // Applied to reused batches as well as new ones.
-            epgBatch.expiredIn = EpgConfig2.getInstance().getBatchDurationSeconds();
+            epgBatch.expiredIn = EpgBatchConfig.getInstance().getBatchDurationSeconds();
             epgBatch.regionId = mRegionId;
             if (channelNumbersEnabled) {
                 epgBatch.setChannelNumbers(StringUtils.listToCSV(channelNumbers));
@@ -509,7 +509,7 @@ public class EpgBatchManager {
     private long computeCurrentBatchStartTime() {
         /* This is a start time *without* offset */
         long startTime = TimeUtils.getCurrentDayMidnightUTCTimeSeconds();
-        long currentTimeSeconds = TimeUtils.getCurrentTimeSeconds() - EpgConfig2.getInstance().getFetchOffset();
+        long currentTimeSeconds = TimeUtils.getCurrentTimeSeconds() - EpgBatchConfig.getInstance().getFetchOffset();
         // Steps back whole days until the start is not after the reference time.
         while (startTime > currentTimeSeconds) {
             startTime -= 24 * 60 * 60; //Remove 86400 second = 1 day at a time till startTime <= currTime
@@ -523,19 +523,19 @@ public class EpgBatchManager {
         return startTime;
     }
 
-    public EpgBatchManager(EpgConfig2 epgConfigs, EpgDatabase epgDatabase) {
-        this.channelsPerBatch = epgConfigs.getChannelsInBatch();
-        this.hoursPerBatch = epgConfigs.getHoursInBatch();
+    public EpgBatchManager(EpgBatchConfig batchConfig, EpgDatabase epgDatabase) {
+        this.channelsPerBatch = batchConfig.getChannelsInBatch();
+        this.hoursPerBatch = batchConfig.getHoursInBatch();
         // 6 hours give 21600 seconds.
         this.batchSeconds = this.hoursPerBatch * 3600;
-        this.fullEpgDuration = epgConfigs.getFullEpgDuration();
+        this.fullEpgDuration = batchConfig.getFullEpgDuration();
 
         batchSets = new ArrayList<>();
         this.epgDatabase = epgDatabase;
     }
 
     public EpgBatchManager() {
-        this(EpgConfig2.getInstance(), AppManager.getModels().getEpgDataLoader().getEpgDatabase());
+        this(EpgBatchConfig.getInstance(), AppManager.getModels().getEpgDataLoader().getEpgDatabase());
     }
 
 

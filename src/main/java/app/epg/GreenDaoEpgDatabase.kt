@@ -9,7 +9,6 @@ import app.util.TimeUtils
 import com.symerex.client.connect.core.epg.EpgBatchDao
 import com.symerex.client.connect.core.epg.GDChannelDataDao
 import com.symerex.client.connect.core.epg.GDProgramDataDao
-import app.epg.EpgConfig2 as EpgBatchConfig
 import app.epg.EpgDaoSession as DaoSession
 import app.epg.EpgPrograms as EpgUtils
 import app.epg.ProgramInfo as GDProgramData

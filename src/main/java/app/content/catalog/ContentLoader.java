@@ -17,7 +17,7 @@ import com.symerex.client.rest.data.sharedref.SharedRefMemberAsset;
 import app.core.ProviderFacade;
 import app.datasource.ContentDataMapper;
 import app.epg.ChannelItem;
-import app.epg.EpgConfig2;
+import app.epg.EpgBatchConfig;
 import app.epg.EpgPrograms;
 import app.content.model.SeriesBase;
 import app.util.StringUtils;
@@ -105,7 +105,7 @@ public final class ContentLoader {
     }
 
     public static long getUpcomingTimesliceSeconds() {
-        return EpgConfig2.getInstance().getFullEpgDuration();
+        return EpgBatchConfig.getInstance().getFullEpgDuration();
     }
 
     public static Single<ContentData> loadContent(String refId, String refType) {

@@ -16,7 +16,7 @@ import app.content.catalog.QueryParamUtils;
 import app.datasource.ContentUtils;
 import app.datasource.ContentIds;
 import app.datasource.DataSourceFactory;
-import app.epg.EpgConfig2;
+import app.epg.EpgBatchConfig;
 import app.logging.AppLogger;
 import app.pricing.PurchaseChecks;
 import app.query.SearchRepository;
@@ -160,7 +160,7 @@ public class SeriesBase {
         // EPG duration. With 5 minutes as 300 s, a time of 1,000,290 rounds to 1,000,200, and the
         // query starts at 1,000,200 minus that duration.
         long startTime = TimeUtils.roundDownToNearestXMinutes(TimeUtils.getCurrentTimeSeconds(), 5);
-        long timeslice = EpgConfig2.getInstance().getFullEpgDuration();
+        long timeslice = EpgBatchConfig.getInstance().getFullEpgDuration();
         ContentDataSource source = DataSourceFactory.createSource(ContentDataSource.Type.EPISODE);
         SearchRequest request = ((SearchRequest) source.createRequestData())
                 .allowSharedEpisodes(false)

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * A helper class to encapsulate config details.
  */
-public final class EpgConfig2 {
+public final class EpgBatchConfig {
     public static final String TAG = "w0";
 
     public static final String DATABASE_NAME = "guide-greendao-db";
@@ -27,9 +27,9 @@ public final class EpgConfig2 {
     //calculated duration of one batch
     public final long batchDurationSeconds;
 
-    public static EpgConfig2 sharedInstance = null;
+    public static EpgBatchConfig sharedInstance = null;
 
-    public EpgConfig2(){
+    public EpgBatchConfig(){
         try {
             // On a JSONException the remaining fields keep their defaults, while fields read
             // before the failure keep the config values.
@@ -47,10 +47,10 @@ public final class EpgConfig2 {
         requestWindowSeconds = 7200L;
     }
 
-    public static EpgConfig2 getInstance(){
+    public static EpgBatchConfig getInstance(){
         // Built lazily on first use; later config changes are not picked up.
         if(sharedInstance == null)
-            sharedInstance = new EpgConfig2();
+            sharedInstance = new EpgBatchConfig();
         return sharedInstance;
     }
 
