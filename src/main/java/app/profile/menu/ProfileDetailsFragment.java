@@ -61,10 +61,10 @@ public class ProfileDetailsFragment extends BaseUiFragment
     private Profile editingProfile;
     private Subscription imageLoadSubscription;
     /**
-     * Subscribed when the fragment is constructed, so a pick made in ProfileImagesFragment2 is
+     * Subscribed when the fragment is constructed, so a pick made in ProfileImagesPageFragment is
      * kept while this view is gone. It is released only in onDestroy.
      */
-    private Subscription selectedImagesSubscription = ProfileImagesFragment2.selectedImages.subscribe(new Action1<ContentData>()
+    private Subscription selectedImagesSubscription = ProfileImagesPageFragment.selectedImages.subscribe(new Action1<ContentData>()
     {
         @Override
         public void call(ContentData image)

@@ -16,8 +16,8 @@ import app.playback.AppResources;
 import app.menu.BaseUiFragment;
 
 /**
- * Container for the image picker, with ProfileImagesFragment2 hosted as a child.
- * ProfileDetailsFragment reads the choice from ProfileImagesFragment2.selectedImages.
+ * Container for the image picker, with ProfileImagesPageFragment hosted as a child.
+ * ProfileDetailsFragment reads the choice from ProfileImagesPageFragment.selectedImages.
  */
 public class ProfileImagesFragment extends BaseUiFragment
 {
@@ -48,10 +48,10 @@ public class ProfileImagesFragment extends BaseUiFragment
         androidx.fragment.app.FragmentManager fragmentManager = getChildFragmentManager();
         // The tag check avoids a second child after recreation. commitNow attaches the child
         // before this method returns.
-        ProfileImagesFragment2 imageFragment = (ProfileImagesFragment2) fragmentManager.findFragmentByTag(PROFILE_IMAGES_TAG);
+        ProfileImagesPageFragment imageFragment = (ProfileImagesPageFragment) fragmentManager.findFragmentByTag(PROFILE_IMAGES_TAG);
         if (imageFragment == null)
         {
-            imageFragment = new ProfileImagesFragment2();
+            imageFragment = new ProfileImagesPageFragment();
             imageFragment.setUIFragmentInterface(uiFragmentInterface);
             imageFragment.setUIActionListener(uiActionListener);
             fragmentManager.beginTransaction()

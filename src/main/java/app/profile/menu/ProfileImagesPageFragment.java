@@ -31,7 +31,7 @@ import java.util.List;
 
 import rx.subjects.PublishSubject;
 
-public class ProfileImagesFragment2 extends VerticalGridSupportFragment implements OnItemViewClickedListener {
+public class ProfileImagesPageFragment extends VerticalGridSupportFragment implements OnItemViewClickedListener {
     public static final int NUM_COLUMNS = 5;
     public PlaybackScreen uiActionListener;
     public UIFragmentInterface navigator;
