@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProviders;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
+import shared.helpers.MessageBuilder;
 import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.log.event.screen.ViewedScreenEvent;
 import com.symerex.client.connect.core.login.ProfileManager;
@@ -118,7 +118,7 @@ public class ProfileMenuFragment extends BaseUiFragment {
         View view = inflater.inflate(R.layout.tv_settings_menu_fragment, container, false);
         LocalizedTextView whoIsWatchingText = view.findViewById(R.id.tv_settings_menu_option_whos_watching);
         settingsText = view.findViewById(R.id.tv_settings_menu_settings_text);
-        if (GeneratedOutlineSupport.b()) {
+        if (MessageBuilder.isAccessibilityEnabled()) {
             whoIsWatchingText.setFocusable(true);
             settingsText.setFocusable(true);
         }
@@ -173,7 +173,7 @@ public class ProfileMenuFragment extends BaseUiFragment {
             focusedView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
             AccessibilityKt.requestAccessibilityFocus(focusedView);
             scrollView.smoothScrollTo(0, focusedView.getTop());
-        } else if (GeneratedOutlineSupport.b()) {
+        } else if (MessageBuilder.isAccessibilityEnabled()) {
             // Only Fire TV gets an explicit focus request on the settings label. Other devices
             // only get the accessibility focus event.
             if (AppManager.getDeviceType() == DeviceType.FIRE_TV) {
