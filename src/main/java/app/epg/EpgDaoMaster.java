@@ -143,8 +143,8 @@ public class EpgDaoMaster extends AbstractDaoMaster {
     public static EpgDaoSession newDevSession(Context context, String name) {
         // Opens a writable database with the dropping upgrade helper; an older schema loses its
         // data on open.
-        Database b = (new EpgDaoMaster.DevOpenHelper(context, name)).getWritableDb();
-        EpgDaoMaster d = new EpgDaoMaster(b);
-        return d.newSession();
+        Database db = (new EpgDaoMaster.DevOpenHelper(context, name)).getWritableDb();
+        EpgDaoMaster daoMaster = new EpgDaoMaster(db);
+        return daoMaster.newSession();
     }
 }

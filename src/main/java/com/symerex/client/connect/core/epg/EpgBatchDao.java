@@ -33,73 +33,73 @@ public class EpgBatchDao extends AbstractDao<EpgBatch, Long> {
         public static final Property StartTime = new Property(3, Long.TYPE, "startTime", false, "START_TIME");
     }
 
-    public static void createTable(Database aVar, boolean z) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // The flag adds IF NOT EXISTS to both the table and the index, so the create can be rerun
         // safely.
-        String str = z ? "IF NOT EXISTS " : "";
-        aVar.execSQL("CREATE TABLE " + str + "\"EPG_BATCH\" (\"_id\" INTEGER PRIMARY KEY ,\"BATCH_ID\" TEXT,\"CHANNEL_IDS\" TEXT,\"START_TIME\" INTEGER NOT NULL ,\"DURATION\" INTEGER NOT NULL ,\"LAST_LOADED_TIME\" INTEGER NOT NULL );");
+        String constraint = ifNotExists ? "IF NOT EXISTS " : "";
+        db.execSQL("CREATE TABLE " + constraint + "\"EPG_BATCH\" (\"_id\" INTEGER PRIMARY KEY ,\"BATCH_ID\" TEXT,\"CHANNEL_IDS\" TEXT,\"START_TIME\" INTEGER NOT NULL ,\"DURATION\" INTEGER NOT NULL ,\"LAST_LOADED_TIME\" INTEGER NOT NULL );");
         // BATCH_ID is unique, so inserting a second row with an existing batch id fails. SQLite
         // still allows many NULL batch ids.
-        aVar.execSQL("CREATE UNIQUE INDEX " + str + "IDX_EPG_BATCH_BATCH_ID ON \"EPG_BATCH\" (\"BATCH_ID\" ASC);");
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_EPG_BATCH_BATCH_ID ON \"EPG_BATCH\" (\"BATCH_ID\" ASC);");
     }
 
-    public static void dropTable(Database aVar, boolean z) {
-        aVar.execSQL(new StringBuilder("DROP TABLE ").append(z ? "IF EXISTS " : "").append("\"EPG_BATCH\"").toString());
+    public static void dropTable(Database db, boolean ifExists) {
+        db.execSQL(new StringBuilder("DROP TABLE ").append(ifExists ? "IF EXISTS " : "").append("\"EPG_BATCH\"").toString());
     }
 
-    public EpgBatchDao(DaoConfig aVar) {
-        super(aVar);
+    public EpgBatchDao(DaoConfig config) {
+        super(config);
     }
 
-    public EpgBatchDao(DaoConfig aVar, EpgDaoSession epgDaoSession) {
-        super(aVar, epgDaoSession);
+    public EpgBatchDao(DaoConfig config, EpgDaoSession epgDaoSession) {
+        super(config, epgDaoSession);
     }
 
     @Override
-    public final void bindValues(DatabaseStatement sQLiteStatement, EpgBatch epgBatch) {
+    public final void bindValues(DatabaseStatement stmt, EpgBatch epgBatch) {
         // The statement is reused across rows, and null fields are skipped below. Without
         // clearing, a null field would keep the previous row's value instead of becoming NULL.
-        sQLiteStatement.clearBindings();
+        stmt.clearBindings();
         Long id = epgBatch.getId();
         if (id != null) {
             // With no id bound, "_id" is NULL. Because it is an INTEGER PRIMARY KEY, SQLite then
             // assigns the next rowid.
-            sQLiteStatement.bindLong(1, id.longValue());
+            stmt.bindLong(1, id.longValue());
         }
         String batchId = epgBatch.getBatchId();
         if (batchId != null) {
-            sQLiteStatement.bindString(2, batchId);
+            stmt.bindString(2, batchId);
         }
         List<String> channelIds = epgBatch.getChannelIds();
         if (channelIds != null) {
             // The whole list goes into one TEXT column. A null list stays NULL and reads back as
             // null, not as an empty list.
-            sQLiteStatement.bindString(3, this.channelIdsConverter.convertToDatabaseValue(channelIds));
+            stmt.bindString(3, this.channelIdsConverter.convertToDatabaseValue(channelIds));
         }
-        sQLiteStatement.bindLong(4, epgBatch.getStartTime());
-        sQLiteStatement.bindLong(5, epgBatch.getDuration());
-        sQLiteStatement.bindLong(6, epgBatch.getLastLoadedTime());
+        stmt.bindLong(4, epgBatch.getStartTime());
+        stmt.bindLong(5, epgBatch.getDuration());
+        stmt.bindLong(6, epgBatch.getLastLoadedTime());
     }
 
     @Override
-    public final void bindValues(SQLiteStatement sQLiteStatement, EpgBatch epgBatch) {
+    public final void bindValues(SQLiteStatement stmt, EpgBatch epgBatch) {
         // This must bind exactly like the DatabaseStatement overload above, column for column.
-        sQLiteStatement.clearBindings();
+        stmt.clearBindings();
         Long id = epgBatch.getId();
         if (id != null) {
-            sQLiteStatement.bindLong(1, id.longValue());
+            stmt.bindLong(1, id.longValue());
         }
         String batchId = epgBatch.getBatchId();
         if (batchId != null) {
-            sQLiteStatement.bindString(2, batchId);
+            stmt.bindString(2, batchId);
         }
         List<String> channelIds = epgBatch.getChannelIds();
         if (channelIds != null) {
-            sQLiteStatement.bindString(3, this.channelIdsConverter.convertToDatabaseValue(channelIds));
+            stmt.bindString(3, this.channelIdsConverter.convertToDatabaseValue(channelIds));
         }
-        sQLiteStatement.bindLong(4, epgBatch.getStartTime());
-        sQLiteStatement.bindLong(5, epgBatch.getDuration());
-        sQLiteStatement.bindLong(6, epgBatch.getLastLoadedTime());
+        stmt.bindLong(4, epgBatch.getStartTime());
+        stmt.bindLong(5, epgBatch.getDuration());
+        stmt.bindLong(6, epgBatch.getLastLoadedTime());
     }
 
     @Override
@@ -122,32 +122,32 @@ public class EpgBatchDao extends AbstractDao<EpgBatch, Long> {
     }
 
     @Override
-    public EpgBatch readEntity(Cursor cursor, int i) {
-        EpgBatch epgBatch = new EpgBatch((cursor.isNull(i + 0) ? null : Long.valueOf(cursor.getLong(i + 0))), (cursor.isNull(i + 1) ? null : cursor.getString(i + 1)), (cursor.isNull(i + 2) ? null : this.channelIdsConverter.convertToEntityProperty(cursor.getString(i + 2))), cursor.getLong(i + 3), cursor.getLong(i + 4), cursor.getLong(i + 5));
+    public EpgBatch readEntity(Cursor cursor, int offset) {
+        EpgBatch epgBatch = new EpgBatch((cursor.isNull(offset + 0) ? null : Long.valueOf(cursor.getLong(offset + 0))), (cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1)), (cursor.isNull(offset + 2) ? null : this.channelIdsConverter.convertToEntityProperty(cursor.getString(offset + 2))), cursor.getLong(offset + 3), cursor.getLong(offset + 4), cursor.getLong(offset + 5));
         return epgBatch;
     }
 
     @Override
-    public void readEntity(Cursor cursor, EpgBatch epgBatch, int i) {
-        epgBatch.setId(cursor.isNull(i + 0) ? null : Long.valueOf(cursor.getLong(i + 0)));
-        epgBatch.setBatchId(cursor.isNull(i + 1) ? null : cursor.getString(i + 1));
-        epgBatch.setChannelIds(cursor.isNull(i + 2) ? null : this.channelIdsConverter.convertToEntityProperty(cursor.getString(i + 2)));
+    public void readEntity(Cursor cursor, EpgBatch epgBatch, int offset) {
+        epgBatch.setId(cursor.isNull(offset + 0) ? null : Long.valueOf(cursor.getLong(offset + 0)));
+        epgBatch.setBatchId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        epgBatch.setChannelIds(cursor.isNull(offset + 2) ? null : this.channelIdsConverter.convertToEntityProperty(cursor.getString(offset + 2)));
         // These columns are NOT NULL, so they are read without a null check.
-        epgBatch.setStartTime(cursor.getLong(i + 3));
-        epgBatch.setDuration(cursor.getLong(i + 4));
-        epgBatch.setLastLoadedTime(cursor.getLong(i + 5));
+        epgBatch.setStartTime(cursor.getLong(offset + 3));
+        epgBatch.setDuration(cursor.getLong(offset + 4));
+        epgBatch.setLastLoadedTime(cursor.getLong(offset + 5));
     }
 
     @Override
-    public Long readKey(Cursor cursor, int i) {
-        return cursor.isNull(i + 0) ? null : Long.valueOf(cursor.getLong(i + 0));
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : Long.valueOf(cursor.getLong(offset + 0));
     }
 
     @Override
-    public final Long updateKeyAfterInsert(EpgBatch epgBatch, long j) {
+    public final Long updateKeyAfterInsert(EpgBatch epgBatch, long rowId) {
         // The generated rowid is written back so later updates and deletes of this entity find its
         // row.
-        epgBatch.setId(Long.valueOf(j));
-        return Long.valueOf(j);
+        epgBatch.setId(Long.valueOf(rowId));
+        return Long.valueOf(rowId);
     }
 }
