@@ -29,11 +29,11 @@ public class ChannelRequest {
         return this.type;
     }
 
-    public ChannelRequest(RequestType requestType, String str, String str2, List<String> list) {
+    public ChannelRequest(RequestType requestType, String channelId, String networkName, List<String> skuIds) {
         this.type = requestType;
-        this.channelId = str;
-        this.networkName = str2;
-        this.skuIDs = list;
+        this.channelId = channelId;
+        this.networkName = networkName;
+        this.skuIDs = skuIds;
     }
 
     public static class Builder {
@@ -49,9 +49,9 @@ public class ChannelRequest {
          * This constructor is the only way to get a CHANNEL_ID request, so network() and skuIds()
          * must not be called afterwards.
          */
-        public Builder(String str) {
+        public Builder(String channelId) {
             this.type = RequestType.CHANNEL_ID;
-            this.channelId = str;
+            this.channelId = channelId;
         }
 
         /**
@@ -61,19 +61,19 @@ public class ChannelRequest {
             return new ChannelRequest(this.type, this.channelId, this.networkName, this.skuIds);
         }
 
-        public Builder network(String str) {
+        public Builder network(String networkName) {
             // Network and SKU filters apply only to a CHANNEL_ALL request. A builder created with
             // a channel id throws here rather than silently mixing both kinds of request.
             if (this.type == RequestType.CHANNEL_ALL) {
-                this.networkName = str;
+                this.networkName = networkName;
                 return this;
             }
             throw new IllegalArgumentException("You need to have type CHANNEL_ALL to set network on request!");
         }
 
-        public Builder skuIds(List<String> list) {
+        public Builder skuIds(List<String> skuIds) {
             if (this.type == RequestType.CHANNEL_ALL) {
-                this.skuIds = list;
+                this.skuIds = skuIds;
                 return this;
             }
             throw new IllegalArgumentException("You need to have type CHANNEL_ALL to set skuids on request!");
