@@ -441,8 +441,8 @@ public class EpgBatchManager {
         public void printEpgBatchMatrix(List<Integer> indexList) {
             StringBuffer sbBatchIds = new StringBuffer();
             for (int i = 0; i < mMaxChannelBlocks; i++) {
-                for (int in = 0; in < batchCount; in++) {
-                    sbBatchIds.append(String.format("%4d:", indexList.get(mMaxChannelBlocks * in + i)));
+                for (int timeIndex = 0; timeIndex < batchCount; timeIndex++) {
+                    sbBatchIds.append(String.format("%4d:", indexList.get(mMaxChannelBlocks * timeIndex + i)));
                     sbBatchIds.append(' ');
                 }
                 AppLogger.getLog().v(TAG, "[{}] {}", i, sbBatchIds.toString());

@@ -169,17 +169,17 @@ public class EpgChannelManager implements EpgBatchDataLoader.BatchListener, EpgC
      * ChannelComparator, so neither input is modified.
      */
     public final Func2<List<ChannelItem>, List<ChannelItem>, List<ChannelItem>>
-            mergeChannels = (l1, l2) -> {
-        List<ChannelItem> m1 = new ArrayList<>();
-        if (StringUtils.hasFirstItem(l1)) {
-            m1.addAll(l1);
+            mergeChannels = (firstChannels, secondChannels) -> {
+        List<ChannelItem> merged = new ArrayList<>();
+        if (StringUtils.hasFirstItem(firstChannels)) {
+            merged.addAll(firstChannels);
         }
-        if (StringUtils.hasFirstItem(l2)) {
-            m1.addAll(l2);
+        if (StringUtils.hasFirstItem(secondChannels)) {
+            merged.addAll(secondChannels);
         }
 
-        Collections.sort(m1, new ChannelComparator());
-        return m1;
+        Collections.sort(merged, new ChannelComparator());
+        return merged;
     };
 
     @Nullable
