@@ -134,14 +134,14 @@ public class DefaultProfileMenuFragment extends RowsSupportFragment implements O
         }
     }
 
-    public static void onSwitchSuccess(DefaultProfileMenuFragment obj, Profile s)
+    public static void onSwitchSuccess(DefaultProfileMenuFragment fragment, Profile profile)
     {
-        obj.showProfileSwitched(s);
+        fragment.showProfileSwitched(profile);
     }
 
-    public static PlaybackScreen getUiActionListener(DefaultProfileMenuFragment obj)
+    public static PlaybackScreen getUiActionListener(DefaultProfileMenuFragment fragment)
     {
-        return obj.uiActionListener;
+        return fragment.uiActionListener;
     }
 
     private void setListeners()
@@ -251,9 +251,9 @@ public class DefaultProfileMenuFragment extends RowsSupportFragment implements O
         // nothing needed here
     }
 
-    public static void onSwitchError(DefaultProfileMenuFragment obj, Throwable e)
+    public static void onSwitchError(DefaultProfileMenuFragment fragment, Throwable e)
     {
-        obj.showSwitchError(e);
+        fragment.showSwitchError(e);
     }
 
     /**

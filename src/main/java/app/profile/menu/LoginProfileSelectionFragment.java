@@ -111,9 +111,9 @@ public class LoginProfileSelectionFragment extends BaseUiFragment
      * Must be called before onViewCreated, because the callback is handed to the child menu only
      * when that menu is created.
      */
-    public void setProfileSelectedAndChangedCallback(ProfileSelectedListener obj)
+    public void setProfileSelectedAndChangedCallback(ProfileSelectedListener callback)
     {
-        profileSelectedCallback = obj;
+        profileSelectedCallback = callback;
     }
 
     @Override

@@ -91,9 +91,9 @@ public class ManageProfilesFragment extends RowsSupportFragment implements OnIte
         super.onDestroy();
     }
 
-    public void setProfileLimitInterface(ProfileLimitListener l)
+    public void setProfileLimitInterface(ProfileLimitListener listener)
     {
-        this.profileLimitListener = l;
+        this.profileLimitListener = listener;
     }
 
     public void setUIFragmentInterface(UIFragmentInterface uiFragmentInterface)

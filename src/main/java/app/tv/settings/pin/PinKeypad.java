@@ -72,9 +72,9 @@ public class PinKeypad {
         // One key per array entry, in array order.
         for (String value : context.getResources().getStringArray(PrefStringIds.pin_view_input_keys_array)) {
             View keyView = inflater.inflate(LayoutResources.number_key_layout, null, false);
-            LinearLayout b = (LinearLayout) keyView.findViewById(IdResources.pin_view_input_layout);
-            Button bb = (Button) keyView.findViewById(IdResources.pin_view_input_btn);
-            bb.setText(value);
+            LinearLayout keyLayout = (LinearLayout) keyView.findViewById(IdResources.pin_view_input_layout);
+            Button keyButton = (Button) keyView.findViewById(IdResources.pin_view_input_btn);
+            keyButton.setText(value);
 
             String contentDescription = "";
             // The delete key is matched to its short label ignoring case and is announced with the
@@ -85,10 +85,10 @@ public class PinKeypad {
                 contentDescription = value;
             }
             // The tag carries the label, so the click listener can tell digits from delete.
-            bb.setTag(value);
-            bb.setContentDescription(StringUtils.listToSpacedString(contentDescription, ",", keypadButtonLabel));
-            bb.setOnClickListener(keyClickListener);
-            bb.setOnKeyListener(new View.OnKeyListener() {
+            keyButton.setTag(value);
+            keyButton.setContentDescription(StringUtils.listToSpacedString(contentDescription, ",", keypadButtonLabel));
+            keyButton.setOnClickListener(keyClickListener);
+            keyButton.setOnKeyListener(new View.OnKeyListener() {
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
                     // Acting only on key up appends one digit per press. Example: KEYCODE_7 minus
@@ -110,7 +110,7 @@ public class PinKeypad {
                 }
             });
 
-            keysContainer.addView(b);
+            keysContainer.addView(keyLayout);
         }
 
         // Puts focus on the keypad once all keys are added.

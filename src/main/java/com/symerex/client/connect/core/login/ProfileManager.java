@@ -968,10 +968,10 @@ public class ProfileManager implements LifecycleObserver {
 			// Settings are read under the active profile's id.
 			String accountId = activeProfile.profile_id;
 
-			Observable<Settings> get = profileSettingsApi.getProfileSettings(accountId,
+			Observable<Settings> settingsRequest = profileSettingsApi.getProfileSettings(accountId,
 					loginController.getAuthController().getAccessTokenBearer(), key);
 
-			return get.toSingle().map(response -> {
+			return settingsRequest.toSingle().map(response -> {
 				for (Setting setting : response.getSettings()) {
 					if (setting.getName().equals(key)) {
 						try {

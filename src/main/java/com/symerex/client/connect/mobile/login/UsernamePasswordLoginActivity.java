@@ -240,22 +240,22 @@ public abstract class UsernamePasswordLoginActivity extends AbstractLoginActivit
 
         loginWithAuth(createSymeRexAuthObservable(password)
                 .flatMap(result -> {
-                    Completable b1 = Completable.complete();
+                    Completable smartLockUpdate = Completable.complete();
                     // Credentials are stored after a successful login and removed after an
                     // authentication error. onErrorComplete means a SmartLock failure never stops
                     // the auth result from being emitted. The fields are read again here, when the
                     // result arrives.
                     if (result.getResult() == AuthenticateResult.ResultType.SUCCESS) {
-                        b1 = SmartLockStoreKt.getSmartLockStore(this)
+                        smartLockUpdate = SmartLockStoreKt.getSmartLockStore(this)
                                 .store(mUsernameView.getText().toString(), mPasswordView.getText().toString())
                                 .onErrorComplete();
                     }
                     else if (result.getError() != null && result.getError().getErrorType() == ErrorType.AUTHENTICATION_ERROR) {
-                        b1 = SmartLockStoreKt.getSmartLockStore(this)
+                        smartLockUpdate = SmartLockStoreKt.getSmartLockStore(this)
                                 .delete(mUsernameView.getText().toString(), mPasswordView.getText().toString())
                                 .onErrorComplete();
                     }
-                    return b1.andThen(Observable.just(result));
+                    return smartLockUpdate.andThen(Observable.just(result));
                 }));
     }
 
