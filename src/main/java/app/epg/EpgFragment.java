@@ -146,18 +146,18 @@ public class EpgFragment extends Fragment
             handler = new Handler(Looper.getMainLooper());
             stateManager = LiveFilterManager.getInstance();
             Resources res = getContext().getResources();
-            int maxChannels;
+            int viewportMinutes;
             // TV is checked first, so a device reporting both TV and mobile gets the TV value.
             if (AppManager.isTVDevice()) {
-                maxChannels = 135;
+                viewportMinutes = EpgConfig.TV_EPG_VIEWPORT_IN_MINUTES;
             }
             else if (AppManager.isMobile()) {
-                maxChannels = 35;
+                viewportMinutes = EpgConfig.MOBILE_EPG_VIEWPORT_TIME_SPAN_MINUTES;
             }
             else {
-                maxChannels = 100;
+                viewportMinutes = EpgConfig.TABLET_EPG_VIEWPORT_TIME_SPAN_MINUTES;
             }
-            timeline = new EpgConfig(maxChannels, res);
+            timeline = new EpgConfig(viewportMinutes, res);
             // Needs timeline, so it must stay after the EpgConfig is created.
             updateTimelineWidth(rootView);
             dataLoader = AppManager.getModels().getEpgDataLoader();
