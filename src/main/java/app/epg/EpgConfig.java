@@ -78,7 +78,7 @@ public class EpgConfig
 
     public final boolean circularScrollingEnabled;
 
-    public int channelCount;
+    public int viewportWidthPixels;
 
     public float secondsPerPixel;
 
@@ -137,8 +137,8 @@ public class EpgConfig
                                   "Exception while loading EpgConfig from Client Config: {}",
                                   e);
         }
-        // Until setChannelCount runs, durationToPixels returns 0.
-        channelCount = 0;
+        // Until setViewportWidthPixels runs, durationToPixels returns 0.
+        viewportWidthPixels = 0;
         secondsPerPixel = 0;
         resetTimeline();
     }
@@ -181,25 +181,25 @@ public class EpgConfig
         return subscriptionsFilterEnabled;
     }
 
-    public long getTimeAtChannel(int channel)
+    public long getTimeAtPixelOffset(int pixelOffset)
     {
-        return getStartTime() + channelOffsetPixels(channel);
+        return getStartTime() + pixelsToDuration(pixelOffset);
     }
 
-    public void setChannelCount(int channelCount)
+    public void setViewportWidthPixels(int viewportWidthPixels)
     {
-        this.channelCount = channelCount;
-        // Float division: a channelCount of 0 gives Infinity for secondsPerPixel and 0 for
+        this.viewportWidthPixels = viewportWidthPixels;
+        // Float division: a viewportWidthPixels of 0 gives Infinity for secondsPerPixel and 0 for
         // pixelsPerSecond. e.g. 8100 seconds over 1080 gives 7.5 and about 0.133.
-        secondsPerPixel = viewportSeconds / ((float)channelCount);
-        pixelsPerSecond = channelCount / ((float)viewportSeconds);
+        secondsPerPixel = viewportSeconds / ((float)viewportWidthPixels);
+        pixelsPerSecond = viewportWidthPixels / ((float)viewportSeconds);
     }
 
-    public int channelOffsetPixels(int offsetInSeconds)
+    public int pixelsToDuration(int pixels)
     {
         // The product is a long, since viewportSeconds is long, so multiplying before dividing
         // does not overflow int.
-        return Math.round(offsetInSeconds * viewportSeconds / ((float)channelCount));
+        return Math.round(pixels * viewportSeconds / ((float)viewportWidthPixels));
     }
 
     public void setCurrentTime(long currentTime)
@@ -209,8 +209,8 @@ public class EpgConfig
 
     public int durationToPixels(long duration)
     {
-        // e.g. 1800 seconds with channelCount 1080 and 8100 viewport seconds gives 240.
-        return Math.round(channelCount * duration / ((float)viewportSeconds));
+        // e.g. 1800 seconds with viewportWidthPixels 1080 and 8100 viewport seconds gives 240.
+        return Math.round(viewportWidthPixels * duration / ((float)viewportSeconds));
     }
 
     public boolean isAdjustTitleOnIdle()
@@ -233,9 +233,9 @@ public class EpgConfig
         return TimeUtils.getCurrentTimeSeconds();
     }
 
-    public int getChannelCount()
+    public int getViewportWidthPixels()
     {
-        return channelCount;
+        return viewportWidthPixels;
     }
 
     public long getIdleTimeSeconds()
@@ -248,7 +248,7 @@ public class EpgConfig
         return currentTime;
     }
 
-    public int getVisibleChannelCount()
+    public int getCurrentTimePixelOffset()
     {
         return (int)((currentTime - startTime) / secondsPerPixel);
     }
@@ -266,7 +266,7 @@ public class EpgConfig
     /**
      * @return the maximum number of pixels the scroll view can scroll horizontally
      */
-    public int getViewportChannelSpan()
+    public int getMaxScrollPixels()
     {
         // Negative when the window is shorter than the viewport.
         return durationToPixels(getEpgWindowSeconds() - getViewportSeconds());
@@ -368,7 +368,7 @@ public class EpgConfig
         return autoAdjustTimelineTitle;
     }
 
-    public long timeToChannelOffset(long time)
+    public long timeToPixelOffset(long time)
     {
         return durationToPixels((int)(time - startTime));
     }

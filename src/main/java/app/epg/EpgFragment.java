@@ -552,9 +552,9 @@ public class EpgFragment extends Fragment
         // channel column gives 1656.
         int screenWidth = res.getDisplayMetrics().widthPixels;
         int channelImageWidth = res.getDimensionPixelSize(AppResources.Dimens.epg_channel_view_width);
-        int width = rootView.getPaddingLeft() + rootView.getPaddingRight();
+        int horizontalPadding = rootView.getPaddingLeft() + rootView.getPaddingRight();
         int leftPadding = res.getDimensionPixelSize(AppResources.Dimens.epg_channel_view_left_margin);
-        timeline.setChannelCount(screenWidth - width - leftPadding - channelImageWidth);
+        timeline.setViewportWidthPixels(screenWidth - horizontalPadding - leftPadding - channelImageWidth);
     }
 
     private void initViews(LayoutInflater inflater) {

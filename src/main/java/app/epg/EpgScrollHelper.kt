@@ -138,7 +138,7 @@ class EpgScrollHelper(
          * Both limits are read once when the listener is built.
          */
         private val maxTimeSeconds: Long = epgConfig.maxScrollTime
-        private val maxOffset: Int = epgConfig.viewportChannelSpan
+        private val maxOffset: Int = epgConfig.maxScrollPixels
         private var scrollOffset = 0
 
         override fun onScrollHorizontally(dx: Int): Boolean {
@@ -152,7 +152,7 @@ class EpgScrollHelper(
 
             // Keeps the offset in 0..maxOffset, e.g. maxOffset 100, offset 95, dx 20 gives 100.
             scrollOffset = min(max(scrollOffset + dx, 0), maxOffset)
-            val timeSeconds = min(epgConfig.getTimeAtChannel(scrollOffset), maxTimeSeconds)
+            val timeSeconds = min(epgConfig.getTimeAtPixelOffset(scrollOffset), maxTimeSeconds)
             scroller.scrollToTimeSeconds(timeSeconds)
 
             return true
@@ -165,7 +165,7 @@ class EpgScrollHelper(
                     // Re-syncs from the current time, since a snap or another scroll may have
                     // moved it since the last drag, and stops any snap so it does not fight the
                     // finger.
-                    scrollOffset = epgConfig.timeToChannelOffset(epgConfig.currentTime).toInt()
+                    scrollOffset = epgConfig.timeToPixelOffset(epgConfig.currentTime).toInt()
                     snapScrollHelper.stopSnappingAnimation()
                     onHorizontalScrollingStarted()
                 }

@@ -71,7 +71,7 @@ public class RowRecyclerView extends RecyclerView {
         long itemStartTime = ((ProgramAdapter.ProgramViewHolder) getChildViewHolder(item)).program.getStartTime();
         itemStartTime = Math.max(itemStartTime, epgConfig.getStartTime());
         int firstVisibleXOffset = item.getLeft();
-        long firstVisibleOffsetDuration = epgConfig.channelOffsetPixels(firstVisibleXOffset);
+        long firstVisibleOffsetDuration = epgConfig.pixelsToDuration(firstVisibleXOffset);
         return itemStartTime - firstVisibleOffsetDuration;
     }
 
