@@ -6,26 +6,22 @@ import rx.functions.Func1;
 
 /**
  * Raw Func1 passing the payload, which must be a List, to mergePrograms with the captured
- * channels and cutoff. It returns the captured channels list, not the payload.
+ * programs, channel ids and start time. It returns the captured programs list, not the payload.
  */
 public final class ChannelProgramMerger implements Func1 {
-    private final List channels;
     private final List programs;
-    private final long cutoffTime;
+    private final List channelIdsWithoutPrograms;
+    private final long startTime;
 
-    public ChannelProgramMerger(List channels, List programs, long cutoffTime) {
-        this.channels = channels;
+    public ChannelProgramMerger(List programs, List channelIdsWithoutPrograms, long startTime) {
         this.programs = programs;
-        this.cutoffTime = cutoffTime;
+        this.channelIdsWithoutPrograms = channelIdsWithoutPrograms;
+        this.startTime = startTime;
     }
 
     @Override
     public final Object call(Object payload) {
-        List channels = this.channels;
-        List programs = this.programs;
-        long cutoffTime = this.cutoffTime;
-
-        EpgChannelManager.mergePrograms(channels, programs, cutoffTime, (List) payload);
-        return channels;
+        EpgChannelManager.mergePrograms(this.programs, this.channelIdsWithoutPrograms, this.startTime, (List) payload);
+        return this.programs;
     }
 }
