@@ -91,7 +91,7 @@ public class EpgChannelManager implements EpgBatchDataLoader.BatchListener, EpgC
                 .reduce(mergeChannels)
                 .doOnNext(channels -> {
                     if (StringUtils.isValid(channels)) {
-                        setChannels2(channels);
+                        setChannels(channels);
                     }
                     // Published even when nothing valid was set, so callers waiting on
                     // channelsPublisher still get a result.
@@ -100,7 +100,7 @@ public class EpgChannelManager implements EpgBatchDataLoader.BatchListener, EpgC
                 .toSingle(); // convert to Single observable
     }
 
-    private void setChannels2(List<ChannelItem> channels) {
+    private void setChannels(List<ChannelItem> channels) {
         AppLogger.getLog().w(TAG, "setChannels : size : {} regionIds : {}", channels.size(), regionIds);
         // Blocks for up to EPG_REQUESTS_WAIT_TIMEOUT_SEC while running batch requests end, before
         // the in-memory channels are swapped.
@@ -590,7 +590,7 @@ public class EpgChannelManager implements EpgBatchDataLoader.BatchListener, EpgC
     }
 
     private void resetChannels() {
-        setChannels2(Collections.<ChannelItem>emptyList());
+        setChannels(Collections.<ChannelItem>emptyList());
     }
 
     /**
