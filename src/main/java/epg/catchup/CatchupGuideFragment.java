@@ -474,9 +474,9 @@ public final class CatchupGuideFragment extends RowsSupportFragment {
         return contentData;
     }
 
-    private static int assignFocusedProgramId(CatchupGuideFragment catchupGuideFragment, int i) {
-        catchupGuideFragment.focusedProgramId = i;
-        return i;
+    private static int assignFocusedProgramId(CatchupGuideFragment catchupGuideFragment, int focusedProgramId) {
+        catchupGuideFragment.focusedProgramId = focusedProgramId;
+        return focusedProgramId;
     }
 
     private static ChannelRowsLoader getRowLoader(CatchupGuideFragment catchupGuideFragment) {

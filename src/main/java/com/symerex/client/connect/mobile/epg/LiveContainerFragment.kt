@@ -63,17 +63,17 @@ class LiveContainerFragment : MainFragment() {
         }
     }
 
-    private fun setToggleViewMenuIcon(epgItem: MenuItem, pIsEPGModeEnabled: Boolean) {
-        if (pIsEPGModeEnabled) {
+    private fun setToggleViewMenuIcon(epgItem: MenuItem, isEPGModeEnabled: Boolean) {
+        if (isEPGModeEnabled) {
             epgItem.setIcon(R.drawable.btn_toggle_landscape_view)
         } else {
             epgItem.setIcon(R.drawable.btn_toggle_epg)
         }
     }
 
-    private fun toggleEPGMenuItem(epgItem: MenuItem, pIsEPGModeEnabled: Boolean) {
-        setToggleViewMenuIcon(epgItem, pIsEPGModeEnabled)
-        setChildFragment(pIsEPGModeEnabled)
+    private fun toggleEPGMenuItem(epgItem: MenuItem, isEPGModeEnabled: Boolean) {
+        setToggleViewMenuIcon(epgItem, isEPGModeEnabled)
+        setChildFragment(isEPGModeEnabled)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

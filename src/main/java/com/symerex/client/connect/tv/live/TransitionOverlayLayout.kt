@@ -218,9 +218,9 @@ class TransitionOverlayLayout constructor(
     fun showFilter() {
         buttonsOverlay.visibility = View.GONE
         filtersOverlay.visibility = VISIBLE
-        val mLiveFilterManager = LiveFilterManager.getInstance()
+        val liveFilterManager = LiveFilterManager.getInstance()
         // the getter, which loads the filters from the client config (the public field alone starts empty)
-        val availableFilters: List<LiveFilter> = mLiveFilterManager.getAvailableFilters()
+        val availableFilters: List<LiveFilter> = liveFilterManager.getAvailableFilters()
         // A new adapter is built on every call, holding the filter list as it is at that moment.
         filterListView.adapter = object : RecyclerView.Adapter<ViewHolder>() {
             override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -231,9 +231,9 @@ class TransitionOverlayLayout constructor(
                 viewHolder.itemView.setOnClickListener {
                     // The position is read at click time because a holder can be rebound to other
                     // positions.
-                    val filter = viewHolder.adapterPosition
-                    val channelFilter = availableFilters[filter]
-                    mLiveFilterManager.setActiveFilter(channelFilter.display_name)
+                    val filterPosition = viewHolder.adapterPosition
+                    val channelFilter = availableFilters[filterPosition]
+                    liveFilterManager.setActiveFilter(channelFilter.display_name)
                     // Only a filter with a genre list or a category opens FilteredLiveFragment.
                     // Any other filter is just made active.
                     if (StringUtils.isValid(channelFilter.genre_list) || StringUtils.isValid(channelFilter.category)) {
