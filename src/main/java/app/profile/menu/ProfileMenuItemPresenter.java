@@ -105,10 +105,10 @@ public class ProfileMenuItemPresenter extends Presenter
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder perssonViewHolder, Object item)
+    public void onBindViewHolder(ViewHolder viewHolder, Object item)
     {
         final Profile profile = (Profile) item;
-        final ProfileMenuViewHolder profileViewHolder = (ProfileMenuViewHolder) perssonViewHolder;
+        final ProfileMenuViewHolder profileViewHolder = (ProfileMenuViewHolder) viewHolder;
 
         if (highlightActive)
         {

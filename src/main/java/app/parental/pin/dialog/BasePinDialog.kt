@@ -89,11 +89,11 @@ open class BasePinDialog(private val activity: Activity) : FullScreenDialog(acti
         parentalControlsUseCase = ParentalControlsUseCasePerformer()
         val modelProvider = AppManager.getModels()
         val restConnector = modelProvider.secureRestConnectorWithRetries
-        val parentalControlManger = ParentalControlManager(activity, restConnector.getCoreServices(activity),
+        val parentalControlManager = ParentalControlManager(activity, restConnector.getCoreServices(activity),
                 restConnector.getNewService(activity, AuthManagerServiceApi::class.java),
                 AppManager.getDependencyProvider().provideAuthController(),
                 AppManager.getDependencyProvider().provideProfileManager())
-        parentalControlsUseCase.setModel(parentalControlManger)
+        parentalControlsUseCase.setModel(parentalControlManager)
         // Registering this dialog as the view lets the use case drive the spinner and error alerts
         // shown here.
         parentalControlsUseCase.setView(this)

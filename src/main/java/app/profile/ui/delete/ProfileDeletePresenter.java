@@ -24,9 +24,9 @@ public class ProfileDeletePresenter implements ProfileDeleteModel.ProfileDeleteR
 	public final ProfileDeleteModel model;
 	public final ProfileDeleteListener screenCallbacks;
 
-	public ProfileDeletePresenter(final UIFragmentInterface nav, final PlaybackScreen action, final ProfileDeleteListener callbacks) {
-		this.navigator = nav;
-		this.uiActionListener = action;
+	public ProfileDeletePresenter(final UIFragmentInterface navigator, final PlaybackScreen uiActionListener, final ProfileDeleteListener callbacks) {
+		this.navigator = navigator;
+		this.uiActionListener = uiActionListener;
 		this.screenCallbacks = callbacks;
 		// The model reports back to this presenter through onProfileRemoveSuccess and
 		// onProfileRemoveError.

@@ -61,7 +61,7 @@ class MobiAuthErrorAlertGenerator(
             isAccountSuspended() -> R.string.user_is_suspended_title
             isAccountDisabled() -> R.string.user_is_disconnected_title
             isAccountNotExist() -> R.string.user_is_no_account_title
-            isAccountedDeleted() -> R.string.user_is_disabled_title
+            isAccountDeleted() -> R.string.user_is_disabled_title
             isIncorrectUsernameOrPassword() ->
                 if (AppManager.isTVDevice()) R.string.username_password_incorrect_label
                 else R.string.auth_failure_header
@@ -114,7 +114,7 @@ class MobiAuthErrorAlertGenerator(
             || errorType === ErrorType.DOESNT_EXIST)
     }
 
-    private fun isAccountedDeleted(): Boolean {
+    private fun isAccountDeleted(): Boolean {
         return (idmErrorCode == "IDM4012"
             || errorType === ErrorType.DELETED)
     }

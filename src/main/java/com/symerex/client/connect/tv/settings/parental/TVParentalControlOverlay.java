@@ -19,12 +19,12 @@ public class TVParentalControlOverlay
         showPINEntryUI( ContentRatings.getChildProtectionRating( selectedContentData ), fragmentInterface, callback );
     }
 
-    public static void showPINEntryUI( String contractRating,
+    public static void showPINEntryUI( String childProtectionRating,
                                        UIFragmentInterface fragmentInterface,
                                        ContentRatings.PinCheckListener callback )
     {
         PlaybackPinFragment pinFragment = new PlaybackPinFragment();
-        pinFragment.setChildProtectionRating( contractRating );
+        pinFragment.setChildProtectionRating( childProtectionRating );
         pinFragment.setCallback( callback );
         // An existing PIN screen is replaced rather than stacked, so only one PIN prompt is ever
         // on top.
