@@ -4,10 +4,6 @@ import app.content.catalog.AppUtils
 import app.logging.AppLogger
 import com.symerex.client.vending.VendingManager
 import rx.Single
-import app.epg.ChannelWithPrograms as EpgChannel
-import app.epg.EpgContracts as EpgInterface
-import app.epg.EpgDataLoader as EpgModel
-import app.epg.LiveFilterManager as EpgFilterSettings
 import rx.functions.Func1
 
 /**
@@ -17,11 +13,11 @@ import rx.functions.Func1
 class FilterableEpgModel
 constructor(
     epgConfig: EpgConfig,
-    epgDataLoader: EpgInterface.DataLoader,
-    private val filterSettings: EpgFilterSettings
-) : EpgModel(epgConfig, epgDataLoader) {
+    epgDataLoader: EpgContracts.DataLoader,
+    private val filterSettings: LiveFilterManager
+) : EpgDataLoader(epgConfig, epgDataLoader) {
 
-    override fun loadChannels(): Single<List<EpgChannel>> {
+    override fun loadChannels(): Single<List<ChannelWithPrograms>> {
         val vendingManager = VendingManager.getInstance()
         return super.loadChannels()
             .map(SubscribedChannelFilter(filterSettings.isSubscribedOnly, vendingManager))
@@ -29,11 +25,11 @@ constructor(
 
     class SubscribedChannelFilter
         (private val subscribedOnly: Boolean, private val manager: VendingManager) :
-        Func1<List<EpgChannel>, List<EpgChannel>> {
-        override fun call(channelDtos: List<EpgChannel>): List<EpgChannel> {
+        Func1<List<ChannelWithPrograms>, List<ChannelWithPrograms>> {
+        override fun call(channelDtos: List<ChannelWithPrograms>): List<ChannelWithPrograms> {
             AppLogger.getLog().d(EpgChannelManager.TAG, "Subscribed Only filter: $subscribedOnly")
             // Builds a new list in input order; empty input gives an empty list.
-            val filteredChannels = ArrayList<EpgChannel>()
+            val filteredChannels = ArrayList<ChannelWithPrograms>()
             for (channel in channelDtos) {
                 val channelInfo = channel.getChannel()
                 val isDeviceChannel = AppUtils.isContentAvailableOnDevice("play", channelInfo.getDrmRights())

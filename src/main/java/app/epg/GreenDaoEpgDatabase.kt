@@ -9,9 +9,6 @@ import app.util.TimeUtils
 import com.symerex.client.connect.core.epg.EpgBatchDao
 import com.symerex.client.connect.core.epg.GDChannelDataDao
 import com.symerex.client.connect.core.epg.GDProgramDataDao
-import app.epg.EpgDaoSession as DaoSession
-import app.epg.EpgPrograms as EpgUtils
-import app.epg.ProgramInfo as GDProgramData
 import org.greenrobot.greendao.database.Database
 import rx.Completable
 import rx.Observable
@@ -25,7 +22,7 @@ public open class GreenDaoEpgDatabase(
     val context: Context,
     private val databaseName: String
 ) : EpgDatabase {
-    private var daoSession: DaoSession? = null
+    private var daoSession: EpgDaoSession? = null
     private var programDataDao: GDProgramDataDao? = null
     private var channelDataDao: GDChannelDataDao? = null
     private var epgBatchDao: EpgBatchDao? = null
@@ -71,9 +68,9 @@ public open class GreenDaoEpgDatabase(
             return
         }
 
-        val programInfos = ArrayList<GDProgramData>(programs.size)
+        val programInfos = ArrayList<ProgramInfo>(programs.size)
         for (programData in programs) {
-            programInfos.add(GDProgramData(programData, epgBatch.batchId))
+            programInfos.add(ProgramInfo(programData, epgBatch.batchId))
         }
 
         // Replaces the batch's programs by deleting its old rows and then inserting the new ones.
@@ -144,7 +141,7 @@ public open class GreenDaoEpgDatabase(
      * The same program id can be stored under several batches. Only the first occurrence is kept,
      * and list order is preserved.
      */
-    private fun getUniqueProgramList(programDataList: List<GDProgramData>) : List<ProgramData> {
+    private fun getUniqueProgramList(programDataList: List<ProgramInfo>) : List<ProgramData> {
         val uniqueList =  ArrayList<ProgramData>()
         val uniqueSet = ArrayList<String>()
 
@@ -252,7 +249,7 @@ public open class GreenDaoEpgDatabase(
         val programsData = performMinimizedProgramDataQuery(
             PROGRAM_SELECT_SQL + TIME_RANGE_CLAUSE + placeholders + ")",
             *parameters)
-        return EpgUtils.groupProgramsByChannel(channelIds, programsData)
+        return EpgPrograms.groupProgramsByChannel(channelIds, programsData)
     }
 
     public override fun getProgramsByBatchId(batchId: String) : List<ProgramData> {
@@ -363,7 +360,7 @@ public open class GreenDaoEpgDatabase(
      * Drops references to the old DAOs before taking the new session's DAOs. On the first call
      * they are all null, so nothing is deleted or detached.
      */
-    private fun setDaoSession(session: DaoSession?) {
+    private fun setDaoSession(session: EpgDaoSession?) {
         programDataDao?.deleteAll()
 
         programDataDao = null

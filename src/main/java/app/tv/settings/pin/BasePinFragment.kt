@@ -8,7 +8,7 @@ import app.menu.BaseUiFragment
 import app.parental.usecase.ParentalControlManager
 import app.parental.usecase.ParentalViewInterface
 import com.symerex.client.connect.core.AppManager
-import com.symerex.client.connect.core.parental.ParentalControlsUseCasePerformer as ParentalControlPerformer
+import com.symerex.client.connect.core.parental.ParentalControlsUseCasePerformer
 import com.symerex.client.connect.tv.settings.parental.TVCustomPinEditTextView
 import com.symerex.client.rest.diagnosticCode
 import com.symerex.platform.identity.rest.AuthManagerServiceApi
@@ -21,14 +21,14 @@ import core.errors.DiagnosticCodeBuilder
 abstract class BasePinFragment : BaseUiFragment(), ParentalViewInterface {
     protected lateinit var pinEntryView: TVCustomPinEditTextView
 
-    protected lateinit var parentalControlsUseCase: ParentalControlPerformer
+    protected lateinit var parentalControlsUseCase: ParentalControlsUseCasePerformer
 
     /**
      * Must run before parentalControlsUseCase is used, since it is lateinit. It reads activity, so
      * call it only while the fragment is attached.
      */
     protected fun initParentalControlsUseCase() {
-        parentalControlsUseCase = ParentalControlPerformer()
+        parentalControlsUseCase = ParentalControlsUseCasePerformer()
         val restConnector = AppManager.getModels().getSecureRestConnectorWithRetries()
         val useCase = ParentalControlManager(
             activity,
