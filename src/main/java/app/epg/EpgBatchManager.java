@@ -289,14 +289,12 @@ public class EpgBatchManager {
                 List<Integer> prevBatchIndexes = null;
 
                 if (prevStartIndex >= 0) {
-                    int prevIndex = prevStartIndex;
-                    prevBatchIndexes = getBatchIndexes(prevIndex);
+                    prevBatchIndexes = getBatchIndexes(prevStartIndex);
                     prevBatchIndexes = expandAroundIndexes(prevBatchIndexes, channelBlockHitIndexes);
                     prevStartIndex--;
                 }
                 if (nextEndIndex < batchCount) {
-                    int nextIndex = nextEndIndex;
-                    nextBatchIndexes = getBatchIndexes(nextIndex);
+                    nextBatchIndexes = getBatchIndexes(nextEndIndex);
                     nextBatchIndexes = expandAroundIndexes(nextBatchIndexes, channelBlockHitIndexes);
                     nextEndIndex++;
                 }

@@ -422,10 +422,8 @@ public class ProgramAdapter extends RecyclerView.Adapter<ProgramAdapter.ProgramV
             // A holder with no program shows no flags and keeps its title unchanged.
             if (program == null) return;
             ProgramData pd = program.getData();
-            long timeshiftMillis = pd.timeshift_duration;
-            String timeshiftDur = String.format(getColors().getTimeshiftFlagFmt(), TimeUtils.getElapsedTimeSecInFormatHHMMwithSeparator(timeshiftMillis));
-            long catchUpMillis = pd.catchup_duration;
-            String catchUpDur = String.format(getColors().getCatchupFlagFmt(), TimeUtils.getElapsedTimeSecInFormatHHMMwithSeparator(catchUpMillis));
+            String timeshiftDur = String.format(getColors().getTimeshiftFlagFmt(), TimeUtils.getElapsedTimeSecInFormatHHMMwithSeparator(pd.timeshift_duration));
+            String catchUpDur = String.format(getColors().getCatchupFlagFmt(), TimeUtils.getElapsedTimeSecInFormatHHMMwithSeparator(pd.catchup_duration));
             String recordingFlag = "";
             if (pd.is_recording_enabled) {
                 recordingFlag = PlayableContent.isProgramOohNdvrPlaybackEnabled(pd) ? getColors().getRecordingFlag() : getColors().getRecordingIhOnlyFlag();
