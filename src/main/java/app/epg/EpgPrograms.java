@@ -466,7 +466,7 @@ public class EpgPrograms {
         }
     }
 
-    public static class StringListConverter2 implements PropertyConverter< List, String > {
+    public static class StringListConverter implements PropertyConverter< List, String > {
         @Override
         public String convertToDatabaseValue(final List model ) {
             return StringUtils.listToCSV( model );

@@ -17,7 +17,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
 
 public class EpgBatchDao extends AbstractDao<EpgBatch, Long> {
     public static final String TABLENAME = "EPG_BATCH";
-    public final EpgPrograms.StringListConverter2 channelIdsConverter = new EpgPrograms.StringListConverter2();
+    public final EpgPrograms.StringListConverter channelIdsConverter = new EpgPrograms.StringListConverter();
 
     /**
      * Each ordinal is the column's position in CREATE TABLE and its cursor offset in readEntity.

@@ -107,14 +107,14 @@ public class GDProgramDataDao extends AbstractDao<ProgramInfo, Long> {
      * There is one converter instance per converted column. They are created with the DAO and
      * reused by every bind and read call on it.
      */
-    public final EpgPrograms.StringListConverter2 providerNetworksConverter = new EpgPrograms.StringListConverter2();
-    public final EpgPrograms.StringListConverter2 skuIdsConverter = new EpgPrograms.StringListConverter2();
-    public final EpgPrograms.StringListConverter2 thumbnailFormatsConverter = new EpgPrograms.StringListConverter2();
-    public final EpgPrograms.StringListConverter2 genreListConverter = new EpgPrograms.StringListConverter2();
-    public final EpgPrograms.StringListConverter2 videoFlagsConverter = new EpgPrograms.StringListConverter2();
-    public final EpgPrograms.StringListConverter2 categoryConverter = new EpgPrograms.StringListConverter2();
-    public final EpgPrograms.StringListConverter2 drmRightsConverter = new EpgPrograms.StringListConverter2();
-    public final EpgPrograms.StringListConverter2 actorsListConverter = new EpgPrograms.StringListConverter2();
+    public final EpgPrograms.StringListConverter providerNetworksConverter = new EpgPrograms.StringListConverter();
+    public final EpgPrograms.StringListConverter skuIdsConverter = new EpgPrograms.StringListConverter();
+    public final EpgPrograms.StringListConverter thumbnailFormatsConverter = new EpgPrograms.StringListConverter();
+    public final EpgPrograms.StringListConverter genreListConverter = new EpgPrograms.StringListConverter();
+    public final EpgPrograms.StringListConverter videoFlagsConverter = new EpgPrograms.StringListConverter();
+    public final EpgPrograms.StringListConverter categoryConverter = new EpgPrograms.StringListConverter();
+    public final EpgPrograms.StringListConverter drmRightsConverter = new EpgPrograms.StringListConverter();
+    public final EpgPrograms.StringListConverter actorsListConverter = new EpgPrograms.StringListConverter();
     public final EpgPrograms.ImageDataListConverter imagesConverter = new EpgPrograms.ImageDataListConverter();
     public final EpgPrograms.OfferInfoListConverter offersConverter = new EpgPrograms.OfferInfoListConverter();
     public final EpgPrograms.ExtendedMetaDataListConverter extendedMetadataConverter = new EpgPrograms.ExtendedMetaDataListConverter();
