@@ -473,8 +473,8 @@ public class EpgPrograms {
         }
 
         @Override
-        public List convertToEntityProperty( final String s ) {
-            return StringUtils.csvToList( s );
+        public List convertToEntityProperty( final String databaseValue ) {
+            return StringUtils.csvToList( databaseValue );
         }
     }
 
@@ -489,10 +489,10 @@ public class EpgPrograms {
         }
 
         @Override
-        public List convertToEntityProperty( String s ) {
+        public List convertToEntityProperty( String databaseValue ) {
             try {
                 // Input that cannot be read gives an empty list instead of an exception.
-                return OFFER_ADAPTER.fromJson( s );
+                return OFFER_ADAPTER.fromJson( databaseValue );
             }
             catch ( IOException e ) {
                 return Collections.emptyList();
@@ -512,13 +512,13 @@ public class EpgPrograms {
         }
 
         @Override
-        public List convertToEntityProperty( String s ) {
+        public List convertToEntityProperty( String databaseValue ) {
             // "[]" short-cuts to an empty list without parsing.
-            if ( s.equals( EMPTY_JSON_ARRAY ) ) {
+            if ( databaseValue.equals( EMPTY_JSON_ARRAY ) ) {
                 return Collections.emptyList();
             }
             try {
-                return MEDIA_ADAPTER.fromJson( s );
+                return MEDIA_ADAPTER.fromJson( databaseValue );
             }
             catch ( IOException e ) {
                 return Collections.emptyList();
@@ -538,12 +538,12 @@ public class EpgPrograms {
         }
 
         @Override
-        public List convertToEntityProperty( String s ) {
-            if ( s.equals( EMPTY_JSON_ARRAY ) ) {
+        public List convertToEntityProperty( String databaseValue ) {
+            if ( databaseValue.equals( EMPTY_JSON_ARRAY ) ) {
                 return Collections.emptyList();
             }
             try {
-                return IMAGE_ADAPTER.fromJson( s );
+                return IMAGE_ADAPTER.fromJson( databaseValue );
             }
             catch ( IOException e ) {
                 return Collections.emptyList();
@@ -562,9 +562,9 @@ public class EpgPrograms {
         }
 
         @Override
-        public List convertToEntityProperty( String s ) {
+        public List convertToEntityProperty( String databaseValue ) {
             try {
-                return EXTENDED_META_ADAPTER.fromJson( s );
+                return EXTENDED_META_ADAPTER.fromJson( databaseValue );
             }
             catch ( IOException e ) {
                 return Collections.emptyList();
