@@ -80,17 +80,17 @@ public class LiveProgramLoader implements Model<List<ChannelProgramItem>> {
         continue;
       }
 
-      ContentData externalChannelData;
+      ContentData channelContent;
       // External channels take their data from host data. All other channels get a TBA live
       // program.
       if (HostDataHolder.isExternalChannel(channel)) {
-        externalChannelData = externalChannelData(channel);
+        channelContent = externalChannelData(channel);
       } else {
-        externalChannelData = ContentDataMapper.fromProgram(EpgPrograms.createLiveTbaProgramData(channel.getId()));
+        channelContent = ContentDataMapper.fromProgram(EpgPrograms.createLiveTbaProgramData(channel.getId()));
       }
       // An external channel with no host data is left out of the list.
-      if (externalChannelData != null) {
-        channelProgramItems.add(new ChannelProgramItem(channel, externalChannelData));
+      if (channelContent != null) {
+        channelProgramItems.add(new ChannelProgramItem(channel, channelContent));
       }
     }
     return channelProgramItems;
