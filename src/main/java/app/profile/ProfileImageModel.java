@@ -84,8 +84,7 @@ public final class ProfileImageModel {
         // Cleared so isAvatarInUse fetches the current profiles again after this reload.
         loadedProfiles = null;
 
-        // Same tag as AVATAR_IMAGES_TAG.
-        tileService.getTile("avatar-images")
+        tileService.getTile(AVATAR_IMAGES_TAG)
                 .flatMap(tiles -> Observable.from(tiles.tile_items))
                 .map(ContentDataMapper::fromTile)
                 .toList()
