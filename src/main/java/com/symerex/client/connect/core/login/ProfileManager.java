@@ -751,30 +751,30 @@ public class ProfileManager implements LifecycleObserver {
 		profileKey = pm.getActiveProfileId();
 
 		String regions = pm.getUserRegions();
-		LocalProfiles j = SharedPrefsManager.getInstance().getLocalProfiles();
+		LocalProfiles localProfiles = SharedPrefsManager.getInstance().getLocalProfiles();
 		// The loop marks entries before the match as inactive and stops at the match. Entries
 		// after the match keep their flag.
-		if (j != null) {
+		if (localProfiles != null) {
 			// Search the existing profiles looking for the one we need.
 			// Clear the flag in all of the ones before it.
-			for (LocalProfileData p : j.local_profiles) {
-				if (p.profile_id.equalsIgnoreCase(profileKey)) {
-					newProfile = p;
+			for (LocalProfileData localProfile : localProfiles.local_profiles) {
+				if (localProfile.profile_id.equalsIgnoreCase(profileKey)) {
+					newProfile = localProfile;
 					break;
 				}
 
-				p.is_active_profile = false;
+				localProfile.is_active_profile = false;
 			}
 		} else {
 			// There is no saved profile data, so we need to set up the
 			// object from scratch.
-			j = new LocalProfiles();
+			localProfiles = new LocalProfiles();
 		}
 
 		if (newProfile == null) {
 			// No entry exists for this profile yet, so create one and append it to the list.
 			newProfile = new LocalProfileData();
-			j.local_profiles.add(newProfile);
+			localProfiles.local_profiles.add(newProfile);
 		}
 
 		// Update the fields.
@@ -784,24 +784,24 @@ public class ProfileManager implements LifecycleObserver {
 		newProfile.is_active_profile = true;
 
 		// Save the local profiles.
-		SharedPrefsManager.getInstance().setLocalProfiles(j);
+		SharedPrefsManager.getInstance().setLocalProfiles(localProfiles);
 	}
 
 	public void clearLastLoggedInProfile() {
-		LocalProfiles j = SharedPrefsManager.getInstance().getLocalProfiles();
-		if (j == null) {
-			j = new LocalProfiles();
+		LocalProfiles localProfiles = SharedPrefsManager.getInstance().getLocalProfiles();
+		if (localProfiles == null) {
+			localProfiles = new LocalProfiles();
 		}
 
 		// Mark all active profiles as inactive
-		for (LocalProfileData p : j.local_profiles) {
-			if (p.is_active_profile) {
-				p.is_active_profile = false;
+		for (LocalProfileData localProfile : localProfiles.local_profiles) {
+			if (localProfile.is_active_profile) {
+				localProfile.is_active_profile = false;
 			}
 		}
 
 		// Save the local profiles.
-		SharedPrefsManager.getInstance().setLocalProfiles(j);
+		SharedPrefsManager.getInstance().setLocalProfiles(localProfiles);
 	}
 
 	public void clearLoadedProfiles() {
@@ -821,25 +821,25 @@ public class ProfileManager implements LifecycleObserver {
 	@NonNull
 	public String getLastActiveProfileId() {
 		List<Profile> loadedProfiles = getLoadedProfiles();
-		LocalProfiles j = SharedPrefsManager.getInstance().getLocalProfiles();
+		LocalProfiles localProfiles = SharedPrefsManager.getInstance().getLocalProfiles();
 		// Without stored local profiles there is nothing to resume, so an empty id is returned.
-		if (j == null || j.local_profiles.size() <= 0) {
+		if (localProfiles == null || localProfiles.local_profiles.size() <= 0) {
 			return "";
 		}
 
-		for (LocalProfileData p : j.local_profiles) {
-			if (p.is_active_profile) {
+		for (LocalProfileData localProfile : localProfiles.local_profiles) {
+			if (localProfile.is_active_profile) {
 				// When no profiles are loaded yet, the stored id is returned without checking that
 				// it still exists.
 				if (StringUtils.isEmpty(loadedProfiles)) {
-					return p.profile_id;
+					return localProfile.profile_id;
 				}
 
 				// Check to ensure that the profile is still in the list.
 				// Required, if the profile was deleted.
 				for (Profile loadedProfile : loadedProfiles) {
-					if (p.profile_id.equalsIgnoreCase(loadedProfile.profile_id)) {
-						return p.profile_id;
+					if (localProfile.profile_id.equalsIgnoreCase(loadedProfile.profile_id)) {
+						return localProfile.profile_id;
 					}
 				}
 
@@ -870,9 +870,9 @@ public class ProfileManager implements LifecycleObserver {
 	 * @return the boolean
 	 */
 	public boolean isAccountSuspended() {
-		Profile p = mProfilesInfo.get().activeProfile;
+		Profile profile = mProfilesInfo.get().activeProfile;
 		// Assumes the active profile always carries an account.
-		return p != null ? SUSPENDED.equalsIgnoreCase(p.account.status) : false;
+		return profile != null ? SUSPENDED.equalsIgnoreCase(profile.account.status) : false;
 	}
 
 	public boolean isInHomeCheckEnabled() {
