@@ -38,7 +38,7 @@ import com.windstream.tv.platform.R;
 import rx.Observable;
 
 /**
- * Job 1, the start: MobileAppManager and MainShellActivity as the launcher starts them, the
+ * The start: MobileAppManager and MainShellActivity as the launcher starts them, the
  * start sequence against the back-end stand-in (provider choice, client config, dictionary,
  * auth state), the sign-in the start asks for, then the rest of the sequence; on a phone and on a TV.
  */
@@ -95,7 +95,7 @@ public class StartTest {
     }
 
     /**
-     * Job 17: on a TV the same start, then the profile choice, ends in the shell's TV controller with
+     * On a TV the same start, then the profile choice, ends in the shell's TV controller with
      * the TV menu as its first screen, and the remote's back key leaves a screen opened from it.
      */
     @Test

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 16: action deep links (voice and remote commands on TV) reach the ActionHandler. */
+/** Action deep links (voice and remote commands on TV) reach the ActionHandler. */
 @RunWith(RobolectricTestRunner.class)
 public class FlowActionDispatcherTest {
 

@@ -20,7 +20,7 @@ import java.util.List;
 import app.util.TimeUtils;
 import start.StartProgram;
 
-/** Job 7: the channels and programs of the live guide, from the back-end stand-in, and the guide's time-window rules. */
+/** The channels and programs of the live guide, from the back-end stand-in, and the guide's time-window rules. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartProgram.Device.class)
 public class EpgGuideTest {

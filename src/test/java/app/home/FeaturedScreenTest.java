@@ -28,7 +28,7 @@ import java.util.Map;
 import rx.Observable;
 import start.StartProgram;
 
-/** Job 6: the featured page's and a network page's sections, as the app loads them from the aggregator (the back-end stand-in). */
+/** The featured page's and a network page's sections, as the app loads them from the aggregator (the back-end stand-in). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartProgram.Device.class)
 public class FeaturedScreenTest {

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 18: the market (DMA) and zip code of the user, from the back end's DMA service. */
+/** The market (DMA) and zip code of the user, from the back end's DMA service. */
 @RunWith(RobolectricTestRunner.class)
 public class DmaProviderTest {
 

@@ -78,7 +78,7 @@ import java.util.List;
 import org.robolectric.shadows.ShadowLooper;
 import start.StartProgram;
 
-/** Job 11 against the back-end stand-in: recordings, resume points, thumbnails and tracks as the player reaches them. */
+/** Playback against the back-end stand-in: recordings, resume points, thumbnails and tracks as the player reaches them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartProgram.Device.class)
 public class MediaPlaybackTest {

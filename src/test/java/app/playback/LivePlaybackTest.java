@@ -38,7 +38,7 @@ import app.playback.resolve.PlaybackContentResolver;
 import app.util.TimeUtils;
 import start.StartProgram;
 
-/** Job 11, live: a channel played from the guide, resolved to its program on air, to the live stream's address; blackout and its overlay. */
+/** Live: a channel played from the guide, resolved to its program on air, to the live stream's address; blackout and its overlay. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartProgram.Device.class)
 public class LivePlaybackTest {

@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import rx.Single;
 
-/** Job 12, the shop: after a purchase that is not paid, the user can still unsubscribe. */
+/** The shop: after a purchase that is not paid, the user can still unsubscribe. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseFlowTest {
 

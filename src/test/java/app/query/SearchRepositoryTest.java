@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 9, search: keyword search and its paging, suggestions, search links, titles and recent searches. */
+/** Search: keyword search and its paging, suggestions, search links, titles and recent searches. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchRepositoryTest {
 

@@ -36,7 +36,7 @@ import app.util.TimeUtils;
 import start.StartProgram;
 
 /**
- * Job 10 on the recordings page: a program recorded through the app's RecordingManager shows in its
+ * On the recordings page: a program recorded through the app's RecordingManager shows in its
  * paged lists (scheduled, of its category) and in the usage, and leaves them when deleted; kept in
  * the in-memory store, as on a machine without the ObjectBox native library.
  */

@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit;
 
 import start.StartProgram;
 
-/** Job 17: the TV home (the featured page from the aggregator, the back-end stand-in) and a movie's info panel on it. */
+/** The TV home (the featured page from the aggregator, the back-end stand-in) and a movie's info panel on it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartProgram.Device.class, qualifiers = "television")
 public class TvHomeTest {

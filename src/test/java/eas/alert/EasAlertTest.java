@@ -28,7 +28,7 @@ import app.core.ProviderFacade;
 import app.menu.UIFragmentInterface;
 import start.StartProgram;
 
-/** Job 14: emergency alerts polled from the back-end stand-in for the user's FIPS code, and which are shown. */
+/** Emergency alerts polled from the back-end stand-in for the user's FIPS code, and which are shown. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartProgram.Device.class)
 public class EasAlertTest {

@@ -32,7 +32,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import start.StartProgram;
 
-/** Job 11, Local Now: the partner's host data from the client config, the place's experience, a stream session and its heartbeats. */
+/** Local Now: the partner's host data from the client config, the place's experience, a stream session and its heartbeats. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartProgram.Device.class)
 public class LocalNowTest {

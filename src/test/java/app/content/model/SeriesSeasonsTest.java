@@ -23,7 +23,7 @@ import app.ui.detailrows.EpisodeListBinder;
 import app.ui.detailrows.SeasonSelectorRow;
 import start.StartProgram;
 
-/** Job 8: a show's details page, its seasons and each season's episodes, from the back-end stand-in. */
+/** A show's details page, its seasons and each season's episodes, from the back-end stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartProgram.Device.class)
 public class SeriesSeasonsTest {

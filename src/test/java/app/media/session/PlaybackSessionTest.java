@@ -27,7 +27,7 @@ import f.f.a.c.b.x0.playback.SessionModelFetcher;
 import start.StartProgram;
 
 /**
- * Job 11: on-demand playback from the back-end stand-in: the request starts at the resume point the
+ * On-demand playback from the back-end stand-in: the request starts at the resume point the
  * profile's recents keep, the player's link carries it, and the session is built for what plays.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import java.util.Set;
 import app.content.catalog.DeviceInfo;
 import app.di.RestConnectorComponent;
 
-/** Job 16: the links that DeepLinks builds open the right screen through the manifest's intent filters. */
+/** The links that DeepLinks builds open the right screen through the manifest's intent filters. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinksTest {
 

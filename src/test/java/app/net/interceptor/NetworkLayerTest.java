@@ -61,7 +61,7 @@ public class NetworkLayerTest {
     }
 
     /**
-     * Job 19: a start-up call that fails is retried under its launch-sequence retry option (the wait is announced);
+     * A start-up call that fails is retried under its launch-sequence retry option (the wait is announced);
      * when the network goes during the wait, the fail-open call is answered from the client cache.
      */
     @Test

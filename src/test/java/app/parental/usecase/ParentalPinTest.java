@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 import backend.BackendStandIn;
 import start.StartProgram;
 
-/** Job 5: the parental PIN is confirmed, changed, and parental control turned on and off, against the back-end stand-in. */
+/** The parental PIN is confirmed, changed, and parental control turned on and off, against the back-end stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartProgram.Device.class)
 public class ParentalPinTest {

@@ -24,7 +24,7 @@ import app.util.TimeUtils;
 import retrofit2.HttpException;
 import start.StartProgram;
 
-/** Job 10: record a program in the cloud DVR of the back-end stand-in, see it scheduled and counted, delete it. */
+/** Record a program in the cloud DVR of the back-end stand-in, see it scheduled and counted, delete it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartProgram.Device.class)
 public class DvrTest {

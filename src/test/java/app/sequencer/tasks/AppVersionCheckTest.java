@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 2: the force-upgrade decision at start against the back end's minimum version; EULA acceptance. */
+/** The force-upgrade decision at start against the back end's minimum version; EULA acceptance. */
 @RunWith(RobolectricTestRunner.class)
 public class AppVersionCheckTest {
 

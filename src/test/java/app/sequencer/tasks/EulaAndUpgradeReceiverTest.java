@@ -29,7 +29,7 @@ import app.startup.sequence.BaseTask;
 import app.util.TimeUtils;
 import start.StartProgram;
 
-/** Job 2: the EULA acceptance of the sign-in sequence against the back-end stand-in; the upgrade receiver's work. */
+/** The EULA acceptance of the sign-in sequence against the back-end stand-in; the upgrade receiver's work. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartProgram.Device.class)
 public class EulaAndUpgradeReceiverTest {

@@ -26,7 +26,7 @@ import start.StartProgram;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: the start's geo-fence check against the back end: inside the service area the start goes on, outside it stops. */
+/** The start's geo-fence check against the back end: inside the service area the start goes on, outside it stops. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartProgram.Device.class)
 public class GeoFenceCheckTest {

@@ -17,7 +17,7 @@ import java.util.TreeSet;
 
 import start.StartProgram;
 
-/** Job 8, browse: what the movies and shows tabs list, from the data sources they create, against the back-end stand-in. */
+/** Browse: what the movies and shows tabs list, from the data sources they create, against the back-end stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartProgram.Device.class)
 public class BrowseTabsTest {

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import rx.Single;
 
-/** Job 12, the shop: offers loaded from the back end, purchase checks, and a purchase that is not paid. */
+/** The shop: offers loaded from the back end, purchase checks, and a purchase that is not paid. */
 @RunWith(RobolectricTestRunner.class)
 public class VendingManagerTest {
 

@@ -28,7 +28,7 @@ import app.di.RestConnectorComponent;
 import app.tracking.hit.DeviceInfo2;
 
 /**
- * Job 15: the app's own tracker turns app events into the hits it sends, and remote logging picks
+ * The app's own tracker turns app events into the hits it sends, and remote logging picks
  * the devices that log. In this package only to catch the hits: Tracker's constructor is package-private.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import start.MediaSessionBridge;
 import start.StartProgram;
 
 /**
- * Job 15, Adobe: the logger that the manifest registers as an app extension starts with the start
+ * Adobe: the logger that the manifest registers as an app extension starts with the start
  * sequence's end (the client config turns it on) and follows a movie's playback session to the
  * media heartbeat: its session start with the movie's title, and its end at the movie's end; once
  * that session is released, it follows the next one.

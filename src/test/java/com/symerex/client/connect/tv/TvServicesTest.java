@@ -58,7 +58,7 @@ import com.amazonaws.mobileconnectors.iot.AWSIotMqttManager;
 import com.amazonaws.mobileconnectors.iot.AWSIotMqttNewMessageCallback;
 import start.StartProgram;
 
-/** Job 17 (and job 16 on TV): Watch Next from the continue-watching list, Alexa voice commands, TV links; against the back-end stand-in. */
+/** Watch Next from the continue-watching list, Alexa voice commands, TV links; against the back-end stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartProgram.Device.class, qualifiers = "television")
 public class TvServicesTest {

@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
-/** Job 15: remote logging sends log lines in batches, and a batch that the log service refuses is sent again. */
+/** Remote logging sends log lines in batches, and a batch that the log service refuses is sent again. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteLoggerTest {
 

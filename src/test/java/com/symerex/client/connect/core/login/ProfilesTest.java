@@ -37,7 +37,7 @@ import rx.Single;
 import rx.Subscription;
 import start.StartProgram;
 
-/** Job 4: profiles are added (with an avatar image), edited, chosen and deleted through ProfileManager, against the back-end stand-in. */
+/** Profiles are added (with an avatar image), edited, chosen and deleted through ProfileManager, against the back-end stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartProgram.Device.class)
 public class ProfilesTest {

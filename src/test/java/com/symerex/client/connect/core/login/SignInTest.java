@@ -35,7 +35,7 @@ import backend.BackendStandIn;
 import okhttp3.OkHttpClient;
 import start.StartProgram;
 
-/** Job 3: sign in with user name and password, token storage and refresh, sign out; against the back-end stand-in. */
+/** Sign in with user name and password, token storage and refresh, sign out; against the back-end stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartProgram.Device.class)
 public class SignInTest {

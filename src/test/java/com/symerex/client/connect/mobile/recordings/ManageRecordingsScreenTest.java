@@ -46,7 +46,7 @@ import start.StartProgram;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10 on the phone: the manage recordings screen's meter and Scheduled tab; the series recordings list shows the app's alerts. */
+/** On the phone: the manage recordings screen's meter and Scheduled tab; the series recordings list shows the app's alerts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartProgram.Device.class)
 public class ManageRecordingsScreenTest {

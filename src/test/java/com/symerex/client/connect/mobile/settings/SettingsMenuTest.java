@@ -38,7 +38,7 @@ import app.navigation.deeplink.DeepLinks;
 import start.StartProgram;
 
 /**
- * Job 13: Legal and Device info from the main screen's menu drawer, the legal pages, the shop's terms link and Do Not
+ * Legal and Device info from the main screen's menu drawer, the legal pages, the shop's terms link and Do Not
  * Sell, each opened by its link as the system does.
  */
 @RunWith(RobolectricTestRunner.class)
