@@ -33,11 +33,11 @@ import app.tracking.hit.AppInfo;
 import app.tracking.hit.AppInfoHitData;
 import app.tracking.hit.BufferingHitData;
 import app.tracking.hit.ContentMetadata;
-import app.tracking.hit.DeviceInfo2;
-import app.tracking.hit.ErrorInfo2;
+import app.tracking.hit.DeviceInfo;
+import app.tracking.hit.ErrorInfo;
 import app.tracking.hit.ListViewHitData;
 import app.tracking.hit.LocationHitData;
-import app.tracking.hit.MediaInfo2;
+import app.tracking.hit.MediaInfo;
 import app.tracking.hit.ModuleHitData;
 import app.tracking.hit.OfferHitData;
 import app.tracking.hit.ProfileHitData;
@@ -103,16 +103,16 @@ public class AnalyticsTracker {
     public static VideoPlaybackHitData mediaStats;
 
     /**
-     * MediaInfo2
+     * MediaInfo
      */
-    public static MediaInfo2 mediaInfo;
+    public static MediaInfo mediaInfo;
 
     /**
      * Buffering Info object
      */
     public static BufferingHitData bufferingInfo;
 
-    public static DeviceInfo2 deviceInfo;
+    public static DeviceInfo deviceInfo;
 
     /**
      * UpgradeHitData
@@ -122,7 +122,7 @@ public class AnalyticsTracker {
     /**
      * Replaced by each error event, so it holds the most recent error only.
      */
-    public static ErrorInfo2 errorInfo;
+    public static ErrorInfo errorInfo;
 
     public static OfferHitData offerInfo;
 
@@ -230,7 +230,7 @@ public class AnalyticsTracker {
             lastScreenName = "";
             appContext = context;
             mediaStats = new VideoPlaybackHitData();
-            mediaInfo = new MediaInfo2("", "", "", "", "", "", "", "", "", "");
+            mediaInfo = new MediaInfo("", "", "", "", "", "", "", "", "", "");
             bufferingInfo = new BufferingHitData("", "");
             upgradeInfo = new UpgradeHitData("", "");
             offerInfo = new OfferHitData();
@@ -242,7 +242,7 @@ public class AnalyticsTracker {
             // sends whatever is present at that time.
             locationInfo = new LocationHitData("no location received");
             alertInfo = new AppInfoHitData();
-            deviceInfo = new DeviceInfo2("", "", "", "", "", "", "", "", "");
+            deviceInfo = new DeviceInfo("", "", "", "", "", "", "", "", "");
         }
         else {
             configureTracker(context);
@@ -375,7 +375,7 @@ public class AnalyticsTracker {
                                      String currentVideoResolution, String currentAudioBitrate,
                                      String currentVideoBitrate, String aspectRatio, String type) {
 
-        mediaInfo = new MediaInfo2(videoLanguage, audioLanguage, highestAvailableVideoResolution, highestAvailableAudioBitrate, highestAvailableVideoBitrate, currentVideoBitrate, currentVideoResolution, currentAudioBitrate, aspectRatio, type);
+        mediaInfo = new MediaInfo(videoLanguage, audioLanguage, highestAvailableVideoResolution, highestAvailableAudioBitrate, highestAvailableVideoBitrate, currentVideoBitrate, currentVideoResolution, currentAudioBitrate, aspectRatio, type);
     }
 
     /**
@@ -565,7 +565,7 @@ public class AnalyticsTracker {
      * Get DeviceInfo
      * @return DeviceInfo object
      */
-    public static DeviceInfo2 getDeviceInfo(){
+    public static DeviceInfo getDeviceInfo(){
         return deviceInfo;
     }
 
@@ -708,7 +708,7 @@ public class AnalyticsTracker {
             HitBuilders.EventBuilder authErrorEvent = AnalyticsTracker.createEvent("error_auth", eventAction)
                     .setLabel(errorMessage);
 
-            errorInfo = new ErrorInfo2(eventAction);
+            errorInfo = new ErrorInfo(eventAction);
             errorInfo.addInfo(authErrorEvent);
 
             // add other info
@@ -762,7 +762,7 @@ public class AnalyticsTracker {
         if (enabled) {
             HitBuilders.EventBuilder deviceRegError = createEvent("error_device", "Register Device Limit Exceeded").setLabel("Register Device Limit Exceeded");
 
-            errorInfo = new ErrorInfo2("Register Device Limit Exceeded");
+            errorInfo = new ErrorInfo("Register Device Limit Exceeded");
             errorInfo.addInfo(deviceRegError);
 
             // add other info
@@ -847,7 +847,7 @@ public class AnalyticsTracker {
         if (enabled) {
             HitBuilders.EventBuilder event = createEvent("error_subscription", errorMsg).setLabel(accountInfo);
 
-            errorInfo = new ErrorInfo2(errorMsg);
+            errorInfo = new ErrorInfo(errorMsg);
             errorInfo.addInfo(event);
 
             deviceInfo.addInfo(event);
@@ -931,7 +931,7 @@ public class AnalyticsTracker {
 
         HitBuilders.EventBuilder errorEvent = createEvent("Error", errorType).setLabel(errorMessage);
 
-        errorInfo = new ErrorInfo2(errorType);
+        errorInfo = new ErrorInfo(errorType);
         errorInfo.addInfo(errorEvent);
 
         // add other info
@@ -1024,7 +1024,7 @@ public class AnalyticsTracker {
 
             HitBuilders.EventBuilder locationEvent = createEvent("location error", error).setLabel(code);
 
-            errorInfo = new ErrorInfo2(error);
+            errorInfo = new ErrorInfo(error);
             errorInfo.addInfo(locationEvent);
 
             deviceInfo.addInfo(locationEvent);
@@ -1077,7 +1077,7 @@ public class AnalyticsTracker {
 
         HitBuilders.EventBuilder errorEvent = createEvent(errorCategory, errorType).setLabel(gaLabel);
 
-        errorInfo = new ErrorInfo2(errorType);
+        errorInfo = new ErrorInfo(errorType);
         errorInfo.addInfo(errorEvent);
 
         // contentInfo is used without a null check, so a previous fill must not have left it null.
@@ -1105,7 +1105,7 @@ public class AnalyticsTracker {
 
         HitBuilders.EventBuilder errorEvent = createEvent("error_network", errorType).setLabel(errorMessage);
 
-        errorInfo = new ErrorInfo2(errorType);
+        errorInfo = new ErrorInfo(errorType);
         errorInfo.addInfo(errorEvent);
 
         // add other info
@@ -1227,7 +1227,7 @@ public class AnalyticsTracker {
         if (enabled) {
             HitBuilders.EventBuilder externalAccountErrorEvent = createEvent("error_subscription", errorType).setLabel(errorMessage);
 
-            errorInfo = new ErrorInfo2(errorType);
+            errorInfo = new ErrorInfo(errorType);
             errorInfo.addInfo(externalAccountErrorEvent);
             deviceInfo.addInfo(externalAccountErrorEvent);
             appInfo.addInfo(externalAccountErrorEvent);
@@ -1291,7 +1291,7 @@ public class AnalyticsTracker {
         if (enabled) {
             HitBuilders.EventBuilder purchaseErrorEvent = createEvent("error_subscription", errorCategory).setLabel(errorMessage);
 
-            errorInfo = new ErrorInfo2(errorCategory);
+            errorInfo = new ErrorInfo(errorCategory);
             errorInfo.addInfo(purchaseErrorEvent);
             deviceInfo.addInfo(purchaseErrorEvent);
             appInfo.addInfo(purchaseErrorEvent);
@@ -1797,7 +1797,7 @@ public class AnalyticsTracker {
      *
      * @param object
      */
-    public static void setDeviceInfo(DeviceInfo2 object){
+    public static void setDeviceInfo(DeviceInfo object){
         deviceInfo = object;
     }
 

@@ -9,7 +9,7 @@ import app.res.R
 import app.startup.sequence.CoreTask
 import app.dictionary.LanguageSelector
 import app.tracking.hit.AppInfo
-import app.tracking.hit.DeviceInfo2
+import app.tracking.hit.DeviceInfo
 import analytics.tracking.AnalyticsTracker
 import com.symerex.client.auth.AuthController
 import com.symerex.client.connect.core.AppManager
@@ -93,8 +93,8 @@ class LoginAuthTask(
         return Build.HARDWARE
     }
 
-    private fun buildDeviceInfo(context: Context): DeviceInfo2 {
-        val deviceInfo = DeviceInfo2(
+    private fun buildDeviceInfo(context: Context): DeviceInfo {
+        val deviceInfo = DeviceInfo(
             app.util.DeviceInfo2.getDeviceId(context),
             "",
             "",

@@ -25,7 +25,7 @@ import java.util.Map;
 import analytics.tracking.AnalyticsTracker;
 import app.tracking.hit.AppInfo;
 import app.di.RestConnectorComponent;
-import app.tracking.hit.DeviceInfo2;
+import app.tracking.hit.DeviceInfo;
 
 /**
  * The app's own tracker turns app events into the hits it sends, and remote logging picks
@@ -61,7 +61,7 @@ public class AnalyticsTrackerHitsTest {
                 sent.add(hit);
             }
         };
-        AnalyticsTracker.deviceInfo = new DeviceInfo2("dev-1", "", "", "", "App", "wifi", "Android", "hw", "English");
+        AnalyticsTracker.deviceInfo = new DeviceInfo("dev-1", "", "", "", "App", "wifi", "Android", "hw", "English");
         AnalyticsTracker.setAppInfo(new AppInfo("MobileApp", "carrier", "vid", "host", "English"));
         AnalyticsTracker.lastScreenName = "";
 

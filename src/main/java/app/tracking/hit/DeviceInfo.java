@@ -4,9 +4,9 @@ package app.tracking.hit;
  * The device's analytics dimensions: its ids, make, the app name it runs, its network, platform,
  * hardware and language, and its user agent and device type.
  */
-public class DeviceInfo2 extends CustomHitData {
+public class DeviceInfo extends CustomHitData {
 
-  public DeviceInfo2(String deviceId, String advertisingId, String brand, String model,
+  public DeviceInfo(String deviceId, String advertisingId, String brand, String model,
       String appName, String networkType, String platform, String hardware, String language) {
     setDimension(18, deviceId);
     setDimension(19, advertisingId);

@@ -3,9 +3,9 @@ package app.tracking.hit;
 /**
  * The error that an analytics hit reports.
  */
-public class ErrorInfo2 extends CustomHitData {
+public class ErrorInfo extends CustomHitData {
 
-  public ErrorInfo2(String errorType) {
+  public ErrorInfo(String errorType) {
     setDimension(29, errorType);
   }
 }

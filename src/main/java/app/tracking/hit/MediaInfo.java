@@ -4,9 +4,9 @@ package app.tracking.hit;
  * The playing media's analytics dimensions: its languages, the highest and current video and
  * audio qualities, its aspect ratio and its type.
  */
-public class MediaInfo2 extends CustomHitData {
+public class MediaInfo extends CustomHitData {
 
-  public MediaInfo2(String videoLanguage, String audioLanguage,
+  public MediaInfo(String videoLanguage, String audioLanguage,
       String highestVideoResolution, String highestAudioBitrate, String highestVideoBitrate,
       String currentVideoBitrate, String currentVideoResolution, String currentAudioBitrate,
       String aspectRatio, String type) {
