@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import java.util.HashSet;
 
 import app.recording.paging.BufferedCursor;
-import app.recording.paging.Cursor2;
+import app.recording.paging.Cursor;
 import app.recording.paging.FilteredCursor;
 import rx.Observable;
 
@@ -26,14 +26,14 @@ public class RecentlyRecordedPager extends RecordingDataSource
 
     @Override
     @NonNull
-    public Cursor2<Recording> createAllRecordingCursor()
+    public Cursor<Recording> createAllRecordingCursor()
     {
         return RecordingManager.INSTANCE.getAtLeastPartiallyRecordedIndividualsCursor(pageSize);
     }
 
     @NonNull
     @Override
-    public Cursor2<Recording> createEpisodeRecordingCursor()
+    public Cursor<Recording> createEpisodeRecordingCursor()
     {
         // Fetch more series items to account for dedup
         return RecordingManager.INSTANCE.getAtLeastPartiallyRecordedOfCategoryCursor("tv", pageSize * 2);
@@ -41,7 +41,7 @@ public class RecentlyRecordedPager extends RecordingDataSource
 
     @NonNull
     @Override
-    public Cursor2<Recording> createIndividualRecordingCursor()
+    public Cursor<Recording> createIndividualRecordingCursor()
     {
         return RecordingManager.INSTANCE.getAtLeastPartiallyRecordedOfCategoryCursor("movies", pageSize);
     }

@@ -1,7 +1,7 @@
 package app.datasource
 
 import app.recording.paging.BufferedCursor
-import app.recording.paging.Cursor2
+import app.recording.paging.Cursor
 import app.recording.paging.FilteredCursor
 import com.symerex.client.connect.core.datasources.ContentData
 import com.symerex.client.connect.core.datasources.ContentDataSource
@@ -28,8 +28,8 @@ abstract class RecordingDataSource(type: ContentDataSource.Type)
      * Cursors persist across requests so each call continues paging; clear() drops them so the
      * next request starts over.
      */
-    var recordingCursor: Cursor2<Recording>? = null
-    var seriesRecordingCursor: Cursor2<SeriesRecording>? = null
+    var recordingCursor: Cursor<Recording>? = null
+    var seriesRecordingCursor: Cursor<SeriesRecording>? = null
 
     init {
         // Batch size also sets the page size of the cursors built below.
@@ -42,9 +42,9 @@ abstract class RecordingDataSource(type: ContentDataSource.Type)
         seriesRecordingCursor = null
     }
 
-    abstract fun createAllRecordingCursor(): Cursor2<Recording>
-    abstract fun createEpisodeRecordingCursor(): Cursor2<Recording>
-    abstract fun createIndividualRecordingCursor(): Cursor2<Recording>
+    abstract fun createAllRecordingCursor(): Cursor<Recording>
+    abstract fun createEpisodeRecordingCursor(): Cursor<Recording>
+    abstract fun createIndividualRecordingCursor(): Cursor<Recording>
     abstract fun getMoviesRecordingObservable(): Observable<ContentData>
 
     override fun requiresAuth(): Boolean {
@@ -173,7 +173,7 @@ abstract class RecordingDataSource(type: ContentDataSource.Type)
      * multiple recordings for a series, [FilteredCursor.filter] will only allow the first
      * recording for that series through, and none for a series that has a series recording set.
      */
-    inner class UniqueSeriesCursor(pageSize: Int, cursor: Cursor2<Recording>)
+    inner class UniqueSeriesCursor(pageSize: Int, cursor: Cursor<Recording>)
         : FilteredCursor<Recording>(cursor, pageSize) {
 
         private val seenSeriesIds = HashSet<String>()
@@ -187,7 +187,7 @@ abstract class RecordingDataSource(type: ContentDataSource.Type)
     /**
      * Lets every movie through, and only the first recording of each series.
      */
-    inner class MovieOrUniqueSeriesCursor(pageSize: Int, cursor: Cursor2<Recording>): FilteredCursor<Recording>(cursor, pageSize) {
+    inner class MovieOrUniqueSeriesCursor(pageSize: Int, cursor: Cursor<Recording>): FilteredCursor<Recording>(cursor, pageSize) {
         private val seenSeriesIds = HashSet<String?>()
         override fun filter(recording: Recording): Boolean {
             // Movies bypass the seen set, so every movie passes. Null series ids share one slot,

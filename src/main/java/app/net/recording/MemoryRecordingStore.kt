@@ -6,7 +6,7 @@ import com.symerex.client.rest.data.ScheduledEpisode
 import com.symerex.client.rest.data.SeriesRecording
 
 import app.content.catalog.AppUtils
-import app.recording.paging.Cursor2
+import app.recording.paging.Cursor
 import app.util.StringUtils
 import app.util.TimeUtils
 
@@ -232,7 +232,7 @@ class MemoryRecordingStore : RecordingStore {
     }
 
     /** Pages through the rows as RecordingDB's query cursors do; the rows are those the query had when the cursor was made. */
-    private class RowsCursor<T : Any>(private val rows: List<T>, private val batchSize: Long) : Cursor2<T> {
+    private class RowsCursor<T : Any>(private val rows: List<T>, private val batchSize: Long) : Cursor<T> {
         private var offset = 0
         private var hasNextBatch = true
 
@@ -248,33 +248,33 @@ class MemoryRecordingStore : RecordingStore {
     }
 
     @Synchronized
-    override fun getScheduleSeriesRecordingCursor(batchSize: Long): Cursor2<SeriesRecording> =
+    override fun getScheduleSeriesRecordingCursor(batchSize: Long): Cursor<SeriesRecording> =
         RowsCursor(seriesRecordings.values.sortedByDescending { it.creation_time }, batchSize)
 
     @Synchronized
-    override fun getScheduledRecordingsCursorOfCategory(category: String, batchSize: Long): Cursor2<Recording> {
+    override fun getScheduledRecordingsCursorOfCategory(category: String, batchSize: Long): Cursor<Recording> {
         val now = TimeUtils.getCurrentTimeSeconds()
         return RowsCursor(recordings.values.filter { it._category == category && it.start_time > now }.sortedBy { it.start_time }, batchSize)
     }
 
     @Synchronized
-    override fun getScheduledRecordingsIndividualsCursor(batchSize: Long): Cursor2<Recording> {
+    override fun getScheduledRecordingsIndividualsCursor(batchSize: Long): Cursor<Recording> {
         val now = TimeUtils.getCurrentTimeSeconds()
         return RowsCursor(recordings.values.filter { it.start_time > now }.sortedBy { it.start_time }, batchSize)
     }
 
     @Synchronized
-    override fun getIndividualRecordingsCursor(batchSize: Long): Cursor2<Recording> = RowsCursor(recordings.values.toList(), batchSize)
+    override fun getIndividualRecordingsCursor(batchSize: Long): Cursor<Recording> = RowsCursor(recordings.values.toList(), batchSize)
 
     @Synchronized
-    override fun getAtLeastPartiallyRecordedOfCategoryCursor(category: String, count: Long): Cursor2<Recording> {
+    override fun getAtLeastPartiallyRecordedOfCategoryCursor(category: String, count: Long): Cursor<Recording> {
         val now = TimeUtils.getCurrentTimeSeconds()
         return RowsCursor(recordings.values.filter { it._category == category && it.recording_start_time < now }
             .sortedByDescending { it.recording_start_time }, count)
     }
 
     @Synchronized
-    override fun getAtLeastPartiallyRecordedIndividualsCursor(count: Long): Cursor2<Recording> {
+    override fun getAtLeastPartiallyRecordedIndividualsCursor(count: Long): Cursor<Recording> {
         val now = TimeUtils.getCurrentTimeSeconds()
         return RowsCursor(recordings.values.filter { it.recording_start_time < now }.sortedByDescending { it.recording_start_time }, count)
     }

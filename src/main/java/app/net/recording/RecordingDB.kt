@@ -13,7 +13,7 @@ import androidx.annotation.WorkerThread
 
 import app.content.catalog.AppUtils
 import app.logging.AppLogger
-import app.recording.paging.Cursor2
+import app.recording.paging.Cursor
 import app.util.StringUtils
 import app.util.TimeUtils
 
@@ -37,7 +37,7 @@ class RecordingDB(boxStore: BoxStore) : RecordingStore {
     class RecordingQueryCursor(query: Query<Recording>, batchSize: Long) : BaseRecordingCursor<Recording>(query, batchSize)
     class SeriesRecordingQueryCursor(query: Query<SeriesRecording>, batchSize: Long) : BaseRecordingCursor<SeriesRecording>(query, batchSize)
 
-    open class BaseRecordingCursor<T : Any>(private val query: Query<T>, private val batchSize: Long) : Cursor2<T> {
+    open class BaseRecordingCursor<T : Any>(private val query: Query<T>, private val batchSize: Long) : Cursor<T> {
 
         private var offset: Long = 0
         private var hasNextBatch: Boolean = true
@@ -150,7 +150,7 @@ class RecordingDB(boxStore: BoxStore) : RecordingStore {
 
     override fun getAllSeriesRecordings(): Collection<SeriesRecording> = seriesBox.all
 
-    override fun getAtLeastPartiallyRecordedIndividualsCursor(count: Long): Cursor2<Recording> {
+    override fun getAtLeastPartiallyRecordedIndividualsCursor(count: Long): Cursor<Recording> {
         readCount++
 
         val query = recordingBox.query()
@@ -172,7 +172,7 @@ class RecordingDB(boxStore: BoxStore) : RecordingStore {
                 .find(0, count)
     }
 
-    override fun getAtLeastPartiallyRecordedOfCategoryCursor(category: String, count: Long): Cursor2<Recording> {
+    override fun getAtLeastPartiallyRecordedOfCategoryCursor(category: String, count: Long): Cursor<Recording> {
         readCount++
 
         val query = recordingBox.query()
@@ -186,7 +186,7 @@ class RecordingDB(boxStore: BoxStore) : RecordingStore {
 
     fun getIndividualRecordingsCount() = recordingBox.count()
 
-    override fun getIndividualRecordingsCursor(batchSize: Long): Cursor2<Recording> {
+    override fun getIndividualRecordingsCursor(batchSize: Long): Cursor<Recording> {
         val query = recordingBox.query().build()
         return RecordingQueryCursor(query, batchSize)
     }
@@ -306,7 +306,7 @@ class RecordingDB(boxStore: BoxStore) : RecordingStore {
     }
 
 
-    override fun getScheduleSeriesRecordingCursor(batchSize: Long): Cursor2<SeriesRecording> {
+    override fun getScheduleSeriesRecordingCursor(batchSize: Long): Cursor<SeriesRecording> {
         readCount++
 
         val query = seriesBox.query()
@@ -340,7 +340,7 @@ class RecordingDB(boxStore: BoxStore) : RecordingStore {
                 .find()
     }
 
-    override fun getScheduledRecordingsCursorOfCategory(category: String, batchSize: Long): Cursor2<Recording> {
+    override fun getScheduledRecordingsCursorOfCategory(category: String, batchSize: Long): Cursor<Recording> {
         readCount++
 
         val query = recordingBox.query()
@@ -351,7 +351,7 @@ class RecordingDB(boxStore: BoxStore) : RecordingStore {
         return RecordingQueryCursor(query, batchSize)
     }
 
-    override fun getScheduledRecordingsIndividualsCursor(batchSize: Long): Cursor2<Recording> {
+    override fun getScheduledRecordingsIndividualsCursor(batchSize: Long): Cursor<Recording> {
         readCount++
 
         val query = recordingBox.query()

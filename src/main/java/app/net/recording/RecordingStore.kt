@@ -5,7 +5,7 @@ import com.symerex.client.rest.data.RecordingUsageSummary
 import com.symerex.client.rest.data.ScheduledEpisode
 import com.symerex.client.rest.data.SeriesRecording
 
-import app.recording.paging.Cursor2
+import app.recording.paging.Cursor
 
 /**
  * Storage contract for individual recordings, series recordings, their scheduled episodes and the
@@ -151,12 +151,12 @@ interface RecordingStore {
     /**
      * The paged reads of the recordings screens (RecordingManager's cursors), batchSize rows a page
      */
-    fun getScheduleSeriesRecordingCursor(batchSize: Long): Cursor2<SeriesRecording>
-    fun getScheduledRecordingsCursorOfCategory(category: String, batchSize: Long): Cursor2<Recording>
-    fun getScheduledRecordingsIndividualsCursor(batchSize: Long): Cursor2<Recording>
-    fun getIndividualRecordingsCursor(batchSize: Long): Cursor2<Recording>
-    fun getAtLeastPartiallyRecordedOfCategoryCursor(category: String, count: Long): Cursor2<Recording>
-    fun getAtLeastPartiallyRecordedIndividualsCursor(count: Long): Cursor2<Recording>
+    fun getScheduleSeriesRecordingCursor(batchSize: Long): Cursor<SeriesRecording>
+    fun getScheduledRecordingsCursorOfCategory(category: String, batchSize: Long): Cursor<Recording>
+    fun getScheduledRecordingsIndividualsCursor(batchSize: Long): Cursor<Recording>
+    fun getIndividualRecordingsCursor(batchSize: Long): Cursor<Recording>
+    fun getAtLeastPartiallyRecordedOfCategoryCursor(category: String, count: Long): Cursor<Recording>
+    fun getAtLeastPartiallyRecordedIndividualsCursor(count: Long): Cursor<Recording>
 
     @Deprecated("THIS METHOD WILL SOON NO LONGER BE AVAILABLE. USE PAGINATION!")
     fun getAllIndividualRecordings() : Collection<Recording>

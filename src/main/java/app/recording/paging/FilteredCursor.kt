@@ -1,9 +1,9 @@
 package app.recording.paging
 
 abstract class FilteredCursor<T : Any>(
-    private val source: Cursor2<T>,
+    private val source: Cursor<T>,
     private val pageSize: Int
-) : Cursor2<T> {
+) : Cursor<T> {
 
     override fun hasMore() = source.hasMore()
 

@@ -23,7 +23,7 @@ import app.recording.loader.RecordingLoaderV53
 import app.recording.loader.ScheduledEpisodeLoader
 import app.recording.loader.SimplifiedSeriesRecording
 import app.recording.loader.toCsv
-import com.symerex.client.connect.core.recording.cursors.Cursor
+import app.recording.paging.Cursor
 import com.symerex.client.connect.core.recording.storage.RecordingStorage
 import app.content.catalog.AppUtils
 import app.content.catalog.SharedPrefsManager

@@ -3,7 +3,7 @@ package app.recording.paging
 /**
  * Pulls items page by page; call next only while hasMore is true.
  */
-interface Cursor2<T : Any> {
+interface Cursor<T : Any> {
 
     fun hasMore(): Boolean
 
