@@ -13,24 +13,24 @@ public class ListViewHitData extends CustomHitData {
     return getDimension(95);
   }
 
-  public void setLastVisibleIndex(String p) {
-    setDimension(95, p);
+  public void setLastVisibleIndex(String lastVisibleIndex) {
+    setDimension(95, lastVisibleIndex);
   }
 
-  public void setLoadedItemIndexRange(String p) {
-    setDimension(77, p);
+  public void setLoadedItemIndexRange(String loadedItemIndexRange) {
+    setDimension(77, loadedItemIndexRange);
   }
 
-  public void setPromoLibraryName(String p) {
-    setDimension(96, p);
+  public void setPromoLibraryName(String promoLibraryName) {
+    setDimension(96, promoLibraryName);
   }
 
-  public void setTotalItems(String p) {
-    setDimension(78, p);
+  public void setTotalItems(String totalItems) {
+    setDimension(78, totalItems);
   }
 
-  public void setVisibleItemIndexRange(String p) {
-    setDimension(76, p);
+  public void setVisibleItemIndexRange(String visibleItemIndexRange) {
+    setDimension(76, visibleItemIndexRange);
   }
 
   /**

@@ -5,9 +5,9 @@ public class OfferHitData extends CustomHitData {
   public OfferHitData() {
   }
 
-  public OfferHitData(String p, String p1) {
-    setOfferID(p);
-    setOfferType(p1);
+  public OfferHitData(String offerId, String offerType) {
+    setOfferID(offerId);
+    setOfferType(offerType);
   }
 
   public String getOfferID() {
@@ -39,36 +39,36 @@ public class OfferHitData extends CustomHitData {
     return value != null ? value.toString() : "0";
   }
 
-  public void setOfferID(String p) {
-    setDimension(45, p);
+  public void setOfferID(String offerId) {
+    setDimension(45, offerId);
   }
 
-  public void setOfferName(String p) {
-    setDimension(44, p);
+  public void setOfferName(String offerName) {
+    setDimension(44, offerName);
   }
 
   /**
    * The price is kept as text in dimension 109 and parsed for metric 21. "9.99" gives 9.99, while
    * a value that does not parse gives 0.
    */
-  public void setOfferPrice(String p) {
-    setDimension(109, p);
-    setMetric(21, p);
+  public void setOfferPrice(String offerPrice) {
+    setDimension(109, offerPrice);
+    setMetric(21, offerPrice);
   }
 
-  public void setOfferType(String p) {
-    setDimension(46, p);
+  public void setOfferType(String offerType) {
+    setDimension(46, offerType);
   }
 
-  public void setOfferUnsubscribeReason(String p) {
-    setDimension(102, p);
+  public void setOfferUnsubscribeReason(String reason) {
+    setDimension(102, reason);
   }
 
-  public void setOfferUnsubscribeReasonCount(String p) {
-    setMetric(19, p);
+  public void setOfferUnsubscribeReasonCount(String reasonCount) {
+    setMetric(19, reasonCount);
   }
 
-  public void setTrialAvailability(String p) {
-    setDimension(99, p);
+  public void setTrialAvailability(String trialAvailability) {
+    setDimension(99, trialAvailability);
   }
 }

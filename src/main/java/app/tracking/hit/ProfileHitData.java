@@ -19,16 +19,16 @@ public class ProfileHitData extends CustomHitData {
   /**
    * Takes any dimension id, so it can replace a value set by the other setters.
    */
-  public void setABDimension(int p, String p1) {
-    setDimension(p, p1);
+  public void setABDimension(int dimensionId, String value) {
+    setDimension(dimensionId, value);
   }
 
   public void setAccountId(String accountId) {
     setDimension(121, accountId);
   }
 
-  public void setDMA(String p) {
-    setDimension(119, p);
+  public void setDMA(String dma) {
+    setDimension(119, dma);
   }
 
   public void setInHome(String inHome) {
