@@ -161,7 +161,7 @@ public class RecordingEpisodeItemBinder implements ModulePresenter<EpisodeInfo, 
             holder.playButton.setOnClickListener((v) -> {
                 // The listener is read at click time, so one set after bind still takes effect.
                 if (itemClickListener != null) {
-                    itemClickListener.onItemClicked(5, contentData);
+                    itemClickListener.onItemClicked(DetailsActionListener.ACTION_PLAYBACK_CLICKED, contentData);
                 }
             });
         }
@@ -170,7 +170,7 @@ public class RecordingEpisodeItemBinder implements ModulePresenter<EpisodeInfo, 
         // action code.
         View.OnClickListener recMetadataOnClickListener = (v) -> {
             if (itemClickListener != null) {
-                itemClickListener.onItemClicked(2, contentData);
+                itemClickListener.onItemClicked(DetailsActionListener.ACTION_EPISODE_ITEM_CLICKED, contentData);
             }
         };
         holder.metadataView.setOnClickListener(recMetadataOnClickListener);

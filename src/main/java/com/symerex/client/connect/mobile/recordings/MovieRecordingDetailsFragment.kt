@@ -128,9 +128,9 @@ class MovieRecordingDetailsFragment(private val hostActivity: Activity? = null) 
     override fun onItemClicked(actionId: Int, data: Any?) {
         when (actionId) {
             // open the playback details of the recording
-            5 -> PlaybackFlowController.goToPlaybackDetails(activity, data as ContentData, true)
+            ActionListener.ACTION_PLAYBACK_CLICKED -> PlaybackFlowController.goToPlaybackDetails(activity, data as ContentData, true)
             // show the recording actions
-            2 -> {
+            ActionListener.ACTION_EPISODE_ITEM_CLICKED -> {
                 val dialog = RecordingActionsDialog()
                 dialog.init(data as ContentData, recordingActionHandler, refreshAction)
                 dialog.show(requireActivity().supportFragmentManager, "actions_bottom_dialog_fragment")

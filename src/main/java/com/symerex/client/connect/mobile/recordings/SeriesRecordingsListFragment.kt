@@ -140,9 +140,9 @@ class SeriesRecordingsListFragment : BaseDetailsFragment(), RecordingEpisodePage
     public override fun onItemClicked(actionId: Int, data: Any?) {
         when (actionId) {
             // open the playback details of the episode
-            5 -> PlaybackFlowController.goToPlaybackDetails(activity, data as ContentData, true)
+            ActionListener.ACTION_PLAYBACK_CLICKED -> PlaybackFlowController.goToPlaybackDetails(activity, data as ContentData, true)
             // show the recording actions of the episode
-            2 -> {
+            ActionListener.ACTION_EPISODE_ITEM_CLICKED -> {
                 val dialog = RecordingActionsDialog()
                 dialog.init(data as ContentData, recordingActionHandler, mRefreshAction)
                 dialog.show(requireActivity().supportFragmentManager, "actions_bottom_dialog_fragment")
