@@ -7,7 +7,7 @@ import rx.Single
 /**
  * The details request is built only when call runs, never at construction.
  */
-internal class RecordedProgramDetailsFetcher2(private val programId: String) : Callable<Single<ProgramResponse>> {
+internal class RecordedProgramDetailsCall(private val programId: String) : Callable<Single<ProgramResponse>> {
 
     override fun call(): Single<ProgramResponse> {
         return RecordingManager.api.getRecordedProgramDetails(programId)
