@@ -166,46 +166,46 @@ public class RecordingMeterPresenter extends RowPresenter {
 
     @Override
     public void onBindRowViewHolder(RowPresenter.ViewHolder viewHolder, Object item) {
-        TabPresenter authModule;
+        TabPresenter tabPresenter;
         RecordingMeterRow recordingMeterRow = (RecordingMeterRow) item;
         if (recordingMeterRow == null) {
             throw new IllegalStateException("No Recording Meter Row data provided.");
         }
-        authModule = RecordingMeterRow.getMeterModel(recordingMeterRow);
+        tabPresenter = RecordingMeterRow.getTabPresenter(recordingMeterRow);
         SettingsIconListener settingsIconListener = RecordingMeterRow.getSettingsListener(recordingMeterRow);
 
-        RecordingMeterViewHolder viewHolder1 = (RecordingMeterViewHolder) viewHolder;
-        Context context = viewHolder1.view.getContext();
+        RecordingMeterViewHolder meterViewHolder = (RecordingMeterViewHolder) viewHolder;
+        Context context = meterViewHolder.view.getContext();
 
         //bind the Recording meter views
-        this.bindStorageMeter(authModule.getRecordingMeterModel(), context, viewHolder1);
+        this.bindStorageMeter(tabPresenter.getRecordingMeterModel(), context, meterViewHolder);
 
         //Listener for Tab Selection and SettingsIcon
-        this.bindTabListeners(authModule, viewHolder1);
+        this.bindTabListeners(tabPresenter, meterViewHolder);
         // configureFocus below reads the visibilities set by bindStorageMeter above, so that order
         // must stay.
-        this.bindProfile(authModule.getProfile(), viewHolder1);
-        this.bindSettingsListener(settingsIconListener, viewHolder1);
+        this.bindProfile(tabPresenter.getProfile(), meterViewHolder);
+        this.bindSettingsListener(settingsIconListener, meterViewHolder);
         // Update Tab Selection
-        updateTabSelection(viewHolder1, true);
+        updateTabSelection(meterViewHolder, true);
         //Configure focus navigation
-        configureFocus(viewHolder1);
+        configureFocus(meterViewHolder);
     }
 
-    private void bindTabListeners(final TabPresenter authModule, final RecordingMeterViewHolder viewHolder) {
-        // Focusing a tab selects it. The choice is stored on authModule and the tab visuals are
+    private void bindTabListeners(final TabPresenter tabPresenter, final RecordingMeterViewHolder viewHolder) {
+        // Focusing a tab selects it. The choice is stored on tabPresenter and the tab visuals are
         // refreshed.
         RecordingMeterViewHolder.getRecordTab(viewHolder).setOnFocusChangeListener((view, hasFocus) -> {
             if (hasFocus) {
                 selectedTab = RECORDED_TAB;
-                authModule.setSelectedTab(selectedTab);
+                tabPresenter.setSelectedTab(selectedTab);
                 updateTabSelection(viewHolder, true);
             }
         });
         RecordingMeterViewHolder.getScheduleTab(viewHolder).setOnFocusChangeListener((view, hasFocus) -> {
             if (hasFocus) {
                 selectedTab = SCHEDULED_TAB;
-                authModule.setSelectedTab(selectedTab);
+                tabPresenter.setSelectedTab(selectedTab);
                 updateTabSelection(viewHolder, true);
             }
         });
@@ -339,19 +339,19 @@ public class RecordingMeterPresenter extends RowPresenter {
     }
 
     /**
-     * Row item carrying the auth module and the settings listener that onBind reads.
+     * Row item carrying the tab presenter and the settings listener that onBind reads.
      */
     public static class RecordingMeterRow extends Row {
-        public TabPresenter recordingMeterModel;
+        public TabPresenter tabPresenter;
         public SettingsIconListener settingsListener;
 
-        public RecordingMeterRow(TabPresenter recordingMeterModel, SettingsIconListener settingsIconListener) {
-            this.recordingMeterModel = recordingMeterModel;
+        public RecordingMeterRow(TabPresenter tabPresenter, SettingsIconListener settingsIconListener) {
+            this.tabPresenter = tabPresenter;
             this.settingsListener = settingsIconListener;
         }
 
-        public static TabPresenter getMeterModel(RecordingMeterRow row) {
-            return row.recordingMeterModel;
+        public static TabPresenter getTabPresenter(RecordingMeterRow row) {
+            return row.tabPresenter;
         }
 
         public static SettingsIconListener getSettingsListener(RecordingMeterRow row) {
