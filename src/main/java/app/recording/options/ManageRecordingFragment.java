@@ -66,7 +66,7 @@ import java.util.List;
  * empty-state check and row trimming both depend on that layout.
  */
 public class ManageRecordingFragment extends BaseUiFragment implements OnItemViewSelectedListener, OnItemViewClickedListener {
-    public static final String TAG11 = "ManageRecordingFragmentTag";
+    public static final String GRID_FRAGMENT_TAG = "ManageRecordingFragmentTag";
 
     public GridRowFragment gridFragment;
     public ArrayObjectAdapter rowsAdapter = null;
@@ -180,17 +180,17 @@ public class ManageRecordingFragment extends BaseUiFragment implements OnItemVie
         FragmentManager fragmentManager = getChildFragmentManager();
         // Listeners, adapter and observers are wired only when the grid fragment is created here,
         // or restored into a new instance of this fragment, so they are never registered twice.
-        if (fragmentManager.findFragmentByTag(TAG11) == null) {
+        if (fragmentManager.findFragmentByTag(GRID_FRAGMENT_TAG) == null) {
             gridFragment = new GridRowFragment();
             gridFragment.setOnItemViewClickedListener(this);
             gridFragment.setOnItemViewSelectedListener(this);
             fragmentManager.beginTransaction()
-                    .replace(R.id.manage_recordings_fragment_container, gridFragment, TAG11)
+                    .replace(R.id.manage_recordings_fragment_container, gridFragment, GRID_FRAGMENT_TAG)
                     .commitNow();
             initialize();
             observeViewModel();
         } else if (gridFragment == null) {
-            gridFragment = (GridRowFragment) fragmentManager.findFragmentByTag(TAG11);
+            gridFragment = (GridRowFragment) fragmentManager.findFragmentByTag(GRID_FRAGMENT_TAG);
             gridFragment.setOnItemViewClickedListener(this);
             gridFragment.setOnItemViewSelectedListener(this);
             initialize();

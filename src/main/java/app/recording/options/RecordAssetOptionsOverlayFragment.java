@@ -15,7 +15,7 @@ import app.vod.details.BaseAssetsFragment;
 
 public class RecordAssetOptionsOverlayFragment extends BaseUiFragment {
 
-    public static final String TAG10 = "RecordAssetOptionsOverlayTag";
+    public static final String CONTENT_FRAGMENT_TAG = "RecordAssetOptionsOverlayTag";
 
     public ContentData contentData2;
 
@@ -32,14 +32,14 @@ public class RecordAssetOptionsOverlayFragment extends BaseUiFragment {
         FragmentManager fragmentManager = getChildFragmentManager();
         // A content fragment restored by the child manager is reused rather than stacked. On that
         // path it is not handed contentData2 again.
-        if (fragmentManager.findFragmentByTag(TAG10) == null) {
+        if (fragmentManager.findFragmentByTag(CONTENT_FRAGMENT_TAG) == null) {
             BaseAssetsFragment contentFragment = new RecordAssetOptionsContentFragment();
             contentFragment.setUIFragmentInterface(uiFragmentInterface);
             contentFragment.setUIActionListener(uiActionListener);
             // This is null unless setData was called before the view was created.
             contentFragment.setData(contentData2);
             fragmentManager.beginTransaction().replace(AppResources.ViewIds.record_asset_options_fragment_container,
-                    contentFragment, RecordAssetOptionsOverlayFragment.TAG10).commit();
+                    contentFragment, RecordAssetOptionsOverlayFragment.CONTENT_FRAGMENT_TAG).commit();
         }
     }
 
