@@ -70,8 +70,7 @@ class RecordingActionsDialog : BottomSheetDialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.recording_actions_dialog, container, false)
-        return view
+        return inflater.inflate(R.layout.recording_actions_dialog, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
