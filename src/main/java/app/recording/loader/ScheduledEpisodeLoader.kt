@@ -194,7 +194,7 @@ class ScheduledEpisodeLoader(private val recordingDB: RecordingStorage,
             // object.
             override fun generateState(): Int = index
 
-            override fun next(t1: Int?, observer: Observer<in ScheduledEpisodeBatch>): Int {
+            override fun next(state: Int?, observer: Observer<in ScheduledEpisodeBatch>): Int {
 
                 // Each chunk is fetched with a blocking call on the io thread. Requests therefore
                 // run one after another, and each next() emits exactly one batch.

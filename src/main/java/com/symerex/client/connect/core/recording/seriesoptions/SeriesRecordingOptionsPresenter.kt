@@ -250,14 +250,14 @@ class SeriesRecordingOptionsPresenter(private val recordingManager: RecordingMan
 
     fun updateChannelSelection(
         channelSelectionModel: ChannelSelectionModel,
-        seriesRecordingOptionsModelV2: SeriesRecordingOptions
+        recordingOptions: SeriesRecordingOptions
     ) {
         // Clearing every channel on an active series prompts to cancel the series instead of
         // saving an empty selection.
-        if (seriesRecordingOptionsModelV2.hasActiveSeriesRecording() && !channelSelectionModel.hasSelectedAvailableChannels()) {
+        if (recordingOptions.hasActiveSeriesRecording() && !channelSelectionModel.hasSelectedAvailableChannels()) {
             actionPresenter.showSeriesRecordingCancellationPrompt { cancelSeriesRecording() }
         } else {
-            seriesRecordingOptionsModelV2.setChannelSelection(channelSelectionModel)
+            recordingOptions.setChannelSelection(channelSelectionModel)
             navigator.goToSeriesRecordingOptions()
         }
     }
