@@ -5,16 +5,16 @@ public class BufferingHitData extends CustomHitData {
   /**
    * Both values are metrics, so a null or non-numeric value is stored as 0.
    */
-  public BufferingHitData(String t, String e) {
-    setBufferingTime(t);
-    setNumberOfBufferingEvents(e);
+  public BufferingHitData(String bufferingTime, String numberOfBufferingEvents) {
+    setBufferingTime(bufferingTime);
+    setNumberOfBufferingEvents(numberOfBufferingEvents);
   }
 
-  public void setBufferingTime(String t) {
-    setMetric(6, t);
+  public void setBufferingTime(String bufferingTime) {
+    setMetric(6, bufferingTime);
   }
 
-  public void setNumberOfBufferingEvents(String e) {
-    setMetric(7, e);
+  public void setNumberOfBufferingEvents(String numberOfBufferingEvents) {
+    setMetric(7, numberOfBufferingEvents);
   }
 }

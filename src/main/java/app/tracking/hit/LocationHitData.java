@@ -5,8 +5,8 @@ public class LocationHitData extends CustomHitData {
   /**
    * Only the country is set here, so the other getters return null until their setters run.
    */
-  public LocationHitData(String l) {
-    setDimension(103, l);
+  public LocationHitData(String locationCountry) {
+    setDimension(103, locationCountry);
   }
 
   public String getCountry() {
@@ -29,21 +29,21 @@ public class LocationHitData extends CustomHitData {
    * Latitude is kept both as text and as a metric. A value that does not parse, such as "N40",
    * gives metric 0.
    */
-  public void setLatitude(String l) {
-    setDimension(113, l);
-    setMetric(22, l);
+  public void setLatitude(String latitude) {
+    setDimension(113, latitude);
+    setMetric(22, latitude);
   }
 
-  public void setLocation(String l) {
-    setDimension(104, l);
+  public void setLocation(String location) {
+    setDimension(104, location);
   }
 
-  public void setLocationCountry(String l) {
-    setDimension(103, l);
+  public void setLocationCountry(String locationCountry) {
+    setDimension(103, locationCountry);
   }
 
-  public void setLongitude(String l) {
-    setDimension(114, l);
-    setMetric(23, l);
+  public void setLongitude(String longitude) {
+    setDimension(114, longitude);
+    setMetric(23, longitude);
   }
 }

@@ -5,58 +5,58 @@ public class VideoPlaybackHitData extends CustomHitData {
   /**
    * Each metric setter stores null or non-numeric input as 0.
    */
-  public void setBitRate(String t) {
-    setMetric(10, t);
+  public void setBitRate(String bitRate) {
+    setMetric(10, bitRate);
   }
 
-  public void setBytesReceived(String t) {
-    setMetric(11, t);
+  public void setBytesReceived(String bytesReceived) {
+    setMetric(11, bytesReceived);
   }
 
 
-  public void setConsumedMediaDuration(String c) {
-    setMetric(2, c);
+  public void setConsumedMediaDuration(String consumedMediaDuration) {
+    setMetric(2, consumedMediaDuration);
   }
 
-  public void setForwardCount(String t) {
-    setMetric(24, t);
+  public void setForwardCount(String forwardCount) {
+    setMetric(24, forwardCount);
   }
 
-  public void setHighestVariant(String t) {
-    setDimension(66, t);
+  public void setHighestVariant(String highestVariant) {
+    setDimension(66, highestVariant);
   }
 
-  public void setMediaStartupTime(String t) {
-    setMetric(1, t);
+  public void setMediaStartupTime(String mediaStartupTime) {
+    setMetric(1, mediaStartupTime);
   }
 
-  public void setPauseCount(String t) {
-    setMetric(26, t);
+  public void setPauseCount(String pauseCount) {
+    setMetric(26, pauseCount);
   }
 
-  public void setPlayEndedTimestamp(String t) {
-    setDimension(135, t);
+  public void setPlayEndedTimestamp(String playEndedTimestamp) {
+    setDimension(135, playEndedTimestamp);
   }
 
-  public void setPlayStartedTimestamp(String t) {
-    setDimension(134, t);
+  public void setPlayStartedTimestamp(String playStartedTimestamp) {
+    setDimension(134, playStartedTimestamp);
   }
 
-  public void setRewindCount(String t) {
-    setMetric(25, t);
+  public void setRewindCount(String rewindCount) {
+    setMetric(25, rewindCount);
   }
 
   /**
    * String.valueOf turns a null position into the text "null" for dimension 69, while metric 15
    * gets 0.
    */
-  public void setVideoEndPosition(String v) {
-    setMetric(15, v);
-    setDimension(69, String.valueOf(v));
+  public void setVideoEndPosition(String videoEndPosition) {
+    setMetric(15, videoEndPosition);
+    setDimension(69, String.valueOf(videoEndPosition));
   }
 
-  public void setVideoEndReason(String v) {
-    setDimension(17, v);
+  public void setVideoEndReason(String videoEndReason) {
+    setDimension(17, videoEndReason);
   }
 
   /**
@@ -68,9 +68,9 @@ public class VideoPlaybackHitData extends CustomHitData {
     setDimension(70, t);
   }
 
-  public void setVideoStartPosition(String t) {
-    setDimension(68, t);
-    setMetric(14, t);
+  public void setVideoStartPosition(String videoStartPosition) {
+    setDimension(68, videoStartPosition);
+    setMetric(14, videoStartPosition);
   }
 
   public void setVideoStartTimestamp(String t, String d) {
