@@ -60,6 +60,9 @@ import app.movie.details.MovieRecordingDetailsFragment;
 
 import java.util.List;
 
+import static app.recording.options.RecordingMeterPresenter.RECORDED_TAB;
+import static app.recording.options.RecordingMeterPresenter.SCHEDULED_TAB;
+
 /**
  * Recordings screen built as a grid of rows. Row 0 is always the recording meter and tab row, and
  * the rows after it hold content for the selected tab (1 is recorded, 2 is scheduled). The
@@ -259,14 +262,14 @@ public class ManageRecordingFragment extends BaseUiFragment implements OnItemVie
             int selectedTabPosition = getSelectedTab();
             // Details open on the recorded tab only when coming from tab 1. Any other tab value
             // maps to scheduled (2).
-            int recordingTab = selectedTabPosition == 1 ? 1 : 2;
+            int recordingTab = selectedTabPosition == RECORDED_TAB ? RECORDED_TAB : SCHEDULED_TAB;
             //details screen opens on the 'recorded' tab when coming from the 'recorded' tab,
             //otherwise on 'scheduled'
             if (row.getHeaderItem().getName().equalsIgnoreCase(movies)) {
                 // "See More" is the id of the extra card that buildRowAdapter appends to rows with
                 // more than 15 items.
                 if ("See More".equals(data.getId())) {
-                    if (selectedTabPosition == 1) {
+                    if (selectedTabPosition == RECORDED_TAB) {
                         openRecordedMovies();
                     } else {
                         openScheduledMovies();
@@ -276,7 +279,7 @@ public class ManageRecordingFragment extends BaseUiFragment implements OnItemVie
                 }
             } else if (row.getHeaderItem().getName().equalsIgnoreCase(series)) {
                 if ("See More".equals(data.getId())) {
-                    if (selectedTabPosition == 1) {
+                    if (selectedTabPosition == RECORDED_TAB) {
                         openRecordedSeries();
                     } else {
                         openSeriesSeeMore();
@@ -349,14 +352,14 @@ public class ManageRecordingFragment extends BaseUiFragment implements OnItemVie
     private void onRecordedChanged(@Nullable ManageRecordingsViewModel.RecordedData recordedData) {
         // Updates for a tab that isn't shown are ignored. Switching tabs rebuilds rows from the
         // LiveData's current value instead.
-        if (getSelectedTab() == 1) {
-            reloadTab(1);
+        if (getSelectedTab() == RECORDED_TAB) {
+            reloadTab(RECORDED_TAB);
         }
     }
 
     private void onScheduledChanged(@Nullable ManageRecordingsViewModel.ScheduledData scheduledData) {
-        if (getSelectedTab() == 2) {
-            reloadTab(2);
+        if (getSelectedTab() == SCHEDULED_TAB) {
+            reloadTab(SCHEDULED_TAB);
         }
     }
 
@@ -406,9 +409,9 @@ public class ManageRecordingFragment extends BaseUiFragment implements OnItemVie
         // from the final row count.
         trimRows();
         hideNoResults();
-        if (recordingCountsTab == 1) {
+        if (recordingCountsTab == RECORDED_TAB) {
             addRecordedRows(viewModel.getLiveRecordedData().getValue());
-        } else if (recordingCountsTab == 2) {
+        } else if (recordingCountsTab == SCHEDULED_TAB) {
             addScheduledRows(viewModel.getLiveScheduledData().getValue());
         }
         updateEmptyState();
@@ -467,7 +470,7 @@ public class ManageRecordingFragment extends BaseUiFragment implements OnItemVie
         int selectedTabPosition = getSelectedTab();
         // A size of 1 means only the meter row exists, so the selected tab has no content.
         if (rowsAdapter.size() == 1) {
-            String text = clientDictionary.getString(selectedTabPosition == 1 ? R.string.recorded_tab_empty_state_text : R.string.scheduled_tab_empty_state_text);
+            String text = clientDictionary.getString(selectedTabPosition == RECORDED_TAB ? R.string.recorded_tab_empty_state_text : R.string.scheduled_tab_empty_state_text);
             noResultsView.setText(text);
             noResultsView.setVisibility(View.VISIBLE);
             if (AppManager.getModels().getVoiceOver().isEnabled()) {
@@ -496,7 +499,7 @@ public class ManageRecordingFragment extends BaseUiFragment implements OnItemVie
         // Only the meter row holds these views. Selections in other rows return null and are
         // skipped.
         if (recordedTextView != null && scheduledTextView != null) {
-            if (selectedTabPosition == 1) {
+            if (selectedTabPosition == RECORDED_TAB) {
                 //recorded
                 scheduledTextView.clearFocus();
                 recordedTextView.requestFocus();
@@ -622,9 +625,9 @@ public class ManageRecordingFragment extends BaseUiFragment implements OnItemVie
             String tabName = flowAction.getTargets().get(1);
             if (StringUtils.isValid(tabName)) {
                 if ("recorded".equalsIgnoreCase(tabName)) {
-                    tabPresenter.setSelectedTab(1);
+                    tabPresenter.setSelectedTab(RECORDED_TAB);
                 } else if ("scheduled".equalsIgnoreCase(tabName)) {
-                    tabPresenter.setSelectedTab(2);
+                    tabPresenter.setSelectedTab(SCHEDULED_TAB);
                 }
             }
         }

@@ -18,7 +18,7 @@ public class TabPresenter {
     private final ProfileManager profileManager;
     private final Listener listener;
     private RecordingMeterModel recordingMeterModel;
-    private int selectedTab = 1;
+    private int selectedTab = RecordingMeterPresenter.RECORDED_TAB;
 
     public TabPresenter(ProfileManager profileManager, RecordingMeterModel recordingMeterModel, Listener listener) {
         this.profileManager = profileManager;
