@@ -138,16 +138,16 @@ public class RecordAssetOptionsRowPresenter extends RowPresenter {
     }
 
     @Override
-    public void onBindRowViewHolder(RowPresenter.ViewHolder viewHolder, Object o) {
-        super.onBindRowViewHolder(viewHolder, o);
+    public void onBindRowViewHolder(RowPresenter.ViewHolder viewHolder, Object item) {
+        super.onBindRowViewHolder(viewHolder, item);
         final ContentData data;
         final RecordAssetOptionViewHolder holder = (RecordAssetOptionViewHolder) viewHolder;
         // Any item that is not a LiveProgramItem is cast to BasicLiveProgramItem. Any other type
         // throws ClassCastException.
-        if (o instanceof LiveProgramItem) {
-            data = ((LiveProgramItem) o).getItemData();
+        if (item instanceof LiveProgramItem) {
+            data = ((LiveProgramItem) item).getItemData();
         } else {
-            data = ((BasicLiveProgramItem) o).getItemData();
+            data = ((BasicLiveProgramItem) item).getItemData();
         }
         // The options are closed only on a true status. A failed action leaves them open.
         RecordingStatusListener callback = (status, message) -> {
