@@ -81,8 +81,8 @@ object RemoteLoggingManager {
       val versionCode = packageInfo.versionCode.toString()
       basePropertiesInternal.set( "appversion_name", packageInfo.versionName ?: "" )
       basePropertiesInternal.set( "appversion_code", versionCode )
-    } catch( e2: PackageManager.NameNotFoundException) {
-      AppLogger.getLog().e( TAG, "Could not get package info: {}", e2 )
+    } catch( e: PackageManager.NameNotFoundException) {
+      AppLogger.getLog().e( TAG, "Could not get package info: {}", e )
     }
 
     // Removed so a partner_id from an earlier configure call doesn't linger.
@@ -146,8 +146,8 @@ object RemoteLoggingManager {
         AppLogger.getLog().d(
           TAG, "Device " + (if ( enableRemoteLog ) "falls" else "does not fall") + " within" + " distribution range for remote logging"
         )
-      } catch( e1: NumberFormatException ){
-        AppLogger.getLog().e( TAG, "Exception converting device id to number: $e1" )
+      } catch( e: NumberFormatException ){
+        AppLogger.getLog().e( TAG, "Exception converting device id to number: $e" )
       }
     }
 
