@@ -7,6 +7,7 @@ import app.epg.EpgChannelManager
 import app.util.StringUtils
 import app.util.TimeUtils
 import com.symerex.client.connect.core.recording.RecordingManager
+import com.symerex.client.connect.core.recording.RecordingUtils
 import com.symerex.client.connect.core.recording.seriesoptions.SeriesRecordingOptions
 import com.symerex.client.connect.core.ui.alert.ErrorType
 import com.symerex.client.connect.core.ui.alert.SimpleException
@@ -61,14 +62,14 @@ class SeriesRecordingOptionsFactory(private val recordingManager: RecordingManag
 
     private fun getQueryParams(seriesId: String): Map<String, String> {
         // Rounded down to five minutes, so a call at 7 minutes past sends 5 minutes past.
-        val startTime = TimeUtils.roundDownToNearestXMinutes(TimeUtils.getCurrentTimeSeconds(), 5)
+        val startTime = TimeUtils.roundDownToNearestXMinutes(TimeUtils.getCurrentTimeSeconds(), RecordingUtils.FIVE_MINUTES_INTERVAL)
         val map = HashMap<String, String>()
         map["ref_types"] = "program"
         map["series_id"] = seriesId
         map["facets"] = "channel_id"
         map["start_time"] = startTime.toString()
         // Two weeks, in seconds
-        map["timeslice"] = 1209600L.toString()
+        map["timeslice"] = RecordingUtils.SCHEDULED_RECORDINGS_TIMESLICE.toString()
         map["regions"] = AppUtils.getUserRegions()
         return map
     }

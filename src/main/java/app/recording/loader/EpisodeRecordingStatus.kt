@@ -49,7 +49,7 @@ class EpisodeRecordingStatus(
      */
     private val isLongOngoingRecording: Boolean
         get() = recording != null && RecordingUtils.isOngoingRecording(recording) &&
-                recording!!.end_time > TimeUtils.getCurrentTimeSeconds() + 300
+                recording!!.end_time > TimeUtils.getCurrentTimeSeconds() + RecordingUtils.RECORDING_EXPIRES_END_TIME
 
     /**
      * @return `true` if this episode can be cancelled; for a [Recording], whether it is

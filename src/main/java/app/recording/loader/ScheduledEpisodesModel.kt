@@ -75,10 +75,10 @@ class ScheduledEpisodesModel(private val guideApi: GuideAPI) {
             addQuery("series_id", seriesId)
             addQuery(
                 "start_time",
-                TimeUtils.roundDownCurrentTimeToNearestXMinutes(5).toString()
+                TimeUtils.roundDownCurrentTimeToNearestXMinutes(RecordingUtils.FIVE_MINUTES_INTERVAL).toString()
             )
             // 60*60*24*14 = 1,209,600, fourteen days counted in seconds.
-            addQuery("timeslice", (60 * 60 * 24 * 14).toString())
+            addQuery("timeslice", RecordingUtils.SCHEDULED_RECORDINGS_TIMESLICE.toString())
             if (StringUtils.isValid(channelId)) {
                 addQuery("channel_id", channelId)
             }
@@ -90,7 +90,7 @@ class ScheduledEpisodesModel(private val guideApi: GuideAPI) {
             .filter {
                 // Hits without a program are dropped rather than mapped.
                 it.result?.program?.let { program ->
-                    program.start_time > TimeUtils.roundDownCurrentTimeToNearestXMinutes(5)
+                    program.start_time > TimeUtils.roundDownCurrentTimeToNearestXMinutes(RecordingUtils.FIVE_MINUTES_INTERVAL)
                 } ?: false
             }
             .map { ContentDataMapper.fromProgram(it.result.program) }
