@@ -124,10 +124,10 @@ public abstract class RecordingActionHandler {
     public void deleteRecording(final ContentData contentData, RecordingStatusListener listener) {
         // The delete runs only after the presenter's confirmation, and the listener is given type
         // MEDIA_PLAYER whatever screen asked.
-        final Completable deleteRecordingSingle = RecordingManager.INSTANCE.deleteIndividualRecording(contentData);
+        final Completable deleteRecordingCompletable = RecordingManager.INSTANCE.deleteIndividualRecording(contentData);
         runRecordingAction(
                 contentData,
-                deleteRecordingSingle,
+                deleteRecordingCompletable,
                 presenter.confirmDeleteRecordingAction(listener),
                 presenter.onSuccessDeleteRecordingAction(),
                 listener,
@@ -595,11 +595,11 @@ public abstract class RecordingActionHandler {
     }
 
     private void cancelRecording(final ContentData contentData, RecordingStatusListener listener) {
-        final Completable cancelReocrdingSingle =
+        final Completable cancelRecordingCompletable =
                 RecordingManager.INSTANCE.cancelIndividualRecording(contentData);
         runRecordingAction(
                 contentData,
-                cancelReocrdingSingle,
+                cancelRecordingCompletable,
                 null,
                 presenter.onSuccessCancelRecordingAction(),
                 listener,
