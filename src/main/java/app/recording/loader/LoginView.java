@@ -8,7 +8,7 @@ import rx.functions.Action0;
 
 // Implemented by hosts that can start the login flow, push dialogs and show spinners
 public interface LoginView {
-    void loginAndSelectProfile(Action0 onLoginSuccesOrEditSuccess);
+    void loginAndSelectProfile(Action0 onLoginSuccessOrEditSuccess);
     void pushDialogFragment(DialogFragment fragment);
 
     @UiThread void showSpinner();

@@ -106,8 +106,8 @@ public class RecordingNavigator extends RecordingActionPresenter {
     @Override
     public void showRemainingRecordingHoursAlert(Action0 okCallback, RecordingStatusListener recordingStatusListener) {
         // A negative available time is shown as 0, e.g. -5 becomes "0".
-        long avaliTime = Math.max(RecordingManager.INSTANCE.getRecordingUsageSummary().time_available, 0L);
-        String timeAvailable = String.valueOf(avaliTime);
+        long availableTime = Math.max(RecordingManager.INSTANCE.getRecordingUsageSummary().time_available, 0L);
+        String timeAvailable = String.valueOf(availableTime);
         String carrierPhoneNumber = ClientDictionary.getInstance().getString(R.string.carrier_phone_number);
         // Both placeholders are replaced as literal tokens in the dictionary string.
         String msg = ClientDictionary.getInstance().getStringReplaced(R.string.time_available_alert_message,
