@@ -125,7 +125,7 @@ class GuideRecordingApi(
         ).toSingle()
     }
 
-    fun fetchAllIndividualRecordingsBatchv53(
+    fun fetchAllIndividualRecordingsBatchV53(
         cursorId: String?,
     ): Single<RecordingsSummaryResponse> {
         return guideAPI.getAllRecordingsPaginatedV53(bearerToken, profileId, cursorId)

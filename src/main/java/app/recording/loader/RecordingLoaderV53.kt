@@ -152,7 +152,7 @@ internal class RecordingLoaderV53(
                     // Without state, a fresh cursor with a null id is used, which requests the
                     // first page.
                     val safeState = state ?: generateState()
-                    val response = api.fetchAllIndividualRecordingsBatchv53(safeState.nextPageCursorId)
+                    val response = api.fetchAllIndividualRecordingsBatchV53(safeState.nextPageCursorId)
                         .toBlocking().value()
                     safeState.nextPageCursorId = response.next_page_cursor
                     if (StringUtils.isValid(response.recording_summaries)) {
