@@ -39,6 +39,7 @@ import app.recording.ui.RecordingMeterModel;
 import app.ui.keyevent.UiHelper;
 import app.vod.details.GridRowFragment;
 import app.menu.BaseUiFragment;
+import app.playback.ScreenArguments;
 import app.tv.presenters.CardViewBuilder;
 import app.tv.presenters.ContentCardAdapter;
 import app.tv.presenters.BasicLiveProgramItem;
@@ -570,8 +571,8 @@ public class ManageRecordingFragment extends BaseUiFragment implements OnItemVie
     private void openDetails(ContentData contentData, int recordingCountsTabType) {
         Bundle extras = new Bundle();
         // These extras tell the details screen to open recording details on the given tab, 1 or 2.
-        extras.putBoolean("NavigateToRecordingDetails", true);
-        extras.putInt("RecordingDetailsType", recordingCountsTabType);
+        extras.putBoolean(ScreenArguments.ARGUMENT_NAVIGATE_TO_RECORDING_DETAILS, true);
+        extras.putInt(ScreenArguments.ARGUMENT_RECORDING_DETAILS_TYPE, recordingCountsTabType);
         uiFragmentInterface.pushDetails(contentData, extras);
     }
 

@@ -11,6 +11,7 @@ import app.dictionary.ClientDictionary
 import com.windstream.tv.platform.R
 import app.tv.browseall.BrowseBaseFragment
 import app.movie.details.MovieRecordingDetailsFragment
+import app.playback.ScreenArguments
 import app.tv.presenters.CardViewBuilder
 import app.tv.presenters.ContentCardAdapter as ContentDataCardPresenter
 import app.util.StringUtils
@@ -162,8 +163,8 @@ abstract class BrowseRecordingsBaseFragment : BrowseBaseFragment() {
                     uiFragmentInterface.addOnTopOfExistingFragment(movieRecordingDialogFragment)
                 } else {
                     val args = Bundle()
-                    args.putBoolean("NavigateToRecordingDetails", true)
-                    args.putInt("RecordingDetailsType", detailType)
+                    args.putBoolean(ScreenArguments.ARGUMENT_NAVIGATE_TO_RECORDING_DETAILS, true)
+                    args.putInt(ScreenArguments.ARGUMENT_RECORDING_DETAILS_TYPE, detailType)
                     uiFragmentInterface.pushDetails(contentData, args)
                 }
             } else {
