@@ -22,8 +22,7 @@ public class RecordingsSeeAllActivity extends ModuleChildActivity {
 
   @Override
   public DataSourceQuery createModuleSource(String moduleId) {
-    ManageRecordingsModel.Companion model = ManageRecordingsModel.Companion;
-    return model.createDataSource(moduleId);
+    return ManageRecordingsModel.Companion.createDataSource(moduleId);
   }
 
   @Override
@@ -45,7 +44,7 @@ public class RecordingsSeeAllActivity extends ModuleChildActivity {
 
     // Starts listening for recording actions; any emitted action flags the list to be rebuilt on
     // the next resume.
-    cancelQuotaSubscription();
+    subscribeToRecordingActions();
   }
 
   @Override
@@ -81,7 +80,7 @@ public class RecordingsSeeAllActivity extends ModuleChildActivity {
     RecordingManager.INSTANCE.resumeRecordingLoader();
   }
 
-  private void cancelQuotaSubscription() {
+  private void subscribeToRecordingActions() {
     // Drops any earlier subscription first so only one listener flags changes.
     if (subscription != null) {
       subscription.unsubscribe();
