@@ -18,32 +18,32 @@ public class ErrorHitData extends CustomHitData {
     this.setRetryCount(retryCount);
   }
 
-  public void setBatteryPowerLevel(String v) {
-    setDimension(61, v);
+  public void setBatteryPowerLevel(String batteryPowerLevel) {
+    setDimension(61, batteryPowerLevel);
   }
 
-  public void setErrorCode(String v) {
-    setDimension(58, v);
+  public void setErrorCode(String errorCode) {
+    setDimension(58, errorCode);
   }
 
-  public void setErrorDisplayMessage(String v) {
-    setDimension(59, v);
+  public void setErrorDisplayMessage(String errorDisplayMessage) {
+    setDimension(59, errorDisplayMessage);
   }
 
-  public void setErrorFirmwareMessage(String v) {
-    setDimension(60, v);
+  public void setErrorFirmwareMessage(String errorFirmwareMessage) {
+    setDimension(60, errorFirmwareMessage);
   }
 
-  public void setErrorID(String v) {
-    setDimension(57, v);
+  public void setErrorID(String errorId) {
+    setDimension(57, errorId);
   }
 
-  public void setErrorType(String v) {
-    setDimension(56, v);
+  public void setErrorType(String errorType) {
+    setDimension(56, errorType);
   }
 
-  public void setRetryCount(String v) {
-    setMetric(8, v);
+  public void setRetryCount(String retryCount) {
+    setMetric(8, retryCount);
   }
 
 }

@@ -34,13 +34,14 @@ public class ListViewHitData extends CustomHitData {
   }
 
   /**
-   * vr, lr, ti, lv and pl map to dimensions 76, 77, 78, 95 and 96.
+   * The five values map to dimensions 76, 77, 78, 95 and 96.
    */
-  public ListViewHitData(String vr, String lr, String ti, String lv, String pl) {
-    setDimension(76, vr);
-    setDimension(77, lr);
-    setDimension(78, ti);
-    setDimension(95, lv);
-    setDimension(96, pl);
+  public ListViewHitData(String visibleItemIndexRange, String loadedItemIndexRange, String totalItems,
+      String lastVisibleIndex, String promoLibraryName) {
+    setDimension(76, visibleItemIndexRange);
+    setDimension(77, loadedItemIndexRange);
+    setDimension(78, totalItems);
+    setDimension(95, lastVisibleIndex);
+    setDimension(96, promoLibraryName);
   }
 }
