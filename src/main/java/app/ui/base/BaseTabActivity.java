@@ -43,7 +43,7 @@ public abstract class BaseTabActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Runs before setContentView, so overrides must not touch any view.
         onPreSetup();
-        setContentView(cancelQuotaSubscription());
+        setContentView(getContentLayoutId());
         // Must assign viewPager and tabLayout; initListeners throws IllegalStateException if
         // either is still null.
         initViews();
@@ -67,7 +67,7 @@ public abstract class BaseTabActivity extends BaseActivity {
     }
 
     @LayoutRes
-    public abstract int cancelQuotaSubscription();
+    public abstract int getContentLayoutId();
 
     public abstract void initViews();
 
@@ -76,9 +76,9 @@ public abstract class BaseTabActivity extends BaseActivity {
     /**
      * The returned listener is added to the pager once, in initListeners.
      */
-    public abstract ViewPager.OnPageChangeListener showNoNdvrDowngradeDialog();
+    public abstract ViewPager.OnPageChangeListener getPageChangeListener();
 
-    public boolean openParentalControls() {
+    public boolean isSwipeEnabled() {
         return AppManager.isMobile();
     }
 
@@ -220,10 +220,10 @@ public abstract class BaseTabActivity extends BaseActivity {
             throw new IllegalStateException("ViewPager or Tab Layout must be initialize in initViews()");
         }
 
-        viewPager.addOnPageChangeListener(showNoNdvrDowngradeDialog());
-        // Swiping is enabled only when openParentalControls returns true, which by default means a
+        viewPager.addOnPageChangeListener(getPageChangeListener());
+        // Swiping is enabled only when isSwipeEnabled returns true, which by default means a
         // mobile device.
-        viewPager.setSwipe(openParentalControls());
+        viewPager.setSwipe(isSwipeEnabled());
     }
 
     // Pair of deeplink URI path and corresponding tab index

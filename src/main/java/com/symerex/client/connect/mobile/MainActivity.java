@@ -320,17 +320,17 @@ public class MainActivity extends BaseTabActivity implements ViewPager.OnPageCha
     }
 
     @Override
-    public ViewPager.OnPageChangeListener showNoNdvrDowngradeDialog() {
+    public ViewPager.OnPageChangeListener getPageChangeListener() {
         return this;
     }
 
     @Override
-    public boolean openParentalControls() {
+    public boolean isSwipeEnabled() {
         return false;
     }
 
     @Override
-    public int cancelQuotaSubscription() {
+    public int getContentLayoutId() {
         return R.layout.activity_main;
     }
 
