@@ -115,7 +115,7 @@ public abstract class ModuleChildActivity extends BaseActivity {
         super.onStart();
         // Loads only while items is empty, so returning to a filled page does not load again.
         if (null != moduleSource && StringUtils.isEmpty(items)) {
-            openParentalControls();
+            loadNextPage();
         }
     }
 
@@ -123,7 +123,7 @@ public abstract class ModuleChildActivity extends BaseActivity {
      * Loads the next page of the module's data source. Nothing happens when there is no source, no
      * more data, or a request still pending.
      */
-    protected void openParentalControls() {
+    protected void loadNextPage() {
         ContentDataSource contentDataSource = moduleSource.getDataSource();
         if (null != contentDataSource && contentDataSource.hasMoreData() && !contentDataSource.isPending()) {
             spinner.setVisibility(View.VISIBLE);
@@ -225,7 +225,7 @@ public abstract class ModuleChildActivity extends BaseActivity {
         adapter.setLoggingDecorator(new ModuleChildActivity.ModuleDataDecorator(items, preferredNetwork, moduleId));
         this.adapter = adapter;
         recyclerView.setAdapter(adapter);
-        recyclerView.addOnScrollListener(cancelQuotaSubscription());
+        recyclerView.addOnScrollListener(createLoadMoreScrollListener());
     }
 
     private class ModuleDataDecorator extends DecoratorChain {
@@ -259,7 +259,7 @@ public abstract class ModuleChildActivity extends BaseActivity {
         emptyTitle.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
     }
 
-    private RecyclerView.OnScrollListener cancelQuotaSubscription() {
+    private RecyclerView.OnScrollListener createLoadMoreScrollListener() {
         return new RecyclerView.OnScrollListener() {
 
             @Override public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -271,7 +271,7 @@ public abstract class ModuleChildActivity extends BaseActivity {
                 int lastLIst = ModuleChildActivity.this.recyclerView.getLayoutManager().getItemCount();
                 if (StringUtils.hasFirstItem(items) &&
                         (((LinearLayoutManager) ModuleChildActivity.this.recyclerView.getLayoutManager()).findLastVisibleItemPosition() + 1) == lastLIst) {
-                    openParentalControls();
+                    loadNextPage();
                 }
             }
         };

@@ -98,7 +98,7 @@ public class RecordingsSeeAllActivity extends ModuleChildActivity {
     }
     // Old rows are cleared before loading so the rebuilt source does not append to them.
     items.clear();
-    openParentalControls();
+    loadNextPage();
   }
 
   private void unsubscribeRecordingActions() {
