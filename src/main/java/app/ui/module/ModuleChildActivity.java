@@ -86,9 +86,9 @@ public abstract class ModuleChildActivity extends BaseActivity {
         // can start.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_module_child);
-        recyclerView = (RecyclerView) findViewById(R.id.details_recycler_view);
-        spinner = (ProgressBar) findViewById(R.id.details_spinner);
-        emptyTitle = (TextView) findViewById(R.id.details_child_empty_title);
+        recyclerView = findViewById(R.id.details_recycler_view);
+        spinner = findViewById(R.id.details_spinner);
+        emptyTitle = findViewById(R.id.details_child_empty_title);
         setupRecyclerView();
         Intent intent = getIntent();
         if (intent != null) {

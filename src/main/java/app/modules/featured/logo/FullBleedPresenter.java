@@ -56,12 +56,12 @@ public class FullBleedPresenter extends BaseItemAdapter<ContentData, FullBleedPr
         public FullBleedViewHolder(View itemView) {
             super(itemView);
             contentContainer = itemView.findViewById(R.id.fb_content_container);
-            wallpaperView = (SimpleDraweeView) itemView.findViewById(R.id.fb_content_wallpaper);
-            primaryText = (TextView) itemView.findViewById(R.id.fb_content_primary);
-            secondaryText = (TextView) itemView.findViewById(R.id.fb_content_secondary);
-            tertiaryText = (TextView) itemView.findViewById(R.id.fb_content_tertiary);
-            networkLogo = (SimpleDraweeView) itemView.findViewById(R.id.fb_network_logo);
-            networkTitle = (TextView) itemView.findViewById(R.id.fb_content_network);
+            wallpaperView = itemView.findViewById(R.id.fb_content_wallpaper);
+            primaryText = itemView.findViewById(R.id.fb_content_primary);
+            secondaryText = itemView.findViewById(R.id.fb_content_secondary);
+            tertiaryText = itemView.findViewById(R.id.fb_content_tertiary);
+            networkLogo = itemView.findViewById(R.id.fb_network_logo);
+            networkTitle = itemView.findViewById(R.id.fb_content_network);
         }
 
         @Override

@@ -85,12 +85,12 @@ public class LandscapeBriefPresenter
         public LandscapeBriefViewHolder(View itemView) {
             super(itemView);
             mImageArea = itemView.findViewById(R.id.cell_area_thumb);
-            mImage = (ImageView) itemView.findViewById(R.id.cell_thumb);
-            mPlayIcon = (ImageView) itemView.findViewById(R.id.cell_icon_play);
+            mImage = itemView.findViewById(R.id.cell_thumb);
+            mPlayIcon = itemView.findViewById(R.id.cell_icon_play);
             mTextArea = itemView.findViewById(R.id.cell_area_txt);
-            mPrimaryText = (TextView) itemView.findViewById(R.id.primary_metadata);
-            mTertiaryText = (TextView) itemView.findViewById(R.id.tertiary_metadata);
-            mProgressBar = (ProgressBar) itemView.findViewById(R.id.progress_bar);
+            mPrimaryText = itemView.findViewById(R.id.primary_metadata);
+            mTertiaryText = itemView.findViewById(R.id.tertiary_metadata);
+            mProgressBar = itemView.findViewById(R.id.progress_bar);
             // Parent view that carries the accessibility description set in bind.
             mParentView = itemView.findViewById(R.id.module_root);
         }

@@ -77,10 +77,10 @@ public class LandscapeFreeScrollPresenter extends BaseItemAdapter<ContentData, L
             super(itemView);
             thumbArea = itemView.findViewById(R.id.cell_area_thumb);
             textArea = itemView.findViewById(R.id.cell_area_txt);
-            thumbImage = (ImageView)itemView.findViewById(R.id.cell_thumb);
-            playIcon = (ImageView)itemView.findViewById(R.id.cell_icon_play);
-            primaryText = (TextView)itemView.findViewById(R.id.primary_metadata);
-            tertiaryText = (TextView)itemView.findViewById(R.id.tertiary_metadata);
+            thumbImage = itemView.findViewById(R.id.cell_thumb);
+            playIcon = itemView.findViewById(R.id.cell_icon_play);
+            primaryText = itemView.findViewById(R.id.primary_metadata);
+            tertiaryText = itemView.findViewById(R.id.tertiary_metadata);
         }
 
         @Override

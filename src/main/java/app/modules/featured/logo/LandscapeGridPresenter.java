@@ -68,11 +68,11 @@ public class LandscapeGridPresenter extends BaseItemAdapter<ContentData, Landsca
 
         public GridViewHolder(View itemView) {
             super(itemView);
-            mThumb = (ImageView)itemView.findViewById(R.id.thumbnail);
-            mPrimaryText = (TextView)itemView.findViewById(R.id.primary_metadata);
-            mSecondaryText = (TextView)itemView.findViewById(R.id.secondary_metadata);
-            mPlayLock = (ImageView)itemView.findViewById(R.id.cell_icon_play);
-            mLogo = (ImageView)itemView.findViewById(R.id.vod_vevo_logo);
+            mThumb = itemView.findViewById(R.id.thumbnail);
+            mPrimaryText = itemView.findViewById(R.id.primary_metadata);
+            mSecondaryText = itemView.findViewById(R.id.secondary_metadata);
+            mPlayLock = itemView.findViewById(R.id.cell_icon_play);
+            mLogo = itemView.findViewById(R.id.vod_vevo_logo);
             mGradientOverlay = itemView.findViewById(R.id.overlay_gradient);
         }
 

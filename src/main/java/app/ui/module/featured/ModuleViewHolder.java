@@ -39,9 +39,9 @@ public class ModuleViewHolder extends RecyclerView.ViewHolder implements ModuleI
         mRoot = itemView;
         // findViewById returns null when the layout lacks the id, which is why the getters below
         // are nullable.
-        titleView = (TextView) mRoot.findViewById(R.id.module_title);
+        titleView = mRoot.findViewById(R.id.module_title);
         seeAllView = mRoot.findViewById(R.id.module_see_all);
-        badgeView = (BadgeView) mRoot.findViewById(R.id.badge_view);
+        badgeView = mRoot.findViewById(R.id.badge_view);
     }
 
     /**
