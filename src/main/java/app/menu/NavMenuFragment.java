@@ -254,7 +254,7 @@ public class NavMenuFragment extends BaseUiFragment {
     private void setupBackExitInfo(View view) {
         // The back-to-exit hint with the back icon is shown only on FIRE_TV devices.
         if (AppManager.getDeviceType() == DeviceType.FIRE_TV) {
-            TextView backExitInfo = (TextView) view.findViewById(R.id.txt_back_exit_app_info);
+            TextView backExitInfo = view.findViewById(R.id.txt_back_exit_app_info);
 
             ImageSpan imageSpan = new ImageSpan(getContext(), R.drawable.icon_back_firetv,
                                                 ImageSpan.ALIGN_BASELINE);

@@ -168,7 +168,7 @@ public abstract class BaseActivity extends app.core.BaseActivity
     }
 
     public void setupToolbar() {
-        toolbar = (Toolbar)findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             toolbar.setLogoDescription(R.string.logo_description);
             setSupportActionBar(toolbar);
@@ -200,10 +200,10 @@ public abstract class BaseActivity extends app.core.BaseActivity
         // Requires drawerEnabled to be set beforehand and a layout containing menu_drawer and
         // menu. The profile-switch lambda reads profileViewModel only when a switch happens, after
         // onCreate has assigned it.
-        drawerLayout = (DrawerLayout) findViewById(R.id.menu_drawer);
+        drawerLayout = findViewById(R.id.menu_drawer);
         drawerLayout.setScrimColor(getResources().getColor(R.color.side_menu_scrim_color));
 
-        menuLayout = (MenuLayout) findViewById(R.id.menu);
+        menuLayout = findViewById(R.id.menu);
         menuLayout.setDrawerLayout(drawerLayout);
         menuLayout.setOnProfileSwitchAction(profileId -> profileViewModel.switchProfile(profileId));
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.drawer_open,

@@ -152,23 +152,23 @@ public class ContentListAdapter extends PagedAdapter<ContentData> {
             // Inflated without a parent, so layout_ attributes on the root are not applied.
             curView = inflater.inflate(layoutResId, null);
 
-            textTitle = (TextView) curView.findViewById(R.id.cell_txt_title);
-            textInfo = (TextView) curView.findViewById(R.id.cell_txt_desc);
+            textTitle = curView.findViewById(R.id.cell_txt_title);
+            textInfo = curView.findViewById(R.id.cell_txt_desc);
 
             // The progress and badge views are looked up only if their flags are on at inflation.
             // Turning a flag on later leaves recycled holders with null views.
             if (showProgress) {
-                progrss = (ProgressBar) curView.findViewById(R.id.mkt_cell_progress);
+                progrss = curView.findViewById(R.id.mkt_cell_progress);
             }
 
             if (showBadge) {
-                badgeView = (BadgeView) curView.findViewById(R.id.badge_view);
+                badgeView = curView.findViewById(R.id.badge_view);
             }
-            thumbImage = (ImageView) curView.findViewById(R.id.cell_thumb);
+            thumbImage = curView.findViewById(R.id.cell_thumb);
             txtArea = curView.findViewById(R.id.cell_area_txt);
-            playIcon = (ImageView) curView.findViewById(R.id.cell_icon_play);
-            vevoLogo = (ImageView) curView.findViewById(R.id.vod_vevo_logo);
-            subMenu = (ImageView) curView.findViewById(R.id.cell_sub_menu);
+            playIcon = curView.findViewById(R.id.cell_icon_play);
+            vevoLogo = curView.findViewById(R.id.vod_vevo_logo);
+            subMenu = curView.findViewById(R.id.cell_sub_menu);
             cellThumbArea = curView.findViewById(R.id.cell_area_thumb);
 
             ViewHolder holder = new ViewHolder(

@@ -134,7 +134,7 @@ public class SplashFragment extends CoreFragment {
       hierarchy.setPlaceholderImageFocusPoint(focusPoint);
     }
 
-    overridesText = (TextView) view.findViewById(R.id.lmao_override_values);
+    overridesText = view.findViewById(R.id.lmao_override_values);
 
     // Launch duration is recorded when the splash view is created.
     AppLogger.getLog().getAppLaunchInfo().setAppLaunchDurationSecs();

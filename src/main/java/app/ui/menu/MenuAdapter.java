@@ -82,11 +82,11 @@ public class MenuAdapter extends BaseAdapter {
         if (cell != null) {
             if (!mItem.getText().isEmpty()) {
                 // text
-                TextView cellText = (TextView) cell.findViewById(R.id.cell_edit_screen);
+                TextView cellText = cell.findViewById(R.id.cell_edit_screen);
                 cellText.setText(mItem.getText());
                 cellText.setContentDescription(mItem.getText());
                 // icon
-                ImageView cellIcon = (ImageView) cell.findViewById(R.id.cell_icon_screen);
+                ImageView cellIcon = cell.findViewById(R.id.cell_icon_screen);
                 // -1 marks an item built without an icon. Instead of a drawable, the icon view
                 // gets a fixed width, which differs for submenu and top-level rows, leaving a
                 // blank slot.
@@ -102,7 +102,7 @@ public class MenuAdapter extends BaseAdapter {
                     cellText.setTextAppearance(context, R.style.Menu_BottomCellTextScreen);
                 }
 
-                RelativeLayout layout = (RelativeLayout) cell.findViewById(R.id.menu_parent);
+                RelativeLayout layout = cell.findViewById(R.id.menu_parent);
                 View activeIcon = cell.findViewById(R.id.cell_icon_active);
 
                 // Submenu rows get the left padding and show the active icon. Other rows reset
@@ -169,8 +169,8 @@ public class MenuAdapter extends BaseAdapter {
     private void showComingSoon(final View cell) {
         Runnable updateUITask = new Runnable() {
             @Override public void run() {
-                final TextView commingSoon = (TextView) cell.findViewById(R.id.cell_txt_comingsoon);
-                final TextView pageItemLabel = (TextView) cell.findViewById(R.id.cell_edit_screen);
+                final TextView commingSoon = cell.findViewById(R.id.cell_txt_comingsoon);
+                final TextView pageItemLabel = cell.findViewById(R.id.cell_edit_screen);
 
                 // alphaTransition_0 fades the overlay out and alphaTransition_1 fades the label
                 // in. Both last 2000 ms and keep their final alpha.

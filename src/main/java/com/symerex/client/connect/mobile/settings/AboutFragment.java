@@ -44,15 +44,15 @@ public class AboutFragment extends BaseFragment {
 		ProfileManager profileManager = AppManager.getDependencyProvider()
 				.provideProfileManager();
 		
-		TextView appVersion = (TextView) view.findViewById(R.id.app_version_value);
-		TextView mediaVersion = (TextView) view.findViewById(R.id.media_version_value);
-		TextView viewUserId = (TextView) view.findViewById(R.id.user_id_value);
-		TextView deviceIdValue = (TextView) view.findViewById(R.id.device_id_value);
-		TextView productText = (TextView) view.findViewById(R.id.product_value);
-		TextView viewAccountId = (TextView) view.findViewById(R.id.account_id_value);
-		TextView viewHostId = (TextView) view.findViewById(R.id.host_value);
-		TextView homeTxt = (TextView) view.findViewById(R.id.home_zip_and_dma_value);
-		TextView travellingText = (TextView) view.findViewById(R.id.travelling_zip_and_dma_value);
+		TextView appVersion = view.findViewById(R.id.app_version_value);
+		TextView mediaVersion = view.findViewById(R.id.media_version_value);
+		TextView viewUserId = view.findViewById(R.id.user_id_value);
+		TextView deviceIdValue = view.findViewById(R.id.device_id_value);
+		TextView productText = view.findViewById(R.id.product_value);
+		TextView viewAccountId = view.findViewById(R.id.account_id_value);
+		TextView viewHostId = view.findViewById(R.id.host_value);
+		TextView homeTxt = view.findViewById(R.id.home_zip_and_dma_value);
+		TextView travellingText = view.findViewById(R.id.travelling_zip_and_dma_value);
 
 		String appName = AppManager.getDependencyProvider().provideClientDictionary().getString(R.string.app_name);
 
@@ -88,8 +88,8 @@ public class AboutFragment extends BaseFragment {
 	 * Each title is hidden along with its value, so no label is left without a value.
 	 */
 	private void hideHostAndAccountRows(View view, TextView viewHostId, TextView viewAccountId) {
-		TextView hostTitle = (TextView) view.findViewById(R.id.host_title);
-		TextView accountTitle = (TextView) view.findViewById(R.id.account_id_title);
+		TextView hostTitle = view.findViewById(R.id.host_title);
+		TextView accountTitle = view.findViewById(R.id.account_id_title);
 
 		hostTitle.setVisibility(View.GONE);
 		viewHostId.setVisibility(View.GONE);
@@ -129,7 +129,7 @@ public class AboutFragment extends BaseFragment {
 
 
 	private void bindProductValue(View view, TextView productTxt, String appName) {
-		TextView productTitle = (TextView) view.findViewById(R.id.product_title);
+		TextView productTitle = view.findViewById(R.id.product_title);
 		productTitle.setText(R.string.product_name_and_env);
 		String envOverride = PrefOverrides.NetworkOverrides.getEnvironmentOverride();
 		String productValue;
@@ -154,7 +154,7 @@ public class AboutFragment extends BaseFragment {
 	private void bindLocationValues(View view, ProfileManager profileManager, IpLocationManager ipLocationManager,
 			TextView homeTxt, TextView travellingText) {
 	
-		TextView dmaTitle = (TextView) view.findViewById(R.id.home_dma_title);
+		TextView dmaTitle = view.findViewById(R.id.home_dma_title);
 		dmaTitle.setText(R.string.home_zip_and_dma);
 		String homeAddress = joinWithSeparator(profileManager.getAddressPostalCode(),
 				profileManager.getActiveProfileRegion());
@@ -175,7 +175,7 @@ public class AboutFragment extends BaseFragment {
 	
 	
 	private void hideTravellingDma(View view, TextView travellingText) {
-		TextView travellingTitle = (TextView) view.findViewById(R.id.travelling_dma_title);
+		TextView travellingTitle = view.findViewById(R.id.travelling_dma_title);
 		travellingTitle.setVisibility(View.GONE);
 		travellingText.setVisibility(View.GONE);
 	}

@@ -41,7 +41,7 @@ public class TermsFragment extends BaseFragment {
 		// the fragment.
 		String terms = AppManager.getDependencyProvider().provideClientDictionary().getString(TERMS_OF_SERVICE_KEY);
 
-		TextView tos = (TextView) view.findViewById(R.id.terms_of_service_body);
+		TextView tos = view.findViewById(R.id.terms_of_service_body);
 		tos.setText(terms);
 	}
 	

@@ -79,7 +79,7 @@ public abstract class BaseWebFragment extends BaseFragment implements View.OnCli
     public abstract Bundle getArgumentBundle();
 
     public void setupWebView(View view) {
-        webView = (WebView) view.findViewById(R.id.webview);
+        webView = view.findViewById(R.id.webview);
         webView.setWebChromeClient(new ChromeClient());
         webView.setWebViewClient(new PageClient());
         webView.getSettings().setJavaScriptEnabled(true);
@@ -163,7 +163,7 @@ public abstract class BaseWebFragment extends BaseFragment implements View.OnCli
 
             loadUrl(url);
 
-            Button buttonActionView = (Button) view.findViewById(R.id.webview_btn_Action);
+            Button buttonActionView = view.findViewById(R.id.webview_btn_Action);
             if (buttonActionVisibility) {
                 buttonActionView.setText(buttonText);
                 buttonActionView.setVisibility(View.VISIBLE);
@@ -172,7 +172,7 @@ public abstract class BaseWebFragment extends BaseFragment implements View.OnCli
                 buttonActionView.setVisibility(View.GONE);
             }
 
-            RelativeLayout controlsContainer = (RelativeLayout) view.findViewById(R.id.webview_controls);
+            RelativeLayout controlsContainer = view.findViewById(R.id.webview_controls);
             if(!controlVisibility && controlsContainer.getVisibility() == View.VISIBLE) {
                 controlsContainer.setVisibility(View.GONE);
             }
@@ -180,14 +180,14 @@ public abstract class BaseWebFragment extends BaseFragment implements View.OnCli
                 controlsContainer.setVisibility(View.VISIBLE);
             }
 
-            progressBar = (ProgressBar) view.findViewById(R.id.webview_progress);
+            progressBar = view.findViewById(R.id.webview_progress);
             progressBar.setMax(100);
 
-            backButton = (Button) view.findViewById(R.id.webview_btn_back);
+            backButton = view.findViewById(R.id.webview_btn_back);
             backButton.setEnabled(webView.canGoBack());
             backButton.setOnClickListener(this);
 
-            forwardButton = (Button) view.findViewById(R.id.webview_btn_fwd);
+            forwardButton = view.findViewById(R.id.webview_btn_fwd);
             forwardButton.setEnabled(webView.canGoForward());
             forwardButton.setOnClickListener(this);
 
