@@ -13,7 +13,6 @@ import com.windstream.tv.platform.R
 class LmaoDeeplinkDummyActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val intent = intent
         val deeplinkUri = intent.data
         // Intents with no data are ignored.
         deeplinkUri?.let { uri ->

@@ -297,8 +297,7 @@ public class MainActivity extends BaseTabActivity implements ViewPager.OnPageCha
     }
 
     private FragmentTabManager<BaseFragment> createTabAdapter(List<MenuItem> menuItems) {
-        FragmentTabManager<BaseFragment> tabAdapter = new FragmentTabManager<>(menuItems, getApplicationContext());
-        return tabAdapter;
+        return new FragmentTabManager<>(menuItems, getApplicationContext());
     }
 
     @Override

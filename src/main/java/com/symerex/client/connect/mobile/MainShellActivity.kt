@@ -47,7 +47,6 @@ class MainShellActivity : CoreBaseActivity(), StartupListener, LaunchActivity {
         // Saved state is passed as null, so the framework does not restore old fragments and the
         // splash fragment is always the first one shown.
         super.onCreate(null)
-        val intent = intent
         isUserLoggingOut = intent.getBooleanExtra("isUserLoggingOut", false)
         AppLogger.getLog().d(TAG, "MainShellActivity Startup. isTaskRoot? $isTaskRoot")
         // A second instance that is not the task root closes at once. The only exception is a

@@ -56,7 +56,6 @@ class MobileFragmentContainerActivity : BaseMobileActivity() {
     }
 
     private fun createSubNavigationChildFragment(): Pair<SubNavigationChildFragment, String> {
-        val intent = intent
         val pageTitle = intent.getStringExtra("sub_navigation_page_title")
         val pageQueryType = intent.getStringExtra("sub_navigation_page_source_query")
         val pageItemTemplate = intent.getStringExtra("sub_navigation_page_item_template")
@@ -69,7 +68,6 @@ class MobileFragmentContainerActivity : BaseMobileActivity() {
 
     private fun getFragmentAndPageTitleId(): Pair<MainFragment, String>? {
         val clientDictionary = AppManager.getDependencyProvider().provideClientDictionary()
-        val intent = intent
         val uri = intent?.data
         val scheme = uri?.encodedPath
 

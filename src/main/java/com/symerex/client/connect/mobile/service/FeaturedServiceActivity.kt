@@ -1,6 +1,5 @@
 package com.symerex.client.connect.mobile.service
 
-import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.widget.TextView
@@ -51,7 +50,6 @@ class FeaturedServiceActivity : BaseMobileActivity() {
         // The title is shown in item_name, so the toolbar's own title is cleared.
         toolbar.title = ""
 
-        val intent: Intent = intent
         val serviceInfo = parseServiceInfo(intent.data)
         serviceName.text = serviceInfo.serviceTitle
         serviceName.contentDescription = serviceInfo.serviceTitle

@@ -19,8 +19,7 @@ class GenericTitleDescriptionFragment : MainFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
-        val rootView = inflater.inflate(R.layout.fragment_title_description, container, false)
-        return rootView
+        return inflater.inflate(R.layout.fragment_title_description, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

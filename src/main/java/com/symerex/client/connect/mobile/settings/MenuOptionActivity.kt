@@ -40,13 +40,12 @@ class MenuOptionActivity : BaseMobileActivity() {
         val d: ClientDictionary = AppManager.getDependencyProvider().provideClientDictionary()
         // Paths are compared with dictionary strings. A missing URI or an unknown path yields
         // null, and then neither title nor fragment is set up.
-        val fragmentClass = when (intent?.data?.encodedPath) {
+        return when (intent?.data?.encodedPath) {
             d.getString(R.string.path_device_info) -> R.string.device_info to AboutFragment()
             d.getString(R.string.path_parental_control) -> R.string.parental_controls_text to ParentalControlOptionFragment()
             d.getString(R.string.path_legal) -> R.string.legal_text to LegalOptionFragment()
             else -> null
         }
-        return fragmentClass
     }
 
     private fun setupFragment(fragment: Fragment) {
