@@ -198,8 +198,8 @@ public abstract class BaseUiFragment extends Fragment implements ScreenNamed, Sp
      * and channel down map to DOWN, the matching up keys to UP, anything else to null.
      */
     @Nullable
-    private TVParentalControlOverlay.ChannelChangeDirection getChannelChangeDirection(int spinnerKeyCode) {
-        switch (spinnerKeyCode) {
+    private TVParentalControlOverlay.ChannelChangeDirection getChannelChangeDirection(int keyCode) {
+        switch (keyCode) {
             case KeyEvent.KEYCODE_PAGE_DOWN:
             case KeyEvent.KEYCODE_DPAD_DOWN:
             case KeyEvent.KEYCODE_CHANNEL_DOWN:
@@ -427,10 +427,10 @@ public abstract class BaseUiFragment extends Fragment implements ScreenNamed, Sp
      * <p>
      * WARNING: Do not call dispatchOnKeyDown from any fragment's code, only Parent's fragment overrides should call this.
      */
-    public boolean dispatchOnKeyDown(final KeyEvent spinnerKeyEvent) {
+    public boolean dispatchOnKeyDown(final KeyEvent keyEvent) {
         // Always returns false, even after pushing the controls, so the caller keeps handling the
         // key.
-        final int keyCode = spinnerKeyEvent.getKeyCode();
+        final int keyCode = keyEvent.getKeyCode();
         if ((keyCode == KeyEvent.KEYCODE_MEDIA_REWIND ||
                 keyCode == KeyEvent.KEYCODE_MEDIA_FAST_FORWARD ||
                 keyCode == KeyEvent.KEYCODE_DPAD_LEFT ||
@@ -438,7 +438,7 @@ public abstract class BaseUiFragment extends Fragment implements ScreenNamed, Sp
                 isHidden() && (isPlaying() || isPaused())) {
 
             //if playing or paused, let's show the controls
-            pushPlaybackControlsFragment(spinnerKeyEvent);
+            pushPlaybackControlsFragment(keyEvent);
         }
 
         //child fragments should override this function of this class with their own classes to support key presses.
@@ -448,9 +448,9 @@ public abstract class BaseUiFragment extends Fragment implements ScreenNamed, Sp
     /**
      * Displays the playback controls for the given key event.
      *
-     * @param spinnerKeyEvent
+     * @param keyEvent
      */
-    public void pushPlaybackControlsFragment(final KeyEvent spinnerKeyEvent) {
+    public void pushPlaybackControlsFragment(final KeyEvent keyEvent) {
         if (uiFragmentInterface == null) {
             AppLogger.getLog().w(getClass().getSimpleName(), "pushPlaybackControlsFragment() called when mUIFragmentInterface is null");
             return;
@@ -466,7 +466,7 @@ public abstract class BaseUiFragment extends Fragment implements ScreenNamed, Sp
         }
 
         // Block display of controls when on a blacked-out item
-        if (showBlackedOutMessage(spinnerKeyEvent)) {
+        if (showBlackedOutMessage(keyEvent)) {
             return;
         }
 
@@ -474,7 +474,7 @@ public abstract class BaseUiFragment extends Fragment implements ScreenNamed, Sp
         // the controls. The triggering key goes along under "triggerKeyEvent".
         PlaybackOverlayFragment newFragment = new PlaybackOverlayFragment();
         Bundle bundle = new Bundle();
-        bundle.putParcelable("triggerKeyEvent", spinnerKeyEvent);
+        bundle.putParcelable("triggerKeyEvent", keyEvent);
         newFragment.setArguments(bundle);
         uiFragmentInterface.pushUIFragment(newFragment);
     }
@@ -482,10 +482,10 @@ public abstract class BaseUiFragment extends Fragment implements ScreenNamed, Sp
     /**
      * If trying to pause/ffw/rew a blacked-out program, show a message and block the action.
      *
-     * @param spinnerKeyEvent
+     * @param keyEvent
      * @return true if a blacked out message is being shown
      */
-    private boolean showBlackedOutMessage(final KeyEvent spinnerKeyEvent) {
+    private boolean showBlackedOutMessage(final KeyEvent keyEvent) {
         // Without a context no toast can be shown, so the controls are not blocked.
         if (getContext() == null) {
             return false;
@@ -495,7 +495,7 @@ public abstract class BaseUiFragment extends Fragment implements ScreenNamed, Sp
         // controls open even on a blacked-out program.
         if (isPlayingOrPaused() &&
                 MediaSessionManager.getInstance().getMobiMediaSession().isProgramBlackedOut()) {
-            int keyCode = spinnerKeyEvent.getKeyCode();
+            int keyCode = keyEvent.getKeyCode();
             int messageResId;
             switch (keyCode) {
                 case KeyEvent.KEYCODE_MEDIA_PLAY:
@@ -572,7 +572,7 @@ public abstract class BaseUiFragment extends Fragment implements ScreenNamed, Sp
      * <p>
      * WARNING: Do not call dispatchOnKeyUp from any fragment's code, only Parent's fragment overrides should call this.
      */
-    public boolean dispatchOnKeyUp(KeyEvent spinnerKeyEvent) {
+    public boolean dispatchOnKeyUp(KeyEvent keyEvent) {
         //child fragments should override this function of this class with their own classes to support key presses.
         return false;
     }
@@ -582,11 +582,11 @@ public abstract class BaseUiFragment extends Fragment implements ScreenNamed, Sp
      * DPAD up/down return false so other handlers can use them. MEDIA_STOP is consumed on key-down
      * and acted on at key-up.
      */
-    public boolean onKeyDownEvent(final KeyEvent spinnerKeyEvent) {
-        if (spinnerKeyEvent.getKeyCode() == KeyEvent.KEYCODE_MEDIA_STOP) {
+    public boolean onKeyDownEvent(final KeyEvent keyEvent) {
+        if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_MEDIA_STOP) {
             return true;
         }
-        TVParentalControlOverlay.ChannelChangeDirection chanDir = getChannelChangeDirection(spinnerKeyEvent.getKeyCode());
+        TVParentalControlOverlay.ChannelChangeDirection chanDir = getChannelChangeDirection(keyEvent.getKeyCode());
         if (chanDir != null && isHidden()) {
             // only live allowed
             if (!uiActionListener.inLiveMode()) {
@@ -616,19 +616,19 @@ public abstract class BaseUiFragment extends Fragment implements ScreenNamed, Sp
      * Final, so every subclass keeps this routing. ACTION_DOWN goes to dispatchOnKeyDown and
      * ACTION_UP to dispatchOnKeyUp; any other action returns false.
      */
-    public final boolean dispatchKeyEvent(KeyEvent spinnerKeyEvent) {
+    public final boolean dispatchKeyEvent(KeyEvent keyEvent) {
         // Disabling remote input only bypasses the key listener; the down/up dispatch below still
         // runs.
         if (remoteInputEnabled && this.keyListener != null) {
-            if (this.keyListener.onDispatchKeyEvent(spinnerKeyEvent)) {
+            if (this.keyListener.onDispatchKeyEvent(keyEvent)) {
                 return true;
             }
         }
 
-        if (spinnerKeyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-            return dispatchOnKeyDown(spinnerKeyEvent);
-        } else if (spinnerKeyEvent.getAction() == KeyEvent.ACTION_UP) {
-            return dispatchOnKeyUp(spinnerKeyEvent);
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+            return dispatchOnKeyDown(keyEvent);
+        } else if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
+            return dispatchOnKeyUp(keyEvent);
         }
 
         return false;
@@ -667,10 +667,10 @@ public abstract class BaseUiFragment extends Fragment implements ScreenNamed, Sp
     /**
      * Resolves the recording action for the currently playing item.
      *
-     * @param db
+     * @param statusListener
      * @return true if a playing item was found
      */
-    public boolean handleCurrentProgramAction(RecordingStatusListener db) {
+    public boolean handleCurrentProgramAction(RecordingStatusListener statusListener) {
         // Returns false when nothing is playing or paused, or the session has no current item.
         if (isPlayingOrPaused()) {
             PlaybackSession playbackSessionModel = MediaSessionManager.getInstance().getCurrentPlaybackSessionModel();
@@ -681,8 +681,8 @@ public abstract class BaseUiFragment extends Fragment implements ScreenNamed, Sp
                     contentData = playbackSessionModel.getCurrentPlayingProgram();
                 }
                 if (contentData != null) {
-                    // db is passed through unchanged; the record key passes null.
-                    resolveRecordingAction(contentData, db);
+                    // statusListener is passed through unchanged; the record key passes null.
+                    resolveRecordingAction(contentData, statusListener);
                     return true;
                 }
             }
@@ -694,15 +694,15 @@ public abstract class BaseUiFragment extends Fragment implements ScreenNamed, Sp
      * Resolves recording action.
      *
      * @param item
-     * @param db
+     * @param statusListener
      */
-    public void resolveRecordingAction(ContentData item, RecordingStatusListener db) {
+    public void resolveRecordingAction(ContentData item, RecordingStatusListener statusListener) {
         // Built once on first use with the current context, fragment interface and action
         // listener. Later setters do not reach an existing handler. It is cleaned in onDestroy.
         if (recordingActionHandler == null) {
             recordingActionHandler = new RemoteRecordingActionHandler(getContext(), uiFragmentInterface, uiActionListener);
         }
-        recordingActionHandler.resolveAndHandleRecordingAction(item, db);
+        recordingActionHandler.resolveAndHandleRecordingAction(item, statusListener);
     }
 
     public void showNetworkErrorDialog(String message) {
@@ -781,28 +781,28 @@ public abstract class BaseUiFragment extends Fragment implements ScreenNamed, Sp
      * controls for select and left/right, channel keys, back, play, pause/stop, record, captions,
      * menu. Moving a branch changes which handler keys such as DPAD_CENTER or DPAD_LEFT reach.
      */
-    public boolean onKeyUpEvent(final KeyEvent spinnerKeyEvent) {
+    public boolean onKeyUpEvent(final KeyEvent keyEvent) {
         AppLogger.getLog().v(TAG, "onKeyUpEvent() keyCode == {}",
-                spinnerKeyEvent.getKeyCode());
+                keyEvent.getKeyCode());
 
         if (remoteInputEnabled && this.keyListener != null) {
-            if (this.keyListener.onKeyUp(spinnerKeyEvent.getKeyCode(), spinnerKeyEvent)) {
+            if (this.keyListener.onKeyUp(keyEvent.getKeyCode(), keyEvent)) {
                 return true;
             }
         }
-        if (spinnerKeyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER ||
-                spinnerKeyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER ||
-                spinnerKeyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT ||
-                spinnerKeyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
+        if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER ||
+                keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER ||
+                keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT ||
+                keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
             if (isHidden() && isPlayingOrPaused()) {
-                pushPlaybackControlsFragment(spinnerKeyEvent);
+                pushPlaybackControlsFragment(keyEvent);
                 return true;
             }
         }
 
         // Channel keys are always consumed on key-up, even when the fragment is visible and the
         // key-down returned false. Tuning only happens if a key-down started a channel search.
-        if (getChannelChangeDirection(spinnerKeyEvent.getKeyCode()) != null) {
+        if (getChannelChangeDirection(keyEvent.getKeyCode()) != null) {
             if (channelChangePending) {
                 //user is done changing channels
                 if (channelChangeHelper != null) {
@@ -813,7 +813,7 @@ public abstract class BaseUiFragment extends Fragment implements ScreenNamed, Sp
             return true;
         }
 
-        boolean backDispatchedToVideo = spinnerKeyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK;
+        boolean backDispatchedToVideo = keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK;
         // Back always hides the action listener's spinner first. A hidden fragment is shown again,
         // a visible one with an empty back stack hides the UI, and otherwise the top fragment is
         // popped.
@@ -838,12 +838,12 @@ public abstract class BaseUiFragment extends Fragment implements ScreenNamed, Sp
             return true;
         }
 
-        if ((spinnerKeyEvent.getKeyCode() == KeyEvent.KEYCODE_MEDIA_PLAY ||
- spinnerKeyEvent.getKeyCode() == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)) {
+        if ((keyEvent.getKeyCode() == KeyEvent.KEYCODE_MEDIA_PLAY ||
+ keyEvent.getKeyCode() == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)) {
             // While hidden and playing, play opens the controls instead of starting content.
             if (isFragmentHiddenOrInvisible()) {
                 if (isPlaying()) {
-                    pushPlaybackControlsFragment(spinnerKeyEvent);
+                    pushPlaybackControlsFragment(keyEvent);
                     return true;
                 }
             }
@@ -854,16 +854,16 @@ public abstract class BaseUiFragment extends Fragment implements ScreenNamed, Sp
             return true;
         }
 
-        if ((spinnerKeyEvent.getKeyCode() == KeyEvent.KEYCODE_MEDIA_PAUSE ||
- spinnerKeyEvent.getKeyCode() == KeyEvent.KEYCODE_MEDIA_STOP)) {
+        if ((keyEvent.getKeyCode() == KeyEvent.KEYCODE_MEDIA_PAUSE ||
+ keyEvent.getKeyCode() == KeyEvent.KEYCODE_MEDIA_STOP)) {
             // Pause and stop are consumed even when no controls open.
             if (isFragmentHiddenOrInvisible() && isPlaying()) {
-                pushPlaybackControlsFragment(spinnerKeyEvent);
+                pushPlaybackControlsFragment(keyEvent);
             }
             return true;
         }
 
-        if (spinnerKeyEvent.getKeyCode() == KeyEvent.KEYCODE_MEDIA_RECORD) {
+        if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_MEDIA_RECORD) {
             // Record is handled only when the fragment is hidden or invisible. Otherwise it falls
             // through and ends up returning false.
             if (isFragmentHiddenOrInvisible()) {
@@ -871,7 +871,7 @@ public abstract class BaseUiFragment extends Fragment implements ScreenNamed, Sp
             }
         }
 
-        if (spinnerKeyEvent.getKeyCode() == KeyEvent.KEYCODE_CAPTIONS) {
+        if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_CAPTIONS) {
             MediaControllerCompat mediaController = MediaSessionManager.getInstance().getMediaControllerCompat();
             // Captions toggle only during playback, not when paused.
             if (isPlaying()) {
@@ -881,7 +881,7 @@ public abstract class BaseUiFragment extends Fragment implements ScreenNamed, Sp
             return true;
         }
         // The menu key returns false even after popping to the first fragment.
-        if (spinnerKeyEvent.getKeyCode() == KeyEvent.KEYCODE_MENU) {
+        if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_MENU) {
             uiFragmentInterface.popToFirstFragmentAndShowUI();
         }
         return false;
