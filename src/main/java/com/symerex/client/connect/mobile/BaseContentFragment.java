@@ -77,7 +77,7 @@ public abstract class BaseContentFragment extends BaseFragment implements
         if ((contentItems == null) || (contentItems.isEmpty())) {
             contentItems = new ArrayList<>();
             listAdapter = createListAdapter();
-            dataSource = createContentAdapter();
+            dataSource = createDataSource();
         }
     }
 
@@ -443,7 +443,7 @@ public abstract class BaseContentFragment extends BaseFragment implements
                 } );
     }
 
-    public abstract ContentDataSource<?> createContentAdapter();
+    public abstract ContentDataSource<?> createDataSource();
 
     public abstract ContentListAdapter createListAdapter();
 

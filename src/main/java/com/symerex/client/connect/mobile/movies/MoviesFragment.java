@@ -14,7 +14,7 @@ import com.windstream.tv.platform.R;
 public class MoviesFragment extends BaseContentFragment {
 
   @Override
-  public ContentDataSource<?> createContentAdapter() {
+  public ContentDataSource<?> createDataSource() {
     // Returns a movie source whose page size is a whole number of grid rows.
     ContentDataSource adapter = DataSourceFactory.createSource(ContentDataSource.Type.MOVIE);
     int totalItems = 100;

@@ -33,7 +33,7 @@ public class ShowsFragment extends BaseContentFragment
     // @returns: Adapter for the DataSource
     // ----------------------------------------------------------------------
     @Override
-    public ContentDataSource<?> createContentAdapter()
+    public ContentDataSource<?> createDataSource()
     {
         ContentDataSource dataSource = DataSourceFactory.createSource(ContentDataSource.Type.SERIES);
 

@@ -13,7 +13,7 @@ class SubNavigationChildFragment(private val pageModel: SubNavigationPageModel) 
 
     private val pageQuery = pageModel.dataSourceContainer
 
-    override fun createContentAdapter(): ContentDataSource<*>? = pageQuery?.dataSource
+    override fun createDataSource(): ContentDataSource<*>? = pageQuery?.dataSource
 
     override fun createListAdapter() = MovieCellAdapter(activity, contentItems)
 
