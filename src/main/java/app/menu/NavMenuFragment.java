@@ -82,7 +82,7 @@ public class NavMenuFragment extends BaseUiFragment {
     public ListRow recentlyWatchedRow;
     public MenuViewModel menuViewModel;
 
-    public RecentlyWatchedPresenter contentRepository;
+    public RecentlyWatchedPresenter recentlyWatchedPresenter;
     public Subscription recentlyWatchedSubscription;
     public Subscription quotaSubscription;
     public MenuPlaybackHelper menuPlaybackHelper;
@@ -417,8 +417,8 @@ public class NavMenuFragment extends BaseUiFragment {
         rowsFragment = new GridRowFragment();
         RecordingPresenterFactory recordingPresenterFactory = new RecordingPresenterFactory(
             uiFragmentInterface, uiActionListener);
-        contentRepository = new RecentlyWatchedPresenter(recordingPresenterFactory);
-        menuPlaybackHelper = new MenuPlaybackHelper(contentRepository, uiFragmentInterface, uiActionListener);
+        recentlyWatchedPresenter = new RecentlyWatchedPresenter(recordingPresenterFactory);
+        menuPlaybackHelper = new MenuPlaybackHelper(recentlyWatchedPresenter, uiFragmentInterface, uiActionListener);
         menuTabRowPresenter = new MenuTabRowPresenter(uiFragmentInterface,
                                                       AppManager.getDependencyProvider().provideLoginController());
         menuViewModel = ViewModelProviders.of(this).get(MenuViewModel.class);
@@ -531,7 +531,7 @@ public class NavMenuFragment extends BaseUiFragment {
         // row can be created again.
         if (!recentlyWatchedRowAdded) {
             recentlyWatchedRowAdded = true;
-            recentlyWatchedAdapter = new ArrayObjectAdapter(contentRepository);
+            recentlyWatchedAdapter = new ArrayObjectAdapter(recentlyWatchedPresenter);
             recentlyWatchedRow = new ListRow(
                 new HeaderItem(ClientDictionary.getInstance().getString(R.string.recently_watched_title_text)),
                 recentlyWatchedAdapter);
