@@ -175,11 +175,11 @@ public class MobileAppManager extends AppManager
 	public static class CountlyTask extends AppManagerTasks.Task {
 		@Override public void run() {
 			// Use the overridden Countly app key in the staging environment
-			final String defaultCountlyOdat = getAppManager().getString( R.string.countly_app_key );
+			final String defaultCountlyAppKey = getAppManager().getString( R.string.countly_app_key );
 			// Only the environment "staging", in any letter case, uses the overridden key. Any
 			// other value, including null, falls back to the resource key.
-			final String countlyOdat = "staging".equalsIgnoreCase( PrefOverrides.HostOverrides.getEnvironment() ) ? PrefOverrides.HostOverrides.getCountlyAppKey() : defaultCountlyOdat;
-			CountlyAnalytics.initCountly( getAppManager(), getAppManager().getString( R.string.countly_server_url ), countlyOdat, DeviceInfo2.getDeviceId( getCountlyContext() ), true, true, false );
+			final String countlyAppKey = "staging".equalsIgnoreCase( PrefOverrides.HostOverrides.getEnvironment() ) ? PrefOverrides.HostOverrides.getCountlyAppKey() : defaultCountlyAppKey;
+			CountlyAnalytics.initCountly( getAppManager(), getAppManager().getString( R.string.countly_server_url ), countlyAppKey, DeviceInfo2.getDeviceId( getCountlyContext() ), true, true, false );
 		}
 	}
 
@@ -190,8 +190,8 @@ public class MobileAppManager extends AppManager
 			if( !AppManager.isTVDevice() )
 			{
 				// region ### EAS Integration
-				MobileEASController mMobileEASController = new MobileEASController( MobileAppManager.getEasContext() );
-				AppManager.getAppLifecycle().addListener( mMobileEASController.createLifecycleListener() );
+				MobileEASController easController = new MobileEASController( MobileAppManager.getEasContext() );
+				AppManager.getAppLifecycle().addListener( easController.createLifecycleListener() );
 				// endregion
 			}
 		}
@@ -205,8 +205,8 @@ public class MobileAppManager extends AppManager
 	/**
 	 * Returns the value just stored, so a caller can assign and use it in one expression.
 	 */
-	public static MessageWarden setWarden( MessageWarden w ) {
-		warden = w;
+	public static MessageWarden setWarden( MessageWarden newWarden ) {
+		warden = newWarden;
 		return warden;
 	}
 
@@ -218,22 +218,22 @@ public class MobileAppManager extends AppManager
 		return AppManager.appContext;
 	}
 
-	public static BroadcastReceiver getLmaoReceiver( MobileAppManager m ) {
-		return m.lmaoReceiver;
+	public static BroadcastReceiver getLmaoReceiver( MobileAppManager app ) {
+		return app.lmaoReceiver;
 	}
 
-	public static BroadcastReceiver setLocaleReceiver( MobileAppManager m, BroadcastReceiver b ) {
-		m.localeReceiver = b;
-		return m.localeReceiver;
+	public static BroadcastReceiver setLocaleReceiver( MobileAppManager app, BroadcastReceiver receiver ) {
+		app.localeReceiver = receiver;
+		return app.localeReceiver;
 	}
 
-	public static BroadcastReceiver setLmaoReceiver( MobileAppManager m, BroadcastReceiver b ) {
-		m.lmaoReceiver = b;
-		return m.lmaoReceiver;
+	public static BroadcastReceiver setLmaoReceiver( MobileAppManager app, BroadcastReceiver receiver ) {
+		app.lmaoReceiver = receiver;
+		return app.lmaoReceiver;
 	}
 
-	public static BroadcastReceiver getLocaleReceiver( MobileAppManager m ) {
-		return m.localeReceiver;
+	public static BroadcastReceiver getLocaleReceiver( MobileAppManager app ) {
+		return app.localeReceiver;
 	}
 
 	public static Context getAppContext() {
