@@ -879,11 +879,11 @@ public abstract class BaseModulesFragment extends BaseUiFragment
      * one matched. The row keeps its adapter, and the diff callback updates only the tiles that
      * changed.
      */
-    private void replaceSection(int rowToReplace, FullTileList fullTileList, FullTileList fullTileList2) {
-        if (Collections.replaceAll(loadedSections, fullTileList, fullTileList2)) {
+    private void replaceSection(int rowToReplace, FullTileList oldSection, FullTileList newSection) {
+        if (Collections.replaceAll(loadedSections, oldSection, newSection)) {
             ArrayObjectAdapter adapter = getRowAdapter(rowToReplace);
             if (adapter != null) {
-                adapter.setItems(fullTileList2.getData(), new ContentDiffCallback());
+                adapter.setItems(newSection.getData(), new ContentDiffCallback());
             }
         }
     }

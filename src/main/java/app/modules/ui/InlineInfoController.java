@@ -90,8 +90,8 @@ public class InlineInfoController {
 
     selectedView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_AUTO);
     if (selectedView instanceof SelectionDecorationController) {
-      SelectionDecorationController decorationConroller = (SelectionDecorationController)selectedView;
-      decorationConroller.hideSelectionDecoration();
+      SelectionDecorationController decorationController = (SelectionDecorationController)selectedView;
+      decorationController.hideSelectionDecoration();
     }
     // Drops a model load still in flight so its result cannot inject into an item being torn down.
     if (subscription != null && !subscription.isUnsubscribed())
@@ -308,8 +308,8 @@ public class InlineInfoController {
     selectedItem.getView().setVisibility(View.VISIBLE);
     selectedView.setClickable(true);
     if (selectedView instanceof SelectionDecorationController) {
-      SelectionDecorationController decorationConroller = (SelectionDecorationController)selectedView;
-      decorationConroller.showSelectionDecoration();
+      SelectionDecorationController decorationController = (SelectionDecorationController)selectedView;
+      decorationController.showSelectionDecoration();
     }
   }
 

@@ -89,16 +89,16 @@ public class NetworkDataRepository {
         }
     }
 
-    public Single<List<NetworkData>> requestNetworkData(List<String> pNetworks) {
+    public Single<List<NetworkData>> requestNetworkData(List<String> requestedNetworks) {
         // Empty input completes immediately without touching the cache or the network.
-        if (StringUtils.isEmpty(pNetworks)) {
+        if (StringUtils.isEmpty(requestedNetworks)) {
             return Single.just(new ArrayList<>());
         } else {
             // Deferred so the cache is checked at subscription time, not when the Single is built.
             return Single.defer(() -> {
                 // Keeps first-occurrence order. Without this, ["a","b","a"] would need three cache
                 // hits to match its size instead of two.
-                LinkedHashSet<String> removeDuplicatesNetworks = new LinkedHashSet<>(pNetworks);
+                LinkedHashSet<String> removeDuplicatesNetworks = new LinkedHashSet<>(requestedNetworks);
                 List<String> networks = new ArrayList<>(removeDuplicatesNetworks);
                 List<NetworkData> cachedNetworks = getCachedNetworks(networks);
                 if (cachedNetworks != null && cachedNetworks.size() == networks.size()) {

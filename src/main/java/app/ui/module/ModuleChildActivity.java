@@ -268,9 +268,9 @@ public abstract class ModuleChildActivity extends BaseActivity {
                 // example position 19 of 20 items. The cast holds because GridLayoutManager
                 // extends LinearLayoutManager. Repeated calls during a load stop at the isPending
                 // check.
-                int lastLIst = ModuleChildActivity.this.recyclerView.getLayoutManager().getItemCount();
+                int itemCount = ModuleChildActivity.this.recyclerView.getLayoutManager().getItemCount();
                 if (StringUtils.hasFirstItem(items) &&
-                        (((LinearLayoutManager) ModuleChildActivity.this.recyclerView.getLayoutManager()).findLastVisibleItemPosition() + 1) == lastLIst) {
+                        (((LinearLayoutManager) ModuleChildActivity.this.recyclerView.getLayoutManager()).findLastVisibleItemPosition() + 1) == itemCount) {
                     loadNextPage();
                 }
             }

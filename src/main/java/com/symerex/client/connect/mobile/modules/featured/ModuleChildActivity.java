@@ -19,7 +19,7 @@ import java.util.List;
 public class ModuleChildActivity extends app.ui.module.ModuleChildActivity {
 
   @Override
-  public DataSourceQuery createModuleSource(String title) {
+  public DataSourceQuery createModuleSource(String sourceId) {
     Intent intent = getIntent();
     String sectionId = intent.getStringExtra("module_section_id");
     String fullSearchQuery = intent.getStringExtra("fullSearchQuery");
@@ -30,13 +30,13 @@ public class ModuleChildActivity extends app.ui.module.ModuleChildActivity {
     // when no query could be mapped.
     if (dataSource == null) {
       // Fall back to child module data handed over by the parent screen, consuming it once
-      List<ContentData> _dataSource = AggregatorDataModel.getChildModuleData();
-      if (StringUtils.isValid(_dataSource)) {
+      List<ContentData> childModuleData = AggregatorDataModel.getChildModuleData();
+      if (StringUtils.isValid(childModuleData)) {
         // The shared list is reset before wrapping, so later screens no longer see it, while the
         // local reference keeps the items for this source.
         AggregatorDataModel.setChildModuleData(Collections.<ContentData>emptyList());
-        ChildModuleDataSource dataSource2 = new ChildModuleDataSource(_dataSource);
-        dataSource = new DataSourceQuery(dataSource2);
+        ChildModuleDataSource childModuleDataSource = new ChildModuleDataSource(childModuleData);
+        dataSource = new DataSourceQuery(childModuleDataSource);
       }
     }
     return dataSource;
@@ -49,9 +49,9 @@ public class ModuleChildActivity extends app.ui.module.ModuleChildActivity {
 
   public static class ChildModuleDataSource extends ContentDataSource<ContentData> {
     public List<ContentData> items;
-    public ChildModuleDataSource(List<ContentData> ds) {
+    public ChildModuleDataSource(List<ContentData> items) {
       super(ContentDataSource.Type.CURATED_AGGREGATOR_LIST);
-      this.items = ds;
+      this.items = items;
     }
 
     @Override
