@@ -188,7 +188,7 @@ internal class DeeplinkPlayableContentProvider {
                             false -> Observable.from(it.items)
                         }
                     }
-                    .filter { fil -> fil.emFormat != "clip" }
+                    .filter { episode -> episode.emFormat != "clip" }
                     .flatMap {
                         // Make sure that shared episodes show relevant asset info.
                         resolveSharedAssets(it)

@@ -25,15 +25,15 @@ class TVDeeplinkHandler(
     clientConfig: ClientConfig) : DeeplinkHandler() {
 
     private val logTag = TVDeeplinkHandler::class.java.simpleName
-    private val actionHandler: FlowActionDispatcher
+    private val flowActionDispatcher: FlowActionDispatcher
 
     /**
      * The dispatcher is built once, with parsers that share this handler's activity, fragment
      * interface, playback screen, login controller and config.
      */
     init {
-        val flowActionParsers = TVDeeplinkActionHandler(activity, mUIFragmentInterface, uiActionHandler, loginController, clientConfig)
-        actionHandler = FlowActionDispatcher(flowActionParsers)
+        val actionHandler = TVDeeplinkActionHandler(activity, mUIFragmentInterface, uiActionHandler, loginController, clientConfig)
+        flowActionDispatcher = FlowActionDispatcher(actionHandler)
     }
 
     /**
@@ -58,7 +58,7 @@ class TVDeeplinkHandler(
                     val action = FlowAction(uri)
                     // False means no parser accepted the action. It is logged and null is
                     // returned.
-                    if (actionHandler.dispatchFlowAction(action)) {
+                    if (flowActionDispatcher.dispatchFlowAction(action)) {
                         return action
                     } else {
                         AppLogger.getLog().e(logTag, "Deep-link Uri: $uri was not handled")

@@ -56,10 +56,10 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        Object obj = super.instantiateItem(container, position);
+        Object item = super.instantiateItem(container, position);
         // getItem caches its own instance, but the fragment returned here can differ, so this
         // overwrites that cache entry at the same position.
-        tabs.updateFragmentInstanceAtPosition((Fragment) obj, position); // Update the FragmentTabManager with the actual instance
-        return obj;
+        tabs.updateFragmentInstanceAtPosition((Fragment) item, position); // Update the FragmentTabManager with the actual instance
+        return item;
     }
 }

@@ -45,8 +45,8 @@ public class AppDataBinderMapper extends DataBinderMapper {
         if(tag == null) {
             return 0;
         } else {
-            Integer tmpVal = AppDataBinderMapper.LayoutIdMap.layoutIds.get(tag);
-            return tmpVal == null?0:tmpVal.intValue();
+            Integer layoutId = AppDataBinderMapper.LayoutIdMap.layoutIds.get(tag);
+            return layoutId == null?0:layoutId.intValue();
         }
     }
 

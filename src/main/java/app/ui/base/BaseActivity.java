@@ -172,17 +172,17 @@ public abstract class BaseActivity extends app.core.BaseActivity
         if (toolbar != null) {
             toolbar.setLogoDescription(R.string.logo_description);
             setSupportActionBar(toolbar);
-            ActionBar menuLayoutActionBar = getSupportActionBar();
-            if (menuLayoutActionBar != null) {
-                menuLayoutActionBar.setDisplayHomeAsUpEnabled(false);
-                menuLayoutActionBar.setDisplayShowHomeEnabled(true);
+            ActionBar actionBar = getSupportActionBar();
+            if (actionBar != null) {
+                actionBar.setDisplayHomeAsUpEnabled(false);
+                actionBar.setDisplayShowHomeEnabled(true);
                 try {
                     // The title comes from the activity's manifest label, resolved through the
                     // client dictionary. A label of 0 keeps the default title.
                     ActivityInfo info = getPackageManager().getActivityInfo(
                             getComponentName(), 0);
                     if (info != null && info.labelRes != 0) {
-                        menuLayoutActionBar.setTitle(AppManager.getDependencyProvider()
+                        actionBar.setTitle(AppManager.getDependencyProvider()
                                 .provideClientDictionary().getString(info.labelRes));
                     }
                 } catch (PackageManager.NameNotFoundException e) {

@@ -167,7 +167,7 @@ public abstract class BaseTabActivity extends BaseActivity {
                     } else {
                         // For an unresolvable path, an error is shown and dismissing it returns to
                         // the first tab.
-                        new ErrorAlert.Builder(ErrorType.DEEPLINK_ERROR).onErrorDismissed(typ -> viewPager.setCurrentItem(0, true)).show();
+                        new ErrorAlert.Builder(ErrorType.DEEPLINK_ERROR).onErrorDismissed(errorType -> viewPager.setCurrentItem(0, true)).show();
                     }
                 }
             }

@@ -96,7 +96,7 @@ public class SplashFragment extends CoreFragment {
     // Error alerts close the app when dismissed. Returning true marks every alert as handled here.
     if (alert instanceof ErrorAlert) {
       AlertManager.getInstance().showErrorAlertFromUIThread(
-        (ErrorAlert) alert, getActivity(), typ -> {
+        (ErrorAlert) alert, getActivity(), errorType -> {
           AppUtils.sendRequestCloseApp();
         }
       );

@@ -10,14 +10,14 @@ public class ItemSelectionPresenter extends ListRow {
 
     public PositionChangeListener listener;
 
-    public ItemSelectionPresenter(ObjectAdapter cardView, PositionChangeListener listener) {
-        super(cardView);
+    public ItemSelectionPresenter(ObjectAdapter adapter, PositionChangeListener listener) {
+        super(adapter);
         this.listener = listener;
     }
 
-    public ItemSelectionPresenter(long focusZoomAnimatorDuration, HeaderItem options,
-                                  ObjectAdapter cardView, PositionChangeListener listener) {
-        super(focusZoomAnimatorDuration, options, cardView);
+    public ItemSelectionPresenter(long id, HeaderItem header,
+                                  ObjectAdapter adapter, PositionChangeListener listener) {
+        super(id, header, adapter);
         this.listener = listener;
     }
 

@@ -66,35 +66,35 @@ public class MenuAdapter extends BaseAdapter {
      * be null, or isEmpty() throws.
      */
     public View getView(int position, View cell, ViewGroup parent) {
-        MenuItem2 mItem = items.get(position);
+        MenuItem2 menuItem = items.get(position);
         Resources resources = context.getResources();
 
-        if (!mItem.getText().isEmpty())
+        if (!menuItem.getText().isEmpty())
             cell = inflater.inflate(R.layout.menu_list_cell, null);
         else {
-            ImageView headToImage = new ImageView(context);
-            cell = headToImage;
-            Drawable image = resources.getDrawable(mItem.getIconResId());
-            headToImage.setImageDrawable(image);
-            headToImage.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
+            ImageView iconImage = new ImageView(context);
+            cell = iconImage;
+            Drawable image = resources.getDrawable(menuItem.getIconResId());
+            iconImage.setImageDrawable(image);
+            iconImage.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
         }
 
         if (cell != null) {
-            if (!mItem.getText().isEmpty()) {
+            if (!menuItem.getText().isEmpty()) {
                 // text
                 TextView cellText = cell.findViewById(R.id.cell_edit_screen);
-                cellText.setText(mItem.getText());
-                cellText.setContentDescription(mItem.getText());
+                cellText.setText(menuItem.getText());
+                cellText.setContentDescription(menuItem.getText());
                 // icon
                 ImageView cellIcon = cell.findViewById(R.id.cell_icon_screen);
                 // -1 marks an item built without an icon. Instead of a drawable, the icon view
                 // gets a fixed width, which differs for submenu and top-level rows, leaving a
                 // blank slot.
-                if (mItem.getIconResId() != -1) {
-                    Drawable image = resources.getDrawable(mItem.getIconResId());
+                if (menuItem.getIconResId() != -1) {
+                    Drawable image = resources.getDrawable(menuItem.getIconResId());
                     cellIcon.setImageDrawable(image);
                 } else {
-                    int emptyIconDimensionId = mItem.isSubmenu() ? R.dimen.submenu_empty_icon_width : R.dimen.menu_empty_icon_width;
+                    int emptyIconDimensionId = menuItem.isSubmenu() ? R.dimen.submenu_empty_icon_width : R.dimen.menu_empty_icon_width;
                     cellIcon.getLayoutParams().width = resources.getDimensionPixelSize(emptyIconDimensionId);
                 }
                 // Set the bottom TextView mode
@@ -107,7 +107,7 @@ public class MenuAdapter extends BaseAdapter {
 
                 // Submenu rows get the left padding and show the active icon. Other rows reset
                 // both explicitly.
-                if(mItem.isSubmenu())
+                if(menuItem.isSubmenu())
                 {
                     int leftPadding = resources.getDimensionPixelOffset(R.dimen.menu_row_item_left_padding);
                     layout.setPadding(leftPadding, 0, 0, 0);
@@ -122,7 +122,7 @@ public class MenuAdapter extends BaseAdapter {
 
                 // Unimplemented items consume every touch event by returning true, so the list
                 // never sees a click. Only ACTION_UP shows the overlay.
-                if (!mItem.isImplemented()) {
+                if (!menuItem.isImplemented()) {
                     // special case: we don't implement this menu item, but want to show 'coming soon'
                     // overlay...
                     cell.setOnTouchListener(new View.OnTouchListener() {
@@ -140,7 +140,7 @@ public class MenuAdapter extends BaseAdapter {
                     // The match is on the displayed text, so the listener is attached only when
                     // the label equals "Media" exactly.
                     final String mediaString = "Media";
-                    if (mItem.getText().equals(mediaString)) {
+                    if (menuItem.getText().equals(mediaString)) {
                         cell.setOnClickListener(new View.OnClickListener() {
                             @Override public void onClick(View v) {
                                 // Launch the media app if installed, otherwise open its web page
@@ -169,25 +169,25 @@ public class MenuAdapter extends BaseAdapter {
     private void showComingSoon(final View cell) {
         Runnable updateUITask = new Runnable() {
             @Override public void run() {
-                final TextView commingSoon = cell.findViewById(R.id.cell_txt_comingsoon);
+                final TextView comingSoonView = cell.findViewById(R.id.cell_txt_comingsoon);
                 final TextView pageItemLabel = cell.findViewById(R.id.cell_edit_screen);
 
-                // alphaTransition_0 fades the overlay out and alphaTransition_1 fades the label
+                // fadeOut fades the overlay out and fadeIn fades the label
                 // in. Both last 2000 ms and keep their final alpha.
-                final AlphaAnimation alphaTransition_0 = new AlphaAnimation(1, 0);
-                final AlphaAnimation alphaTransition_1 = new AlphaAnimation(0, 1);
+                final AlphaAnimation fadeOut = new AlphaAnimation(1, 0);
+                final AlphaAnimation fadeIn = new AlphaAnimation(0, 1);
 
-                alphaTransition_0.setDuration(2000);
-                alphaTransition_1.setDuration(2000);
+                fadeOut.setDuration(2000);
+                fadeIn.setDuration(2000);
 
-                alphaTransition_0.setFillAfter(true);
-                alphaTransition_1.setFillAfter(true);
+                fadeOut.setFillAfter(true);
+                fadeIn.setFillAfter(true);
 
-                commingSoon.setVisibility(View.VISIBLE);
-                commingSoon.startAnimation(alphaTransition_0);
+                comingSoonView.setVisibility(View.VISIBLE);
+                comingSoonView.startAnimation(fadeOut);
                 // View animation callbacks fire during drawing, so setting the listener right
                 // after startAnimation in this same task still receives onAnimationStart.
-                alphaTransition_0.setAnimationListener(new ComingSoonAnimationListener(MenuAdapter.this, commingSoon, pageItemLabel, alphaTransition_1));
+                fadeOut.setAnimationListener(new ComingSoonAnimationListener(MenuAdapter.this, comingSoonView, pageItemLabel, fadeIn));
             }
         };
         ((Activity) context).runOnUiThread(updateUITask);

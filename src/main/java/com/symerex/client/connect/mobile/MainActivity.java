@@ -239,10 +239,10 @@ public class MainActivity extends BaseTabActivity implements ViewPager.OnPageCha
         if (!exitPending) {
             /* Will perform the action of back button on the second press.*/
             exitPending = true;
-            String nonCancelableError = ClientDictionary.getInstance().getString(R.string.exit_with_back_key);
+            String exitMessage = ClientDictionary.getInstance().getString(R.string.exit_with_back_key);
 
             /* Will display a toast message on first press of back button. */
-            toast = ToastHelper.show(getApplicationContext(), nonCancelableError);
+            toast = ToastHelper.show(getApplicationContext(), exitMessage);
 
             /* Will be executed after a specified interval to set the value of flag exitPending to false*/
             new Handler().postDelayed(() -> {

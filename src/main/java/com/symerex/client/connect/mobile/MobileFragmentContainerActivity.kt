@@ -69,11 +69,11 @@ class MobileFragmentContainerActivity : BaseMobileActivity() {
     private fun getFragmentAndPageTitleId(): Pair<MainFragment, String>? {
         val clientDictionary = AppManager.getDependencyProvider().provideClientDictionary()
         val uri = intent?.data
-        val scheme = uri?.encodedPath
+        val path = uri?.encodedPath
 
         // The URI's encoded path must equal the dictionary string. Any other path, or an intent
         // without data, returns null, and no fragment or title is set.
-        if (scheme == clientDictionary.getString(R.string.path_sub_navigation_child_page)) {
+        if (path == clientDictionary.getString(R.string.path_sub_navigation_child_page)) {
             return createSubNavigationChildFragment()
         }
         return null

@@ -124,7 +124,7 @@ object ToastHelper {
         }
     }
 
-    private fun isDuplicateToastMessage(s: String) = lastShownMsg == s
+    private fun isDuplicateToastMessage(message: String) = lastShownMsg == message
 
     /**
      * Returns null when no toast has been cached yet.

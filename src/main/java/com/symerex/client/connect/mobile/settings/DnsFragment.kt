@@ -49,7 +49,7 @@ class DnsFragment : MainFragment() {
         localDnsSwitch.setOnCheckedChangeListener { _, isChecked ->
             dnsHandler.storeLocalDNS(isChecked)
         }
-        globalDnsSwitch.setOnCheckedChangeListener { notificationSwitch, isChecked ->
+        globalDnsSwitch.setOnCheckedChangeListener { switchButton, isChecked ->
             dnsHandler.storeGlobalDNS(isChecked)
             // Turning global on also forces local on. That setChecked fires the local listener,
             // which stores the local value too.
@@ -59,7 +59,7 @@ class DnsFragment : MainFragment() {
             // isPressed is true only for a real tap. Programmatic setChecked calls from
             // getDNSSetting, onError or the forced local switch still store the value, but they
             // never apply it globally.
-            if(notificationSwitch.isPressed){
+            if(switchButton.isPressed){
                 MainScope().launch(Dispatchers.Main) {
                     try {
                         // Runs on the main thread. A failure only shows an alert; the switch keeps

@@ -29,21 +29,21 @@ class MenuOptionActivity : BaseMobileActivity() {
     }
 
     private fun setupUI() {
-        val fragmentClass = getFragmentAndPageTitleId()
-        fragmentClass?.let {
+        val titleAndFragment = getFragmentAndPageTitleId()
+        titleAndFragment?.let {
             setupTitleBar(it.first)
             setupFragment(it.second)
         }
     }
 
     private fun getFragmentAndPageTitleId(): Pair<Int, MainFragment>? {
-        val d: ClientDictionary = AppManager.getDependencyProvider().provideClientDictionary()
+        val dictionary: ClientDictionary = AppManager.getDependencyProvider().provideClientDictionary()
         // Paths are compared with dictionary strings. A missing URI or an unknown path yields
         // null, and then neither title nor fragment is set up.
         return when (intent?.data?.encodedPath) {
-            d.getString(R.string.path_device_info) -> R.string.device_info to AboutFragment()
-            d.getString(R.string.path_parental_control) -> R.string.parental_controls_text to ParentalControlOptionFragment()
-            d.getString(R.string.path_legal) -> R.string.legal_text to LegalOptionFragment()
+            dictionary.getString(R.string.path_device_info) -> R.string.device_info to AboutFragment()
+            dictionary.getString(R.string.path_parental_control) -> R.string.parental_controls_text to ParentalControlOptionFragment()
+            dictionary.getString(R.string.path_legal) -> R.string.legal_text to LegalOptionFragment()
             else -> null
         }
     }
@@ -56,9 +56,9 @@ class MenuOptionActivity : BaseMobileActivity() {
 
     private fun setupTitleBar(titleId: Int) {
         setupToolbar()
-        val d: ClientDictionary = AppManager.getDependencyProvider().provideClientDictionary()
-        val title = d.getString(titleId)
-        val accessibilityTitle = "$title ${d.getString(R.string.accessibility_heading)}"
+        val dictionary: ClientDictionary = AppManager.getDependencyProvider().provideClientDictionary()
+        val title = dictionary.getString(titleId)
+        val accessibilityTitle = "$title ${dictionary.getString(R.string.accessibility_heading)}"
         if (supportActionBar != null) {
             supportActionBar!!.setDisplayUseLogoEnabled(true)
             supportActionBar!!.title = title

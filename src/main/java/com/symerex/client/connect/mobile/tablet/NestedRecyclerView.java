@@ -42,7 +42,7 @@ public class NestedRecyclerView extends RecyclerView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        boolean isHorizontalScrollingEvent = false;
+        boolean isScrollingEvent = false;
 
         final int action = ev.getActionMasked();
         final int actionIndex = ev.getActionIndex();
@@ -82,9 +82,9 @@ public class NestedRecyclerView extends RecyclerView {
 
                 // 位移超过 touchSlop 且该方向占优（或另一方向也可滚动）时，才交给 RecyclerView 拦截
                 if (canScrollHorizontally && Math.abs(dx) > touchSlop && (Math.abs(dx) >= Math.abs(dy) || canScrollVertically)) {
-                    isHorizontalScrollingEvent = true;
+                    isScrollingEvent = true;
                 } else if (canScrollVertically && Math.abs(dy) > touchSlop && (Math.abs(dy) >= Math.abs(dx) || canScrollHorizontally)) {
-                    isHorizontalScrollingEvent = true;
+                    isScrollingEvent = true;
                 }
                 break;
 
@@ -93,7 +93,7 @@ public class NestedRecyclerView extends RecyclerView {
         }
 
         // Returns false when no axis qualifies, so the children keep the touch.
-        return isHorizontalScrollingEvent ? super.onInterceptTouchEvent(ev) : isHorizontalScrollingEvent;
+        return isScrollingEvent ? super.onInterceptTouchEvent(ev) : isScrollingEvent;
     }
 
     @Override

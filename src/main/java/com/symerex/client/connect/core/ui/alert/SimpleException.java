@@ -30,18 +30,18 @@ public class SimpleException extends Exception
     /**
      * Basic constructor - error type and message string
      */
-    public SimpleException(ErrorType errType, String param)
+    public SimpleException(ErrorType errType, String message)
     {
-        super( param );
+        super( message );
         mErrorType = errType;
     }
 
     /**
      * Convenience constructor. Default error type.
      */
-    public SimpleException(String param)
+    public SimpleException(String message)
     {
-        this(ErrorType.GENERIC_ERROR, param);
+        this(ErrorType.GENERIC_ERROR, message);
     }
 
     /**
