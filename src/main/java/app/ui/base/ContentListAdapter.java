@@ -257,7 +257,7 @@ public class ContentListAdapter extends PagedAdapter<ContentData> {
                                 ContentData item = (ContentData) getItem(pos);
 
                                 if ((item != null) && (item.getId() != null)) {
-                                    onItemClick2(item, pos);
+                                    onTextAreaClick(item, pos);
                                     // The adapter's context must be an Activity for these casts.
                                     Activity activity = (Activity) getContext();
                                     startDetailsActivity(activity, item, getDetailsPath(item));
@@ -423,7 +423,7 @@ public class ContentListAdapter extends PagedAdapter<ContentData> {
         // subclass
     }
 
-    public void onItemClick2(ContentData item, int pos) {
+    public void onTextAreaClick(ContentData item, int pos) {
         // subclass
     }
 }

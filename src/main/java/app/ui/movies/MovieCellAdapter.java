@@ -37,17 +37,17 @@ public class MovieCellAdapter extends ContentListAdapter {
     }
 
     @Override
-    public void openDetails(ContentData val, int position) {
+    public void openDetails(ContentData item, int position) {
         // Without an item and an id, the tap is ignored: nothing is logged and details do not
         // open.
-        if (val != null && val.getId() != null) {
-            AnalyticsTracker.fillNavigationInfo("", "", position, "", "", "vod movie", val.getTitle());
-            AnalyticsTracker.fillContentInfo(val, "");
+        if (item != null && item.getId() != null) {
+            AnalyticsTracker.fillNavigationInfo("", "", position, "", "", "vod movie", item.getTitle());
+            AnalyticsTracker.fillContentInfo(item, "");
             AnalyticsTracker.logTileInfo();
 
-            AppLogger.getLog().getContentInfo().update(val, "");
-            AppLogger.getLog().getNavigationInfo().updateTileInfo(position, "vod movie", val.getTitle());
-            // This tap is logged as a feature-page referrer; onItemClick2 logs the browse-movies
+            AppLogger.getLog().getContentInfo().update(item, "");
+            AppLogger.getLog().getNavigationInfo().updateTileInfo(position, "vod movie", item.getTitle());
+            // This tap is logged as a feature-page referrer; onTextAreaClick logs the browse-movies
             // referrer instead.
             AppLogger.getLog().getContentInfo().ReferrerCategory =
                     ContentInfo.ReferrerCategoryType.FEATURE_PAGE.getValue();
@@ -55,18 +55,18 @@ public class MovieCellAdapter extends ContentListAdapter {
             AppLogger.getLog().handleEvent(new DetailPageSelectionEvent());
 
             // Details open only after the selection event has been handled.
-            super.openDetails(val, position);
+            super.openDetails(item, position);
         }
     }
 
     @Override
-    public void bindTitle(ContentData val, TextView title) {
+    public void bindTitle(ContentData item, TextView title) {
         if (title == null) {
             return;
         }
 
-        // val and its VOD data must be non-null; only title is checked.
-        List<String> genreList = FilterManager.getInstance().getDisplayGenres(val.getVodData().genre_list);
+        // item and its VOD data must be non-null; only title is checked.
+        List<String> genreList = FilterManager.getInstance().getDisplayGenres(item.getVodData().genre_list);
         boolean existGenre = StringUtils.hasFirstItem(genreList);
         // Sets an empty string when there are no displayable genres, so earlier text does not
         // remain.
@@ -74,13 +74,13 @@ public class MovieCellAdapter extends ContentListAdapter {
     }
 
     @Override
-    public void onItemClick2(ContentData val, int position) {
-        // Unlike openDetails, val is not null-checked here, and details are not opened from this
+    public void onTextAreaClick(ContentData item, int position) {
+        // Unlike openDetails, item is not null-checked here, and details are not opened from this
         // method.
-        AnalyticsTracker.fillNavigationInfo("", "", position, "", "", "vod movie", val.getTitle());
+        AnalyticsTracker.fillNavigationInfo("", "", position, "", "", "vod movie", item.getTitle());
         AnalyticsTracker.logTileInfo();
 
-        AppLogger.getLog().getNavigationInfo().updateTileInfo(position, "vod movie", val.getTitle());
+        AppLogger.getLog().getNavigationInfo().updateTileInfo(position, "vod movie", item.getTitle());
         AppLogger.getLog().getContentInfo().ReferrerCategory =
                 ContentInfo.ReferrerCategoryType.BROWSE_MOVIES.getValue();
         AppLogger.getLog().getContentInfo().ReferrerModuleID = "No Module (Browse All)";
@@ -88,15 +88,15 @@ public class MovieCellAdapter extends ContentListAdapter {
     }
 
     @Override
-    public void onBindCell(ContentData val, ImageView image, final TextView titleView, View overlayProgress) {
-        super.onBindCell(val, image, titleView, overlayProgress);
+    public void onBindCell(ContentData item, ImageView image, final TextView titleView, View overlayProgress) {
+        super.onBindCell(item, image, titleView, overlayProgress);
         // Progress stays hidden whatever the base binding set.
         overlayProgress.setVisibility(View.GONE);
 
-        final ContentData data = val;
+        final ContentData data = item;
 
         new ImageLoader.Builder(image)
-                .source(val, "poster", false)
+                .source(item, "poster", false)
                 .sizeIntRes(R.integer.movies_image_width, R.integer.movies_image_height)
                 .listener(new ImageLoadListener() {
                     @Override
@@ -127,6 +127,6 @@ public class MovieCellAdapter extends ContentListAdapter {
      * Empty so the base class does not bind a title; the caption is set by the image listener.
      */
     @Override
-    public void bindTitleIfValid(ContentData val, TextView title) {
+    public void bindTitleIfValid(ContentData item, TextView title) {
     }
 }
