@@ -93,8 +93,6 @@ public class MovieCellAdapter extends ContentListAdapter {
         // Progress stays hidden whatever the base binding set.
         overlayProgress.setVisibility(View.GONE);
 
-        final ContentData data = item;
-
         new ImageLoader.Builder(image)
                 .source(item, "poster", false)
                 .sizeIntRes(R.integer.movies_image_width, R.integer.movies_image_height)
@@ -102,7 +100,7 @@ public class MovieCellAdapter extends ContentListAdapter {
                     @Override
                     public void onSubmit(String id, Object callerContext) {
                         // The genre caption fills the cell while the poster is loading.
-                        bindTitle(data, titleView);
+                        bindTitle(item, titleView);
                     }
 
                     @Override
