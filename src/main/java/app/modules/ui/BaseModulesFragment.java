@@ -434,8 +434,8 @@ public abstract class BaseModulesFragment extends BaseUiFragment
                 });
     }
 
-    private void setItemClickedListener(OnItemViewClickedListener l) {
-        this.itemClickedListener = l;
+    private void setItemClickedListener(OnItemViewClickedListener listener) {
+        this.itemClickedListener = listener;
     }
 
     /**
@@ -454,8 +454,8 @@ public abstract class BaseModulesFragment extends BaseUiFragment
         }
     }
 
-    private void setItemSelectedListener(OnItemViewSelectedListener l) {
-        this.itemSelectedListener = l;
+    private void setItemSelectedListener(OnItemViewSelectedListener listener) {
+        this.itemSelectedListener = listener;
     }
 
     @Override

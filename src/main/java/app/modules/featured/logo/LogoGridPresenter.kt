@@ -33,9 +33,9 @@ class LogoGridPresenter : BaseItemAdapter<ContentData, LogoViewHolder>() {
     }
 
     override fun createViewHolder(parent: ViewGroup): LogoViewHolder {
-        val vh = LayoutInflater.from(parent.context)
+        val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.module_logo_grid_item, parent, false)
-        return LogoViewHolder(vh)
+        return LogoViewHolder(view)
     }
 
     /**

@@ -44,9 +44,9 @@ class ButtonHorizontalPresenter<M : TileListBase> : BaseModulePresenter<M, Butto
     override fun shouldSaveState() = true
 
     override fun createViewHolder(parent: ViewGroup): ButtonHorizontalVH {
-        val vh = LayoutInflater.from(parent.context)
+        val view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.module_button_horizontal, parent, false)
-        return ButtonHorizontalVH(vh)
+        return ButtonHorizontalVH(view)
     }
 
     class ButtonHorizontalVH(view: View) : ModuleViewHolder(view) {

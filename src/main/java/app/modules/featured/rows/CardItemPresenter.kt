@@ -12,8 +12,8 @@ import com.windstream.tv.platform.R
 class CardItemPresenter : LogoHorizontalPresenter() {
 
     override fun createViewHolder(parent: ViewGroup): LogoViewHolder {
-        val vh = LayoutInflater.from(parent.context)
+        val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.module_card_horizontal_free_scroll_item, parent, false)
-        return LogoViewHolder(vh)
+        return LogoViewHolder(view)
     }
 }
