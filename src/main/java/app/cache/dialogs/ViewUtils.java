@@ -214,8 +214,8 @@ public class ViewUtils {
         }
     }
 
-    public static void setTransitionName(View view, String s) {
-        view.setTransitionName(s);
+    public static void setTransitionName(View view, String transitionName) {
+        view.setTransitionName(transitionName);
     }
 
     public static void setVODThumbnail(ContentData asset, ImageView thumbImageView) {

@@ -150,15 +150,15 @@ public class AutoRotateViewPager extends ViewPager {
 
     /**
      * Maps a page into the offset range without smooth scrolling. For example, with adapter count
-     * 40000 and actualCount 4, i = 1 gives 1 + 20000 = 20001.
+     * 40000 and actualCount 4, item = 1 gives 1 + 20000 = 20001.
      */
     @Override
-    public void setCurrentItem(int i) {
+    public void setCurrentItem(int item) {
         if (getAdapter().getCount() == 0) {
-            super.setCurrentItem(i, false);
+            super.setCurrentItem(item, false);
         } else {
             int offset = getOffset();
-            super.setCurrentItem(i % getAdapter().getCount() + offset, false);
+            super.setCurrentItem(item % getAdapter().getCount() + offset, false);
         }
 
     }
