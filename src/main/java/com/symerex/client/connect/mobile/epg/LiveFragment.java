@@ -98,7 +98,7 @@ public class LiveFragment extends RecyclerTabFragment<List<ChannelProgramItem>> 
     }
 
     @Override
-    public Model<List<ChannelProgramItem>> createPresenter() {
+    public Model<List<ChannelProgramItem>> createLoader() {
         return new LiveProgramLoader();
     }
 
@@ -117,7 +117,7 @@ public class LiveFragment extends RecyclerTabFragment<List<ChannelProgramItem>> 
     @Override
     public RecyclerView.LayoutManager createLayoutManager() {
         // GridLayoutManager is a LinearLayoutManager, which the base class's
-        // getFirstVisibleItemPosition and scrollToPositionWithOffset2 depend on.
+        // getFirstVisibleItemPosition and scrollToPositionWithOffset depend on.
         GridLayoutManager manager = new GridLayoutManager(getContext(), AppManager.isMobile() ? MOBILE_SPAN_COUNT : TABLET_SPAN_COUNT, RecyclerView.VERTICAL, false);
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -304,7 +304,7 @@ public class LiveFragment extends RecyclerTabFragment<List<ChannelProgramItem>> 
         } else {
             int firstVisibleChannelIdx = indexOfChannel(deviceManager.getFirstVisibleChannelId());
             if (firstVisibleChannelIdx != -1) {
-                scrollToPositionWithOffset2(firstVisibleChannelIdx, 0);
+                scrollToPositionWithOffset(firstVisibleChannelIdx, 0);
             }
         }
     }

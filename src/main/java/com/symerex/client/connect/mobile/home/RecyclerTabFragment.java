@@ -51,7 +51,7 @@ public abstract class RecyclerTabFragment<T> extends BaseFragment implements Til
 		View view = inflater.inflate(R.layout.recycler_main_fragment, container, false);
 		bindViews(view);
 		// The presenter is bound before loadData so results have a view to reach.
-		presenter = new TileListPresenter<>(createPresenter());
+		presenter = new TileListPresenter<>(createLoader());
 		presenter.bindView(this);
 		// A view recreated while items are still held skips the load and shows them as they are.
 		if (!hasItems()) {
@@ -80,7 +80,7 @@ public abstract class RecyclerTabFragment<T> extends BaseFragment implements Til
 		this.recyclerView.setAdapter(adapter);
 	}
 
-	public abstract Model<T> createPresenter();
+	public abstract Model<T> createLoader();
 
 	public abstract RecyclerView.LayoutManager createLayoutManager();
 
@@ -183,12 +183,12 @@ public abstract class RecyclerTabFragment<T> extends BaseFragment implements Til
 		if (items.isEmpty()) {
 			return;
 		}
-		RecyclerView.LayoutManager mLayoutManager;
+		RecyclerView.LayoutManager layoutManager;
 		// Logs only when rows are on screen. lowest is the adapter position of the last child and
 		// highest adds the child count, e.g. 5 children ending at 12 log "12|17".
 		if(recyclerView.getChildCount() > 0) {
-			mLayoutManager = recyclerView.getLayoutManager();
-			View lastChild = mLayoutManager.getChildAt(recyclerView.getChildCount() - 1);
+			layoutManager = recyclerView.getLayoutManager();
+			View lastChild = layoutManager.getChildAt(recyclerView.getChildCount() - 1);
 			final int lastPosition = recyclerView.getChildAdapterPosition(lastChild);
 			lowestVisibleIndex = lastPosition;
 			highestVisibleIndex = recyclerView.getChildCount() + lastPosition;
@@ -214,7 +214,7 @@ public abstract class RecyclerTabFragment<T> extends BaseFragment implements Til
 	 * Casts without a check, so this requires a LinearLayoutManager; offset is in pixels from the
 	 * top edge.
 	 */
-	public void scrollToPositionWithOffset2(int firstIndex, int offset) {
+	public void scrollToPositionWithOffset(int firstIndex, int offset) {
 		((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(firstIndex, offset);
 	}
 
