@@ -40,7 +40,7 @@ public class LandscapeFreeScrollPresenter extends BaseItemAdapter<ContentData, L
             // clicks. Without one, the click is ignored.
             DetailsActionListener listener = actionListener;
             if (listener != null) {
-                listener.onItemClicked(2, item);
+                listener.onItemClicked(DetailsActionListener.ACTION_EPISODE_ITEM_CLICKED, item);
             }
         });
         // Binding runs after the click listener is set.
