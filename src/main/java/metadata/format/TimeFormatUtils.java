@@ -70,16 +70,16 @@ public class TimeFormatUtils {
         // Round minimum to 1 minute
         long minutes = (duration / 60);
         minutes = Math.max(1, minutes);
-        StringBuilder mString = new StringBuilder();
-        mString.append(minutes);
+        StringBuilder minutesText = new StringBuilder();
+        minutesText.append(minutes);
 
-        mString.append(' ');
+        minutesText.append(' ');
         if( minutes > 1 ) {
-            mString.append(ClientDictionary.getInstance().getString(AppResources.StringResources.minutes_title));
+            minutesText.append(ClientDictionary.getInstance().getString(AppResources.StringResources.minutes_title));
         } else {
-            mString.append(ClientDictionary.getInstance().getString(AppResources.StringResources.minute_title));
+            minutesText.append(ClientDictionary.getInstance().getString(AppResources.StringResources.minute_title));
         }
-        return mString.toString();
+        return minutesText.toString();
     }
 
     /**

@@ -32,8 +32,8 @@ open class LogoHorizontalPresenter :
     }
 
     override fun createViewHolder(parent: ViewGroup): LogoViewHolder {
-        val viewHolder = LayoutInflater.from(parent.context)
+        val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.module_logo_horizontal_free_scroll_item, parent, false)
-        return LogoViewHolder(viewHolder)
+        return LogoViewHolder(view)
     }
 }

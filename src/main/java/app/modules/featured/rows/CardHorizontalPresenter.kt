@@ -57,8 +57,8 @@ class CardHorizontalPresenter<M : TileListBase> : BaseModulePresenter<M, CardHor
         module.data?.let { it.size > maxItems } ?: false
 
     override fun createViewHolder(parent: ViewGroup): CardFsViewHolder {
-        val viewHolder = LayoutInflater.from(parent.context).inflate(R.layout.module_card_horizontal_free_scroll, parent, false)
-        return CardFsViewHolder(viewHolder)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.module_card_horizontal_free_scroll, parent, false)
+        return CardFsViewHolder(view)
     }
 
     override fun shouldSaveState() = true

@@ -79,9 +79,9 @@ class LogoFreeScrollPresenter<M : TileListBase> : BaseModulePresenter<M, LogoFre
         init {
             // Tells RecyclerView that changes to the adapter's content never change its own size.
             mRecycler.setHasFixedSize(true)
-            val mLayoutManager = LinearLayoutManager(view.context)
-            mLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
-            mRecycler.layoutManager = mLayoutManager
+            val layoutManager = LinearLayoutManager(view.context)
+            layoutManager.orientation = LinearLayoutManager.HORIZONTAL
+            mRecycler.layoutManager = layoutManager
         }
 
     }

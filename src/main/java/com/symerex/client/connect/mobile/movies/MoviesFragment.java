@@ -16,15 +16,15 @@ public class MoviesFragment extends BaseContentFragment {
   @Override
   public ContentDataSource<?> createDataSource() {
     // Returns a movie source whose page size is a whole number of grid rows.
-    ContentDataSource adapter = DataSourceFactory.createSource(ContentDataSource.Type.MOVIE);
+    ContentDataSource dataSource = DataSourceFactory.createSource(ContentDataSource.Type.MOVIE);
     int totalItems = 100;
     int columnCount = getResources().getInteger(R.integer.poster_grid_column_count);
     // Rounds 100 down to a multiple of the column count so the last row of a page is full, e.g. 3
     // columns gives 100 - 1 = 99 and 4 columns gives 100. A column count of zero throws
     // ArithmeticException.
     int perPage = totalItems - totalItems % columnCount;
-    adapter.setMaxResults(perPage);
-    return adapter;
+    dataSource.setMaxResults(perPage);
+    return dataSource;
   }
 
   @Override
@@ -34,12 +34,12 @@ public class MoviesFragment extends BaseContentFragment {
 
   @Override
   public Object updateSearchRequest() {
-    Object inObject = dataSource.createRequestData();
+    Object requestData = dataSource.createRequestData();
 
     // Only a FallbackRequestData whose fallback is a SearchRequest is accepted; any other request
     // shape throws, so the source created above must produce one.
-    if (inObject instanceof FallbackRequestData) {
-      FallbackRequestData data = (FallbackRequestData) inObject;
+    if (requestData instanceof FallbackRequestData) {
+      FallbackRequestData data = (FallbackRequestData) requestData;
       Object fallback = data.getFallbackRequest();
       if (fallback instanceof SearchRequest) {
         SearchRequest searchRequest = (SearchRequest) fallback;
@@ -52,7 +52,7 @@ public class MoviesFragment extends BaseContentFragment {
             : MobiRestConnector.CACHE_TIME_DEFAULT);
         // The wrapper is returned, not the search request; filter and cache settings went to the
         // fallback it holds.
-        return inObject;
+        return requestData;
       } else {
         throw new IllegalStateException(
             "Expecting Composite request where we first attempt" + "popularity & then fallback to search");

@@ -88,18 +88,18 @@ public class ShowsFragment extends BaseContentFragment
     @Override
     public Object updateSearchRequest()
     {
-        Object search_request = dataSource.createRequestData();
+        Object requestData = dataSource.createRequestData();
 
         // Only a FallbackRequestData wrapping a SearchRequest is accepted. Any other shape throws
         // instead of sending an unfiltered request.
-        if(search_request instanceof FallbackRequestData)
+        if(requestData instanceof FallbackRequestData)
         {
-            FallbackRequestData fallbackRequest = (FallbackRequestData)search_request;
-            Object fallbackRequestData = fallbackRequest.getFallbackRequest();
+            FallbackRequestData fallbackData = (FallbackRequestData)requestData;
+            Object fallbackRequest = fallbackData.getFallbackRequest();
 
-            if(fallbackRequestData instanceof SearchRequest)
+            if(fallbackRequest instanceof SearchRequest)
             {
-                SearchRequest searchRequest = (SearchRequest)fallbackRequestData;
+                SearchRequest searchRequest = (SearchRequest)fallbackRequest;
                 FilterManager filterManager = FilterManager.getInstance();
                 // Filters are keyed by this fragment's tag, so renaming getTAG() loses the stored
                 // filter settings.
@@ -122,7 +122,7 @@ public class ShowsFragment extends BaseContentFragment
                 + "popularity & then fallback to search");
         }
 
-        return search_request;
+        return requestData;
     }
 
     @Override
