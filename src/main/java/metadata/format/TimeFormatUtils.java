@@ -43,8 +43,7 @@ public class TimeFormatUtils {
         format.setTimeZone(TimeZone.getTimeZone( "GMT" ));
         // Seconds to milliseconds in long arithmetic, e.g. 1500000000 becomes 1500000000000 ms,
         // which is 2017 in GMT.
-        String year = format.format(new Date(start * 1000));
-        return year;
+        return format.format(new Date(start * 1000));
     }
 
     public static String formatChannelNumberForDisplay(ChannelItem channelItem) {
@@ -55,8 +54,7 @@ public class TimeFormatUtils {
             channelNumber = 0;
         }
         // Pad to three digits; larger numbers keep all their digits
-        String sChanNum = String.format(Locale.US, "%03d", channelNumber);
-        return sChanNum;
+        return String.format(Locale.US, "%03d", channelNumber);
     }
 
     /**

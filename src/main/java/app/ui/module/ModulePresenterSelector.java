@@ -13,8 +13,7 @@ public class ModulePresenterSelector implements PresenterSelector<ModulePresente
      */
     @Override public ModulePresenter getPresenter(Object object, int viewType) {
         if (object instanceof ModulePresenterPair) {
-            ModulePresenter<Object, ?> presenter = ((ModulePresenterPair) object).getPresenter();
-            return presenter;
+            return ((ModulePresenterPair) object).getPresenter();
         }
         throw new IllegalStateException("No presenter for object: " + object);
     }

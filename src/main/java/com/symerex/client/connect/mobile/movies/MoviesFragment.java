@@ -69,8 +69,7 @@ public class MoviesFragment extends BaseContentFragment {
 
   @Override
   public MovieCellAdapter createListAdapter() {
-    MovieCellAdapter adapter = new MovieCellAdapter(getActivity(), contentItems);
-    return adapter;
+    return new MovieCellAdapter(getActivity(), contentItems);
   }
 
   @Override
