@@ -37,14 +37,14 @@ public class RowFactory {
     String headerTitle = item.getName();
     int maxItem = AppManager.getDependencyProvider().provideClientConfig().getInt("max_items_in_featured_row");
 
-    boolean isAdapterFeatured = (imageSizeMode == 2);
+    boolean isAdapterFeatured = (imageSizeMode == ContentCardAdapter.MODE_POSTER);
     for (ContentData d : data) {
       // In mode 0 the first item with a poster image swaps in a new featured adapter. Items added
       // before it are carried over.
-      if (!isAdapterFeatured && imageSizeMode == 0
+      if (!isAdapterFeatured && imageSizeMode == ContentCardAdapter.MODE_AUTO
           && ImageUtils.getImageOfType("poster", d) != null) {
         isAdapterFeatured = true;
-        final int imageSizeModeForPoster = 2;
+        final int imageSizeModeForPoster = ContentCardAdapter.MODE_POSTER;
         // switch to the featured card presenter once an item has a poster image
         ArrayObjectAdapter featuredAdapter = new ArrayObjectAdapter(getCardPresenter(imageSizeModeForPoster, recordButtonPresenterFactory));
         featuredAdapter.addAll(0, dataAdapter.unmodifiableList());

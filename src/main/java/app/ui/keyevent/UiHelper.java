@@ -19,6 +19,7 @@ import androidx.leanback.widget.ListRowPresenter;
 import app.logging.AppLogger;
 import app.preview.overlay.QuickChannelInfoFragment;
 import app.preview.overlay.ScreenFragment;
+import app.tv.presenters.ContentCardAdapter;
 import app.util.StringUtils;
 import app.util.TimeUtils;
 import rx.Observable;
@@ -150,7 +151,7 @@ public class UiHelper {
      * dereferences it. Example: "poster_grid" gives 2, "full_bleed" gives 8.
      */
     public static int getImageSizeModeFromModuleType(String moduleType) {
-        int imageSizeMode = 0;
+        int imageSizeMode = ContentCardAdapter.MODE_AUTO;
 
         String type = moduleType;
         switch (type) {
@@ -158,26 +159,26 @@ public class UiHelper {
             case "landscape_horizontal_snap":
             case "landscape_grid":
             case "landscape_brief":
-                imageSizeMode = 1; //landscape mode
+                imageSizeMode = ContentCardAdapter.MODE_LANDSCAPE; //landscape mode
                 break;
             case "poster_brief":
             case "poster_horizontal":
             case "poster_grid":
-                imageSizeMode = 2; //poster mode
+                imageSizeMode = ContentCardAdapter.MODE_POSTER; //poster mode
                 break;
             case "full_bleed":
-                imageSizeMode = 8; //full bleed mode
+                imageSizeMode = ContentCardAdapter.MODE_FULL_BLEED; //full bleed mode
                 break;
             case "card_horizontal":
-                imageSizeMode = 7; //card mode
+                imageSizeMode = ContentCardAdapter.MODE_RIBBON_CARD; //card mode
                 break;
             case "small_landscape_list":
-                imageSizeMode = 3; //small landscape mode
+                imageSizeMode = ContentCardAdapter.MODE_TILE_SMALL; //small landscape mode
                 break;
             case "logo_brief":
             case "logo_horizontal":
             case "logo_grid":
-                imageSizeMode = 5; //logo mode
+                imageSizeMode = ContentCardAdapter.MODE_LOGO; //logo mode
                 break;
         }
         return imageSizeMode;
