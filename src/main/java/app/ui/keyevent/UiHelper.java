@@ -58,8 +58,8 @@ public class UiHelper {
             return -1;
         }
         // Precondition: the adapter of rows must be a androidx.leanback.widget.ArrayObjectAdapter, as this cast is unchecked.
-        androidx.leanback.widget.ArrayObjectAdapter assetPresenter = (androidx.leanback.widget.ArrayObjectAdapter) rows.getAdapter();
-        return assetPresenter.indexOf(asset);
+        androidx.leanback.widget.ArrayObjectAdapter adapter = (androidx.leanback.widget.ArrayObjectAdapter) rows.getAdapter();
+        return adapter.indexOf(asset);
     }
 
     /**
@@ -74,9 +74,9 @@ public class UiHelper {
         // Null rows are returned as is; presenters are changed in place, so the same object comes
         // back.
         if (rows != null) {
-            final Presenter tpresenters[] = rows.getPresenters();
-            for (Presenter tPresenters : tpresenters) {
-                removeSelectionEffects(tPresenters);
+            final Presenter presenters[] = rows.getPresenters();
+            for (Presenter presenter : presenters) {
+                removeSelectionEffects(presenter);
             }
         }
 
