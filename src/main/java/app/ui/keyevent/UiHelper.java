@@ -153,8 +153,7 @@ public class UiHelper {
     public static int getImageSizeModeFromModuleType(String moduleType) {
         int imageSizeMode = ContentCardAdapter.MODE_AUTO;
 
-        String type = moduleType;
-        switch (type) {
+        switch (moduleType) {
             case "landscape_horizontal":
             case "landscape_horizontal_snap":
             case "landscape_grid":
