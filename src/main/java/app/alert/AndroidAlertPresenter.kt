@@ -126,11 +126,11 @@ class AndroidAlertPresenter : AlertPresenter {
 
             // Set before create() so the built dialog carries the listener.
             val onDismissListener = createOnDismissListener(alert, activity)
-            builder.setOnDismissListener { di ->
+            builder.setOnDismissListener { dialogInterface ->
                 if (alert.dismissOnBackground) {
                     AppManager.getAppLifecycle().removeListener(backgroundListener)
                 }
-                onDismissListener.onDismiss(di)
+                onDismissListener.onDismiss(dialogInterface)
             }
             val dialog: AlertDialog = builder.create()
             currentDialog = dialog
@@ -239,8 +239,8 @@ class AndroidAlertPresenter : AlertPresenter {
 
         // Shared state is cleared before the alert's listener runs, so an alert shown from that
         // listener is not refused.
-        val dialogClickListener = DialogInterface.OnClickListener { di, which ->
-            di.dismiss()
+        val dialogClickListener = DialogInterface.OnClickListener { dialogInterface, which ->
+            dialogInterface.dismiss()
             resetDialog()
             // Any other button code is reported as positive.
             buttonListener?.onDialogButtonClicked(when(which) {
@@ -300,9 +300,9 @@ class AndroidAlertPresenter : AlertPresenter {
     }
 
     private fun createOnShowListener(alert: Alert2, dialog: AlertDialog, activity: Activity): DialogInterface.OnShowListener {
-        return DialogInterface.OnShowListener { di ->
-            val title = getViewId(activity, "parentPanel")
-            val parentPanel: View? = dialog.findViewById(title)
+        return DialogInterface.OnShowListener { dialogInterface ->
+            val parentPanelId = getViewId(activity, "parentPanel")
+            val parentPanel: View? = dialog.findViewById(parentPanelId)
             parentPanel?.setTagForTesting(AppResources.Ids.cappuccino_testing_tag, "Alert")
 
             setViewBackgroundColor(activity, "titleDivider")
@@ -331,11 +331,11 @@ class AndroidAlertPresenter : AlertPresenter {
         return activity.resources.getIdentifier(identifierName, "id", "android")
     }
 
-    private fun toValidString(s: String?, resId: Int): String? {
+    private fun toValidString(text: String?, resId: Int): String? {
         if (resId != View.NO_ID) {
             return ClientDictionary.getInstance().getString(resId)
         }
-        return s
+        return text
     }
 
     private fun getFatalErrorBroadcastAction(): String = "com.symerex.mobiconnect.CLOSE_APP"

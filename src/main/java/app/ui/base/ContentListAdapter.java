@@ -136,7 +136,7 @@ public class ContentListAdapter extends PagedAdapter<ContentData> {
         ImageView thumbImage;
         View txtArea;
         ImageView playIcon;
-        ProgressBar progrss = null;
+        ProgressBar progressBar = null;
         BadgeView badgeView = null;
         ImageView vevoLogo;
         ImageView subMenu;
@@ -158,7 +158,7 @@ public class ContentListAdapter extends PagedAdapter<ContentData> {
             // The progress and badge views are looked up only if their flags are on at inflation.
             // Turning a flag on later leaves recycled holders with null views.
             if (showProgress) {
-                progrss = curView.findViewById(R.id.mkt_cell_progress);
+                progressBar = curView.findViewById(R.id.mkt_cell_progress);
             }
 
             if (showBadge) {
@@ -175,7 +175,7 @@ public class ContentListAdapter extends PagedAdapter<ContentData> {
                     textTitle,
                     textInfo,
                     thumbImage,
-                    progrss,
+                    progressBar,
                     txtArea,
                     badgeView,
                     playIcon,
@@ -190,7 +190,7 @@ public class ContentListAdapter extends PagedAdapter<ContentData> {
             ViewHolder holder = (ViewHolder) convertView.getTag(R.id.content_view);
             textTitle = holder.mTitle;
             textInfo = holder.mInfo;
-            progrss = holder.mProgressBar;
+            progressBar = holder.mProgressBar;
             badgeView = holder.mBadgeView;
             thumbImage = holder.mThumbnail;
             txtArea = holder.mTextArea;
@@ -225,7 +225,7 @@ public class ContentListAdapter extends PagedAdapter<ContentData> {
             }
 
             if (showProgress) {
-                ViewUtils.updateProgress(progrss, prefsModel, item);
+                ViewUtils.updateProgress(progressBar, prefsModel, item);
             }
 
             // show the badge, if the item is categorized as vod
