@@ -86,7 +86,7 @@ public abstract class BaseModulesFragment extends BaseUiFragment
     public TitleRowAlignmentFragment detailsFragment;
 
     public ScreenPageInfo pageModel;
-    public RowFactory rowPresenter;
+    public RowFactory rowFactory;
     public RecordingPresenterFactory recordingPresenterFactory;
     public ArrayObjectAdapter rowsAdapter;
     public List<FullTileList> loadedSections = new ArrayList<>();
@@ -147,7 +147,7 @@ public abstract class BaseModulesFragment extends BaseUiFragment
         RowPresenterSelector rowPresenterSelector = new RowPresenterSelector(getContext(), this);
         rowsAdapter = new ArrayObjectAdapter(UiHelper.hideSelectionEffects(rowPresenterSelector));
         pageModel = createModel();
-        rowPresenter = new RowFactory();
+        rowFactory = new RowFactory();
 
         recordingPresenterFactory = new RecordingPresenterFactory(uiFragmentInterface, uiActionListener);
 
@@ -724,7 +724,7 @@ public abstract class BaseModulesFragment extends BaseUiFragment
         boolean fullBleedAdded = addFullBleedRow(fullTileList);
         boolean buttonAdded = addButtonRow(fullTileList);
         if (!fullBleedAdded && !buttonAdded) {
-            rowsAdapter.add(rowPresenter.createRow(fullTileList, recordingPresenterFactory));
+            rowsAdapter.add(rowFactory.createRow(fullTileList, recordingPresenterFactory));
         }
     }
 
@@ -781,7 +781,7 @@ public abstract class BaseModulesFragment extends BaseUiFragment
             boolean fullBleedAdded = addFullBleedRow(fullTileList);
             boolean buttonAdded = addButtonRow(fullTileList);
             if (!fullBleedAdded && !buttonAdded) {
-                rowsAdapter.add(rowToInsertAfter, rowPresenter.createRow(fullTileList, recordingPresenterFactory));
+                rowsAdapter.add(rowToInsertAfter, rowFactory.createRow(fullTileList, recordingPresenterFactory));
             } else {
                 Object newRow = rowsAdapter.get(rowsAdapter.size() - 1);
                 rowsAdapter.removeItems(rowsAdapter.size() - 1, 1);
@@ -795,14 +795,14 @@ public abstract class BaseModulesFragment extends BaseUiFragment
             }
             final int index = selectedIndex;
             // Re-selection is delayed when the new row lands at the selected position
-            int distypeTime = selectedIndex == rowToInsertAfter ? ROW_SELECTION_DELAY_MS : 0;
+            int selectionDelayMs = selectedIndex == rowToInsertAfter ? ROW_SELECTION_DELAY_MS : 0;
             handler.postDelayed(() -> {
                 detailsFragment.getRowsSupportFragment().setSelectedPosition(index,false);
                 if (isExpandedRow(currAdapter)){
                     hideInlineInfoIfVisible();
                     inlineInfoModule.scheduleUpdate();
                 }
-            }, distypeTime);
+            }, selectionDelayMs);
         }
     }
 
