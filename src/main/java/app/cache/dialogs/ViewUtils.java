@@ -139,7 +139,7 @@ public class ViewUtils {
      * @return if we are in a portrait mode
      */
     public static boolean isPortraitMode(Activity activity) {
-        return activity.getRequestedOrientation() == 12;
+        return activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT;
     }
 
     /**
