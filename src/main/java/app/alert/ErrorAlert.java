@@ -2,6 +2,7 @@ package app.alert;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
 
 import analytics.tracking.AnalyticsTracker;
 import app.core.AppResources.StringResources;
@@ -211,10 +212,10 @@ public class ErrorAlert extends Alert2 {
         // DO NOT override close btn text, it is set, see above
 
         // set from builder if builder has non default values
-        if (errorBuilder.messageResId != -1) {
+        if (errorBuilder.messageResId != View.NO_ID) {
             messageResId = errorBuilder.messageResId;
         }
-        if (errorBuilder.titleResId != -1) {
+        if (errorBuilder.titleResId != View.NO_ID) {
             titleResId = errorBuilder.titleResId;
         }
         // isValid keeps the errorType defaults when the builder left analytics type or category

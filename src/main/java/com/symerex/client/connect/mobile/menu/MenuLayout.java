@@ -2,6 +2,7 @@ package com.symerex.client.connect.mobile.menu;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -366,10 +367,10 @@ public class MenuLayout extends RelativeLayout {
         switchUserButton.setOnClickListener((View v) -> {
             new AlertDialogFragment.AlertDialogBuilder()
                     .title(R.string.sign_out_message)
-                    .buttons(R.string.ok, -1, R.string.cancel)
+                    .buttons(R.string.ok, View.NO_ID, R.string.cancel)
                     .zoomableButton(true).buttonListener((int which) -> {
-                // -1 is the confirming button
-                if (which == -1) {
+                // BUTTON_POSITIVE is the confirming button
+                if (which == DialogInterface.BUTTON_POSITIVE) {
                     drawerLayout.closeDrawers();
                     BaseActivity activity = getActivity();
                     if (activity != null) {
