@@ -95,9 +95,9 @@ public class ViewUtils {
 
         // Starts from 0, so the view drops to zero height on the first frame even if it was
         // already showing.
-        ValueAnimator mAnimator = createHeightAnimator(v, 0, v.getMeasuredHeight());
+        ValueAnimator animator = createHeightAnimator(v, 0, v.getMeasuredHeight());
 
-        mAnimator.start();
+        animator.start();
     }
 
     /**
