@@ -68,9 +68,9 @@ public class AutoRotateViewPager extends ViewPager {
      * is ignored.
      */
     private void swipe(int direction) {
-        PagerAdapter mAdapter = this.getAdapter();
-        if (mAdapter != null) {
-            final int count = mAdapter.getCount();
+        PagerAdapter adapter = this.getAdapter();
+        if (adapter != null) {
+            final int count = adapter.getCount();
             if (count <= 1) {
                 return;
             }
