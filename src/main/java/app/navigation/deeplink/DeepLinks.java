@@ -776,24 +776,24 @@ public final class DeepLinks {
         }
     }
 
-    public static void goToURL(Activity currActivity, String url, String title, String backDeeplink) {
-        goToURL(currActivity, url, title, backDeeplink, false);
+    public static void goToURL(Activity currActivity, String url, String title, String fragmentType) {
+        goToURL(currActivity, url, title, fragmentType, false);
     }
 
-    public static void goToURL(Activity currActivity, String url, String title, String backDeeplink, boolean showUpNavigation) {
+    public static void goToURL(Activity currActivity, String url, String title, String fragmentType, boolean showUpNavigation) {
         // A null url does nothing.
         if (url != null) {
-            Intent extras = new Intent();
-            extras.putExtra("webViewUrl", url);
-            extras.putExtra("webViewButtonActionVisibility", false);
-            extras.putExtra("webViewControlVisibility", true);
-            extras.putExtra("webViewTitleText", title);
-            extras.putExtra("webViewShowUpNavigation", showUpNavigation);
+            Intent intent = new Intent();
+            intent.putExtra("webViewUrl", url);
+            intent.putExtra("webViewButtonActionVisibility", false);
+            intent.putExtra("webViewControlVisibility", true);
+            intent.putExtra("webViewTitleText", title);
+            intent.putExtra("webViewShowUpNavigation", showUpNavigation);
             // The back deep link is added as an extra only when it is non-null.
-            if (backDeeplink != null) {
-                extras.putExtra("webviewWebfragmentType", backDeeplink);
+            if (fragmentType != null) {
+                intent.putExtra("webviewWebfragmentType", fragmentType);
             }
-            Navigator2.goTo(currActivity, DeepLinks.getWeb(), null, 0, extras);
+            Navigator2.goTo(currActivity, DeepLinks.getWeb(), null, 0, intent);
         }
     }
 
@@ -848,7 +848,7 @@ public final class DeepLinks {
                                 new ErrorAlert.Builder(new SimpleException(ErrorType.DATA_ERROR, "program data is null")).show();
                             }
                         },
-                        era -> new ErrorAlert.Builder(era).show()
+                        error -> new ErrorAlert.Builder(error).show()
                 );
     }
 
@@ -885,15 +885,15 @@ public final class DeepLinks {
         // The selection is logged before the intent is resolved, so it is recorded even when
         // nothing can open the link.
         AnalyticsTracker.logExternalLinkSelected(url);
-        Intent in = new Intent(Intent.ACTION_VIEW);
-        in.setData(Uri.parse(url));
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(url));
         PackageManager packageManager = currActivity.getPackageManager();
         // MATCH_DEFAULT_ONLY limits the query to activities declaring CATEGORY_DEFAULT. Those are
         // the ones an implicit ACTION_VIEW start can reach. If the list is empty, the call does
         // nothing.
-        List<ResolveInfo> list = packageManager.queryIntentActivities(in, PackageManager.MATCH_DEFAULT_ONLY);
+        List<ResolveInfo> list = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
         if (list.size() > 0) {
-            Navigator2.goToExternal(currActivity, in, 0);
+            Navigator2.goToExternal(currActivity, intent, 0);
         }
     }
 
