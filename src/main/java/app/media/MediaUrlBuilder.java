@@ -264,7 +264,7 @@ public abstract class MediaUrlBuilder {
         return shouldSignUrl ? signUrl(url, params.getUrlSalt()) : url;
     }
 
-    public Completable initialize(ClientConfig2 config) {
+    public Completable initialize(MediaInitParams config) {
         coreApi = config.getCoreAPI();
         deviceType = config.getDeviceType();
         appVersion = config.getAppVersion();

@@ -23,7 +23,7 @@ import com.symerex.client.vending.VendingManager;
 import analytics.tracking.AnalyticsTracker;
 import app.core.AppResources;
 import app.logging.AppLogger;
-import app.media.ClientConfig2;
+import app.media.MediaInitParams;
 import app.media.engine.MediaEngine;
 import app.media.engine.PlayerOptions;
 import app.media.player.VodMediaItem;
@@ -85,7 +85,7 @@ public class VevoPlayer extends VodPlayer {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
-                ClientConfig2 initParams = BasePlaybackController.getInitParams();
+                MediaInitParams initParams = BasePlaybackController.getInitParams();
                 // Only an exact match with the configured player URL injects loadVideo. Any other
                 // finished URL, including a redirected one, starts nothing.
                 if (url.equals(initParams.getVevoPlayerUrl())) {

@@ -51,7 +51,7 @@ import app.device2.TextTrack;
 import analytics.tracking.AnalyticsTracker;
 import app.launch.LifecycleListener;
 import app.logging.AppLogger;
-import app.media.ClientConfig2;
+import app.media.MediaInitParams;
 import app.media.ClosedCaptionManager;
 import app.media.PlaybackInitiatedListener;
 import app.media.PlaybackUtils;
@@ -88,7 +88,7 @@ public abstract class BasePlaybackController implements PlaybackInitiatedListene
     public static final String TAG = "z";
     public static final Logger sAccessTokenLog = LoggerFactory.getLogger("ACCESSTOKEN");
 
-    public static ClientConfig2 sInitParams;
+    public static MediaInitParams sInitParams;
     public static OkHttpClient sHttpClient;
 
     /**
@@ -206,11 +206,11 @@ public abstract class BasePlaybackController implements PlaybackInitiatedListene
         };
     }
 
-    public static ClientConfig2 getInitParams() {
+    public static MediaInitParams getInitParams() {
         return sInitParams;
     }
 
-    public static void setInitParams(final ClientConfig2 initParams) {
+    public static void setInitParams(final MediaInitParams initParams) {
         sInitParams = initParams;
     }
 
@@ -1153,7 +1153,7 @@ public abstract class BasePlaybackController implements PlaybackInitiatedListene
     public MediaEngine createPlaybackInstance(PlayableParams playableParams, float p0) {
 
         final Activity activity = activityRef.get();
-        final ClientConfig2 initParams = getInitParams();
+        final MediaInitParams initParams = getInitParams();
 
         // Returns null without creating a player when init params, the SKU id or the activity are
         // missing.
@@ -1315,7 +1315,7 @@ public abstract class BasePlaybackController implements PlaybackInitiatedListene
         });
     }
 
-    private ExoPlayerOptions createPlayerConfig(final Context context, final ClientConfig2 initParams,
+    private ExoPlayerOptions createPlayerConfig(final Context context, final MediaInitParams initParams,
                                                 final PlayableParams playableParams) {
         // Widevine key data is kept in a private app directory.
         final String absolutePath = context.getDir("KeyFolder", Context.MODE_PRIVATE).getAbsolutePath();

@@ -11,7 +11,7 @@ import app.content.catalog.DeviceInfo
 import app.content.catalog.SharedPrefsManager
 import app.alert.ErrorAlert.Builder as ThrowableErrorBuilder
 import app.logging.AppLogger
-import app.media.ClientConfig2
+import app.media.MediaInitParams
 import app.media.ClosedCaptionManager
 import app.media.DashPrefKeys
 import app.playback.base.BasePlaybackController
@@ -58,7 +58,7 @@ class InitMedia(
 
         val supportedMediaTypes = getSupportedMediaTypes()
 
-        val params: ClientConfig2 = createMediaInitParams(supportedMediaTypes)
+        val params: MediaInitParams = createMediaInitParams(supportedMediaTypes)
         BasePlaybackController.setInitParams(params)
 
         // The template fetch reuses the same params that playback was just given, so both work
@@ -154,7 +154,7 @@ class InitMedia(
             }.toCompletable().onErrorComplete()
     }
 
-    private fun createMediaInitParams(supportedMediaTypes: MutableList<SupportedMediaType>): ClientConfig2 {
+    private fun createMediaInitParams(supportedMediaTypes: MutableList<SupportedMediaType>): MediaInitParams {
         val models = AppManager.getModels()
         val restUrl = models.restUrl
         val secureRestUrl = AppManager.getModels().secureRestUrl
@@ -191,7 +191,7 @@ class InitMedia(
         val networkTypeGA = userNetworkType.gaNetworkType.getValue()
         val appType = MediaSessionType.MAIN.toString()
 
-        return ClientConfig2(sessionId, deviceType, carrier, product, version, supportedMediaTypes, coreApi, clientType, profileId, tenantId,
+        return MediaInitParams(sessionId, deviceType, carrier, product, version, supportedMediaTypes, coreApi, clientType, profileId, tenantId,
             networkType, timeGroup, true, drmLMServerURL, drmRMServerURL, true, VevoURL,
             "YOUR_PARTNER_ID", "exampletv_android_html5", nsSecure,
             deviceId, userAgentString, userAgent, deviceManufacturer, deviceModel, appId,

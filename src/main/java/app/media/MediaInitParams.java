@@ -10,7 +10,7 @@ import java.util.List;
  * DRM servers and the external players' settings. Set once on BasePlaybackController and read by
  * the URL builder, the player configuration and the web players.
  */
-public class ClientConfig2 {
+public class MediaInitParams {
     public final String sid;
     public final String deviceType;
     public final String carrier;
@@ -41,7 +41,7 @@ public class ClientConfig2 {
     public final String gaNetworkType;
     public final String appType;
 
-    public ClientConfig2(String sid, String deviceType, String carrier, String product, String version,
+    public MediaInitParams(String sid, String deviceType, String carrier, String product, String version,
                          List<SupportedMediaType> supportedMediaTypes, CoreAPI coreAPI, String cellCap,
                          String profileID, String antID, String networkType, String inHomeStatus,
                          boolean drmEnabled, String lmServer, String rmServer, boolean vevoEnabled,
