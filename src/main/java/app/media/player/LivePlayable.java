@@ -114,7 +114,7 @@ public final class LivePlayable extends BasePlaybackController
         initialProgramData = contentData.getProgramData() != null ? contentData.getProgramData() : playbackManager
                 .getPlaybackSessionModel().getCurrentPlayingProgramData();
         // sessionListener is an instance field initializer, so it is already non-null here even
-        // though it is declared further down. It is unregistered in createLoadControl.
+        // though it is declared further down. It is unregistered in removeBlackoutView.
         playbackManager.addSessionListener(sessionListener);
     }
 
@@ -159,7 +159,7 @@ public final class LivePlayable extends BasePlaybackController
     }
 
     @Override
-    public long sampleVideoBitrate()
+    public long getContentPosition()
     {
         return 0L;
     }
@@ -169,7 +169,7 @@ public final class LivePlayable extends BasePlaybackController
      * channel or its SKU list is missing.
      */
     @Override
-    public List<String> updateAvgVideoBitrate()
+    public List<String> getSkuIds()
     {
         if (channelData != null)
         {
@@ -227,8 +227,8 @@ public final class LivePlayable extends BasePlaybackController
 
         if (!loggingDisabled)
         {
-            AnalyticsTracker.fillOfferInfoBySkuId(updateAvgVideoBitrate());
-            mediaLogTracker.initiate(MediaConstants.MEDIA_TYPE.LIVE, 0, -1L, updateAvgVideoBitrate());
+            AnalyticsTracker.fillOfferInfoBySkuId(getSkuIds());
+            mediaLogTracker.initiate(MediaConstants.MEDIA_TYPE.LIVE, 0, -1L, getSkuIds());
         }
     }
 
@@ -239,7 +239,7 @@ public final class LivePlayable extends BasePlaybackController
 
         if (isPlayerPrepared && !loggingDisabled)
         {
-            AnalyticsTracker.fillOfferInfoBySkuId(updateAvgVideoBitrate());
+            AnalyticsTracker.fillOfferInfoBySkuId(getSkuIds());
             // Video play is logged on both paths. When the program lookup fails, the channel is
             // still reported, with a null program.
             programObservable.subscribe(new Action1<ProgramItem>()
@@ -375,7 +375,7 @@ public final class LivePlayable extends BasePlaybackController
         watchedDurationMillis = TimeUtils.getCurrentTimeMillis();
 
         AnalyticsTracker.updatePlayStartedTimestamp();
-        AnalyticsTracker.fillOfferInfoBySkuId(updateAvgVideoBitrate());
+        AnalyticsTracker.fillOfferInfoBySkuId(getSkuIds());
         AnalyticsTracker.fillContentInfo(channelData, programData != null ? new ProgramItem(programData) : null);
         AnalyticsTracker.logProgramStart(channelData.getName());
 
@@ -395,7 +395,7 @@ public final class LivePlayable extends BasePlaybackController
         // current program's buffer duration.
         updateWatchedDuration();
 
-        AnalyticsTracker.fillOfferInfoBySkuId(updateAvgVideoBitrate());
+        AnalyticsTracker.fillOfferInfoBySkuId(getSkuIds());
         AnalyticsTracker.fillContentInfo(channelData, programData != null ? new ProgramItem(programData) : null);
         AnalyticsTracker.updatePlayEndedTimestamp();
         AnalyticsTracker.logProgramEnd(channelData.getName());
@@ -419,7 +419,7 @@ public final class LivePlayable extends BasePlaybackController
     {
         AppLogger.getLog().v(TAG, "log video start with program {}", programData);
 
-        AnalyticsTracker.fillOfferInfoBySkuId(updateAvgVideoBitrate());
+        AnalyticsTracker.fillOfferInfoBySkuId(getSkuIds());
         AnalyticsTracker.fillContentInfo(channelData, programData);
         AnalyticsTracker.logVideoStart(channelData.getName());
 
@@ -429,9 +429,9 @@ public final class LivePlayable extends BasePlaybackController
     }
 
     @Override
-    public void createLoadControl()
+    public void removeBlackoutView()
     {
-        super.createLoadControl();
+        super.removeBlackoutView();
         // From here on, live program changes no longer reach sessionListener.
         playbackManager.removeSessionListener(sessionListener);
     }
@@ -460,7 +460,7 @@ public final class LivePlayable extends BasePlaybackController
     };
 
     @Override
-    public String getWindowStartMs()
+    public String getContentName()
     {
         return channelData.getName();
     }
@@ -480,13 +480,13 @@ public final class LivePlayable extends BasePlaybackController
         // Unless the error code is 0x80020007, mark the DAI error for the next playable params.
         if (errorCode != 2147614727L && liveParams.shouldUseDaiMedia())
         {
-            // Only ever set to true in this class. applyVideoTimestampAdjust passes it on through
+            // Only ever set to true in this class. createPlayableParams passes it on through
             // setDaiError, so later params keep it.
             useDaiMedia = true;
         }
 
-        // The DRM session manager is recreated before the retry or error report is posted.
-        createDrmSessionManager();
+        // The shared HTTP client is dropped before the retry or error report is posted.
+        resetHttpClient();
         mainHandler2.post(() ->
         {
             handleMediaInternalError(message, errorCode);
@@ -504,7 +504,7 @@ public final class LivePlayable extends BasePlaybackController
     }
 
     @Override
-    public PlayableParams applyVideoTimestampAdjust(long timestampMs)
+    public PlayableParams createPlayableParams(long timestampMs)
     {
         // Always rebuilt from initialProgramData, not from the program currently on air. The SKU
         // is the purchased one among the channel's LIVESERVICE SKUs. activityRef must still hold

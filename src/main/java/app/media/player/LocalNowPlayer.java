@@ -45,15 +45,15 @@ public class LocalNowPlayer extends BasePlaybackController
     public void resumeLoggingPlayback()
     {
         AppLogger.getLog().v(TAG, "log video start with program {}", localNowModel.getLocalNowRefId());
-        // updateAvgVideoBitrate() returns the session's SKU ids here, which are passed on as offer
+        // getSkuIds() returns the session's SKU ids here, which are passed on as offer
         // info.
-        AnalyticsTracker.fillOfferInfoBySkuId(updateAvgVideoBitrate());
+        AnalyticsTracker.fillOfferInfoBySkuId(getSkuIds());
         AppLogger.getLog().getMediaStats().update(mediaLog);
         AppLogger.getLog().handleEvent(new PlaybackStartedEvent());
     }
 
     @Override
-    public List<String> updateAvgVideoBitrate() {
+    public List<String> getSkuIds() {
         return localNowModel.getSkuIds();
     }
 
@@ -64,19 +64,19 @@ public class LocalNowPlayer extends BasePlaybackController
     }
 
     @Override
-    public String getWindowStartMs()
+    public String getContentName()
     {
         return "";
     }
 
     @Override
-    public long sampleVideoBitrate()
+    public long getContentPosition()
     {
         return 0;
     }
 
     @Override
-    public PlayableParams applyVideoTimestampAdjust(long timeInSec)
+    public PlayableParams createPlayableParams(long timeInSec)
     {
         // This rebuilds the params for the same experience at the new position. activityRef must
         // still hold an activity.

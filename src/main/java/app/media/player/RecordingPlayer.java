@@ -116,7 +116,7 @@ public class RecordingPlayer extends RecordingPlayer2
     }
 
     @Override
-    public RecordingMediaItem applyVideoTimestampAdjust(long timeInSec)
+    public RecordingMediaItem createPlayableParams(long timeInSec)
     {
         // The SKU is chosen from the recording's sku_id, and the item is always built as catch-up.
         return new RecordingMediaItem.RecordingMediaItemBuilder(activityRef.get().getApplicationContext(), recordingSource, recording2)

@@ -50,12 +50,12 @@ public class RecordingPlayer2 extends BasePlaybackController {
     }
 
     @Override
-    public String getWindowStartMs() {
+    public String getContentName() {
         return recording.name;
     }
 
     @Override
-    public long sampleVideoBitrate() {
+    public long getContentPosition() {
         // last saved position relative to the recording start, never negative
         final long cupStartTimeMs = recording.recording_start_time;
         // For example, lastStartPosition 5000 with a start of 2000 gives 3000, and 1500 gives 0.
@@ -65,7 +65,7 @@ public class RecordingPlayer2 extends BasePlaybackController {
     }
 
     @Override
-    public List<String> updateAvgVideoBitrate() {
+    public List<String> getSkuIds() {
         // content is nullable, so the offer lookup gets an empty list instead of null.
         if (content != null) {
             return content.getSKUIds();
@@ -104,9 +104,9 @@ public class RecordingPlayer2 extends BasePlaybackController {
         super.playbackInitiated(preload, success);
         if (success && !loggingDisabled) {
             updateContentInfo();
-            AnalyticsTracker.fillOfferInfoBySkuId(updateAvgVideoBitrate());
+            AnalyticsTracker.fillOfferInfoBySkuId(getSkuIds());
 
-            final String mediaStartPosition = String.valueOf(sampleVideoBitrate());
+            final String mediaStartPosition = String.valueOf(getContentPosition());
             AnalyticsTracker.updateMediaStartPosition(mediaStartPosition);
             AppLogger.getLog().getMediaStats().VideoStartPosition = mediaStartPosition;
 
@@ -116,13 +116,13 @@ public class RecordingPlayer2 extends BasePlaybackController {
 
     @Override
     public void resumeLoggingPlayback() {
-        AnalyticsTracker.fillOfferInfoBySkuId(updateAvgVideoBitrate());
+        AnalyticsTracker.fillOfferInfoBySkuId(getSkuIds());
 
         // The duration comes from the recording's raw start and end fields, not from the
         // RecordingUtils bounds. It is logged under the VOD type.
-        mediaLogTracker.initiate(MediaConstants.MEDIA_TYPE.VOD, sampleVideoBitrate(),
+        mediaLogTracker.initiate(MediaConstants.MEDIA_TYPE.VOD, getContentPosition(),
                 recording.recording_end_time - recording.recording_start_time,
-                updateAvgVideoBitrate());
+                getSkuIds());
 
         updateContentInfo();
         AppLogger.getLog().v(LOG_TAG2, "log video start for recording named {}", recording.name);
@@ -185,7 +185,7 @@ public class RecordingPlayer2 extends BasePlaybackController {
     }
 
     @Override
-    public CatchupParams applyVideoTimestampAdjust(long newPosition) {
+    public CatchupParams createPlayableParams(long newPosition) {
         RecordingMediaItem.RecordingMediaItemBuilder builder =
                 new RecordingMediaItem.RecordingMediaItemBuilder(activityRef.get().getApplicationContext(),
                     content, recording)

@@ -42,7 +42,7 @@ public class VodPlayer extends BasePlaybackController {
     }
 
     @Override
-    public PlayableParams applyVideoTimestampAdjust(long newPosition) {
+    public PlayableParams createPlayableParams(long newPosition) {
         VodMediaItem.VodMediaItemBuilder builder =
                 new VodMediaItem.VodMediaItemBuilder(activityRef.get().getApplicationContext(), vodData)
                 .copyOptions(options)
@@ -54,18 +54,18 @@ public class VodPlayer extends BasePlaybackController {
     }
 
     @Override
-    public String getWindowStartMs() {
+    public String getContentName() {
         return vodData.name;
     }
 
     @Override
-    public long sampleVideoBitrate() {
+    public long getContentPosition() {
         // The logged start position is the raw current media time.
         return getMediaTime();
     }
 
     @Override
-    public List<String> updateAvgVideoBitrate() {
+    public List<String> getSkuIds() {
         return vodData.sku_ids;
     }
 
@@ -101,7 +101,7 @@ public class VodPlayer extends BasePlaybackController {
         super.playbackInitiated(preload, success);
         if (success && !loggingDisabled) {
             AnalyticsTracker.fillContentInfo(vodData, null);
-            AnalyticsTracker.fillOfferInfoBySkuId(updateAvgVideoBitrate());
+            AnalyticsTracker.fillOfferInfoBySkuId(getSkuIds());
 
             AppLogger.getLog().getContentInfo().update(vodData, null);
             AnalyticsTracker.logVideoPlay(vodData.name);
@@ -110,11 +110,11 @@ public class VodPlayer extends BasePlaybackController {
 
     @Override
     public void resumeLoggingPlayback() {
-        mediaLogTracker.initiate(MediaConstants.MEDIA_TYPE.VOD, sampleVideoBitrate(), vodData.duration,
-                updateAvgVideoBitrate());
+        mediaLogTracker.initiate(MediaConstants.MEDIA_TYPE.VOD, getContentPosition(), vodData.duration,
+                getSkuIds());
 
         AnalyticsTracker.fillContentInfo(vodData, null);
-        AnalyticsTracker.fillOfferInfoBySkuId(updateAvgVideoBitrate());
+        AnalyticsTracker.fillOfferInfoBySkuId(getSkuIds());
         AppLogger.getLog().getContentInfo().update(vodData, null);
         AppLogger.getLog().getMediaStats().update(mediaLog);
 

@@ -179,7 +179,7 @@ public class VevoPlayer extends VodPlayer {
     }
 
     @Override
-    public PlayableParams applyVideoTimestampAdjust(long seekPosition) {
+    public PlayableParams createPlayableParams(long seekPosition) {
         // Rebuilds the item from vodData with the new seek position and the copied options, with
         // the stream manager turned off.
         return new VodMediaItem.VodMediaItemBuilder(activityRef.get().getApplicationContext(), vodData)

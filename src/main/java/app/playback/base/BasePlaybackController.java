@@ -158,7 +158,7 @@ public abstract class BasePlaybackController implements PlaybackInitiatedListene
         // Cleared first so that later queries report CLOSED and resumePlayback starts a new
         // player.
         player = null;
-        createLoadControl();
+        removeBlackoutView();
 
         if (hdmiListener != null) {
             hdmiListener.unregister();
@@ -264,7 +264,7 @@ public abstract class BasePlaybackController implements PlaybackInitiatedListene
     /**
      * Removes the blackout view from its container on the main thread.
      */
-    public void createLoadControl() {
+    public void removeBlackoutView() {
         // Posted, so callers on any thread get the view removed on the main thread.
         mainHandler2.post(() -> {
             if (blackoutView != null && blackoutContainer != null) {
@@ -544,7 +544,7 @@ public abstract class BasePlaybackController implements PlaybackInitiatedListene
         handlePlaying();
     }
 
-    public abstract String getWindowStartMs();
+    public abstract String getContentName();
 
     @Override
     public String onRequestAccessToken(VideoPlayerApi videoPlayerApi) {
@@ -642,11 +642,11 @@ public abstract class BasePlaybackController implements PlaybackInitiatedListene
 
         AnalyticsTracker.resetMediaStatsInfo();
         AnalyticsTracker.updateMediaStartTimestamp();
-        AnalyticsTracker.updateMediaStartPosition(String.valueOf(sampleVideoBitrate()));
+        AnalyticsTracker.updateMediaStartPosition(String.valueOf(getContentPosition()));
 
         AppLogger.getLog().getMediaStats().resetMediaStatsInfo();
 
-        AppLogger.getLog().getMediaStats().VideoStartPosition = String.valueOf(sampleVideoBitrate());
+        AppLogger.getLog().getMediaStats().VideoStartPosition = String.valueOf(getContentPosition());
         AppLogger.getLog().getMediaStats().updateMediaStartedTimestamp();
 
     }
@@ -725,19 +725,19 @@ public abstract class BasePlaybackController implements PlaybackInitiatedListene
         // End-of-playback analytics are sent only if a playing event arrived since the last
         // onStarted.
         if (playbackStarted && log != null) {
-            List<String> val = updateAvgVideoBitrate();
+            List<String> val = getSkuIds();
             AnalyticsTracker.fillOfferInfoBySkuId(val);
             AppLogger.getLog().v(TAG, "log video stopped");
 
             AnalyticsTracker.updateMediaEndTimestamp();
 
             AppLogger.getLog().getMediaStats().updateMediaLastTimestamp();
-            final String windowStart = getWindowStartMs();
+            final String contentName = getContentName();
 
             final long duration1 = log.getDuration();
 
-            AnalyticsTracker.updateMediaEndPosition(Long.toString(sampleVideoBitrate()));
-            AppLogger.getLog().getMediaStats().VideoLastPosition = Long.toString(sampleVideoBitrate());
+            AnalyticsTracker.updateMediaEndPosition(Long.toString(getContentPosition()));
+            AppLogger.getLog().getMediaStats().VideoLastPosition = Long.toString(getContentPosition());
             AnalyticsTracker.updateMediaStartupTime(String.valueOf(log.getStartupTime()));
             AnalyticsTracker.updateConsumedMediaDuration(String.valueOf(duration1));
             AnalyticsTracker.updateBitRate(String.valueOf(log.getAvgBitrate()));
@@ -752,7 +752,7 @@ public abstract class BasePlaybackController implements PlaybackInitiatedListene
 
             AppLogger.getLog().getMediaStats().update(log);
 
-            AnalyticsTracker.logVideoEnd(windowStart);
+            AnalyticsTracker.logVideoEnd(contentName);
 
             fillMediaInfoLog(log);
 
@@ -762,8 +762,8 @@ public abstract class BasePlaybackController implements PlaybackInitiatedListene
             // been read and the stats updated from the log.
             AppLogger.getLog().getMediaStats().clearCounts();
 
-            AnalyticsTracker.logVideoBufferingDuration(windowStart, duration1);
-            AnalyticsTracker.logVideoWatchDuration(windowStart, duration1);
+            AnalyticsTracker.logVideoBufferingDuration(contentName, duration1);
+            AnalyticsTracker.logVideoWatchDuration(contentName, duration1);
         }
     }
 
@@ -922,7 +922,7 @@ public abstract class BasePlaybackController implements PlaybackInitiatedListene
         startPlayback(0, playbackSpeed);
     }
 
-    public abstract PlayableParams applyVideoTimestampAdjust(long startPos);
+    public abstract PlayableParams createPlayableParams(long startPos);
 
     public void stopBlackout() {
         AppLogger.getLog().d(TAG, "stop black out in " + mediaSessionType);
@@ -1095,7 +1095,7 @@ public abstract class BasePlaybackController implements PlaybackInitiatedListene
 
         AppLogger.getLog().d(TAG, "onMediaInternalError() calling stopPlayback()");
         stopPlayback();
-        createLoadControl();
+        removeBlackoutView();
     }
 
     /**
@@ -1105,9 +1105,9 @@ public abstract class BasePlaybackController implements PlaybackInitiatedListene
     public long accumulatedPlayTime = 0;
     public long startupStartTime = 0;
 
-    public abstract long sampleVideoBitrate();
+    public abstract long getContentPosition();
 
-    public abstract List<String> updateAvgVideoBitrate();
+    public abstract List<String> getSkuIds();
 
 
     /**
@@ -1132,7 +1132,7 @@ public abstract class BasePlaybackController implements PlaybackInitiatedListene
             return;
         }
 
-        playableParams = applyVideoTimestampAdjust(startSeconds);
+        playableParams = createPlayableParams(startSeconds);
 
         playableParams.setPlaybackStatusListener(this);
         playableParams.setMediaSessionType(mediaSessionType);
@@ -1274,7 +1274,7 @@ public abstract class BasePlaybackController implements PlaybackInitiatedListene
 
         // Drops the shared static HTTP client and cancels all of its requests, which affects every
         // controller using it; the next player config builds a new client.
-        createDrmSessionManager();
+        resetHttpClient();
 
         // On the main thread the error state is set before listeners are notified, so listeners
         // already see mediaError set.
@@ -1358,7 +1358,7 @@ public abstract class BasePlaybackController implements PlaybackInitiatedListene
     @NonNull
     private OkHttpClient getHttpClient(Context context) {
         if (sHttpClient == null) {
-            // Built once and reused by every controller until createDrmSessionManager drops it;
+            // Built once and reused by every controller until resetHttpClient drops it;
             // reads time out after 5 s and connects after 20 s.
             final OkHttpClient.Builder builder = AppManager.getDependencyProvider().provideRestConnector().createHttpClientBuilder(context)
                     .readTimeout(5000, TimeUnit.MILLISECONDS)
@@ -1388,7 +1388,7 @@ public abstract class BasePlaybackController implements PlaybackInitiatedListene
     /**
      * Cancels all requests of the shared HTTP client and drops it.
      */
-    public void createDrmSessionManager() {
+    public void resetHttpClient() {
         if (sHttpClient != null) {
             // cancel any existing requests
             sHttpClient.dispatcher().cancelAll();

@@ -135,7 +135,7 @@ public class DailymotionPlayer extends VodPlayer {
 	}
 
 	@Override
-	public PlayableParams applyVideoTimestampAdjust(long videoTimestamp) {
+	public PlayableParams createPlayableParams(long videoTimestamp) {
 		// The casts restore the VodMediaItemBuilder type after chained calls that return a more
 		// general builder.
 		VodMediaItem.VodMediaItemBuilder builder = (VodMediaItem.VodMediaItemBuilder) ((VodMediaItem.VodMediaItemBuilder) ((VodMediaItem.VodMediaItemBuilder) new VodMediaItem.VodMediaItemBuilder(activityRef.get().getApplicationContext(), vodData)
