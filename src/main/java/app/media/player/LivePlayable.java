@@ -487,7 +487,7 @@ public final class LivePlayable extends BasePlaybackController
 
         // The shared HTTP client is dropped before the retry or error report is posted.
         resetHttpClient();
-        mainHandler2.post(() ->
+        mainHandler.post(() ->
         {
             handleMediaInternalError(message, errorCode);
             // With DAI media, playback restarts from the previous seek position at rate 1;

@@ -27,7 +27,7 @@ import java.util.List;
  * any recording that isValidIndividualRecording rejects.
  */
 public class RecordingPlayer2 extends BasePlaybackController {
-    public static final String LOG_TAG2 = "AppRecordingPlayer";
+    public static final String LOG_TAG = "AppRecordingPlayer";
 
     public final Recording recording;
     public final ChannelItem content;
@@ -85,7 +85,7 @@ public class RecordingPlayer2 extends BasePlaybackController {
         // cleanPlayerOnStopped clear the flag before adding an entry. Here the full recording
         // duration is stored.
         if (recentsLogging && recentsPending && recording != null) {
-            AppLogger.getLog().v(LOG_TAG2, "Add recents for recording player on EOM.");
+            AppLogger.getLog().v(LOG_TAG, "Add recents for recording player on EOM.");
             recentsPending = false;
             RecentsManager.addRecentsForRecording(recording, AppUtils.getRecordingDuration(recording));
         }
@@ -93,7 +93,7 @@ public class RecordingPlayer2 extends BasePlaybackController {
 
     @Override
     public void onStopped() {
-        AppLogger.getLog().v(LOG_TAG2, "onStopped()");
+        AppLogger.getLog().v(LOG_TAG, "onStopped()");
         updateContentInfo();
 
         super.onStopped();
@@ -125,7 +125,7 @@ public class RecordingPlayer2 extends BasePlaybackController {
                 getSkuIds());
 
         updateContentInfo();
-        AppLogger.getLog().v(LOG_TAG2, "log video start for recording named {}", recording.name);
+        AppLogger.getLog().v(LOG_TAG, "log video start for recording named {}", recording.name);
         AnalyticsTracker.logVideoStart(recording.name);
 
         AppLogger.getLog().handleEvent(new PlaybackStartedEvent());
@@ -155,7 +155,7 @@ public class RecordingPlayer2 extends BasePlaybackController {
     }
 
     public void cleanPlayerOnStopped() {
-        AppLogger.getLog().v(LOG_TAG2, "Add recents for recording player on playback stopped.");
+        AppLogger.getLog().v(LOG_TAG, "Add recents for recording player on playback stopped.");
         if (recentsLogging && recentsPending && recording != null && player != null) {
             recentsPending = false;
             RecordingUtils.RecordingBounds bounds =

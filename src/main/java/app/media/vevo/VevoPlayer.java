@@ -125,7 +125,7 @@ public class VevoPlayer extends VodPlayer {
     }
 
     @Override
-    public MediaEngine createPlaybackInstance(PlayableParams playableParams, float startPosition) {
+    public MediaEngine createPlaybackInstance(PlayableParams playableParams, float initialVolume) {
 
         //If there is an existing web view, clear it before loading a new one.
         if (blackoutContainer.getChildCount() > 0)
@@ -296,14 +296,14 @@ public class VevoPlayer extends VodPlayer {
         }
 
         @Override
-        public void play(String s, VideoView videoView, long l, long l1) throws MediaException {
+        public void play(String url, VideoView videoView, long startTime, long endTime) throws MediaException {
             // The two long arguments are ignored.
-            play(s, videoView);
+            play(url, videoView);
         }
 
         @Override
         public void seek(final long pos) throws MediaException {
-            mainHandler2.post(new Runnable() {
+            mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     LOG.debug("Seeking to - " + pos);
@@ -319,7 +319,7 @@ public class VevoPlayer extends VodPlayer {
 
         @Override
         public void pause() throws MediaException {
-            mainHandler2.post(new Runnable() {
+            mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (webView != null) {
@@ -331,7 +331,7 @@ public class VevoPlayer extends VodPlayer {
 
         @Override
         public void resume() throws MediaException {
-            mainHandler2.post(new Runnable() {
+            mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (webView != null) {
@@ -343,7 +343,7 @@ public class VevoPlayer extends VodPlayer {
 
         @Override
         public void stop() throws MediaException {
-            mainHandler2.post(new Runnable() {
+            mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (webView != null) {
@@ -392,7 +392,7 @@ public class VevoPlayer extends VodPlayer {
                 if (playableParams.getSeekPosition() > 0 && durationMs > 0) {
                     // Bridge callbacks arrive off the UI thread, so WebView calls are posted
                     // through handler.
-                    mainHandler2.post(new Runnable() {
+                    mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (webView != null) {

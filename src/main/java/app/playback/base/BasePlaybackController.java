@@ -108,7 +108,7 @@ public abstract class BasePlaybackController implements PlaybackInitiatedListene
     public AppLifecycle appLifecycle;
     public View blackoutView;
     public PlayableParams playableParams;
-    public PlayerBufferingCause bufferingCause2;
+    public PlayerBufferingCause bufferingCause;
     public PlaybackReport mediaLog;
     public String currentMediaUrl;
     public long lastMediaTime;
@@ -120,7 +120,7 @@ public abstract class BasePlaybackController implements PlaybackInitiatedListene
     public long lastStartPosition = 0;
     public boolean terminated = false;
     public boolean started = false;
-    public List<MobiAudioTrack> audioTracks2 = null;
+    public List<MobiAudioTrack> audioTracks = null;
     public MobiAudioTrack currentAudioTrack = null;
     public float playbackSpeed = 1.0f;
     public PlaybackHDMIListener hdmiListener;
@@ -128,7 +128,7 @@ public abstract class BasePlaybackController implements PlaybackInitiatedListene
 
     // media logging data for this instance of the playback controller
     public MediaProgressTracker mediaLogTracker;
-    public final PlayerType playerType2;
+    public final PlayerType playerType;
     public boolean playbackStarted;
     public boolean loggingDisabled = false;
     public boolean seekPending = false;
@@ -142,14 +142,14 @@ public abstract class BasePlaybackController implements PlaybackInitiatedListene
      */
     public final Set<PlayerEventListener> playbackListeners = new CopyOnWriteArraySet<>();
     public StreamSessionManager streamSessionManager;
-    public final Handler mainHandler2;
+    public final Handler mainHandler;
 
     public BasePlaybackController(Activity activity, ViewGroup blackoutContainer, MediaConstants.MEDIA_TYPE media_type) {
         this.activityRef = new WeakReference<>(activity);
         this.blackoutContainer = blackoutContainer;
 
-        mainHandler2 = new Handler(Looper.getMainLooper());
-        playerType2 = PlaybackUtils.getPlayerType(PlaybackUtils.getMediaTransport(media_type));
+        mainHandler = new Handler(Looper.getMainLooper());
+        playerType = PlaybackUtils.getPlayerType(PlaybackUtils.getMediaTransport(media_type));
         initMediaLogTracker();
     }
 
@@ -237,7 +237,7 @@ public abstract class BasePlaybackController implements PlaybackInitiatedListene
      * Pass all buffering end event to registered listeners.
      */
     private void notifyBufferingEnd() {
-        mainHandler2.post(() -> {
+        mainHandler.post(() -> {
             for (PlayerEventListener listener : playbackListeners) {
                 listener.onBufferingEnd();
             }
@@ -266,7 +266,7 @@ public abstract class BasePlaybackController implements PlaybackInitiatedListene
      */
     public void removeBlackoutView() {
         // Posted, so callers on any thread get the view removed on the main thread.
-        mainHandler2.post(() -> {
+        mainHandler.post(() -> {
             if (blackoutView != null && blackoutContainer != null) {
                 blackoutContainer.removeView(blackoutView);
                 blackoutView = null;
@@ -293,7 +293,7 @@ public abstract class BasePlaybackController implements PlaybackInitiatedListene
         }
 
         AppLogger.getLog().v(TAG, "bufferingStartEvent caused by {} ", cause.toString());
-        bufferingCause2 = cause;
+        bufferingCause = cause;
         notifyBufferingStart();
     }
 
@@ -325,7 +325,7 @@ public abstract class BasePlaybackController implements PlaybackInitiatedListene
     }
 
     public void notifyMediaDuration(int duration) {
-        mainHandler2.post(() -> {
+        mainHandler.post(() -> {
             AppLogger.getLog().v(TAG, "onMediaDuration() : duration = {}", duration);
             for (PlayerEventListener listener : playbackListeners) {
                 listener.onMediaDuration(duration);
@@ -338,9 +338,9 @@ public abstract class BasePlaybackController implements PlaybackInitiatedListene
     }
 
     @Override
-    public void discontinuityEvent(MediaEngine mediaEngine, long arg1) {
+    public void discontinuityEvent(MediaEngine mediaEngine, long position) {
 
-        AppLogger.getLog().v(TAG, "discontinuityEvent() with {} ms", arg1);
+        AppLogger.getLog().v(TAG, "discontinuityEvent() with {} ms", position);
     }
 
     @Override
@@ -350,17 +350,17 @@ public abstract class BasePlaybackController implements PlaybackInitiatedListene
     }
 
     @Override
-    public void errorEvent(MediaEngine mediaEngine, MediaException p1) {
-        AppLogger.getLog().e(TAG, "errorEvent() : player state = {} description = {}", player != null ? player.queryState() : "uninitial", p1.getMessage());
-        handleMediaError(p1.getMessage(), p1.getErrorNo(), null);
+    public void errorEvent(MediaEngine mediaEngine, MediaException error) {
+        AppLogger.getLog().e(TAG, "errorEvent() : player state = {} description = {}", player != null ? player.queryState() : "uninitial", error.getMessage());
+        handleMediaError(error.getMessage(), error.getErrorNo(), null);
     }
 
     public List<MobiAudioTrack> getAudioTracks() {
-        return audioTracks2;
+        return audioTracks;
     }
 
     public PlayerBufferingCause getBufferingCause() {
-        return bufferingCause2;
+        return bufferingCause;
     }
 
     public MobiAudioTrack getCurrentAudioTrack() {
@@ -465,9 +465,9 @@ public abstract class BasePlaybackController implements PlaybackInitiatedListene
         AppLogger.getLog().d(TAG, "Audio Track available: {} Selected: {}", audioTrackNames.toString(), currentAudioTrack.toString());
         // The engine's list is wrapped, not copied: callers cannot change it, but later changes to
         // the engine's list show through.
-        audioTracks2 = Collections.unmodifiableList(audioTrackNames);
+        audioTracks = Collections.unmodifiableList(audioTrackNames);
         this.currentAudioTrack = currentAudioTrack;
-        notifyAudioTracksAvailable(audioTracks2, currentAudioTrack);
+        notifyAudioTracksAvailable(audioTracks, currentAudioTrack);
     }
 
     @Override
@@ -488,7 +488,7 @@ public abstract class BasePlaybackController implements PlaybackInitiatedListene
     }
 
     public void onEndOfMedia() {
-        mainHandler2.post(() -> {
+        mainHandler.post(() -> {
             // Posted, so the flag, end reason, listeners and stop all run on the main thread in
             // this order.
             endOfMedia = true;
@@ -508,8 +508,8 @@ public abstract class BasePlaybackController implements PlaybackInitiatedListene
     }
 
     @Override
-    public void onMediaTimeUpdate(VideoPlayerApi videoPlayerApi, long a) {
-        notifyPlaybackPosition(a);
+    public void onMediaTimeUpdate(VideoPlayerApi videoPlayerApi, long mediaTimeSecs) {
+        notifyPlaybackPosition(mediaTimeSecs);
     }
 
     public void onPaused() {
@@ -527,7 +527,7 @@ public abstract class BasePlaybackController implements PlaybackInitiatedListene
             streamSessionManager.onStreamPaused();
         }
 
-        mainHandler2.post(() -> {
+        mainHandler.post(() -> {
             for (PlayerEventListener listener : playbackListeners) {
                 listener.onPaused();
             }
@@ -597,8 +597,8 @@ public abstract class BasePlaybackController implements PlaybackInitiatedListene
     }
 
     @Override
-    public void onTextTrackAvailable(VideoPlayerApi videoPlayerApi, String arg1) {
-        AppLogger.getLog().d(TAG, "Text Track available: {}", arg1);
+    public void onTextTrackAvailable(VideoPlayerApi videoPlayerApi, String type) {
+        AppLogger.getLog().d(TAG, "Text Track available: {}", type);
         // Only the main session marks captions as available; updateCCSettings likewise enables
         // captions only for it.
         if (mediaSessionType == MediaSessionType.MAIN) {
@@ -608,7 +608,7 @@ public abstract class BasePlaybackController implements PlaybackInitiatedListene
     }
 
     public void pausePlayback() {
-        mainHandler2.post(() -> {
+        mainHandler.post(() -> {
             if (!loggingDisabled) {
                 // The pause is counted even when there is no player.
                 AppLogger.getLog().getMediaStats().updateCount("pause");
@@ -779,7 +779,7 @@ public abstract class BasePlaybackController implements PlaybackInitiatedListene
     }
 
     public void resumePlayback() {
-        mainHandler2.post(() -> {
+        mainHandler.post(() -> {
             AppLogger.getLog().v(TAG, "resumePlayback playbackInstance:{}", player);
             // Only a paused player is resumed. With no player, a new playback starts from the last
             // start position at rate 1.0; in any other state nothing happens.
@@ -799,7 +799,7 @@ public abstract class BasePlaybackController implements PlaybackInitiatedListene
      * Pass all Ad end event to registered listeners.
      */
     public void notifyAdEnd() {
-        mainHandler2.post(() -> {
+        mainHandler.post(() -> {
             for (PlayerEventListener listener : playbackListeners) {
                 listener.onADEnd();
             }
@@ -807,10 +807,10 @@ public abstract class BasePlaybackController implements PlaybackInitiatedListene
     }
 
     /**
-     * @param p1 seek position in seconds
+     * @param positionSecs seek position in seconds
      */
-    public void seek(long p1) {
-        AppLogger.getLog().v(TAG, "called seek({}) seconds", p1);
+    public void seek(long positionSecs) {
+        AppLogger.getLog().v(TAG, "called seek({}) seconds", positionSecs);
 
         if (player != null) {
             PlayerState state = player.queryState();
@@ -818,11 +818,11 @@ public abstract class BasePlaybackController implements PlaybackInitiatedListene
                 try {
                     // The player takes milliseconds, while seekBase and seekTarget stay in seconds
                     // for getMediaTime. Seeks are ignored unless the player is playing or paused.
-                    player.seek(p1 * 1000);
+                    player.seek(positionSecs * 1000);
                     // Recorded only after the player accepted the seek; after a MediaException no
                     // seek is tracked.
                     seekBase = lastMediaTime;
-                    seekTarget = p1;
+                    seekTarget = positionSecs;
                     AppLogger.getLog().v(TAG, "set seek position {} from {}", seekTarget, seekBase);
                 } catch (MediaException e) {
                     handleMediaError(e.getMessage(), e.getErrorNo(), null);
@@ -892,7 +892,7 @@ public abstract class BasePlaybackController implements PlaybackInitiatedListene
         AppLogger.getLog().getMediaStats().setEndReason(MediaStats.EndReason.SYSTEM_INTERRUPT, "blackout_restrictions");
         AppLogger.getLog().d(TAG, "start black out in " + mediaSessionType);
 
-        mainHandler2.post(() -> {
+        mainHandler.post(() -> {
             // A second blackout replaces the shown view rather than stacking on it.
             if (blackoutView != null) {
                 blackoutContainer.removeView(blackoutView);
@@ -936,7 +936,7 @@ public abstract class BasePlaybackController implements PlaybackInitiatedListene
             ((VideoView) blackoutContainer).getSurfaceView().setVisibility(View.VISIBLE);
         }
 
-        mainHandler2.post(() -> {
+        mainHandler.post(() -> {
             if (blackoutView != null) {
                 blackoutContainer.removeView(blackoutView);
                 blackoutView = null;
@@ -949,7 +949,7 @@ public abstract class BasePlaybackController implements PlaybackInitiatedListene
     }
 
     public void stopPlayback() {
-        mainHandler2.post(new Runnable() {
+        mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 AppLogger.getLog().v(TAG, "player instance {} " +
@@ -983,7 +983,7 @@ public abstract class BasePlaybackController implements PlaybackInitiatedListene
      * Pass all buffering start event to registered listeners.
      */
     public void notifyBufferingStart() {
-        mainHandler2.post(() -> {
+        mainHandler.post(() -> {
             for (PlayerEventListener listener : playbackListeners) {
                 listener.onBufferingStart();
             }
@@ -1031,7 +1031,7 @@ public abstract class BasePlaybackController implements PlaybackInitiatedListene
         playbackStarted = true;
         // From now on getMediaTime reads the player position.
         seekPending = true;
-        mainHandler2.post(() -> {
+        mainHandler.post(() -> {
             for (PlayerEventListener listener : playbackListeners) {
                 listener.onPlaying();
             }
@@ -1146,11 +1146,11 @@ public abstract class BasePlaybackController implements PlaybackInitiatedListene
             audioFocusListener = new AudioFocusController(activity);
         }
 
-        PlaybackStarter.startPlayback(activity, this, rate, playerType2 == PlayerType.HLS_EXO);
+        PlaybackStarter.startPlayback(activity, this, rate, playerType == PlayerType.HLS_EXO);
     }
 
     @Nullable
-    public MediaEngine createPlaybackInstance(PlayableParams playableParams, float p0) {
+    public MediaEngine createPlaybackInstance(PlayableParams playableParams, float initialVolume) {
 
         final Activity activity = activityRef.get();
         final MediaInitParams initParams = getInitParams();
@@ -1163,12 +1163,12 @@ public abstract class BasePlaybackController implements PlaybackInitiatedListene
 
         try {
             // create player
-            final ExoPlayerEngine exoPlayerEngine = MediaPlayerHelper.createPlayer(activity, playerType2, this, createPlayerConfig(activity.getApplicationContext(), initParams, playableParams));
+            final ExoPlayerEngine exoPlayerEngine = MediaPlayerHelper.createPlayer(activity, playerType, this, createPlayerConfig(activity.getApplicationContext(), initParams, playableParams));
 
             this.player = exoPlayerEngine;
             exoPlayerEngine.setCurrentSKU(playableParams.getSkuID());
 
-            final String url = resolveUrl(playerType2, playableParams);
+            final String url = resolveUrl(playerType, playableParams);
 
             initMediaLog(activity.getApplicationContext(), url, this.playableParams, playSessionId);
 
@@ -1187,7 +1187,7 @@ public abstract class BasePlaybackController implements PlaybackInitiatedListene
             // The seek position is clamped at 0 and converted from seconds to milliseconds: 90
             // becomes 90000, and -5 becomes 0.
             player.play(url, playerView, Math.max(0,(playableParams.getSeekPosition())) * 1000, 0);
-            player.setAudioVolume(p0);
+            player.setAudioVolume(initialVolume);
 
             AppLogger.getLog().d(TAG, "registering token status listener");
             // The token and lifecycle listeners are registered only after play succeeds; after a
@@ -1207,17 +1207,17 @@ public abstract class BasePlaybackController implements PlaybackInitiatedListene
     }
 
     public void notifyAdBegin(final int adTimerSeconds) {
-        mainHandler2.post(() -> {
+        mainHandler.post(() -> {
             for (PlayerEventListener listener : playbackListeners) {
                 listener.onADBegin(adTimerSeconds);
             }
         });
     }
 
-    private void notifyPlaybackPosition(final long ms) {
+    private void notifyPlaybackPosition(final long positionSecs) {
         // Not posted, so listeners run on the thread that delivered the time update.
         for (PlayerEventListener listener : playbackListeners) {
-            listener.onPlaybackPositionUpdate(ms);
+            listener.onPlaybackPositionUpdate(positionSecs);
         }
     }
 
@@ -1242,7 +1242,7 @@ public abstract class BasePlaybackController implements PlaybackInitiatedListene
     };
 
     @Override
-    public void onPaused(MediaEngine p0) {
+    public void onPaused(MediaEngine mediaEngine) {
         AppLogger.getLog().v(TAG, "onPaused ");
         onPaused();
     }
@@ -1278,7 +1278,7 @@ public abstract class BasePlaybackController implements PlaybackInitiatedListene
 
         // On the main thread the error state is set before listeners are notified, so listeners
         // already see mediaError set.
-        mainHandler2.post(() -> {
+        mainHandler.post(() -> {
             handleMediaInternalError(description, errorCode);
             notifyMediaError(description, errorCode, videoAssetName);
         });
@@ -1287,7 +1287,7 @@ public abstract class BasePlaybackController implements PlaybackInitiatedListene
 
     private void notifyMediaStats(final MediaStats2 mgwMediaStats, final PlaybackReport log) {
 
-        mainHandler2.post(() -> {
+        mainHandler.post(() -> {
             for (PlayerEventListener listener : playbackListeners) {
                 listener.onMediaStats(mgwMediaStats, log);
             }
@@ -1297,7 +1297,7 @@ public abstract class BasePlaybackController implements PlaybackInitiatedListene
 
     private void notifyId3(final byte[] payload) {
         AppLogger.getLog().d(TAG, "onID3() : payload=" + Arrays.toString(payload));
-        mainHandler2.post(() -> {
+        mainHandler.post(() -> {
             for (PlayerEventListener listener : playbackListeners) {
                 listener.onID3(payload);
             }
@@ -1308,7 +1308,7 @@ public abstract class BasePlaybackController implements PlaybackInitiatedListene
         if (FeatureFlags.getAllowAnonymousMode() && authController.getHasExpiredAccessToken()) {
             return;
         }
-        mainHandler2.post(() -> {
+        mainHandler.post(() -> {
             for (PlayerEventListener listener : playbackListeners) {
                 listener.onErrorForAlert(errorBuilder);
             }
@@ -1432,7 +1432,7 @@ public abstract class BasePlaybackController implements PlaybackInitiatedListene
         }
     }
 
-    public void initMediaLog(final Context context, final String url, final PlayableParams p3, final int play_session_id) {
+    public void initMediaLog(final Context context, final String url, final PlayableParams params, final int play_session_id) {
         // Resets play time so each playback's duration starts from 0.
         accumulatedPlayTime = 0;
         playStartTime = 0;
@@ -1440,7 +1440,7 @@ public abstract class BasePlaybackController implements PlaybackInitiatedListene
         mediaLog = new PlaybackReport();
         mediaLog.setPlayCount(play_session_id);
         mediaLog.setUrl(url);
-        final MediaConstants.MEDIA_TYPE mediaType = p3.getMediaType();
+        final MediaConstants.MEDIA_TYPE mediaType = params.getMediaType();
         mediaLog.setMediaType(mediaType);
         final NetworkUtil.NetworkInfo state = NetworkUtil.getNetworkInfo(context);
         mediaLog.setNetworkStart(state.subTypeName);

@@ -69,7 +69,7 @@ object PlaybackStarter {
       // A MediaException becomes an IllegalStateException, so no session is queued for a URL that
       // cannot be built.
       try {
-        player.currentMediaUrl = player.resolveUrl(player.playerType2, player.playableParams)
+        player.currentMediaUrl = player.resolveUrl(player.playerType, player.playableParams)
       } catch (e: MediaException) {
         throw IllegalStateException("Wrong parameters to playback instance, got exception $e")
       }
@@ -81,7 +81,7 @@ object PlaybackStarter {
             player.authController,
             player.currentMediaUrl,
             player,
-            player.playerType2,
+            player.playerType,
             ProfileManager.getInstance().activeProfileId
         )
       }

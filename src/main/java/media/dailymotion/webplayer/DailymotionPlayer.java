@@ -63,7 +63,7 @@ public class DailymotionPlayer extends VodPlayer {
 
 	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void cleanPlayerOnStopped() {
-		mainHandler2.post(new Runnable() {
+		mainHandler.post(new Runnable() {
 			@Override
 			public void run() {
 				// enabling Java Script
@@ -283,7 +283,7 @@ public class DailymotionPlayer extends VodPlayer {
 	}
 
 	/**
-	 * MediaEngine facade over the WebView. Commands are posted to mainHandler2 as JavaScript
+	 * MediaEngine facade over the WebView. Commands are posted to mainHandler as JavaScript
 	 * player API calls, and unsupported queries log and return neutral values.
 	 */
 	public class WebViewPlayerAdapter implements MediaEngine {
@@ -293,7 +293,7 @@ public class DailymotionPlayer extends VodPlayer {
 
 		@Override
 		public void stop() throws MediaException {
-			mainHandler2.post(new Runnable() {
+			mainHandler.post(new Runnable() {
 				@Override
 				public void run() {
 					if(webView != null) {
@@ -307,7 +307,7 @@ public class DailymotionPlayer extends VodPlayer {
 
 		@Override
 		public void pause() throws MediaException {
-			mainHandler2.post(new Runnable() {
+			mainHandler.post(new Runnable() {
 				@Override
 				public void run() {
 					if( webView != null)
@@ -318,7 +318,7 @@ public class DailymotionPlayer extends VodPlayer {
 
 		@Override
 		public void resume() throws MediaException {
-			mainHandler2.post(new Runnable() {
+			mainHandler.post(new Runnable() {
 				@Override
 				public void run() {
 					if (webView != null)
@@ -338,7 +338,7 @@ public class DailymotionPlayer extends VodPlayer {
 		public void play(final String url, final VideoView videoView) throws MediaException {
 			// Like the other commands, this is posted, so it runs after the WebView setup posted
 			// earlier. It does nothing while webView is null.
-			mainHandler2.post(new Runnable() {
+			mainHandler.post(new Runnable() {
 				@Override
 				public void run() {
 					if (webView != null) {
@@ -417,7 +417,7 @@ public class DailymotionPlayer extends VodPlayer {
 
 		@Override
 		public void seek(final long startTime) throws MediaException {
-			mainHandler2.post(new Runnable() {
+			mainHandler.post(new Runnable() {
 				@Override
 				public void run() {
 					if (webView != null) {
