@@ -280,7 +280,7 @@ public abstract class MediaUrlBuilder {
             // A failed template request falls back to the copy cached in preferences. If no valid
             // copy is cached, the original error reaches the merge and the whole initialization
             // fails.
-            Completable templateCompletable = requestTemplate2(mediaType, cellCap).
+            Completable templateCompletable = requestTemplate(mediaType, cellCap).
                     onErrorResumeNext(err -> loadCachedTemplate(mediaType) ? Completable.complete() : Completable.error(err))
                     .subscribeOn(Schedulers.io());
             templateCompletables.add(templateCompletable);
@@ -385,7 +385,7 @@ public abstract class MediaUrlBuilder {
         this.launchSequence = launchSequence;
     }
 
-    private Completable requestTemplate2(SupportedMediaType mediaType, String cellCap) {
+    private Completable requestTemplate(SupportedMediaType mediaType, String cellCap) {
         if (coreApi == null || mediaType == null) {
             return Completable.error(new IllegalArgumentException("No Core API provided or invalid media type"));
         }

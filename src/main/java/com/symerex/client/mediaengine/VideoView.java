@@ -380,7 +380,7 @@ public class VideoView extends RelativeLayout implements SurfaceHolder.Callback
 		log("waitForSurface() called");
 		this.lock.lock();
 		try{
-			while(isSurfaceDead2()){
+			while(isSurfaceDead()){
 				log("waitForSurface(): waiting for surface creation");
 				condition.await();
 			}
@@ -397,7 +397,7 @@ public class VideoView extends RelativeLayout implements SurfaceHolder.Callback
 		}
 	}
 
-	private boolean isSurfaceDead2(){
+	private boolean isSurfaceDead(){
 		log(MessageBuilder.newBuilder("isSurfaceDead(): ").append(this.surfaceState).toString());
 		return SurfaceState.Dead == surfaceState;
 	}

@@ -226,7 +226,7 @@ public class LocalNowPlaybackActivity extends DetailsPlaybackActivity {
     return Observable.just(sessionStart);
   }
 
-  private Single<SessionStartExchange> startSession2(SessionStartExchange sessionStart) {
+  private Single<SessionStartExchange> startSession(SessionStartExchange sessionStart) {
     return AppManager.getModels().getLocalNow().startSession(sessionStart);
   }
 

@@ -162,7 +162,7 @@ abstract class MobilePlaybackControlsView @JvmOverloads constructor(
         // Rewinding only needs general seekability, while moving forward also needs forward
         // seekability.
         private fun isSeekAllowed() = if (isRewinding) {
-            isContentSeekable2()
+            isContentSeekable()
         } else {
             isForwardSeekable()
         }
@@ -170,7 +170,7 @@ abstract class MobilePlaybackControlsView @JvmOverloads constructor(
         private fun isForwardSeekable() =
             mediaPlaybackController.isContentForwardSeekable()
 
-        private fun isContentSeekable2() =
+        private fun isContentSeekable() =
             mediaPlaybackController.isContentSeekable()
 
         private fun showRewindNotAllowed() {
