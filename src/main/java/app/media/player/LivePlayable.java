@@ -10,6 +10,7 @@ import com.symerex.client.connect.core.log.event.media.ProgramEndedEvent;
 import com.symerex.client.connect.core.login.LoginStatus;
 import com.symerex.client.connect.core.media.PlayableParams;
 import com.symerex.client.connect.core.media.constants.MediaConstants;
+import com.symerex.client.mediaengine.MediaException;
 import com.symerex.client.mediaengine.VideoView;
 import com.symerex.client.rest.data.ProgramData;
 import com.symerex.client.vending.VendingManager;
@@ -478,7 +479,7 @@ public final class LivePlayable extends BasePlaybackController
         // ClassCastException.
         LiveChannelParams liveParams = (LiveChannelParams) playableParams;
         // Unless the error code is 0x80020007, mark the DAI error for the next playable params.
-        if (errorCode != 2147614727L && liveParams.shouldUseDaiMedia())
+        if (errorCode != MediaException.dolbyNotSupportedError && liveParams.shouldUseDaiMedia())
         {
             // Only ever set to true in this class. createPlayableParams passes it on through
             // setDaiError, so later params keep it.

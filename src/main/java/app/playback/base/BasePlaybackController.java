@@ -945,7 +945,7 @@ public abstract class BasePlaybackController implements PlaybackInitiatedListene
     }
 
     public boolean isRecoverableError(long errorCode) {
-        return errorCode == 2147549186L || errorCode == 2147549185L;
+        return errorCode == MediaException.invalidRequestForState || errorCode == MediaException.stateChangeNotAllowed;
     }
 
     public void stopPlayback() {
