@@ -336,13 +336,11 @@ public final class PlayableContent {
     }
 
     public static List<ContentData> getInHomePlayableAssetListForShared(@Nullable ContentData sharedRef) {
-        List<ContentData> all = IN_HOME.getPlayableAssets(sharedRef);
-        return all;
+        return IN_HOME.getPlayableAssets(sharedRef);
     }
 
     public static List<ContentData> getInHomePurchasedPlayableAssetListForShared(@Nullable ContentData sharedRef) {
-        List<ContentData> all = IN_HOME.getPlayableAssetsFiltered(sharedRef, true);
-        return all;
+        return IN_HOME.getPlayableAssetsFiltered(sharedRef, true);
     }
 
     /**

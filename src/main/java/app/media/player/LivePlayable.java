@@ -289,7 +289,7 @@ public final class LivePlayable extends BasePlaybackController
             public void call(Throwable throwable)
             {
                 // The cast selects the ProgramItem overload for the null argument.
-                logVideoStart((ProgramItem) null);
+                logVideoStart(null);
                 onProgramStarted(null);
             }
         });
@@ -324,7 +324,7 @@ public final class LivePlayable extends BasePlaybackController
                 Completable.fromAction(() ->
                 {
                     // On lookup failure a null program is always ended before the stop is logged.
-                    onProgramEnded((ProgramData) null);
+                    onProgramEnded(null);
                     LivePlayable.super.logPlaybackStop();
                 }).subscribeOn(Schedulers.computation())
                         .subscribe();

@@ -563,8 +563,8 @@ public class ExoPlayerEngine implements MediaPlayerApi, Player.EventListener, Au
             attachSubtitleView(this.videoView.getSubtitleView());
         } else {
             // Passing null detaches the player from the video and subtitle outputs.
-            attachSurfaceView((SurfaceView) null);
-            attachSubtitleView((SubtitleView) null);
+            attachSurfaceView(null);
+            attachSubtitleView(null);
         }
     }
 
@@ -741,17 +741,17 @@ public class ExoPlayerEngine implements MediaPlayerApi, Player.EventListener, Au
     public void disableCaptions() throws MediaException {
         logDebug(" disableCaptions()");
 
-        SubtitleView s = null;
+        SubtitleView subtitleView = null;
 
         if(videoView != null) {
-            s = videoView.getSubtitleView();
+            subtitleView = videoView.getSubtitleView();
         }
 
-        if(s != null) {
-            final SubtitleView finalSubtitleView1 = s;
+        if(subtitleView != null) {
+            final SubtitleView finalSubtitleView = subtitleView;
             // Visibility is changed on the main thread. captionsEnabled still updates at once, so
             // views attached later pick it up.
-            mainHandler.post(() -> finalSubtitleView1.setVisibility(View.INVISIBLE));
+            mainHandler.post(() -> finalSubtitleView.setVisibility(View.INVISIBLE));
         }
 
         captionsEnabled = false;
@@ -770,13 +770,12 @@ public class ExoPlayerEngine implements MediaPlayerApi, Player.EventListener, Au
 
         if(subtitleView1 != null) {
             if(cOpt != null) {
-                final SubtitleView subtitleView2 = subtitleView1;
-                subtitleView2.setApplyEmbeddedStyles(false); // override embedded style
-                subtitleView2.setApplyEmbeddedFontSizes(false);
-                subtitleView2.setStyle(CaptionStyleCompat.createFromCaptionStyle(cOpt.getStyle()));
+                subtitleView1.setApplyEmbeddedStyles(false); // override embedded style
+                subtitleView1.setApplyEmbeddedFontSizes(false);
+                subtitleView1.setStyle(CaptionStyleCompat.createFromCaptionStyle(cOpt.getStyle()));
                 // The font scale multiplies the subtitle view's default text fraction of 0.0533. A
                 // scale of 1.5 gives about 0.08 of the view height.
-                subtitleView2.setFractionalTextSize(cOpt.getFontScale() * 0.0533f);
+                subtitleView1.setFractionalTextSize(cOpt.getFontScale() * 0.0533f);
             }
             final SubtitleView finalSubtitleView = subtitleView1;
 
