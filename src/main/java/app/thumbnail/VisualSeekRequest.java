@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * it, and retries failed fetches for a limited time.
  */
 public class VisualSeekRequest extends MobiVisualSeek {
-    public static final String TAG20 = "a0";
+    public static final String TAG = "a0";
     public Subscription retrySubscription;
     public ManifestRequestHandler loader;
     public final String startTimeToken = "<start_time>";
@@ -224,7 +224,7 @@ public class VisualSeekRequest extends MobiVisualSeek {
 
             } catch (JSONException e) {
                 // A parse failure is logged; items added before it stay in the list.
-                Log.e(TAG20, "Failed to buildAndRequestVSData() with exception " + e.getMessage());
+                Log.e(TAG, "Failed to buildAndRequestVSData() with exception " + e.getMessage());
 
             }
         }

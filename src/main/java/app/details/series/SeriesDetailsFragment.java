@@ -86,7 +86,7 @@ public class SeriesDetailsFragment extends VodDetailsFragment
 
     public String selectedSeason;
 
-    public SparseArrayObjectAdapter rowsAdapter2;
+    public SparseArrayObjectAdapter sparseRowsAdapter;
 
     public ListRow seasonsRow;
     public EpisodeRow playableEpisodesRow;
@@ -215,7 +215,7 @@ public class SeriesDetailsFragment extends VodDetailsFragment
         super.onViewCreated(view, savedInstanceState);
         // Loads only when no rows exist yet, so a recreated view that kept its rows is not loaded
         // again.
-        if (rowsAdapter2.size() == 0) {
+        if (sparseRowsAdapter.size() == 0) {
             isFragmentHiddenOrInvisible();
         }
     }
@@ -224,7 +224,7 @@ public class SeriesDetailsFragment extends VodDetailsFragment
     public void refreshOnInHomeStatusChanged(boolean isInHome) {
         super.refreshOnInHomeStatusChanged(isInHome);
         // All rows are dropped and reloaded, because what is shown depends on the in-home status.
-        rowsAdapter2.clear();
+        sparseRowsAdapter.clear();
         isFragmentHiddenOrInvisible();
     }
 
@@ -240,10 +240,10 @@ public class SeriesDetailsFragment extends VodDetailsFragment
             // The row fields mirror what is in the adapter, so onSelectedCardChanged can rely on
             // them being null when the row is absent.
             playableEpisodesRow = createEpisodesRow(episodeGroups.getPlayableEpisodes());
-            rowsAdapter2.set(PLAYABLE_EPISODES_LIST_POSITION, playableEpisodesRow);
+            sparseRowsAdapter.set(PLAYABLE_EPISODES_LIST_POSITION, playableEpisodesRow);
         } else {
             playableEpisodesRow = null;
-            rowsAdapter2.clear(PLAYABLE_EPISODES_LIST_POSITION);
+            sparseRowsAdapter.clear(PLAYABLE_EPISODES_LIST_POSITION);
         }
         if (StringUtils.isValid(episodeGroups.getUpcomingEpisodes())) {
             upcomingEpisodesRow = createEpisodesRow(episodeGroups.getUpcomingEpisodes());
@@ -255,9 +255,9 @@ public class SeriesDetailsFragment extends VodDetailsFragment
             headerItem.setContentDescription(StringUtils.listToSpacedString(title,
                     clientDictionary.getString(AppResources.Strings.accessibility_heading)));
             upcomingEpisodesRow.setHeaderItem(headerItem);
-            rowsAdapter2.set(UPCOMING_EPISODES_LIST_POSITION, upcomingEpisodesRow);
+            sparseRowsAdapter.set(UPCOMING_EPISODES_LIST_POSITION, upcomingEpisodesRow);
         } else {
-            rowsAdapter2.clear(UPCOMING_EPISODES_LIST_POSITION);
+            sparseRowsAdapter.clear(UPCOMING_EPISODES_LIST_POSITION);
             upcomingEpisodesRow = null;
         }
     }
@@ -282,7 +282,7 @@ public class SeriesDetailsFragment extends VodDetailsFragment
                     public void onRetry() {
                         // Rows are cleared before reloading so a retry rebuilds the page from
                         // scratch.
-                        rowsAdapter2.clear();
+                        sparseRowsAdapter.clear();
                         presenter.load();
                     }
                 }).exception(e).possibleNetworkError(getContext()).show();
@@ -293,9 +293,9 @@ public class SeriesDetailsFragment extends VodDetailsFragment
         if (StringUtils.hasFirstItem(relatedContent)) {
             ContentCardAdapter recCardAdapter = new CardViewBuilder(2)
                     .recordButtonPresenter(new RecordingPresenterFactory(uiFragmentInterface, uiActionListener)).build();
-            rowsAdapter2.set(RELATED_ITEMS_POSITION, ContentRows.createRowForContent(relatedContent,recCardAdapter));
+            sparseRowsAdapter.set(RELATED_ITEMS_POSITION, ContentRows.createRowForContent(relatedContent,recCardAdapter));
         } else {
-            rowsAdapter2.clear(RELATED_ITEMS_POSITION);
+            sparseRowsAdapter.clear(RELATED_ITEMS_POSITION);
         }
     }
 
@@ -305,7 +305,7 @@ public class SeriesDetailsFragment extends VodDetailsFragment
         // The seasons row is only set when at least one episode group has items.
         if (StringUtils.isValid(episodeGroups.getPlayableEpisodes()) || StringUtils.isValid(episodeGroups.getUpcomingEpisodes())) {
             seasonsRow = createSeasonsRow(seasons, seasonsPresenter);
-            rowsAdapter2.set(SEASONS_LIST_POSITION, seasonsRow);
+            sparseRowsAdapter.set(SEASONS_LIST_POSITION, seasonsRow);
             // A season the user already picked survives reloads; the first season is only taken as
             // the default when none is set.
             if (StringUtils.hasFirstItem(seasons) && StringUtils.isEmpty(selectedSeason)) {
@@ -314,8 +314,8 @@ public class SeriesDetailsFragment extends VodDetailsFragment
         }
         // Episode rows from the previous selection are always removed; showEpisodes puts them
         // back.
-        rowsAdapter2.clear(PLAYABLE_EPISODES_LIST_POSITION);
-        rowsAdapter2.clear(UPCOMING_EPISODES_LIST_POSITION);
+        sparseRowsAdapter.clear(PLAYABLE_EPISODES_LIST_POSITION);
+        sparseRowsAdapter.clear(UPCOMING_EPISODES_LIST_POSITION);
     }
 
     @Override
@@ -327,12 +327,12 @@ public class SeriesDetailsFragment extends VodDetailsFragment
     private void isTimeshiftDisabledLive() {
         // Re-adds the trailing placeholder each time the info row is set, so it follows any
         // content once loaded.
-        rowsAdapter2.set(EMPTY_ROW_POSITION, emptyRow);
+        sparseRowsAdapter.set(EMPTY_ROW_POSITION, emptyRow);
     }
 
     // True when the row just above the trailing empty row is selected.
     private boolean isDisasterRecoveryActive() {
-        int rowsCount = rowsAdapter2.size();
+        int rowsCount = sparseRowsAdapter.size();
         // The selected position is an index among the rows present, not a row key. With rows at
         // keys 0, 1, 2 and 5, the size is 4, so this is true at position 2.
         return rowsFragment.getSelectedPosition() == (rowsCount - 1 - 1);
@@ -382,8 +382,8 @@ public class SeriesDetailsFragment extends VodDetailsFragment
     public ObjectAdapter createRowsAdapter() {
         // A reference is kept so rows can be set and cleared by key. Selection effects are turned
         // off for every row presenter.
-        rowsAdapter2 = new SparseArrayObjectAdapter(UiHelper.hideSelectionEffects(createPresenterSelector()));
-        return rowsAdapter2;
+        sparseRowsAdapter = new SparseArrayObjectAdapter(UiHelper.hideSelectionEffects(createPresenterSelector()));
+        return sparseRowsAdapter;
     }
 
     // Episodes are shown with the details of their series when it is known.
@@ -439,7 +439,7 @@ public class SeriesDetailsFragment extends VodDetailsFragment
         if (uiActionListener != null) {
             uiActionListener.hideSpinner();
         }
-        rowsAdapter2.set(INFO_DETAIL_POSITION, playbackItem);
+        sparseRowsAdapter.set(INFO_DETAIL_POSITION, playbackItem);
         isTimeshiftDisabledLive();
     }
 
@@ -503,7 +503,7 @@ public class SeriesDetailsFragment extends VodDetailsFragment
     private void logTileSelected(ContentData content, ListRow contentRow) {
         int tilePosition = UiHelper.getTilePosition(content, contentRow);
         AnalyticsTracker.fillNavigationInfo("", "", null, "",
-                "", content, content.getTitle(), "", "", "", String.valueOf(rowsAdapter2.indexOf
+                "", content, content.getTitle(), "", "", "", String.valueOf(sparseRowsAdapter.indexOf
                         (contentRow)), String.valueOf(tilePosition));
         // Reset comes first so that only the tile fields set below are carried by the navigation
         // info.

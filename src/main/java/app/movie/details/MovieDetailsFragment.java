@@ -47,15 +47,15 @@ import java.util.List;
 
 /**
  * Movie details screen. Row MOVIE_DETAIL_POSITION holds the movie info and row
- * RELATED_ITEMS_POSITION holds the related content row, both in rowsAdapter3.
+ * RELATED_ITEMS_POSITION holds the related content row, both in sparseRowsAdapter.
  */
 public class MovieDetailsFragment extends VodDetailsFragment {
 
-	public static final String TAG16 = MovieDetailsFragment.class.getSimpleName();
+	public static final String TAG = MovieDetailsFragment.class.getSimpleName();
 
 	/**
 	 * The observers replace rows by these indexes, so these values must match the row order in
-	 * rowsAdapter3.
+	 * sparseRowsAdapter.
 	 */
 	public static final int MOVIE_DETAIL_POSITION = 0;
 	public static final int RELATED_ITEMS_POSITION = 1;
@@ -66,7 +66,7 @@ public class MovieDetailsFragment extends VodDetailsFragment {
 	 */
 	public boolean needsDataLoad = true;
 	public DetailsViewModel viewModel;
-	public SparseArrayObjectAdapter rowsAdapter3;
+	public SparseArrayObjectAdapter sparseRowsAdapter;
 
 	@Override
 	@SuppressLint("RestrictedApi")
@@ -126,7 +126,7 @@ public class MovieDetailsFragment extends VodDetailsFragment {
 		// Clears every row and reloads. The details observer registered at creation refills the
 		// info row.
 		super.refreshOnInHomeStatusChanged(showAddbutton);
-		rowsAdapter3.clear();
+		sparseRowsAdapter.clear();
 		viewModel.loadMovieDetailInfo(getArguments());
 	}
 
@@ -141,10 +141,10 @@ public class MovieDetailsFragment extends VodDetailsFragment {
 			}
 			switch (response.getStatus()) {
 				case NETWORK_ERROR:
-					showNetworkErrorDialog(TAG16 + ": no network available");
+					showNetworkErrorDialog(TAG + ": no network available");
 					break;
 				case DATA_ERROR:
-					new ErrorAlert.ErrorAlertBuilder(TAG16 + ": get details error: " + response.getError())
+					new ErrorAlert.ErrorAlertBuilder(TAG + ": get details error: " + response.getError())
 							.buttonListener(new MovieDetailsErrorListener(this))
 							.exception(response.getError())
 							.possibleNetworkError(getContext())
@@ -161,7 +161,7 @@ public class MovieDetailsFragment extends VodDetailsFragment {
 					} else {
 						MovieInfo disNetworkInfo = new MovieInfo.Builder(currentContent)
 								.withPreferredNetwork(network).build();
-						rowsAdapter3.set(MOVIE_DETAIL_POSITION, disNetworkInfo);
+						sparseRowsAdapter.set(MOVIE_DETAIL_POSITION, disNetworkInfo);
 						setContentData(currentContent);
 					}
 					viewModel.getRelatedVideos(currentContent);
@@ -204,7 +204,7 @@ public class MovieDetailsFragment extends VodDetailsFragment {
 						ContentCardAdapter relatedAdapter = new CardViewBuilder(2)
 								.recordButtonPresenter(new RecordingPresenterFactory(uiFragmentInterface, uiActionListener))
 								.build();
-						rowsAdapter3.set(RELATED_ITEMS_POSITION, ContentRows.createRowForContent(data, relatedAdapter));
+						sparseRowsAdapter.set(RELATED_ITEMS_POSITION, ContentRows.createRowForContent(data, relatedAdapter));
 						break;
 					case DATA_ERROR:
 						if (response.getError() != null) {
@@ -265,19 +265,19 @@ public class MovieDetailsFragment extends VodDetailsFragment {
 	// Creates the rows adapter for the movie info and related content rows
 	@Override
 	public SparseArrayObjectAdapter createRowsAdapter() {
-		// Also stores the adapter in rowsAdapter3, which both observers write into. Presenters are
+		// Also stores the adapter in sparseRowsAdapter, which both observers write into. Presenters are
 		// wrapped so that selection effects are hidden.
-		return rowsAdapter3 = new SparseArrayObjectAdapter(UiHelper.hideSelectionEffects(createPresenterSelector()));
+		return sparseRowsAdapter = new SparseArrayObjectAdapter(UiHelper.hideSelectionEffects(createPresenterSelector()));
 	}
 
 	/**
 	 * Logs the tile to both the analytics tracker and the app log. It records the item's row index
-	 * in rowsAdapter3 and the tile's position within the row.
+	 * in sparseRowsAdapter and the tile's position within the row.
 	 */
 	private void logRelatedTileSelection(ContentData contentData, ListRow item) {
 		int tilePosition = UiHelper.getTilePosition(contentData, item);
 		AnalyticsTracker.fillNavigationInfo("", "", null, "", "", contentData, contentData.getTitle(), "", "", ""
-				, String.valueOf(rowsAdapter3.indexOf(item)), String.valueOf(tilePosition));
+				, String.valueOf(sparseRowsAdapter.indexOf(item)), String.valueOf(tilePosition));
 		// Reset comes before the tile fields are set so values from an earlier selection don't
 		// carry over.
 		AppLogger.getLog().getNavigationInfo().resetNavigationInfo();

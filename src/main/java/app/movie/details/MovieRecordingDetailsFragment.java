@@ -45,11 +45,11 @@ import rx.schedulers.Schedulers;
 
 /**
  * Overlay for a recorded movie with play, record and info buttons. setData must be called before
- * the view is created, since the first fetch reads contentData4.
+ * the view is created, since the first fetch reads movieRecording.
  */
 public class MovieRecordingDetailsFragment extends BaseUiFragment {
 
-	public static final String TAG17 = MovieRecordingDetailsFragment.class.getSimpleName();
+	public static final String TAG = MovieRecordingDetailsFragment.class.getSimpleName();
 	/**
 	 * Milliseconds (5 s) before the discontinuity text is announced to accessibility.
 	 */
@@ -61,7 +61,7 @@ public class MovieRecordingDetailsFragment extends BaseUiFragment {
 	public AnimatedButton infoButton;
 	public TextView discontinuityText;
 	public Subscription recordingActionSubscription;
-	public ContentData contentData4;
+	public ContentData movieRecording;
 	public float discontinuityFontSize;
 	public Subscription refreshSubscription;
 	/**
@@ -76,12 +76,12 @@ public class MovieRecordingDetailsFragment extends BaseUiFragment {
 		super.onCreate(savedInstanceState);
 		screenViewLogged = true;
 		// When a recording action matches this recording by id or shared id, the acted data
-		// replaces contentData4 and the next fetch goes back to the server.
+		// replaces movieRecording and the next fetch goes back to the server.
 		recordingActionSubscription = RecordingManager.INSTANCE.getRecordingActionObservable().subscribe(actedRecording -> {
-			if (actedRecording.getRecordingData().id.equals(contentData4.getRecordingData().id)
-					|| actedRecording.getSharedId().equals(contentData4.getSharedId())) {
+			if (actedRecording.getRecordingData().id.equals(movieRecording.getRecordingData().id)
+					|| actedRecording.getSharedId().equals(movieRecording.getSharedId())) {
 				needsRefresh = true;
-				contentData4 = actedRecording;
+				movieRecording = actedRecording;
 			}
 		});
 	}
@@ -157,7 +157,7 @@ public class MovieRecordingDetailsFragment extends BaseUiFragment {
 	}
 
 	public void setData(ContentData contentData) {
-		this.contentData4 = contentData;
+		this.movieRecording = contentData;
 	}
 
 	public void setOnMovieRecordingOverlayDismissedAction(@Nullable Action0 dismissAction) {
@@ -186,7 +186,7 @@ public class MovieRecordingDetailsFragment extends BaseUiFragment {
 		if (refreshSubscription != null) {
 			refreshSubscription.unsubscribe();
 		}
-		refreshSubscription = fetchRecordingDetails(contentData4).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+		refreshSubscription = fetchRecordingDetails(movieRecording).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new SingleSubscriber<ContentData>() {
 					@Override
 					public void onSuccess(final ContentData contentData) {
@@ -195,7 +195,7 @@ public class MovieRecordingDetailsFragment extends BaseUiFragment {
 						}
 						uiActionListener.hideSpinner();
 						if (contentData != null) {
-							contentData4 = contentData;
+							movieRecording = contentData;
 							setupViewsAndFocus();
 						} else {
 							// Only the first empty result shows the not-found alert. Later empty
@@ -216,7 +216,7 @@ public class MovieRecordingDetailsFragment extends BaseUiFragment {
 					@Override
 					public void onError(final Throwable ex) {
 						uiActionListener.hideSpinner();
-						AppLogger.getLog().e(TAG17, "Error in Refreshing Recording", ex.getMessage());
+						AppLogger.getLog().e(TAG, "Error in Refreshing Recording", ex.getMessage());
 						AppLogger.getLog().d("NET003DEBUG", "error in MovieRecordingDetailsFragment refreshing recording: {}, network available: {}",
 								ex, NetworkUtil.isNetworkAvailable(getContext()));
 						// On error the buttons are still set up from the data already held.
@@ -241,18 +241,18 @@ public class MovieRecordingDetailsFragment extends BaseUiFragment {
 
 	private void setupPlayButton() {
 		// Add play option for recorded programs
-		if (PlayableContent.hasPlayableContent(contentData4)) {
+		if (PlayableContent.hasPlayableContent(movieRecording)) {
 			playButton.setVisibility(View.VISIBLE);
 			if (lastFocusedViewId == -1) {
 				lastFocusedViewId = playButton.getId();
 			}
 
-			if (RecordingUtils.INSTANCE.isDiscontinuedRecording(contentData4.getRecordingData())) {
+			if (RecordingUtils.INSTANCE.isDiscontinuedRecording(movieRecording.getRecordingData())) {
 				discontinuityText.setVisibility(View.VISIBLE);
 			}
 
 			playButton.setContentDescription(StringUtils.listToSpacedString(
-					playButton.getText(), contentData4.getTitle(),
+					playButton.getText(), movieRecording.getTitle(),
 					ClientDictionary.getInstance().getString(AppResources.Strings.accessibility_recording)));
 
 			// The discontinuity text grows while play has focus and returns to normal size when
@@ -280,7 +280,7 @@ public class MovieRecordingDetailsFragment extends BaseUiFragment {
 	private void setupInfoButton() {
 		infoButton.setVisibility(View.VISIBLE);
 		infoButton.setContentDescription(StringUtils.listToSpacedString(
-				infoButton.getText(), contentData4.getTitle(),
+				infoButton.getText(), movieRecording.getTitle(),
 				ClientDictionary.getInstance().getString(AppResources.Strings.accessibility_recording)));
 		infoButton.setOnClickListener(this::infoClickAction);
 	}
@@ -296,7 +296,7 @@ public class MovieRecordingDetailsFragment extends BaseUiFragment {
 				uiFragmentInterface.popUIFragment();
 			}
 		};
-		recordButtonPresenter.bindView(recordButton, contentData4, 3, recordingDeletedListener);
+		recordButtonPresenter.bindView(recordButton, movieRecording, 3, recordingDeletedListener);
 
 		// isShown also checks ancestors. Record becomes the default focus only when play isn't
 		// shown and no focus was saved.
@@ -305,7 +305,7 @@ public class MovieRecordingDetailsFragment extends BaseUiFragment {
 		}
 
 		recordButton.setContentDescription(StringUtils.listToSpacedString(
-				recordButton.getText(), contentData4.getTitle(),
+				recordButton.getText(), movieRecording.getTitle(),
 				ClientDictionary.getInstance().getString(AppResources.Strings.accessibility_recording)));
 	}
 
@@ -328,12 +328,12 @@ public class MovieRecordingDetailsFragment extends BaseUiFragment {
 	}
 
 	private void infoClickAction(View v) {
-		uiFragmentInterface.pushDetails(contentData4);
+		uiFragmentInterface.pushDetails(movieRecording);
 	}
 
 	private void registerRefreshReceiver() {
-		// Playback uses the recording looked up by id, not contentData4 directly.
-		ContentData recordingContent = ContentDataMapper.fromIndividualRecording(RecordingUtils.INSTANCE.getRecordingForId(contentData4.getRecordingData().id));
+		// Playback uses the recording looked up by id, not movieRecording directly.
+		ContentData recordingContent = ContentDataMapper.fromIndividualRecording(RecordingUtils.INSTANCE.getRecordingForId(movieRecording.getRecordingData().id));
 		PlaybackFlowController.startPlaybackFlow(recordingContent, uiFragmentInterface, uiActionListener, false);
 	}
 
