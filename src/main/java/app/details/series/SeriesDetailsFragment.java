@@ -135,7 +135,7 @@ public class SeriesDetailsFragment extends VodDetailsFragment
 
         // Swallowing DPAD_DOWN on the row above the trailing placeholder keeps focus from moving
         // onto that empty row.
-        return (isDisasterRecoveryActive() && event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN
+        return (isRowAboveEmptyRowSelected() && event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN
                 || super.dispatchOnKeyDown(event));
     }
 
@@ -168,7 +168,7 @@ public class SeriesDetailsFragment extends VodDetailsFragment
         presenter = new DetailPresenter();
         detailsModel = new DetailPageModel(refId, refType, sharedId, network);
         presenter.bindModel(detailsModel);
-        // This must exist before isPlaying(), which hands it to EpisodeCardPresenter.
+        // This must exist before createPresenters(), which hands it to EpisodeCardPresenter.
         recordingActionPresenter = new RecordingPresenterFactory(uiFragmentInterface, uiActionListener);
     }
 
@@ -177,7 +177,7 @@ public class SeriesDetailsFragment extends VodDetailsFragment
         presenter.bindView(this);
         // This builds posterRowPresenter, which createPresenterSelector registers, so it must run
         // before the selector is built or EpisodeRow would map to a null presenter.
-        isPlaying();
+        createPresenters();
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -216,7 +216,7 @@ public class SeriesDetailsFragment extends VodDetailsFragment
         // Loads only when no rows exist yet, so a recreated view that kept its rows is not loaded
         // again.
         if (sparseRowsAdapter.size() == 0) {
-            isFragmentHiddenOrInvisible();
+            loadData();
         }
     }
 
@@ -225,7 +225,7 @@ public class SeriesDetailsFragment extends VodDetailsFragment
         super.refreshOnInHomeStatusChanged(isInHome);
         // All rows are dropped and reloaded, because what is shown depends on the in-home status.
         sparseRowsAdapter.clear();
-        isFragmentHiddenOrInvisible();
+        loadData();
     }
 
     @Override
@@ -324,21 +324,21 @@ public class SeriesDetailsFragment extends VodDetailsFragment
         setCurrentContent(seriesDetails.getSeries());
     }
 
-    private void isTimeshiftDisabledLive() {
+    private void addEmptyRow() {
         // Re-adds the trailing placeholder each time the info row is set, so it follows any
         // content once loaded.
         sparseRowsAdapter.set(EMPTY_ROW_POSITION, emptyRow);
     }
 
     // True when the row just above the trailing empty row is selected.
-    private boolean isDisasterRecoveryActive() {
+    private boolean isRowAboveEmptyRowSelected() {
         int rowsCount = sparseRowsAdapter.size();
         // The selected position is an index among the rows present, not a row key. With rows at
         // keys 0, 1, 2 and 5, the size is 4, so this is true at position 2.
         return rowsFragment.getSelectedPosition() == (rowsCount - 1 - 1);
     }
 
-    private void isFragmentHiddenOrInvisible() {
+    private void loadData() {
         // When offline, nothing is loaded and the spinner is not shown.
         if (!NetworkUtil.isNetworkAvailable(getContext())) {
             AppLogger.getLog().d("NET003DEBUG", "DetailsSeriesEpisodeFragment initData() network not available");
@@ -352,7 +352,7 @@ public class SeriesDetailsFragment extends VodDetailsFragment
         }
     }
 
-    private void isPlaying() {
+    private void createPresenters() {
         seasonsPresenter = new SeasonListPresenter(clientDictionary);
         seasonsPresenter.setOnItemSelectedListener(this);
         seasonsPresenter.setViewHelper(this);
@@ -440,7 +440,7 @@ public class SeriesDetailsFragment extends VodDetailsFragment
             uiActionListener.hideSpinner();
         }
         sparseRowsAdapter.set(INFO_DETAIL_POSITION, playbackItem);
-        isTimeshiftDisabledLive();
+        addEmptyRow();
     }
 
     private void logContentInfo(ContentData content) {

@@ -92,11 +92,11 @@ public class MovieDetailsFragment extends VodDetailsFragment {
 			// status.
 			uiActionListener.showSpinner();
 			viewModel.loadMovieDetailInfo(getArguments());
-			viewModel.getMovieDetails().observe(this, isTimeshiftDisabledLive());
+			viewModel.getMovieDetails().observe(this, createMovieDetailsObserver());
 			// When recommendations are hidden, nothing observes related videos and the related row
 			// is never filled.
 			if (!AppUtils.hideRecommendationOnDetailsScreen()) {
-				viewModel.getRelatedVideos().observe(this, isDisasterRecoveryActive());
+				viewModel.getRelatedVideos().observe(this, createRelatedVideosObserver());
 			}
 			needsDataLoad = false;
 		}
@@ -134,7 +134,7 @@ public class MovieDetailsFragment extends VodDetailsFragment {
 	 * Null responses are ignored and leave the spinner showing. Errors show a dialog. Success
 	 * fills the info row and then requests related videos.
 	 */
-	private Observer<DetailsViewModel.DetailsMovieDataResponseModel> isTimeshiftDisabledLive() {
+	private Observer<DetailsViewModel.DetailsMovieDataResponseModel> createMovieDetailsObserver() {
 		return response -> {
 			if (response == null) {
 				return;
@@ -194,7 +194,7 @@ public class MovieDetailsFragment extends VodDetailsFragment {
 	 * On success the related row is replaced with a fresh row built from the data. Errors only
 	 * print the stack trace and leave the row as it was.
 	 */
-	private Observer<DetailsViewModel.RelatedVideosDataResponseModel> isDisasterRecoveryActive() {
+	private Observer<DetailsViewModel.RelatedVideosDataResponseModel> createRelatedVideosObserver() {
 		return response -> {
 			if (response != null) {
 				//Updating row with related programs when an api request has been completed
@@ -225,7 +225,7 @@ public class MovieDetailsFragment extends VodDetailsFragment {
 		// from the last response without a new request.
 		if (rowsFragment.getSelectedPosition() == MOVIE_DETAIL_POSITION){
 			viewModel.getMovieDetails().removeObservers(this);
-			viewModel.getMovieDetails().observe(this, isTimeshiftDisabledLive());
+			viewModel.getMovieDetails().observe(this, createMovieDetailsObserver());
 		}
 		if (inlineInfoModule.isInlineInfoModuleVisible()) {
 			inlineInfoModule.scheduleUpdate();

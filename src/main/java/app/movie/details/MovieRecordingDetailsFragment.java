@@ -109,7 +109,7 @@ public class MovieRecordingDetailsFragment extends BaseUiFragment {
 		playButton = view.findViewById(AppResources.ViewIds.movie_recording_details_play_button);
 		discontinuityText = view.findViewById(AppResources.ViewIds.discontinuity_recording_text);
 		infoButton = view.findViewById(AppResources.ViewIds.movie_recording_details_info_button);
-		isPlaying();
+		refreshRecording();
 	}
 
 	@Override
@@ -181,7 +181,7 @@ public class MovieRecordingDetailsFragment extends BaseUiFragment {
 	 * Cancels any earlier fetch so that only one result applies. Results arriving after the
 	 * fragment is detached or removing are dropped.
 	 */
-	private void isPlaying() {
+	private void refreshRecording() {
 		uiActionListener.showSpinner();
 		if (refreshSubscription != null) {
 			refreshSubscription.unsubscribe();
@@ -324,14 +324,14 @@ public class MovieRecordingDetailsFragment extends BaseUiFragment {
 	}
 
 	private void playClickAction(View v) {
-		registerRefreshReceiver();
+		playRecording();
 	}
 
 	private void infoClickAction(View v) {
 		uiFragmentInterface.pushDetails(movieRecording);
 	}
 
-	private void registerRefreshReceiver() {
+	private void playRecording() {
 		// Playback uses the recording looked up by id, not movieRecording directly.
 		ContentData recordingContent = ContentDataMapper.fromIndividualRecording(RecordingUtils.INSTANCE.getRecordingForId(movieRecording.getRecordingData().id));
 		PlaybackFlowController.startPlaybackFlow(recordingContent, uiFragmentInterface, uiActionListener, false);

@@ -417,7 +417,7 @@ public abstract class DetailsBaseActivity extends BaseActivity implements LoginV
         if (deepLinkEnabled){
             setDeepLinkEnabled(false);
             new ErrorAlert.Builder(ErrorType.DEEPLINK_ERROR)
-                    .onErrorDismissed(showNoNdvrDowngradeDialog())
+                    .onErrorDismissed(goHomeOnDismiss())
                     .show();
         }else{
             if (data_error != null) {
@@ -428,7 +428,7 @@ public abstract class DetailsBaseActivity extends BaseActivity implements LoginV
         }
     }
 
-    public ErrorAlert.DismissListener showNoNdvrDowngradeDialog() {
+    public ErrorAlert.DismissListener goHomeOnDismiss() {
 
         return (errorType) -> {
             // No navigation once the activity is destroyed.

@@ -107,7 +107,7 @@ public class ChannelDetailsActivity extends DetailsPlaybackActivity implements S
 					  if( deepLinkEnabled )
 					  {
 						  setDeepLinkEnabled( false );
-						  new ErrorAlert.Builder( ErrorType.DEEPLINK_ERROR ).onErrorDismissed(showNoNdvrDowngradeDialog()).show();
+						  new ErrorAlert.Builder( ErrorType.DEEPLINK_ERROR ).onErrorDismissed(goHomeOnDismiss()).show();
 					  }
 					  else
 					  {
