@@ -44,7 +44,7 @@ public class VisualSeekRequest extends MobiVisualSeek {
      * Static entry used by the retry timer; reissues the manifest request on the given instance.
      */
     public static void retry(VisualSeekRequest request) {
-        request.closePendingSources();
+        request.requestManifest();
     }
 
     /**
@@ -53,7 +53,7 @@ public class VisualSeekRequest extends MobiVisualSeek {
      * live point is at most 180000 ms past startMillis; after that the callback gets segment size
      * 0.
      */
-    private void closePendingSources() {
+    private void requestManifest() {
         loader = new ManifestRequestHandler(urlBuilder, this, (responseInfo, response) -> {
             Long livePointMillis = liveClock.getAbsLivePointMillis();
             if (responseInfo.getResponseStatus() == 200) {
@@ -67,7 +67,7 @@ public class VisualSeekRequest extends MobiVisualSeek {
             } else {
                 if (livePointMillis - startMillis <= 180000L) { // 3 minutes
                     // Cancels any earlier retry first, so at most one timer is pending.
-                    installHttpCache();
+                    cancelRetry();
 
                     // wait 30 sec and retry
                     retrySubscription = Completable.timer(30, TimeUnit.SECONDS)
@@ -86,7 +86,7 @@ public class VisualSeekRequest extends MobiVisualSeek {
     /**
      * Cancels and clears the pending retry timer; does nothing when none is pending.
      */
-    private void installHttpCache() {
+    private void cancelRetry() {
         if (retrySubscription != null) {
             retrySubscription.unsubscribe();
             retrySubscription = null;
@@ -124,7 +124,7 @@ public class VisualSeekRequest extends MobiVisualSeek {
 
         super.initialize();
 
-        closePendingSources();
+        requestManifest();
     }
 
     @Override
@@ -133,7 +133,7 @@ public class VisualSeekRequest extends MobiVisualSeek {
             loader.cancelOnResponseCallback();
         }
 
-        installHttpCache();
+        cancelRetry();
 
         super.unload();
     }

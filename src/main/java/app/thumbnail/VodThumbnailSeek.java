@@ -33,7 +33,7 @@ public class VodThumbnailSeek extends MobiVisualSeek {
         }
 
         super.initialize();
-        closePendingSources();
+        loadItems();
     }
 
     private void loadLiveItems(boolean isWholeLive) {
@@ -56,15 +56,15 @@ public class VodThumbnailSeek extends MobiVisualSeek {
         }
     }
 
-    private void closePendingSources() {
+    private void loadItems() {
         mediaDuration = windowMillis;
         if ("live".equalsIgnoreCase(getMediaClass())) {
             loadLiveItems(MobiVisualSeekProvider.VS_MEDIA_TYPE.RECORDING == mediaType);
         } else if ("recordings".equalsIgnoreCase(getMediaClass())) {
-            installHttpCache();
+            loadRecordingItems();
         } else if ("vod".equalsIgnoreCase(getMediaClass())) {
             mediaDuration = windowMillis / 1000;
-            createSmartDownloader();
+            loadVodItems();
         }
 
         loadForTime(liveClock.getAbsLivePointMillis());
@@ -73,13 +73,13 @@ public class VodThumbnailSeek extends MobiVisualSeek {
         }
     }
 
-    private void installHttpCache() {
+    private void loadRecordingItems() {
         Pair<Integer, Integer> passRange = computeRange((int) (startMillis / 1000), windowMillis / 1000, true);
         getThumbnails().addAll(buildItems(passRange.getFirst(), passRange.getSecond()));
         computeMaxPage();
     }
 
-    private void createSmartDownloader() {
+    private void loadVodItems() {
         int duration = (int) (windowMillis / 1000);
         getThumbnails().addAll(getVodThumbnailItems(duration));
         computeMaxPage();

@@ -134,7 +134,7 @@ public final class LivePlayable extends BasePlaybackController
      * Zeroes both counters once a program has been reported; onProgramStarted later sets
      * watchedDurationMillis to the start time of the next program.
      */
-    private void initMediaLogTracker()
+    private void resetWatchedDurations()
     {
         watchedDurationMillis = 0;
         pausedDurationMillis = 0;
@@ -413,7 +413,7 @@ public final class LivePlayable extends BasePlaybackController
         AppLogger.getLog().handleEvent(new ProgramEndedEvent());
 
         // Runs last so the counters are cleared only after every report above has read them.
-        initMediaLogTracker();
+        resetWatchedDurations();
     }
 
     private void logVideoStart(ProgramItem programData)

@@ -80,7 +80,7 @@ public abstract class PackDetailActivity
         items = new ArrayList<>();
         adapter = new ModuleAdapter(items, this);
 
-        cancelQuotaSubscription();
+        bindViews();
     }
 
     @Override
@@ -128,8 +128,8 @@ public abstract class PackDetailActivity
     Sets up the header views and the grid of cards
      */
     @Override
-    public void cancelQuotaSubscription() {
-        super.cancelQuotaSubscription();
+    public void bindViews() {
+        super.bindViews();
 
         thumbnail = findViewById(R.id.offer_details_thumb);
         actionButton = findViewById(R.id.offer_details_action_button);
@@ -147,7 +147,7 @@ public abstract class PackDetailActivity
      * Cancels any running load and loads the offer, or its alternative if one is available.
      */
     @Override
-    public void openParentalControls() {
+    public void loadContent() {
 
         // Show spinner as we are starting a new load
         spinner.setVisibility(View.VISIBLE);
@@ -164,7 +164,7 @@ public abstract class PackDetailActivity
 
     @Override
     public void refreshUI(String pMessage) {
-        openParentalControls();
+        loadContent();
     }
 
     /**

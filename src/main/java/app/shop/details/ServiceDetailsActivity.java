@@ -23,8 +23,8 @@ public class ServiceDetailsActivity extends PackDetailActivity implements Servic
     public View screenshotsView;
 
     @Override
-    public void cancelQuotaSubscription() {
-        super.cancelQuotaSubscription();
+    public void bindViews() {
+        super.bindViews();
         screenshotsView = findViewById(R.id.offer_details_screenshots_progress);
         screenshotsView.setVisibility(View.VISIBLE);
     }

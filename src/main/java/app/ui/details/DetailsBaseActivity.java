@@ -171,7 +171,7 @@ public abstract class DetailsBaseActivity extends BaseActivity implements LoginV
         setSpinnerVisible(false);
     }
 
-    public abstract void openParentalControls();
+    public abstract void loadContent();
 
     /**
      * If the content has changed from the current one, starts the sequence for the new content once.
@@ -182,7 +182,7 @@ public abstract class DetailsBaseActivity extends BaseActivity implements LoginV
         if (!sequenceStarted && contentChanged) {
             sequenceStarted = true;
             contentChanged = false;
-            openParentalControls();
+            loadContent();
         }
     }
 
@@ -190,7 +190,7 @@ public abstract class DetailsBaseActivity extends BaseActivity implements LoginV
      * Binds the toolbar, list and spinner. It must run before setSpinnerVisible, which uses
      * spinner without a null check.
      */
-    public void cancelQuotaSubscription() {
+    public void bindViews() {
         setupToolbar("");
         recyclerView = findViewById(R.id.details_recycler_view);
         spinner = findViewById(R.id.details_spinner);

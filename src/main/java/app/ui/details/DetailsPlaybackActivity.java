@@ -141,14 +141,14 @@ public abstract class DetailsPlaybackActivity extends DetailsBaseActivity implem
                 setSpinnerVisible(true);
                 scrollToTop();
 
-                openParentalControls();
+                loadContent();
             }
         }
     }
 
     @Override
-    public void cancelQuotaSubscription() {
-        super.cancelQuotaSubscription();
+    public void bindViews() {
+        super.bindViews();
         if(AppManager.isMobile()) {
             //Get mobile layouts stuff
             primaryImage = findViewById(R.id.primary_detail_image);

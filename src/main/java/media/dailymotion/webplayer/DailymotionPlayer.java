@@ -62,7 +62,7 @@ public class DailymotionPlayer extends VodPlayer {
 	}
 
 	@TargetApi(Build.VERSION_CODES.KITKAT)
-	private void cleanPlayerOnStopped() {
+	private void configureWebView() {
 		mainHandler.post(new Runnable() {
 			@Override
 			public void run() {
@@ -158,7 +158,7 @@ public class DailymotionPlayer extends VodPlayer {
 		// container.
 		webView = mainVideoView.findViewById(R.id.playback_vevo_webView);
 
-		cleanPlayerOnStopped();
+		configureWebView();
 
 		// DailyMotion embedded video URL --> vod id, fullscreen, app package, start position
 		String url = String.format(DM_EMBED_URL, params.getMediaID(), fullscreen, activityRef.get().getApplicationContext().getPackageName(), lastStartPosition);

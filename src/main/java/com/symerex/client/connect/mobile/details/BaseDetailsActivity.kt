@@ -10,12 +10,12 @@ import app.ui.details.DetailsBaseActivity
 abstract class BaseDetailsActivity : DetailsBaseActivity() {
 
     open fun initViews() {
-        cancelQuotaSubscription()
+        bindViews()
     }
 
     abstract fun initData()
 
-    override fun openParentalControls() {
+    override fun loadContent() {
         initData()
     }
 }

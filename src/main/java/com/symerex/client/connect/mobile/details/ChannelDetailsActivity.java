@@ -67,7 +67,7 @@ public class ChannelDetailsActivity extends DetailsPlaybackActivity implements S
 	}
 
 	@Override
-	public void openParentalControls()
+	public void loadContent()
 	{
 		// fromCallable defers getChannel(contentId) until subscription, so the lookup runs on
 		// Schedulers.io().
@@ -92,7 +92,7 @@ public class ChannelDetailsActivity extends DetailsPlaybackActivity implements S
 					  ChannelDetailsActivity.this.channel = channel;
 					  populateChannelViews();
 					  logScreenView();
-					  reloadIfContentChanged();
+					  loadCurrentProgram();
 					  playableContent = ContentDataMapper.fromChannel( ChannelDetailsActivity.this.channel );
 				  }
 			  }, new rx.functions.Action1<Throwable>()
@@ -120,9 +120,9 @@ public class ChannelDetailsActivity extends DetailsPlaybackActivity implements S
 	}
 
 	@Override
-	public void cancelQuotaSubscription()
+	public void bindViews()
 	{
-		super.cancelQuotaSubscription();
+		super.bindViews();
 		primaryImage = (ImageView) findViewById( R.id.primary_detail_image );
 		playbackContainer = (FrameLayout) findViewById( R.id.playback_fragment_container );
 
@@ -145,18 +145,18 @@ public class ChannelDetailsActivity extends DetailsPlaybackActivity implements S
 	public void onCreate( Bundle savedInstanceState )
 	{
 		super.onCreate( savedInstanceState );
-		// The layout must be set before cancelQuotaSubscription and unsubscribeProfileSelection
+		// The layout must be set before bindViews and setupRefreshLayout
 		// look up their views.
 		setContentView( R.layout.activity_details_channel );
 		setupToolbar( "" );
-		cancelQuotaSubscription();
-		unsubscribeProfileSelection();
+		bindViews();
+		setupRefreshLayout();
 	} //onCreate
 
 	@Override public void onPause() {
 		super.onPause();
 		// Pausing drops the wait for the next program. onResume re-creates it through
-		// createPlayerController.
+		// scheduleProgramRefresh.
 		if( subscription != null ) {
 			subscription.unsubscribe();
 		}
@@ -166,13 +166,13 @@ public class ChannelDetailsActivity extends DetailsPlaybackActivity implements S
 	public void onResume()
 	{
 		super.onResume();
-		createPlayerController();
+		scheduleProgramRefresh();
 	} // onResume
 
 	@Override
 	public void onRefresh()
 	{
-		reloadIfContentChanged();
+		loadCurrentProgram();
 	} // onRefresh
 
 	@Override
@@ -192,7 +192,7 @@ public class ChannelDetailsActivity extends DetailsPlaybackActivity implements S
 		}
 	}
 
-	private void unsubscribeProfileSelection()
+	private void setupRefreshLayout()
 	{
 		if( AppManager.isMobile() )
 		{
@@ -200,9 +200,9 @@ public class ChannelDetailsActivity extends DetailsPlaybackActivity implements S
 			refreshLayout.setColorSchemeResources( R.color.highlight );
 			refreshLayout.setOnRefreshListener( this );
 		}
-	} // unsubscribeProfileSelection
+	} // setupRefreshLayout
 
-	private void reloadIfContentChanged()
+	private void loadCurrentProgram()
 	{
 		// With an empty contentId the spinner is hidden, the problem is logged, and no request is
 		// made.
@@ -236,7 +236,7 @@ public class ChannelDetailsActivity extends DetailsPlaybackActivity implements S
 
                        new ErrorAlert.Builder( error ).diagnosticCode( diagnosticCode ).show();
                    } );
-	} // reloadIfContentChanged
+	} // loadCurrentProgram
 
 	private void populateChannelViews()
 	{
@@ -292,13 +292,13 @@ public class ChannelDetailsActivity extends DetailsPlaybackActivity implements S
 			progTime.setText( TimeUtils.getTimeInFormatHMMA( progStart ) + " - " + TimeUtils.getTimeInFormatHMMA( progEnd ) );
 		}
 		// This runs even when program is null, so pull-to-refresh always stops.
-		// createPlayerController then returns early.
+		// scheduleProgramRefresh then returns early.
 		stopRefresh();
-		createPlayerController();
+		scheduleProgramRefresh();
 	} // refreshProgram
 
 	// schedule automatic program refresh at program end
-	private void createPlayerController()
+	private void scheduleProgramRefresh()
 	{
 		// Without a current program there is no end time to wait for.
 		if( program == null )
@@ -327,7 +327,7 @@ public class ChannelDetailsActivity extends DetailsPlaybackActivity implements S
 											AppLogger.getLog().e( TAG, error.getMessage() );
 										  }
 								  );
-	} // createPlayerController
+	} // scheduleProgramRefresh
 
 	@Override public String getScreenName() {
 		// Until the channel has loaded there is no screen name.

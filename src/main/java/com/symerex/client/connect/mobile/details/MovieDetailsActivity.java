@@ -71,9 +71,9 @@ public class MovieDetailsActivity extends DetailsPlaybackActivity implements Mov
     @Override
     public void onCreate( Bundle savedInstanceState ) {
         super.onCreate( savedInstanceState );
-        // cancelQuotaSubscription sets the layout and creates items and adapter, so it must run
+        // bindViews sets the layout and creates items and adapter, so it must run
         // before the presenter can call back into the view.
-        cancelQuotaSubscription();
+        bindViews();
         presenter = new MovieDetailPresenter();
         presenter.bindView( this );
     }
@@ -120,14 +120,14 @@ public class MovieDetailsActivity extends DetailsPlaybackActivity implements Mov
     }
 
     @Override
-    public void openParentalControls()
+    public void loadContent()
     {
         // Loading happens only when there is no playable content yet or autoPlay is off. Otherwise
         // the existing content is kept.
         if (playableContent == null || !autoPlay) {
             // Earlier module rows are removed first, so a repeated load does not stack duplicate
             // rows.
-            unsubscribeProfileSelection();
+            clearItems();
 
             // start initialization work
             AppLogger.getLog().d( AppManager.TAG, "Initialize Movie page with refId={}, refType={}", contentId, refType );
@@ -139,14 +139,14 @@ public class MovieDetailsActivity extends DetailsPlaybackActivity implements Mov
     }
 
     @Override
-    public void cancelQuotaSubscription()
+    public void bindViews()
     {
-        // The layout must exist before the superclass setup and before reloadIfContentChanged uses
+        // The layout must exist before the superclass setup and before setupRecyclerView uses
         // recyclerView.
         setContentView( R.layout.movie_details );
-        super.cancelQuotaSubscription();
+        super.bindViews();
         setupToolbar( "" );
-        reloadIfContentChanged();
+        setupRecyclerView();
     }
 
     @Override
@@ -176,7 +176,7 @@ public class MovieDetailsActivity extends DetailsPlaybackActivity implements Mov
         ModulePresenterPair moduleInfo = new ModulePresenterPair<>(model, infoModule);
 
         // The info row is appended after any rows already present. Only
-        // unsubscribeProfileSelection clears the list.
+        // clearItems clears the list.
         items.add(moduleInfo);
         adapter.notifyDataSetChanged();
         autoStartPlayback();
@@ -214,7 +214,7 @@ public class MovieDetailsActivity extends DetailsPlaybackActivity implements Mov
         }
     }
 
-    private void unsubscribeProfileSelection() {
+    private void clearItems() {
         // The UI is refreshed only when rows were actually removed.
         if (!items.isEmpty()) {
             items.clear();
@@ -222,7 +222,7 @@ public class MovieDetailsActivity extends DetailsPlaybackActivity implements Mov
         }
     }
 
-    private void reloadIfContentChanged() {
+    private void setupRecyclerView() {
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(),
                 LinearLayoutManager.VERTICAL, false));
 

@@ -92,7 +92,7 @@ public class SeriesEpisodeDetailsActivity extends DetailsPlaybackActivity implem
         super.onCreate(savedInstanceState);
         // Creates items and adapter before the presenter is bound, since every show method writes
         // into them.
-        cancelQuotaSubscription();
+        bindViews();
 
         presenter = new DetailPresenter();
         presenter.bindView(this);
@@ -144,9 +144,9 @@ public class SeriesEpisodeDetailsActivity extends DetailsPlaybackActivity implem
         // loads, it leaves for the shows page.
         if (itemId == android.R.id.home) {
             if (playableContent == null) {
-                unsubscribeProfileSelection();
+                goToShows();
             } else if ("series".equalsIgnoreCase(playableContent.getRefType())) {
-                unsubscribeProfileSelection();
+                goToShows();
             } else {
                 showSeriesInfo();
             }
@@ -252,11 +252,11 @@ public class SeriesEpisodeDetailsActivity extends DetailsPlaybackActivity implem
     }
 
     @Override
-    public void openParentalControls() {
+    public void loadContent() {
         // Reloads only when no content is shown yet or autoplay is off; existing rows are cleared
         // before the new model is bound.
         if (playableContent == null || !autoPlay) {
-            reloadIfContentChanged();
+            clearItems();
             AppLogger.getLog().d(TAG, "Initialize Series/Episode page with refId={}, refType={}", contentId, refType);
             seriesDetailsModel = new DetailPageModel(contentId, refType, "", preferredNetwork);
             presenter.bindModel(seriesDetailsModel);
@@ -350,7 +350,7 @@ public class SeriesEpisodeDetailsActivity extends DetailsPlaybackActivity implem
     /**
      * Navigates to the shows page, clearing the activities above it.
      */
-    private void unsubscribeProfileSelection() {
+    private void goToShows() {
         Navigator2.goTo(this, DeepLinks.getShows(), Intent.FLAG_ACTIVITY_CLEAR_TOP);
     }
 
@@ -360,7 +360,7 @@ public class SeriesEpisodeDetailsActivity extends DetailsPlaybackActivity implem
         autoStartPlayback();
     }
 
-    private void reloadIfContentChanged() {
+    private void clearItems() {
         // An empty list needs no clearing or refresh.
         if (!items.isEmpty()) {
             items.clear();
@@ -369,13 +369,13 @@ public class SeriesEpisodeDetailsActivity extends DetailsPlaybackActivity implem
     }
 
     @Override
-    public void cancelQuotaSubscription() {
-        // The layout must be set before super and createPlayerController so the views they use
+    public void bindViews() {
+        // The layout must be set before super and setupRecyclerView so the views they use
         // come from series_episode_details.
         setContentView(R.layout.series_episode_details);
-        super.cancelQuotaSubscription();
+        super.bindViews();
         setupToolbar("");
-        createPlayerController();
+        setupRecyclerView();
     }
 
     @Override
@@ -384,7 +384,7 @@ public class SeriesEpisodeDetailsActivity extends DetailsPlaybackActivity implem
             adapter.notifyDataSetChanged();
     }
 
-    private void createPlayerController() {
+    private void setupRecyclerView() {
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
 
         items = new ArrayList<>();
@@ -494,7 +494,7 @@ public class SeriesEpisodeDetailsActivity extends DetailsPlaybackActivity implem
     }
 
     private void loadEpisodeInfo(ContentData content) {
-        // Stores the episode's id and type so a later reload in openParentalControls opens that
+        // Stores the episode's id and type so a later reload in loadContent opens that
         // episode.
         contentId = content.getId();
         refType = content.getRefType();

@@ -59,14 +59,14 @@ public class LocalNowPlaybackActivity extends DetailsPlaybackActivity {
       if (nationalStream) {
         startSessionObservable = createOttSession();
       } else {
-        startSessionObservable = createPlayerController();
+        startSessionObservable = createLocationSession();
       }
     } else if ("weatherscan".equalsIgnoreCase(contentId)) {
       startSessionObservable = createWeatherScanSession();
     }
     if (startSessionObservable == null) {
       AppLogger.getLog().e(AppManager.TAG, "Error! StartSessionObservable is null.");
-      updateProgressBar(R.string.server_error_title, R.string.generic_server_error);
+      showErrorAndFinish(R.string.server_error_title, R.string.generic_server_error);
       return;
     }
     // The work runs on the io scheduler and the result is delivered on the main thread, because
@@ -95,7 +95,7 @@ public class LocalNowPlaybackActivity extends DetailsPlaybackActivity {
                       @Override
                       public void onError(Throwable e) {
                         AppLogger.getLog().e(AppManager.TAG, "Error fetching Experience URL using Experience ID!" + e);
-                        updateProgressBar(R.string.server_error_title, R.string.generic_server_error);
+                        showErrorAndFinish(R.string.server_error_title, R.string.generic_server_error);
                         unsubscribe();
                       }
                     });
@@ -109,7 +109,7 @@ public class LocalNowPlaybackActivity extends DetailsPlaybackActivity {
     setSpinnerVisible(false);
     if (session == null) {
       AppLogger.getLog().e(AppManager.TAG, "Error! Session model is empty.");
-      updateProgressBar(R.string.server_error_title, R.string.generic_server_error);
+      showErrorAndFinish(R.string.server_error_title, R.string.generic_server_error);
     } else {
       setPlayableContent(ContentDataMapper.fromLocalNowSession(session, contentId));
       finishPlayer();
@@ -178,7 +178,7 @@ public class LocalNowPlaybackActivity extends DetailsPlaybackActivity {
   /**
    * Sends the current coordinates as decimal strings, so a latitude of 41.5 becomes "41.5".
    */
-  private Observable<SessionStartExchange> createPlayerController() {
+  private Observable<SessionStartExchange> createLocationSession() {
     final LocationExchange extLocate = new LocationExchange();
     final LocationChecker locationChecker = AppManager.getDependencyProvider().provideLocationChecker();
     extLocate.request.latitude = String.valueOf(locationChecker.getCurrentLocation().latitude);
@@ -234,7 +234,7 @@ public class LocalNowPlaybackActivity extends DetailsPlaybackActivity {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_localnow);
-    cancelQuotaSubscription();
+    bindViews();
     // Stays visible until playLoadedSession or an error alert hides it.
     setSpinnerVisible(true);
 
@@ -277,16 +277,16 @@ public class LocalNowPlaybackActivity extends DetailsPlaybackActivity {
    * session work starts. Weatherscan skips the location check.
    */
   @Override
-  public void openParentalControls() {
+  public void loadContent() {
     if (StringUtils.isEmpty(contentId)) {
       AppLogger.getLog().e(AppManager.TAG, "Error! RefId is not valid.");
-      updateProgressBar(R.string.server_error_title, R.string.generic_server_error);
+      showErrorAndFinish(R.string.server_error_title, R.string.generic_server_error);
       return;
     }
     final HostDataModel localNowModel = HostDataHolder.getInstance().getLocalNowDataModel(contentId);
     if (localNowModel == null) {
       AppLogger.getLog().w(AppManager.TAG, "Unrecognized refId! localNowModel is not initialized.");
-      updateProgressBar(R.string.server_error_title, R.string.generic_server_error);
+      showErrorAndFinish(R.string.server_error_title, R.string.generic_server_error);
       return;
     }
     final ContentData localNowContentData = ContentDataMapper.fromBaseLocalNow(localNowModel, contentId);
@@ -304,7 +304,7 @@ public class LocalNowPlaybackActivity extends DetailsPlaybackActivity {
               @Override
               public void call(Throwable throwable) {
                 AppLogger.getLog().e(AppManager.TAG, "Error playing content. Message: " + throwable);
-                updateProgressBar(R.string.server_error_title, R.string.generic_server_error);
+                showErrorAndFinish(R.string.server_error_title, R.string.generic_server_error);
               }
             });
   }
@@ -313,7 +313,7 @@ public class LocalNowPlaybackActivity extends DetailsPlaybackActivity {
    * Shows a non-cancelable server error alert. Both dismissal and failure to show hide the spinner
    * and finish the activity.
    */
-  private void updateProgressBar(int title, int message) {
+  private void showErrorAndFinish(int title, int message) {
     new ErrorAlert.Builder(ErrorType.SERVER_ERROR).title(title).
             message(message).
             noAnalytics().
