@@ -193,7 +193,7 @@ public class UiFragmentManager implements UIFragmentInterface {
 
             case INDIVIDUAL_RECORDING:
                 if (ContentData.ContentType.MOVIE == data.getContentType()) {
-                    uiSwitchFragment = (navigateToRecordDetail) ? createPlayerFragment(data) :
+                    uiSwitchFragment = (navigateToRecordDetail) ? createMovieRecordingFragment(data) :
                             new MovieDetailsFragment();
                 } else {
                     uiSwitchFragment = (navigateToRecordDetail) ? createRecordingFragment(data,
@@ -726,7 +726,7 @@ public class UiFragmentManager implements UIFragmentInterface {
         scheduleAutohideIfEnabled();
     }
 
-    private BaseUiFragment createPlayerFragment(ContentData data) {
+    private BaseUiFragment createMovieRecordingFragment(ContentData data) {
         MovieRecordingDetailsFragment uiSwitchFragment = new MovieRecordingDetailsFragment();
         uiSwitchFragment.setData(data);
         return uiSwitchFragment;

@@ -173,7 +173,7 @@ public class BubbleView extends BaseThumbnailRenderer {
         hideBubble();
     }
 
-    private void resetThumbnail() {
+    private void showBubbleRoot() {
         showView(bubbleRoot);
     }
 
@@ -215,7 +215,7 @@ public class BubbleView extends BaseThumbnailRenderer {
         }
 
         if (key == null) { // key is null and not available. return
-            resetThumbnail();
+            showBubbleRoot();
             return;
         }
 
@@ -224,10 +224,10 @@ public class BubbleView extends BaseThumbnailRenderer {
         // image nor shows the bubble here.
         if (imagePipeline.isInBitmapMemoryCache(ImageRequest.fromUri(key))) {
             thumbnailView.setImageURI(key);
-            resetThumbnail();
+            showBubbleRoot();
         } else if (imagePipeline.isInDiskCacheSync(ImageRequest.fromUri(key))) {
             thumbnailView.setImageURI(key);
-            resetThumbnail();
+            showBubbleRoot();
 
         }
 

@@ -156,9 +156,9 @@ public final class MediaSessionController {
     /**
      * Playback position update
      *
-     * @param currentPositionMS the current playback time
+     * @param positionSecs the current playback time
      */
-    default void onPlaybackPositionUpdate(long currentPositionMS) {
+    default void onPlaybackPositionUpdate(long positionSecs) {
     }
 
     /**
@@ -1417,7 +1417,7 @@ public final class MediaSessionController {
   public class LiveSkipListener implements MediaSessionListener {
 
     @Override
-    public void onPlaybackPositionUpdate(long currentPositionMS) {
+    public void onPlaybackPositionUpdate(long positionSecs) {
       // Skips to live only while playing. The listener is detached once a skip happens, so it
       // fires at most once.
       if (player.isPlaying()) {

@@ -202,7 +202,7 @@ public class DailymotionPlayer extends VodPlayer {
 		webView.loadUrl("javascript:player.api(\""+command+"\")");
 	}
 
-	private void languagesMatch(String command, String value) {
+	private void callPlayerApi(String command, String value) {
 		// The value is inserted unquoted, so the page receives it as a JavaScript expression, for
 		// example a number for seek.
 		webView.loadUrl("javascript:player.api(\""+command+"\"," + value + ")");
@@ -422,7 +422,7 @@ public class DailymotionPlayer extends VodPlayer {
 				public void run() {
 					if (webView != null) {
 						AppLogger.getLog().d(TAG, "Seeking to - " + startTime);
-						languagesMatch("seek", String.valueOf(startTime));
+						callPlayerApi("seek", String.valueOf(startTime));
 					}
 				}
 			});

@@ -43,7 +43,7 @@ public class LocalNowPlaybackActivity extends DetailsPlaybackActivity {
   // Set when the location check fails, so the national stream is played instead
   public boolean nationalStream = false;
   /**
-   * Set by reloadIfContentChanged. Once true, onSuccess drops any session result that arrives
+   * Set by cancelSubscription. Once true, onSuccess drops any session result that arrives
    * afterwards. onResume sets it back to false when it restarts cancelled work.
    */
   public boolean unsubscribed = false;
@@ -151,7 +151,7 @@ public class LocalNowPlaybackActivity extends DetailsPlaybackActivity {
    * Cancels any pending location or session work and marks the activity so that a late onSuccess
    * is ignored. With no pending subscription it only clears the field.
    */
-  private void reloadIfContentChanged() {
+  private void cancelSubscription() {
     if (subscription != null && !subscription.isUnsubscribed()) {
       subscription.unsubscribe();
       unsubscribed = true;
@@ -261,14 +261,14 @@ public class LocalNowPlaybackActivity extends DetailsPlaybackActivity {
     } else {
       // Cancels the stored subscription before replaying, so a pending result cannot play a second
       // time.
-      reloadIfContentChanged();
+      cancelSubscription();
       playLoadedSession();
     }
   }
 
   @Override
   public void onStop() {
-    reloadIfContentChanged();
+    cancelSubscription();
     super.onStop();
   }
 
