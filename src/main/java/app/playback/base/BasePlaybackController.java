@@ -182,8 +182,8 @@ public abstract class BasePlaybackController implements PlaybackInitiatedListene
     /**
      * Routes player log output to the app log.
      */
-    private ExoPlayerOptions.Logger2 createPlayerLogger() {
-        return new ExoPlayerOptions.Logger2() {
+    private ExoPlayerOptions.Logger createPlayerLogger() {
+        return new ExoPlayerOptions.Logger() {
             @Override
             public void v(String tag, String message) {
                 AppLogger.getLog().v(tag, message);

@@ -1842,13 +1842,13 @@ public class ExoPlayerEngine implements MediaPlayerApi, Player.EventListener, Au
     }
 
     private void logVerbose(String msg) {
-        ExoPlayerOptions.Logger2 log = config != null ? config.getLogger() : null;
+        ExoPlayerOptions.Logger log = config != null ? config.getLogger() : null;
         if (log != null)
             log.v(LOG_TAG, msg);
     }
 
     private void logDebug(String msg) {
-        ExoPlayerOptions.Logger2 log = config != null ? config.getLogger() : null;
+        ExoPlayerOptions.Logger log = config != null ? config.getLogger() : null;
         if (log != null)
             log.d(LOG_TAG, msg);
     }

@@ -11,11 +11,11 @@ class AudioTrackModel(
     private val mediaController: MediaControllerCompat? = null,
     private val mediaSession: MediaSessionController? = null
 ) {
-    interface Listener2 {
+    interface Listener {
         fun onAudioTracksUpdated()
     }
 
-    private var listener: Listener2? = null
+    private var listener: Listener? = null
     var audioTracks: List<AudioTrack> = emptyList()
     var currentTrack: AudioTrack? = null
         private set
@@ -53,7 +53,7 @@ class AudioTrackModel(
         PlaybackActionHandler.selectAudioTrack(mediaController, audioTrack)
     }
 
-    fun setListener(listener: Listener2?) {
+    fun setListener(listener: Listener?) {
         this.listener = listener
     }
 

@@ -70,7 +70,7 @@ class AudioOptionsDialog(
     override fun onStart() {
         super.onStart()
         // Tracks may change while the dialog is up (a new stream, a late manifest).
-        audioModel.setListener(object : AudioTrackModel.Listener2 {
+        audioModel.setListener(object : AudioTrackModel.Listener {
             override fun onAudioTracksUpdated() {
                 showTracks()
             }

@@ -12,7 +12,7 @@ import okhttp3.OkHttpClient;
 public class ExoPlayerOptions extends PlayerOptions {
 
     /** Where the engine writes its log lines. */
-    public interface Logger2 {
+    public interface Logger {
         void v(String tag, String message);
 
         void d(String tag, String message);
@@ -22,7 +22,7 @@ public class ExoPlayerOptions extends PlayerOptions {
         void e(String tag, String message);
     }
 
-    public final Logger2 logger;
+    public final Logger logger;
     public final OkHttpClient okhttpClient;
     public boolean disableSecureVideoDecoder;
     public boolean audioEnabled = true;
@@ -31,13 +31,13 @@ public class ExoPlayerOptions extends PlayerOptions {
         this(drmOptions, null, okhttpClient);
     }
 
-    public ExoPlayerOptions(DrmConfig drmOptions, Logger2 logger, OkHttpClient okhttpClient) {
+    public ExoPlayerOptions(DrmConfig drmOptions, Logger logger, OkHttpClient okhttpClient) {
         this.DRM_OPTIONS = drmOptions;
         this.logger = logger;
         this.okhttpClient = okhttpClient;
     }
 
-    public Logger2 getLogger() {
+    public Logger getLogger() {
         return logger;
     }
 
