@@ -7,6 +7,6 @@ class ControlsHiddenPlayback(context: Context, controlsView: PlaybackControlsVie
     override fun onStart() {
         super.onStart()
         // Hides the whole controls view once the base start has run.
-        getLiveSeekPointMs().setControlsViewVisibility(false)
+        getPlaybackControlsView().setControlsViewVisibility(false)
     }
 }

@@ -22,7 +22,7 @@ open class MobilePlaybackControls(context: Context, @JvmField val controlsView: 
     /**
      * Returns controlsView itself; subclasses use it to change visibility.
      */
-    fun getLiveSeekPointMs() : PlaybackControlsView{
+    fun getPlaybackControlsView() : PlaybackControlsView{
         return controlsView
     }
 

@@ -17,10 +17,10 @@ class NoSeekControls(context: Context, controlsView: PlaybackControlsView, media
      */
     override fun setupPlayPauseBtn() {
         //remove play button
-        getLiveSeekPointMs().setPlayBtnVisibility(false)
+        getPlaybackControlsView().setPlayBtnVisibility(false)
     }
 
     private fun hideSeekBar() { //remove seekbar
-        getLiveSeekPointMs().setSeekBarVisibility(false)
+        getPlaybackControlsView().setSeekBarVisibility(false)
     }
 }

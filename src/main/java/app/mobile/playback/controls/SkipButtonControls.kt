@@ -9,6 +9,6 @@ class SkipButtonControls(context: Context, controlsView: PlaybackControlsView, m
         super.onOrientationChanged(isLandscape)
         // The skip button shows only in portrait and is hidden whenever the device turns
         // landscape.
-        getLiveSeekPointMs().setSkipBtnVisibility(!isLandscape)
+        getPlaybackControlsView().setSkipBtnVisibility(!isLandscape)
     }
 }
