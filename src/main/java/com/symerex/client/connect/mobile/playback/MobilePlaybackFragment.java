@@ -463,14 +463,14 @@ public class MobilePlaybackFragment extends Fragment implements MobilePlaybackCo
     }
 
     private void showSeekNotAllowed(boolean isRewind) {
-        String s;
+        String message;
         if (isRewind) {
-            s = ClientDictionary.getInstance().getString(R.string.playback_control_rw_not_allowed_msg);
+            message = ClientDictionary.getInstance().getString(R.string.playback_control_rw_not_allowed_msg);
         } else {
-            s = ClientDictionary.getInstance().getString(R.string.playback_control_ff_not_allowed_msg);
+            message = ClientDictionary.getInstance().getString(R.string.playback_control_ff_not_allowed_msg);
         }
 
-        ToastHelper.show(getActivity(), s, ToastHelper.Duration.SHORT, false);
+        ToastHelper.show(getActivity(), message, ToastHelper.Duration.SHORT, false);
     }
 
     /**
