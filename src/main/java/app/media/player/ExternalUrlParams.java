@@ -33,8 +33,8 @@ public class ExternalUrlParams extends AbstractPlayableParams {
         super(builder);
         // The values are read once from the builder, so later builder changes do not reach this
         // instance.
-        experienceId = Builder.getExperienceId2(builder);
-        network = Builder.getNetwork2(builder);
+        experienceId = Builder.getExperienceId(builder);
+        network = Builder.getNetwork(builder);
     }
 
     public String getExperienceId()
@@ -230,12 +230,12 @@ public class ExternalUrlParams extends AbstractPlayableParams {
             super(Builder.class, context, MediaConstants.MEDIA_TYPE.EXTERNAL_URL, "");
         }
 
-        public static String getExperienceId2(Builder builder)
+        public static String getExperienceId(Builder builder)
         {
             return builder.experienceId;
         }
 
-        public static String getNetwork2(Builder builder)
+        public static String getNetwork(Builder builder)
         {
             return builder.network;
         }
