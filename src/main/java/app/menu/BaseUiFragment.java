@@ -45,7 +45,7 @@ import app.preview.LiveGuideFragment;
 import app.home.HomeFragment;
 import app.tv.remote.RemoteControl2;
 import app.movie.details.MoviesBrowseFragment;
-import app.tv.network.FeaturedNetworkFragment2;
+import app.tv.network.TVFeaturedNetworkFragment;
 import app.tv.packages.PackageDetailsFragment;
 import app.tv.playback.PlaybackStarter;
 import app.tv.playback.PlaybackOverlayFragment;
@@ -130,7 +130,7 @@ public abstract class BaseUiFragment extends Fragment implements ScreenNamed, Sp
         if (CHANNELS.equalsIgnoreCase(category) || CATCH_UP.equalsIgnoreCase(category)) {
             ret =  new LiveGuideFragment();
         } else if (NETWORK_FEATURED.equalsIgnoreCase(category)) {
-            ret = new FeaturedNetworkFragment2();
+            ret = new TVFeaturedNetworkFragment();
         } else if (MOVIES_ALL.equalsIgnoreCase(category)) {
             ret = new MoviesBrowseFragment();
         } else if (TV_ALL.equalsIgnoreCase(category)) {

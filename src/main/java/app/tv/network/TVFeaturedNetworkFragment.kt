@@ -14,7 +14,7 @@ import com.symerex.client.rest.diagnosticCode
 import rx.SingleSubscriber
 import rx.android.schedulers.AndroidSchedulers
 
-class FeaturedNetworkFragment2 : BaseModulesFragment() {
+class TVFeaturedNetworkFragment : BaseModulesFragment() {
     override fun createCustomDetailsFragment(): TitleRowAlignmentFragment {
         val fragment = FeaturedNetworkDetailTitleViewFragment()
         // The cast assumes pageModel is a TVFeaturedNetworkModel; any other type throws
