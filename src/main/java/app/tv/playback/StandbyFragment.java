@@ -38,7 +38,7 @@ import rx.android.schedulers.AndroidSchedulers;
  * closes the app once the standby timeout elapses.
  */
 public class StandbyFragment extends BaseUiFragment {
-    public static final String TAG18 = StandbyFragment.class.getSimpleName();
+    public static final String LOG_TAG = StandbyFragment.class.getSimpleName();
     /**
      * Minutes value, independent of the seconds-based UI timeout below.
      */
@@ -66,7 +66,7 @@ public class StandbyFragment extends BaseUiFragment {
         // The close-app timer is cancelled before the overlay is popped, so it cannot fire
         // afterwards; then the owner's standby timer restarts.
         resumeButton.setOnClickListener(view -> {
-            isDisasterRecoveryActive();
+            cancelCloseAppTimer();
             uiFragmentInterface.popUIFragment();
             if (standbyInterface != null) {
                 standbyInterface.refreshStandbyTimer();
@@ -77,7 +77,7 @@ public class StandbyFragment extends BaseUiFragment {
     /**
      * Pauses playback. Does nothing when no media session token was available in onStart.
      */
-    private void getCurrentLiveChannel() {
+    private void pausePlayback() {
         if (mediaController != null) {
             mediaController.getTransportControls().pause();
         }
@@ -86,7 +86,7 @@ public class StandbyFragment extends BaseUiFragment {
     /**
      * Resumes playback, with the same no-controller case as the pause above.
      */
-    private void getPlaybackState() {
+    private void resumePlayback() {
         if (mediaController != null) {
             mediaController.getTransportControls().play();
         }
@@ -96,7 +96,7 @@ public class StandbyFragment extends BaseUiFragment {
      * Uses the timeout override if set, else "standby_ui_timeout_sec" from client config, e.g. 300
      * closes the app five minutes after resume. The timer fires once.
      */
-    private void isTimeshiftDisabledLive() {
+    private void startCloseAppTimer() {
         final int standbyUITimeout = PrefOverrides.StandbyOverrides.getStandbyUITimeout() == null ?
                 ProviderFacade.getClientConfig().getInt("standby_ui_timeout_sec") : PrefOverrides.StandbyOverrides.getStandbyUITimeout().intValue();
         timeoutSubscription = Observable.timer(standbyUITimeout, TimeUnit.SECONDS)
@@ -125,7 +125,7 @@ public class StandbyFragment extends BaseUiFragment {
     /**
      * Cancels the close-app timer; repeated calls do nothing.
      */
-    private void isDisasterRecoveryActive() {
+    private void cancelCloseAppTimer() {
         if (timeoutSubscription != null) {
             timeoutSubscription.unsubscribe();
             timeoutSubscription = null;
@@ -136,7 +136,7 @@ public class StandbyFragment extends BaseUiFragment {
      * The header is bound only when a session, its playing item and its program are all present;
      * otherwise it is left as it was.
      */
-    private void isFragmentHiddenOrInvisible() {
+    private void bindPlaybackHeader() {
         if (uiFragmentInterface == null) {
             return;
         }
@@ -146,11 +146,11 @@ public class StandbyFragment extends BaseUiFragment {
         }
         ContentData playingContentData = playbackSession.getCurrentPlayingItem();
         if (playingContentData == null) {
-            AppLogger.getLog().d(TAG18, "Alert: Current playing contentData is null");
+            AppLogger.getLog().d(LOG_TAG, "Alert: Current playing contentData is null");
             return;
         }
         if (playbackSession.getCurrentPlayingProgram() == null) {
-            AppLogger.getLog().d(TAG18, "Alert: Current playing program is null");
+            AppLogger.getLog().d(LOG_TAG, "Alert: Current playing program is null");
             return;
         }
         headerBinder.bind(mPlaybackHeaderVH, playingContentData);
@@ -159,11 +159,11 @@ public class StandbyFragment extends BaseUiFragment {
     @Override
     public void onPause() {
         super.onPause();
-        AppLogger.getLog().d(TAG18, "onPause");
+        AppLogger.getLog().d(LOG_TAG, "onPause");
         // The timer is cancelled first so the app cannot close while the overlay is not in front;
         // then playback resumes and the owner's timer restarts.
-        isDisasterRecoveryActive();
-        getPlaybackState();
+        cancelCloseAppTimer();
+        resumePlayback();
         if (standbyInterface != null) {
             standbyInterface.refreshStandbyTimer();
         }
@@ -172,19 +172,19 @@ public class StandbyFragment extends BaseUiFragment {
     @Override
     public void onResume() {
         super.onResume();
-        AppLogger.getLog().d(TAG18, "onResume");
+        AppLogger.getLog().d(LOG_TAG, "onResume");
         // Relies on mediaController from onStart, which always runs before onResume.
-        isTimeshiftDisabledLive();
-        getCurrentLiveChannel();
+        startCloseAppTimer();
+        pausePlayback();
         resumeButton.requestFocus();
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        AppLogger.getLog().d(TAG18, "onStart");
+        AppLogger.getLog().d(LOG_TAG, "onStart");
         if (uiFragmentInterface == null) {
-            AppLogger.getLog().d(TAG18, "mUIFragmentInterface is null.");
+            AppLogger.getLog().d(LOG_TAG, "mUIFragmentInterface is null.");
             return;
         }
 
@@ -192,7 +192,7 @@ public class StandbyFragment extends BaseUiFragment {
         // instead of showing standby.
         if (AppLifecycle.State.BACKGROUND.equals(AppManager.getAppLifecycle().getState())) {
             uiFragmentInterface.popToFirstFragmentAndHideUI();
-            AppLogger.getLog().d(TAG18, "Hide Standby fragment when user foregrounded.");
+            AppLogger.getLog().d(LOG_TAG, "Hide Standby fragment when user foregrounded.");
             return;
         }
 
@@ -206,7 +206,7 @@ public class StandbyFragment extends BaseUiFragment {
                 throw new IllegalStateException("Media session is unavailable!", e);
             }
         }
-        isFragmentHiddenOrInvisible();
+        bindPlaybackHeader();
     }
 
     @Override
