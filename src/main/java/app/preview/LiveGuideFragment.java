@@ -180,10 +180,10 @@ public class LiveGuideFragment extends BaseUiFragment
         // to the EPG and closes the overlays.
         View.OnFocusChangeListener onFocusChangeListener = (view, hasFocus) -> {
             if (isVisible() && hasFocus) {
-                isFragmentHiddenOrInvisible();
+                showOverlay();
                 liveButton.setOnClickListener(v -> {
                     showEpgView(true);
-                    getCurrentLiveChannel();
+                    hideOverlays();
                 });
             }
         };
@@ -206,7 +206,7 @@ public class LiveGuideFragment extends BaseUiFragment
     }
 
 
-    private void getCurrentLiveChannel() {
+    private void hideOverlays() {
         epgOverlay.hideTransitionLayout();
         catchupOverlay.setVisibility(View.GONE);
         if (isFragmentVisible(catchupFragment)) {
@@ -236,7 +236,7 @@ public class LiveGuideFragment extends BaseUiFragment
 
         // Creates the inline injector before showEpgView hands it to the EPG fragment; it is
         // created only once per fragment instance.
-        getPlaybackState();
+        createInlineInjector();
 
         headerClock = (TextView) mainView.findViewById(
                 AppResources.IdResources.fullview_header_clock);
@@ -282,7 +282,7 @@ public class LiveGuideFragment extends BaseUiFragment
 
         // After view recreation, bring back whichever child was shown last.
         if (needsRestore) {
-            isDisasterRecoveryActive();
+            showLastShownChild();
         } else {
             showEpgView(false);
         }
@@ -294,7 +294,7 @@ public class LiveGuideFragment extends BaseUiFragment
         if (flowAction != null) {
             checkDeepLinkData();
         }
-        replayButton.setOnClickListener(v -> isPlayingOrPaused());
+        replayButton.setOnClickListener(v -> openCatchupFromReplayButton());
         // When the EPG overlay finishes sliding away, close both overlays and give focus back to
         // the guide.
         epgSlideLeftAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -305,7 +305,7 @@ public class LiveGuideFragment extends BaseUiFragment
 
             @Override
             public void onAnimationEnd(final Animation animation) {
-                getCurrentLiveChannel();
+                hideOverlays();
                 epgFragment.restoreFocus();
             }
 
@@ -421,7 +421,7 @@ public class LiveGuideFragment extends BaseUiFragment
                 @Override
                 public void onUserMoveLeft(final ChannelItem initialFocusedChannel) {
                     initialChannel = initialFocusedChannel;
-                    isFragmentHiddenOrInvisible();
+                    showOverlay();
                 }
             });
             epgFragment.setInlineViewInjector(inlineInjector);
@@ -459,7 +459,7 @@ public class LiveGuideFragment extends BaseUiFragment
         return (view != null && view.getVisibility() == View.VISIBLE);
     }
 
-    private void isPlaying() {
+    private void stopClockRefresh() {
         // Stops the clock refresh; called before starting a new one so two refreshers never run at
         // once.
         if (clockSubscription != null) {
@@ -473,13 +473,13 @@ public class LiveGuideFragment extends BaseUiFragment
     public void onStart() {
         super.onStart();
         uiFragmentInterface.enableAutohide();
-        isPlaying();
+        stopClockRefresh();
         clockSubscription = UiHelper.startClockRefresh(headerClock);
     }
 
     @Override
     public void onStop() {
-        isPlaying();
+        stopClockRefresh();
         uiActionListener.hideSpinner();
         super.onStop();
     }
@@ -503,11 +503,11 @@ public class LiveGuideFragment extends BaseUiFragment
     public boolean onKeyUpEvent(final KeyEvent event) {
         int keyCode = event.getKeyCode();
         // Channel-change keys are swallowed on key up as well as key down.
-        if (getChannelChangeDirection(keyCode)) {
+        if (isChannelChangeKey(keyCode)) {
             return true;
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && isVisibleView(catchupOverlay)) {
             catchupOverlay.startAnimation(catchupSlideRightAnimation);
-            getCurrentLiveChannel();
+            hideOverlays();
         } else if ((isFragmentVisible(epgFragment) && epgFragment.onKeyEvent(event))
                 || (isFragmentVisible(catchupFragment) && catchupFragment.onKeyEvent(event))) {
             return true;
@@ -524,7 +524,7 @@ public class LiveGuideFragment extends BaseUiFragment
                 return true;
             } else if (isVisibleView(catchupOverlay)) {
                 catchupOverlay.startAnimation(catchupSlideRightAnimation);
-                getCurrentLiveChannel();
+                hideOverlays();
                 catchupFragment.restoreFocus();
                 return true;
             } else if (isFragmentVisible(catchupFragment)) {
@@ -533,7 +533,7 @@ public class LiveGuideFragment extends BaseUiFragment
             }
         } else if (KeyEvent.KEYCODE_MEDIA_RECORD == keyCode
                 && isFragmentVisible(epgFragment) && !isVisibleView(epgOverlay)) {
-            isTimeshiftDisabledLive();
+            recordCurrentProgram();
             return true;
         }
         return super.onKeyUpEvent(event);
@@ -549,16 +549,16 @@ public class LiveGuideFragment extends BaseUiFragment
     public boolean onKeyDownEvent(final KeyEvent event) {
         int keyCode = event.getKeyCode();
         // Key down events not handled here return false rather than going to super.
-        if (getChannelChangeDirection(keyCode)) {
+        if (isChannelChangeKey(keyCode)) {
             return true;
         } else if (KeyEvent.KEYCODE_DPAD_LEFT == keyCode
                 && isVisibleView(replayButton) && replayButton.isFocused()) {
-            isPlayingOrPaused();
+            openCatchupFromReplayButton();
             return true;
         } else if (KeyEvent.KEYCODE_DPAD_RIGHT == keyCode
                 && isVisibleView(liveButton) && liveButton.isFocused()) {
             showEpgView(true);
-            getCurrentLiveChannel();
+            hideOverlays();
             return true;
         } else if (KeyEvent.KEYCODE_DPAD_RIGHT == keyCode && isVisibleView(epgOverlay)) {
             // Do push only if it's not showing animation
@@ -573,15 +573,15 @@ public class LiveGuideFragment extends BaseUiFragment
         return false;
     }
 
-    private boolean getChannelChangeDirection(int keyCode) {
+    private boolean isChannelChangeKey(int keyCode) {
         // Left/right keys are never consumed here on Fire TV
         if (AppManager.getDeviceType() == DeviceType.FIRE_TV) {
             return false;
         } else {
             boolean isRtL = MessageBuilder.isRtl();
-            // On RTL layouts, key codes 21 and 22 are consumed, so the other handlers never see
-            // them.
-            return isRtL && (keyCode == 21 || keyCode == 22);
+            // On RTL layouts, the left and right keys are consumed, so the other handlers never
+            // see them.
+            return isRtL && (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT);
         }
     }
 
@@ -595,7 +595,7 @@ public class LiveGuideFragment extends BaseUiFragment
         if (ProviderFacade.getClientConfig().getBoolean("show_catchup")) {
             // If user is not in home, open the overlay instead
             if (AppUtils.isUserOutOfHome()) {
-                isFragmentHiddenOrInvisible();
+                showOverlay();
                 return;
             }
             playInitialChannel(allowAnimation, ChannelPicker.findInitialChannelToPlay());
@@ -615,19 +615,19 @@ public class LiveGuideFragment extends BaseUiFragment
         showCatchupView(channels, allowAnimation, initialChannel);
     }
 
-    private void isPlayingOrPaused() {
+    private void openCatchupFromReplayButton() {
         // Catch-up opens from the replay button only at home, focused on the channel from
         // onUserMoveLeft.
         if (!AppUtils.isUserOutOfHome()) {
             playInitialChannel(true, initialChannel);
-            getCurrentLiveChannel();
+            hideOverlays();
         }
     }
 
     /**
      * Opens the overlay for the current view; in Catch-up, focus goes to the live button.
      */
-    private void isFragmentHiddenOrInvisible() {
+    private void showOverlay() {
         if (AppResources.IdResources.epg_fragment_container
                 == fragmentArgs.getInt(FRAGMENT_KEY_ARG)) {
             epgOverlay.startAnimation(epgSlideRightAnimation);
@@ -655,7 +655,7 @@ public class LiveGuideFragment extends BaseUiFragment
         epgOverlay.refreshOnInHomeStatusChanged();
     }
 
-    private void isTimeshiftDisabledLive() {
+    private void recordCurrentProgram() {
         // Records the current program; the handler is created on first use and then reused.
         if (currentProgram != null && currentProgram.getData() != null) {
             ContentData content = ContentDataMapper.fromProgram(currentProgram.getData());
@@ -676,7 +676,7 @@ public class LiveGuideFragment extends BaseUiFragment
     /**
      * Shows the child last recorded in fragmentArgs, the EPG unless Catch-up was current.
      */
-    private void isDisasterRecoveryActive() {
+    private void showLastShownChild() {
         if (AppResources.IdResources.catchup_fragment_container
                 == fragmentArgs.getInt(FRAGMENT_KEY_ARG)) {
             showCatchupView(null, false, null);
@@ -685,7 +685,7 @@ public class LiveGuideFragment extends BaseUiFragment
         }
     }
 
-    private void getPlaybackState() {
+    private void createInlineInjector() {
         // Built once and kept across view recreation.
         if(inlineInjector != null){
             return;
