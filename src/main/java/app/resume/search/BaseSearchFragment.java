@@ -55,7 +55,7 @@ import java.util.List;
  * BaseSearchFragment displays search bar and possible suggestions.
  */
 public abstract class BaseSearchFragment extends BaseUiFragment implements SearchSupportFragment.SearchResultProvider, RecentSearchController.RecentItemListener, SearchModel.SearchListener {
-    public static final String TAG4 = BaseSearchFragment.class.getSimpleName();
+    public static final String LOG_TAG = BaseSearchFragment.class.getSimpleName();
     public static final String SEARCH_FRAGMENT_TAG = "ChildSearchFragment";
     /**
      * This is read once from client config when the class loads. It caps each section row in
@@ -116,14 +116,14 @@ public abstract class BaseSearchFragment extends BaseUiFragment implements Searc
     /**
      * Hides the inline info from the search fragment
      */
-    private void isFragmentHiddenOrInvisible() {
+    private void hideInlineInfoModule() {
         if (inlineController.isInlineInfoModuleVisible()) {
             inlineController.restoreFocusOnContent();
             inlineController.hideInlineInfoModule();
         }
     }
 
-    private void isPlaying() {
+    private void createInlineController() {
         // This returns null until the leanback search fragment is added. Callers must handle a
         // missing rows fragment.
         Supplier<RowsSupportFragment> resultsProvider = () -> {
@@ -134,13 +134,13 @@ public abstract class BaseSearchFragment extends BaseUiFragment implements Searc
             }
         };
 
-        // isPlaying runs from onCreate, so inlineController exists before onActivityCreated wires
-        // listeners that use it.
+        // createInlineController runs from onCreate, so inlineController exists before
+        // onActivityCreated wires listeners that use it.
         inlineController = InlineInfoModuleFactory.create(uiFragmentInterface, uiActionListener, new InlineInfoModuleFactory.InlineInfoListener() {
 
             @Override
             public RowsSupportFragment get() {
-                return (RowsSupportFragment) resultsProvider.get();
+                return resultsProvider.get();
             }
 
             @Override
@@ -167,13 +167,12 @@ public abstract class BaseSearchFragment extends BaseUiFragment implements Searc
                 int selectedPosition = -1;
 
                 if (resultsProvider.get() != null) {
-                    selectedPosition = ((RowsSupportFragment) resultsProvider.get()).getSelectedPosition();
+                    selectedPosition = resultsProvider.get().getSelectedPosition();
                 }
 
-                int finalPosition = selectedPosition;
                 // The search bar is shown only when the first row is selected, or when no rows
                 // fragment gives a position (-1).
-                searchOverlay.setSearchBarVisible(finalPosition <= 0);
+                searchOverlay.setSearchBarVisible(selectedPosition <= 0);
             }
 
             @Override
@@ -219,7 +218,7 @@ public abstract class BaseSearchFragment extends BaseUiFragment implements Searc
         Fragment searchFragment = childFragmentManager.findFragmentByTag(SEARCH_FRAGMENT_TAG);
 
         // Subclasses may supply their own search fragment.
-        this.searchFragment = searchFragment != null ? (SearchSupportFragment) searchFragment : getCurrentLiveChannel();
+        this.searchFragment = searchFragment != null ? (SearchSupportFragment) searchFragment : createSearchFragment();
 
         this.searchFragment.setSearchResultProvider(providerWrapper.wrapProvider(this));
 
@@ -242,7 +241,7 @@ public abstract class BaseSearchFragment extends BaseUiFragment implements Searc
 
         this.searchFragment.setOnItemViewSelectedListener((itemViewHolder, item, rowViewHolder, row) -> {
             if (item instanceof ContentData) {
-                AppLogger.getLog().d(TAG4, "onItemSelected setting mSelecetdContent");
+                AppLogger.getLog().d(LOG_TAG, "onItemSelected setting mSelecetdContent");
                 ContentData contentData = (ContentData) item;
                 setContentData(contentData);
 
@@ -272,7 +271,7 @@ public abstract class BaseSearchFragment extends BaseUiFragment implements Searc
     // SearchModel.SearchListener
     @Override
     public void onAllSectionsLoaded(List<SearchModel.SearchResult> allResult) {
-        AppLogger.getLog().d(TAG4, "Search completed");
+        AppLogger.getLog().d(LOG_TAG, "Search completed");
 
         // Results that arrive after the fragment is removed are dropped, because the overlay and
         // adapter are no longer shown.
@@ -316,7 +315,7 @@ public abstract class BaseSearchFragment extends BaseUiFragment implements Searc
         providerWrapper = new SearchResultProvider();
         recentsManager = new RecentSearchController(this);
         recordPresenter = new RecordingPresenterFactory(uiFragmentInterface, uiActionListener);
-        isPlaying();
+        createInlineController();
 
         // Add numeric key support
         RemoteControl2 remoteControl = TVDependencies.getDependencyProvider().provideRemoteControl();
@@ -345,17 +344,17 @@ public abstract class BaseSearchFragment extends BaseUiFragment implements Searc
             if (searchOverlay.consumePendingDismiss()) {
                 return true;
             } else if (inlineController != null && inlineController.isInlineInfoModuleVisible()) {
-                isFragmentHiddenOrInvisible();
+                hideInlineInfoModule();
                 return true;
             }
         } else if (event.getKeyCode() == KeyEvent.KEYCODE_PAGE_UP) {
             // The inline info module is closed before paging so the scroll acts on the result
             // grid.
-            isFragmentHiddenOrInvisible();
+            hideInlineInfoModule();
             pageScroller.scrollPageUp(searchFragment.getRowsSupportFragment().getVerticalGridView());
             return true;
         } else if (event.getKeyCode() == KeyEvent.KEYCODE_PAGE_DOWN) {
-            isFragmentHiddenOrInvisible();
+            hideInlineInfoModule();
             pageScroller.scrollPageDown(searchFragment.getRowsSupportFragment().getVerticalGridView());
             return true;
         }
@@ -508,7 +507,7 @@ public abstract class BaseSearchFragment extends BaseUiFragment implements Searc
     public void startSpeechInput() {
     }
 
-    public SearchSupportFragment getCurrentLiveChannel() {
+    public SearchSupportFragment createSearchFragment() {
         return new SearchSupportFragment();
     }
 
@@ -588,13 +587,13 @@ public abstract class BaseSearchFragment extends BaseUiFragment implements Searc
         }
 
         @Override
-        public boolean handleNumericKey(int i) {
+        public boolean handleNumericKey(int digit) {
             // if search editor is not focused steal focus and restart search with new search number
             // query
             if (!searchOverlay.isSearchFocused()) {
                 SearchSupportFragment leanbackSearchFragment = searchFragment;
                 if (leanbackSearchFragment != null) {
-                    leanbackSearchFragment.setSearchQuery(Integer.toString(i), false);
+                    leanbackSearchFragment.setSearchQuery(Integer.toString(digit), false);
                 }
                 searchOverlay.focusSearchEditor();
             }
