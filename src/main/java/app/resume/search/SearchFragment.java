@@ -24,9 +24,9 @@ public class SearchFragment extends BaseSearchFragment
     public TvSearchViewHolder searchView;
 
     @Override
-    public SearchViewHolder createSearchOverlay(View fragment, RecentSearchController searchController)
+    public SearchViewHolder createSearchOverlay(View rootView, RecentSearchController searchController)
     {
-        searchView = new TvSearchViewHolder(fragment, searchController);
+        searchView = new TvSearchViewHolder(rootView, searchController);
         return searchView;
     }
 

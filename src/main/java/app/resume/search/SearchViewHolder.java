@@ -66,9 +66,9 @@ public class SearchViewHolder
      * The second argument is the recent-search controller. It supplies the recent list adapter and
      * stores dismissed queries.
      */
-    public SearchViewHolder(View rootView, RecentSearchController recentItemListener) {
+    public SearchViewHolder(View rootView, RecentSearchController searchController) {
 
-        searchController = recentItemListener;
+        this.searchController = searchController;
 
         searchEditor = (SearchEditText) rootView.findViewById(AppResources.IdResources.lb_search_text_editor);
         resultsFrame = (FrameLayout) rootView.findViewById(AppResources.IdResources.lb_results_frame);
@@ -98,9 +98,9 @@ public class SearchViewHolder
             // Reads a private leanback field by name. If that fails, the error is logged, the bar
             // keeps its own listener, externalListener stays null, and dismissals are not stored
             // as recents.
-            Field mSerachBarListener = searchBarClass.getDeclaredField("mSearchBarListener");
-            mSerachBarListener.setAccessible(true);
-            externalListener = (SearchBar.SearchBarListener) mSerachBarListener.get(searchBar);
+            Field listenerField = searchBarClass.getDeclaredField("mSearchBarListener");
+            listenerField.setAccessible(true);
+            externalListener = (SearchBar.SearchBarListener) listenerField.get(searchBar);
             searchBar.setSearchBarListener(new SearchBar.SearchBarListener() {
                 @Override
                 public void onKeyboardDismiss(String query) {

@@ -16,9 +16,9 @@ public class TvSearchViewHolder extends SearchViewHolder
 
     public SpeechOrbView speechOrb;
 
-    public TvSearchViewHolder(View rootView, RecentSearchController recentItemListener)
+    public TvSearchViewHolder(View rootView, RecentSearchController searchController)
     {
-        super(rootView, recentItemListener);
+        super(rootView, searchController);
         speechOrb = (SpeechOrbView) rootView.findViewById(AppResources.IdResources.lb_search_bar_speech_orb);
         View voiceOnly = infoOverlay.findViewById(AppResources.IdResources.textview_voice_overlay);
         voiceOnly.setVisibility(View.INVISIBLE);
