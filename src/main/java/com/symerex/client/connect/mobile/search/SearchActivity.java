@@ -50,7 +50,7 @@ public class SearchActivity extends BaseActivity implements SuggestionFragment.O
   /**
    * Feeds debounced query text into the suggestion fragment, creating it when absent.
    */
-  private void showNoNdvrDowngradeDialog() {
+  private void observeQueryText() {
     // The field holds only the latest subscription; onSuggestionSelected unsubscribes it before
     // calling here again. Needs searchView to be set, since the listener is attached on subscribe.
     suggestionSubscription = Observable.create(new QueryTextOnSubscribe(searchView))
@@ -61,8 +61,8 @@ public class SearchActivity extends BaseActivity implements SuggestionFragment.O
             // created with the keyword.
             Fragment fragment = getSupportFragmentManager().findFragmentByTag("suggestion_fragment");
             if (fragment != null) {
-              SuggestionFragment fragmentV2 = (SuggestionFragment) fragment;
-              fragmentV2.loadData(keyword.toString());
+              SuggestionFragment suggestionFragment = (SuggestionFragment) fragment;
+              suggestionFragment.loadData(keyword.toString());
             } else {
               showSuggestions(SearchActivity.this, keyword.toString());
             }
@@ -213,7 +213,7 @@ public class SearchActivity extends BaseActivity implements SuggestionFragment.O
     styleSearchView();
     searchView.requestFocus();
     // Must follow the searchView assignment, since the query listener is attached to that view.
-    showNoNdvrDowngradeDialog();
+    observeQueryText();
     return true;
   }
 
@@ -261,7 +261,7 @@ public class SearchActivity extends BaseActivity implements SuggestionFragment.O
             "search_result_fragment")
         .commit();
     // Subscribes again after the query is set, so further typing brings suggestions back.
-    showNoNdvrDowngradeDialog();
+    observeQueryText();
   }
 
   @Override
