@@ -216,15 +216,15 @@ public class DataSourceMapper {
                 // The id is tried as an action name first, so a known id overrides the url's
                 // action. The params still come from the url. A null id throws
                 // NullPointerException in the String switch.
-                DataSourceQuery source2 = resolveAppSource(id, params);
+                DataSourceQuery appSourceQuery = resolveAppSource(id, params);
 
-                if (source2 == null) {
-                    source2 = resolveAppSource(action, params);
+                if (appSourceQuery == null) {
+                    appSourceQuery = resolveAppSource(action, params);
                 }
 
                 // Null when neither the id nor the action is known. The .json checks below are not
                 // tried for app: urls.
-                return source2;
+                return appSourceQuery;
             }
         } else if (url.contains("popular.json?")) {
             source = DataSourceFactory.createSource(ContentDataSource.Type.POPULARITY_RECOMMENDATION);

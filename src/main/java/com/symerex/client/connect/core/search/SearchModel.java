@@ -185,7 +185,7 @@ public class SearchModel {
 
         // Merge fails as soon as any section errors or the timeout fires, and no partial list is
         // returned. UPCOMING is not part of this search.
-        List<SearchResult> result = Observable.merge(
+        return Observable.merge(
                 searchTVShowsObservable,
                 searchChannelsObservable,
                 searchEpisodesObservable,
@@ -195,8 +195,6 @@ public class SearchModel {
                 .toList()
                 .toBlocking()
                 .singleOrDefault(null);
-
-        return result;
     }
 
     /**
@@ -358,7 +356,7 @@ public class SearchModel {
     private boolean isAiringSoon(ContentData rawDatum) {
         long serverTimeInSeconds = TimeUtils.getCurrentTimeSeconds();
         // 7 × 86400 = 604800 seconds, one week.
-        long unixTwoWeeks = TimeUnit.SECONDS.convert(1, TimeUnit.DAYS) * 7;
+        long oneWeekSeconds = TimeUnit.SECONDS.convert(1, TimeUnit.DAYS) * 7;
 
         long airTime;
 
@@ -368,7 +366,7 @@ public class SearchModel {
                 airTime = shared_ref.start_time;
                 // Both bounds are exclusive. With now = 1000, a start of 1000 or 605800 is
                 // rejected, and 1001 through 605799 pass.
-                if (serverTimeInSeconds < airTime && airTime < (serverTimeInSeconds + unixTwoWeeks)) {
+                if (serverTimeInSeconds < airTime && airTime < (serverTimeInSeconds + oneWeekSeconds)) {
                     return true;
                 }
             }
@@ -377,7 +375,7 @@ public class SearchModel {
         }
 
         airTime = rawDatum.getProgramData().start_time;
-        return (serverTimeInSeconds < airTime && airTime < (serverTimeInSeconds + unixTwoWeeks));
+        return (serverTimeInSeconds < airTime && airTime < (serverTimeInSeconds + oneWeekSeconds));
     }
 
     /**

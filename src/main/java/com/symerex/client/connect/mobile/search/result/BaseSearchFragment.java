@@ -210,9 +210,9 @@ public abstract class BaseSearchFragment extends BaseFragment implements SearchM
             gridProvider.setMaxItems(maxItems);
             return gridProvider;
         case CHANNELS:
-            LogoFreeScrollPresenter recentlyWatchedProvider = new LogoFreeScrollPresenter();
-            recentlyWatchedProvider.setMaxItems(maxItems);
-            return recentlyWatchedProvider;
+            LogoFreeScrollPresenter channelsProvider = new LogoFreeScrollPresenter();
+            channelsProvider.setMaxItems(maxItems);
+            return channelsProvider;
         }
 
         return null;
