@@ -34,7 +34,7 @@ class ContentDataCardBinder {
      */
     fun bindImage(contentData: ContentData, cardView: DraweeCardView,
                   imageView: SimpleDraweeView, imageSizeMode: Int) {
-        // The second argument is true only for mode 2, the same mode that bindInfo treats as logo
+        // The second argument is true only for mode 2, the same mode that bindInfo treats as poster
         // mode and blanks the content and air time texts for.
         val listener = EllipsizeListener(cardView.imagePlaceHolderInfo, imageSizeMode == 2)
 
@@ -94,7 +94,7 @@ class ContentDataCardBinder {
 
         // Mode 2 hides the content and air time texts. Mode 6 builds the title from the episode
         // number and uses the series name as placeholder info.
-        val isLogo = 2 == imageSizeMode
+        val isPoster = 2 == imageSizeMode
         val isEpisodic = 6 == imageSizeMode
 
         // In episodic mode the per-type CardInfo title is ignored entirely.
@@ -112,13 +112,13 @@ class ContentDataCardBinder {
         cardView.setTitleText(cardInfo.title)
 
         // Null and empty both collapse to "", so the view never receives null.
-        val contentText = if (isLogo)
+        val contentText = if (isPoster)
             ""
         else
             if (cardInfo.contentText.isNullOrEmpty()) "" else cardInfo.contentText
         cardView.setContentText(contentText)
 
-        val airTimeText = if (isLogo)
+        val airTimeText = if (isPoster)
             ""
         else
             if (cardInfo.airTimeText.isNullOrEmpty()) "" else cardInfo.airTimeText
@@ -138,7 +138,7 @@ class ContentDataCardBinder {
         // description holds an identifier instead of readable text.
         if (AppManager.getModels().voiceOver.isEnabled) {
             // Get the content description based on the content data object.
-            setAutomationContentDescription(cardView, contentData, isLogo)
+            setAutomationContentDescription(cardView, contentData, isPoster)
         } else {
             setDescriptionForAccessibility(contentData, cardView)
         }
@@ -336,11 +336,11 @@ class ContentDataCardBinder {
      *
      * @param view       The card view.
      * @param data       The content data.
-     * @param isLogoMode true to leave the content text out of the description.
+     * @param isPosterMode true to leave the content text out of the description.
      */
-    private fun setAutomationContentDescription(view: DraweeCardView, data: ContentData, isLogoMode: Boolean) {
+    private fun setAutomationContentDescription(view: DraweeCardView, data: ContentData, isPosterMode: Boolean) {
         // Get the text for each content data type and set it as content description.
-        val textForTypeMovie = if (isLogoMode) {
+        val textForTypeMovie = if (isPosterMode) {
             ""
         } else if (data.isMovie()) {
             // For movies only the year is spoken. Other content uses the accessibility form of
@@ -362,28 +362,28 @@ class ContentDataCardBinder {
      * Sets description based on content data for accessibility.
      *
      * @param data The content data.
-     * @param dv   The view to set the description to.
+     * @param cardView The view to set the description to.
      */
-    private fun setDescriptionForAccessibility(data: ContentData, dv: DraweeCardView) {
+    private fun setDescriptionForAccessibility(data: ContentData, cardView: DraweeCardView) {
         when (data.type) {
             // Recordings are identified by their program id and series groups by their series id.
             // Everything else uses the content id.
             ContentData.Type.INDIVIDUAL_RECORDING ->
-                dv.contentDescription = (data.recordingData?.program_id ?: data.id)
+                cardView.contentDescription = (data.recordingData?.program_id ?: data.id)
 
             ContentData.Type.SERIES_GROUP ->
-                dv.contentDescription = data.seriesId
+                cardView.contentDescription = data.seriesId
 
             else ->
-                dv.contentDescription = data.id
+                cardView.contentDescription = data.id
         }
     }
 
-    private fun bindLogoImage(view: DraweeCardView, view1: SimpleDraweeView,
+    private fun bindLogoImage(view: DraweeCardView, imageView: SimpleDraweeView,
                               data: ContentData, listener: ControllerListener<*>) {
         val context = view.context
         val resources = context.resources
-        val hierarchy = view1.hierarchy
+        val hierarchy = imageView.hierarchy
 
         // Center-inside keeps the whole logo visible, while the placeholder is still cropped to
         // fill.
@@ -402,18 +402,18 @@ class ContentDataCardBinder {
                 resources.getDimensionPixelSize(DimenIds.tv_logo_width),
                 resources.getDimensionPixelSize(DimenIds.tv_logo_height))
 
-        ImageLoader.Builder(view1)
+        ImageLoader.Builder(imageView)
                 .sizeIntRes(Dimens.epg_channel_logo_width, Dimens.epg_channel_logo_height)
                 .source(data, "thumbnail")
                 .listener(listener)
                 .load()
     }
 
-    private fun bindPosterImage(view: DraweeCardView, view1: SimpleDraweeView,
+    private fun bindPosterImage(view: DraweeCardView, imageView: SimpleDraweeView,
                                 data: ContentData, listener: ControllerListener<*>, images: Pair<ImageData?, ImageData?>) {
         val context = view.context
         val resources = context.resources
-        val hierarchy = view1.hierarchy
+        val hierarchy = imageView.hierarchy
         val contentImageData = images.first
         val seriesImageData = images.second
 
@@ -428,7 +428,7 @@ class ContentDataCardBinder {
         // id. The source preference is the content poster, then the series poster, then the data
         // itself.
         if (contentImageData != null || seriesImageData != null || StringUtils.isValid(data.thumbnailId)) {
-            val builder = ImageLoader.Builder(view1)
+            val builder = ImageLoader.Builder(imageView)
                     .sizeIntRes(Dimens.tv_poster_image_width, Dimens.tv_poster_image_height)
                     .listener(listener)
 
@@ -444,20 +444,20 @@ class ContentDataCardBinder {
         } else {
             // Clearing the image stops a previously loaded image from staying on the view. The
             // cast selects the Uri overload of setImageURI.
-            view1.setImageURI(null as Uri?)
+            imageView.setImageURI(null as Uri?)
             // With no image, the placeholder text is given three lines.
             view.imagePlaceHolderInfo.setLines(3)
         }
     }
 
-    private fun bindDefaultImage(view: DraweeCardView, view1: SimpleDraweeView,
+    private fun bindDefaultImage(view: DraweeCardView, imageView: SimpleDraweeView,
                                  data: ContentData, listener: ControllerListener<*>, imageSizeMode: Int) {
         val isChannelContent = data.type == ContentData.Type.CHANNEL
         val isIndividualRecording = data.type == ContentData.Type.INDIVIDUAL_RECORDING
 
         val context = view.context
         val resources = context.resources
-        val hierarchy = view1.hierarchy
+        val hierarchy = imageView.hierarchy
         val imageDimension = getImageDimension(imageSizeMode, isChannelContent)
         view.setMainImageDimensions(resources.getDimensionPixelSize(imageDimension.first),
                 resources.getDimensionPixelSize(imageDimension.second))
@@ -474,14 +474,14 @@ class ContentDataCardBinder {
             }
         }
 
-        val mImageLoader = ImageLoader.Builder(view1)
+        val imageLoader = ImageLoader.Builder(imageView)
         // Modes 1, 6 and 7, channels and recordings always load the thumbnail. Other cards use the
         // image type named by the preference.
         val builder = if (imageSizeMode == 1 || imageSizeMode == 6 ||
                 imageSizeMode == 7 || isChannelContent || isIndividualRecording) {
-            mImageLoader.source(data, "thumbnail")
+            imageLoader.source(data, "thumbnail")
         } else {
-            mImageLoader.source(data, resources.getString(PrefStringIds.shows_image_type_pref))
+            imageLoader.source(data, resources.getString(PrefStringIds.shows_image_type_pref))
         }
 
         val dimension = getCardViewImageDimension(imageSizeMode, isChannelContent)
