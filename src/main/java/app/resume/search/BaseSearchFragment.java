@@ -41,6 +41,7 @@ import app.modules.ui.InlineInfoModuleFactory;
 import app.menu.BaseUiFragment;
 import app.menu.UIFragmentInterface;
 import app.tv.presenters.CardViewBuilder;
+import app.tv.presenters.ContentCardAdapter;
 import app.tv.presenters.InlineRowPresenter;
 import app.recording.options.RecordingPresenterFactory;
 import app.tv.remote.KeyActionHandler;
@@ -567,14 +568,14 @@ public abstract class BaseSearchFragment extends BaseUiFragment implements Searc
         switch (result.type) {
             case TV:
             case MOVIES:
-                return 2;
+                return ContentCardAdapter.MODE_POSTER;
             case EPISODES:
             case UPCOMING:
-                return 1;
+                return ContentCardAdapter.MODE_LANDSCAPE;
             case CHANNELS:
-                return 5;
+                return ContentCardAdapter.MODE_LOGO;
             default:
-                return 0;
+                return ContentCardAdapter.MODE_AUTO;
         }
     }
 

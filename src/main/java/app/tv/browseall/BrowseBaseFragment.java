@@ -49,6 +49,7 @@ import app.modules.ui.InlineInfoModuleFactory;
 import app.menu.BaseUiFragment;
 import app.menu.UIFragmentInterface;
 import app.tv.presenters.CardViewBuilder;
+import app.tv.presenters.ContentCardAdapter;
 import app.tv.presenters.InlineRowPresenter;
 import app.recording.options.RecordingPresenterFactory;
 import app.ui.keyevent.UiHelper;
@@ -158,7 +159,7 @@ public abstract class BrowseBaseFragment extends BaseUiFragment implements OnIte
      */
     public int getCardViewStyle()
     {
-        return 2;
+        return ContentCardAdapter.MODE_POSTER;
     }
 
     public TitledBrowseFragment createRowsFragment()
@@ -185,8 +186,8 @@ public abstract class BrowseBaseFragment extends BaseUiFragment implements OnIte
         switch  (getCardViewStyle())
         {
             // Styles 2 and 5 use the compact info view, and all other styles keep the default.
-            case 2:
-            case 5:
+            case ContentCardAdapter.MODE_POSTER:
+            case ContentCardAdapter.MODE_LOGO:
                 builder.enableCompactInfoView();
                 break;
         }
@@ -603,19 +604,19 @@ public abstract class BrowseBaseFragment extends BaseUiFragment implements OnIte
         // Determine Width of the Card
         switch (cardViewStyle)
         {
-            case 2:
+            case ContentCardAdapter.MODE_POSTER:
                 cardWidth = getResources().getDimensionPixelSize(AppResources.DimenIds.tv_poster_width);
                 break;
 
-            case 1:
+            case ContentCardAdapter.MODE_LANDSCAPE:
                 cardWidth = getResources().getDimensionPixelSize(AppResources.DimenIds.tv_landscape_width);
                 break;
 
-            case 5:
+            case ContentCardAdapter.MODE_LOGO:
                 cardWidth = getResources().getDimensionPixelSize(AppResources.DimenIds.tv_logo_width);
                 break;
 
-            case 7:
+            case ContentCardAdapter.MODE_RIBBON_CARD:
                 cardWidth = getResources().getDimensionPixelSize(AppResources.DimenIds.tv_card_width);
                 break;
 

@@ -174,7 +174,7 @@ public class ContentCardAdapter extends Presenter {
         boolean isChannel = contentItem.getType() == ContentData.Type.CHANNEL;
         // Image size mode 7 never gets an info area. Channels get one only when the language
         // metadata flag is on.
-        boolean isInfoAreaSupported = (this.imageSizeMode != 7) && (FeatureFlags.getEnableLanguageMetadata() || !isChannel);
+        boolean isInfoAreaSupported = (this.imageSizeMode != MODE_RIBBON_CARD) && (FeatureFlags.getEnableLanguageMetadata() || !isChannel);
         cardView.setHasInfoArea(isInfoAreaSupported);
         // On bind, channels always start with the info area hidden, even when the card already has
         // focus.

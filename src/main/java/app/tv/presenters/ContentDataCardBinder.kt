@@ -36,7 +36,7 @@ class ContentDataCardBinder {
                   imageView: SimpleDraweeView, imageSizeMode: Int) {
         // The second argument is true only for mode 2, the same mode that bindInfo treats as poster
         // mode and blanks the content and air time texts for.
-        val listener = EllipsizeListener(cardView.imagePlaceHolderInfo, imageSizeMode == 2)
+        val listener = EllipsizeListener(cardView.imagePlaceHolderInfo, imageSizeMode == ContentCardAdapter.MODE_POSTER)
 
         // Get poster images for content data and series data.
         val seriesPosterData = contentData.seriesData?.let { ImageUtils.getImageOfType("poster", it.images) }
@@ -48,15 +48,15 @@ class ContentDataCardBinder {
         // when no poster exists. Mode 0 binds a poster only if the content or its series has one,
         // and otherwise falls through to bindDefaultImage like every other mode.
         when {
-            imageSizeMode == 5 -> bindLogoImage(cardView, imageView, contentData, listener)
+            imageSizeMode == ContentCardAdapter.MODE_LOGO -> bindLogoImage(cardView, imageView, contentData, listener)
 
-            imageSizeMode == 2 -> bindPosterImage(cardView, imageView, contentData,
+            imageSizeMode == ContentCardAdapter.MODE_POSTER -> bindPosterImage(cardView, imageView, contentData,
                     listener, Pair(contentDataImage, seriesPosterData))
 
             // A mode 0 card without any poster ends up in bindDefaultImage, where
             // getImageDimension's else branch gives it landscape dimensions unless it is a
             // channel.
-            imageSizeMode == 0 && (contentDataImage != null || seriesPosterData != null) ->
+            imageSizeMode == ContentCardAdapter.MODE_AUTO && (contentDataImage != null || seriesPosterData != null) ->
                 bindPosterImage(cardView, imageView, contentData, listener,
                         Pair(contentDataImage, seriesPosterData))
 
@@ -94,8 +94,8 @@ class ContentDataCardBinder {
 
         // Mode 2 hides the content and air time texts. Mode 6 builds the title from the episode
         // number and uses the series name as placeholder info.
-        val isPoster = 2 == imageSizeMode
-        val isEpisodic = 6 == imageSizeMode
+        val isPoster = ContentCardAdapter.MODE_POSTER == imageSizeMode
+        val isEpisodic = ContentCardAdapter.MODE_EPISODE_TILE == imageSizeMode
 
         // In episodic mode the per-type CardInfo title is ignored entirely.
         val title = if (isEpisodic)
@@ -307,13 +307,13 @@ class ContentDataCardBinder {
             isChannel ->
                 Pair(DimenIds.tv_channel_tile_width, DimenIds.tv_channel_tile_height)
 
-            imageSizeMode == 3 ->
+            imageSizeMode == ContentCardAdapter.MODE_TILE_SMALL ->
                 Pair(DimenIds.tv_tile_small_width, DimenIds.tv_tile_small_height)
 
-            imageSizeMode == 7 ->
+            imageSizeMode == ContentCardAdapter.MODE_RIBBON_CARD ->
                 Pair(DimenIds.tv_card_width, DimenIds.tv_card_height)
 
-            imageSizeMode == 4 ->
+            imageSizeMode == ContentCardAdapter.MODE_AVATAR_EXTERNAL ->
                 Pair(DimenIds.tv_external_avatar_width, DimenIds.tv_external_avatar_height)
 
             else ->
@@ -467,7 +467,7 @@ class ContentDataCardBinder {
                 ScalingUtils.ScaleType.CENTER_CROP)
 
         // Mode 4 replaces the landscape placeholder set just above with the default avatar.
-        if (imageSizeMode == 4) {
+        if (imageSizeMode == ContentCardAdapter.MODE_AVATAR_EXTERNAL) {
             hierarchy.setPlaceholderImage(DrawableIds.default_avatar)
             if (AppManager.getModels().voiceOver.isEnabled) {
                 view.contentDescription = data.id
@@ -477,8 +477,8 @@ class ContentDataCardBinder {
         val imageLoader = ImageLoader.Builder(imageView)
         // Modes 1, 6 and 7, channels and recordings always load the thumbnail. Other cards use the
         // image type named by the preference.
-        val builder = if (imageSizeMode == 1 || imageSizeMode == 6 ||
-                imageSizeMode == 7 || isChannelContent || isIndividualRecording) {
+        val builder = if (imageSizeMode == ContentCardAdapter.MODE_LANDSCAPE || imageSizeMode == ContentCardAdapter.MODE_EPISODE_TILE ||
+                imageSizeMode == ContentCardAdapter.MODE_RIBBON_CARD || isChannelContent || isIndividualRecording) {
             imageLoader.source(data, "thumbnail")
         } else {
             imageLoader.source(data, resources.getString(PrefStringIds.shows_image_type_pref))
@@ -505,10 +505,10 @@ class ContentDataCardBinder {
             isChannel ->
                 Pair(Dimens.tv_channel_tile_image_width, Dimens.tv_channel_tile_image_height)
 
-            imageSizeMode == 3 ->
+            imageSizeMode == ContentCardAdapter.MODE_TILE_SMALL ->
                 Pair(Dimens.tv_tile_small_image_width, Dimens.tv_tile_small_image_height)
 
-            imageSizeMode == 7 ->
+            imageSizeMode == ContentCardAdapter.MODE_RIBBON_CARD ->
                 Pair(Dimens.tv_card_horizontal_image_width, Dimens.tv_card_horizontal_image_height)
 
             else ->

@@ -27,7 +27,7 @@ public class EpisodeCardPresenter extends ContentCardAdapter {
     public ItemSelectionListener rowItemEventListener;
 
     public EpisodeCardPresenter(RecordingPresenterFactory recordingPresenterFactory) {
-        super(new CardViewBuilder(6)
+        super(new CardViewBuilder(MODE_EPISODE_TILE)
                 .cardViewStyle(CardStyleRes.EpisodeImageCardView)
                 .recordButtonPresenter(recordingPresenterFactory)
                 .disableUpcomingBadge());
