@@ -52,7 +52,7 @@ class BrowseSeriesFragment : BrowseBaseFragment() {
         return pageModel.referrerCategory
     }
 
-    override fun getCardViewStyle(): Int {
+    override fun getImageSizeMode(): Int {
         return pageModel.imageSizeMode
     }
 

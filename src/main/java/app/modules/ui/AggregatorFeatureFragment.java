@@ -84,7 +84,7 @@ public class AggregatorFeatureFragment extends BrowseBaseFragment {
      * template id.
      */
     @Override
-    public int getCardViewStyle() {
+    public int getImageSizeMode() {
         return aggregatorModuleData != null
                 ? UiHelper.getImageSizeModeFromModuleType(aggregatorModuleData.getTemplateId()) : 0;
     }

@@ -52,7 +52,7 @@ class MoviesBrowseFragment : BrowseBaseFragment() {
 
     override fun getReferrerCategory(): ContentInfo.ReferrerCategoryType = pageModel.referrerCategory
 
-    override fun getCardViewStyle(): Int = pageModel.imageSizeMode
+    override fun getImageSizeMode(): Int = pageModel.imageSizeMode
 
     /** The data model for paging the browse UI for a network  */
     class NetworkMoviesPageModel(private val network: String,

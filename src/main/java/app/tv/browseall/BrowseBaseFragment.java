@@ -154,10 +154,10 @@ public abstract class BrowseBaseFragment extends BaseUiFragment implements OnIte
     public abstract ContentInfo.ReferrerCategoryType getReferrerCategory();
 
     /**
-     * Retrieve the card view style to use for displaying the cards
-     * @return CardViewStyle
+     * Retrieve the image size mode to use for displaying the cards
+     * @return Image size mode
      */
-    public int getCardViewStyle()
+    public int getImageSizeMode()
     {
         return ContentCardAdapter.MODE_POSTER;
     }
@@ -181,11 +181,11 @@ public abstract class BrowseBaseFragment extends BaseUiFragment implements OnIte
 
     public Presenter getContentDataCardPresenter()
     {
-        CardViewBuilder builder = new CardViewBuilder(getCardViewStyle())
+        CardViewBuilder builder = new CardViewBuilder(getImageSizeMode())
             .recordButtonPresenter(new RecordingPresenterFactory(uiFragmentInterface, uiActionListener));
-        switch  (getCardViewStyle())
+        switch  (getImageSizeMode())
         {
-            // Styles 2 and 5 use the compact info view, and all other styles keep the default.
+            // Modes 2 and 5 use the compact info view, and all other modes keep the default.
             case ContentCardAdapter.MODE_POSTER:
             case ContentCardAdapter.MODE_LOGO:
                 builder.enableCompactInfoView();
@@ -556,7 +556,7 @@ public abstract class BrowseBaseFragment extends BaseUiFragment implements OnIte
 
             final int contentCount = contentDataList.size();
             // This must run before rowCount is computed, because it sets the itemsPerRow divisor.
-            updateRowMargins(getCardViewStyle());
+            updateRowMargins(getImageSizeMode());
 
             // If there are more items to request, all rows should be full before getting more.
             // Only the last request can have a partial row.
@@ -595,14 +595,14 @@ public abstract class BrowseBaseFragment extends BaseUiFragment implements OnIte
     }
 
     /**
-     * Helper method for updating margins based on card view style size.
+     * Helper method for updating margins based on the image size mode.
      */
-    private void updateRowMargins(final int cardViewStyle)
+    private void updateRowMargins(final int imageSizeMode)
     {
         int cardWidth = 0;
 
         // Determine Width of the Card
-        switch (cardViewStyle)
+        switch (imageSizeMode)
         {
             case ContentCardAdapter.MODE_POSTER:
                 cardWidth = getResources().getDimensionPixelSize(AppResources.DimenIds.tv_poster_width);
@@ -620,7 +620,7 @@ public abstract class BrowseBaseFragment extends BaseUiFragment implements OnIte
                 cardWidth = getResources().getDimensionPixelSize(AppResources.DimenIds.tv_card_width);
                 break;
 
-            // Unlisted styles fall back to the landscape card width.
+            // Unlisted modes fall back to the landscape card width.
             default: cardWidth = getResources().getDimensionPixelSize(AppResources.DimenIds.tv_landscape_width);
         }
 

@@ -21,7 +21,7 @@ class ActionButtonFragment(actionButtonTile: ActionButtonTile): BrowseBaseFragme
      * The image size mode is derived from the resolved template's module type, not read from a
      * stored value.
      */
-    override fun getCardViewStyle(): Int = UiHelper.getImageSizeModeFromModuleType(tileDataSource.resolvedTemplate)
+    override fun getImageSizeMode(): Int = UiHelper.getImageSizeModeFromModuleType(tileDataSource.resolvedTemplate)
 
     override val screenName: String get() = tileDataSource.screenName
 
