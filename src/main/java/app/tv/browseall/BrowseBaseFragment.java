@@ -363,10 +363,10 @@ public abstract class BrowseBaseFragment extends BaseUiFragment implements OnIte
     {
         super.onViewCreated(view, savedInstanceState);
 
-        androidx.fragment.app.FragmentManager rowFragment = getChildFragmentManager();
+        androidx.fragment.app.FragmentManager fragmentManager = getChildFragmentManager();
         // A rows fragment is created only when none is attached under the tag. commitNow attaches
         // it at once rather than on a later frame.
-        if (rowFragment.findFragmentByTag(BROWSE_ALL_FRAGMENT_TAG) == null)
+        if (fragmentManager.findFragmentByTag(BROWSE_ALL_FRAGMENT_TAG) == null)
         {
             rowsFragment = createRowsFragment();
             rowsFragment.setOnItemViewClickedListener(BrowseBaseFragment.this);
@@ -374,13 +374,13 @@ public abstract class BrowseBaseFragment extends BaseUiFragment implements OnIte
             // rowsAdapter comes from initPresenters in onCreate, so it exists before this runs.
             rowsFragment.setAdapter(rowsAdapter);
 
-            rowFragment
+            fragmentManager
                     .beginTransaction()
                     .replace(AppResources.ViewIds.module_fragment_container, rowsFragment, BROWSE_ALL_FRAGMENT_TAG).commitNow();
         }
         else
         {
-            rowsFragment = (TitledBrowseFragment) rowFragment.findFragmentByTag(BROWSE_ALL_FRAGMENT_TAG);
+            rowsFragment = (TitledBrowseFragment) fragmentManager.findFragmentByTag(BROWSE_ALL_FRAGMENT_TAG);
             rowsFragment.setOnItemViewClickedListener(BrowseBaseFragment.this);
             rowsFragment.setOnItemViewSelectedListener(BrowseBaseFragment.this);
             rowsFragment.setAdapter(rowsAdapter);
