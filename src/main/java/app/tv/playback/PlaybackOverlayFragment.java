@@ -105,7 +105,7 @@ public class PlaybackOverlayFragment extends BaseUiFragment implements PlayerCon
     public ClientDictionary clientDictionary;
     public KeyEvent triggerKeyEvent;
     public View audioOptionsView;
-    public AudioTrackModel mediaSubscriptions;
+    public AudioTrackModel audioTrackModel;
     public AudioTrackBinder audioTrackBinder;
     public View playOptionControls;
 
@@ -152,9 +152,9 @@ public class PlaybackOverlayFragment extends BaseUiFragment implements PlayerCon
                 buttonRow.setAlpha(ALPHA_DIM);
                 durationText.setAlpha(ALPHA_OPAQUE);
                 if (AppManager.getModels().getVoiceOver().isEnabled()) {
-                    // Direct progress changes are allowed only when isTimeshiftDisabledLive allows
+                    // Direct progress changes are allowed only when isSeekAllowed allows
                     // seeking.
-                    seekBar.setUserCanSetProgress(isTimeshiftDisabledLive());
+                    seekBar.setUserCanSetProgress(isSeekAllowed());
                     seekBar.setOnSeekBarChangeListener(seekBarListener);
                 }
             } else {
@@ -304,9 +304,9 @@ public class PlaybackOverlayFragment extends BaseUiFragment implements PlayerCon
         super.onCreate(savedInstanceState);
         clientDictionary = AppManager.getDependencyProvider().provideClientDictionary();
         playbackController = new MediaPlaybackController(Objects.requireNonNull(getContext()), this, MediaSessionManager.getInstance().getMediaControllerCompat());
-        mediaSubscriptions = new AudioTrackModel(MediaSessionManager.getInstance().getMediaControllerCompat(), MediaSessionManager.getInstance().getMobiMediaSession());
+        audioTrackModel = new AudioTrackModel(MediaSessionManager.getInstance().getMediaControllerCompat(), MediaSessionManager.getInstance().getMobiMediaSession());
         AudioTrackPresenter audioTrackPresenter = new AudioTrackPresenter(AppManager.getDependencyProvider().provideClientConfig(), clientDictionary);
-        audioTrackBinder = new AudioTrackBinder(mediaSubscriptions, audioTrackPresenter, clientDictionary);
+        audioTrackBinder = new AudioTrackBinder(audioTrackModel, audioTrackPresenter, clientDictionary);
         mediaInfoBinder = new PlaybackHeaderBinder();
         readArguments();
     }
@@ -356,8 +356,8 @@ public class PlaybackOverlayFragment extends BaseUiFragment implements PlayerCon
     public void onDestroy() {
         // The audio track model is created in onCreate and disposed of here, independent of the
         // view.
-        if (mediaSubscriptions != null) {
-            mediaSubscriptions.dispose();
+        if (audioTrackModel != null) {
+            audioTrackModel.dispose();
         }
         super.onDestroy();
     }
@@ -505,7 +505,7 @@ public class PlaybackOverlayFragment extends BaseUiFragment implements PlayerCon
 
     public void seekTo(int direction, int skipDurationS) {
         requestFocusForSeekbar();
-        if (isTimeshiftDisabledLive() && canSeekTo(direction)) {
+        if (isSeekAllowed() && canSeekTo(direction)) {
             // The step is in seconds and the progress is in ms. For example, a 10 s rewind from
             // 30000 gives 20000, clamped to the seek bar range.
             long newSeekTime = StringUtils.getValueWithMinMaxBounds(skipDurationS * direction * 1000 + seekBar.getProgress(),
@@ -739,21 +739,21 @@ public class PlaybackOverlayFragment extends BaseUiFragment implements PlayerCon
             return;
         }
         PlaybackSession playbackSessionModel = MediaSessionManager.getInstance().getCurrentPlaybackSessionModel();
-        StartOverPlaybackOptionModel mStartOverPlaybackOptionModel = null;
+        StartOverPlaybackOptionModel startOverOptionModel = null;
 
         if (playbackSessionModel != null) {
-            mStartOverPlaybackOptionModel = playbackSessionModel.getStartOverPlaybackOptionModel();
+            startOverOptionModel = playbackSessionModel.getStartOverPlaybackOptionModel();
         }
 
         // Restart does nothing on live content without a session or start-over model.
-        if (mStartOverPlaybackOptionModel == null) {
+        if (startOverOptionModel == null) {
             return;
         }
 
         // With exactly one start-over option, it is checked and used directly. Any other count,
         // including an empty list, opens the options overlay.
-        if (mStartOverPlaybackOptionModel.getStartOverOptions().size() == 1) {
-            ProgramData programData = mStartOverPlaybackOptionModel.getStartOverOptions().get(0).getProgramData();
+        if (startOverOptionModel.getStartOverOptions().size() == 1) {
+            ProgramData programData = startOverOptionModel.getStartOverOptions().get(0).getProgramData();
             // If start-over has expired, playback is stopped and the stack is cleared before the
             // alert is shown. The alert's action plays the most recent or first available channel.
             if (programData != null && !PlaybackUtils.isStartOverAvailable(programData, MediaSessionManager.getInstance().getMobiMediaSession())) {
@@ -766,10 +766,10 @@ public class PlaybackOverlayFragment extends BaseUiFragment implements PlayerCon
             if (!playbackSessionModel.getCurrentPlayingProgram().canContentSeekToStart()) {
                 showAssetNotAvailable();
             } else {
-                restartPlaybackFlow(mStartOverPlaybackOptionModel.getStartOverOptions().get(0));
+                restartPlaybackFlow(startOverOptionModel.getStartOverOptions().get(0));
             }
         } else {
-            showStartOverOptions(mStartOverPlaybackOptionModel);
+            showStartOverOptions(startOverOptionModel);
         }
     }
 
@@ -843,15 +843,15 @@ public class PlaybackOverlayFragment extends BaseUiFragment implements PlayerCon
                 // Only the default interval passes the tick count, which makes the step grow the
                 // longer the key is held. Any other interval passes 0, so every tick moves a fixed
                 // 12000 ms.
-                long duration = skipIntervalMs == DEFAULT_SEEK_INTERVAL_MS ? interval : 0;
-                seekByStep(direction, duration);
+                long tickCount = skipIntervalMs == DEFAULT_SEEK_INTERVAL_MS ? interval : 0;
+                seekByStep(direction, tickCount);
             });
         }
     }
 
-    private void seekByStep(int direction, long duration) {
+    private void seekByStep(int direction, long tickCount) {
         enterSeekMode();
-        long newPosition = computeSeekTarget(direction, duration);
+        long newPosition = computeSeekTarget(direction, tickCount);
         AppLogger.getLog().d(LOG_TAG, "set progress: seek to {} in seekContent", newPosition);
         updateSeekBarProgress((int) newPosition);
     }
@@ -859,7 +859,7 @@ public class PlaybackOverlayFragment extends BaseUiFragment implements PlayerCon
     private void seekLeftFromKey(KeyEvent event) {
         // Focus moves to the seek bar even when seeking is then refused.
         requestFocusForSeekbar();
-        if (!isTimeshiftDisabledLive()) {
+        if (!isSeekAllowed()) {
             return;
         }
         PlaybackSession playbackSession = MediaSessionManager.getInstance().getCurrentPlaybackSessionModel();
@@ -896,7 +896,7 @@ public class PlaybackOverlayFragment extends BaseUiFragment implements PlayerCon
 
     private void seekRightFromKey(KeyEvent event) {
         requestFocusForSeekbar();
-        if (!isTimeshiftDisabledLive()) {
+        if (!isSeekAllowed()) {
             return;
         }
         if (!playbackController.isContentForwardSeekable()) {
@@ -935,7 +935,7 @@ public class PlaybackOverlayFragment extends BaseUiFragment implements PlayerCon
     /**
      * Returns true if the user is allowed to seek
      */
-    private boolean isTimeshiftDisabledLive() {
+    private boolean isSeekAllowed() {
         // Allow seeking when (1) we're not in live mode or (2) user has selected a start over option
         PlaybackSession session = MediaSessionManager.getInstance().getCurrentPlaybackSessionModel();
         return !isInLiveMode() || (session != null && session.getPlayingProgramItem() != null);
@@ -976,11 +976,11 @@ public class PlaybackOverlayFragment extends BaseUiFragment implements PlayerCon
     }
 
     @SuppressWarnings("checkstyle:MagicNumber")
-    private long computeSeekTarget(int direction, long duration) {
+    private long computeSeekTarget(int direction, long tickCount) {
         // Speed ramps with the tick count: ticks 0 to 9 give a factor of 1 (a 12000 ms step), tick
         // 25 gives 3 (36000 ms), and from tick 190 on the factor stays at 20 (240000 ms per tick).
         // A single key press passes 0, so it always moves one 12000 ms step.
-        int ffScale = Math.min(SEEK_STEP_MAX_FACTOR, (int) duration / 10 + 1);
+        int ffScale = Math.min(SEEK_STEP_MAX_FACTOR, (int) tickCount / 10 + 1);
         int newKeySeekPosition = seekBar.getProgress() + direction * SEEK_STEP_MS * ffScale;
         int rangeStart = seekBar.getStartRange();
         int rangeEnd = seekBar.getEndRange();
