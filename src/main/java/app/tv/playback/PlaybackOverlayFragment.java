@@ -28,6 +28,7 @@ import com.symerex.visualseek.MobiVisualSeekProvider;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import app.recording.loader.RecordingActionHandler;
 import app.recording.loader.RecordingStatusListener;
 import app.scroll.FocusScaleListener;
 import app.content.catalog.AppUtils;
@@ -216,7 +217,7 @@ public class PlaybackOverlayFragment extends BaseUiFragment implements PlayerCon
 
     public void bindRecordBtn(ContentData contentData, RecordingStatusListener listener) {
         if (recordingBinder != null) {
-            recordingBinder.bindView(recordButton, contentData, 4, listener);
+            recordingBinder.bindView(recordButton, contentData, RecordingActionHandler.MEDIA_PLAYER, listener);
         }
     }
 
@@ -988,11 +989,11 @@ public class PlaybackOverlayFragment extends BaseUiFragment implements PlayerCon
         // edge stops at the edge.
         long position = StringUtils.getValueWithMinMaxBounds(newKeySeekPosition, rangeStart, rangeEnd);
         // Don't skip forward if already at end
-        if (position == (long) rangeEnd && direction == 1) {
+        if (position == (long) rangeEnd && direction == DIRECTION_FORWARD) {
             return position;
         }
         // A rewind landing one step before the end is aligned to a step boundary
-        else if (position == (long) (rangeEnd - SEEK_STEP_MS) && direction == -1) {
+        else if (position == (long) (rangeEnd - SEEK_STEP_MS) && direction == DIRECTION_REVERSE) {
             long remainder = (long) rangeEnd % (long) SEEK_STEP_MS;
             position = remainder == 0 ? (long) rangeEnd - SEEK_STEP_MS : (long) rangeEnd - remainder;
         }
