@@ -275,26 +275,26 @@ public class BackgroundPlaybackFragment extends Fragment implements StandbyTimer
         if (mediaStats != null) {
             toShow.append(mediaStats.getBitrateStats());
         }
-        final String s = toShow.toString();
+        final String statsText = toShow.toString();
         // Stats may arrive after the fragment has left the screen. The text is set only while the
         // activity is alive and the fragment is visible.
         if (getActivity() != null && !getActivity().isDestroyed() && isVisible()) {
-            mediaStatsView.setText(s);
+            mediaStatsView.setText(statsText);
         }
     }
 
     /**
      * Hides the network error screen and restarts playback unless it is already playing.
-     * @param skipPaidContentVerification whether the loading screen is shown while playback restarts
+     * @param showLoadingScreen whether the loading screen is shown while playback restarts
      */
-    public void onNetworkConnected(boolean skipPaidContentVerification) {
+    public void onNetworkConnected(boolean showLoadingScreen) {
         AppLogger.getLog().d(LOG_TAG, "Network connected");
         hideNetworkErrorMessage();
 
         // Playback that is already running is left alone. Any other state restarts from
         // playbackSessionModel at the saved position.
         if (mediaController != null && (mediaController.getPlaybackState() == null || mediaController.getPlaybackState().getState() != PlaybackStateCompat.STATE_PLAYING)) {
-            startPlayback(skipPaidContentVerification);
+            startPlayback(showLoadingScreen);
         }
     }
 
@@ -313,15 +313,15 @@ public class BackgroundPlaybackFragment extends Fragment implements StandbyTimer
      * logs it to analytics and the error event log. It touches views directly, so it must run on
      * the main thread.
      */
-    void showNetworkError(String s, int errorCode) {
-        AppLogger.getLog().d(LOG_TAG, "Showing network error screen : {}", s);
-        AppLogger.getLog().d("NET008DEBUG", "Showing network timeout error due to {}, most recent connection records: {}", s, mediaSession.getSession().getFormattedConnectionRecords());
+    void showNetworkError(String reason, int errorCode) {
+        AppLogger.getLog().d(LOG_TAG, "Showing network error screen : {}", reason);
+        AppLogger.getLog().d("NET008DEBUG", "Showing network timeout error due to {}, most recent connection records: {}", reason, mediaSession.getSession().getFormattedConnectionRecords());
         String mediaDiagnosticCode = new DiagnosticCodeBuilder("MED").withAuxCode(errorCode).build();
-        String errorMessage2 = String.format("%s %s", ClientDictionary.getInstance().getString(Strings.network_timeout_error_message), mediaDiagnosticCode);
+        String errorMessage = String.format("%s %s", ClientDictionary.getInstance().getString(Strings.network_timeout_error_message), mediaDiagnosticCode);
 
-        AnalyticsTracker.logGenericError(s, ClientDictionary.getInstance().getString(Strings.network_timeout_error_message_logging));
-        AppLogger.getLog().handleEvent(new ErrorEvent("Generic network error", errorMessage2, "Network Error"));
-        networkErrorText.setText(errorMessage2);
+        AnalyticsTracker.logGenericError(reason, ClientDictionary.getInstance().getString(Strings.network_timeout_error_message_logging));
+        AppLogger.getLog().handleEvent(new ErrorEvent("Generic network error", errorMessage, "Network Error"));
+        networkErrorText.setText(errorMessage);
         networkErrorView.setVisibility(View.VISIBLE);
     }
 
@@ -346,10 +346,9 @@ public class BackgroundPlaybackFragment extends Fragment implements StandbyTimer
     }
 
     @Override
-    public void onStarted(PlaybackReport mediaLog) {
-        // The parameter shadows the field. The report goes to the tracker; the field itself is not
-        // replaced.
-        this.mediaLog.setMediaLog(mediaLog);
+    public void onStarted(PlaybackReport report) {
+        // The report goes to the tracker; the field itself is not replaced.
+        this.mediaLog.setMediaLog(report);
     }
 
     @Override
@@ -652,7 +651,7 @@ public class BackgroundPlaybackFragment extends Fragment implements StandbyTimer
         return null;
     }
 
-    private void startPlayback(boolean skipPaidContentVerification) {
+    private void startPlayback(boolean showLoadingScreen) {
         AppLogger.getLog().d(LOG_TAG, "Starting playback");
         final PlaybackHelper helper;
         // Nothing starts without saved session data, which is cleared on STOPPED.
@@ -661,7 +660,7 @@ public class BackgroundPlaybackFragment extends Fragment implements StandbyTimer
             // Skips the purchase check and resumes at the last position in whole seconds, e.g.
             // 754321 ms gives 754 s.
             final PlaybackRequest playbackRequest = new PlaybackRequest(this.playbackSessionModel.getPlayableContentData())
-                .verifyPurchased(false).showLoadingScreen(skipPaidContentVerification)
+                .verifyPurchased(false).showLoadingScreen(showLoadingScreen)
                 .startTimeSeconds(startPositionMillis/1000);
 
             helper.startPlayback(playbackRequest);
