@@ -441,13 +441,13 @@ public class BackgroundPlaybackFragment extends Fragment implements StandbyTimer
             // Tile 0 is for anonymous users, 1 for out of home and 2 for in home. The anonymous
             // check takes priority over in-home status.
             if (AppManager.getDependencyProvider().provideLoginController().getLoginStatus() != LoginStatus.LoggedIn && FeatureFlags.getAllowAnonymousMode()) {
-                MarketingTileController.getInstance().show(0, splashImage);
+                MarketingTileController.getInstance().show(MarketingTileController.MARKETING_TILE_TYPE_ANONYMOUS, splashImage);
             } else if (AppUtils.isUserOutOfHome()) {
                 AppLogger.getLog().i(LOG_TAG, "Loading OOH/OOM Marketing Tile");
-                MarketingTileController.getInstance().show(1, splashImage);
+                MarketingTileController.getInstance().show(MarketingTileController.MARKETING_TILE_TYPE_OUT_OF_HOME, splashImage);
             } else {
                 AppLogger.getLog().i(LOG_TAG, "Loading IH/IM Marketing Tile");
-                MarketingTileController.getInstance().show(2, splashImage);
+                MarketingTileController.getInstance().show(MarketingTileController.MARKETING_TILE_TYPE_IN_HOME, splashImage);
             }
         });
     }
