@@ -15,6 +15,7 @@ import com.symerex.client.connect.tv.settings.parental.TVParentalControlOverlay;
 
 import androidx.annotation.MainThread;
 
+import app.authorization.checks.PlaybackCheck;
 import app.datasource.ContentDataMapper;
 import app.display.PrefOverrides;
 import app.epg.ChannelItem;
@@ -94,7 +95,7 @@ public class PlaybackHelper {
                 // Recovery runs only for this one error type, and only when the player is idle
                 // (stopped or no state), so an error does not replace something that is still
                 // playing.
-                if (exception.getPlaybackErrorType() == 14) {
+                if (exception.getPlaybackErrorType() == PlaybackCheck.PARENTAL_CONTROLS) {
                     int playbackState = currentPlaybackState();
                     if (playbackState == PlaybackStateCompat.STATE_STOPPED
                             || playbackState == PlaybackStateCompat.STATE_NONE) {

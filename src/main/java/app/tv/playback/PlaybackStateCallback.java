@@ -6,6 +6,7 @@ import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
 import com.symerex.client.connect.core.AppManager;
+import com.symerex.client.connect.core.media.constants.MediaConstants;
 import com.symerex.client.connect.core.util.ImmutableMap;
 import com.symerex.client.mediaengine.PlayerBufferingCause;
 import com.symerex.client.util.NetworkUtil;
@@ -163,7 +164,7 @@ public class PlaybackStateCallback extends MediaControllerCompat.Callback {
             if (errorCode != 2181038229L &&
                 errorCode != 412L &&
                 errorCode != 409L &&
-                errorCode != 2147876930L &&
+                errorCode != MediaConstants.PlaybackErrorCodes.TIMEOUT_EXCEPTION &&
                 errorCode != 9L) {
                 AppLogger.getLog().d("NET003DEBUG", "SILENT RETRY ACTIVATED: backgroundplaybackfragment error, errorCode == {} error message from media sessionWrapper == {} network available: {}",
                     errorCode, errorMessage,
@@ -213,7 +214,7 @@ public class PlaybackStateCallback extends MediaControllerCompat.Callback {
 
                 fragment.errorDialog.show();
             }
-        } else if (errorCode == 2147876930L) {
+        } else if (errorCode == MediaConstants.PlaybackErrorCodes.TIMEOUT_EXCEPTION) {
             // With a network available, a dialog offers retry. Otherwise the network error screen
             // shows with aux code 823.
             if (NetworkUtil.isNetworkAvailable(fragment.getContext())) {

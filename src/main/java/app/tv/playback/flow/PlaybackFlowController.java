@@ -13,6 +13,7 @@ import com.symerex.client.rest.RestUtil;
 
 import core.errors.DiagnosticCodeBuilder;
 import f.f.a.c.b.errors.ErrorAlert;
+import app.authorization.checks.PlaybackCheck;
 import app.logging.AppLogger;
 import app.media.PlaybackUtils;
 import app.playback.base.PlaybackRequest;
@@ -49,8 +50,8 @@ public class PlaybackFlowController {
             AppLogger.getLog().e(LOG_TAG, "Error while performing pre playback check {}", error.getMessage());
             if (error instanceof PlaybackException) {
                 PlaybackException playbackError = (PlaybackException) error;
-                // Any error type other than 1 shows a media alert and ends the flow.
-                if (playbackError.getPlaybackErrorType() != 1) {
+                // Any error type other than LOGIN shows a media alert and ends the flow.
+                if (playbackError.getPlaybackErrorType() != PlaybackCheck.LOGIN) {
                     PlaybackUtils.showMediaAlert(host.getActivity(), null, error);
                     return;
                 }
