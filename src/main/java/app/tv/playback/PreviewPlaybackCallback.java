@@ -28,7 +28,7 @@ public class PreviewPlaybackCallback extends MediaControllerCompat.Callback {
     public final ViewGroup container;
     public final SeekBar seekBar;
     public final MediaSessionController playbackSession;
-    public final PlaybackOptions playbackRequest;
+    public final PlaybackOptions playbackOptions;
     public final Uri playbackUri;
 
     public PreviewPlaybackCallback(PreviewPlaybackController previewController,
@@ -36,7 +36,7 @@ public class PreviewPlaybackCallback extends MediaControllerCompat.Callback {
                                    ViewGroup mediaContainer,
                                    SeekBar mediaSeekBar,
                                    MediaSessionController mediaPlaybackSession,
-                                   PlaybackOptions previewPlaybackRequest,
+                                   PlaybackOptions previewPlaybackOptions,
                                    Uri tvPlaybackUri) {
         super();
         this.previewController = previewController;
@@ -44,7 +44,7 @@ public class PreviewPlaybackCallback extends MediaControllerCompat.Callback {
         this.container = mediaContainer;
         this.seekBar = mediaSeekBar;
         this.playbackSession = mediaPlaybackSession;
-        this.playbackRequest = previewPlaybackRequest;
+        this.playbackOptions = previewPlaybackOptions;
         this.playbackUri = tvPlaybackUri;
     }
 
@@ -89,15 +89,15 @@ public class PreviewPlaybackCallback extends MediaControllerCompat.Callback {
                 // 4294967295, so large codes compare as positive longs.
                 errorCode = state.getErrorCode() & 0xFFFFFFFFL;
                 // On this error with the hardware decoder, retry the preview with the software decoder
-                if (playbackRequest.preferredDecoder() == PlayableParams.PreferredDecoder.HARDWARE &&
+                if (playbackOptions.preferredDecoder() == PlayableParams.PreferredDecoder.HARDWARE &&
                         errorCode == 2147614721L) {
                     // This static flag makes every later preview in the process start with the
                     // software decoder too.
                     PreviewPlaybackController.setUseHardwareDecoder(false);
-                    // Once the request is SOFTWARE, a repeat of this error no longer matches, so a
+                    // Once the options say SOFTWARE, a repeat of this error no longer matches, so a
                     // second failure completes instead of retrying.
-                    playbackRequest.preferredDecoder(PlayableParams.PreferredDecoder.SOFTWARE);
-                    playbackSession.authorizeAndStartPlaybackForUri(playbackUri, playbackRequest);
+                    playbackOptions.preferredDecoder(PlayableParams.PreferredDecoder.SOFTWARE);
+                    playbackSession.authorizeAndStartPlaybackForUri(playbackUri, playbackOptions);
                 } else {
                     // Completing ends the preview stream, which triggers the controller's
                     // doOnTerminate cleanup of the thumbnail.

@@ -60,7 +60,7 @@ public class PreviewPlaybackController {
     /**
      * Returns the value it was given.
      */
-    public static boolean setUseHardwareDecoder(boolean b) { useHardwareDecoder = b; return b;}
+    public static boolean setUseHardwareDecoder(boolean enabled) { useHardwareDecoder = enabled; return enabled;}
 
     /**
      * Unsubscribing runs the stream's doOnUnsubscribe hooks, which unregister the callback and
@@ -77,9 +77,9 @@ public class PreviewPlaybackController {
         if (thumbnail instanceof DraweeCardView) {
             DraweeCardView cardView = (DraweeCardView) thumbnail;
             cardView.getMainImageView().setVisibility(View.VISIBLE);
-            Animation connectView = cardView.getMainImageView().getAnimation();
-            if(connectView != null) {
-                connectView.cancel();
+            Animation imageAnimation = cardView.getMainImageView().getAnimation();
+            if(imageAnimation != null) {
+                imageAnimation.cancel();
                 cardView.getMainImageView().clearAnimation();
             }
             cardView.getVideoViewContainer().removeAllViews();
@@ -88,11 +88,11 @@ public class PreviewPlaybackController {
         else {
             // Non-card thumbnails must contain these three views; a missing one throws a
             // NullPointerException below.
-            final ProgressBar mProgresbar = (ProgressBar) thumbnail.findViewById(R.id.tv_info_module_prgbar);
-            final ImageView mImage = (ImageView) thumbnail.findViewById(R.id.info_module_landscape_image);
+            final ProgressBar progressBar = (ProgressBar) thumbnail.findViewById(R.id.tv_info_module_prgbar);
+            final ImageView landscapeImage = (ImageView) thumbnail.findViewById(R.id.info_module_landscape_image);
             final ViewGroup inlinePlayerContainer = (ViewGroup) thumbnail.findViewById(R.id.inline_player);
-            mImage.setVisibility(View.VISIBLE);
-            mProgresbar.setVisibility(View.VISIBLE);
+            landscapeImage.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.VISIBLE);
             inlinePlayerContainer.setVisibility(View.GONE);
         }
         AppUtils.watchLeaks(thumbnail.getContext(), this);
@@ -116,13 +116,13 @@ public class PreviewPlaybackController {
             sessionType = MediaSessionType.RECENT;
         }
         else {
-            final ProgressBar mProgresbar = (ProgressBar) thumbnail.findViewById(R.id.tv_info_module_prgbar);
-            final ImageView mImage = (ImageView) thumbnail.findViewById(R.id.info_module_landscape_image);
-            final ImageView mPosterImage = (ImageView) thumbnail.findViewById(R.id.info_module_poster_image);
+            final ProgressBar progressBar = (ProgressBar) thumbnail.findViewById(R.id.tv_info_module_prgbar);
+            final ImageView landscapeImage = (ImageView) thumbnail.findViewById(R.id.info_module_landscape_image);
+            final ImageView posterImage = (ImageView) thumbnail.findViewById(R.id.info_module_poster_image);
             nowPlayingContainer = (ViewGroup) thumbnail.findViewById(R.id.inline_player);
-            mProgresbar.setVisibility(View.GONE);
-            mImage.setVisibility(View.GONE);
-            mPosterImage.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
+            landscapeImage.setVisibility(View.GONE);
+            posterImage.setVisibility(View.GONE);
             sessionType = MediaSessionType.PIP;
         }
         // doOnTerminate runs only on completion or error, not on unsubscribe, so a caller
@@ -178,7 +178,7 @@ public class PreviewPlaybackController {
 
             // Preview playback runs without metadata, stream manager, seeking, recents, audio
             // track, secure decoder or logging.
-            PlaybackOptions playbackRequest = new PlaybackOptions()
+            PlaybackOptions playbackOptions = new PlaybackOptions()
                     .publishMetadata(false)
                     .useStreamManager(false)
                     .enableSeek(false)
@@ -189,12 +189,12 @@ public class PreviewPlaybackController {
                     .disableSecureDecoder(true)
                     .disableLogging(true);
 
-            boolean recordIfNotPlayable = false;
+            boolean allowResolution = false;
             // This check is not part of the returned stream; it is cancelled when the returned stream is unsubscribed.
             // If it fails, the error is only logged and playback never starts.
-            final Subscription guardSubscription = new PlaybackGuard().beforePlaybackScreenCompletable(activity, new PlaybackRequest(contentData), recordIfNotPlayable)
+            final Subscription guardSubscription = new PlaybackGuard().beforePlaybackScreenCompletable(activity, new PlaybackRequest(contentData), allowResolution)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(() -> session.authorizeAndStartPlaybackForUri(tvPlaybackUri, playbackRequest),
+                    .subscribe(() -> session.authorizeAndStartPlaybackForUri(tvPlaybackUri, playbackOptions),
                             err -> AppLogger.getLog().d(TAG, err.getClass().getSimpleName() + ": " + "Error occurred with message: " + err.getMessage()));
 
             // Each subscription registers a new callback and stores it in the field. On
@@ -208,7 +208,7 @@ public class PreviewPlaybackController {
                                 nowPlayingContainer,
                                 seekBar,
                                 session,
-                                playbackRequest,
+                                playbackOptions,
                                 tvPlaybackUri);
                         playbackCallback = listener;
                         controller.registerCallback(listener);
@@ -221,8 +221,8 @@ public class PreviewPlaybackController {
         });
     }
 
-    public static void startPlayback(MediaSessionController session, Uri tvPlaybackUri, PlaybackOptions playbackRequest) {
-        session.authorizeAndStartPlaybackForUri(tvPlaybackUri, playbackRequest);
+    public static void startPlayback(MediaSessionController session, Uri tvPlaybackUri, PlaybackOptions playbackOptions) {
+        session.authorizeAndStartPlaybackForUri(tvPlaybackUri, playbackOptions);
     }
 
     public static void onPlaybackState(PlaybackStateCompat state) {
