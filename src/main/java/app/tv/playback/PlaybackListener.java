@@ -1,5 +1,6 @@
 package app.tv.playback;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import app.epg.ChannelItem;
@@ -21,8 +22,8 @@ public class PlaybackListener implements MediaSessionController.MediaSessionList
     public final ViewGroup container;
     public final PreviewPlaybackController presenter;
 
-    public PlaybackListener(PreviewPlaybackController presented, ViewGroup previewContainer) {
-        this.presenter = presented;
+    public PlaybackListener(PreviewPlaybackController previewController, ViewGroup previewContainer) {
+        this.presenter = previewController;
         this.container = previewContainer;
     }
 
@@ -31,9 +32,9 @@ public class PlaybackListener implements MediaSessionController.MediaSessionList
         // The container must be a DraweeCardView; any other ViewGroup makes this cast throw
         // ClassCastException on the first start of media.
         DraweeCardView previewCard = (DraweeCardView) this.container;
-        // 0 is View.VISIBLE. The video surface is made visible first, and only then does the still
-        // image fade out over it.
-        previewCard.getVideoViewContainer().setVisibility(0);
+        // The video surface is made visible first, and only then does the still image fade out
+        // over it.
+        previewCard.getVideoViewContainer().setVisibility(View.VISIBLE);
         previewCard.fadeOutImageView();
     }
 
