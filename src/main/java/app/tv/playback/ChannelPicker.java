@@ -103,11 +103,10 @@ public class ChannelPicker {
             remainingChannels = Collections.emptyList();
         }
 
-        final int currentBatchNumber = batchNumber;
         return findFirstAllowedChannel(playableChannelItems).subscribeOn(ioScheduler).flatMap(
                 channelItem -> {
-                    AppLogger.getLog().d(TAG, "Batch #{}", currentBatchNumber);
-                    int nextBatchNumber = currentBatchNumber + 1;
+                    AppLogger.getLog().d(TAG, "Batch #{}", batchNumber);
+                    int nextBatchNumber = batchNumber + 1;
                     if (channelItem == null) {
                         return findPlayableChannelInBatches(remainingChannels,
                                 nextBatchNumber, ioScheduler);

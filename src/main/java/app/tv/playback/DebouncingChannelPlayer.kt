@@ -28,7 +28,7 @@ class DebouncingChannelPlayer(
         playChannelSubject.debounce(200, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
             .doOnNext { channel ->
                 AppLogger.getLog()
-                    .v("ChannelChangeHelper", "channe" + "l " + channel + " passed debounce")
+                    .v("ChannelChangeHelper", "channel " + channel + " passed debounce")
                 playChannelNow(channel)
             }
             .subscribe()

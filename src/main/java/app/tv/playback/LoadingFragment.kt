@@ -126,8 +126,7 @@ class LoadingFragment : UIFragment() {
 
     override fun onStart() {
         super.onStart()
-        val tuneFragment = MediaSessionHolder.getInstance()
-        mediaControllerCompat = tuneFragment.mediaControllerCompat
+        mediaControllerCompat = MediaSessionHolder.getInstance().mediaControllerCompat
         // This registration is paired with the unregister in onStop.
         mediaControllerCompat?.registerCallback(mediaControllerCallback, handler)
     }
