@@ -27,9 +27,9 @@ fun getPlayingChannelId(uiActionHandler: PlaybackScreen): String? {
             playingChannelId = programData.channel_id
         }
     } else if (lastPlayedContentData?.getType() == ContentData.Type.INDIVIDUAL_RECORDING) {
-        val rec = model?.getPlayingRecordingItem()
-        if (rec != null && (uiActionHandler.inLiveMode() || isAiring(rec))) {
-            playingChannelId = rec.channel_id
+        val recording = model?.getPlayingRecordingItem()
+        if (recording != null && (uiActionHandler.inLiveMode() || isAiring(recording))) {
+            playingChannelId = recording.channel_id
         }
     }
     return playingChannelId

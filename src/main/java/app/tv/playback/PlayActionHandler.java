@@ -27,9 +27,9 @@ public class PlayActionHandler extends PlaybackOptionPresenter {
     public final UIFragmentInterface host;
     public final PlaybackScreen playerUi;
 
-    public PlayActionHandler(UIFragmentInterface activity, PlaybackScreen playerUi,
+    public PlayActionHandler(UIFragmentInterface host, PlaybackScreen playerUi,
                              boolean startOver) {
-        this.host = activity;
+        this.host = host;
         this.playerUi = playerUi;
         this.startOver = startOver;
     }

@@ -18,11 +18,11 @@ public final class RestartFlowAction implements Action0 {
     private final PlaybackScreen screen;
     private final Action1 resolvedContentHandler;
 
-    public RestartFlowAction(ContentData contentData, UIFragmentInterface uIFragmentInterface, PlaybackScreen playbackScreen, Action1 valueConsumer) {
+    public RestartFlowAction(ContentData contentData, UIFragmentInterface host, PlaybackScreen playbackScreen, Action1 resolvedContentHandler) {
         this.content = contentData;
-        this.host = uIFragmentInterface;
+        this.host = host;
         this.screen = playbackScreen;
-        this.resolvedContentHandler = valueConsumer;
+        this.resolvedContentHandler = resolvedContentHandler;
     }
 
     @Override

@@ -14,11 +14,11 @@ public final class StartFlowAction implements Action0 {
     private final PlaybackScreen screen;
     private final Action1 resolvedContentHandler;
 
-    public StartFlowAction(ContentData contentData, UIFragmentInterface uIFragmentInterface, PlaybackScreen playbackScreen, Action1 valueConsumer) {
+    public StartFlowAction(ContentData contentData, UIFragmentInterface host, PlaybackScreen playbackScreen, Action1 resolvedContentHandler) {
         this.content = contentData;
-        this.host = uIFragmentInterface;
+        this.host = host;
         this.screen = playbackScreen;
-        this.resolvedContentHandler = valueConsumer;
+        this.resolvedContentHandler = resolvedContentHandler;
     }
 
     @Override

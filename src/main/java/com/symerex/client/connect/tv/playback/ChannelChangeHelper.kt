@@ -91,11 +91,11 @@ class ChannelChangeHelper @JvmOverloads constructor(
     fun tuneToCurrentChannel() {
         AppLogger.getLog().d(TAG, "tuneToCurrentChannel")
         fun finish() {
-            val r = currentChannel
-            AppLogger.getLog().v(TAG, "tuneToCurrentChannel: current channel id to play: ${r?.id}")
-            if (r != null) {
+            val channel = currentChannel
+            AppLogger.getLog().v(TAG, "tuneToCurrentChannel: current channel id to play: ${channel?.id}")
+            if (channel != null) {
                 AppLogger.getLog().v(TAG, "tuneToCurrentChannel: initiate tune to channel ${currentChannel?.name}")
-                channelPlayer.submitChannelForConsideration(r)
+                channelPlayer.submitChannelForConsideration(channel)
             }
         }
 
