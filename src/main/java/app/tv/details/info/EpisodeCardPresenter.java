@@ -60,12 +60,12 @@ public class EpisodeCardPresenter extends ContentCardAdapter {
         int placeHolderHeight = resources.getDimensionPixelSize(DimenIds.tv_tile_small_height);
 
         // True only when all three values are empty.
-        boolean contentIsConfigured =
+        boolean contentIsEmpty =
                 StringUtils.isEmpty(contentData.getThumbnailId())
                 && StringUtils.isEmpty(contentData.getImages())
                 && StringUtils.isEmpty(contentData.getRefType());
 
-        if (contentIsConfigured) {
+        if (contentIsEmpty) {
             cardView.setCardType(1);
             cardView.setBackgroundColor(Color.TRANSPARENT);
             cardView.setMainImageDimensions(placeHolderWidth, placeHolderHeight);
