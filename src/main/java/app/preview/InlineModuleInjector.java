@@ -56,11 +56,11 @@ public class InlineModuleInjector implements InlineViewHost {
         // Action ids 1, 2 and 3 go to startPlayback, onInfoSelected and onOverflowSelected; any
         // other id is ignored.
         ActionListener actionListener = (item, rowObject) -> {
-            if (item.getId() == 1L) {
+            if (item.getId() == ActionListener.ACTION_PLAY) {
                 startPlayback(rowObject);
-            } else if (item.getId() == 2L) {
+            } else if (item.getId() == ActionListener.ACTION_MORE_INFO) {
                 onInfoSelected(rowObject);
-            } else if (item.getId() == 3L) {
+            } else if (item.getId() == ActionListener.ACTION_RECORD) {
                 onOverflowSelected();
             }
         };

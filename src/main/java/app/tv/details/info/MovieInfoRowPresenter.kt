@@ -44,11 +44,11 @@ class MovieInfoRowPresenter @JvmOverloads constructor(
         // Play is hidden when the content has nothing playable. The TBA path below shows it
         // regardless.
         vh.playBtn.visibility = if (PlayableContent.hasPlayableContent(content)) View.VISIBLE else View.GONE
-        vh.playBtn.setOnClickListener { actionListener.onItemClicked(Action(1L), content) }
+        vh.playBtn.setOnClickListener { actionListener.onItemClicked(Action(ActionListener.ACTION_PLAY), content) }
 
         // Inline rows link to full details; the non-inline layout uses the more-info label.
         vh.moreInfoBtn.text = ClientDictionary.getInstance().getString(if (inlineMode) AppResources.StringResources.full_details_button_title else AppResources.StringResources.more_info_button_title)
-        vh.moreInfoBtn.setOnClickListener { actionListener.onItemClicked(Action(2L), content) }
+        vh.moreInfoBtn.setOnClickListener { actionListener.onItemClicked(Action(ActionListener.ACTION_MORE_INFO), content) }
 
         bindRecordButton(vh, model)
         bindFocusButtons(vh)
@@ -85,7 +85,7 @@ class MovieInfoRowPresenter @JvmOverloads constructor(
                         vh.posterImageView.visibility = View.GONE
                         vh.getInfoInlinePlayerViewGroup().visibility = View.VISIBLE
                     }
-                    actionListener.onItemClicked(Action(3L), content)
+                    actionListener.onItemClicked(Action(ActionListener.ACTION_RECORD), content)
                 }
 
                 // Runs even when no status changed. Focus goes to the first visible of record,
@@ -122,7 +122,7 @@ class MovieInfoRowPresenter @JvmOverloads constructor(
      */
     private fun bindTBA(vh: InfoModuleViewHolder, tbaProgram: ContentData) {
         vh.playBtn.visibility = View.VISIBLE
-        vh.playBtn.setOnClickListener { actionListener.onItemClicked(Action(1L), tbaProgram) }
+        vh.playBtn.setOnClickListener { actionListener.onItemClicked(Action(ActionListener.ACTION_PLAY), tbaProgram) }
         vh.moreInfoBtn.visibility = View.GONE
         bindFocusButtons(vh)
     }

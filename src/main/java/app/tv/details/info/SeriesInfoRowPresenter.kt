@@ -53,7 +53,7 @@ class SeriesInfoRowPresenter @JvmOverloads constructor(
                 .getString(if (inlineMode) StringResources.view_all_episodes_button_title
                 else StringResources.series_info_button_title)
 
-        vh.moreInfo.setOnClickListener { actionListener.onItemClicked(Action(2L), content) }
+        vh.moreInfo.setOnClickListener { actionListener.onItemClicked(Action(ActionListener.ACTION_MORE_INFO), content) }
         // An existing series recording keeps the record button even when no channel is recordable.
         if (model.hasRecordableChannels() || RecordingUtils.isSeriesRecordingSet(content.seriesId)) {
             bindRecordButton(vh, model)
@@ -65,7 +65,7 @@ class SeriesInfoRowPresenter @JvmOverloads constructor(
         if (episode != null && PlayableContent.hasPlayableContent(episode)) { // Show play button if the latest available episode is playable
             showPlayButton(vh)
             vh.playBtn.setOnClickListener {
-                actionListener.onItemClicked(Action(1L), model.latestAvailableEpisode)
+                actionListener.onItemClicked(Action(ActionListener.ACTION_PLAY), model.latestAvailableEpisode)
             }
         } else {
             hidePlayButton(vh)
@@ -108,7 +108,7 @@ class SeriesInfoRowPresenter @JvmOverloads constructor(
                 if (newStatus) {
                     bindView(vh, model)
                     bindActions(vh, model)
-                    actionListener.onItemClicked(Action(3L), content)
+                    actionListener.onItemClicked(Action(ActionListener.ACTION_RECORD), content)
                 }
             }
         }
