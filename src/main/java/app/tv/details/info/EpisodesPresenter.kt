@@ -8,6 +8,7 @@ import app.details.binders.EpisodeInfoBinder
 import app.dictionary.ClientDictionary
 import app.media.PlayableContent
 import app.playback.AppResources
+import app.recording.loader.RecordingActionHandler
 import app.recording.loader.RecordingStatusListener
 import app.recording.options.RecordingPresenterFactory
 
@@ -48,7 +49,7 @@ class EpisodesPresenter @JvmOverloads constructor(
                 }
             }
         }
-        tvRecordButtonPresenter.bindView(vh.recordBtn, episode, if (inlineMode) 1 else 2, statusListener)
+        tvRecordButtonPresenter.bindView(vh.recordBtn, episode, if (inlineMode) RecordingActionHandler.INFO else RecordingActionHandler.DETAILS, statusListener)
         tvRecordButtonPresenter.bindRemoteRecordKey(vh.containerView, episode, statusListener)
 
         linkVisibleViews(vh.playBtn, vh.recordBtn, vh.moreInfoBtn)

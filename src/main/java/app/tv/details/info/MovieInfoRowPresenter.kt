@@ -11,6 +11,7 @@ import app.details.binders.InfoViewHolder
 import app.details.binders.MovieInfoBinder
 import app.dictionary.ClientDictionary
 import app.media.PlayableContent
+import app.recording.loader.RecordingActionHandler
 import app.recording.loader.RecordingStatusListener
 import app.playback.AppResources
 import app.tv.playback.PlaybackViewProvider
@@ -104,7 +105,7 @@ class MovieInfoRowPresenter @JvmOverloads constructor(
 
         // Bind recordBtn view; dialog style 1 when inline, 2 otherwise.
         tvRecordButtonPresenter.bindView(vh.recordBtn, content,
-            if (inlineMode) 1 else 2,
+            if (inlineMode) RecordingActionHandler.INFO else RecordingActionHandler.DETAILS,
             statusListener)
 
         // Bind REC key.

@@ -13,6 +13,7 @@ import app.playback.AppResources.Dimens
 import app.playback.AppResources.IdResources
 import app.playback.AppResources.LayoutResources
 import app.playback.AppResources.StringResources
+import app.recording.loader.RecordingActionHandler
 import app.recording.loader.RecordingStatusListener
 import app.recording.options.RecordingPresenterFactory
 import com.symerex.client.connect.core.recording.RecordingUtils
@@ -113,7 +114,7 @@ class SeriesInfoRowPresenter @JvmOverloads constructor(
             }
         }
         // 1 for inline mode, 2 otherwise.
-        val buttonState = if (inlineMode) 1 else 2
+        val buttonState = if (inlineMode) RecordingActionHandler.INFO else RecordingActionHandler.DETAILS
         tvRecordButtonPresenter.bindView(vh.recordBtn, content, buttonState, statusListener)
         // One listener serves both the button and the remote record key, so either path refreshes
         // the row.
