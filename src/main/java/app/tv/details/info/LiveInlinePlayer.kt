@@ -10,6 +10,6 @@ import app.epg.ChannelItem
  * Sets up and tears down inline live playback for a channel.
  */
 interface LiveInlinePlayer {
-    fun cleanUpLiveInlinePlayer(actionCallback: Presenter.ViewHolder)
-    fun initLiveInlinePlayer(activity: Activity, actionCallback: Presenter.ViewHolder, channel: ChannelItem)
+    fun cleanUpLiveInlinePlayer(viewHolder: Presenter.ViewHolder)
+    fun initLiveInlinePlayer(activity: Activity, viewHolder: Presenter.ViewHolder, channel: ChannelItem)
 }

@@ -103,10 +103,10 @@ class SeriesInfoRowPresenter @JvmOverloads constructor(
         val content = model.content!!
 
         val statusListener = object : RecordingStatusListener {
-            override fun onStatusChanged(newStatus: Boolean, oldStatus: Int) {
+            override fun onStatusChanged(statusUpdated: Boolean, newStatus: Int) {
                 // Only a true status refreshes; the refresh reruns bindActions, which rebinds this
                 // button with a fresh listener.
-                if (newStatus) {
+                if (statusUpdated) {
                     bindView(vh, model)
                     bindActions(vh, model)
                     actionListener.onItemClicked(Action(ActionListener.ACTION_RECORD), content)
