@@ -38,7 +38,7 @@ public class InlineModuleInjector implements InlineViewHost {
     public static final String TAG = "o";
 
     public final UIFragmentInterface host;
-    public final PlaybackScreen screenLogger;
+    public final PlaybackScreen playbackScreen;
     public InjectedView injectedView;
     public RowPresenter.ViewHolder rowHolder;
     public final PresenterSelector presenters;
@@ -47,20 +47,20 @@ public class InlineModuleInjector implements InlineViewHost {
      * Builds one action listener shared by the episode, movie and series row presenters, so every
      * inline row routes Play, Info and overflow through this host's overridable methods.
      */
-    public InlineModuleInjector(final UIFragmentInterface host, final PlaybackScreen screenLogger) {
+    public InlineModuleInjector(final UIFragmentInterface host, final PlaybackScreen playbackScreen) {
         this.host = host;
-        this.screenLogger = screenLogger;
+        this.playbackScreen = playbackScreen;
         Activity activity = host.getActivity();
         RecordingPresenterFactory presenterFactory =
-                new RecordingPresenterFactory(host, screenLogger);
+                new RecordingPresenterFactory(host, playbackScreen);
         // Action ids 1, 2 and 3 go to startPlayback, onInfoSelected and onOverflowSelected; any
         // other id is ignored.
-        ActionListener actionListener = (item, rowObject) -> {
-            if (item.getId() == ActionListener.ACTION_PLAY) {
-                startPlayback(rowObject);
-            } else if (item.getId() == ActionListener.ACTION_MORE_INFO) {
-                onInfoSelected(rowObject);
-            } else if (item.getId() == ActionListener.ACTION_RECORD) {
+        ActionListener actionListener = (action, content) -> {
+            if (action.getId() == ActionListener.ACTION_PLAY) {
+                startPlayback(content);
+            } else if (action.getId() == ActionListener.ACTION_MORE_INFO) {
+                onInfoSelected(content);
+            } else if (action.getId() == ActionListener.ACTION_RECORD) {
                 onOverflowSelected();
             }
         };
@@ -89,7 +89,7 @@ public class InlineModuleInjector implements InlineViewHost {
     }
 
     public void startPlayback(ContentData content) {
-        PlaybackFlowController.startPlaybackFlow(content, host, screenLogger,
+        PlaybackFlowController.startPlaybackFlow(content, host, playbackScreen,
                 content.representsLiveProgram());
     }
 

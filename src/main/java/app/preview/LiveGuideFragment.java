@@ -719,7 +719,7 @@ public class LiveGuideFragment extends BaseUiFragment
                     if (channelItem != null) {
                         PlaybackFlowController.startPlaybackFlow(
                                 ContentDataMapper.fromChannel(channelItem),
-                                host, screenLogger, true);
+                                host, playbackScreen, true);
                     }
                 } else {
                     super.startPlayback(content);
