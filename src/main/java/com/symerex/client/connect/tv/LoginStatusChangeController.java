@@ -71,7 +71,7 @@ public class LoginStatusChangeController
     public final LoginController loginController;
     public Activity activity;
     public TvControllerFragment playbackModel;
-    public final PlaybackScreen dataSource;
+    public final PlaybackScreen playbackHost;
 
     public final LoginListener loginListener = new LoginListener()
     {
@@ -95,12 +95,12 @@ public class LoginStatusChangeController
     public Subscription profileSubscription;
     public final ProfileSelectedListener profileSelectedListener;
 
-    public LoginStatusChangeController(Activity activity, TvControllerFragment playbackModel, UIFragmentInterface fragmentNavigator, PlaybackScreen dataSource, BackgroundPlaybackFragment splashController, ProfileManager profileManager, ProfileSelectedListener profileSelectedListener, LoginController loginController)
+    public LoginStatusChangeController(Activity activity, TvControllerFragment playbackModel, UIFragmentInterface fragmentNavigator, PlaybackScreen playbackHost, BackgroundPlaybackFragment splashController, ProfileManager profileManager, ProfileSelectedListener profileSelectedListener, LoginController loginController)
     {
         this.activity = activity;
         this.playbackModel = playbackModel;
         this.fragmentNavigator = fragmentNavigator;
-        this.dataSource = dataSource;
+        this.playbackHost = playbackHost;
         this.splashController = splashController;
         this.profileManager = profileManager;
 
@@ -117,12 +117,12 @@ public class LoginStatusChangeController
         this.loginController = loginController;
     }
 
-    private void startAlerts2()
+    private void startAlerts()
     {
         // Stops any previous listener first so at most one alerts listener exists.
         stopAlerts();
 
-        alertsController = new EasAlertListener(activity.getApplicationContext(), fragmentNavigator, dataSource, profileManager);
+        alertsController = new EasAlertListener(activity.getApplicationContext(), fragmentNavigator, playbackHost, profileManager);
         String fipsCode = profileManager.getExtendedProperty("fips_code");
 
         // Without a valid fips_code the listener is created but never started.
@@ -156,7 +156,7 @@ public class LoginStatusChangeController
 
                     Context applicationContext = activity.getApplicationContext();
                     ContentData lastPlayed = playbackModel.getLastPlayedContentData();
-                    int currentPlaybackState = getPlaybackState2();
+                    int currentPlaybackState = getPlaybackState();
 
                     // Playback is interrupted only if refresh succeeded, the media session reports
                     // playing, and the last played content fails the purchase check.
@@ -235,7 +235,7 @@ public class LoginStatusChangeController
         profileManager.setProfileSelected(false);
     }
 
-    private int getPlaybackState2()
+    private int getPlaybackState()
     {
         // Defaults to stopped when there is no session token, no playback state, or a
         // RemoteException.
@@ -277,7 +277,7 @@ public class LoginStatusChangeController
         profileSelectedListener.onProfileSelected();
         profileManager.setProfileSelected(true);
         startVendingRefresh();
-        startAlerts2();
+        startAlerts();
 
         // While the user is out of home the splash screen stays up.
         if (!AppUtils.isUserOutOfHome())
