@@ -223,11 +223,11 @@ public class KeyActionHandler implements RemoteKeyHandler {
     }
 
     @Override
-    public boolean handleNumericKey(int keyCode) {
+    public boolean handleNumericKey(int digit) {
         //Run selected digit through digitBuffer
         if (isChannelNumbersEnabled()) {
-            String digit = String.valueOf(keyCode);
-            onDigitEntered(digit);
+            String digitText = String.valueOf(digit);
+            onDigitEntered(digitText);
         }
 
         // Numeric keys are always reported as handled, even when channel numbers are off.
