@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.launch.SessionManager
 import app.playback.AppResources
+import app.playback.ScreenArguments
 import rx.Observable
 import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
@@ -40,7 +41,7 @@ class QuickChannelInfoFragment : ScreenFragment() {
                     override fun call(tick: Long?) {
                         // This is recorded only when the timer completes, so a dismissal before
                         // five seconds leaves the flag unset.
-                        SessionManager.getInstance().setOption("quickChannelChangeInfoShown", true)
+                        SessionManager.getInstance().setOption(ScreenArguments.QUICK_CHANNEL_CHANGE_INFO_SHOWN_KEY, true)
                         HelperOverlayUtil.removeHelperOverlayFragment(fragmentManager)
                     }
                 })

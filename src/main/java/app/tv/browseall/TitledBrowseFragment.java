@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.leanback.widget.BrowseFrameLayout;
 import androidx.leanback.widget.VerticalGridView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.symerex.client.connect.tv.modules.FullViewTitleView;
@@ -172,7 +173,7 @@ public class TitledBrowseFragment extends DetailsSupportFragment
                 @Override
                 public void onScrollState(int newState)
                 {
-                    if (newState != 0)
+                    if (newState != RecyclerView.SCROLL_STATE_IDLE)
                     {
                         Fresco.getImagePipeline().pause();
                     }
