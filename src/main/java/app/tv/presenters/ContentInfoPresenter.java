@@ -21,8 +21,8 @@ import app.playback.AppResources;
 public class ContentInfoPresenter {
     public ContentInfoBinder infoBinder = new ContentInfoBinder();
 
-    public void bind(ContentData itemData, InfoViewHolder itemV) {
-        this.infoBinder.bindInfoView(itemV, itemData);
+    public void bind(ContentData itemData, InfoViewHolder viewHolder) {
+        this.infoBinder.bindInfoView(viewHolder, itemData);
     }
 
     /**

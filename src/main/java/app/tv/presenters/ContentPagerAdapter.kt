@@ -29,9 +29,9 @@ class ContentPagerAdapter<T : Presenter.ViewHolder>(
     }
 
     override fun instantiateItem(parent: ViewGroup, position: Int): Any {
-        val view = presenter.onCreateViewHolder(parent)
-        val rootView = view.view
-        presenter.onBindViewHolder(view, items[position])
+        val viewHolder = presenter.onCreateViewHolder(parent)
+        val rootView = viewHolder.view
+        presenter.onBindViewHolder(viewHolder, items[position])
         // The root view is inserted at index 0 and returned as the page key, which
         // isViewFromObject matches by equality and destroyItem removes.
         parent.addView(rootView, 0)

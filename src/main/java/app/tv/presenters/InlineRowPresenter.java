@@ -86,7 +86,7 @@ public class InlineRowPresenter extends ListRowPresenter {
     }
 
     @Override
-    public int getRecycledPoolSize(Presenter viewHolder) {
+    public int getRecycledPoolSize(Presenter presenter) {
         return scrapSize;
     }
 

@@ -13,8 +13,8 @@ public class LiveProgramItem extends Row {
     public ContentData itemData;
     public boolean liveProgram;
 
-    public LiveProgramItem(ContentData contentData, HeaderItem contentPresenter) {
-        super(contentPresenter);
+    public LiveProgramItem(ContentData contentData, HeaderItem headerItem) {
+        super(headerItem);
         this.itemData = contentData;
         this.liveProgram = contentData.representsLiveProgram();
     }

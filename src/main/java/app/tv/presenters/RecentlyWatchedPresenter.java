@@ -108,22 +108,22 @@ public class RecentlyWatchedPresenter extends Presenter implements LiveInlinePla
     @Override
     public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
 
-        ContentData object = (ContentData) item;
+        ContentData contentData = (ContentData) item;
         RecentlyWatchedViewHolder holder = (RecentlyWatchedViewHolder) viewHolder;
         final DraweeCardView cardView = (DraweeCardView) viewHolder.view;
 
-        bindImage(cardView, object);
-        bindText(holder, cardView, object);
+        bindImage(cardView, contentData);
+        bindText(holder, cardView, contentData);
 
         // RECORD
-        remoteRecordHelper.bindRemoteRecordKey(cardView, object, null);
+        remoteRecordHelper.bindRemoteRecordKey(cardView, contentData, null);
 
         // Shared by the zoom and shrink animations. It checks the card's focus at the moment the
         // animation ends rather than which animation finished, so the card settles at the size
         // matching its current focus.
         final Animation.AnimationListener animationListener = new Animation.AnimationListener() {
             @Override
-            public void onAnimationRepeat(Animation a) {}
+            public void onAnimationRepeat(Animation animation) {}
 
             @Override
             public void onAnimationStart(Animation animation) {}
@@ -165,91 +165,91 @@ public class RecentlyWatchedPresenter extends Presenter implements LiveInlinePla
 
     }
 
-    private void bindImage(DraweeCardView cardView, ContentData object) {
+    private void bindImage(DraweeCardView cardView, ContentData contentData) {
         // The fallback image is used only when both the thumbnail id and the images are empty.
-        boolean showFallback = StringUtils.isEmpty(object.getThumbnailId())
-                && StringUtils.isEmpty(object.getImages());
+        boolean showFallback = StringUtils.isEmpty(contentData.getThumbnailId())
+                && StringUtils.isEmpty(contentData.getImages());
 
         SimpleDraweeView mainImage = cardView.getMainImageView();
         GenericDraweeHierarchy hierarchy = mainImage.getHierarchy();
 
         if (showFallback) {
             cardView.setMainImageDimensions(cardWidth, cardHeight);
-            cardView.setImagePlaceHolderInfo(object.getTitle());
+            cardView.setImagePlaceHolderInfo(contentData.getTitle());
             mainImage.setImageResource(AppResources.DrawableIds.placeholder_landscape);
 
         } else {
             // Channel logos get 30 px padding and FIT_CENTER so the whole logo shows. Other
             // content is cropped to fill, and its padding is reset to 0 on recycled views.
-            int channelPadding = object.getType() == ContentData.Type.CHANNEL ? 30 : 0;
+            int channelPadding = contentData.getType() == ContentData.Type.CHANNEL ? 30 : 0;
             mainImage.setPadding(channelPadding, channelPadding, channelPadding, channelPadding);
-            hierarchy.setActualImageScaleType(object.getType() != ContentData.Type.CHANNEL ?
+            hierarchy.setActualImageScaleType(contentData.getType() != ContentData.Type.CHANNEL ?
                     ScalingUtils.ScaleType.CENTER_CROP : ScalingUtils.ScaleType.FIT_CENTER);
             cardView.setMainImageDimensions(cardWidth, cardHeight);
 
 
             hierarchy.setPlaceholderImage(placeholderDrawable,
-                    object.getType() != ContentData.Type.CHANNEL ?
+                    contentData.getType() != ContentData.Type.CHANNEL ?
                     ScalingUtils.ScaleType.CENTER_CROP : ScalingUtils.ScaleType.FIT_CENTER);
 
             // Series name is shown while the image loads. The fallback branch uses the title
             // instead.
-            cardView.setImagePlaceHolderInfo(object.getSeriesName());
+            cardView.setImagePlaceHolderInfo(contentData.getSeriesName());
 
             new ImageLoader.Builder(mainImage)
                     .sizeIntRes(AppResources.Dimens.tv_recently_watched_item_image_width,
                             AppResources.Dimens.tv_recently_watched_item_image_height)
-                    .source(object, "thumbnail")
+                    .source(contentData, "thumbnail")
                     .listener(new EllipsizeListener(cardView.getImagePlaceHolderInfo(), false))
                     .load();
         }
     }
 
-    private void bindText(RecentlyWatchedViewHolder holder, DraweeCardView cardView, ContentData object) {
+    private void bindText(RecentlyWatchedViewHolder holder, DraweeCardView cardView, ContentData contentData) {
         // Title and secondary text depend on the content type. Unlisted types keep the plain title
         // and empty secondary text.
         String contentText = "";
-        String titleText = object.getTitle();
+        String titleText = contentData.getTitle();
 
-        switch (object.getType()){
+        switch (contentData.getType()){
             case PROGRAM:
                 String secondaryText = "";
-                titleText = resolveTitle(object);
-                secondaryText = getSecondaryText(object);
-                List<String> categories = object.getCatList();
+                titleText = resolveTitle(contentData);
+                secondaryText = getSecondaryText(contentData);
+                List<String> categories = contentData.getCatList();
                 // For movies, the program's year replaces the season and episode text.
-                if (categories != null && object.getProgramData() != null && categories.contains("movies")) {
-                    secondaryText = object.getProgramData() != null ? object.getProgramData().year : object.getYear();
+                if (categories != null && contentData.getProgramData() != null && categories.contains("movies")) {
+                    secondaryText = contentData.getProgramData() != null ? contentData.getProgramData().year : contentData.getYear();
 
                 }
                 contentText = secondaryText;
 
                 break;
             case INDIVIDUAL_RECORDING:
-                if (AppUtils.containsIgnoreCase("movies", object.getCatList())) {
-                    contentText = getSecondaryText(object);
+                if (AppUtils.containsIgnoreCase("movies", contentData.getCatList())) {
+                    contentText = getSecondaryText(contentData);
                 } else {
-                    titleText = object.getSeriesName();
-                    contentText = getSecondaryText(object);
+                    titleText = contentData.getSeriesName();
+                    contentText = getSecondaryText(contentData);
                 }
 
                 break;
 
             case VOD:
-                if(ContentData.ContentType.MOVIE == object.getContentType()) {
-                    contentText = object.getVodData() != null ? object.getVodData().year : "";
+                if(ContentData.ContentType.MOVIE == contentData.getContentType()) {
+                    contentText = contentData.getVodData() != null ? contentData.getVodData().year : "";
                 } else {
-                    titleText = object.getSeriesName();
-                    contentText = getSecondaryText(object);
+                    titleText = contentData.getSeriesName();
+                    contentText = getSecondaryText(contentData);
                 }
                 break;
 
             case SERIES:
             case SERIES_RECORDING:
-                if (StringUtils.isValid(object.getSeriesName())) {
-                    titleText = object.getSeriesName();
+                if (StringUtils.isValid(contentData.getSeriesName())) {
+                    titleText = contentData.getSeriesName();
                 }
-                contentText = object.getNetworkName();
+                contentText = contentData.getNetworkName();
                 break;
 
             default:
@@ -261,13 +261,13 @@ public class RecentlyWatchedPresenter extends Presenter implements LiveInlinePla
             case CHANNEL:
                 // load program from channel and replace data with it
                 holder.subscription = AppManager.getModels().getEpgDataLoader()
-                        .getProgramDataFromChannelId(object.getChannelData().getId(), TimeUtils.getCurrentTimeSeconds())
+                        .getProgramDataFromChannelId(contentData.getChannelData().getId(), TimeUtils.getCurrentTimeSeconds())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(programData -> {
                             ContentData programContentData = ContentDataMapper.fromProgram(programData);
                             cardView.setTag(programContentData);
-                            cardView.setTitleText(object.getChannelData().getName() + AppUtils.getFormattedLanguageCode(object));
+                            cardView.setTitleText(contentData.getChannelData().getName() + AppUtils.getFormattedLanguageCode(contentData));
                             cardView.setContentText(ClientDictionary.getInstance().getString(AppResources.Strings.live).toUpperCase() + ' ' + resolveTitle(programContentData));
 
                             cardView.setContentDescription(StringUtils.listToSpacedString(cardView.getTitleText().toString(), cardView.getContentText()));
@@ -276,7 +276,7 @@ public class RecentlyWatchedPresenter extends Presenter implements LiveInlinePla
         }
 
         // The language code is appended for every type, including the provisional channel title.
-        titleText += AppUtils.getFormattedLanguageCode(object);
+        titleText += AppUtils.getFormattedLanguageCode(contentData);
 
         cardView.setTitleText(titleText);
         cardView.setContentText(contentText);
@@ -284,10 +284,10 @@ public class RecentlyWatchedPresenter extends Presenter implements LiveInlinePla
         String accessibility;
 
         // Movies describe themselves by year, other content by season, episode and title.
-        if (ContentData.ContentType.MOVIE == object.getContentType()) {
-            accessibility = MetadataFormatter.formatContentData(object, "{year}");
+        if (ContentData.ContentType.MOVIE == contentData.getContentType()) {
+            accessibility = MetadataFormatter.formatContentData(contentData, "{year}");
         } else {
-            accessibility = MetadataFormatter.formatContentData(object, "{season_and_episode_accessibility} - {title}");
+            accessibility = MetadataFormatter.formatContentData(contentData, "{season_and_episode_accessibility} - {title}");
         }
 
         // Appended only when it differs from the title, so the description does not repeat itself.
@@ -365,15 +365,15 @@ public class RecentlyWatchedPresenter extends Presenter implements LiveInlinePla
      * Returns "" when categories are null or none match. "movies" is checked first, so content
      * tagged both movies and tv gets the year.
      */
-    private String getSecondaryText(ContentData object) {
+    private String getSecondaryText(ContentData contentData) {
         String secondaryText = "";
-        List<String> categories = object.getCatList();
+        List<String> categories = contentData.getCatList();
         if (categories != null) {
             if (categories.contains("movies")) {
-                secondaryText = object.getYear();
+                secondaryText = contentData.getYear();
 
             } else if (categories.contains("sports") || categories.contains("news") || categories.contains("tv")) {
-                secondaryText = MetadataFormatter.formatContentData(object, "{season_and_episode} - {title}");
+                secondaryText = MetadataFormatter.formatContentData(contentData, "{season_and_episode} - {title}");
             }
         }
         return secondaryText;
