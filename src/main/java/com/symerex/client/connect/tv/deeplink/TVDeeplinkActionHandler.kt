@@ -92,9 +92,9 @@ class TVDeeplinkActionHandler(
             // The stack is popped before the type check, so it is already at the first fragment
             // even when false is returned.
             mUIFragmentInterface.popToFirstFragmentAndShowUI()
-            val nmf = mUIFragmentInterface.uiFragment
-            if (nmf is NavMenuFragment) {
-                nmf.setFlowAction(flowAction)
+            val navMenuFragment = mUIFragmentInterface.uiFragment
+            if (navMenuFragment is NavMenuFragment) {
+                navMenuFragment.setFlowAction(flowAction)
                 return true
             }
             return false
@@ -588,26 +588,26 @@ class TVDeeplinkActionHandler(
     }
 
     override fun mute(): Boolean {
-        val audoManager = activity.getSystemService(Context.AUDIO_SERVICE) as? AudioManager
+        val audioManager = activity.getSystemService(Context.AUDIO_SERVICE) as? AudioManager
         // ADJUST_MUTE and ADJUST_UNMUTE exist from API 23. Older releases fall back to
         // setStreamMute. Flags 0 means no volume UI is shown.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Use latest mute APIs
-            audoManager?.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_MUTE, 0)
+            audioManager?.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_MUTE, 0)
         } else {
-            audoManager?.setStreamMute(AudioManager.STREAM_MUSIC, true)
+            audioManager?.setStreamMute(AudioManager.STREAM_MUSIC, true)
         }
         return true
     }
 
     override fun unmute(): Boolean {
-        val audoManager = activity.getSystemService(Context.AUDIO_SERVICE) as? AudioManager
+        val audioManager = activity.getSystemService(Context.AUDIO_SERVICE) as? AudioManager
         // Same API split as mute().
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Use latest unmute APIs
-            audoManager?.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_UNMUTE, 0)
+            audioManager?.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_UNMUTE, 0)
         } else {
-            audoManager?.setStreamMute(AudioManager.STREAM_MUSIC, false)
+            audioManager?.setStreamMute(AudioManager.STREAM_MUSIC, false)
         }
         return true
     }
