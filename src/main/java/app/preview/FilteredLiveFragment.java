@@ -326,7 +326,7 @@ public class FilteredLiveFragment extends VodDetailsFragment implements ProgramW
                                             // element.
                                             if( rows.size() == 1 ) // "get Details for first program item only
                                             {
-                                                setContentData( (ContentData) timeWindow.getPrograms().get( 0 ) );
+                                                setContentData( timeWindow.getPrograms().get( 0 ) );
                                             }
 
                                             // Each window becomes one row. The row keeps the
