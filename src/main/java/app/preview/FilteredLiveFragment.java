@@ -69,7 +69,7 @@ public class FilteredLiveFragment extends VodDetailsFragment implements ProgramW
     public ProgramWindowLoader programLoader;
     public ScrollLoadTrigger scrollTrigger;
     public Presenter.ViewHolder selectedViewHolder;
-    public TilePresenter recordingAction;
+    public TilePresenter tilePresenter;
 
     public RecyclerView.RecycledViewPool viewPool;
 
@@ -87,7 +87,7 @@ public class FilteredLiveFragment extends VodDetailsFragment implements ProgramW
     public PageScroller pageScroller = new PageScroller();
     public Subscription subscription;
     public TextView noResultsView;
-    public RecordingPresenterFactory badgeBinder;
+    public RecordingPresenterFactory recordingPresenterFactory;
     /**
      * Both positions are recorded on click and read by onSelectedCardChanged. The row position
      * counts the filter row as 0.
@@ -331,10 +331,10 @@ public class FilteredLiveFragment extends VodDetailsFragment implements ProgramW
 
                                             // Each window becomes one row. The row keeps the
                                             // window's sorted program order and uses the shared
-                                            // recordingAction presenter.
-                                            ArrayObjectAdapter ArrayAdapter = new ArrayObjectAdapter( recordingAction );
-                                            ArrayAdapter.addAll( 0, timeWindow.getPrograms() );
-                                            rows.add( new ListRow( new HeaderItem( timeWindow.getTitle() ), ArrayAdapter ) );
+                                            // tilePresenter presenter.
+                                            ArrayObjectAdapter rowAdapter = new ArrayObjectAdapter( tilePresenter );
+                                            rowAdapter.addAll( 0, timeWindow.getPrograms() );
+                                            rows.add( new ListRow( new HeaderItem( timeWindow.getTitle() ), rowAdapter ) );
 
                                             // Any arriving window hides the no-results message.
                                             noResultsView.setVisibility( View.GONE );
@@ -382,12 +382,12 @@ public class FilteredLiveFragment extends VodDetailsFragment implements ProgramW
             viewPool = new RecyclerView.RecycledViewPool();
         }
 
-        badgeBinder = new RecordingPresenterFactory( uiFragmentInterface, uiActionListener );
+        recordingPresenterFactory = new RecordingPresenterFactory( uiFragmentInterface, uiActionListener );
 
-        if( recordingAction == null )
+        if( tilePresenter == null )
         {
-            recordingAction = new TilePresenter( "categoryFilter", 4 );
-            recordingAction.enableRecordingAction( badgeBinder );
+            tilePresenter = new TilePresenter( "categoryFilter", 4 );
+            tilePresenter.enableRecordingAction( recordingPresenterFactory );
         }
         rowsFragment.setOnItemSelectedListener( new OnChildViewHolderSelectedListener()
         {
@@ -468,7 +468,7 @@ public class FilteredLiveFragment extends VodDetailsFragment implements ProgramW
                 if( rows.get( selectedRowPosition ) instanceof ListRow )
                 {
                     ContentData content = (ContentData) ( (ListRow) rows.get( selectedRowPosition ) ).getAdapter().get( selectedTilePosition );
-                    recordingAction.bindBadges( content, selectedViewHolder );
+                    tilePresenter.bindBadges( content, selectedViewHolder );
                 }
             }
 
