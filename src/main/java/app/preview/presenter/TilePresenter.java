@@ -20,7 +20,7 @@ public class TilePresenter extends ContentCardAdapter {
 
     /** Landscape program tiles (image size mode 1). */
     public TilePresenter(String listName) {
-        this(listName, 1);
+        this(listName, MODE_LANDSCAPE);
     }
 
     public TilePresenter(String listName, int imageSizeMode) {
