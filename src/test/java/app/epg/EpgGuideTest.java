@@ -52,7 +52,9 @@ public class EpgGuideTest {
         assertEquals(4, late.toBlocking().first().size());
         assertEquals(Arrays.asList("national", "us-ar"), guide.regionIds);
 
-        long start = TimeUtils.roundDownToNearestXMinutes(TimeUtils.getCurrentTimeSeconds(), 120);
+        // a window of yesterday: the background batches start at the slot of now, so these programs are
+        // never in the guide's database yet and the window is fetched from the back end whenever the test runs
+        long start = TimeUtils.roundDownToNearestXMinutes(TimeUtils.getCurrentTimeSeconds(), 120) - 86400;
         List<String> asked = Arrays.asList("ch-101", "ch-102", "ch-9");
         List<ProgramData> programs = guide.getProgramDataForMultipleChannels(asked, start).toBlocking().value();
         List<List<ProgramItem>> rows = EpgPrograms.groupProgramsByChannel(asked, programs);
