@@ -14,14 +14,14 @@ public abstract class DecoratorChain {
     }
 
     /**
-     * This link's process result is ignored, so it must change the item in place. Only next's
-     * process runs, not its decorate.
+     * This link's process result is ignored, so it must change the item in place. Each later
+     * link then decorates the item in turn.
      */
     public ContentItem decorate(ContentItem item) {
         process(item);
 
         if (next != null) {
-            item = next.process(item);
+            item = next.decorate(item);
         }
 
         return item;

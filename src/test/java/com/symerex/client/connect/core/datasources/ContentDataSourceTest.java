@@ -11,6 +11,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.datasource2.ContentItem;
+import app.datasource2.DecoratorChain;
+import app.tilelist.model.TileListBase;
 import rx.Observable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,5 +68,36 @@ public class ContentDataSourceTest {
         assertTrue(source.hasMoreData());
         assertEquals("item0", source.getData("item").toBlocking().first().id);
         assertEquals(0, (int) source.requestedOffsets.get(3));
+    }
+
+    /** A link that stamps one field of the item, as a module row and its page do for analytics. */
+    private static DecoratorChain link(DecoratorChain next, int itemPos, String moduleId, String templateId) {
+        return new DecoratorChain(next) {
+            @Override
+            public ContentItem process(ContentItem item) {
+                if (itemPos >= 0) item.mItemPos = itemPos;
+                if (moduleId != null) item.mModuleId = moduleId;
+                if (templateId != null) item.mTemplateId = templateId;
+                return item;
+            }
+
+            @Override
+            public TileListBase getModuleData() {
+                return null;
+            }
+        };
+    }
+
+    @Test
+    public void everyLinkOfAThreeLinkDecoratorChainDecoratesTheItem() {
+        DecoratorChain page = link(null, -1, null, "poster-row");
+        DecoratorChain row = link(page, -1, "module-7", null);
+        DecoratorChain cell = link(row, 3, null, null);
+
+        ContentItem item = cell.decorate(new ContentItem());
+
+        assertEquals(3, item.mItemPos);
+        assertEquals("module-7", item.mModuleId);
+        assertEquals("poster-row", item.mTemplateId);
     }
 }
