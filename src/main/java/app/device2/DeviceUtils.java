@@ -111,12 +111,11 @@ public class DeviceUtils {
         if (DeviceUtils.IsDongleDevice()) {
             screenType = "STB";
         }
-        // This check runs after the dongle check, so a device with PHONE_TYPE_NONE reports
-        // "Tablet" even when it was first classified as "STB".
+        // A device with PHONE_TYPE_NONE reports "Tablet" unless it was classified as "STB".
         TelephonyManager manager = (TelephonyManager) context.getSystemService(
                 Context.TELEPHONY_SERVICE);
         int phoneType = manager.getPhoneType();
-        if (phoneType == TelephonyManager.PHONE_TYPE_NONE) {
+        if (phoneType == TelephonyManager.PHONE_TYPE_NONE && !DeviceUtils.IsDongleDevice()) {
             screenType = "Tablet";
         }
         return screenType;

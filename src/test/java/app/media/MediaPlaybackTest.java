@@ -231,6 +231,17 @@ public class MediaPlaybackTest {
         session.release();
     }
 
+    /** The operator's set-top box has no telephony radio; its DRM config still reports it as an STB, not a tablet. */
+    @Test
+    public void aSetTopBoxWithoutARadioIsAnStbScreen() {
+        org.robolectric.shadows.ShadowBuild.setDevice("g35emmc");
+        org.robolectric.shadows.ShadowBuild.setHardware("amlogic");
+        org.robolectric.shadows.ShadowBuild.setManufacturer("SYMEREX");
+        org.robolectric.Shadows.shadowOf(context.getSystemService(android.telephony.TelephonyManager.class))
+                .setPhoneType(android.telephony.TelephonyManager.PHONE_TYPE_NONE);
+        assertEquals("STB", app.device2.DeviceUtils.getScreenType(context));
+    }
+
     /** An HLS engine whose player events are listed, by name, in events. */
     private ExoPlayerEngine hlsEngine(List<String> events) throws Exception {
         BasePlayerConfig observer = (BasePlayerConfig) Proxy.newProxyInstance(BasePlayerConfig.class.getClassLoader(),
