@@ -95,14 +95,14 @@ public class SpecificRangeHandler extends DownloadTask {
                     passIndices.add(item.getTime());
                     pendingUrls.put(url, item.getTime());
                 }
+            }
 
-                if (pendingUrls.size() == 0) {
-                    onDownloadCompleted(passIndices);
-                    passIndices.clear();
-                } else {
-                    for (Map.Entry<String, Integer> entry : pendingUrls.entrySet()) {
-                        prefetch(entry.getKey());
-                    }
+            if (pendingUrls.size() == 0) {
+                onDownloadCompleted(passIndices);
+                passIndices.clear();
+            } else {
+                for (Map.Entry<String, Integer> entry : pendingUrls.entrySet()) {
+                    prefetch(entry.getKey());
                 }
             }
         }

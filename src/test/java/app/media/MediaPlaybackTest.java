@@ -66,6 +66,14 @@ import app.player.exo.ExoPlayerEngine;
 import app.device2.MobiAudioTrack;
 import app.device2.TextTrack;
 import app.thumbnail.NetworkFetcher;
+import app.thumbnail.SpecificRangeHandler;
+import app.thumbnail.ThumbnailItem;
+import com.facebook.datasource.DataSource;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.symerex.visualseek.MobiVisualSeek;
+import com.symerex.visualseek.MobiVisualSeekProvider;
+import java.util.concurrent.ConcurrentHashMap;
 import backend.BackendStandIn;
 import org.robolectric.Robolectric;
 import f.f.a.c.b.x0.playback.VisualSeekHelper;
@@ -191,6 +199,43 @@ public class MediaPlaybackTest {
         assertEquals(150, picture[0].getWidth());
         String missing = first.replace("/mv-picnic/", "/mv-nothing/");
         new NetworkFetcher(missing).fetch(missing, (info, in, url) -> assertEquals(404, info.status));
+    }
+
+    /** Trick play: asking for a movie's thumbnails that are all in the memory cache already reports the request done. */
+    @Test
+    public void aRequestForThumbnailsAllInTheMemoryCacheCompletes() throws Exception {
+        String template = AppManager.getModels().getRestConnectorWithRetries().getCoreServices(context)
+                .getTemplate("vod", "thumbnails", "android", "1.0", null, "en-US", "robolectric", "15", "android", "false", "launch_sequence")
+                .toBlocking().value().template;
+        SharedPrefsManager.getInstance().setThumbnailsTemplateForType(false, template, SupportedMediaType.VOD);
+        ContentData movie = ContentLoader.loadContent("mv-picnic", "vod").toBlocking().value();
+        String url = VisualSeekHelper.buildVisualSeekUrls(MediaConstants.MEDIA_TYPE.VOD, movie, null).getFirst();
+        DataSource<?> cached = Fresco.getImagePipeline().fetchDecodedImage(ImageRequest.fromUri(url.replace("{FILENAME}", "1.jpeg")), null);
+        for (int i = 0; i < 200 && !cached.isFinished(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        MobiVisualSeek seek = new MobiVisualSeek(context, System::currentTimeMillis, new kotlin.Pair<>("mv-picnic", url), url, null,
+                0, 5100, MobiVisualSeekProvider.VS_MEDIA_TYPE.VOD, -1) {
+            @Override
+            public String getBaseUrl() {
+                return url;
+            }
+        };
+        seek.initialize();
+        seek.getThumbnails().add(new ThumbnailItem(0, "1.jpeg"));
+        List<List<Integer>> completed = new ArrayList<>();
+        new SpecificRangeHandler(url, seek, new SpecificRangeHandler.SpecificRangeListener() {
+            @Override
+            public void onSpecificRangeDownloadCompleted(List<Integer> passes) {
+                completed.add(passes);
+            }
+
+            @Override
+            public void onSpecificRangeDownloadFailed(String responseUrl, int errorCode) {
+            }
+        }, new ConcurrentHashMap<>()).submitRequest(List.of(0));
+        assertEquals(1, completed.size());
     }
 
     /**
