@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Parcel;
+
+import com.symerex.client.connect.core.aggregator.rest.Tile;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -99,5 +103,22 @@ public class ContentDataSourceTest {
         assertEquals(3, item.mItemPos);
         assertEquals("module-7", item.mModuleId);
         assertEquals("poster-row", item.mTemplateId);
+    }
+
+    /** A tile parcelled and rebuilt keeps its extended attributes, its offers and its assets. */
+    @Test
+    public void aParcelledTileKeepsItsAttributesOffersAndAssets() {
+        Tile tile = Tile.fromJsonString("{\"ref_id\": \"mv-picnic\", \"ref_type\": \"vod\","
+                + " \"extended_metadata_attributes\": [{\"field_name\": \"template\", \"field_value\": \"poster\"}],"
+                + " \"offers\": [{\"offer_id\": \"of-kids\"}], \"assets\": [{\"asset\": {\"vod\": {\"id\": \"mv-picnic\"}}}]}");
+        Parcel parcel = Parcel.obtain();
+        tile.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Tile rebuilt = Tile.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+
+        assertEquals("poster", rebuilt.getExtendedProperty(Tile.TEMPLATE));
+        assertEquals("of-kids", rebuilt.getOfferInfo().offer_id);
+        assertEquals("mv-picnic", rebuilt.assets.get(0).asset.vod.id);
     }
 }

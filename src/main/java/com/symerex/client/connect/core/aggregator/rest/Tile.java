@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 import com.symerex.client.rest.data.ImageData;
 import com.symerex.client.rest.data.OfferInfo;
 import com.symerex.client.rest.data.ProgramData;
@@ -56,8 +57,8 @@ public class Tile implements Parcelable {
     public String name;
     public String description;
     /**
-     * This and assets are initialized in every constructor, the Parcel one included, to immutable
-     * empty lists. Adding to them throws UnsupportedOperationException until they are replaced.
+     * This and assets start as immutable empty lists. Adding to them throws
+     * UnsupportedOperationException until they are replaced.
      */
     public List<ExtendedMetadata> extended_metadata_attributes = Collections.emptyList();
     public String thumbnail_id;
@@ -194,8 +195,7 @@ public class Tile implements Parcelable {
     }
 
     /**
-     * Only the first offer is returned. Returns null when offers is null, as it is after
-     * unparcelling, because offers is never parcelled.
+     * Only the first offer is returned. Returns null when offers is null or empty.
      */
     @Nullable
     public OfferInfo getOfferInfo() {
@@ -291,9 +291,7 @@ public class Tile implements Parcelable {
 
     /**
      * Reads must mirror writeToParcel field for field, in the same order and with the same types.
-     * images, offers and actors_list are never parcelled and arrive null.
-     * extended_metadata_attributes and assets fall back to empty lists, so extended properties are
-     * lost.
+     * The lists of non-parcelable items come as JSON, as toJsonString writes them.
      */
     public Tile(Parcel in) {
         ref_id = in.readString();
@@ -342,6 +340,12 @@ public class Tile implements Parcelable {
         timeshift_duration = in.readLong();
         is_recording_enabled = (Boolean) in.readValue(Boolean.class.getClassLoader());
         suspension_time = in.readLong();
+        actors_list = in.createStringArrayList();
+        Gson gson = new Gson();
+        extended_metadata_attributes = gson.fromJson(in.readString(), new TypeToken<List<ExtendedMetadata>>() {}.getType());
+        images = gson.fromJson(in.readString(), new TypeToken<List<ImageData>>() {}.getType());
+        offers = gson.fromJson(in.readString(), new TypeToken<List<OfferInfo>>() {}.getType());
+        assets = gson.fromJson(in.readString(), new TypeToken<List<SharedRefMemberAsset>>() {}.getType());
     }
 
     @Override
@@ -350,8 +354,7 @@ public class Tile implements Parcelable {
     }
 
     /**
-     * A field added here must be read at the same position in the Parcel constructor. Lists left
-     * out here are dropped on unparcel.
+     * A field added here must be read at the same position in the Parcel constructor.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -399,6 +402,12 @@ public class Tile implements Parcelable {
         dest.writeLong(timeshift_duration);
         dest.writeValue(is_recording_enabled);
         dest.writeLong(suspension_time);
+        dest.writeStringList(actors_list);
+        Gson gson = new Gson();
+        dest.writeString(gson.toJson(extended_metadata_attributes));
+        dest.writeString(gson.toJson(images));
+        dest.writeString(gson.toJson(offers));
+        dest.writeString(gson.toJson(assets));
     }
 
 }
