@@ -15,12 +15,16 @@ import com.symerex.client.connect.core.recording.RecordingManager;
 import com.symerex.client.rest.GuideAPI;
 import com.symerex.client.rest.data.ProgramData;
 import com.symerex.client.rest.data.Recording;
+import com.symerex.client.rest.data.SeriesRecordingResponse;
 import com.symerex.client.rest.data.ScheduledEpisode;
 import com.symerex.client.rest.data.SeriesRecording;
 import com.symerex.client.vending.VendingManager;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +36,10 @@ import app.content.catalog.SharedPrefsManager;
 import app.net.recording.MemoryRecordingStore;
 import app.recording.loader.ScheduledEpisodeLoader;
 import app.recording.loader.SeriesRecordingUpdate;
+import app.recording.loader.SimplifiedSeriesRecording;
 import app.util.TimeUtils;
+import com.symerex.client.connect.core.util.clientconfig.ClientConfig;
+import rx.Observable;
 import start.StartProgram;
 
 /**
@@ -101,5 +108,58 @@ public class RecordingListsTest {
         Thread.sleep(200); // the pruning follows the timestamp on that thread
         assertNotEquals(0, prefs.getScheduledEpisodesUpdateTimestamp());
         assertTrue(store.getScheduledEpisodesForSeries("s-old").isEmpty());
+    }
+
+    /**
+     * With the scheduled-episode API on, changing a recorded series to take repeats too drops its scheduled
+     * episodes. The stand-in has no series update, so the back end's answer is the series with repeats allowed.
+     */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void allowingRepeatsOfARecordedSeriesDropsItsScheduledEpisodes() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AuthController auth = AppManager.getDependencyProvider().provideLoginController().getAuthController();
+        ProfileManager profiles = SignInTest.keepTokensAndFetchProfiles(context);
+        GuideAPI guide = AppManager.getModels().getGuideAPI();
+        SeriesRecording series = new SeriesRecording();
+        series.id = "srec-garden";
+        series.name = "Garden Friends";
+        series.series_id = "sr-garden";
+        series.channel_id = "ch-102";
+        series.post_roll_duration = "0";
+        SeriesRecording answered = new SeriesRecording();
+        answered.id = series.id;
+        answered.name = series.name;
+        answered.series_id = series.series_id;
+        answered.channel_id = series.channel_id;
+        answered.post_roll_duration = "0";
+        answered.allow_repeat_recording = true;
+        SeriesRecordingResponse.SeriesRecordingInfo info = new SeriesRecordingResponse.SeriesRecordingInfo();
+        info.channel_id = "ch-102";
+        info.series_recording = answered;
+        SeriesRecordingResponse response = new SeriesRecordingResponse();
+        response.series_id = "sr-garden";
+        response.series_recording_info.add(info);
+        GuideAPI updating = (GuideAPI) Proxy.newProxyInstance(GuideAPI.class.getClassLoader(), new Class<?>[]{GuideAPI.class},
+                (proxy, method, args) -> method.getName().equals("updateSeriesRecordings") ? Observable.just(response) : method.invoke(guide, args));
+        MemoryRecordingStore store = new MemoryRecordingStore();
+        store.putSeriesRecording(series);
+        ScheduledEpisode episode = new ScheduledEpisode();
+        episode.series_id = "sr-garden";
+        episode.channel_id = "ch-102";
+        store.putScheduledEpisodeSummary(episode);
+        RecordingManager manager = RecordingManager.INSTANCE;
+        manager.init(updating, auth, store, false,
+                AppManager.getDependencyProvider().provideAuthRestConnector().getNewService(context, AggregatorAPI.class),
+                profiles, VendingManager.getInstance(), SharedPrefsManager.getInstance());
+        Field values = ClientConfig.class.getDeclaredField("config");
+        values.setAccessible(true);
+        ((Map<String, Object>) values.get(AppManager.getDependencyProvider().provideClientConfig()))
+                .put("enable_scheduled_recording_api_support", true);
+
+        manager.updateSeriesRecording("Garden Friends",
+                new SimplifiedSeriesRecording("sr-garden", true, 0, List.of("ch-102"), false)).await();
+
+        assertTrue(store.getScheduledEpisodesForSeries("sr-garden").isEmpty());
     }
 }

@@ -1326,6 +1326,9 @@ object RecordingManager {
             }
         }
 
+        // Read before the response is stored below, so it is the flag the series had before.
+        val previousAllowReruns = getSimplifiedSeriesRecordingForSeriesId(seriesId)?.allowReruns ?: false
+
         successfulSeriesRecordings.forEach { seriesRecordings ->
             if (action == CREATE) {
                 // The creation time is set to the current time in seconds only for CREATE. UPDATE
@@ -1345,9 +1348,6 @@ object RecordingManager {
             }
 
             logSeriesRecordingCreationOrUpdate("" + action, firstSeriesRecording, successfulChannels, recordingIds)
-
-            val updatedSeriesRecordingSubscription = getSimplifiedSeriesRecordingForSeriesId(seriesId)
-            val previousAllowReruns = updatedSeriesRecordingSubscription?.allowReruns ?: false
 
             // Scheduled episodes are refreshed on every CREATE. On UPDATE they are refreshed only
             // when the stored allow-reruns flag differs from the one in the response.
