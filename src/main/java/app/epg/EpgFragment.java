@@ -336,9 +336,10 @@ public class EpgFragment extends Fragment
         if (AppManager.isTVDevice() && selectedProgram != null) {
             setInitialFocusedChannel(selectedProgram.getChannelId());
         }
-        // Drops any pending run so the post below does not start a second refresh chain.
+        // Drops any pending run so the post below does not start a second refresh chain. While
+        // paused (a foreground callback comes before onResume) the chain is left to onResume.
         cancelRefresh();
-        scheduleRefresh(0);
+        if (isResumed()) scheduleRefresh(0);
     }
 
     public void setFocusOnChannelChanged(ChannelItem channel) {

@@ -128,6 +128,35 @@ public class EpgGuideTest {
         assertEquals(Collections.singleton("ch-102"), channels);
     }
 
+    /**
+     * The app sent to the background from the guide and brought back: the foreground callback (which comes before
+     * the guide resumes) resets the guide, and one refresh chain (a run every 2 s) runs again, not two.
+     */
+    @Test
+    public void theGuideBroughtBackToTheForegroundRunsOneRefreshChain() throws Exception {
+        com.symerex.client.connect.core.login.SignInTest.signIn(org.robolectric.RuntimeEnvironment.getApplication());
+        org.robolectric.android.controller.ActivityController<androidx.fragment.app.FragmentActivity> controller =
+                org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).create();
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat);
+        controller.start().resume().visible();
+        EpgFragment guide = new EpgFragment();
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, guide).commitNow();
+        controller.pause().stop();
+        controller.start().resume();
+        java.lang.reflect.Field task = EpgFragment.class.getDeclaredField("refreshTask");
+        task.setAccessible(true);
+        java.lang.reflect.Field first = android.os.MessageQueue.class.getDeclaredField("mMessages");
+        java.lang.reflect.Field next = android.os.Message.class.getDeclaredField("next");
+        first.setAccessible(true);
+        next.setAccessible(true);
+        int chains = 0;
+        for (android.os.Message m = (android.os.Message) first.get(android.os.Looper.getMainLooper().getQueue()); m != null;
+                m = (android.os.Message) next.get(m)) {
+            chains += m.getCallback() == task.get(guide) ? 1 : 0;
+        }
+        assertEquals(1, chains);
+    }
+
     /** A channel whose media list holds an entry with no artifact type still builds, and its dai media is found. */
     @Test
     public void aMediaEntryWithNoArtifactTypeLeavesTheChannelBuildable() {
