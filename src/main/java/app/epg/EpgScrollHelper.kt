@@ -59,11 +59,11 @@ class EpgScrollHelper(
     }
 
     /**
-     * Does not report idle itself; only the snap end or a drag stop calls
-     * onHorizontalScrollingIdle.
+     * Reports idle for a snap it stops, since the stopped snap never reaches its end; a drag it
+     * stops reports idle itself, or snaps.
      */
     fun cancelScrolling() {
-        snapScrollHelper.stopSnappingAnimation()
+        if (snapScrollHelper.stopSnappingAnimation()) onHorizontalScrollingIdle()
         horizontalScrollGestureDetector.stopScrolling()
     }
 
@@ -126,10 +126,13 @@ class EpgScrollHelper(
             return true
         }
 
-        fun stopSnappingAnimation() {
+        /** Returns true when a snap was running. */
+        fun stopSnappingAnimation(): Boolean {
+            val snapping = snappingAnimator != null
             snappingAnimator?.cancel()
             // Cleared so repeated stops are no-ops.
             snappingAnimator = null
+            return snapping
         }
     }
 
