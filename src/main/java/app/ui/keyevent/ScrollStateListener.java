@@ -4,6 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.concurrent.TimeUnit;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.subjects.PublishSubject;
 
 /**
@@ -21,6 +22,7 @@ public abstract class ScrollStateListener extends RecyclerView.OnScrollListener 
     public ScrollStateListener() {
         scrollSubject
                 .debounce(150, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(newScrollState -> {
                     if (newScrollState != lastScrollState) {
                         onScrollState(newScrollState);

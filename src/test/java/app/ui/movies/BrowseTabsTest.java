@@ -1,6 +1,13 @@
 package app.ui.movies;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.keyevent.ScrollStateListener;
 
 import app.datasource.DataSourceFactory;
 
@@ -12,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.TreeSet;
 
@@ -40,5 +48,25 @@ public class BrowseTabsTest {
                 load(ContentDataSource.Type.MOVIE));
         assertEquals("[Garden Friends/SERIES/null, Morning Desk/SERIES/null, Rocket Pals/SERIES/null]",
                 load(ContentDataSource.Type.SERIES));
+    }
+
+    /** A browse grid's scroll state, once settled, is told on the main thread, where the grid's views are. */
+    @Test
+    public void settledScrollStateIsToldOnTheMainThread() throws InterruptedException {
+        List<Thread> told = new java.util.concurrent.CopyOnWriteArrayList<>();
+        ScrollStateListener listener = new ScrollStateListener() {
+            @Override
+            public void onScrollState(int newScrollState) {
+                told.add(Thread.currentThread());
+            }
+        };
+
+        listener.onScrollStateChanged(null, RecyclerView.SCROLL_STATE_IDLE);
+        for (int i = 0; i < 40 && told.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(Collections.singletonList(Looper.getMainLooper().getThread()), told);
     }
 }
