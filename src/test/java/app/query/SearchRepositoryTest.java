@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 
 import app.content.catalog.SearchTitleBuilder;
 import app.content.catalog.SharedPrefsManager;
@@ -20,20 +22,29 @@ import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.datasources.ContentData;
 import com.symerex.client.connect.core.login.ProfileManager;
 import com.symerex.client.connect.core.ondemand.SearchRequest;
+import com.symerex.client.connect.mobile.search.SearchActivity;
+import com.symerex.client.connect.mobile.search.suggestion.SuggestionFragment;
 import com.symerex.client.rest.MobiRestConnector;
+import com.windstream.tv.platform.R;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.HttpUrl;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import start.StartProgram;
 
 /** Search: keyword search and its paging, suggestions, search links, titles and recent searches. */
 @RunWith(RobolectricTestRunner.class)
@@ -131,5 +142,40 @@ public class SearchRepositoryTest {
 
         recents.clearRecentSearches();
         assertTrue(recents.loadRecentItems().isEmpty());
+    }
+
+    /** The search screen's suggestions, telling on which thread each text reached them. */
+    public static class Suggestions extends SuggestionFragment {
+        public final List<String> loaded = new CopyOnWriteArrayList<>();
+
+        @Override
+        public void loadData(String prefix) {
+            loaded.add(prefix + (Looper.myLooper() == Looper.getMainLooper() ? " on the main thread" : " on " + Thread.currentThread().getName()));
+            super.loadData(prefix);
+        }
+    }
+
+    /** Text typed in the search box reaches the suggestions, once typing pauses, on the main thread, where fragments and views are. */
+    @Test
+    @Config(application = StartProgram.Device.class)
+    public void typedTextReachesTheSuggestionsOnTheMainThread() throws InterruptedException {
+        ActivityController<SearchActivity> screen = Robolectric.buildActivity(SearchActivity.class).setup();
+        try {
+            SearchActivity activity = screen.get();
+            Suggestions suggestions = new Suggestions();
+            activity.getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.suggestion_container, suggestions, "suggestion_fragment").commitNow();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            activity.searchView.setQuery("roc", false);
+            for (int i = 0; i < 100 && suggestions.loaded.size() < 2; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+
+            assertEquals(Arrays.asList(" on the main thread", "roc on the main thread"), suggestions.loaded);
+        } finally {
+            screen.pause().stop().destroy();
+        }
     }
 }

@@ -31,6 +31,7 @@ import java.util.concurrent.TimeUnit;
 import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
 /**
@@ -55,6 +56,7 @@ public class SearchActivity extends BaseActivity implements SuggestionFragment.O
     // calling here again. Needs searchView to be set, since the listener is attached on subscribe.
     suggestionSubscription = Observable.create(new QueryTextOnSubscribe(searchView))
         .debounce(400, TimeUnit.MILLISECONDS)
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Action1<CharSequence>() {
           @Override public void call(CharSequence keyword) {
             // Reuses the suggestion fragment when present; after results replaced it, a new one is
