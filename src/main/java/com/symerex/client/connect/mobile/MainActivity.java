@@ -366,8 +366,8 @@ public class MainActivity extends BaseTabActivity implements ViewPager.OnPageCha
 
         // since we are leaving this tab on this page change, we need
         // to inform it that it can perform a log for highest index
-        updatePreviouslySelectedTabIndex();
         updateHighestIndexLog();
+        updatePreviouslySelectedTabIndex();
         logScreenView();
 
         if (!suppressNetworkError && !NetworkUtil.isNetworkAvailable(getApplicationContext())) {
