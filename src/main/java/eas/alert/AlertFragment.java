@@ -25,6 +25,7 @@ import java.util.concurrent.TimeUnit;
 import rx.Completable;
 import rx.Observable;
 import rx.Scheduler;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -52,6 +53,7 @@ public class AlertFragment extends BaseUiFragment {
     public WavPlayer wavPlayer;
     public MediaControllerCompat mediaController;
     public long startTime;
+    public Subscription renderSubscription;
 
     private void loadMediaController() {
         mediaController = MediaSessionManager.getInstance().getMediaControllerCompat();
@@ -110,7 +112,7 @@ public class AlertFragment extends BaseUiFragment {
         final Observable<Boolean> playback = (alertPayload.getWAVFile() == null)
                 ? Observable.just(false)
                 : (wavPlayer = (new WavPlayer())).playWavFile(getContext(), alertPayload.getWAVFile()).andThen(Observable.just(true));
-        playback.observeOn(AndroidSchedulers.mainThread()).subscribe(isWavPlaying -> {
+        renderSubscription = playback.observeOn(AndroidSchedulers.mainThread()).subscribe(isWavPlaying -> {
             AppLogger.getLog().d(TAG, "WAV file playback completed");
             onWavFinished(isWavPlaying);
         }, throwable -> {
@@ -142,6 +144,9 @@ public class AlertFragment extends BaseUiFragment {
         super.onStop();
 
         stopWavPlayback(); //stop wav player
+        if (renderSubscription != null) {
+            renderSubscription.unsubscribe();
+        }
         if (mediaController != null && mediaCallback != null) {
             mediaController.unregisterCallback(mediaCallback);
         }
@@ -203,7 +208,7 @@ public class AlertFragment extends BaseUiFragment {
             completable = Observable.timer(remainingTime, TimeUnit.SECONDS).toCompletable();
         }
 
-        completable.observeOn(mainThreadScheduler).doOnCompleted(() -> {
+        renderSubscription = completable.observeOn(mainThreadScheduler).doOnCompleted(() -> {
             if (PlaybackUtils.isLive()) {
                 //Restore volume to unmute state for live videos
                 PlaybackActionHandler.setAudioMuteState(mediaController, false);

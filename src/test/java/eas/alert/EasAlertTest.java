@@ -15,6 +15,7 @@ import com.symerex.client.connect.mobile.eas.MobileEASAlertListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -22,10 +23,13 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import app.content.catalog.SharedPrefsManager;
 import app.core.ProviderFacade;
 import app.menu.UIFragmentInterface;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 import start.StartProgram;
 
 /** Emergency alerts polled from the back-end stand-in for the user's FIPS code, and which are shown. */
@@ -135,5 +139,45 @@ public class EasAlertTest {
 
         assertEquals(1, pushed.size());
         assertEquals("eas-1", store.getLastEASAlertID());
+    }
+
+    /**
+     * TV: an alert without audio stays up its minimum time; the app going to the background and
+     * back while it is shown starts that time again, and the alert then ends once: one completion, one pop.
+     */
+    @Test
+    public void tvAlertStoppedAndStartedAgainEndsOnce() {
+        TestScheduler clock = new TestScheduler();
+        RxJavaHooks.setOnComputationScheduler(scheduler -> clock);
+        try {
+            List<Object> popped = new ArrayList<>();
+            int[] completed = {0};
+            AlertFragment alert = new AlertFragment();
+            alert.setAlertInfo(new AlertPayload("Severe weather", null));
+            alert.setAlertRenderCompleteListener(() -> completed[0]++);
+            alert.setUIFragmentInterface((UIFragmentInterface) Proxy.newProxyInstance(getClass().getClassLoader(),
+                    new Class<?>[]{UIFragmentInterface.class}, (proxy, method, args) -> {
+                        if (method.getName().equals("popUIFragment")) {
+                            popped.add(alert);
+                        }
+                        return null;
+                    }));
+            org.robolectric.android.controller.ActivityController<androidx.fragment.app.FragmentActivity> screen =
+                    Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup();
+            screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, alert).commitNow();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            screen.pause().stop();
+            shadowOf(Looper.getMainLooper()).idle();
+            screen.start().resume();
+            shadowOf(Looper.getMainLooper()).idle();
+            clock.advanceTimeBy(AlertFragment.MIN_RENDERING_TIMEOUT_SECS + 1, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals(1, completed[0]);
+            assertEquals(1, popped.size());
+        } finally {
+            RxJavaHooks.reset();
+        }
     }
 }
