@@ -53,7 +53,9 @@ class SeriesRecordingOptionsFlowFragment : DialogFragment() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        // A flow recreated by the system had no init call, so it has no model: its saved screens
+        // are not restored, and it closes in onViewCreated.
+        super.onCreate(if (::seriesRecordingModel.isInitialized) savedInstanceState else null)
         // This must run before onCreateDialog, which builds the dialog with this theme.
         setStyle(STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar_Fullscreen)
     }
@@ -74,6 +76,10 @@ class SeriesRecordingOptionsFlowFragment : DialogFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        if (!::seriesRecordingModel.isInitialized) {
+            dismiss()
+            return
+        }
         // Bind before loading so the presenter and navigator are ready when the success callback
         // navigates.
         optionsPresenter.bind(actionPresenter, seriesRecordingModel, navigator, recordActionCallback)
