@@ -10,7 +10,7 @@ import app.aggregator.sections.AggregatorModuleModel
 import rx.SingleSubscriber
 import rx.android.schedulers.AndroidSchedulers
 
-class FeaturedNetworkFragment(private val networkDetailsLoadedListener: SingleSubscriber<ContentData?>?) : FeaturedFragment() {
+class FeaturedNetworkFragment(private val networkDetailsLoadedListener: SingleSubscriber<ContentData?>? = null) : FeaturedFragment() {
 
     private val logTag = FeaturedNetworkFragment::class.java.simpleName
     /**
