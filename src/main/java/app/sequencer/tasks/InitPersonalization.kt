@@ -20,8 +20,8 @@ class InitPersonalization constructor(
     private val TAG = "InitPersonalizationTask"
 
     override fun execute() {
-        // If the model was not switched, execute never calls taskComplete. Completion then rests
-        // on isCompleted.
+        // If the model was not switched (no active profile), the task completes at once and the
+        // anonymous model stays in use.
         val switched = prefsModelProxy.useAuthenticatedProfile(context)
         if (switched) {
             AppLogger.getLog().d(TAG, "Switched Underlying Personalization Model to User's.")
@@ -50,6 +50,8 @@ class InitPersonalization constructor(
             } else {
                 taskComplete()
             }
+        } else {
+            taskComplete()
         }
     }
 

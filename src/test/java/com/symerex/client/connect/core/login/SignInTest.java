@@ -28,11 +28,15 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
+import app.personalization.PrefsModelProxy;
+import app.sequencer.tasks.InitPersonalization;
+import app.startup.sequence.Sequence;
 import app.util.TimeUtils;
 import auth.refresh.TokenRefreshResult;
 import auth.storage.SharedPrefsAuthTokenStore;
 import backend.BackendStandIn;
 import okhttp3.OkHttpClient;
+import rx.schedulers.Schedulers;
 import start.StartProgram;
 
 /** Sign in with user name and password, token storage and refresh, sign out; against the back-end stand-in. */
@@ -132,5 +136,14 @@ public class SignInTest {
         TokenRefreshResult spent = auth.refreshAccessToken(true);
         assertFalse(spent.getHasUnexpiredAndValidToken());
         assertTrue(spent.getRefreshTokensExpired());
+    }
+
+    /** The login sequence's personalization step ends, signed-in model or not, when no profile is active to switch it to. */
+    @Test
+    public void personalizationStepEndsWithNoActiveProfile() {
+        ProfileManager.getInstance().clearLoadedProfiles();
+        PrefsModelProxy model = new PrefsModelProxy();
+        assertTrue(Sequence.completableFrom(new InitPersonalization(model, context)).subscribeOn(Schedulers.io()).await(10, TimeUnit.SECONDS));
+        assertFalse(model.isAuthenticatedModel());
     }
 }
