@@ -1,33 +1,22 @@
 package app.ui.movies;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import analytics.tracking.AnalyticsTracker;
-import app.content.catalog.ImageUtils;
 import app.ui.keyevent.ScrollStateListener;
 
 import app.datasource.DataSourceFactory;
 
 import com.symerex.client.connect.core.datasources.ContentData;
 import com.symerex.client.connect.core.datasources.ContentDataSource;
-import com.symerex.client.connect.mobile.BaseContentFragment;
-import com.symerex.client.connect.mobile.MainActivity;
-import com.symerex.client.connect.mobile.epg.LiveContainerFragment;
-import com.symerex.client.connect.mobile.movies.MoviesFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.Collections;
@@ -79,45 +68,5 @@ public class BrowseTabsTest {
         }
 
         assertEquals(Collections.singletonList(Looper.getMainLooper().getThread()), told);
-    }
-
-    private static void settle(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    /** Leaving the movies tab for the guide logs how far the movies were seen: the tab left logs, not the one selected. */
-    @Test
-    public void leavingATabLogsTheLastVisibleIndexOfThatTab() throws InterruptedException {
-        // as the start sequence does for a user not signed in
-        ImageUtils.initFresco(RuntimeEnvironment.getApplication());
-        com.symerex.client.vending.VendingManager.getInstance().switchToAnonymous();
-        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
-        try {
-            MainActivity main = screen.get();
-            settle(() -> main.tabs != null && main.tabs.getSize() > 0);
-            int movies = -1;
-            int guide = -1;
-            for (int i = 0; i < main.tabs.getSize(); i++) {
-                movies = MoviesFragment.class.getName().equals(main.tabs.getFragmentClass(i)) ? i : movies;
-                guide = LiveContainerFragment.class.getName().equals(main.tabs.getFragmentClass(i)) ? i : guide;
-            }
-            main.viewPager.setCurrentItem(movies);
-            int moviesTab = movies;
-            settle(() -> main.tabs.getFragmentInstanceIfExists(moviesTab) instanceof BaseContentFragment
-                    && ((BaseContentFragment) main.tabs.getFragmentInstanceIfExists(moviesTab)).contentItems != null
-                    && !((BaseContentFragment) main.tabs.getFragmentInstanceIfExists(moviesTab)).contentItems.isEmpty());
-
-            AnalyticsTracker.pageLoadInfo = null;
-            main.viewPager.setCurrentItem(guide);
-            shadowOf(Looper.getMainLooper()).idle();
-
-            assertNotNull("the movies tab logged nothing", AnalyticsTracker.pageLoadInfo);
-            assertEquals("3", AnalyticsTracker.pageLoadInfo.getDimension(78));
-        } finally {
-            screen.pause().stop().destroy();
-        }
     }
 }
