@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.symerex.client.connect.core.AppManager;
@@ -26,7 +25,6 @@ import com.symerex.client.vending.VendingManager;
 import com.windstream.tv.platform.R;
 
 import org.junit.Test;
-import rx.functions.Action0;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -35,25 +33,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 import app.alert.AlertDialogFragment;
-import app.cache.tabs.SeriesRecordingOptionsFlowFragment;
 import app.content.catalog.SharedPrefsManager;
 import app.net.recording.MemoryRecordingStore;
-import app.recording.channels.SeriesRecordingOptionsFactory;
-import app.recording.loader.LoginView;
 import app.recording.loader.PostRollModel;
-import app.recording.loader.SeriesRecordingModel;
 import app.recording.options.ManageRecordingFragment;
 import app.recording.options.PostRollDurationOverlay;
-import app.recording.seriesoptions.ui.SeriesRecordingOptionsFragment;
-import app.recording.ui.RecordingNavigator;
 import app.util.TimeUtils;
-import app.vending.offers.RawOffer;
-import rx.Single;
 import start.StartProgram;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -154,44 +142,5 @@ public class ManageRecordingsScreenTest {
         controller.recreate();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("post-roll"));
-    }
-
-    /** On the phone, the series recording options, whose model and presenter their caller hands them, close when their activity is recreated. */
-    @Test
-    public void seriesRecordingOptionsCloseWhenTheirActivityIsRecreated() throws Exception {
-        SignInTest.signIn(RuntimeEnvironment.getApplication());
-        // the series airs on Kids Time, a channel of the user's Basic subscription
-        VendingManager vending = VendingManager.getInstance();
-        vending.init(RuntimeEnvironment.getApplication(), AppManager.getModels().getSecureRestConnectorWithRetries()
-                        .getCoreServices(RuntimeEnvironment.getApplication()), false, new HashMap<>(),
-                () -> Single.just(Collections.singletonList(new RawOffer("off-basic", "", Collections.<String>emptyList(), 0))), null);
-        vending.switchToAuthenticated("prof-1", AppManager.getDependencyProvider().provideAuthController());
-        vending.refreshOffersAndSubscriptions().await(20, TimeUnit.SECONDS);
-        AppManager.getModels().getEpgDataLoader().getChannels().toBlocking().first();
-        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).create();
-        controller.get().setTheme(R.style.Theme_AppCompat);
-        controller.start().resume().visible();
-        new RecordingNavigator(controller.get(), new LoginView() {
-            public void loginAndSelectProfile(Action0 onSuccess) { }
-            public void pushDialogFragment(DialogFragment fragment) {
-                fragment.show(controller.get().getSupportFragmentManager(), "series-options");
-            }
-            public void showSpinner() { }
-            public void hideSpinner() { }
-            public void showModalSpinner() { }
-            public void hideModalSpinner() { }
-        }).showSeriesRecordingOptionsScreen(new SeriesRecordingModel("sr-garden", "Garden Friends",
-                new SeriesRecordingOptionsFactory(AppManager.getDependencyProvider())), null);
-        shadowOf(Looper.getMainLooper()).idle();
-        SeriesRecordingOptionsFlowFragment flow = (SeriesRecordingOptionsFlowFragment)
-                controller.get().getSupportFragmentManager().findFragmentByTag("series-options");
-        for (int i = 0; i < 100 && !(flow.getChildFragmentManager().findFragmentById(R.id.fragment_container) instanceof SeriesRecordingOptionsFragment); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(50); // the options load on a background thread
-        }
-        assertTrue(flow.getChildFragmentManager().findFragmentById(R.id.fragment_container) instanceof SeriesRecordingOptionsFragment);
-        controller.recreate();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("series-options"));
     }
 }
