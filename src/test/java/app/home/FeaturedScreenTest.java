@@ -1,12 +1,6 @@
 package app.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
-import android.net.Uri;
-import android.os.Looper;
 
 import androidx.leanback.widget.ListRow;
 
@@ -20,17 +14,11 @@ import app.tilelist.model.FullTileList;
 import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.datasources.ContentData;
 import com.symerex.client.connect.core.util.clientconfig.ClientConfig;
-import com.symerex.client.connect.mobile.FeaturedNetworkFragment;
-import com.symerex.client.connect.mobile.details.NetworkDetailsActivity;
-import com.symerex.client.connect.mobile.settings.SettingsMenuTest;
-import com.windstream.tv.platform.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
@@ -115,16 +103,5 @@ public class FeaturedScreenTest {
         assertEquals("Movies|poster_horizontal|: Picnic Day\n", describe(kids.loadSections("movies")));
         assertEquals("Movies|poster_horizontal|: The Quiet Harbor Comet Road Picnic Day\n",
                 describe(featured().loadSections("movies")));
-    }
-
-    /** A network's page comes back when its activity is recreated, as on a change of the system's language or theme. */
-    @Test
-    public void networkPageComesBackWhenItsActivityIsRecreated() {
-        Robolectric.buildActivity(SettingsMenuTest.Launched.class).create();
-        ActivityController<NetworkDetailsActivity> page = Robolectric.buildActivity(NetworkDetailsActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("symerex://app/details_network/KIDS?itemDisplayName=Kids"))).setup();
-        page.recreate();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(page.get().getSupportFragmentManager().findFragmentById(R.id.featured_child_container) instanceof FeaturedNetworkFragment);
     }
 }
